@@ -1,0 +1,40 @@
+package app.header;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.lorretix.apps.mika.page.cry.lib.impl.APIUtil;
+import com.lorretix.apps.mika.page.cry.lib.impl.objs.HeaderObj;
+import com.lorretix.apps.mika.page.cry.lib.impl.objs.UploadParams;
+import com.lorretix.hook.privacy.category.PackageManagerHook;
+
+import app.settings2.BabyState;
+
+import device.DeviceInfo;
+
+public abstract class HeaderProvider {
+
+    /**
+     * Builds fresh parameters on every call; the value from DeviceInfo.getUserAgent() fills three
+     * fields of the header and of UploadParams.
+     */
+    public static final APIUtil.CommonParamProvider headerProvider = new APIUtil.CommonParamProvider() {
+        @Override
+        public UploadParams provideParam(Context context) {
+            try {
+                String versionName = DeviceInfo.getUserAgent();
+                PackageInfo version = PackageManagerHook.getPackageInfo(context.getPackageManager(), context.getPackageName(), 0);
+                HeaderObj header = new HeaderObj(context, "1.3.18",
+                        version.versionName, versionName, BabyState.getDateString(), versionName,
+                        BabyState.getDeviceModel(), BabyState.getAppVersion());
+                return new UploadParams(header, versionName, "prod", String.valueOf(BabyState.getBabyType()), String.valueOf(BabyState.getBabyId()));
+            } catch (PackageManager.NameNotFoundException e) {
+                // A failed lookup of the app's own package is rethrown unchecked; no fallback
+                // parameters are returned.
+                throw new RuntimeException(e);
+            }
+        }
+    };
+
+}

@@ -1,0 +1,7 @@
+package app.http.base;
+
+/**
+ * Upload listener type that adds nothing to ProgressCallback but its name.
+ */
+public abstract class UploadCallback extends ProgressCallback {
+}

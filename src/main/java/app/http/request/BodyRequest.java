@@ -1,0 +1,22 @@
+package app.http.request;
+
+import net.rentarex.RequestBuilder;
+
+import okhttp3.RequestBody;
+
+public class BodyRequest extends RequestBuilder {
+
+    private RequestBody body2;
+
+    public RequestBody getBody2() {
+        return body2;
+    }
+
+    /**
+     * Returns this typed as BodyRequest, so inherited builder calls keep the subclass type.
+     */
+    @Override
+    protected BodyRequest self() {
+        return this;
+    }
+}

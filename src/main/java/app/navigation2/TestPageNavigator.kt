@@ -1,0 +1,22 @@
+package app.navigation2
+
+import android.content.Context
+import androidx.navigation.NavController
+import app.touch.TouchAction
+import com.lorretix.apps.mika.page.test.TestFragment
+import com.github.selroza.x
+
+class TestPageNavigator(private val navController: NavController) : TouchAction {
+    /**
+     * points returns this same array, so a caller mutating it changes the sequence.
+     */
+    private val indexes = intArrayOf(0, 0, 1, 1, 2, 3, 2, 3)
+
+    override val points: IntArray
+        get() = indexes
+
+    override fun perform(context: Context) {
+        navController.x(TestFragment::class)
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.network2;
+
+import httplog.HttpClientConfig;
+
+import com.ihsanbal.logging.Level;
+
+import okhttp3.Interceptor;
+
+public abstract class NetworkLogFactory {
+
+    /**
+     * The debug flag decides whether the interceptor logs at all; the level is always basic, under
+     * the BAFNetwork tags.
+     */
+    public static Interceptor create(boolean debug) {
+        return new HttpClientConfig.HttpClientBuilder()
+                .setLoggable(debug)
+                .setLevel(Level.BASIC)
+                .setTag("BAFNetwork")
+                .setLogType(4)
+                .setRequestTag("BAFNetwork-Request")
+                .setResponseTag("BAFNetwork-Response")
+                .build();
+    }
+}

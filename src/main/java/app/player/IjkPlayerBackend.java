@@ -1,0 +1,299 @@
+package app.player;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.Surface;
+
+import com.lorretix.hook.privacy.category.CategoryMethodInvoker;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+/**
+ * Backend over IjkMediaPlayer. The cast in every method relies on the player type set in the
+ * constructor.
+ */
+public class IjkPlayerBackend extends PlayerBackend {
+    public IjkPlayerBackend() {
+        player = new IjkMediaPlayer();
+    }
+
+    @Override
+    public void setWakeMode2(Context context, final int mode) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setWakeMode(context, mode);
+        }
+    }
+
+    @Override
+    public void start2() {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).start();
+        }
+    }
+
+    @Override
+    public void adjustVolume(AudioManager am) {
+        if (this.player != null && null != am) {
+            ((IjkMediaPlayer) this.player).setAudioStreamType(3);
+            // The maximum volume index of that stream is passed straight to setVolume as both
+            // channel gains.
+            int current = am.getStreamMaxVolume(3);
+            ((IjkMediaPlayer) this.player).setVolume((float) current, (float) current);
+        }
+    }
+
+    @Override
+    public int getCurrentPosition2() {
+        // The long position is narrowed to int, which holds at most 2,147,483,647 ms, about 24.8
+        // days. Returns 0 once released.
+        return this.player != null ? (int) ((IjkMediaPlayer) this.player).getCurrentPosition() : 0;
+    }
+
+    @Override
+    public int getDuration2() {
+        // Same int narrowing as the position. Returns 0 once released, so callers cannot tell a
+        // released player from zero length.
+        return this.player != null ? (int) ((IjkMediaPlayer) this.player).getDuration() : 0;
+    }
+
+    @Override
+    public float getSpeed2(final float v) {
+        // Returns 0 after release2 instead of the engine's speed.
+        return this.player != null ? ((IjkMediaPlayer) this.player).getSpeed(v) : 0.0F;
+
+    }
+
+    @Override
+    public boolean isPlaying2() {
+        return this.player != null ? ((IjkMediaPlayer) this.player).isPlaying() : false;
+    }
+
+    @Override
+    public void pause2() {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).pause();
+        }
+
+    }
+
+    @Override
+    public void prepareAsync2() {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).prepareAsync();
+        }
+
+    }
+
+    @Override
+    public void release2() {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).release();
+            // Clearing the field turns every later call into a no-op and makes a second release2
+            // harmless.
+            this.player = null;
+        }
+
+    }
+
+    @Override
+    public void seekTo2(int msec) {
+        // msec widens to the long the engine takes, so no range is lost.
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).seekTo((long) msec);
+        }
+
+    }
+
+    @Override
+    public void setAudioStreamType2(int streamType) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setAudioStreamType(streamType);
+        }
+
+    }
+
+    @Override
+    public void setDataSource2(String path) throws IOException {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setDataSource(path);
+        }
+    }
+
+    @Override
+    public void setDataSourceWithHeaders(String url, Map<String, String> headers) throws NoSuchMethodException {
+        if (this.player != null) {
+            // getDeclaredMethod searches only methods declared on IjkMediaPlayer itself and runs
+            // on every call. If the overload is absent, the exception reaches the caller.
+            final Method setDataSourceMethod = IjkMediaPlayer.class.getDeclaredMethod("setDataSource", String.class, Map.class);
+            CategoryMethodInvoker.invoke(setDataSourceMethod, this.player, url, headers);
+
+        }
+    }
+
+    @Override
+    public void setLooping2(boolean looping) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setLooping(looping);
+        }
+
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener2(final BufferingUpdateListener listener) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
+                // The listener is checked when the event fires, so passing null installs a wrapper
+                // that drops events.
+                public void onBufferingUpdate(IMediaPlayer mp, int percent) {
+                    if (listener != null) {
+                        listener.onBufferingUpdate(mp, percent);
+                    }
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void setOnCompletionListener2(final PlayerBackend.CompletionListener listener) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+                public void onCompletion(IMediaPlayer mp) {
+                    if (listener != null) {
+                        listener.onCompletion(mp);
+                    }
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void setOnErrorListener2(final ErrorListener listener) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setOnErrorListener(new IMediaPlayer.OnErrorListener() {
+                public boolean onError(IMediaPlayer mp, int what, int extra) {
+                    // With no listener, the error is reported as not handled.
+                    return listener != null ? listener.onError(mp, what, extra) : false;
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void setOnInfoListener2(final InfoListener listener) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setOnInfoListener(new IMediaPlayer.OnInfoListener() {
+                public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+                    // With no listener, the info event is reported as not handled.
+                    return listener != null ? listener.onInfo(mp, what, extra) : false;
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void setOnPreparedListener2(final PreparedListener listener) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+                public void onPrepared(IMediaPlayer mp) {
+                    if (listener != null) {
+                        listener.onPrepared(mp);
+                    }
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void setOnSeekCompleteListener2(final SeekCompleteListener listener) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener() {
+                public void onSeekComplete(IMediaPlayer mp) {
+                    if (listener != null) {
+                        listener.onSeekComplete(mp);
+                    }
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener2(final VideoSizeChangedListener listener) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
+                // The sample aspect ratio (sarNum, sarDen) is dropped, so callers get only the
+                // pixel size.
+                public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen) {
+                    if (listener != null) {
+                        listener.onVideoSizeChanged(mp, width, height);
+                    }
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void setOption3(int category, String name, long value) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setOption(category, name, value);
+        }
+
+    }
+
+    @Override
+    public void setOption2(int category, String name, String value) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setOption(category, name, value);
+        }
+
+    }
+
+    @Override
+    public void setScreenOnWhilePlaying2(boolean screenOn) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setScreenOnWhilePlaying(screenOn);
+        }
+
+    }
+
+    @Override
+    public void setSpeed2(float speed) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setSpeed(speed);
+        }
+
+    }
+
+    @Override
+    public void setSurface2(Surface surface) {
+        if (this.player != null) {
+            ((IjkMediaPlayer) this.player).setSurface(surface);
+        }
+    }
+
+    @Override
+    public void setVolume2(float leftVolume, float rightVolume) {
+        // Negative gains skip the call entirely. Each accepted call also resets the stream to 3.
+        if (this.player != null && leftVolume >= 0.0F && rightVolume >= 0.0F) {
+            ((IjkMediaPlayer) this.player).setAudioStreamType(3);
+            ((IjkMediaPlayer) this.player).setVolume(leftVolume, rightVolume);
+        }
+
+    }
+}

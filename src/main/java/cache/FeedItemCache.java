@@ -1,0 +1,39 @@
+package cache;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.config3.ConfigStore;
+import app.context2.AppGlobals;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public abstract class FeedItemCache {
+
+    private static final ConcurrentHashMap cache = new ConcurrentHashMap();
+
+    /**
+     * Returns null when context is null or type or channel is empty. Otherwise there is one store
+     * per type and channel pair, created on first request and then reused.
+     */
+    public static ConfigValue getOrCreate(Context context, String type, String channel) {
+        if (context != null && !TextUtils.isEmpty(type) && !TextUtils.isEmpty(channel)) {
+            AppGlobals.init((Application) (context instanceof Activity ? context.getApplicationContext() : (Application) context), null);
+            // Entries are keyed as type, underscore, channel.
+            String flag = type + "_" + channel;
+            ConcurrentHashMap stores = cache;
+            ConfigValue store = (ConfigValue) stores.get(flag);
+            if (store == null) {
+                store = new ConfigStore(type, channel);
+                stores.put(flag, store);
+            }
+
+            return store;
+        } else {
+            return null;
+        }
+    }
+
+}

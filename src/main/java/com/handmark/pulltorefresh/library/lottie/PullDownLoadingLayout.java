@@ -1,0 +1,102 @@
+package com.handmark.pulltorefresh.library.lottie;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 下拉刷新动画布局
+ */
+
+public class PullDownLoadingLayout extends LottieLoadingLayout {
+
+    private PullToRefreshBase.f_2 callback;
+    private String animationName;
+
+    public PullDownLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled, String animationName, PullToRefreshBase.f_2 callback) {
+        super(context, mode, scrollDirection, attrs, overscrollEnabled);
+        // animationName and callback are assigned only after the superclass constructor returns,
+        // so they are still null while it runs.
+        this.animationName = animationName;
+        this.callback = callback;
+        p.setAnimation("ptr/monochrome/data.json");
+        resetAnimations();
+    }
+
+    private void resetAnimations() {
+        // Rewinds to progress 0 at normal speed; only p shows and q stays GONE.
+        p.u(true);
+        p.setProgress(0);
+        p.setSpeed(1.0f);
+        p.setVisibility(View.VISIBLE);
+        q.setVisibility(View.GONE);
+    }
+
+    private void stopAnimation() {
+        // Undoes the 1.5 speed set by startRefreshAnimation. callback may be null.
+        p.setSpeed(1.0f);
+        p.j();
+        if (callback != null) {
+            callback.a();
+        }
+    }
+
+    private void startRefreshAnimation() {
+        p.setSpeed(1.5f);
+        if (!p.q()) {
+            LottieViewHelper.playAnimation(p);
+        }
+    }
+
+    @Override
+    protected void f(float scaleOfLayout) {
+
+    }
+
+    @Override
+    protected void h(float scaleOfLayout) {
+
+    }
+
+    @Override
+    protected void l() {
+        if (!p.q()) {
+            LottieViewHelper.playAnimation(p);
+        }
+    }
+
+    @Override
+    protected void n() {
+        startRefreshAnimation();
+    }
+
+    @Override
+    protected void p() {
+
+    }
+
+    @Override
+    protected void r() {
+
+    }
+
+    @Override
+    public void setHeaderPullAnimation(@NonNull String animationName) {
+        // The same name is ignored, so nothing is reloaded. For "x" both views load
+        // "ptr/x/data.json". A null name throws.
+        if (!animationName.equals(this.animationName)) {
+            this.animationName = animationName;
+            p.setAnimation("ptr/" + animationName + "/data.json");
+            q.setAnimation("ptr/" + animationName + "/data.json");
+        }
+    }
+
+    @Override
+    protected void t() {
+        stopAnimation();
+    }
+}

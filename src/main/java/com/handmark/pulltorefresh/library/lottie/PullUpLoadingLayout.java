@@ -1,0 +1,60 @@
+package com.handmark.pulltorefresh.library.lottie;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * 上拉刷新动画布局
+ */
+
+@SuppressLint("ViewConstructor")
+public class PullUpLoadingLayout extends LottieLoadingLayout {
+
+    public PullUpLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled) {
+        super(context, mode, scrollDirection, attrs, overscrollEnabled);
+        // Always loads the loading-more asset; no animation name is taken.
+        p.setAnimation("ptr/loading_more.json");
+        p.u(true);
+    }
+
+    @Override
+    protected void f(float scaleOfLayout) {
+        // The scale is ignored; any call just shows p.
+        p.setVisibility(VISIBLE);
+    }
+
+    @Override
+    protected void h(float scaleOfLayout) {
+
+    }
+
+    @Override
+    protected void l() {
+
+    }
+
+    @Override
+    protected void n() {
+        // Rewound to 0 so every call plays from the start.
+        p.setProgress(0);
+        LottieViewHelper.playAnimation(p);
+    }
+
+    @Override
+    protected void p() {
+        p.setVisibility(VISIBLE);
+    }
+
+    @Override
+    protected void r() {
+
+    }
+
+    @Override
+    protected void t() {
+        p.j();
+    }
+}

@@ -1,0 +1,68 @@
+package com.lorretix.apps.mika.page.ai.adapter.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.lorretix.apps.mika.page.ai.viewmodel.AIVoiceListViewModel;
+import com.lorretix.apps.mikapad.R;
+import com.lorretix.baf.design.dialog.BAFDAlertDialog;
+import com.lorretix.baf.ui.common.textview.BAFTextView;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import model.VoiceItem;
+import imageloader.ImageLoaderFacade;
+import app.click.DebouncedClickListener;
+
+/**
+ * <p> 录入失败
+ *
+ */
+public final class AIFailureVoiceHolder extends BaseAIVoiceHolder {
+    private final SimpleDraweeView avatarView;
+
+    private final BAFTextView nameView;
+    private final ImageView deleteButton;
+    private final BAFTextView uploadView;
+
+    private final AIVoiceListViewModel viewModel;
+
+    public AIFailureVoiceHolder(View itemView) {
+        super(itemView);
+        avatarView = itemView.findViewById(R.id.song_ai_avatar);
+        nameView = itemView.findViewById(R.id.song_ai_name);
+        deleteButton = itemView.findViewById(R.id.song_ai_delete);
+        uploadView = itemView.findViewById(R.id.song_ai_item_voice_upload);
+        // The item view's context must be a FragmentActivity. The view model is shared with the
+        // page and the other holders.
+        viewModel = new ViewModelProvider((FragmentActivity) itemView.getContext()).get(AIVoiceListViewModel.class);
+    }
+
+    @Override
+    public void bindItem(VoiceItem item) {
+        ImageLoaderFacade.builderFor(avatarView).load(item.avatarUrl).display();
+        nameView.setText(item.name);
+        // Deletion happens only after confirming in the dialog. Both buttons dismiss it.
+        deleteButton.setOnClickListener(new DebouncedClickListener(v -> {
+            BAFDAlertDialog dialog = new BAFDAlertDialog(context);
+            dialog.setMessage("确认删除角色声音吗？").setPositiveText("确认").setPositiveClick(view -> {
+                // Mask 4 makes the third argument use its declared default, so the false passed
+                // here is ignored.
+                AIVoiceListViewModel.deleteVoice$default(viewModel, context, item.id, false, 4, null);
+
+                dialog.dismiss();
+            }).setNegativeText("取消").setNegativeClick(view -> {
+                dialog.dismiss();
+            }).show();
+
+        }));
+
+        // Rebinding replaces this listener so the upload always targets the item currently shown.
+        uploadView.setOnClickListener(new DebouncedClickListener(v -> {
+            viewModel.uploadVoice(context, item.id);
+        }));
+    }
+
+}

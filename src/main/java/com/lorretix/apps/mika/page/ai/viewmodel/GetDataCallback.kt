@@ -1,0 +1,23 @@
+package com.lorretix.apps.mika.page.ai.viewmodel
+
+import app.http2.BaseRequest
+import app.http2.ResponseCallback
+import com.lorretix.business.kotlin.extension.ApiThrowable
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import org.json.JSONObject
+
+/**
+ * Turns the list callback into a coroutine result: the request on success, or an ApiThrowable
+ * carrying its error message.
+ */
+class GetDataCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback {
+    override fun onResponse(request: BaseRequest, data: JSONObject?) {
+        continuation.resume(request)
+    }
+
+    override fun onError(request: BaseRequest) {
+        continuation.resumeWithException(ApiThrowable(request.getErrorMessage(), request))
+    }
+}

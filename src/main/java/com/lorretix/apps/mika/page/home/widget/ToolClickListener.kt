@@ -1,0 +1,48 @@
+package com.lorretix.apps.mika.page.home.widget
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import app.baby.ToolsItem
+import app.tracking.BizTracker
+
+import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
+
+/**
+ * Reports tool exposures. A start sends one exposure event, while an end only forwards to
+ * onItemClick.
+ */
+class ToolClickListener internal constructor() : RecyclerBaseAdapter.OnItemExposureListener<ToolsItem> {
+    override fun onItemExposureEnd(
+        data: ToolsItem?,
+        recyclerView: RecyclerView?,
+        view: View?,
+        position: Int,
+        index: Int,
+        duration: Long
+    ) {
+        onItemClick(data, recyclerView, view, position, index, duration)
+    }
+
+    override fun onItemExposureStart(
+        data: ToolsItem?,
+        recyclerView: RecyclerView?,
+        view: View?,
+        position: Int,
+        index: Int
+    ) {
+        trackItemClick(data, recyclerView, view, position, index)
+    }
+
+    fun onItemClick(item: ToolsItem?, recyclerView: RecyclerView?, view: View?, position: Int, index: Int, duration: Long) {
+        // do nothing in default
+    }
+
+    fun trackItemClick(item: ToolsItem?, recyclerView: RecyclerView?, view: View?, position: Int, index: Int) {
+        // The event carries only the item's be value; position, index and view are not sent.
+        BizTracker.builder().eventId(50667).pageCode("ZNMKSY").position("15")
+            .be(item?.be)
+            .exposure().send()
+    }
+}

@@ -1,0 +1,159 @@
+package com.lorretix.apps.mika.page.record.adapter
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.lorretix.apps.mika.databinding.MkHolderRecordBigImageBinding
+import com.lorretix.apps.mika.databinding.MkHolderRecordBigVideoBinding
+import com.lorretix.apps.mikapad.R
+import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
+import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
+import imageloader.ImageLoaderFacade
+import app.media.RecordItem
+
+/**
+ * Full-screen list of one day's records. Photo items get an image holder and every other item gets
+ * a looping video holder.
+ */
+class RecordBigPhotoAdapter(context: Context) :
+    RecyclerBaseAdapter<RecyclerBaseHolder<RecordItem>, RecordItem>(
+        context
+    ) {
+
+    /**
+     * Defaults to a no-op so video holders always have a callback to hand to the player, even
+     * before one is set.
+     */
+    private var clickCallback: (Int) -> Unit = ::ignoreIndex
+
+    fun getClickCallback(): (Int) -> Unit = clickCallback
+
+    fun setClickCallback(clickCallback: (Int) -> Unit) {
+        this.clickCallback = clickCallback
+    }
+
+    private fun ignoreIndex(fromIndex: Int) { /* no-op */
+    }
+
+    override fun createHolder(parent: ViewGroup, viewType: Int): RecyclerBaseHolder<RecordItem> {
+        // Any view type other than TYPE_IMAGE, including unexpected ones, gets the video holder.
+        return when (viewType) {
+            TYPE_IMAGE -> {
+                val imageView = inflater.inflate(
+                    R.layout.mk_holder_record_big_image, parent, false
+                )
+                RecordBigPhotoHolder(imageView)
+            }
+
+            else -> {
+                val videoView = inflater.inflate(
+                    R.layout.mk_holder_record_big_video, parent, false
+                )
+                RecordBigVideoHolder(videoView)
+            }
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // Only type "1" counts as an image. Any other value, and a null photoInfo or type, is
+        // treated as video.
+        return when (getItem(position).photoInfo?.type) {
+            "1" -> TYPE_IMAGE
+            else -> TYPE_VIDEO
+        }
+    }
+
+    override fun bindHolder(
+        holder: RecyclerBaseHolder<RecordItem>?,
+        position: Int,
+        item: RecordItem?
+    ) {
+        holder?.bindData(item)
+    }
+
+    inner class RecordBigPhotoHolder(itemView: View) : RecyclerBaseHolder<RecordItem>(itemView) {
+        private val binding: MkHolderRecordBigImageBinding = MkHolderRecordBigImageBinding.bind(itemView)
+
+        override fun bindData(item: RecordItem?) {
+            ImageLoaderFacade.builderFor(binding.ivImage)
+                .setUri(item?.photoInfo?.thumbInfo?.big?.photoUrl)
+                .load()
+
+            // Taps on the image go through the holder's own onClick handling.
+            binding.ivImage.setOnViewTapListener { view, _, _ -> onClick(view) }
+        }
+    }
+
+    inner class RecordBigVideoHolder(itemView: View) : RecyclerBaseHolder<RecordItem>(itemView) {
+        val binding: MkHolderRecordBigVideoBinding =
+            MkHolderRecordBigVideoBinding.bind(itemView)
+
+        /**
+         * One callback is registered for each video holder created. The cast throws if the row's
+         * context is not a FragmentActivity.
+         */
+        init {
+            // follow the host activity so the player pauses and resumes with it
+            (itemView.context as FragmentActivity).registerActivityLifecycleCallbacks(object :
+                Application.ActivityLifecycleCallbacks {
+                override fun onActivityCreated(
+                    activity: Activity,
+                    savedInstanceState: Bundle?
+                ) {
+                }
+
+                override fun onActivityStarted(activity: Activity) {}
+
+                override fun onActivityResumed(activity: Activity) {
+                    binding.mkBigVideoView.onHostResume(binding)
+                }
+
+                override fun onActivityPaused(activity: Activity) {
+                    binding.mkBigVideoView.onHostPause(binding)
+                }
+
+                override fun onActivityStopped(activity: Activity) {
+
+                }
+
+                override fun onActivitySaveInstanceState(
+                    activity: Activity,
+                    outState: Bundle?
+                ) {
+
+                }
+
+                override fun onActivityDestroyed(activity: Activity) {
+
+                }
+
+            })
+        }
+
+        override fun bindData(item: RecordItem?) {
+            binding.mkBigVideoView.setVideoUrl(item?.photoInfo?.videoUrl, 0)
+            // Stores the player on the row view, so code that only has the row view can reach it.
+            itemView.tag = binding.mkBigVideoView
+            // Passes the callback as it is at bind time. A callback set later reaches only rows
+            // bound after that.
+            binding.mkBigVideoView.setShowBar(clickCallback)
+            binding.mkBigVideoView.thumbImageView.scaleType = ImageView.ScaleType.FIT_CENTER
+            binding.mkBigVideoView.setLooping(true)
+            ImageLoaderFacade.builderFor(binding.mkBigVideoView.thumbImageView)
+                .resize(item?.photoInfo?.width ?: 0, item?.photoInfo?.height ?: 0)
+                .setUri(item?.photoInfo?.cover)
+                .setProgressScaleType(ImageView.ScaleType.FIT_CENTER)
+                .load()
+        }
+    }
+
+    companion object {
+        private const val TYPE_IMAGE = 1
+        private const val TYPE_VIDEO = 2
+    }
+}

@@ -1,0 +1,112 @@
+package com.lorretix.apps.mika.page.setting
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.click.DebouncedClickListener
+import app.event.AppContextUtil
+import app.navigation.AppNavigator
+import app.runtime.AppInfo
+import app.settings2.AppPrefs
+import com.lorretix.apps.mika.base.MikaBaseFragment
+import com.lorretix.apps.mika.databinding.MkFragmentSettingBinding
+import com.lorretix.apps.mika.user.UserViewModel
+import com.lorretix.apps.mika.widget.SwitchButton
+import com.lorretix.apps.mikapad.R
+import com.lorretix.business.kotlin.extension.viewBinding
+import com.github.selroza.x
+import kotlinx.coroutines.launch
+import viewmodel.createViewModelLazy
+
+/**
+ * 设置
+ */
+class SettingFragment : MikaBaseFragment(R.layout.mk_fragment_setting), View.OnClickListener {
+    private val binding by viewBinding(MkFragmentSettingBinding::bind)
+
+    // 使用 Application 级别的 ViewModelStore 共享 ViewModel
+    private val viewModel by createViewModelLazy(
+        UserViewModel::class,
+        { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
+        { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory },
+    )
+
+    /**
+     * All four rows share one DebouncedClickListener path into onClick, which tells them apart by
+     * view identity.
+     */
+    private fun setListeners() {
+        binding.mkSettingOtherFl.setOnClickListener(DebouncedClickListener(this))
+        binding.mkSettingPrivacyFl.setOnClickListener(DebouncedClickListener(this))
+        binding.mkSettingGearFl.setOnClickListener(DebouncedClickListener(this))
+        binding.mkSettingReportFl.setOnClickListener(DebouncedClickListener(this))
+
+
+        // Car mode is stored immediately on every toggle, with no confirm step.
+        binding.mkSettingCarSb.setOnCheckedChangeListener(object : SwitchButton.OnCheckedChangeListener {
+            override fun onCheckedChanged(
+                view: SwitchButton,
+                isChecked: Boolean,
+            ) {
+                AppPrefs.setCarMode(requireActivityOrThrow(), isChecked)
+            }
+        })
+    }
+
+    // 配置界面
+    private fun updateUi() {
+        // Reads the version and car mode again on each call, so it reflects any change made
+        // elsewhere.
+        binding.mkSettingVersionContent.setText("V" + AppInfo.getVersionName(requireActivityOrThrow()))
+
+        // 车机模式
+        binding.mkSettingCarSb.setChecked(AppPrefs.isCarMode(requireActivityOrThrow()))
+    }
+
+    /**
+     * Every loginStateFlow emission reruns updateUi. The emitted state itself is ignored and only
+     * serves as a refresh trigger.
+     */
+    private fun observeCarSwitch() {
+        lifecycleScope.launch {
+            viewModel.loginStateFlow.collect { loginState ->
+                updateUi()
+            }
+        }
+    }
+
+    override fun onClick(v: View) {
+        if (v == binding.mkSettingReportFl) {
+            // 意见反馈
+            findNavController().x(SettingReportFragment::class)
+        } else if (v == binding.mkSettingPrivacyFl) {
+            // 法律说明
+            AppNavigator.openSettingPrivacy(findNavController())
+        } else if (v == binding.mkSettingOtherFl) {
+            AppNavigator.openSettingOther(findNavController())
+        } else if (v == binding.mkSettingGearFl) {
+            // 设备配对
+            if (!AppContextUtil.hasStoredValue()) {
+                AppNavigator.openLogin(findNavController())
+            } else {
+                AppNavigator.openDeviceScan(findNavController())
+            }
+        }
+    }
+
+
+    /**
+     * Listeners are attached and the flow collected before the first updateUi, so the initial
+     * state is drawn even before any emission.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setListeners()
+        observeCarSwitch()
+        updateUi()
+    }
+}

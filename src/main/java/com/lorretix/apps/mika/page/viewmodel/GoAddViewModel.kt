@@ -1,0 +1,81 @@
+package com.lorretix.apps.mika.page.viewmodel
+
+import android.graphics.Rect
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import log.LogUtil
+
+class GoAddViewModel : ViewModel() {
+
+    companion object {
+        private const val GoAddViewTag = "GoAddViewTag"
+    }
+
+    /**
+     * With no replay or buffer, events emitted while no collector is running are dropped.
+     */
+    private val onClickEventFlow = MutableSharedFlow<Any>()
+
+    private var targetView: TextView? = null
+    private val visibleRect = Rect()
+
+    /**
+     * Every call starts another collector, so binding twice makes one click run both callbacks;
+     * collectors stop only when viewModelScope is cancelled.
+     */
+    fun bindTargetView(textView: TextView, onClickEvent: () -> Unit) {
+        LogUtil.logDebug(GoAddViewTag, "bindTargetView goAddView=$textView")
+        targetView = textView
+        viewModelScope.launch {
+            onClickEventFlow.collect {
+                LogUtil.logDebug(GoAddViewTag, "onClickEventFlow collect received")
+                onClickEvent.invoke()
+            }
+        }
+    }
+
+    /**
+     * True only when the view is attached, visible, shows exactly "去添加", and at least part of it
+     * is on screen.
+     */
+    fun isExposureIng(): Boolean {
+        val targetTextView =
+            targetView ?: return false.also {
+                LogUtil.logDebug(GoAddViewTag, "isExposureIng goAddView == null")
+            }
+        if (!targetTextView.isAttachedToWindow) {
+            LogUtil.logDebug(GoAddViewTag, "isExposureIng !goAddView.isAttachedToWindow")
+            return false
+        }
+        if (targetTextView.visibility != View.VISIBLE) {
+            LogUtil.logDebug(GoAddViewTag, "isExposureIng visibility != View.VISIBLE")
+            return false
+        }
+        if (targetTextView.text.toString() != "去添加") {
+            LogUtil.logDebug(GoAddViewTag, "isExposureIng text=${targetTextView.text}")
+            return false
+        }
+        val isExposureIng = targetTextView.getLocalVisibleRect(visibleRect)
+        LogUtil.logDebug(GoAddViewTag, "isExposureIng isExposureIng=$isExposureIng")
+        return isExposureIng
+    }
+
+    fun onClickEvent() {
+        LogUtil.logDebug(GoAddViewTag, "onClickEvent onClickEventFlow emit")
+        viewModelScope.launch {
+            onClickEventFlow.emit(Any())
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        LogUtil.logDebug(GoAddViewTag, "onCleared")
+        // Drops the view reference so the cleared ViewModel no longer holds the view.
+        targetView = null
+    }
+
+}

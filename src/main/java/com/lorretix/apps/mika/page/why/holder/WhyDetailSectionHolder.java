@@ -1,0 +1,107 @@
+package com.lorretix.apps.mika.page.why.holder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorretix.apps.mika.databinding.MkWidgetWhyDetailSectionItemBinding;
+import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter;
+import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
+import com.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.b_2;
+
+import callback.ActionCallback;
+import app.click.DebouncedClickListener;
+import why.model.WhyDetailSectionModel;
+
+public final class WhyDetailSectionHolder extends b_2 {
+    private final ActionCallback positionProvider;
+    private final RecyclerBaseAdapter.OnItemClickListener clickListener;
+
+    /**
+     * positionProvider is invoked on every bind to decide which row is highlighted.
+     */
+    public WhyDetailSectionHolder(ActionCallback positionProvider, RecyclerBaseAdapter.OnItemClickListener clickListener) {
+        this.positionProvider = positionProvider;
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void d(RecyclerView.ViewHolder holder, Object item) {
+        bindItem((Holder) holder, (WhyDetailSectionModel) item);
+    }
+
+    public final RecyclerBaseAdapter.OnItemClickListener getClickListener() {
+        return clickListener;
+    }
+
+    public final ActionCallback getPositionProvider() {
+        return positionProvider;
+    }
+
+    public void bindItem(Holder holder, WhyDetailSectionModel item) {
+        holder.bind(item);
+    }
+
+    @Override
+    public Holder f(Context context, ViewGroup parent) {
+        return new Holder(
+                a(),
+                MkWidgetWhyDetailSectionItemBinding.inflate(LayoutInflater.from(context), parent, false)
+        );
+    }
+
+    public final class Holder extends RecyclerBaseHolder<WhyDetailSectionModel> {
+        private final MultiTypeAdapter adapter;
+        private final MkWidgetWhyDetailSectionItemBinding binding;
+
+        public Holder(MultiTypeAdapter adapter, MkWidgetWhyDetailSectionItemBinding binding) {
+            super(binding.getRoot());
+            this.adapter = adapter;
+            this.binding = binding;
+        }
+
+        /**
+         * Reports the root view rather than the clicked view. The adapter position is read at
+         * click time, so it can be NO_POSITION (-1) if the row was removed. clickListener must be
+         * non-null.
+         */
+        private static final void onItemClick(
+                WhyDetailSectionHolder outerThis,
+                Holder innerThis,
+                WhyDetailSectionModel item,
+                View view
+        ) {
+            RecyclerBaseAdapter.OnItemClickListener listener = outerThis.getClickListener();
+            View root = innerThis.binding.getRoot();
+            listener.onItemClick(root, innerThis.getBindingAdapterPosition(), item);
+        }
+
+        @Override
+        public void bind(WhyDetailSectionModel item) {
+            // the highlighted section is the one at the provided position
+            boolean z = ((Number) getPositionProvider().invoke()).intValue() == getBindingAdapterPosition();
+            // The provider must return a Number. The alpha only changes on rebind, so moving the
+            // highlight needs both the old and the new rows rebound.
+            binding.whyDetailContent.setAlpha(z ? 1.0f : 0.5f);
+            binding.whyDetailContent.setText(item.getText() + '\n');
+            View root = binding.getRoot();
+            // A new debounced listener replaces the old one on every bind, so a click always
+            // carries the item of the current binding.
+            root.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    onItemClick(
+                            WhyDetailSectionHolder.this,
+                            Holder.this,
+                            item,
+                            it
+                    );
+                }
+            }));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.lorretix.baf.ui.recyclerview.exposure.child;
+
+import exposure.ChildExposureListener;
+import exposure.ChildPercentExposureListener;
+
+import androidx.cardview.widget.CardView;
+
+/**
+ * Layout that forwards every ChildExposureHost setter to exposureHost, so the exposure settings
+ * live in the delegate and not in this CardView.
+ */
+public class RecyclerChildCardView<T> extends CardView implements ChildExposureHost {
+    /**
+     * Receives all three setter calls. Nothing in this class handles them itself.
+     */
+    private ChildExposureHost exposureHost;
+
+    /**
+     * 设置子布局曝光监听器
+     */
+    @Override
+    public void setOnChildExposureListener(final ChildExposureListener listener) {
+        exposureHost.setOnChildExposureListener(listener);
+    }
+
+    /**
+     * 设置是否为水平滚动
+     */
+    @Override
+    public void setOnChildOrientation(final boolean isHorizontal) {
+        exposureHost.setOnChildOrientation(isHorizontal);
+    }
+
+    /**
+     * 设置百分比曝光监听器
+     */
+    @Override
+    public void setOnChildPercentExposureListener(final ChildPercentExposureListener listener) {
+        exposureHost.setOnChildPercentExposureListener(listener);
+    }
+
+    protected RecyclerChildCardView() {
+        super(null);
+    }
+}

@@ -1,0 +1,63 @@
+package com.lorretix.baf.ui.recyclerview.itemanimator;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class SlideRightAnimator extends BaseItemAnimator {
+
+    @Override
+    public ViewPropertyAnimatorCompat getAddAnimator(RecyclerView.ViewHolder holder) {
+        return ViewCompat.animate(holder.itemView)
+                .translationX(0)
+                .alpha(1.f)
+                .setDuration(getMoveDuration())
+                .setInterpolator(getInterpolator());
+    }
+
+    /**
+     * Zero delay makes every added item start together instead of being staggered.
+     */
+    @Override
+    public long getAddDelay(long min, long max, long x) {
+        return 0;
+    }
+
+    /**
+     * Removals likewise all start together.
+     */
+    @Override
+    public long getRemoveDelay(long min, long max, long x) {
+        return 0;
+    }
+
+    @Override
+    public void resetAddState(RecyclerView.ViewHolder holder) {
+        ViewCompat.setTranslationX(holder.itemView, 0);
+        ViewCompat.setAlpha(holder.itemView, 1.f);
+    }
+
+    @Override
+    public void prepareAdd(RecyclerView.ViewHolder holder) {
+        // Starts one own width to the right and invisible. If the width is still 0, only the fade
+        // shows.
+        ViewCompat.setTranslationX(holder.itemView, holder.itemView.getWidth());
+        ViewCompat.setAlpha(holder.itemView, 0.f);
+    }
+
+    @Override
+    public ViewPropertyAnimatorCompat getRemoveAnimator(RecyclerView.ViewHolder holder) {
+        // Mirrors the add: it fades out while sliding one width to the right.
+        return ViewCompat.animate(holder.itemView)
+                .setDuration(getRemoveDuration())
+                .alpha(0.f)
+                .translationX(holder.itemView.getWidth())
+                .setInterpolator(getInterpolator());
+    }
+
+    @Override
+    public void resetRemoveState(RecyclerView.ViewHolder holder) {
+        ViewCompat.setTranslationX(holder.itemView, 0);
+        ViewCompat.setAlpha(holder.itemView, 1.f);
+    }
+}

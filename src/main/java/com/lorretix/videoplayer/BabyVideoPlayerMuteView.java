@@ -1,0 +1,16 @@
+package com.lorretix.videoplayer;
+
+import android.content.Context;
+
+public class BabyVideoPlayerMuteView extends BabyVideoPlayerView {
+    @Override
+    public void initView(Context context) {
+        // Muting runs after base setup, so the base cannot override it.
+        super.initView(context);
+        setVideoMuteValue(Boolean.TRUE);
+    }
+
+    protected BabyVideoPlayerMuteView() {
+        super(null, null);
+    }
+}

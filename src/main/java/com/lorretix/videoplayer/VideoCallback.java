@@ -1,0 +1,7 @@
+package com.lorretix.videoplayer;
+
+/**
+ * Declares no members.
+ */
+public interface VideoCallback {
+}

@@ -1,0 +1,32 @@
+package com.lorretix.videoplayer.audio;
+
+import android.view.View;
+
+import app.audio.player.AudioPlayUtils;
+
+/**
+ * 列表中的音频播放控件
+ */
+public abstract class BabyAudioItemView extends BabyAudioBaseView {
+
+    @Override
+    protected void onAttached() {
+    }
+
+    @Override
+    protected void onDetached() {
+        // On detach this path's listener is always unregistered.
+        AudioPlayUtils.detachPath(audioId, stateListener);
+    }
+
+    @Override
+    protected void onVisibilityChanged(int visibility) {
+        // Only VISIBLE shows; INVISIBLE and GONE both hide.
+        if (visibility == View.VISIBLE) {
+            AudioPlayUtils.showForPath(audioId, stateListener);
+        } else {
+            AudioPlayUtils.hideForPath(audioId, stateListener);
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.lorretix.videoplayer.audio;
+
+import app.audio.player.AudioPlayUtils;
+
+/**
+ * 音频播放控件
+ */
+public abstract class BabyAudioView extends BabyAudioBaseView {
+
+    @Override
+    protected void onAttached() {
+        // Reattaches only when this view's audioId is the one currently playing, then restores its
+        // state.
+        if (AudioPlayUtils.isCurrentPath(audioId)) {
+            AudioPlayUtils.attachListener(stateListener);
+            AudioPlayUtils.resumeForListener(stateListener);
+        }
+    }
+
+    @Override
+    protected void onDetached() {
+        // The path is detached only when hasListenerFor reports false; the listener itself is
+        // always released.
+        if (!AudioPlayUtils.hasListenerFor(audioId, stateListener)) {
+            AudioPlayUtils.detachPath(audioId, stateListener);
+        }
+
+        AudioPlayUtils.releaseListener(stateListener);
+    }
+
+    @Override
+    protected void onVisibilityChanged(int visibility) {
+    }
+}

@@ -1,0 +1,10 @@
+package parsing;
+
+import org.json.JSONException;
+
+/**
+ * Implementations may throw JSONException, which every caller has to handle or pass on.
+ */
+public interface Parser {
+    Object parse(String response) throws JSONException;
+}
