@@ -34,7 +34,7 @@ import app.permission.PermissionHelper;
 import app.text2.SpanBuilders;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 
 import java.util.HashSet;
 import java.util.List;
@@ -238,12 +238,12 @@ public class PermissionActivity extends AppCompatActivity {
     // 显示第一步弹窗, 申请权限
     private void showStepOneDialog() {
         View view = View.inflate(this, R.layout.baf_permission_dialog_request_permission_one, null);
-        TextView tvTitle = view.findViewById(ViewIds.tvTitle);
-        TextView tvDesc = view.findViewById(ViewIds.tvDesc);
-        LinearLayout ll_content = view.findViewById(ViewIds.ll_content);
-        RecyclerView recy = view.findViewById(ViewIds.recyclerview);
-        TextView tv_next = view.findViewById(ViewIds.tv_next);
-        TextView tv_cancel = view.findViewById(ViewIds.tv_cancel);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        TextView tvDesc = view.findViewById(R.id.tvDesc);
+        LinearLayout ll_content = view.findViewById(R.id.ll_content);
+        RecyclerView recy = view.findViewById(R.id.recyclerview);
+        TextView tv_next = view.findViewById(R.id.tv_next);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
 
         // 设置标题
         if (titleColor != 0) {
@@ -283,8 +283,8 @@ public class PermissionActivity extends AppCompatActivity {
             recy.setVisibility(View.GONE);
             for (PermissionItem permissionItem : permissionList) {
                 View view1 = View.inflate(this, R.layout.baf_permission_info_item, null);
-                ((ImageView) view1.findViewById(ViewIds.iv_icon)).setImageResource(permissionItem.permissionIconRes);
-                ((TextView) view1.findViewById(ViewIds.tv_name)).setText(permissionItem.permissionName);
+                ((ImageView) view1.findViewById(R.id.iv_icon)).setImageResource(permissionItem.permissionIconRes);
+                ((TextView) view1.findViewById(R.id.tv_name)).setText(permissionItem.permissionName);
                 ll_content.addView(view1);
             }
         }
@@ -328,10 +328,10 @@ public class PermissionActivity extends AppCompatActivity {
     // 显示第二步弹窗, 确认权限
     private void showStepTwoDialog() {
         View view = View.inflate(this, R.layout.baf_permission_dialog_request_permission_two, null);
-        TextView tvTitle = view.findViewById(ViewIds.tvTitle);
-        TextView tvDesc = view.findViewById(ViewIds.tvDesc);
-        TextView tv_next = view.findViewById(ViewIds.tv_next);
-        TextView tv_cancel = view.findViewById(ViewIds.tv_cancel);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        TextView tvDesc = view.findViewById(R.id.tvDesc);
+        TextView tv_next = view.findViewById(R.id.tv_next);
+        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
 
         boolean hasDescText = !TextUtils.isEmpty(descText);
 
@@ -633,8 +633,8 @@ public class PermissionActivity extends AppCompatActivity {
 
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
-                icon = itemView.findViewById(ViewIds.iv_icon);
-                name = itemView.findViewById(ViewIds.tv_name);
+                icon = itemView.findViewById(R.id.iv_icon);
+                name = itemView.findViewById(R.id.tv_name);
             }
         }
     }

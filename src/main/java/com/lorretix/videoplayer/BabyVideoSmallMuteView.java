@@ -107,7 +107,7 @@ public class BabyVideoSmallMuteView extends BaseViewPlayerView {
 
     @Override
     public int getVideoContainerId() {
-        return R.ViewIds.video_small_mute_surface_container;
+        return R.id.video_small_mute_surface_container;
     }
 
     @Override
@@ -120,10 +120,10 @@ public class BabyVideoSmallMuteView extends BaseViewPlayerView {
         super.initViews(context);
         // Mute is switched on during view setup, before this view prepares any video.
         setVideoMuteValue(true);
-        thumbView = (SimpleDraweeView) findViewById(R.ViewIds.video_small_mute_thumb);
+        thumbView = (SimpleDraweeView) findViewById(R.id.video_small_mute_thumb);
         thumbView.setOnClickListener(this);
-        loadingBar = (ProgressBar) findViewById(R.ViewIds.video_small_mute_loading);
-        startButton = (ImageView) findViewById(R.ViewIds.video_small_mute_start);
+        loadingBar = (ProgressBar) findViewById(R.id.video_small_mute_loading);
+        startButton = (ImageView) findViewById(R.id.video_small_mute_start);
         startButton.setOnClickListener(this);
     }
 
@@ -237,9 +237,9 @@ public class BabyVideoSmallMuteView extends BaseViewPlayerView {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.video_small_mute_start) {
+        if (v.getId() == R.id.video_small_mute_start) {
             onStartButtonClick();
-        } else if (v.getId() == getVideoContainerId() || v.getId() == R.ViewIds.video_small_mute_thumb) {
+        } else if (v.getId() == getVideoContainerId() || v.getId() == R.id.video_small_mute_thumb) {
             onStartButtonClick();
         }
     }

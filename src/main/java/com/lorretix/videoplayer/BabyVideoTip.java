@@ -35,20 +35,20 @@ public class BabyVideoTip extends RelativeLayout implements View.OnClickListener
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        completeView = findViewById(R.ViewIds.video_tip_complete);
-        lookTextView = (TextView) findViewById(R.ViewIds.video_tip_look_tv);
+        completeView = findViewById(R.id.video_tip_complete);
+        lookTextView = (TextView) findViewById(R.id.video_tip_look_tv);
         lookTextView.setOnClickListener(this);
-        replyBottomView = (ImageView) findViewById(R.ViewIds.video_tip_reply_bottom);
+        replyBottomView = (ImageView) findViewById(R.id.video_tip_reply_bottom);
         replyBottomView.setOnClickListener(this);
-        replyCenterView = (TextView) findViewById(R.ViewIds.video_tip_reply_center);
+        replyCenterView = (TextView) findViewById(R.id.video_tip_reply_center);
         replyCenterView.setOnClickListener(this);
-        errorView = findViewById(R.ViewIds.video_tip_error);
-        errorTextView = (TextView) findViewById(R.ViewIds.video_tip_error_tv);
-        errorReloadView = (TextView) findViewById(R.ViewIds.video_tip_error_reload);
+        errorView = findViewById(R.id.video_tip_error);
+        errorTextView = (TextView) findViewById(R.id.video_tip_error_tv);
+        errorReloadView = (TextView) findViewById(R.id.video_tip_error_reload);
         errorReloadView.setOnClickListener(this);
-        wifiView = findViewById(R.ViewIds.video_tip_wifi);
-        noWifiTextView = (TextView) findViewById(R.ViewIds.video_tip_no_wifi_tv);
-        noWifiGoOnView = (TextView) findViewById(R.ViewIds.video_tip_no_wifi_go_on);
+        wifiView = findViewById(R.id.video_tip_wifi);
+        noWifiTextView = (TextView) findViewById(R.id.video_tip_no_wifi_tv);
+        noWifiGoOnView = (TextView) findViewById(R.id.video_tip_no_wifi_go_on);
         noWifiGoOnView.setOnClickListener(this);
         setClickable(true);
         // Only touches that no child consumes reach this listener, so the child click handlers
@@ -146,19 +146,19 @@ public class BabyVideoTip extends RelativeLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // With no listener set, clicks do nothing except the go-on hide.
-        if (v.getId() == R.ViewIds.video_tip_look_tv) {
+        if (v.getId() == R.id.video_tip_look_tv) {
             if (listener != null) {
                 listener.onLookClick(v);
             }
-        } else if (v.getId() == R.ViewIds.video_tip_reply_bottom) {
+        } else if (v.getId() == R.id.video_tip_reply_bottom) {
             if (listener != null) {
                 listener.onReplyClick(v);
             }
-        } else if (v.getId() == R.ViewIds.video_tip_reply_center) {
+        } else if (v.getId() == R.id.video_tip_reply_center) {
             if (listener != null) {
                 listener.onReplyClick(v);
             }
-        } else if (v.getId() == R.ViewIds.video_tip_error_reload) {
+        } else if (v.getId() == R.id.video_tip_error_reload) {
             if (listener != null) {
                 // A missing or non-Boolean tag counts as true.
                 if (v.getTag() != null && v.getTag() instanceof Boolean) {
@@ -167,7 +167,7 @@ public class BabyVideoTip extends RelativeLayout implements View.OnClickListener
                     listener.onErrorReloadClick(v, true);
                 }
             }
-        } else if (v.getId() == R.ViewIds.video_tip_no_wifi_go_on) {
+        } else if (v.getId() == R.id.video_tip_no_wifi_go_on) {
             if (listener != null) {
                 if (v.getTag() != null && v.getTag() instanceof Boolean) {
                     listener.onNoWifiGoOnClick(v, (Boolean) v.getTag());

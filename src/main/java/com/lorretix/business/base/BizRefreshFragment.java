@@ -343,7 +343,7 @@ public abstract class BizRefreshFragment<H extends RecyclerBaseHolder, E> extend
 
 
     public void initTipView(View view) {
-        tipView = (BizTipView2) findChildView(view, R.ViewIds.biz_tipView);
+        tipView = (BizTipView2) findChildView(view, R.id.biz_tipView);
 
         if (tipView != null) {
             tipView.setClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public abstract class BizTitleFragment extends BizBaseFragment implements BizAct
     protected void initTitleBar(View view) {
         // Same condition as in onCreateView(). The action bar exists only in the wrapped layout.
         if (getPageTitle() != null && !getPageTitle().equals(0)) {
-            actionBar = (BizActionBar) view.findViewById(R.ViewIds.biz_actionbar_title);
+            actionBar = (BizActionBar) view.findViewById(R.id.biz_actionbar_title);
             actionBar.setTitle(getPageTitle());
             applyTitleBackground();
             actionBar.getLeftButton().setOnClickListener(new View.OnClickListener() {

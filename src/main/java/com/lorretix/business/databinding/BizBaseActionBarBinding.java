@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.business.base.view.BizActionBar;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -120,55 +120,55 @@ public final class BizBaseActionBarBinding implements ViewBinding {
     // Any missing child leaves the block with its id kept for the error message.
     int id;
     missingId: {
-      id = ViewIds.biz_actionbar_btn_left;
+      id = R.id.biz_actionbar_btn_left;
       Button bizActionbarBtnLeft = ViewBindings.findChildViewById(rootView, id);
       if (bizActionbarBtnLeft == null) {
         break missingId;
       }
 
-      id = ViewIds.biz_actionbar_btn_right;
+      id = R.id.biz_actionbar_btn_right;
       Button bizActionbarBtnRight = ViewBindings.findChildViewById(rootView, id);
       if (bizActionbarBtnRight == null) {
         break missingId;
       }
 
-      id = ViewIds.biz_actionbar_btn_third;
+      id = R.id.biz_actionbar_btn_third;
       Button bizActionbarBtnThird = ViewBindings.findChildViewById(rootView, id);
       if (bizActionbarBtnThird == null) {
         break missingId;
       }
 
-      id = ViewIds.biz_actionbar_fl_middle;
+      id = R.id.biz_actionbar_fl_middle;
       RelativeLayout bizActionbarFlMiddle = ViewBindings.findChildViewById(rootView, id);
       if (bizActionbarFlMiddle == null) {
         break missingId;
       }
 
-      id = ViewIds.biz_actionbar_fl_right;
+      id = R.id.biz_actionbar_fl_right;
       FrameLayout bizActionbarFlRight = ViewBindings.findChildViewById(rootView, id);
       if (bizActionbarFlRight == null) {
         break missingId;
       }
 
-      id = ViewIds.biz_actionbar_iv_unread_indicate_left;
+      id = R.id.biz_actionbar_iv_unread_indicate_left;
       ImageView bizActionbarIvUnreadIndicateLeft = ViewBindings.findChildViewById(rootView, id);
       if (bizActionbarIvUnreadIndicateLeft == null) {
         break missingId;
       }
 
-      id = ViewIds.biz_actionbar_iv_unread_indicate_right;
+      id = R.id.biz_actionbar_iv_unread_indicate_right;
       ImageView bizActionbarIvUnreadIndicateRight = ViewBindings.findChildViewById(rootView, id);
       if (bizActionbarIvUnreadIndicateRight == null) {
         break missingId;
       }
 
-      id = ViewIds.biz_actionbar_iv_unread_indicate_third;
+      id = R.id.biz_actionbar_iv_unread_indicate_third;
       ImageView bizActionbarIvUnreadIndicateThird = ViewBindings.findChildViewById(rootView, id);
       if (bizActionbarIvUnreadIndicateThird == null) {
         break missingId;
       }
 
-      id = ViewIds.biz_actionbar_sdv_share_extra;
+      id = R.id.biz_actionbar_sdv_share_extra;
       SimpleDraweeView bizActionbarSdvShareExtra = ViewBindings.findChildViewById(rootView, id);
       if (bizActionbarSdvShareExtra == null) {
         break missingId;
@@ -178,7 +178,7 @@ public final class BizBaseActionBarBinding implements ViewBinding {
       // missing-view error.
       BizActionBar bizActionbarTitle = (BizActionBar) rootView;
 
-      id = ViewIds.biz_actionbar_tv_title;
+      id = R.id.biz_actionbar_tv_title;
       TextView bizActionbarTvTitle = ViewBindings.findChildViewById(rootView, id);
       if (bizActionbarTvTitle == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 
 /**
  * Binding for biz_base_activity: a LinearLayout root holding a stub for the action bar and a body
@@ -70,13 +70,13 @@ public final class BizBaseActivityBinding implements ViewBinding {
     // Any missing child leaves the block with its id kept for the error message.
     int id;
     missingId: {
-      id = ViewIds.biz_actionbar_title;
+      id = R.id.biz_actionbar_title;
       ViewStub bizActionbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (bizActionbarTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.biz_body;
+      id = R.id.biz_body;
       FrameLayout bizBody = ViewBindings.findChildViewById(rootView, id);
       if (bizBody == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.business.base.view.BizTipView2;
 
 /**
@@ -62,7 +62,7 @@ public final class BizBasePtrRecyclerNewBinding implements ViewBinding {
     int id;
     // If the tip view is absent, the error names biz_tipView.
     missingId: {
-      id = ViewIds.biz_tipView;
+      id = R.id.biz_tipView;
       BizTipView2 bizTipView = ViewBindings.findChildViewById(rootView, id);
       if (bizTipView == null) {
         break missingId;

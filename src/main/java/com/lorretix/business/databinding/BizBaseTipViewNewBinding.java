@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 
 /**
@@ -75,25 +75,25 @@ public final class BizBaseTipViewNewBinding implements ViewBinding {
     // Any missing child leaves the block with its id kept for the error message.
     int id;
     missingId: {
-      id = ViewIds.biz_tip_new_button;
+      id = R.id.biz_tip_new_button;
       Button bizTipNewButton = ViewBindings.findChildViewById(rootView, id);
       if (bizTipNewButton == null) {
         break missingId;
       }
 
-      id = ViewIds.biz_tip_new_icon;
+      id = R.id.biz_tip_new_icon;
       ImageView bizTipNewIcon = ViewBindings.findChildViewById(rootView, id);
       if (bizTipNewIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.biz_tip_new_message;
+      id = R.id.biz_tip_new_message;
       BAFTextView bizTipNewMessage = ViewBindings.findChildViewById(rootView, id);
       if (bizTipNewMessage == null) {
         break missingId;
       }
 
-      id = ViewIds.biz_tip_new_progress;
+      id = R.id.biz_tip_new_progress;
       ProgressBar bizTipNewProgress = ViewBindings.findChildViewById(rootView, id);
       if (bizTipNewProgress == null) {
         break missingId;

@@ -20,7 +20,7 @@ public class PullToRefreshViewPager extends PullToRefreshBase<ViewPager> {
     protected ViewPager i(Context context, AttributeSet attrs) {
         ViewPager viewPager = new ViewPager(context, attrs);
         // A fixed id lets the pager's state be saved and restored by id.
-        viewPager.setId(R.ViewIds.baf_ui_viewpager);
+        viewPager.setId(R.id.baf_ui_viewpager);
         return viewPager;
     }
 

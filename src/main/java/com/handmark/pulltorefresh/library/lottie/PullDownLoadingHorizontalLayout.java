@@ -81,9 +81,9 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
     @Override
     protected void b(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation angle, TypedArray attrs, boolean overscrollEnabled) {
         LayoutInflater.from(context).inflate(R.layout.baf_ui_pull_down_to_refresh_lottie_horizontal, this);
-        innerLayout = findViewById(R.ViewIds.inner_layout);
-        animationView = innerLayout.findViewById(R.ViewIds.pull_to_refresh_image);
-        bodyAnimationView = innerLayout.findViewById(R.ViewIds.pull_to_refresh_body);
+        innerLayout = findViewById(R.id.inner_layout);
+        animationView = innerLayout.findViewById(R.id.pull_to_refresh_image);
+        bodyAnimationView = innerLayout.findViewById(R.id.pull_to_refresh_body);
         // 8388613 即 Gravity.END，内容靠结束侧
         ((FrameLayout.LayoutParams) innerLayout.getLayoutParams()).gravity = 8388613;
         s();

@@ -47,9 +47,9 @@ public class PullUpLoadingHorizontalLayout extends LoadingLayout {
     @Override
     protected void b(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation angle, TypedArray attrs, boolean overscrollEnabled) {
         LayoutInflater.from(context).inflate(R.layout.baf_ui_pull_up_to_refresh_lottie_horizontal, this);
-        innerLayout = findViewById(R.ViewIds.inner_layout);
-        animationView = innerLayout.findViewById(R.ViewIds.pull_to_refresh_image);
-        bodyAnimationView = innerLayout.findViewById(R.ViewIds.pull_to_refresh_body);
+        innerLayout = findViewById(R.id.inner_layout);
+        animationView = innerLayout.findViewById(R.id.pull_to_refresh_image);
+        bodyAnimationView = innerLayout.findViewById(R.id.pull_to_refresh_body);
         // 8388611 即 Gravity.START，内容靠起始侧
         ((FrameLayout.LayoutParams) innerLayout.getLayoutParams()).gravity = 8388611;
         s();

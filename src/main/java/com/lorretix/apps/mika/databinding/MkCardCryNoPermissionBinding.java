@@ -77,31 +77,31 @@ public final class MkCardCryNoPermissionBinding implements ViewBinding {
     // Each step stores its ID in id before the lookup. When the first missing view breaks out of
     // this block, id names that view in the exception below, and views already found are dropped.
     missingId: {
-      id = R.ViewIds.mk_cry_no_permission;
+      id = R.id.mk_cry_no_permission;
       BAFTextView mkCryNoPermission = ViewBindings.findChildViewById(rootView, id);
       if (mkCryNoPermission == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_no_permission_button;
+      id = R.id.mk_cry_no_permission_button;
       BAFTextView mkCryNoPermissionButton = ViewBindings.findChildViewById(rootView, id);
       if (mkCryNoPermissionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_no_permission_content;
+      id = R.id.mk_cry_no_permission_content;
       BAFTextView mkCryNoPermissionContent = ViewBindings.findChildViewById(rootView, id);
       if (mkCryNoPermissionContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_no_permission_group;
+      id = R.id.mk_cry_no_permission_group;
       Group mkCryNoPermissionGroup = ViewBindings.findChildViewById(rootView, id);
       if (mkCryNoPermissionGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_no_permission_image;
+      id = R.id.mk_cry_no_permission_image;
       ImageView mkCryNoPermissionImage = ViewBindings.findChildViewById(rootView, id);
       if (mkCryNoPermissionImage == null) {
         break missingId;

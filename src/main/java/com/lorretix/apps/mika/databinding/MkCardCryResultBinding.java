@@ -128,91 +128,91 @@ public final class MkCardCryResultBinding implements ViewBinding {
     // ends the search. For example, if only mk_cry_result_label_2 were absent, the thirteen
     // earlier lookups succeed, the exception names label_2, and label_3 is never searched.
     missingId: {
-      id = R.ViewIds.mk_cry_result_accurate;
+      id = R.id.mk_cry_result_accurate;
       BAFTextView mkCryResultAccurate = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultAccurate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_accurate_no;
+      id = R.id.mk_cry_result_accurate_no;
       BAFTextView mkCryResultAccurateNo = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultAccurateNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_button;
+      id = R.id.mk_cry_result_button;
       BAFTextView mkCryResultButton = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_card_bg;
+      id = R.id.mk_cry_result_card_bg;
       View mkCryResultCardBg = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultCardBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_card_icon;
+      id = R.id.mk_cry_result_card_icon;
       SimpleDraweeView mkCryResultCardIcon = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultCardIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_card_icon_1;
+      id = R.id.mk_cry_result_card_icon_1;
       ImageView mkCryResultCardIcon1 = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultCardIcon1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_card_icon_2;
+      id = R.id.mk_cry_result_card_icon_2;
       ImageView mkCryResultCardIcon2 = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultCardIcon2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_card_icon_3;
+      id = R.id.mk_cry_result_card_icon_3;
       ImageView mkCryResultCardIcon3 = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultCardIcon3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_card_title_1;
+      id = R.id.mk_cry_result_card_title_1;
       BAFTextView mkCryResultCardTitle1 = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultCardTitle1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_card_title_2;
+      id = R.id.mk_cry_result_card_title_2;
       BAFTextView mkCryResultCardTitle2 = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultCardTitle2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_card_title_3;
+      id = R.id.mk_cry_result_card_title_3;
       BAFTextView mkCryResultCardTitle3 = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultCardTitle3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_group;
+      id = R.id.mk_cry_result_group;
       Group mkCryResultGroup = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_label_1;
+      id = R.id.mk_cry_result_label_1;
       BAFTextView mkCryResultLabel1 = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultLabel1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_label_2;
+      id = R.id.mk_cry_result_label_2;
       BAFTextView mkCryResultLabel2 = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultLabel2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_result_label_3;
+      id = R.id.mk_cry_result_label_3;
       BAFTextView mkCryResultLabel3 = ViewBindings.findChildViewById(rootView, id);
       if (mkCryResultLabel3 == null) {
         break missingId;

@@ -74,19 +74,19 @@ public final class MkCollectHolderItemBinding implements ViewBinding {
   public static MkCollectHolderItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn_control;
+      id = R.id.btn_control;
       ImageView btnControl = ViewBindings.findChildViewById(rootView, id);
       if (btnControl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_cover;
+      id = R.id.collect_cover;
       SimpleDraweeView collectCover = ViewBindings.findChildViewById(rootView, id);
       if (collectCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_title;
+      id = R.id.collect_title;
       BAFTextView collectTitle = ViewBindings.findChildViewById(rootView, id);
       if (collectTitle == null) {
         break missingId;

@@ -79,31 +79,31 @@ public final class MkDialogCryChoseBinding implements ViewBinding {
     // Five required views are looked up in order, and id always holds the one being searched. The
     // first missing view is the one named in the exception, and later ones are not checked.
     missingId: {
-      id = R.ViewIds.mk_cry_chose_cancel;
+      id = R.id.mk_cry_chose_cancel;
       BAFTextView mkCryChoseCancel = ViewBindings.findChildViewById(rootView, id);
       if (mkCryChoseCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_chose_dialog_bg;
+      id = R.id.mk_cry_chose_dialog_bg;
       View mkCryChoseDialogBg = ViewBindings.findChildViewById(rootView, id);
       if (mkCryChoseDialogBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_chose_recycler;
+      id = R.id.mk_cry_chose_recycler;
       RecyclerBaseView mkCryChoseRecycler = ViewBindings.findChildViewById(rootView, id);
       if (mkCryChoseRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_chose_submit;
+      id = R.id.mk_cry_chose_submit;
       BAFTextView mkCryChoseSubmit = ViewBindings.findChildViewById(rootView, id);
       if (mkCryChoseSubmit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_chose_title;
+      id = R.id.mk_cry_chose_title;
       BAFTextView mkCryChoseTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkCryChoseTitle == null) {
         break missingId;

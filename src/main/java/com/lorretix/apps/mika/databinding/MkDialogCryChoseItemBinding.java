@@ -57,7 +57,7 @@ public final class MkDialogCryChoseItemBinding implements ViewBinding {
    */
   @NonNull
   public static MkDialogCryChoseItemBinding bind(@NonNull View rootView) {
-    int id = R.ViewIds.tv_cry_chose_item;
+    int id = R.id.tv_cry_chose_item;
     BAFTextView tvCryChoseItem = ViewBindings.findChildViewById(rootView, id);
     if (tvCryChoseItem == null) {
       String missingId = rootView.getResources().getResourceName(id);

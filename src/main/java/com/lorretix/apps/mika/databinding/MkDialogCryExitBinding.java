@@ -78,25 +78,25 @@ public final class MkDialogCryExitBinding implements ViewBinding {
     // its ID left in id. For example, if only mk_cry_exit_desc_2 were missing, both buttons are
     // found first, the exception names desc_2, and the background is never searched.
     missingId: {
-      id = R.ViewIds.mk_cry_btn_continue;
+      id = R.id.mk_cry_btn_continue;
       BAFTextView mkCryBtnContinue = ViewBindings.findChildViewById(rootView, id);
       if (mkCryBtnContinue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_btn_stop;
+      id = R.id.mk_cry_btn_stop;
       BAFTextView mkCryBtnStop = ViewBindings.findChildViewById(rootView, id);
       if (mkCryBtnStop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_exit_desc_2;
+      id = R.id.mk_cry_exit_desc_2;
       BAFTextView mkCryExitDesc2 = ViewBindings.findChildViewById(rootView, id);
       if (mkCryExitDesc2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_exit_dialog_bg;
+      id = R.id.mk_cry_exit_dialog_bg;
       View mkCryExitDialogBg = ViewBindings.findChildViewById(rootView, id);
       if (mkCryExitDialogBg == null) {
         break missingId;

@@ -71,37 +71,37 @@ public final class MkDialogFragmentEmergencyCallBinding implements ViewBinding {
     // exactly that view, and later views go unchecked. A view set to GONE is still found; only
     // removing it from the layout makes bind throw.
     missingId: {
-      id = R.ViewIds.mk_emergency_call_dialog_avatar;
+      id = R.id.mk_emergency_call_dialog_avatar;
       SimpleDraweeView mkEmergencyCallDialogAvatar = ViewBindings.findChildViewById(rootView, id);
       if (mkEmergencyCallDialogAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_call_dialog_cancel;
+      id = R.id.mk_emergency_call_dialog_cancel;
       BAFTextView mkEmergencyCallDialogCancel = ViewBindings.findChildViewById(rootView, id);
       if (mkEmergencyCallDialogCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_call_dialog_ok;
+      id = R.id.mk_emergency_call_dialog_ok;
       BAFTextView mkEmergencyCallDialogOk = ViewBindings.findChildViewById(rootView, id);
       if (mkEmergencyCallDialogOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_call_dialog_tip;
+      id = R.id.mk_emergency_call_dialog_tip;
       BAFTextView mkEmergencyCallDialogTip = ViewBindings.findChildViewById(rootView, id);
       if (mkEmergencyCallDialogTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_user_shadow;
+      id = R.id.mk_emergency_edit_user_shadow;
       View mkEmergencyEditUserShadow = ViewBindings.findChildViewById(rootView, id);
       if (mkEmergencyEditUserShadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_privacy_bg_layout;
+      id = R.id.mk_login_privacy_bg_layout;
       ConstraintLayout mkLoginPrivacyBgLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginPrivacyBgLayout == null) {
         break missingId;

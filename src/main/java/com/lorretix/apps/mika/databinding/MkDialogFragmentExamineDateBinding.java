@@ -81,55 +81,55 @@ public final class MkDialogFragmentExamineDateBinding implements ViewBinding {
     // The lookups run in field order, and each overwrites id first. If several views are absent,
     // the message names only the first one in this order.
     missingId: {
-      id = R.ViewIds.mk_examine_date_change_pick_action;
+      id = R.id.mk_examine_date_change_pick_action;
       FrameLayout mkExamineDateChangePickAction = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDateChangePickAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_date_change_pick_cancel;
+      id = R.id.mk_examine_date_change_pick_cancel;
       TextView mkExamineDateChangePickCancel = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDateChangePickCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_date_change_pick_layout;
+      id = R.id.mk_examine_date_change_pick_layout;
       ConstraintLayout mkExamineDateChangePickLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDateChangePickLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_date_change_pick_ok;
+      id = R.id.mk_examine_date_change_pick_ok;
       BAFTextView mkExamineDateChangePickOk = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDateChangePickOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_date_change_pick_root;
+      id = R.id.mk_examine_date_change_pick_root;
       FrameLayout mkExamineDateChangePickRoot = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDateChangePickRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_date_change_pick_select;
+      id = R.id.mk_examine_date_change_pick_select;
       View mkExamineDateChangePickSelect = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDateChangePickSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_date_change_pick_title;
+      id = R.id.mk_examine_date_change_pick_title;
       BAFTextView mkExamineDateChangePickTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDateChangePickTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_date_change_pick_wheel;
+      id = R.id.mk_examine_date_change_pick_wheel;
       BasePickerView mkExamineDateChangePickWheel = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDateChangePickWheel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_date_status;
+      id = R.id.mk_examine_date_status;
       StatusBar mkExamineDateStatus = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDateStatus == null) {
         break missingId;

@@ -72,49 +72,49 @@ public final class MkDialogFragmentHospitalSelBinding implements ViewBinding {
     // The labelled block exits at the first missing view. id then still holds that view's id,
     // which the code after the block turns into the error message.
     missingId: {
-      id = R.ViewIds.dialog_area_edit_text;
+      id = R.id.dialog_area_edit_text;
       EditText dialogAreaEditText = ViewBindings.findChildViewById(rootView, id);
       if (dialogAreaEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_cancel_tv;
+      id = R.id.dialog_cancel_tv;
       TextView dialogCancelTv = ViewBindings.findChildViewById(rootView, id);
       if (dialogCancelTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_empty_sure;
+      id = R.id.dialog_empty_sure;
       BAFTextView dialogEmptySure = ViewBindings.findChildViewById(rootView, id);
       if (dialogEmptySure == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_empty_tips;
+      id = R.id.dialog_empty_tips;
       TextView dialogEmptyTips = ViewBindings.findChildViewById(rootView, id);
       if (dialogEmptyTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_finish_tv;
+      id = R.id.dialog_finish_tv;
       BAFTextView dialogFinishTv = ViewBindings.findChildViewById(rootView, id);
       if (dialogFinishTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_layout;
+      id = R.id.dialog_layout;
       ConstraintLayout dialogLayout = ViewBindings.findChildViewById(rootView, id);
       if (dialogLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_recycler_view;
+      id = R.id.dialog_recycler_view;
       RecyclerBaseView dialogRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (dialogRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog_title_tv;
+      id = R.id.dialog_title_tv;
       BAFTextView dialogTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitleTv == null) {
         break missingId;

@@ -54,19 +54,19 @@ public final class MkDialogFragmentHospitalSelItemBinding implements ViewBinding
     // Any of the three TextViews missing makes bind throw. The message names the first absent one,
     // in info, name, num order.
     missingId: {
-      id = R.ViewIds.hospital_sel_item_info;
+      id = R.id.hospital_sel_item_info;
       TextView hospitalSelItemInfo = ViewBindings.findChildViewById(rootView, id);
       if (hospitalSelItemInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hospital_sel_item_name;
+      id = R.id.hospital_sel_item_name;
       TextView hospitalSelItemName = ViewBindings.findChildViewById(rootView, id);
       if (hospitalSelItemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hospital_sel_item_num;
+      id = R.id.hospital_sel_item_num;
       TextView hospitalSelItemNum = ViewBindings.findChildViewById(rootView, id);
       if (hospitalSelItemNum == null) {
         break missingId;

@@ -60,31 +60,31 @@ public final class MkDialogFragmentLoginPrivacyBinding implements ViewBinding {
     missingId: {
       // MkDialogFragmentEmergencyCallBinding binds the same id, so both layouts must keep a
       // ConstraintLayout under this name.
-      id = R.ViewIds.mk_login_privacy_bg_layout;
+      id = R.id.mk_login_privacy_bg_layout;
       ConstraintLayout mkLoginPrivacyBgLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginPrivacyBgLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_privacy_close;
+      id = R.id.mk_login_privacy_close;
       ImageView mkLoginPrivacyClose = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginPrivacyClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_privacy_title;
+      id = R.id.mk_login_privacy_title;
       BAFTextView mkLoginPrivacyTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginPrivacyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_privacy_title_layout;
+      id = R.id.mk_login_privacy_title_layout;
       FrameLayout mkLoginPrivacyTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginPrivacyTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_privacy_webview;
+      id = R.id.mk_login_privacy_webview;
       // The WebView is required like the other views. If the layout lacks it, bind throws here
       // instead of returning a binding without it.
       WebView mkLoginPrivacyWebview = ViewBindings.findChildViewById(rootView, id);

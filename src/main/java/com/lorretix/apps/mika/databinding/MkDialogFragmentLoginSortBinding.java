@@ -95,43 +95,43 @@ public final class MkDialogFragmentLoginSortBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.mk_login_sort_bg_layout;
+      id = R.id.mk_login_sort_bg_layout;
       ConstraintLayout mkLoginSortBgLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSortBgLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sort_close;
+      id = R.id.mk_login_sort_close;
       ImageView mkLoginSortClose = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSortClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sort_recycler;
+      id = R.id.mk_login_sort_recycler;
       RecyclerView mkLoginSortRecycler = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSortRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sort_side_bar;
+      id = R.id.mk_login_sort_side_bar;
       SideBar mkLoginSortSideBar = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSortSideBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sort_title_layout;
+      id = R.id.mk_login_sort_title_layout;
       FrameLayout mkLoginSortTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSortTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sort_top_layout;
+      id = R.id.mk_login_sort_top_layout;
       FrameLayout mkLoginSortTopLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSortTopLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sort_top_text;
+      id = R.id.mk_login_sort_top_text;
       BAFTextView mkLoginSortTopText = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSortTopText == null) {
         break missingId;

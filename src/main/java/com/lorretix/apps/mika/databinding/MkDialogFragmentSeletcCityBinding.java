@@ -58,7 +58,7 @@ public final class MkDialogFragmentSeletcCityBinding implements ViewBinding {
     // Looks up the required child; a missing one is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.city_layout;
+      id = R.id.city_layout;
       SelectCityLayout cityLayout = ViewBindings.findChildViewById(rootView, id);
       if (cityLayout == null) {
         break missingId;

@@ -85,31 +85,31 @@ public final class MkFragmentAlbumDetailBinding implements ViewBinding {
     missingId: {
       // Lookup order fixes which id is reported when several are missing: the action bar is
       // checked first and the tip view last.
-      id = R.ViewIds.album_detail_action_bar;
+      id = R.id.album_detail_action_bar;
       MikaActionBar albumDetailActionBar = ViewBindings.findChildViewById(rootView, id);
       if (albumDetailActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.album_detail_bg;
+      id = R.id.album_detail_bg;
       MikaBackgroundView albumDetailBg = ViewBindings.findChildViewById(rootView, id);
       if (albumDetailBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.album_detail_refresh;
+      id = R.id.album_detail_refresh;
       RecyclerRefreshLayout albumDetailRefresh = ViewBindings.findChildViewById(rootView, id);
       if (albumDetailRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.album_detail_status_bar;
+      id = R.id.album_detail_status_bar;
       StatusBar albumDetailStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (albumDetailStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.album_detail_tip_view;
+      id = R.id.album_detail_tip_view;
       BizTipView2 albumDetailTipView = ViewBindings.findChildViewById(rootView, id);
       if (albumDetailTipView == null) {
         break missingId;

@@ -90,37 +90,37 @@ public final class MkFragmentAlbumListBinding implements ViewBinding {
     missingId: {
       // This order decides which id the error names when several are missing; the title is checked
       // last.
-      id = R.ViewIds.album_list_action_bar;
+      id = R.id.album_list_action_bar;
       MikaActionBar albumListActionBar = ViewBindings.findChildViewById(rootView, id);
       if (albumListActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.album_list_bg;
+      id = R.id.album_list_bg;
       MikaBackgroundView albumListBg = ViewBindings.findChildViewById(rootView, id);
       if (albumListBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.album_list_refresh;
+      id = R.id.album_list_refresh;
       RecyclerRefreshLayout albumListRefresh = ViewBindings.findChildViewById(rootView, id);
       if (albumListRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.album_list_status_bar;
+      id = R.id.album_list_status_bar;
       StatusBar albumListStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (albumListStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.album_list_tip_view;
+      id = R.id.album_list_tip_view;
       BizTipView2 albumListTipView = ViewBindings.findChildViewById(rootView, id);
       if (albumListTipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.album_list_title;
+      id = R.id.album_list_title;
       BAFTextView albumListTitle = ViewBindings.findChildViewById(rootView, id);
       if (albumListTitle == null) {
         break missingId;

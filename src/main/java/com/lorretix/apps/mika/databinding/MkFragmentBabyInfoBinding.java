@@ -178,7 +178,7 @@ public final class MkFragmentBabyInfoBinding implements ViewBinding {
     // Any missing view leaves the block with its id set for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.mk_baby_info_action_bar;
+      id = R.id.mk_baby_info_action_bar;
       // The result is cast to the declared type on assignment, so a view with this id but of
       // another class throws ClassCastException here instead of the missing-view error.
       MikaActionBar mkBabyInfoActionBar = ViewBindings.findChildViewById(rootView, id);
@@ -186,128 +186,128 @@ public final class MkFragmentBabyInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_avatar_layout;
+      id = R.id.mk_baby_info_avatar_layout;
       FrameLayout mkBabyInfoAvatarLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoAvatarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_avatar_sv;
+      id = R.id.mk_baby_info_avatar_sv;
       SimpleDraweeView mkBabyInfoAvatarSv = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoAvatarSv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_birthday_iv;
+      id = R.id.mk_baby_info_birthday_iv;
       ImageView mkBabyInfoBirthdayIv = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoBirthdayIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_birthday_layout;
+      id = R.id.mk_baby_info_birthday_layout;
       ConstraintLayout mkBabyInfoBirthdayLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoBirthdayLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_birthday_tv;
+      id = R.id.mk_baby_info_birthday_tv;
       BAFTextView mkBabyInfoBirthdayTv = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoBirthdayTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_boy;
+      id = R.id.mk_baby_info_boy;
       BAFTextView mkBabyInfoBoy = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoBoy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_delete;
+      id = R.id.mk_baby_info_delete;
       BAFTextView mkBabyInfoDelete = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_girl;
+      id = R.id.mk_baby_info_girl;
       BAFTextView mkBabyInfoGirl = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoGirl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_nick_et;
+      id = R.id.mk_baby_info_nick_et;
       EditText mkBabyInfoNickEt = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoNickEt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_nick_layout;
+      id = R.id.mk_baby_info_nick_layout;
       LinearLayout mkBabyInfoNickLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoNickLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_pick_action;
+      id = R.id.mk_baby_info_pick_action;
       FrameLayout mkBabyInfoPickAction = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoPickAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_pick_cancel;
+      id = R.id.mk_baby_info_pick_cancel;
       TextView mkBabyInfoPickCancel = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoPickCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_pick_group;
+      id = R.id.mk_baby_info_pick_group;
       LinearLayout mkBabyInfoPickGroup = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoPickGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_pick_layout;
+      id = R.id.mk_baby_info_pick_layout;
       ConstraintLayout mkBabyInfoPickLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoPickLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_pick_ok;
+      id = R.id.mk_baby_info_pick_ok;
       BAFTextView mkBabyInfoPickOk = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoPickOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_pick_select;
+      id = R.id.mk_baby_info_pick_select;
       // Declared as a plain View, so a view of any class with this id is accepted.
       View mkBabyInfoPickSelect = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoPickSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_pick_title;
+      id = R.id.mk_baby_info_pick_title;
       BAFTextView mkBabyInfoPickTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoPickTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_pick_wheel;
+      id = R.id.mk_baby_info_pick_wheel;
       BasePickerView mkBabyInfoPickWheel = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoPickWheel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_save;
+      id = R.id.mk_baby_info_save;
       BAFTextView mkBabyInfoSave = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_sex_layout;
+      id = R.id.mk_baby_info_sex_layout;
       FrameLayout mkBabyInfoSexLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoSexLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_info_status_bar;
+      id = R.id.mk_baby_info_status_bar;
       StatusBar mkBabyInfoStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyInfoStatusBar == null) {
         break missingId;

@@ -105,7 +105,7 @@ public final class MkFragmentBabyListBinding implements ViewBinding {
     // Any missing view leaves the block with its id set for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.mk_baby_list_action_bar;
+      id = R.id.mk_baby_list_action_bar;
       // Assigning casts to the declared type, so a view with this id but of another class throws
       // ClassCastException instead of the missing-view error.
       MikaActionBar mkBabyListActionBar = ViewBindings.findChildViewById(rootView, id);
@@ -113,49 +113,49 @@ public final class MkFragmentBabyListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_list_card_empty_text1;
+      id = R.id.mk_baby_list_card_empty_text1;
       TextView mkBabyListCardEmptyText1 = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyListCardEmptyText1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_list_card_empty_text2;
+      id = R.id.mk_baby_list_card_empty_text2;
       TextView mkBabyListCardEmptyText2 = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyListCardEmptyText2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_list_card_text;
+      id = R.id.mk_baby_list_card_text;
       TextView mkBabyListCardText = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyListCardText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_list_create_baby;
+      id = R.id.mk_baby_list_create_baby;
       BAFTextView mkBabyListCreateBaby = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyListCreateBaby == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_list_recycler_view;
+      id = R.id.mk_baby_list_recycler_view;
       RecyclerBaseView mkBabyListRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyListRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_list_state_layout;
+      id = R.id.mk_baby_list_state_layout;
       ConstraintLayout mkBabyListStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyListStateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_list_status_bar;
+      id = R.id.mk_baby_list_status_bar;
       StatusBar mkBabyListStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyListStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_baby_list_top_image;
+      id = R.id.mk_baby_list_top_image;
       ImageView mkBabyListTopImage = ViewBindings.findChildViewById(rootView, id);
       if (mkBabyListTopImage == null) {
         break missingId;

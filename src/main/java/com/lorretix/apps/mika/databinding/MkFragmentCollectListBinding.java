@@ -119,67 +119,67 @@ public final class MkFragmentCollectListBinding implements ViewBinding {
     // Lookups run in field order and break out on the first null. Later views are not searched,
     // and the error reports only that first missing ID.
     missingId: {
-      id = R.ViewIds.collect_album_action_bar;
+      id = R.id.collect_album_action_bar;
       MikaActionBar collectAlbumActionBar = ViewBindings.findChildViewById(rootView, id);
       if (collectAlbumActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_album_content_layout;
+      id = R.id.collect_album_content_layout;
       FrameLayout collectAlbumContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (collectAlbumContentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_album_head_info_bg;
+      id = R.id.collect_album_head_info_bg;
       SimpleDraweeView collectAlbumHeadInfoBg = ViewBindings.findChildViewById(rootView, id);
       if (collectAlbumHeadInfoBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_album_head_info_cover;
+      id = R.id.collect_album_head_info_cover;
       SimpleDraweeView collectAlbumHeadInfoCover = ViewBindings.findChildViewById(rootView, id);
       if (collectAlbumHeadInfoCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_album_head_info_layer;
+      id = R.id.collect_album_head_info_layer;
       BAFRoundView collectAlbumHeadInfoLayer = ViewBindings.findChildViewById(rootView, id);
       if (collectAlbumHeadInfoLayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_album_head_info_summery;
+      id = R.id.collect_album_head_info_summery;
       TextView collectAlbumHeadInfoSummery = ViewBindings.findChildViewById(rootView, id);
       if (collectAlbumHeadInfoSummery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_album_head_info_title;
+      id = R.id.collect_album_head_info_title;
       BAFTextView collectAlbumHeadInfoTitle = ViewBindings.findChildViewById(rootView, id);
       if (collectAlbumHeadInfoTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_album_refresh;
+      id = R.id.collect_album_refresh;
       RecyclerRefreshLayout collectAlbumRefresh = ViewBindings.findChildViewById(rootView, id);
       if (collectAlbumRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_album_status_bar;
+      id = R.id.collect_album_status_bar;
       StatusBar collectAlbumStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (collectAlbumStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_album_tip_view;
+      id = R.id.collect_album_tip_view;
       BizTipView2 collectAlbumTipView = ViewBindings.findChildViewById(rootView, id);
       if (collectAlbumTipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_head;
+      id = R.id.why_album_head;
       ConstraintLayout whyAlbumHead = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumHead == null) {
         break missingId;

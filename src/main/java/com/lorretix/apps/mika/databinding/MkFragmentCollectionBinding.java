@@ -89,37 +89,37 @@ public final class MkFragmentCollectionBinding implements ViewBinding {
     // The first lookup that returns null leaves this block with id still set to that view's ID.
     // Views after it are never checked.
     missingId: {
-      id = R.ViewIds.collect_home_action_bar;
+      id = R.id.collect_home_action_bar;
       MikaActionBar collectHomeActionBar = ViewBindings.findChildViewById(rootView, id);
       if (collectHomeActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_home_action_status_bar;
+      id = R.id.collect_home_action_status_bar;
       StatusBar collectHomeActionStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (collectHomeActionStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_home_background_view;
+      id = R.id.collect_home_background_view;
       MikaBackgroundView collectHomeBackgroundView = ViewBindings.findChildViewById(rootView, id);
       if (collectHomeBackgroundView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_home_every_ask_layout;
+      id = R.id.collect_home_every_ask_layout;
       CollectDetailView collectHomeEveryAskLayout = ViewBindings.findChildViewById(rootView, id);
       if (collectHomeEveryAskLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_home_recycler_view;
+      id = R.id.collect_home_recycler_view;
       RecyclerBaseView collectHomeRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (collectHomeRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collect_home_tip_view;
+      id = R.id.collect_home_tip_view;
       BizTipView2 collectHomeTipView = ViewBindings.findChildViewById(rootView, id);
       if (collectHomeTipView == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class MkFragmentCryListBinding implements ViewBinding {
     // Stops at the first absent view. The exception then names only that one, even if several are
     // missing.
     missingId: {
-      id = R.ViewIds.mk_cry_list_action_bar;
+      id = R.id.mk_cry_list_action_bar;
       MikaActionBar mkCryListActionBar = ViewBindings.findChildViewById(rootView, id);
       if (mkCryListActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_list_biz_tip_view;
+      id = R.id.mk_cry_list_biz_tip_view;
       BizTipView2 mkCryListBizTipView = ViewBindings.findChildViewById(rootView, id);
       if (mkCryListBizTipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_list_recycler;
+      id = R.id.mk_cry_list_recycler;
       RecyclerBaseView mkCryListRecycler = ViewBindings.findChildViewById(rootView, id);
       if (mkCryListRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_list_status_bar;
+      id = R.id.mk_cry_list_status_bar;
       StatusBar mkCryListStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkCryListStatusBar == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class MkFragmentCryListItemBinding implements ViewBinding {
     // id always tracks the current lookup, so a break carries the missing view's ID to the error
     // below.
     missingId: {
-      id = R.ViewIds.mk_cry_list_item_content;
+      id = R.id.mk_cry_list_item_content;
       BAFTextView mkCryListItemContent = ViewBindings.findChildViewById(rootView, id);
       if (mkCryListItemContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_list_item_reason;
+      id = R.id.mk_cry_list_item_reason;
       BAFTextView mkCryListItemReason = ViewBindings.findChildViewById(rootView, id);
       if (mkCryListItemReason == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_list_item_time;
+      id = R.id.mk_cry_list_item_time;
       BAFTextView mkCryListItemTime = ViewBindings.findChildViewById(rootView, id);
       if (mkCryListItemTime == null) {
         break missingId;

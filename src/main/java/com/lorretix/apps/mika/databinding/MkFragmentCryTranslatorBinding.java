@@ -70,19 +70,19 @@ public final class MkFragmentCryTranslatorBinding implements ViewBinding {
   public static MkFragmentCryTranslatorBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.mk_cry_translator_action_layout;
+      id = R.id.mk_cry_translator_action_layout;
       MikaActionBar mkCryTranslatorActionLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkCryTranslatorActionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_translator_card_bg;
+      id = R.id.mk_cry_translator_card_bg;
       View mkCryTranslatorCardBg = ViewBindings.findChildViewById(rootView, id);
       if (mkCryTranslatorCardBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_cry_translator_status_bar;
+      id = R.id.mk_cry_translator_status_bar;
       StatusBar mkCryTranslatorStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkCryTranslatorStatusBar == null) {
         break missingId;

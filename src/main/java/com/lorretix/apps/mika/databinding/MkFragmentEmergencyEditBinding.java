@@ -134,80 +134,80 @@ public final class MkFragmentEmergencyEditBinding implements ViewBinding {
     // A break leaves this block with id holding the lookup that failed. The successful path
     // returns from inside it, so the throw below runs only on a missing view.
     missingId: {
-      id = R.ViewIds.mk_emergency_edit_action_bar;
-      MikaActionBar mkEmergencyEditActionBar = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_action_bar);
+      id = R.id.mk_emergency_edit_action_bar;
+      MikaActionBar mkEmergencyEditActionBar = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_action_bar);
       if (mkEmergencyEditActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_sms_code;
-      LinearLayout mkEmergencyEditSmsCode = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_sms_code);
+      id = R.id.mk_emergency_edit_sms_code;
+      LinearLayout mkEmergencyEditSmsCode = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_sms_code);
       if (mkEmergencyEditSmsCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_sms_code_get;
-      BAFTextView mkEmergencyEditSmsCodeGet = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_sms_code_get);
+      id = R.id.mk_emergency_edit_sms_code_get;
+      BAFTextView mkEmergencyEditSmsCodeGet = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_sms_code_get);
       if (mkEmergencyEditSmsCodeGet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_sms_code_text;
-      EditText mkEmergencyEditSmsCodeText = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_sms_code_text);
+      id = R.id.mk_emergency_edit_sms_code_text;
+      EditText mkEmergencyEditSmsCodeText = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_sms_code_text);
       if (mkEmergencyEditSmsCodeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_status_bar;
-      StatusBar mkEmergencyEditStatusBar = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_status_bar);
+      id = R.id.mk_emergency_edit_status_bar;
+      StatusBar mkEmergencyEditStatusBar = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_status_bar);
       if (mkEmergencyEditStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_user_avatar;
-      SimpleDraweeView mkEmergencyEditUserAvatar = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_user_avatar);
+      id = R.id.mk_emergency_edit_user_avatar;
+      SimpleDraweeView mkEmergencyEditUserAvatar = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_user_avatar);
       if (mkEmergencyEditUserAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_user_delete;
-      TextView mkEmergencyEditUserDelete = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_user_delete);
+      id = R.id.mk_emergency_edit_user_delete;
+      TextView mkEmergencyEditUserDelete = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_user_delete);
       if (mkEmergencyEditUserDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_user_layout;
-      ConstraintLayout mkEmergencyEditUserLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_user_layout);
+      id = R.id.mk_emergency_edit_user_layout;
+      ConstraintLayout mkEmergencyEditUserLayout = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_user_layout);
       if (mkEmergencyEditUserLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_user_nick;
-      LinearLayout mkEmergencyEditUserNick = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_user_nick);
+      id = R.id.mk_emergency_edit_user_nick;
+      LinearLayout mkEmergencyEditUserNick = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_user_nick);
       if (mkEmergencyEditUserNick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_user_nick_text;
-      EditText mkEmergencyEditUserNickText = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_user_nick_text);
+      id = R.id.mk_emergency_edit_user_nick_text;
+      EditText mkEmergencyEditUserNickText = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_user_nick_text);
       if (mkEmergencyEditUserNickText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_user_number;
-      LinearLayout mkEmergencyEditUserNumber = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_user_number);
+      id = R.id.mk_emergency_edit_user_number;
+      LinearLayout mkEmergencyEditUserNumber = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_user_number);
       if (mkEmergencyEditUserNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_user_number_text;
-      EditText mkEmergencyEditUserNumberText = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_user_number_text);
+      id = R.id.mk_emergency_edit_user_number_text;
+      EditText mkEmergencyEditUserNumberText = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_user_number_text);
       if (mkEmergencyEditUserNumberText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_edit_user_shadow;
-      View mkEmergencyEditUserShadow = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_edit_user_shadow);
+      id = R.id.mk_emergency_edit_user_shadow;
+      View mkEmergencyEditUserShadow = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_edit_user_shadow);
       if (mkEmergencyEditUserShadow == null) {
         break missingId;
       }

@@ -93,38 +93,38 @@ public final class MkFragmentEmergencyHomeBinding implements ViewBinding {
     // Exits to the error path on the first null lookup. Views are checked in the order written, so
     // an earlier missing id hides any later ones.
     missingId: {
-      id = R.ViewIds.mk_emergency_home_action_layout;
-      MikaActionBar mkEmergencyHomeActionLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_home_action_layout);
+      id = R.id.mk_emergency_home_action_layout;
+      MikaActionBar mkEmergencyHomeActionLayout = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_home_action_layout);
       if (mkEmergencyHomeActionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_home_contact_list;
-      RecyclerBaseView mkEmergencyHomeContactList = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_home_contact_list);
+      id = R.id.mk_emergency_home_contact_list;
+      RecyclerBaseView mkEmergencyHomeContactList = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_home_contact_list);
       if (mkEmergencyHomeContactList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_home_content_tip;
-      BizTipView2 mkEmergencyHomeContentTip = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_home_content_tip);
+      id = R.id.mk_emergency_home_content_tip;
+      BizTipView2 mkEmergencyHomeContentTip = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_home_content_tip);
       if (mkEmergencyHomeContentTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_home_empty_add;
-      BAFTextView mkEmergencyHomeEmptyAdd = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_home_empty_add);
+      id = R.id.mk_emergency_home_empty_add;
+      BAFTextView mkEmergencyHomeEmptyAdd = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_home_empty_add);
       if (mkEmergencyHomeEmptyAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_home_empty_layout;
-      LinearLayout mkEmergencyHomeEmptyLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_home_empty_layout);
+      id = R.id.mk_emergency_home_empty_layout;
+      LinearLayout mkEmergencyHomeEmptyLayout = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_home_empty_layout);
       if (mkEmergencyHomeEmptyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_emergency_home_status_bar;
-      StatusBar mkEmergencyHomeStatusBar = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_emergency_home_status_bar);
+      id = R.id.mk_emergency_home_status_bar;
+      StatusBar mkEmergencyHomeStatusBar = ViewBindings.findChildViewById(rootView, R.id.mk_emergency_home_status_bar);
       if (mkEmergencyHomeStatusBar == null) {
         break missingId;
       }

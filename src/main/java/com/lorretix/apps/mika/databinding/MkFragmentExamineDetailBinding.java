@@ -95,38 +95,38 @@ public final class MkFragmentExamineDetailBinding implements ViewBinding {
     // Each failed lookup breaks out with id set to that view. The first missing view in this order
     // is the one reported.
     missingId: {
-      id = R.ViewIds.mk_examine_detail_bottom_finish;
-      BAFTextView mkExamineDetailBottomFinish = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_examine_detail_bottom_finish);
+      id = R.id.mk_examine_detail_bottom_finish;
+      BAFTextView mkExamineDetailBottomFinish = ViewBindings.findChildViewById(rootView, R.id.mk_examine_detail_bottom_finish);
       if (mkExamineDetailBottomFinish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_bottom_finish_layout;
-      FrameLayout mkExamineDetailBottomFinishLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_examine_detail_bottom_finish_layout);
+      id = R.id.mk_examine_detail_bottom_finish_layout;
+      FrameLayout mkExamineDetailBottomFinishLayout = ViewBindings.findChildViewById(rootView, R.id.mk_examine_detail_bottom_finish_layout);
       if (mkExamineDetailBottomFinishLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_content_list;
-      RecyclerBaseView mkExamineDetailContentList = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_examine_detail_content_list);
+      id = R.id.mk_examine_detail_content_list;
+      RecyclerBaseView mkExamineDetailContentList = ViewBindings.findChildViewById(rootView, R.id.mk_examine_detail_content_list);
       if (mkExamineDetailContentList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_content_tip;
-      BizTipView2 mkExamineDetailContentTip = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_examine_detail_content_tip);
+      id = R.id.mk_examine_detail_content_tip;
+      BizTipView2 mkExamineDetailContentTip = ViewBindings.findChildViewById(rootView, R.id.mk_examine_detail_content_tip);
       if (mkExamineDetailContentTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_status_bar;
-      StatusBar mkExamineDetailStatusBar = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_examine_detail_status_bar);
+      id = R.id.mk_examine_detail_status_bar;
+      StatusBar mkExamineDetailStatusBar = ViewBindings.findChildViewById(rootView, R.id.mk_examine_detail_status_bar);
       if (mkExamineDetailStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_examine_detail_action_bar;
-      MikaActionBar mkMineExamineDetailActionBar = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_mine_examine_detail_action_bar);
+      id = R.id.mk_mine_examine_detail_action_bar;
+      MikaActionBar mkMineExamineDetailActionBar = ViewBindings.findChildViewById(rootView, R.id.mk_mine_examine_detail_action_bar);
       if (mkMineExamineDetailActionBar == null) {
         break missingId;
       }

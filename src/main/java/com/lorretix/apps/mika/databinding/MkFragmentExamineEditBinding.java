@@ -80,26 +80,26 @@ public final class MkFragmentExamineEditBinding implements ViewBinding {
     int id;
     // The first missing view breaks out with its id recorded. Later views are not checked.
     missingId: {
-      id = R.ViewIds.mk_examine_edit_content_list;
-      RecyclerBaseView mkExamineEditContentList = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_examine_edit_content_list);
+      id = R.id.mk_examine_edit_content_list;
+      RecyclerBaseView mkExamineEditContentList = ViewBindings.findChildViewById(rootView, R.id.mk_examine_edit_content_list);
       if (mkExamineEditContentList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_edit_content_tip;
-      BizTipView2 mkExamineEditContentTip = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_examine_edit_content_tip);
+      id = R.id.mk_examine_edit_content_tip;
+      BizTipView2 mkExamineEditContentTip = ViewBindings.findChildViewById(rootView, R.id.mk_examine_edit_content_tip);
       if (mkExamineEditContentTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_edit_status_bar;
-      StatusBar mkExamineEditStatusBar = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_examine_edit_status_bar);
+      id = R.id.mk_examine_edit_status_bar;
+      StatusBar mkExamineEditStatusBar = ViewBindings.findChildViewById(rootView, R.id.mk_examine_edit_status_bar);
       if (mkExamineEditStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_examine_edit_action_bar;
-      MikaActionBar mkMineExamineEditActionBar = ViewBindings.findChildViewById(rootView, R.ViewIds.mk_mine_examine_edit_action_bar);
+      id = R.id.mk_mine_examine_edit_action_bar;
+      MikaActionBar mkMineExamineEditActionBar = ViewBindings.findChildViewById(rootView, R.id.mk_mine_examine_edit_action_bar);
       if (mkMineExamineEditActionBar == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 
 /**
@@ -86,13 +86,13 @@ public final class MkFragmentExamineExplainBinding implements ViewBinding {
     // Each step stores its id before the check, so a break leaves id naming the first view that
     // was not found.
     missingId: {
-      id = ViewIds.mk_examine_explain_close;
+      id = R.id.mk_examine_explain_close;
       ImageView mkExamineExplainClose = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineExplainClose == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_explain_layout;
+      id = R.id.mk_examine_explain_layout;
       ConstraintLayout mkExamineExplainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineExplainLayout == null) {
         break missingId;
@@ -102,19 +102,19 @@ public final class MkFragmentExamineExplainBinding implements ViewBinding {
       // same object. A root that is not a ConstraintLayout throws ClassCastException here.
       ConstraintLayout mkExamineExplainRoot = (ConstraintLayout) rootView;
 
-      id = ViewIds.mk_examine_explain_table;
+      id = R.id.mk_examine_explain_table;
       TableLayout mkExamineExplainTable = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineExplainTable == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_explain_text;
+      id = R.id.mk_examine_explain_text;
       TextView mkExamineExplainText = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineExplainText == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_explain_title;
+      id = R.id.mk_examine_explain_title;
       BAFTextView mkExamineExplainTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineExplainTitle == null) {
         break missingId;

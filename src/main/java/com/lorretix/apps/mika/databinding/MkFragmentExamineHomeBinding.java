@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lorretix.apps.mika.widget.MikaActionBar;
 import com.lorretix.apps.mika.widget.StatusBar;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView;
 import com.lorretix.business.base.view.BizTipView2;
@@ -103,7 +103,7 @@ public final class MkFragmentExamineHomeBinding implements ViewBinding {
     // Views are checked in field order, and the first absent one stops the search. With two views
     // missing, only the earlier one is reported.
     missingId: {
-      id = ViewIds.mk_examine_home_action_bar;
+      id = R.id.mk_examine_home_action_bar;
       // The found view is cast to the declared type. A view with this id but a different class
       // throws ClassCastException rather than yielding null.
       MikaActionBar mkExamineHomeActionBar = ViewBindings.findChildViewById(rootView, id);
@@ -111,49 +111,49 @@ public final class MkFragmentExamineHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_home_add;
+      id = R.id.mk_examine_home_add;
       LinearLayout mkExamineHomeAdd = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineHomeAdd == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_home_form;
+      id = R.id.mk_examine_home_form;
       LinearLayout mkExamineHomeForm = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineHomeForm == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_home_list;
+      id = R.id.mk_examine_home_list;
       RecyclerBaseView mkExamineHomeList = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineHomeList == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_home_pregnancy_date;
+      id = R.id.mk_examine_home_pregnancy_date;
       TextView mkExamineHomePregnancyDate = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineHomePregnancyDate == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_home_pregnancy_week;
+      id = R.id.mk_examine_home_pregnancy_week;
       BAFTextView mkExamineHomePregnancyWeek = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineHomePregnancyWeek == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_home_status_bar;
+      id = R.id.mk_examine_home_status_bar;
       StatusBar mkExamineHomeStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineHomeStatusBar == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_home_tip;
+      id = R.id.mk_examine_home_tip;
       BizTipView2 mkExamineHomeTip = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineHomeTip == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_home_top_bar;
+      id = R.id.mk_examine_home_top_bar;
       ConstraintLayout mkExamineHomeTopBar = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineHomeTopBar == null) {
         break missingId;

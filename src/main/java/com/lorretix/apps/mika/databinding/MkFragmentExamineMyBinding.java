@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mika.widget.MikaActionBar;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView;
 import com.lorretix.business.base.view.BizTipView2;
 
@@ -70,19 +70,19 @@ public final class MkFragmentExamineMyBinding implements ViewBinding {
     // The three views are checked in order. The first one missing ends the block with id still set
     // to it.
     missingId: {
-      id = ViewIds.mk_examine_my_action_bar;
+      id = R.id.mk_examine_my_action_bar;
       MikaActionBar mkExamineMyActionBar = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineMyActionBar == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_my_list;
+      id = R.id.mk_examine_my_list;
       RecyclerBaseView mkExamineMyList = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineMyList == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_examine_my_tip;
+      id = R.id.mk_examine_my_tip;
       BizTipView2 mkExamineMyTip = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineMyTip == null) {
         break missingId;

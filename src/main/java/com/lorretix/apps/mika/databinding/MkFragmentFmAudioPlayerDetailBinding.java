@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lorretix.apps.mika.widget.MikaActionBar;
 import com.lorretix.apps.mika.widget.StatusBar;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -124,13 +124,13 @@ public final class MkFragmentFmAudioPlayerDetailBinding implements ViewBinding {
     missingId: {
       // Lookups follow field order, and the first one that returns null ends the search. Adding or
       // reordering a view in this list changes which id is reported when several are missing.
-      id = ViewIds.fm_detail_action_bar;
+      id = R.id.fm_detail_action_bar;
       MikaActionBar fmDetailActionBar = ViewBindings.findChildViewById(rootView, id);
       if (fmDetailActionBar == null) {
         break missingId;
       }
 
-      id = ViewIds.fm_detail_bg_img;
+      id = R.id.fm_detail_bg_img;
       // findChildViewById is generic, so the result is cast to the declared type. A view with this
       // id but an unrelated class throws ClassCastException instead of reaching the null check.
       SimpleDraweeView fmDetailBgImg = ViewBindings.findChildViewById(rootView, id);
@@ -138,67 +138,67 @@ public final class MkFragmentFmAudioPlayerDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.fm_detail_music_duration;
+      id = R.id.fm_detail_music_duration;
       TextView fmDetailMusicDuration = ViewBindings.findChildViewById(rootView, id);
       if (fmDetailMusicDuration == null) {
         break missingId;
       }
 
-      id = ViewIds.fm_detail_music_icon;
+      id = R.id.fm_detail_music_icon;
       SimpleDraweeView fmDetailMusicIcon = ViewBindings.findChildViewById(rootView, id);
       if (fmDetailMusicIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.fm_detail_music_time;
+      id = R.id.fm_detail_music_time;
       TextView fmDetailMusicTime = ViewBindings.findChildViewById(rootView, id);
       if (fmDetailMusicTime == null) {
         break missingId;
       }
 
-      id = ViewIds.fm_detail_music_title;
+      id = R.id.fm_detail_music_title;
       BAFTextView fmDetailMusicTitle = ViewBindings.findChildViewById(rootView, id);
       if (fmDetailMusicTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.fm_detail_next_icon;
+      id = R.id.fm_detail_next_icon;
       ImageView fmDetailNextIcon = ViewBindings.findChildViewById(rootView, id);
       if (fmDetailNextIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.fm_detail_play_list_icon;
+      id = R.id.fm_detail_play_list_icon;
       ImageView fmDetailPlayListIcon = ViewBindings.findChildViewById(rootView, id);
       if (fmDetailPlayListIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.fm_detail_play_mode_icon;
+      id = R.id.fm_detail_play_mode_icon;
       ImageView fmDetailPlayModeIcon = ViewBindings.findChildViewById(rootView, id);
       if (fmDetailPlayModeIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.fm_detail_prev_icon;
+      id = R.id.fm_detail_prev_icon;
       ImageView fmDetailPrevIcon = ViewBindings.findChildViewById(rootView, id);
       if (fmDetailPrevIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.fm_detail_seek_bar;
+      id = R.id.fm_detail_seek_bar;
       AppCompatSeekBar fmDetailSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (fmDetailSeekBar == null) {
         break missingId;
       }
 
-      id = ViewIds.fm_detail_status_bar;
+      id = R.id.fm_detail_status_bar;
       StatusBar fmDetailStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (fmDetailStatusBar == null) {
         break missingId;
       }
 
-      id = ViewIds.fm_detail_toggle_icon;
+      id = R.id.fm_detail_toggle_icon;
       ImageView fmDetailToggleIcon = ViewBindings.findChildViewById(rootView, id);
       if (fmDetailToggleIcon == null) {
         break missingId;

@@ -87,37 +87,37 @@ public final class MkFragmentLoginQrBinding implements ViewBinding {
     // Leaves the block with id set to the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.mk_login_qr_expire;
+      id = R.id.mk_login_qr_expire;
       LinearLayout mkLoginQrExpire = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginQrExpire == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_qr_expire_refresh;
+      id = R.id.mk_login_qr_expire_refresh;
       BAFTextView mkLoginQrExpireRefresh = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginQrExpireRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_qr_expire_text;
+      id = R.id.mk_login_qr_expire_text;
       BAFTextView mkLoginQrExpireText = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginQrExpireText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_qr_group;
+      id = R.id.mk_login_qr_group;
       FrameLayout mkLoginQrGroup = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginQrGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_qr_image;
+      id = R.id.mk_login_qr_image;
       ImageView mkLoginQrImage = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginQrImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_qr_tip;
+      id = R.id.mk_login_qr_tip;
       BAFTextView mkLoginQrTip = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginQrTip == null) {
         break missingId;

@@ -82,31 +82,31 @@ public final class MkFragmentLoginReceiveSmsBinding implements ViewBinding {
     // Leaves the block with id set to the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.mk_login_action_bar;
+      id = R.id.mk_login_action_bar;
       MikaActionBar mkLoginActionBar = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_receive_code;
+      id = R.id.mk_login_receive_code;
       VerifyEditText mkLoginReceiveCode = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginReceiveCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_receive_countdown;
+      id = R.id.mk_login_receive_countdown;
       TextView mkLoginReceiveCountdown = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginReceiveCountdown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_receive_number;
+      id = R.id.mk_login_receive_number;
       TextView mkLoginReceiveNumber = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginReceiveNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_status_bar;
+      id = R.id.mk_login_status_bar;
       StatusBar mkLoginStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginStatusBar == null) {
         break missingId;

@@ -103,55 +103,55 @@ public final class MkFragmentLoginSmsBinding implements ViewBinding {
     missingId: {
       // The order of these lookups decides which id the error names when several views are
       // missing. Reordering changes the message, not the result.
-      id = R.ViewIds.mk_login_sms_get;
+      id = R.id.mk_login_sms_get;
       BAFTextView mkLoginSmsGet = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSmsGet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sms_input;
+      id = R.id.mk_login_sms_input;
       LinearLayout mkLoginSmsInput = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSmsInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sms_input_clear;
+      id = R.id.mk_login_sms_input_clear;
       ImageView mkLoginSmsInputClear = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSmsInputClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sms_input_number;
+      id = R.id.mk_login_sms_input_number;
       ZpPhoneEditText mkLoginSmsInputNumber = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSmsInputNumber == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sms_input_sort_layout;
+      id = R.id.mk_login_sms_input_sort_layout;
       LinearLayout mkLoginSmsInputSortLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSmsInputSortLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sms_input_sort_text;
+      id = R.id.mk_login_sms_input_sort_text;
       BAFTextView mkLoginSmsInputSortText = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSmsInputSortText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sms_protocol;
+      id = R.id.mk_login_sms_protocol;
       LinearLayout mkLoginSmsProtocol = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSmsProtocol == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sms_protocol_check;
+      id = R.id.mk_login_sms_protocol_check;
       ImageView mkLoginSmsProtocolCheck = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSmsProtocolCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_login_sms_protocol_text;
+      id = R.id.mk_login_sms_protocol_text;
       TextView mkLoginSmsProtocolText = ViewBindings.findChildViewById(rootView, id);
       if (mkLoginSmsProtocolText == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class MkFragmentMainBinding implements ViewBinding {
     // Leaves the block with id set to the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.mk_main_container;
+      id = R.id.mk_main_container;
       FrameLayout mkMainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mkMainContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_main_menu;
+      id = R.id.mk_main_menu;
       MenuBar mkMainMenu = ViewBindings.findChildViewById(rootView, id);
       if (mkMainMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_main_status;
+      id = R.id.mk_main_status;
       StatusBar mkMainStatus = ViewBindings.findChildViewById(rootView, id);
       if (mkMainStatus == null) {
         break missingId;

@@ -104,55 +104,55 @@ public final class MkFragmentMineBinding implements ViewBinding {
     missingId: {
       // Checked in field order, so when several ids are absent the error names the first one in
       // this sequence.
-      id = R.ViewIds.mk_mine_icp_txt;
+      id = R.id.mk_mine_icp_txt;
       BAFTextView mkMineIcpTxt = ViewBindings.findChildViewById(rootView, id);
       if (mkMineIcpTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_user_avatar;
+      id = R.id.mk_mine_user_avatar;
       SimpleDraweeView mkMineUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (mkMineUserAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_user_avatar_shadow;
+      id = R.id.mk_mine_user_avatar_shadow;
       View mkMineUserAvatarShadow = ViewBindings.findChildViewById(rootView, id);
       if (mkMineUserAvatarShadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_user_baby_profile;
+      id = R.id.mk_mine_user_baby_profile;
       FrameLayout mkMineUserBabyProfile = ViewBindings.findChildViewById(rootView, id);
       if (mkMineUserBabyProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_user_login_txt;
+      id = R.id.mk_mine_user_login_txt;
       BAFTextView mkMineUserLoginTxt = ViewBindings.findChildViewById(rootView, id);
       if (mkMineUserLoginTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_user_logout;
+      id = R.id.mk_mine_user_logout;
       FrameLayout mkMineUserLogout = ViewBindings.findChildViewById(rootView, id);
       if (mkMineUserLogout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_user_nick;
+      id = R.id.mk_mine_user_nick;
       BAFTextView mkMineUserNick = ViewBindings.findChildViewById(rootView, id);
       if (mkMineUserNick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_user_nick_edit;
+      id = R.id.mk_mine_user_nick_edit;
       ImageView mkMineUserNickEdit = ViewBindings.findChildViewById(rootView, id);
       if (mkMineUserNickEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_user_setting;
+      id = R.id.mk_mine_user_setting;
       FrameLayout mkMineUserSetting = ViewBindings.findChildViewById(rootView, id);
       if (mkMineUserSetting == null) {
         break missingId;

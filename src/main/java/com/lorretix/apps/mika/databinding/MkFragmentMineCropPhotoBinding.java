@@ -93,37 +93,37 @@ public final class MkFragmentMineCropPhotoBinding implements ViewBinding {
     // The first missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.mk_mine_crop_photo_block;
+      id = R.id.mk_mine_crop_photo_block;
       View mkMineCropPhotoBlock = ViewBindings.findChildViewById(rootView, id);
       if (mkMineCropPhotoBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_crop_photo_cancel;
+      id = R.id.mk_mine_crop_photo_cancel;
       TextView mkMineCropPhotoCancel = ViewBindings.findChildViewById(rootView, id);
       if (mkMineCropPhotoCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_crop_photo_container;
+      id = R.id.mk_mine_crop_photo_container;
       FrameLayout mkMineCropPhotoContainer = ViewBindings.findChildViewById(rootView, id);
       if (mkMineCropPhotoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_crop_photo_progress;
+      id = R.id.mk_mine_crop_photo_progress;
       ProgressWheel mkMineCropPhotoProgress = ViewBindings.findChildViewById(rootView, id);
       if (mkMineCropPhotoProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_crop_photo_save;
+      id = R.id.mk_mine_crop_photo_save;
       BAFTextView mkMineCropPhotoSave = ViewBindings.findChildViewById(rootView, id);
       if (mkMineCropPhotoSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_crop_photo_title;
+      id = R.id.mk_mine_crop_photo_title;
       BAFTextView mkMineCropPhotoTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkMineCropPhotoTitle == null) {
         break missingId;

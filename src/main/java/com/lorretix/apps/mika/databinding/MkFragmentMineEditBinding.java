@@ -94,7 +94,7 @@ public final class MkFragmentMineEditBinding implements ViewBinding {
     // The first missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.mk_mine_edit_action_bar;
+      id = R.id.mk_mine_edit_action_bar;
       // Each lookup is cast to its declared type on assignment. A view with this id but of another
       // class throws ClassCastException instead of breaking out.
       MikaActionBar mkMineEditActionBar = ViewBindings.findChildViewById(rootView, id);
@@ -102,37 +102,37 @@ public final class MkFragmentMineEditBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_edit_status_bar;
+      id = R.id.mk_mine_edit_status_bar;
       StatusBar mkMineEditStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkMineEditStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_edit_user_avatar;
+      id = R.id.mk_mine_edit_user_avatar;
       SimpleDraweeView mkMineEditUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (mkMineEditUserAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_edit_user_layout;
+      id = R.id.mk_mine_edit_user_layout;
       ConstraintLayout mkMineEditUserLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkMineEditUserLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_edit_user_nick;
+      id = R.id.mk_mine_edit_user_nick;
       LinearLayout mkMineEditUserNick = ViewBindings.findChildViewById(rootView, id);
       if (mkMineEditUserNick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_edit_user_nick_text;
+      id = R.id.mk_mine_edit_user_nick_text;
       EditText mkMineEditUserNickText = ViewBindings.findChildViewById(rootView, id);
       if (mkMineEditUserNickText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_edit_user_shadow;
+      id = R.id.mk_mine_edit_user_shadow;
       View mkMineEditUserShadow = ViewBindings.findChildViewById(rootView, id);
       if (mkMineEditUserShadow == null) {
         break missingId;

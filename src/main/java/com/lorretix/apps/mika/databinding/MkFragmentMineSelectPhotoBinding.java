@@ -88,25 +88,25 @@ public final class MkFragmentMineSelectPhotoBinding implements ViewBinding {
     // The first missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.mk_mine_select_photo_cancel;
+      id = R.id.mk_mine_select_photo_cancel;
       TextView mkMineSelectPhotoCancel = ViewBindings.findChildViewById(rootView, id);
       if (mkMineSelectPhotoCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_select_photo_local;
+      id = R.id.mk_mine_select_photo_local;
       TextView mkMineSelectPhotoLocal = ViewBindings.findChildViewById(rootView, id);
       if (mkMineSelectPhotoLocal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_select_photo_mika;
+      id = R.id.mk_mine_select_photo_mika;
       BAFTextView mkMineSelectPhotoMika = ViewBindings.findChildViewById(rootView, id);
       if (mkMineSelectPhotoMika == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_select_photo_recycler;
+      id = R.id.mk_mine_select_photo_recycler;
       // The lookup casts to RecyclerBaseView. A plain view with this id throws ClassCastException
       // rather than reporting a missing id.
       RecyclerBaseView mkMineSelectPhotoRecycler = ViewBindings.findChildViewById(rootView, id);
@@ -114,7 +114,7 @@ public final class MkFragmentMineSelectPhotoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.mk_mine_select_photo_tip;
+      id = R.id.mk_mine_select_photo_tip;
       BizTipView2 mkMineSelectPhotoTip = ViewBindings.findChildViewById(rootView, id);
       if (mkMineSelectPhotoTip == null) {
         break missingId;

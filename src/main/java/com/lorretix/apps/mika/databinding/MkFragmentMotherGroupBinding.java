@@ -120,25 +120,25 @@ public final class MkFragmentMotherGroupBinding implements ViewBinding {
     missingId: {
       // The lookup order sets which id is reported. If both the action bar and the title are
       // absent, only mother_action_bar is named.
-      id = R.ViewIds.mother_action_bar;
+      id = R.id.mother_action_bar;
       MikaActionBar motherActionBar = ViewBindings.findChildViewById(rootView, id);
       if (motherActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mother_button_layout;
+      id = R.id.mother_button_layout;
       ConstraintLayout motherButtonLayout = ViewBindings.findChildViewById(rootView, id);
       if (motherButtonLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mother_city_down_arrow;
+      id = R.id.mother_city_down_arrow;
       ImageView motherCityDownArrow = ViewBindings.findChildViewById(rootView, id);
       if (motherCityDownArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mother_city_layout;
+      id = R.id.mother_city_layout;
       // The value is cast to SelectCityLayout on assignment. A different view class under this id
       // throws ClassCastException instead of breaking out.
       SelectCityLayout motherCityLayout = ViewBindings.findChildViewById(rootView, id);
@@ -146,37 +146,37 @@ public final class MkFragmentMotherGroupBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.mother_city_name_tv;
+      id = R.id.mother_city_name_tv;
       BAFTextView motherCityNameTv = ViewBindings.findChildViewById(rootView, id);
       if (motherCityNameTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mother_code_image;
+      id = R.id.mother_code_image;
       SimpleDraweeView motherCodeImage = ViewBindings.findChildViewById(rootView, id);
       if (motherCodeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mother_code_image_bg;
+      id = R.id.mother_code_image_bg;
       BAFRoundView motherCodeImageBg = ViewBindings.findChildViewById(rootView, id);
       if (motherCodeImageBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mother_status_bar;
+      id = R.id.mother_status_bar;
       StatusBar motherStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (motherStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mother_summery_tv;
+      id = R.id.mother_summery_tv;
       TextView motherSummeryTv = ViewBindings.findChildViewById(rootView, id);
       if (motherSummeryTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mother_title_tv;
+      id = R.id.mother_title_tv;
       BAFTextView motherTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (motherTitleTv == null) {
         break missingId;

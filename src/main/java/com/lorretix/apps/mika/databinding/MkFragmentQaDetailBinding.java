@@ -93,37 +93,37 @@ public final class MkFragmentQaDetailBinding implements ViewBinding {
     // The first missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R.ViewIds.qa_detail_action_bar;
+      id = R.id.qa_detail_action_bar;
       MikaActionBar qaDetailActionBar = ViewBindings.findChildViewById(rootView, id);
       if (qaDetailActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qa_detail_refresh;
+      id = R.id.qa_detail_refresh;
       RecyclerRefreshLayout qaDetailRefresh = ViewBindings.findChildViewById(rootView, id);
       if (qaDetailRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qa_detail_report_layout;
+      id = R.id.qa_detail_report_layout;
       FrameLayout qaDetailReportLayout = ViewBindings.findChildViewById(rootView, id);
       if (qaDetailReportLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qa_detail_report_text;
+      id = R.id.qa_detail_report_text;
       TextView qaDetailReportText = ViewBindings.findChildViewById(rootView, id);
       if (qaDetailReportText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qa_detail_status_bar;
+      id = R.id.qa_detail_status_bar;
       StatusBar qaDetailStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (qaDetailStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qa_detail_tip_view;
+      id = R.id.qa_detail_tip_view;
       BizTipView2 qaDetailTipView = ViewBindings.findChildViewById(rootView, id);
       if (qaDetailTipView == null) {
         break missingId;

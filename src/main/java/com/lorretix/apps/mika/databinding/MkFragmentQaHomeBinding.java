@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lorretix.apps.mika.widget.MikaActionBar;
 import com.lorretix.apps.mika.widget.StatusBar;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.lorretix.baf.ui.recyclerview.RecyclerRefreshHorizontalLayout;
 import com.lorretix.business.base.view.BizTipView2;
@@ -96,43 +96,43 @@ public final class MkFragmentQaHomeBinding implements ViewBinding {
     // with its id, which is reported in the exception below.
     int id;
     missingId: {
-      id = ViewIds.qa_home_action_bar;
+      id = R.id.qa_home_action_bar;
       MikaActionBar qaHomeActionBar = ViewBindings.findChildViewById(rootView, id);
       if (qaHomeActionBar == null) {
         break missingId;
       }
 
-      id = ViewIds.qa_home_date;
+      id = R.id.qa_home_date;
       TextView qaHomeDate = ViewBindings.findChildViewById(rootView, id);
       if (qaHomeDate == null) {
         break missingId;
       }
 
-      id = ViewIds.qa_home_refresh;
+      id = R.id.qa_home_refresh;
       RecyclerRefreshHorizontalLayout qaHomeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (qaHomeRefresh == null) {
         break missingId;
       }
 
-      id = ViewIds.qa_home_status_bar;
+      id = R.id.qa_home_status_bar;
       StatusBar qaHomeStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (qaHomeStatusBar == null) {
         break missingId;
       }
 
-      id = ViewIds.qa_home_tip_view;
+      id = R.id.qa_home_tip_view;
       BizTipView2 qaHomeTipView = ViewBindings.findChildViewById(rootView, id);
       if (qaHomeTipView == null) {
         break missingId;
       }
 
-      id = ViewIds.qa_home_top_layout;
+      id = R.id.qa_home_top_layout;
       ConstraintLayout qaHomeTopLayout = ViewBindings.findChildViewById(rootView, id);
       if (qaHomeTopLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.qa_home_week;
+      id = R.id.qa_home_week;
       BAFTextView qaHomeWeek = ViewBindings.findChildViewById(rootView, id);
       if (qaHomeWeek == null) {
         break missingId;

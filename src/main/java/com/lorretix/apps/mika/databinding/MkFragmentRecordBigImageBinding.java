@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.lorretix.apps.mika.widget.MikaActionBar;
 import com.lorretix.apps.mika.widget.StatusBar;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 
 /**
@@ -92,44 +92,44 @@ public final class MkFragmentRecordBigImageBinding implements ViewBinding {
     // with its id, which is reported in the exception below.
     int id;
     missingId: {
-      id = ViewIds.mk_big_image_action;
+      id = R.id.mk_big_image_action;
       MikaActionBar mkBigImageAction = ViewBindings.findChildViewById(rootView, id);
       if (mkBigImageAction == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_big_image_action_bg;
+      id = R.id.mk_big_image_action_bg;
       // Typed as plain View, so any view class carrying this id passes the check.
       View mkBigImageActionBg = ViewBindings.findChildViewById(rootView, id);
       if (mkBigImageActionBg == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_big_image_day;
+      id = R.id.mk_big_image_day;
       BAFTextView mkBigImageDay = ViewBindings.findChildViewById(rootView, id);
       if (mkBigImageDay == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_big_image_num;
+      id = R.id.mk_big_image_num;
       BAFTextView mkBigImageNum = ViewBindings.findChildViewById(rootView, id);
       if (mkBigImageNum == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_big_image_status;
+      id = R.id.mk_big_image_status;
       StatusBar mkBigImageStatus = ViewBindings.findChildViewById(rootView, id);
       if (mkBigImageStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_big_image_top_view;
+      id = R.id.mk_big_image_top_view;
       ConstraintLayout mkBigImageTopView = ViewBindings.findChildViewById(rootView, id);
       if (mkBigImageTopView == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_big_image_view_pager;
+      id = R.id.mk_big_image_view_pager;
       ViewPager2 mkBigImageViewPager = ViewBindings.findChildViewById(rootView, id);
       if (mkBigImageViewPager == null) {
         break missingId;

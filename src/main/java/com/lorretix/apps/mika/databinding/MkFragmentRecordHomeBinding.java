@@ -17,7 +17,7 @@ import com.lorretix.apps.mika.page.record.widget.ObserveRecyclerScrollLayout;
 import com.lorretix.apps.mika.widget.MikaActionBar;
 import com.lorretix.apps.mika.widget.StatusBar;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView;
 import com.lorretix.business.base.view.BizTipView2;
@@ -127,7 +127,7 @@ public final class MkFragmentRecordHomeBinding implements ViewBinding {
     // with its id, which is reported in the exception below.
     int id;
     missingId: {
-      id = ViewIds.mk_re_record_home_album_list;
+      id = R.id.mk_re_record_home_album_list;
       // The lookup result is cast to the declared type on assignment. A view found under the id
       // but of another class throws ClassCastException instead of breaking out with the missing-id
       // message.
@@ -136,43 +136,43 @@ public final class MkFragmentRecordHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.mk_re_record_photo_layout;
+      id = R.id.mk_re_record_photo_layout;
       LinearLayout mkReRecordPhotoLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkReRecordPhotoLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_re_record_tv_album_title;
+      id = R.id.mk_re_record_tv_album_title;
       BAFTextView mkReRecordTvAlbumTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkReRecordTvAlbumTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_record_action_bar;
+      id = R.id.mk_record_action_bar;
       MikaActionBar mkRecordActionBar = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordActionBar == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_record_home_photo_list;
+      id = R.id.mk_record_home_photo_list;
       RecyclerBaseView mkRecordHomePhotoList = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordHomePhotoList == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_record_home_status_bar;
+      id = R.id.mk_record_home_status_bar;
       StatusBar mkRecordHomeStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordHomeStatusBar == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_record_observe_scroll_layout;
+      id = R.id.mk_record_observe_scroll_layout;
       ObserveRecyclerScrollLayout mkRecordObserveScrollLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordObserveScrollLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_record_qr_view;
+      id = R.id.mk_record_qr_view;
       // The three ImageView fields, like the two RecyclerBaseView fields, are told apart only by
       // id. Swapped ids in the layout would bind the wrong view with no error.
       ImageView mkRecordQrView = ViewBindings.findChildViewById(rootView, id);
@@ -180,31 +180,31 @@ public final class MkFragmentRecordHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.mk_record_scan_code_close;
+      id = R.id.mk_record_scan_code_close;
       ImageView mkRecordScanCodeClose = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordScanCodeClose == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_record_scan_code_image;
+      id = R.id.mk_record_scan_code_image;
       ImageView mkRecordScanCodeImage = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordScanCodeImage == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_record_scan_code_layout;
+      id = R.id.mk_record_scan_code_layout;
       ConstraintLayout mkRecordScanCodeLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordScanCodeLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_record_scan_code_title;
+      id = R.id.mk_record_scan_code_title;
       TextView mkRecordScanCodeTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordScanCodeTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_record_tip_view;
+      id = R.id.mk_record_tip_view;
       BizTipView2 mkRecordTipView = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordTipView == null) {
         break missingId;

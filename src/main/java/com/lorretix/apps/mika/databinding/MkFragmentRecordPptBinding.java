@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lorretix.apps.mika.widget.MikaActionBar;
 import com.lorretix.apps.mika.widget.StatusBar;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -107,13 +107,13 @@ public final class MkFragmentRecordPptBinding implements ViewBinding {
     // with its id, which is reported in the exception below.
     int id;
     missingId: {
-      id = ViewIds.mk_main_photo_1;
+      id = R.id.mk_main_photo_1;
       SimpleDraweeView mkMainPhoto1 = ViewBindings.findChildViewById(rootView, id);
       if (mkMainPhoto1 == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_main_photo_2;
+      id = R.id.mk_main_photo_2;
       SimpleDraweeView mkMainPhoto2 = ViewBindings.findChildViewById(rootView, id);
       if (mkMainPhoto2 == null) {
         break missingId;
@@ -124,43 +124,43 @@ public final class MkFragmentRecordPptBinding implements ViewBinding {
       // ClassCastException before the later ids are checked.
       MotionLayout mkMotionLayout = (MotionLayout) rootView;
 
-      id = ViewIds.mk_ppt_action_bg;
+      id = R.id.mk_ppt_action_bg;
       MikaActionBar mkPptActionBg = ViewBindings.findChildViewById(rootView, id);
       if (mkPptActionBg == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_ppt_status;
+      id = R.id.mk_ppt_status;
       StatusBar mkPptStatus = ViewBindings.findChildViewById(rootView, id);
       if (mkPptStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_ppt_time;
+      id = R.id.mk_ppt_time;
       BAFTextView mkPptTime = ViewBindings.findChildViewById(rootView, id);
       if (mkPptTime == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_ppt_title;
+      id = R.id.mk_ppt_title;
       BAFTextView mkPptTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkPptTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_top_bar;
+      id = R.id.mk_top_bar;
       ConstraintLayout mkTopBar = ViewBindings.findChildViewById(rootView, id);
       if (mkTopBar == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_top_bar_container;
+      id = R.id.mk_top_bar_container;
       FrameLayout mkTopBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (mkTopBarContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_view;
+      id = R.id.mk_view;
       // Declared as plain View, so any view class with this id is accepted.
       View mkView = ViewBindings.findChildViewById(rootView, id);
       if (mkView == null) {

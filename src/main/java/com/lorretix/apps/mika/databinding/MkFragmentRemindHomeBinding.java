@@ -70,19 +70,19 @@ public final class MkFragmentRemindHomeBinding implements ViewBinding {
     // Each id is stored before its lookup, so after a break the id still names the first view that
     // was not found.
     missingId: {
-      id = R.ViewIds.mk_notice_empty_layout;
+      id = R.id.mk_notice_empty_layout;
       LinearLayout mkNoticeEmptyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mkNoticeEmptyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_notice_list_refresh;
+      id = R.id.mk_notice_list_refresh;
       RecyclerRefreshLayout mkNoticeListRefresh = (RecyclerRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (mkNoticeListRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_notice_tip_view;
+      id = R.id.mk_notice_tip_view;
       BizTipView2 mkNoticeTipView = (BizTipView2) ViewBindings.findChildViewById(rootView, id);
       if (mkNoticeTipView == null) {
         break missingId;

@@ -92,43 +92,43 @@ public final class MkFragmentReportBinding implements ViewBinding {
     // so the failure path names exactly that view. A view that is found but has another class
     // fails its cast with ClassCastException, not this path.
     missingId: {
-      id = R.ViewIds.report_close_iv;
+      id = R.id.report_close_iv;
       ImageView reportCloseIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reportCloseIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_layout;
+      id = R.id.report_layout;
       ConstraintLayout reportLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (reportLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_recycler_view;
+      id = R.id.report_recycler_view;
       RecyclerBaseView reportRecyclerView = (RecyclerBaseView) ViewBindings.findChildViewById(rootView, id);
       if (reportRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_select_reason_tv;
+      id = R.id.report_select_reason_tv;
       BAFTextView reportSelectReasonTv = (BAFTextView) ViewBindings.findChildViewById(rootView, id);
       if (reportSelectReasonTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_submit_tv;
+      id = R.id.report_submit_tv;
       TextView reportSubmitTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportSubmitTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_target_info_tv;
+      id = R.id.report_target_info_tv;
       TextView reportTargetInfoTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportTargetInfoTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_title_tv;
+      id = R.id.report_title_tv;
       BAFTextView reportTitleTv = (BAFTextView) ViewBindings.findChildViewById(rootView, id);
       if (reportTitleTv == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class MkFragmentScheduleEmptyBinding implements ViewBinding {
     // The summary is looked up before the title. If both are missing, the exception names the
     // summary id, because the block exits at the first null.
     missingId: {
-      id = R.ViewIds.mk_schedule_empty_summary;
+      id = R.id.mk_schedule_empty_summary;
       BAFTextView mkScheduleEmptySummary = (BAFTextView) ViewBindings.findChildViewById(rootView, id);
       if (mkScheduleEmptySummary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_schedule_empty_title;
+      id = R.id.mk_schedule_empty_title;
       BAFTextView mkScheduleEmptyTitle = (BAFTextView) ViewBindings.findChildViewById(rootView, id);
       if (mkScheduleEmptyTitle == null) {
         break missingId;

@@ -107,61 +107,61 @@ public final class MkFragmentSettingBinding implements ViewBinding {
     // lookup here, a constructor parameter and a field. A found view of the wrong class throws
     // ClassCastException at its cast.
     missingId: {
-      id = R.ViewIds.mk_setting_action_bar;
+      id = R.id.mk_setting_action_bar;
       MikaActionBar mkSettingActionBar = (MikaActionBar) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_car_fl;
+      id = R.id.mk_setting_car_fl;
       FrameLayout mkSettingCarFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingCarFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_car_sb;
+      id = R.id.mk_setting_car_sb;
       SwitchButton mkSettingCarSb = (SwitchButton) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingCarSb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_gear_fl;
+      id = R.id.mk_setting_gear_fl;
       FrameLayout mkSettingGearFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingGearFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_other_fl;
+      id = R.id.mk_setting_other_fl;
       FrameLayout mkSettingOtherFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingOtherFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_privacy_fl;
+      id = R.id.mk_setting_privacy_fl;
       FrameLayout mkSettingPrivacyFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingPrivacyFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_report_fl;
+      id = R.id.mk_setting_report_fl;
       FrameLayout mkSettingReportFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingReportFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_status_bar;
+      id = R.id.mk_setting_status_bar;
       StatusBar mkSettingStatusBar = (StatusBar) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_version_content;
+      id = R.id.mk_setting_version_content;
       TextView mkSettingVersionContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingVersionContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_version_fl;
+      id = R.id.mk_setting_version_fl;
       FrameLayout mkSettingVersionFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingVersionFl == null) {
         break missingId;

@@ -101,55 +101,55 @@ public final class MkFragmentSettingOtherBinding implements ViewBinding {
     // binding searches only under its own rootView, so they do not clash. Lookups stop at the
     // first null, with id still naming that view.
     missingId: {
-      id = R.ViewIds.mk_setting_action_bar;
+      id = R.id.mk_setting_action_bar;
       MikaActionBar mkSettingActionBar = (MikaActionBar) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_ai_content;
+      id = R.id.mk_setting_ai_content;
       TextView mkSettingAiContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingAiContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_ai_fl;
+      id = R.id.mk_setting_ai_fl;
       FrameLayout mkSettingAiFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingAiFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_did_content;
+      id = R.id.mk_setting_did_content;
       TextView mkSettingDidContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingDidContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_did_fl;
+      id = R.id.mk_setting_did_fl;
       FrameLayout mkSettingDidFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingDidFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_screen_fl;
+      id = R.id.mk_setting_screen_fl;
       FrameLayout mkSettingScreenFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingScreenFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_status_bar;
+      id = R.id.mk_setting_status_bar;
       StatusBar mkSettingStatusBar = (StatusBar) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_uid_content;
+      id = R.id.mk_setting_uid_content;
       TextView mkSettingUidContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingUidContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_setting_uid_fl;
+      id = R.id.mk_setting_uid_fl;
       FrameLayout mkSettingUidFl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mkSettingUidFl == null) {
         break missingId;

@@ -155,109 +155,109 @@ public final class MkFragmentTestBinding implements ViewBinding {
     // Always holds the id of the last lookup, so after a break it names the view that was missing.
     int id;
     missingId: {
-      id = R.ViewIds.lin_webview_debug;
+      id = R.id.lin_webview_debug;
       LinearLayout linWebviewDebug = ViewBindings.findChildViewById(rootView, id);
       if (linWebviewDebug == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onConfigCenter;
+      id = R.id.onConfigCenter;
       Button onConfigCenter = ViewBindings.findChildViewById(rootView, id);
       if (onConfigCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onConfigSave;
+      id = R.id.onConfigSave;
       Button onConfigSave = ViewBindings.findChildViewById(rootView, id);
       if (onConfigSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onMockCrash;
+      id = R.id.onMockCrash;
       Button onMockCrash = ViewBindings.findChildViewById(rootView, id);
       if (onMockCrash == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onMockRestart;
+      id = R.id.onMockRestart;
       Button onMockRestart = ViewBindings.findChildViewById(rootView, id);
       if (onMockRestart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onMockSystem;
+      id = R.id.onMockSystem;
       Button onMockSystem = ViewBindings.findChildViewById(rootView, id);
       if (onMockSystem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onNlpRecord;
+      id = R.id.onNlpRecord;
       Button onNlpRecord = ViewBindings.findChildViewById(rootView, id);
       if (onNlpRecord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onTestSpeech;
+      id = R.id.onTestSpeech;
       Button onTestSpeech = ViewBindings.findChildViewById(rootView, id);
       if (onTestSpeech == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onVoiceprintTest;
+      id = R.id.onVoiceprintTest;
       Button onVoiceprintTest = ViewBindings.findChildViewById(rootView, id);
       if (onVoiceprintTest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.open_webview_debug;
+      id = R.id.open_webview_debug;
       TextView openWebviewDebug = ViewBindings.findChildViewById(rootView, id);
       if (openWebviewDebug == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sdk_debug;
+      id = R.id.sdk_debug;
       RadioGroup sdkDebug = ViewBindings.findChildViewById(rootView, id);
       if (sdkDebug == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sdk_debug_no;
+      id = R.id.sdk_debug_no;
       RadioButton sdkDebugNo = ViewBindings.findChildViewById(rootView, id);
       if (sdkDebugNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sdk_debug_yes;
+      id = R.id.sdk_debug_yes;
       RadioButton sdkDebugYes = ViewBindings.findChildViewById(rootView, id);
       if (sdkDebugYes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_launch_h5;
+      id = R.id.text_launch_h5;
       TextView textLaunchH5 = ViewBindings.findChildViewById(rootView, id);
       if (textLaunchH5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_h5_url;
+      id = R.id.txt_h5_url;
       EditText txtH5Url = ViewBindings.findChildViewById(rootView, id);
       if (txtH5Url == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web_debug;
+      id = R.id.web_debug;
       RadioGroup webDebug = ViewBindings.findChildViewById(rootView, id);
       if (webDebug == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web_debug_no;
+      id = R.id.web_debug_no;
       RadioButton webDebugNo = ViewBindings.findChildViewById(rootView, id);
       if (webDebugNo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web_debug_yes;
+      id = R.id.web_debug_yes;
       RadioButton webDebugYes = ViewBindings.findChildViewById(rootView, id);
       if (webDebugYes == null) {
         break missingId;

@@ -104,61 +104,61 @@ public final class MkFragmentTestCrashBinding implements ViewBinding {
     int id;
     // Breaking out of this block skips the return. That leaves id set to the lookup that failed.
     missingId: {
-      id = R.ViewIds.anr;
+      id = R.id.anr;
       Button anr = ViewBindings.findChildViewById(rootView, id);
       if (anr == null) {
         break missingId;
       }
 
-      id = R.ViewIds.block;
+      id = R.id.block;
       Button block = ViewBindings.findChildViewById(rootView, id);
       if (block == null) {
         break missingId;
       }
 
-      id = R.ViewIds.java_crash1;
+      id = R.id.java_crash1;
       Button javaCrash1 = ViewBindings.findChildViewById(rootView, id);
       if (javaCrash1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.java_crash2;
+      id = R.id.java_crash2;
       Button javaCrash2 = ViewBindings.findChildViewById(rootView, id);
       if (javaCrash2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.native_crash;
+      id = R.id.native_crash;
       Button nativeCrash = ViewBindings.findChildViewById(rootView, id);
       if (nativeCrash == null) {
         break missingId;
       }
 
-      id = R.ViewIds.net1;
+      id = R.id.net1;
       Button net1 = ViewBindings.findChildViewById(rootView, id);
       if (net1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.net2;
+      id = R.id.net2;
       Button net2 = ViewBindings.findChildViewById(rootView, id);
       if (net2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.oom1;
+      id = R.id.oom1;
       Button oom1 = ViewBindings.findChildViewById(rootView, id);
       if (oom1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.oom2;
+      id = R.id.oom2;
       Button oom2 = ViewBindings.findChildViewById(rootView, id);
       if (oom2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.oom3;
+      id = R.id.oom3;
       Button oom3 = ViewBindings.findChildViewById(rootView, id);
       if (oom3 == null) {
         break missingId;

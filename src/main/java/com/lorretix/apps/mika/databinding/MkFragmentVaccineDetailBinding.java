@@ -99,7 +99,7 @@ public final class MkFragmentVaccineDetailBinding implements ViewBinding {
   public static MkFragmentVaccineDetailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.mk_vaccine_detail_action_bar;
+      id = R.id.mk_vaccine_detail_action_bar;
       // The view found is assigned to the declared type. If the view under this id is of another
       // class, a ClassCastException is thrown instead of the missing-view error.
       MikaActionBar mkVaccineDetailActionBar = ViewBindings.findChildViewById(rootView, id);
@@ -107,31 +107,31 @@ public final class MkFragmentVaccineDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_detail_bottom_finish;
+      id = R.id.mk_vaccine_detail_bottom_finish;
       BAFTextView mkVaccineDetailBottomFinish = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineDetailBottomFinish == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_detail_bottom_finish_layout;
+      id = R.id.mk_vaccine_detail_bottom_finish_layout;
       FrameLayout mkVaccineDetailBottomFinishLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineDetailBottomFinishLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_detail_content_list;
+      id = R.id.mk_vaccine_detail_content_list;
       RecyclerBaseView mkVaccineDetailContentList = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineDetailContentList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_detail_status_bar;
+      id = R.id.mk_vaccine_detail_status_bar;
       StatusBar mkVaccineDetailStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineDetailStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_detail_tip_view;
+      id = R.id.mk_vaccine_detail_tip_view;
       BizTipView2 mkVaccineDetailTipView = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineDetailTipView == null) {
         break missingId;

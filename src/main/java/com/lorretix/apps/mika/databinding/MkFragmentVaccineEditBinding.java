@@ -81,25 +81,25 @@ public final class MkFragmentVaccineEditBinding implements ViewBinding {
   public static MkFragmentVaccineEditBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.mk_vaccine_edit_action_bar;
+      id = R.id.mk_vaccine_edit_action_bar;
       MikaActionBar mkVaccineEditActionBar = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineEditActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_edit_list;
+      id = R.id.mk_vaccine_edit_list;
       RecyclerBaseView mkVaccineEditList = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineEditList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_edit_status_bar;
+      id = R.id.mk_vaccine_edit_status_bar;
       StatusBar mkVaccineEditStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineEditStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_edit_tip;
+      id = R.id.mk_vaccine_edit_tip;
       BizTipView2 mkVaccineEditTip = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineEditTip == null) {
         break missingId;

@@ -98,49 +98,49 @@ public final class MkFragmentVaccineHomeBinding implements ViewBinding {
     // first. findChildViewById searches the children of rootView, not rootView itself, and returns
     // null for every id when rootView is not a ViewGroup.
     missingId: {
-      id = R.ViewIds.mk_vaccine_home_action_bar;
+      id = R.id.mk_vaccine_home_action_bar;
       MikaActionBar mkVaccineHomeActionBar = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineHomeActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_home_add;
+      id = R.id.mk_vaccine_home_add;
       LinearLayout mkVaccineHomeAdd = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineHomeAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_home_baby_age;
+      id = R.id.mk_vaccine_home_baby_age;
       TextView mkVaccineHomeBabyAge = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineHomeBabyAge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_home_baby_name;
+      id = R.id.mk_vaccine_home_baby_name;
       BAFTextView mkVaccineHomeBabyName = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineHomeBabyName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_home_list;
+      id = R.id.mk_vaccine_home_list;
       RecyclerBaseView mkVaccineHomeList = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineHomeList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_home_status_bar;
+      id = R.id.mk_vaccine_home_status_bar;
       StatusBar mkVaccineHomeStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineHomeStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_home_tip;
+      id = R.id.mk_vaccine_home_tip;
       BizTipView2 mkVaccineHomeTip = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineHomeTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_vaccine_home_top_layout;
+      id = R.id.mk_vaccine_home_top_layout;
       ConstraintLayout mkVaccineHomeTopLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineHomeTopLayout == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class MkFragmentVideoKakaBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.mk_video_action;
+      id = R.id.mk_video_action;
       MikaActionBar mkVideoAction = ViewBindings.findChildViewById(rootView, id);
       if (mkVideoAction == null) {
         break missingId;
@@ -71,7 +71,7 @@ public final class MkFragmentVideoKakaBinding implements ViewBinding {
 
       // Reached only after the action bar was found, so a layout missing both views reports
       // mk_video_action.
-      id = R.ViewIds.mk_video_view;
+      id = R.id.mk_video_view;
       RecordVideoVideoPlayerView mkVideoView = ViewBindings.findChildViewById(rootView, id);
       if (mkVideoView == null) {
         break missingId;

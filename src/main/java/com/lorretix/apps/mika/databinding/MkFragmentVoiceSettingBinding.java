@@ -90,19 +90,19 @@ public final class MkFragmentVoiceSettingBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = R.ViewIds.mk_voice_setting_action_bar;
+      id = R.id.mk_voice_setting_action_bar;
       MikaActionBar mkVoiceSettingActionBar = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceSettingActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_setting_create_baby;
+      id = R.id.mk_voice_setting_create_baby;
       BAFTextView mkVoiceSettingCreateBaby = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceSettingCreateBaby == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_setting_state_baby;
+      id = R.id.mk_voice_setting_state_baby;
       // The include is looked up as a plain View by its include id; only its presence is checked
       // at this step.
       View mkVoiceSettingStateBaby = ViewBindings.findChildViewById(rootView, id);
@@ -113,13 +113,13 @@ public final class MkFragmentVoiceSettingBinding implements ViewBinding {
       // include comes from this call even if later views are also missing.
       MkIncludeVoiceBabyListBinding binding_mkVoiceSettingStateBaby = MkIncludeVoiceBabyListBinding.bind(mkVoiceSettingStateBaby);
 
-      id = R.ViewIds.mk_voice_setting_state_layout;
+      id = R.id.mk_voice_setting_state_layout;
       FrameLayout mkVoiceSettingStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceSettingStateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_setting_state_record;
+      id = R.id.mk_voice_setting_state_record;
       View mkVoiceSettingStateRecord = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceSettingStateRecord == null) {
         break missingId;
@@ -127,13 +127,13 @@ public final class MkFragmentVoiceSettingBinding implements ViewBinding {
       // Like the baby-list include, bound before the status bar and top image are checked.
       MkIncludeVoiceRecordingBinding binding_mkVoiceSettingStateRecord = MkIncludeVoiceRecordingBinding.bind(mkVoiceSettingStateRecord);
 
-      id = R.ViewIds.mk_voice_setting_status_bar;
+      id = R.id.mk_voice_setting_status_bar;
       StatusBar mkVoiceSettingStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceSettingStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_setting_top_image;
+      id = R.id.mk_voice_setting_top_image;
       ImageView mkVoiceSettingTopImage = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceSettingTopImage == null) {
         break missingId;

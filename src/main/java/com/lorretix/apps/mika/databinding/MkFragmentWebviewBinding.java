@@ -71,19 +71,19 @@ public final class MkFragmentWebviewBinding implements ViewBinding {
     // Checked in field order; the first missing id ends the block and is named in the exception.
     // Only the children of rootView are searched, not rootView itself.
     missingId: {
-      id = R.ViewIds.mk_web_action_layout;
+      id = R.id.mk_web_action_layout;
       MikaActionBar mkWebActionLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkWebActionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_web_action_status_bar;
+      id = R.id.mk_web_action_status_bar;
       StatusBar mkWebActionStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (mkWebActionStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_web_container_webview;
+      id = R.id.mk_web_container_webview;
       MikaWebView mkWebContainerWebview = ViewBindings.findChildViewById(rootView, id);
       if (mkWebContainerWebview == null) {
         break missingId;

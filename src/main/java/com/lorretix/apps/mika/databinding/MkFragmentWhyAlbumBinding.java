@@ -117,19 +117,19 @@ public final class MkFragmentWhyAlbumBinding implements ViewBinding {
     // findChildViewById searches the subtrees under rootView's children, not rootView itself, and
     // finds nothing when rootView is not a ViewGroup.
     missingId: {
-      id = R.ViewIds.why_album_action_bar;
+      id = R.id.why_album_action_bar;
       MikaActionBar whyAlbumActionBar = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_content_layout;
+      id = R.id.why_album_content_layout;
       FrameLayout whyAlbumContentLayout = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumContentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_head;
+      id = R.id.why_album_head;
       ConstraintLayout whyAlbumHead = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumHead == null) {
         break missingId;
@@ -137,49 +137,49 @@ public final class MkFragmentWhyAlbumBinding implements ViewBinding {
 
       // Background and cover share the SimpleDraweeView type, so swapping their ids in the layout
       // would still bind without any error.
-      id = R.ViewIds.why_album_head_info_bg;
+      id = R.id.why_album_head_info_bg;
       SimpleDraweeView whyAlbumHeadInfoBg = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumHeadInfoBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_head_info_cover;
+      id = R.id.why_album_head_info_cover;
       SimpleDraweeView whyAlbumHeadInfoCover = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumHeadInfoCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_head_info_layer;
+      id = R.id.why_album_head_info_layer;
       BAFRoundView whyAlbumHeadInfoLayer = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumHeadInfoLayer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_head_info_summery;
+      id = R.id.why_album_head_info_summery;
       TextView whyAlbumHeadInfoSummery = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumHeadInfoSummery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_head_info_title;
+      id = R.id.why_album_head_info_title;
       BAFTextView whyAlbumHeadInfoTitle = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumHeadInfoTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_refresh;
+      id = R.id.why_album_refresh;
       RecyclerRefreshLayout whyAlbumRefresh = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_status_bar;
+      id = R.id.why_album_status_bar;
       StatusBar whyAlbumStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_tip_view;
+      id = R.id.why_album_tip_view;
       BizTipView2 whyAlbumTipView = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumTipView == null) {
         break missingId;

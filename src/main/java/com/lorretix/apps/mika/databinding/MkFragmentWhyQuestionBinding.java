@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lorretix.apps.mika.widget.MikaActionBar;
 import com.lorretix.apps.mika.widget.StatusBar;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.BAFRoundView;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.lorretix.business.base.view.BizTipView2;
@@ -145,7 +145,7 @@ public final class MkFragmentWhyQuestionBinding implements ViewBinding {
         // only that one is reported.
         int id;
         missingId: {
-            id = ViewIds.why_question_action_bar;
+            id = R.id.why_question_action_bar;
             // The result type is taken from the variable. A view with this id but of another class
             // fails with ClassCastException here rather than giving null.
             MikaActionBar whyQuestionActionBar = ViewBindings.findChildViewById(rootView, id);
@@ -153,97 +153,97 @@ public final class MkFragmentWhyQuestionBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ViewIds.why_question_content_layout;
+            id = R.id.why_question_content_layout;
             ConstraintLayout whyQuestionContentLayout = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionContentLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_left_border;
+            id = R.id.why_question_left_border;
             BAFRoundView whyQuestionLeftBorder = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionLeftBorder == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_left_group;
+            id = R.id.why_question_left_group;
             ConstraintLayout whyQuestionLeftGroup = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionLeftGroup == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_left_icon;
+            id = R.id.why_question_left_icon;
             ImageView whyQuestionLeftIcon = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionLeftIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_left_image;
+            id = R.id.why_question_left_image;
             SimpleDraweeView whyQuestionLeftImage = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionLeftImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_left_text;
+            id = R.id.why_question_left_text;
             BAFTextView whyQuestionLeftText = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionLeftText == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_right_border;
+            id = R.id.why_question_right_border;
             BAFRoundView whyQuestionRightBorder = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionRightBorder == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_right_group;
+            id = R.id.why_question_right_group;
             ConstraintLayout whyQuestionRightGroup = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionRightGroup == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_right_icon;
+            id = R.id.why_question_right_icon;
             ImageView whyQuestionRightIcon = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionRightIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_right_image;
+            id = R.id.why_question_right_image;
             SimpleDraweeView whyQuestionRightImage = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionRightImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_right_text;
+            id = R.id.why_question_right_text;
             BAFTextView whyQuestionRightText = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionRightText == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_status_bar;
+            id = R.id.why_question_status_bar;
             StatusBar whyQuestionStatusBar = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionStatusBar == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_tip_view;
+            id = R.id.why_question_tip_view;
             BizTipView2 whyQuestionTipView = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionTipView == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_top_content;
+            id = R.id.why_question_top_content;
             BAFTextView whyQuestionTopContent = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionTopContent == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_top_speech;
+            id = R.id.why_question_top_speech;
             ImageView whyQuestionTopSpeech = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionTopSpeech == null) {
                 break missingId;
             }
 
-            id = ViewIds.why_question_top_tip;
+            id = R.id.why_question_top_tip;
             ImageView whyQuestionTopTip = ViewBindings.findChildViewById(rootView, id);
             if (whyQuestionTopTip == null) {
                 break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -98,49 +98,49 @@ public final class MkHolderAlbumDetailItemInfoBinding implements ViewBinding {
         // and later views are not looked up.
         int id;
         missingId: {
-            id = ViewIds.detail_item_info_count_icon;
+            id = R.id.detail_item_info_count_icon;
             ImageView detailItemInfoCountIcon = ViewBindings.findChildViewById(rootView, id);
             if (detailItemInfoCountIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.detail_item_info_count_layout;
+            id = R.id.detail_item_info_count_layout;
             LinearLayout detailItemInfoCountLayout = ViewBindings.findChildViewById(rootView, id);
             if (detailItemInfoCountLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.detail_item_info_count_tv;
+            id = R.id.detail_item_info_count_tv;
             TextView detailItemInfoCountTv = ViewBindings.findChildViewById(rootView, id);
             if (detailItemInfoCountTv == null) {
                 break missingId;
             }
 
-            id = ViewIds.detail_item_info_cover;
+            id = R.id.detail_item_info_cover;
             SimpleDraweeView detailItemInfoCover = ViewBindings.findChildViewById(rootView, id);
             if (detailItemInfoCover == null) {
                 break missingId;
             }
 
-            id = ViewIds.detail_item_info_play_all;
+            id = R.id.detail_item_info_play_all;
             BAFTextView detailItemInfoPlayAll = ViewBindings.findChildViewById(rootView, id);
             if (detailItemInfoPlayAll == null) {
                 break missingId;
             }
 
-            id = ViewIds.detail_item_info_summery;
+            id = R.id.detail_item_info_summery;
             TextView detailItemInfoSummery = ViewBindings.findChildViewById(rootView, id);
             if (detailItemInfoSummery == null) {
                 break missingId;
             }
 
-            id = ViewIds.detail_item_info_title;
+            id = R.id.detail_item_info_title;
             BAFTextView detailItemInfoTitle = ViewBindings.findChildViewById(rootView, id);
             if (detailItemInfoTitle == null) {
                 break missingId;
             }
 
-            id = ViewIds.detail_item_info_total;
+            id = R.id.detail_item_info_total;
             TextView detailItemInfoTotal = ViewBindings.findChildViewById(rootView, id);
             if (detailItemInfoTotal == null) {
                 break missingId;

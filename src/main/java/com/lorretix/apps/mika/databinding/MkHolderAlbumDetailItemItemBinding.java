@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 
 /**
  * Typed references to the three views of mk_holder_album_detail_item_item. bind guarantees all
@@ -70,19 +70,19 @@ public final class MkHolderAlbumDetailItemItemBinding implements ViewBinding {
         // lookup.
         int id;
         missingId: {
-            id = ViewIds.detail_item_item_duration;
+            id = R.id.detail_item_item_duration;
             TextView detailItemItemDuration = ViewBindings.findChildViewById(rootView, id);
             if (detailItemItemDuration == null) {
                 break missingId;
             }
 
-            id = ViewIds.detail_item_item_icon;
+            id = R.id.detail_item_item_icon;
             ImageView detailItemItemIcon = ViewBindings.findChildViewById(rootView, id);
             if (detailItemItemIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.detail_item_item_name;
+            id = R.id.detail_item_item_name;
             TextView detailItemItemName = ViewBindings.findChildViewById(rootView, id);
             if (detailItemItemName == null) {
                 break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 
 /**
  * Binding for mk_holder_album_detail_item_over, which needs only one child view, and bind
@@ -59,7 +59,7 @@ public final class MkHolderAlbumDetailItemOverBinding implements ViewBinding {
         // With one lookup, a break can only mean album_detail_item_over_text was not found.
         int id;
         missingId: {
-            id = ViewIds.album_detail_item_over_text;
+            id = R.id.album_detail_item_over_text;
             TextView albumDetailItemOverText = ViewBindings.findChildViewById(rootView, id);
             if (albumDetailItemOverText == null) {
                 break missingId;

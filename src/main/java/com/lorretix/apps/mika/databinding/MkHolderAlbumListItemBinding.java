@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -85,31 +85,31 @@ public final class MkHolderAlbumListItemBinding implements ViewBinding {
         // remaining lookups are skipped.
         int id;
         missingId: {
-            id = ViewIds.album_list_item_count_icon;
+            id = R.id.album_list_item_count_icon;
             ImageView albumListItemCountIcon = ViewBindings.findChildViewById(rootView, id);
             if (albumListItemCountIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.album_list_item_count_layout;
+            id = R.id.album_list_item_count_layout;
             LinearLayout albumListItemCountLayout = ViewBindings.findChildViewById(rootView, id);
             if (albumListItemCountLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.album_list_item_count_tv;
+            id = R.id.album_list_item_count_tv;
             TextView albumListItemCountTv = ViewBindings.findChildViewById(rootView, id);
             if (albumListItemCountTv == null) {
                 break missingId;
             }
 
-            id = ViewIds.album_list_item_cover;
+            id = R.id.album_list_item_cover;
             SimpleDraweeView albumListItemCover = ViewBindings.findChildViewById(rootView, id);
             if (albumListItemCover == null) {
                 break missingId;
             }
 
-            id = ViewIds.album_list_item_title_tv;
+            id = R.id.album_list_item_title_tv;
             BAFTextView albumListItemTitleTv = ViewBindings.findChildViewById(rootView, id);
             if (albumListItemTitleTv == null) {
                 break missingId;

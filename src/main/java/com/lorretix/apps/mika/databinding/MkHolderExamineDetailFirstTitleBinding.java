@@ -66,13 +66,13 @@ public final class MkHolderExamineDetailFirstTitleBinding implements ViewBinding
     // Looks up each required child; on a miss, id holds the missing view's id.
     int id;
     missingId: {
-      id = R.ViewIds.mk_examine_detail_first_title_content;
+      id = R.id.mk_examine_detail_first_title_content;
       TextView mkExamineDetailFirstTitleContent = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailFirstTitleContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_first_title_text;
+      id = R.id.mk_examine_detail_first_title_text;
       BAFTextView mkExamineDetailFirstTitleText = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailFirstTitleText == null) {
         break missingId;

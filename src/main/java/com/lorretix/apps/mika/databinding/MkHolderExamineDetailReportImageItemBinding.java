@@ -82,13 +82,13 @@ public final class MkHolderExamineDetailReportImageItemBinding implements ViewBi
 
       // Lookups run add, then image, then remove. When several children are missing, only the
       // first one checked is named in the exception.
-      id = R.ViewIds.mk_examine_detail_report_item_add;
+      id = R.id.mk_examine_detail_report_item_add;
       ImageView mkExamineDetailReportItemAdd = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailReportItemAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_report_item_image;
+      id = R.id.mk_examine_detail_report_item_image;
       // The view at this id must be a SimpleDraweeView; a view of another class throws
       // ClassCastException on assignment instead of a missing-view error.
       SimpleDraweeView mkExamineDetailReportItemImage = ViewBindings.findChildViewById(rootView, id);
@@ -96,7 +96,7 @@ public final class MkHolderExamineDetailReportImageItemBinding implements ViewBi
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_report_item_remove;
+      id = R.id.mk_examine_detail_report_item_remove;
       ImageView mkExamineDetailReportItemRemove = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailReportItemRemove == null) {
         break missingId;

@@ -110,55 +110,55 @@ public final class MkHolderExamineDetailTopInfoDetailBinding implements ViewBind
     missingId: {
       // findChildViewById searches rootView's descendants. A view of a different class under this
       // id throws ClassCastException on assignment, not the missing-view error.
-      id = R.ViewIds.mk_examine_detail_top_date_arrow;
+      id = R.id.mk_examine_detail_top_date_arrow;
       ImageView mkExamineDetailTopDateArrow = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopDateArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_date_layout;
+      id = R.id.mk_examine_detail_top_date_layout;
       ConstraintLayout mkExamineDetailTopDateLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopDateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_date_left;
+      id = R.id.mk_examine_detail_top_date_left;
       TextView mkExamineDetailTopDateLeft = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopDateLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_date_value;
+      id = R.id.mk_examine_detail_top_date_value;
       TextView mkExamineDetailTopDateValue = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopDateValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_hospital_arrow;
+      id = R.id.mk_examine_detail_top_hospital_arrow;
       ImageView mkExamineDetailTopHospitalArrow = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopHospitalArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_hospital_click_area;
+      id = R.id.mk_examine_detail_top_hospital_click_area;
       View mkExamineDetailTopHospitalClickArea = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopHospitalClickArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_hospital_layout;
+      id = R.id.mk_examine_detail_top_hospital_layout;
       ConstraintLayout mkExamineDetailTopHospitalLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopHospitalLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_hospital_left;
+      id = R.id.mk_examine_detail_top_hospital_left;
       TextView mkExamineDetailTopHospitalLeft = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopHospitalLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_hospital_value;
+      id = R.id.mk_examine_detail_top_hospital_value;
       TextView mkExamineDetailTopHospitalValue = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopHospitalValue == null) {
         break missingId;

@@ -143,67 +143,67 @@ public final class MkHolderExamineDetailTopInfoEditBinding implements ViewBindin
     missingId: {
       // findChildViewById searches rootView's descendants. A view of the wrong class at an id
       // fails with ClassCastException on assignment rather than the missing-view error.
-      id = R.ViewIds.mk_examine_detail_top_date_arrow;
+      id = R.id.mk_examine_detail_top_date_arrow;
       ImageView mkExamineDetailTopDateArrow = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopDateArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_date_layout;
+      id = R.id.mk_examine_detail_top_date_layout;
       ConstraintLayout mkExamineDetailTopDateLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopDateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_date_left;
+      id = R.id.mk_examine_detail_top_date_left;
       TextView mkExamineDetailTopDateLeft = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopDateLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_date_value;
+      id = R.id.mk_examine_detail_top_date_value;
       TextView mkExamineDetailTopDateValue = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopDateValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_hospital_arrow;
+      id = R.id.mk_examine_detail_top_hospital_arrow;
       ImageView mkExamineDetailTopHospitalArrow = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopHospitalArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_hospital_layout;
+      id = R.id.mk_examine_detail_top_hospital_layout;
       ConstraintLayout mkExamineDetailTopHospitalLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopHospitalLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_hospital_left;
+      id = R.id.mk_examine_detail_top_hospital_left;
       TextView mkExamineDetailTopHospitalLeft = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopHospitalLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_hospital_value;
+      id = R.id.mk_examine_detail_top_hospital_value;
       TextView mkExamineDetailTopHospitalValue = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopHospitalValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_name_arrow;
+      id = R.id.mk_examine_detail_top_name_arrow;
       ImageView mkExamineDetailTopNameArrow = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopNameArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_name_layout;
+      id = R.id.mk_examine_detail_top_name_layout;
       ConstraintLayout mkExamineDetailTopNameLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopNameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_name_left;
+      id = R.id.mk_examine_detail_top_name_left;
       TextView mkExamineDetailTopNameLeft = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopNameLeft == null) {
         break missingId;
@@ -211,25 +211,25 @@ public final class MkHolderExamineDetailTopInfoEditBinding implements ViewBindin
 
       // If this id names a plain TextView in the layout, the assignment fails with
       // ClassCastException, not the missing-view exception.
-      id = R.ViewIds.mk_examine_detail_top_name_value;
+      id = R.id.mk_examine_detail_top_name_value;
       EditText mkExamineDetailTopNameValue = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopNameValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_week_layout;
+      id = R.id.mk_examine_detail_top_week_layout;
       ConstraintLayout mkExamineDetailTopWeekLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopWeekLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_week_left;
+      id = R.id.mk_examine_detail_top_week_left;
       TextView mkExamineDetailTopWeekLeft = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopWeekLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_detail_top_week_value;
+      id = R.id.mk_examine_detail_top_week_value;
       TextView mkExamineDetailTopWeekValue = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineDetailTopWeekValue == null) {
         break missingId;

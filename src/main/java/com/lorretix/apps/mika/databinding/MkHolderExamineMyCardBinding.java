@@ -83,31 +83,31 @@ public final class MkHolderExamineMyCardBinding implements ViewBinding {
     missingId: {
       // Children are checked in this order. Only the first missing one is named in the error, even
       // if several are absent.
-      id = R.ViewIds.mk_examine_my_item_date;
+      id = R.id.mk_examine_my_item_date;
       TextView mkExamineMyItemDate = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineMyItemDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_my_item_icon;
+      id = R.id.mk_examine_my_item_icon;
       ImageView mkExamineMyItemIcon = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineMyItemIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_my_item_image_list;
+      id = R.id.mk_examine_my_item_image_list;
       RecyclerBaseView mkExamineMyItemImageList = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineMyItemImageList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_my_item_image_single;
+      id = R.id.mk_examine_my_item_image_single;
       SimpleDraweeView mkExamineMyItemImageSingle = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineMyItemImageSingle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_examine_my_item_title;
+      id = R.id.mk_examine_my_item_title;
       BAFTextView mkExamineMyItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkExamineMyItemTitle == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class MkHolderFmAudioPlayListItemBinding implements ViewBinding {
     int id;
     missingId: {
       // The lookup order decides which id is reported when more than one child is missing.
-      id = R.ViewIds.fm_play_list_item_duration;
+      id = R.id.fm_play_list_item_duration;
       TextView fmPlayListItemDuration = ViewBindings.findChildViewById(rootView, id);
       if (fmPlayListItemDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fm_play_list_item_iv;
+      id = R.id.fm_play_list_item_iv;
       ImageView fmPlayListItemIv = ViewBindings.findChildViewById(rootView, id);
       if (fmPlayListItemIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fm_play_list_item_name;
+      id = R.id.fm_play_list_item_name;
       TextView fmPlayListItemName = ViewBindings.findChildViewById(rootView, id);
       if (fmPlayListItemName == null) {
         break missingId;

@@ -77,25 +77,25 @@ public final class MkHolderGearScanDeviceItemBinding implements ViewBinding {
     missingId: {
       // Connect is looked up first. When it is absent, the error names it even if other children
       // are also missing.
-      id = R.ViewIds.mk_gear_scan_device_item_connect;
+      id = R.id.mk_gear_scan_device_item_connect;
       BAFTextView mkGearScanDeviceItemConnect = ViewBindings.findChildViewById(rootView, id);
       if (mkGearScanDeviceItemConnect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_gear_scan_device_item_device;
+      id = R.id.mk_gear_scan_device_item_device;
       TextView mkGearScanDeviceItemDevice = ViewBindings.findChildViewById(rootView, id);
       if (mkGearScanDeviceItemDevice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_gear_scan_device_item_icon;
+      id = R.id.mk_gear_scan_device_item_icon;
       ImageView mkGearScanDeviceItemIcon = ViewBindings.findChildViewById(rootView, id);
       if (mkGearScanDeviceItemIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_gear_scan_device_item_nick;
+      id = R.id.mk_gear_scan_device_item_nick;
       BAFTextView mkGearScanDeviceItemNick = ViewBindings.findChildViewById(rootView, id);
       if (mkGearScanDeviceItemNick == null) {
         break missingId;

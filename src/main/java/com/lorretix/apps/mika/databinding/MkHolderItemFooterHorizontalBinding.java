@@ -55,7 +55,7 @@ public final class MkHolderItemFooterHorizontalBinding implements ViewBinding {
 
   @NonNull
   public static MkHolderItemFooterHorizontalBinding bind(@NonNull View rootView) {
-    int id = R.ViewIds.horizontal_item_footer_text;
+    int id = R.id.horizontal_item_footer_text;
     TextView horizontalItemFooterText = ViewBindings.findChildViewById(rootView, id);
     // With a single child there is no labelled block. A missing text view throws directly, named
     // by its resource name.

@@ -54,7 +54,7 @@ public final class MkHolderMikaPhotoBinding implements ViewBinding {
 
   @NonNull
   public static MkHolderMikaPhotoBinding bind(@NonNull View rootView) {
-    int id = R.ViewIds.mk_mika_photo_item_image;
+    int id = R.id.mk_mika_photo_item_image;
     SimpleDraweeView mkMikaPhotoItemImage = ViewBindings.findChildViewById(rootView, id);
     // A missing image view is reported by resource name rather than by numeric id.
     if (mkMikaPhotoItemImage == null) {

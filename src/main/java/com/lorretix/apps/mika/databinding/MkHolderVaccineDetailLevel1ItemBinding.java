@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView;
 
@@ -91,31 +91,31 @@ public final class MkHolderVaccineDetailLevel1ItemBinding implements ViewBinding
     // Each lookup records its id so the first missing view can be reported below.
     int id;
     missingId: {
-      id = ViewIds.mk_vaccine_detail_first_item_arrow;
+      id = R.id.mk_vaccine_detail_first_item_arrow;
       ImageView mkVaccineDetailFirstItemArrow = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineDetailFirstItemArrow == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_vaccine_detail_first_item_click;
+      id = R.id.mk_vaccine_detail_first_item_click;
       View mkVaccineDetailFirstItemClick = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineDetailFirstItemClick == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_vaccine_detail_first_item_list;
+      id = R.id.mk_vaccine_detail_first_item_list;
       RecyclerBaseView mkVaccineDetailFirstItemList = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineDetailFirstItemList == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_vaccine_detail_first_item_name_layout;
+      id = R.id.mk_vaccine_detail_first_item_name_layout;
       FrameLayout mkVaccineDetailFirstItemNameLayout = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineDetailFirstItemNameLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_vaccine_detail_first_item_name_text;
+      id = R.id.mk_vaccine_detail_first_item_name_text;
       BAFTextView mkVaccineDetailFirstItemNameText = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccineDetailFirstItemNameText == null) {
         break missingId;

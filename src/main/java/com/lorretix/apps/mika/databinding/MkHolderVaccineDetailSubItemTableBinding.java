@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 
 /**
  * Binds mk_holder_vaccine_detail_sub_item_table. Its root must be a FrameLayout holding the
@@ -61,9 +61,9 @@ public final class MkHolderVaccineDetailSubItemTableBinding implements ViewBindi
   public static MkHolderVaccineDetailSubItemTableBinding bind(@NonNull View rootView) {
     // The table is searched for among the root's descendants. If it is missing, the exception
     // carries its resource name.
-    TableLayout mkVaccineDetailSubItemTable = ViewBindings.findChildViewById(rootView, ViewIds.mk_vaccine_detail_sub_item_table);
+    TableLayout mkVaccineDetailSubItemTable = ViewBindings.findChildViewById(rootView, R.id.mk_vaccine_detail_sub_item_table);
     if (mkVaccineDetailSubItemTable == null) {
-      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ViewIds.mk_vaccine_detail_sub_item_table)));
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.mk_vaccine_detail_sub_item_table)));
     }
 
     // Throws ClassCastException when the inflated or passed root is not a FrameLayout.

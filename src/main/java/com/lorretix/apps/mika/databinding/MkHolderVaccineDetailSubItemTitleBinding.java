@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 
 /**
@@ -61,9 +61,9 @@ public final class MkHolderVaccineDetailSubItemTitleBinding implements ViewBindi
   public static MkHolderVaccineDetailSubItemTitleBinding bind(@NonNull View rootView) {
     // Only descendants of the root are searched. If the title is absent, the exception names its
     // resource.
-    BAFTextView mkVaccineDetailSubItemTitle = ViewBindings.findChildViewById(rootView, ViewIds.mk_vaccine_detail_sub_item_title);
+    BAFTextView mkVaccineDetailSubItemTitle = ViewBindings.findChildViewById(rootView, R.id.mk_vaccine_detail_sub_item_title);
     if (mkVaccineDetailSubItemTitle == null) {
-      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(ViewIds.mk_vaccine_detail_sub_item_title)));
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.mk_vaccine_detail_sub_item_title)));
     }
 
     // Throws ClassCastException when the root is not a FrameLayout.

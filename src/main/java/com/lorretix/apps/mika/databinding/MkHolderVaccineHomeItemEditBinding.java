@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.lorretix.apps.mika.page.vaccine.widget.VaccineSubNumberView;
 import com.lorretix.apps.mika.page.vaccine.widget.VaccineTagTextView;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 
 /**
@@ -116,61 +116,61 @@ public final class MkHolderVaccineHomeItemEditBinding implements ViewBinding {
     // Each lookup records its id so the first missing view can be reported below.
     int id;
     missingId: {
-      id = ViewIds.vaccine_item_edit_add_button;
+      id = R.id.vaccine_item_edit_add_button;
       TextView vaccineItemEditAddButton = ViewBindings.findChildViewById(rootView, id);
       if (vaccineItemEditAddButton == null) {
         break missingId;
       }
 
-      id = ViewIds.vaccine_item_edit_add_progress;
+      id = R.id.vaccine_item_edit_add_progress;
       ProgressBar vaccineItemEditAddProgress = ViewBindings.findChildViewById(rootView, id);
       if (vaccineItemEditAddProgress == null) {
         break missingId;
       }
 
-      id = ViewIds.vaccine_item_edit_added_big;
+      id = R.id.vaccine_item_edit_added_big;
       ImageView vaccineItemEditAddedBig = ViewBindings.findChildViewById(rootView, id);
       if (vaccineItemEditAddedBig == null) {
         break missingId;
       }
 
-      id = ViewIds.vaccine_item_edit_content;
+      id = R.id.vaccine_item_edit_content;
       VaccineTagTextView vaccineItemEditContent = ViewBindings.findChildViewById(rootView, id);
       if (vaccineItemEditContent == null) {
         break missingId;
       }
 
-      id = ViewIds.vaccine_item_edit_count;
+      id = R.id.vaccine_item_edit_count;
       TextView vaccineItemEditCount = ViewBindings.findChildViewById(rootView, id);
       if (vaccineItemEditCount == null) {
         break missingId;
       }
 
-      id = ViewIds.vaccine_item_edit_money;
+      id = R.id.vaccine_item_edit_money;
       TextView vaccineItemEditMoney = ViewBindings.findChildViewById(rootView, id);
       if (vaccineItemEditMoney == null) {
         break missingId;
       }
 
-      id = ViewIds.vaccine_item_edit_recommend_tv;
+      id = R.id.vaccine_item_edit_recommend_tv;
       TextView vaccineItemEditRecommendTv = ViewBindings.findChildViewById(rootView, id);
       if (vaccineItemEditRecommendTv == null) {
         break missingId;
       }
 
-      id = ViewIds.vaccine_item_edit_sub_number;
+      id = R.id.vaccine_item_edit_sub_number;
       VaccineSubNumberView vaccineItemEditSubNumber = ViewBindings.findChildViewById(rootView, id);
       if (vaccineItemEditSubNumber == null) {
         break missingId;
       }
 
-      id = ViewIds.vaccine_item_edit_time;
+      id = R.id.vaccine_item_edit_time;
       TextView vaccineItemEditTime = ViewBindings.findChildViewById(rootView, id);
       if (vaccineItemEditTime == null) {
         break missingId;
       }
 
-      id = ViewIds.vaccine_item_edit_title;
+      id = R.id.vaccine_item_edit_title;
       BAFTextView vaccineItemEditTitle = ViewBindings.findChildViewById(rootView, id);
       if (vaccineItemEditTitle == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView;
 
@@ -99,43 +99,43 @@ public final class MkIncludeVoiceBabyListBinding implements ViewBinding {
     // Each lookup records its id so the first missing view can be reported below.
     int id;
     missingId: {
-      id = ViewIds.mk_voice_baby_empty_content;
+      id = R.id.mk_voice_baby_empty_content;
       TextView mkVoiceBabyEmptyContent = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceBabyEmptyContent == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_voice_baby_empty_create;
+      id = R.id.mk_voice_baby_empty_create;
       BAFTextView mkVoiceBabyEmptyCreate = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceBabyEmptyCreate == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_voice_baby_empty_group;
+      id = R.id.mk_voice_baby_empty_group;
       Group mkVoiceBabyEmptyGroup = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceBabyEmptyGroup == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_voice_baby_empty_title;
+      id = R.id.mk_voice_baby_empty_title;
       BAFTextView mkVoiceBabyEmptyTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceBabyEmptyTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_voice_baby_list;
+      id = R.id.mk_voice_baby_list;
       RecyclerBaseView mkVoiceBabyList = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceBabyList == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_voice_baby_list_group;
+      id = R.id.mk_voice_baby_list_group;
       Group mkVoiceBabyListGroup = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceBabyListGroup == null) {
         break missingId;
       }
 
-      id = ViewIds.mk_voice_baby_list_tip;
+      id = R.id.mk_voice_baby_list_tip;
       TextView mkVoiceBabyListTip = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceBabyListTip == null) {
         break missingId;

@@ -131,73 +131,73 @@ public final class MkIncludeVoiceRecordingBinding implements ViewBinding {
     // IDs are checked in this fixed order, so when several views are missing, only the earliest
     // one here appears in the error.
     missingId: {
-      id = R.ViewIds.mk_voice_finish_content;
+      id = R.id.mk_voice_finish_content;
       TextView mkVoiceFinishContent = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceFinishContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_finish_done;
+      id = R.id.mk_voice_finish_done;
       BAFTextView mkVoiceFinishDone = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceFinishDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_finish_group;
+      id = R.id.mk_voice_finish_group;
       Group mkVoiceFinishGroup = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceFinishGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_finish_title;
+      id = R.id.mk_voice_finish_title;
       BAFTextView mkVoiceFinishTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceFinishTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_recording_back;
+      id = R.id.mk_voice_recording_back;
       ImageView mkVoiceRecordingBack = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceRecordingBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_recording_content;
+      id = R.id.mk_voice_recording_content;
       BAFTextView mkVoiceRecordingContent = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceRecordingContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_recording_follow;
+      id = R.id.mk_voice_recording_follow;
       TextView mkVoiceRecordingFollow = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceRecordingFollow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_recording_group;
+      id = R.id.mk_voice_recording_group;
       Group mkVoiceRecordingGroup = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceRecordingGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_recording_listen;
+      id = R.id.mk_voice_recording_listen;
       BAFTextView mkVoiceRecordingListen = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceRecordingListen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_recording_start;
+      id = R.id.mk_voice_recording_start;
       LinearLayout mkVoiceRecordingStart = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceRecordingStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_recording_start_anim;
+      id = R.id.mk_voice_recording_start_anim;
       BafAudioWaveView mkVoiceRecordingStartAnim = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceRecordingStartAnim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_voice_recording_start_text;
+      id = R.id.mk_voice_recording_start_text;
       BAFTextView mkVoiceRecordingStartText = ViewBindings.findChildViewById(rootView, id);
       if (mkVoiceRecordingStartText == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class MkItemKakaPicBinding implements ViewBinding {
     // Stops at the first missing child view and reports its ID.
     int id;
     missingId: {
-      id = R.ViewIds.mk_kaka_item_pic;
+      id = R.id.mk_kaka_item_pic;
       SimpleDraweeView mkKakaItemPic = ViewBindings.findChildViewById(rootView, id);
       if (mkKakaItemPic == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class MkLoginAdapterSortBinding implements ViewBinding {
     // Stops at the first missing child view and reports its ID.
     int id;
     missingId: {
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_letter;
+      id = R.id.tv_letter;
       TextView tvLetter = ViewBindings.findChildViewById(rootView, id);
       if (tvLetter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_content_line;
+      id = R.id.v_content_line;
       View vContentLine = ViewBindings.findChildViewById(rootView, id);
       if (vContentLine == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class MkPermissionPopupBinding implements ViewBinding {
     missingId: {
       // The lookup covers only descendants of rootView. A root that itself carries this ID would
       // not be found.
-      id = R.ViewIds.permission_description_message;
+      id = R.id.permission_description_message;
       TextView permissionDescriptionMessage = ViewBindings.findChildViewById(rootView, id);
       if (permissionDescriptionMessage == null) {
         break missingId;

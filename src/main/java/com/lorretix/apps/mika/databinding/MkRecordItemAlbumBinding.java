@@ -70,19 +70,19 @@ public final class MkRecordItemAlbumBinding implements ViewBinding {
     // Lookups run cover, time, then title. If more than one is missing, the error names the first
     // in that order.
     missingId: {
-      id = R.ViewIds.mk_record_iv_album_cover;
+      id = R.id.mk_record_iv_album_cover;
       SimpleDraweeView mkRecordIvAlbumCover = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordIvAlbumCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_record_tv_album_time;
+      id = R.id.mk_record_tv_album_time;
       BAFTextView mkRecordTvAlbumTime = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordTvAlbumTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_record_tv_album_title;
+      id = R.id.mk_record_tv_album_title;
       BAFTextView mkRecordTvAlbumTitle = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordTvAlbumTitle == null) {
         break missingId;

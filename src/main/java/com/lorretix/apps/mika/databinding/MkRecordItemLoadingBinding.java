@@ -64,7 +64,7 @@ public final class MkRecordItemLoadingBinding implements ViewBinding {
     // findChildViewById searches only descendants and never returns the root.
     int id;
     missingId: {
-      id = R.ViewIds.mk_record_iv_loading;
+      id = R.id.mk_record_iv_loading;
       ImageView mkRecordIvLoading = ViewBindings.findChildViewById(rootView, id);
       if (mkRecordIvLoading == null) {
         break missingId;

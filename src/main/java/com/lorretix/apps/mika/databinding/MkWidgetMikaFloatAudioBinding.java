@@ -108,67 +108,67 @@ public final class MkWidgetMikaFloatAudioBinding implements ViewBinding {
     // the order below.
     int id;
     missingId: {
-      id = R.ViewIds.mika_float_audio_btn_layout;
+      id = R.id.mika_float_audio_btn_layout;
       ConstraintLayout mikaFloatAudioBtnLayout = ViewBindings.findChildViewById(rootView, id);
       if (mikaFloatAudioBtnLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mika_float_audio_close;
+      id = R.id.mika_float_audio_close;
       ImageView mikaFloatAudioClose = ViewBindings.findChildViewById(rootView, id);
       if (mikaFloatAudioClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mika_float_audio_cover_layout;
+      id = R.id.mika_float_audio_cover_layout;
       FrameLayout mikaFloatAudioCoverLayout = ViewBindings.findChildViewById(rootView, id);
       if (mikaFloatAudioCoverLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mika_float_audio_layout;
+      id = R.id.mika_float_audio_layout;
       ConstraintLayout mikaFloatAudioLayout = ViewBindings.findChildViewById(rootView, id);
       if (mikaFloatAudioLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mika_float_audio_music_icon;
+      id = R.id.mika_float_audio_music_icon;
       SimpleDraweeView mikaFloatAudioMusicIcon = ViewBindings.findChildViewById(rootView, id);
       if (mikaFloatAudioMusicIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mika_float_audio_music_name;
+      id = R.id.mika_float_audio_music_name;
       TextView mikaFloatAudioMusicName = ViewBindings.findChildViewById(rootView, id);
       if (mikaFloatAudioMusicName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mika_float_audio_music_progress;
+      id = R.id.mika_float_audio_music_progress;
       BafAudioCircularProgressView mikaFloatAudioMusicProgress = ViewBindings.findChildViewById(rootView, id);
       if (mikaFloatAudioMusicProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mika_float_audio_music_wave;
+      id = R.id.mika_float_audio_music_wave;
       BafAudioWaveView mikaFloatAudioMusicWave = ViewBindings.findChildViewById(rootView, id);
       if (mikaFloatAudioMusicWave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mika_float_audio_next_icon;
+      id = R.id.mika_float_audio_next_icon;
       ImageView mikaFloatAudioNextIcon = ViewBindings.findChildViewById(rootView, id);
       if (mikaFloatAudioNextIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mika_float_audio_prev_icon;
+      id = R.id.mika_float_audio_prev_icon;
       ImageView mikaFloatAudioPrevIcon = ViewBindings.findChildViewById(rootView, id);
       if (mikaFloatAudioPrevIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mika_float_audio_toggle;
+      id = R.id.mika_float_audio_toggle;
       ImageView mikaFloatAudioToggle = ViewBindings.findChildViewById(rootView, id);
       if (mikaFloatAudioToggle == null) {
         break missingId;

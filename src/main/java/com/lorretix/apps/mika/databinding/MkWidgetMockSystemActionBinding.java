@@ -77,25 +77,25 @@ public final class MkWidgetMockSystemActionBinding implements ViewBinding {
     missingId: {
       // Views are checked in this order. The first missing one ends the block and names the
       // failure.
-      id = R.ViewIds.mk_test_drive_state;
+      id = R.id.mk_test_drive_state;
       Button mkTestDriveState = ViewBindings.findChildViewById(rootView, id);
       if (mkTestDriveState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mk_test_get_off;
+      id = R.id.mk_test_get_off;
       Button mkTestGetOff = ViewBindings.findChildViewById(rootView, id);
       if (mkTestGetOff == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mock_close;
+      id = R.id.mock_close;
       ImageView mockClose = ViewBindings.findChildViewById(rootView, id);
       if (mockClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mock_title;
+      id = R.id.mock_title;
       TextView mockTitle = ViewBindings.findChildViewById(rootView, id);
       if (mockTitle == null) {
         break missingId;

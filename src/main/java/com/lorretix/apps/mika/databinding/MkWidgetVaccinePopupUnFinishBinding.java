@@ -57,7 +57,7 @@ public final class MkWidgetVaccinePopupUnFinishBinding implements ViewBinding {
     int id;
     missingId: {
       // If this view is absent, the id stays set for the error message below.
-      id = R.ViewIds.mk_vaccine_popup_un_finish_tv;
+      id = R.id.mk_vaccine_popup_un_finish_tv;
       TextView mkVaccinePopupUnFinishTv = ViewBindings.findChildViewById(rootView, id);
       if (mkVaccinePopupUnFinishTv == null) {
         break missingId;

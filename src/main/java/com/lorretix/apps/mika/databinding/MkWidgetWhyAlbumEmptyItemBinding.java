@@ -56,7 +56,7 @@ public final class MkWidgetWhyAlbumEmptyItemBinding implements ViewBinding {
   public static MkWidgetWhyAlbumEmptyItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.mk_album_tip_view;
+      id = R.id.mk_album_tip_view;
       BizTipView2 mkAlbumTipView = ViewBindings.findChildViewById(rootView, id);
       if (mkAlbumTipView == null) {
         break missingId;

@@ -73,25 +73,25 @@ public final class MkWidgetWhyAlbumQaItemBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order. id always holds the one being tried, so the message names the
       // first view that is absent.
-      id = R.ViewIds.why_album_album_qa_num;
+      id = R.id.why_album_album_qa_num;
       BAFTextView whyAlbumAlbumQaNum = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumAlbumQaNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_album_qa_sdv;
+      id = R.id.why_album_album_qa_sdv;
       SimpleDraweeView whyAlbumAlbumQaSdv = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumAlbumQaSdv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_album_qa_status;
+      id = R.id.why_album_album_qa_status;
       ImageView whyAlbumAlbumQaStatus = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumAlbumQaStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_album_album_qa_title;
+      id = R.id.why_album_album_qa_title;
       BAFTextView whyAlbumAlbumQaTitle = ViewBindings.findChildViewById(rootView, id);
       if (whyAlbumAlbumQaTitle == null) {
         break missingId;

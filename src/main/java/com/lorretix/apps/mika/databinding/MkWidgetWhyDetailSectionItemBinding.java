@@ -56,7 +56,7 @@ public final class MkWidgetWhyDetailSectionItemBinding implements ViewBinding {
   public static MkWidgetWhyDetailSectionItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.why_detail_content;
+      id = R.id.why_detail_content;
       TextView whyDetailContent = ViewBindings.findChildViewById(rootView, id);
       if (whyDetailContent == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class MkWidgetWhyHomeAlbumItemBinding implements ViewBinding {
     missingId: {
       // The image view is checked before the text view, so if both are missing, only the image
       // view's id is reported.
-      id = R.ViewIds.why_home_album_item_sdv;
+      id = R.id.why_home_album_item_sdv;
       SimpleDraweeView whyHomeAlbumItemSdv = ViewBindings.findChildViewById(rootView, id);
       if (whyHomeAlbumItemSdv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.why_home_album_item_tv;
+      id = R.id.why_home_album_item_tv;
       BAFTextView whyHomeAlbumItemTv = ViewBindings.findChildViewById(rootView, id);
       if (whyHomeAlbumItemTv == null) {
         break missingId;

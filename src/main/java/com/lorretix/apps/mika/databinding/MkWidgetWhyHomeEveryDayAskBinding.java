@@ -89,43 +89,43 @@ public final class MkWidgetWhyHomeEveryDayAskBinding implements ViewBinding {
     // A failed lookup breaks out with id still set to the missing view's id, so only the first
     // missing view in lookup order is reported.
     missingId: {
-      id = R.ViewIds.every_day_ask_arrow_iv;
+      id = R.id.every_day_ask_arrow_iv;
       ImageView everyDayAskArrowIv = ViewBindings.findChildViewById(rootView, id);
       if (everyDayAskArrowIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.every_day_ask_content_tv;
+      id = R.id.every_day_ask_content_tv;
       BAFTextView everyDayAskContentTv = ViewBindings.findChildViewById(rootView, id);
       if (everyDayAskContentTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.every_day_ask_count_tv;
+      id = R.id.every_day_ask_count_tv;
       BAFTextView everyDayAskCountTv = ViewBindings.findChildViewById(rootView, id);
       if (everyDayAskCountTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.every_day_ask_go_study_tv;
+      id = R.id.every_day_ask_go_study_tv;
       BAFTextView everyDayAskGoStudyTv = ViewBindings.findChildViewById(rootView, id);
       if (everyDayAskGoStudyTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.every_day_ask_medal_iv;
+      id = R.id.every_day_ask_medal_iv;
       ImageView everyDayAskMedalIv = ViewBindings.findChildViewById(rootView, id);
       if (everyDayAskMedalIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.every_day_ask_quote_iv;
+      id = R.id.every_day_ask_quote_iv;
       ImageView everyDayAskQuoteIv = ViewBindings.findChildViewById(rootView, id);
       if (everyDayAskQuoteIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.every_day_ask_tag_iv;
+      id = R.id.every_day_ask_tag_iv;
       ImageView everyDayAskTagIv = ViewBindings.findChildViewById(rootView, id);
       if (everyDayAskTagIv == null) {
         break missingId;

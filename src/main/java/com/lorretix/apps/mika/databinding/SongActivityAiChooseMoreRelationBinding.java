@@ -65,13 +65,13 @@ public final class SongActivityAiChooseMoreRelationBinding implements ViewBindin
     // Tracks the id being looked up so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.btn_ok;
+      id = R.id.btn_ok;
       BAFTextView btnOk = ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_nick_list;
+      id = R.id.recycler_nick_list;
       RecyclerBaseView recyclerNickList = ViewBindings.findChildViewById(rootView, id);
       if (recyclerNickList == null) {
         break missingId;

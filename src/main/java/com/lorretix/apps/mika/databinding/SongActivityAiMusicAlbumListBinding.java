@@ -86,31 +86,31 @@ public final class SongActivityAiMusicAlbumListBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view, whose id is left in id for
     // the message below.
     missingId: {
-      id = R.ViewIds.song_ai_album_action_bar;
+      id = R.id.song_ai_album_action_bar;
       MikaActionBar songAiAlbumActionBar = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlbumActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_album_rv;
+      id = R.id.song_ai_album_rv;
       RecyclerRefreshLayout songAiAlbumRv = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlbumRv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_album_tip;
+      id = R.id.song_ai_album_tip;
       AITipView songAiAlbumTip = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlbumTip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_app_bar;
+      id = R.id.song_ai_app_bar;
       AppBarLayout songAiAppBar = ViewBindings.findChildViewById(rootView, id);
       if (songAiAppBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_status_bar;
+      id = R.id.song_ai_status_bar;
       BizStatusBar songAiStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (songAiStatusBar == null) {
         break missingId;

@@ -121,62 +121,62 @@ public final class SongActivityAiRecordVoiceBinding implements ViewBinding {
     // Every lookup breaks out of this block on null, leaving id set to the view that was not
     // found. Adding a required view means adding a step here and a constructor argument.
     missingId: {
-      id = R.ViewIds.song_ai_bottom_bar;
+      id = R.id.song_ai_bottom_bar;
       AIControlBottomBar songAiBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (songAiBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_help;
+      id = R.id.song_ai_help;
       TextView songAiHelp = ViewBindings.findChildViewById(rootView, id);
       if (songAiHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_loading_view;
+      id = R.id.song_ai_loading_view;
       FrameLayout songAiLoadingView = ViewBindings.findChildViewById(rootView, id);
       if (songAiLoadingView == null) {
         break missingId;
       }
 
       // The song_ai_lottie and song_ai_lottie_loading lookups are separate, and both must succeed.
-      id = R.ViewIds.song_ai_lottie;
+      id = R.id.song_ai_lottie;
       LottieAnimationSafelyView songAiLottie = ViewBindings.findChildViewById(rootView, id);
       if (songAiLottie == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_lottie_loading;
+      id = R.id.song_ai_lottie_loading;
       LottieAnimationSafelyView songAiLottieLoading = ViewBindings.findChildViewById(rootView, id);
       if (songAiLottieLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_record_action_bar;
+      id = R.id.song_ai_record_action_bar;
       MikaActionBar songAiRecordActionBar = ViewBindings.findChildViewById(rootView, id);
       if (songAiRecordActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_record_bg;
+      id = R.id.song_ai_record_bg;
       SimpleDraweeView songAiRecordBg = ViewBindings.findChildViewById(rootView, id);
       if (songAiRecordBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_record_indicator;
+      id = R.id.song_ai_record_indicator;
       AITopIndicator songAiRecordIndicator = ViewBindings.findChildViewById(rootView, id);
       if (songAiRecordIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_record_num;
+      id = R.id.song_ai_record_num;
       TextView songAiRecordNum = ViewBindings.findChildViewById(rootView, id);
       if (songAiRecordNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_record_rv;
+      id = R.id.song_ai_record_rv;
       AIRecordRecyclerView songAiRecordRv = ViewBindings.findChildViewById(rootView, id);
       if (songAiRecordRv == null) {
         break missingId;
@@ -184,7 +184,7 @@ public final class SongActivityAiRecordVoiceBinding implements ViewBinding {
 
       // This id is distinct from song_ai_status_bar, which other layouts use; the lookup only
       // searches below rootView.
-      id = R.ViewIds.song_ai_record_status_bar;
+      id = R.id.song_ai_record_status_bar;
       StatusBar songAiRecordStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (songAiRecordStatusBar == null) {
         break missingId;

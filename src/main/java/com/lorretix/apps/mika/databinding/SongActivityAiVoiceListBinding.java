@@ -98,25 +98,25 @@ public final class SongActivityAiVoiceListBinding implements ViewBinding {
     // The first null lookup exits with its id kept, so the error reports only the earliest missing
     // view in this order.
     missingId: {
-      id = R.ViewIds.song_ai_action_bar;
+      id = R.id.song_ai_action_bar;
       MikaActionBar songAiActionBar = ViewBindings.findChildViewById(rootView, id);
       if (songAiActionBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_btn_bottom_create;
+      id = R.id.song_ai_btn_bottom_create;
       BAFTextView songAiBtnBottomCreate = ViewBindings.findChildViewById(rootView, id);
       if (songAiBtnBottomCreate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_btn_bottom_home;
+      id = R.id.song_ai_btn_bottom_home;
       BAFTextView songAiBtnBottomHome = ViewBindings.findChildViewById(rootView, id);
       if (songAiBtnBottomHome == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_notify;
+      id = R.id.song_ai_notify;
       AIOpenNotifyView songAiNotify = ViewBindings.findChildViewById(rootView, id);
       if (songAiNotify == null) {
         break missingId;
@@ -124,19 +124,19 @@ public final class SongActivityAiVoiceListBinding implements ViewBinding {
 
       // This id is also bound by the album list layout. Lookups are limited to views below
       // rootView, so the two layouts do not collide.
-      id = R.ViewIds.song_ai_status_bar;
+      id = R.id.song_ai_status_bar;
       BizStatusBar songAiStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (songAiStatusBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_tip_view;
+      id = R.id.song_ai_tip_view;
       BizTipView2 songAiTipView = ViewBindings.findChildViewById(rootView, id);
       if (songAiTipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_voice_list;
+      id = R.id.song_ai_voice_list;
       RecyclerBaseView songAiVoiceList = ViewBindings.findChildViewById(rootView, id);
       if (songAiVoiceList == null) {
         break missingId;

@@ -124,40 +124,40 @@ public final class SongActivityAiVoiceStoryPlayerBinding implements ViewBinding 
         // i always holds the ID of the lookup in progress, so when a lookup returns null the
         // exception below names exactly that view. The checks run in a fixed order and only the
         // first missing view is reported.
-        int i = R.ViewIds.app_bar;
+        int i = R.id.app_bar;
         AppBarLayout appBar = (AppBarLayout)ViewBindings.findChildViewById(rootView, i);
         if (appBar != null) {
-            i = R.ViewIds.song_ai_action_bar;
+            i = R.id.song_ai_action_bar;
             MikaActionBar songAiActionBar = (MikaActionBar)ViewBindings.findChildViewById(rootView, i);
             if (songAiActionBar != null) {
-                i = R.ViewIds.song_ai_fl_fragment;
+                i = R.id.song_ai_fl_fragment;
                 FrameLayout songAiFlFragment = (FrameLayout)ViewBindings.findChildViewById(rootView, i);
                 if (songAiFlFragment != null) {
-                    i = R.ViewIds.song_ai_iv_share;
+                    i = R.id.song_ai_iv_share;
                     ImageView songAiIvShare = (ImageView)ViewBindings.findChildViewById(rootView, i);
                     if (songAiIvShare != null) {
-                        i = R.ViewIds.song_ai_player_tip_view;
+                        i = R.id.song_ai_player_tip_view;
                         AITipView songAiPlayerTipView = (AITipView)ViewBindings.findChildViewById(rootView, i);
                         if (songAiPlayerTipView != null) {
-                            i = R.ViewIds.song_ai_player_toast;
+                            i = R.id.song_ai_player_toast;
                             BAFTextView songAiPlayerToast = (BAFTextView)ViewBindings.findChildViewById(rootView, i);
                             if (songAiPlayerToast != null) {
-                                i = R.ViewIds.song_ai_status_bar;
+                                i = R.id.song_ai_status_bar;
                                 BizStatusBar songAiStatusBar = (BizStatusBar)ViewBindings.findChildViewById(rootView, i);
                                 if (songAiStatusBar != null) {
-                                    i = R.ViewIds.song_ai_tab_layout;
+                                    i = R.id.song_ai_tab_layout;
                                     BAFTabLayout songAiTabLayout = (BAFTabLayout)ViewBindings.findChildViewById(rootView, i);
                                     if (songAiTabLayout != null) {
-                                        i = R.ViewIds.song_ai_tv_invite_code;
+                                        i = R.id.song_ai_tv_invite_code;
                                         BAFTextView songAiTvInviteCode = (BAFTextView)ViewBindings.findChildViewById(rootView, i);
                                         if (songAiTvInviteCode != null) {
-                                            i = R.ViewIds.song_ai_viewpager;
+                                            i = R.id.song_ai_viewpager;
                                             ViewPager songAiViewpager = (ViewPager)ViewBindings.findChildViewById(rootView, i);
                                             if (songAiViewpager != null) {
-                                                i = R.ViewIds.song_ai_voice_admin;
+                                                i = R.id.song_ai_voice_admin;
                                                 BAFTextView songAiVoiceAdmin = (BAFTextView)ViewBindings.findChildViewById(rootView, i);
                                                 if (songAiVoiceAdmin != null) {
-                                                    i = R.ViewIds.song_ai_voice_num;
+                                                    i = R.id.song_ai_voice_num;
                                                     BAFTextView songAiVoiceNum = (BAFTextView)ViewBindings.findChildViewById(rootView, i);
                                                     if (songAiVoiceNum != null) {
                                                         // rootView must itself be a ConstraintLayout. Any

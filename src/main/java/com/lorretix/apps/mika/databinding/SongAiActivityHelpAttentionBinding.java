@@ -77,19 +77,19 @@ public final class SongAiActivityHelpAttentionBinding implements ViewBinding {
     @NonNull
     public static SongAiActivityHelpAttentionBinding bind(@NonNull View rootView) {
         // i tracks the ID being looked up, so the error message names the first missing view.
-        int i = R.ViewIds.song_ai_aty_help_attention_bottom;
+        int i = R.id.song_ai_aty_help_attention_bottom;
         SimpleDraweeView songAiAtyHelpAttentionBottom = (SimpleDraweeView)ViewBindings.findChildViewById(rootView, i);
         if (songAiAtyHelpAttentionBottom != null) {
-            i = R.ViewIds.song_ai_aty_help_attention_list;
+            i = R.id.song_ai_aty_help_attention_list;
             RecyclerBaseView songAiAtyHelpAttentionList = (RecyclerBaseView)ViewBindings.findChildViewById(rootView, i);
             if (songAiAtyHelpAttentionList != null) {
-                i = R.ViewIds.song_ai_aty_help_attention_status;
+                i = R.id.song_ai_aty_help_attention_status;
                 BizStatusBar songAiAtyHelpAttentionStatus = (BizStatusBar)ViewBindings.findChildViewById(rootView, i);
                 if (songAiAtyHelpAttentionStatus != null) {
-                    i = R.ViewIds.song_ai_aty_help_attention_top;
+                    i = R.id.song_ai_aty_help_attention_top;
                     SimpleDraweeView songAiAtyHelpAttentionTop = (SimpleDraweeView)ViewBindings.findChildViewById(rootView, i);
                     if (songAiAtyHelpAttentionTop != null) {
-                        i = R.ViewIds.song_ai_aty_test_top;
+                        i = R.id.song_ai_aty_test_top;
                         // Declared as a plain View, so any view type with this ID is accepted
                         // without a cast.
                         View songAiAtyTestTop = ViewBindings.findChildViewById(rootView, i);

@@ -132,49 +132,49 @@ public final class SongAiActivityPreAttentionBinding implements ViewBinding {
     public static SongAiActivityPreAttentionBinding bind(@NonNull View rootView) {
         // Lookups run in declaration order and stop at the first null. i keeps the current ID so
         // the exception reports that one view, even if later ones are also absent.
-        int i = R.ViewIds.song_ai_aty_attention_action;
+        int i = R.id.song_ai_aty_attention_action;
         // Each cast assumes the layout declares this ID on a view of the matching type. A
         // different type fails with a ClassCastException, not with the missing-view error below.
         MikaActionBar songAiAtyAttentionAction = (MikaActionBar)ViewBindings.findChildViewById(rootView, i);
         if (songAiAtyAttentionAction != null) {
-            i = R.ViewIds.song_ai_aty_attention_bottom;
+            i = R.id.song_ai_aty_attention_bottom;
             SimpleDraweeView songAiAtyAttentionBottom = (SimpleDraweeView)ViewBindings.findChildViewById(rootView, i);
             if (songAiAtyAttentionBottom != null) {
-                i = R.ViewIds.song_ai_aty_attention_list;
+                i = R.id.song_ai_aty_attention_list;
                 RecyclerBaseView songAiAtyAttentionList = (RecyclerBaseView)ViewBindings.findChildViewById(rootView, i);
                 if (songAiAtyAttentionList != null) {
-                    i = R.ViewIds.song_ai_aty_attention_protocol;
+                    i = R.id.song_ai_aty_attention_protocol;
                     CheckBox songAiAtyAttentionProtocol = (CheckBox)ViewBindings.findChildViewById(rootView, i);
                     if (songAiAtyAttentionProtocol != null) {
-                        i = R.ViewIds.song_ai_aty_attention_record;
+                        i = R.id.song_ai_aty_attention_record;
                         BAFTextView songAiAtyAttentionRecord = (BAFTextView)ViewBindings.findChildViewById(rootView, i);
                         if (songAiAtyAttentionRecord != null) {
-                            i = R.ViewIds.song_ai_aty_attention_space;
+                            i = R.id.song_ai_aty_attention_space;
                             // No cast here, so any view type with this ID is accepted.
                             View songAiAtyAttentionSpace = ViewBindings.findChildViewById(rootView, i);
                             if (songAiAtyAttentionSpace != null) {
-                                i = R.ViewIds.song_ai_aty_attention_status;
+                                i = R.id.song_ai_aty_attention_status;
                                 BizStatusBar songAiAtyAttentionStatus = (BizStatusBar)ViewBindings.findChildViewById(rootView, i);
                                 if (songAiAtyAttentionStatus != null) {
-                                    i = R.ViewIds.song_ai_group_time;
+                                    i = R.id.song_ai_group_time;
                                     Group songAiGroupTime = (Group)ViewBindings.findChildViewById(rootView, i);
                                     if (songAiGroupTime != null) {
-                                        i = R.ViewIds.song_ai_re_start_hour;
+                                        i = R.id.song_ai_re_start_hour;
                                         BAFTextView songAiReStartHour = (BAFTextView)ViewBindings.findChildViewById(rootView, i);
                                         if (songAiReStartHour != null) {
-                                            i = R.ViewIds.song_ai_re_start_middle_1;
+                                            i = R.id.song_ai_re_start_middle_1;
                                             TextView songAiReStartMiddle1 = (TextView)ViewBindings.findChildViewById(rootView, i);
                                             if (songAiReStartMiddle1 != null) {
-                                                i = R.ViewIds.song_ai_re_start_middle_2;
+                                                i = R.id.song_ai_re_start_middle_2;
                                                 TextView songAiReStartMiddle2 = (TextView)ViewBindings.findChildViewById(rootView, i);
                                                 if (songAiReStartMiddle2 != null) {
-                                                    i = R.ViewIds.song_ai_re_start_minute;
+                                                    i = R.id.song_ai_re_start_minute;
                                                     BAFTextView songAiReStartMinute = (BAFTextView)ViewBindings.findChildViewById(rootView, i);
                                                     if (songAiReStartMinute != null) {
-                                                        i = R.ViewIds.song_ai_re_start_second;
+                                                        i = R.id.song_ai_re_start_second;
                                                         BAFTextView songAiReStartSecond = (BAFTextView)ViewBindings.findChildViewById(rootView, i);
                                                         if (songAiReStartSecond != null) {
-                                                            i = R.ViewIds.song_ai_re_start_time_1;
+                                                            i = R.id.song_ai_re_start_time_1;
                                                             BAFTextView songAiReStartTime1 = (BAFTextView)ViewBindings.findChildViewById(rootView, i);
                                                             if (songAiReStartTime1 != null) {
                                                                 // The root cast requires the layout's top element to

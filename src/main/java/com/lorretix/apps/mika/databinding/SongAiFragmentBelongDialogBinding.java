@@ -107,56 +107,56 @@ public final class SongAiFragmentBelongDialogBinding implements ViewBinding {
         // Any failed lookup breaks out of this block to the single throw below. When several views
         // are missing, the lookup order decides which id is reported.
         missingId: {
-            id = R.ViewIds.song_fragment_belong_bottom_button;
+            id = R.id.song_fragment_belong_bottom_button;
             BAFTextView songFragmentBelongBottomButton = ViewBindings.findChildViewById(rootView, id);
             if (songFragmentBelongBottomButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_fragment_belong_bottom_button_bg;
+            id = R.id.song_fragment_belong_bottom_button_bg;
             // Typed as plain View, so any view class under this id satisfies the binding.
             View songFragmentBelongBottomButtonBg = ViewBindings.findChildViewById(rootView, id);
             if (songFragmentBelongBottomButtonBg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_fragment_belong_finish_txt;
+            id = R.id.song_fragment_belong_finish_txt;
             BAFTextView songFragmentBelongFinishTxt = ViewBindings.findChildViewById(rootView, id);
             if (songFragmentBelongFinishTxt == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_fragment_belong_identity_list;
+            id = R.id.song_fragment_belong_identity_list;
             RecyclerBaseView songFragmentBelongIdentityList = ViewBindings.findChildViewById(rootView, id);
             if (songFragmentBelongIdentityList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_fragment_belong_notice_txt;
+            id = R.id.song_fragment_belong_notice_txt;
             TextView songFragmentBelongNoticeTxt = ViewBindings.findChildViewById(rootView, id);
             if (songFragmentBelongNoticeTxt == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_fragment_belong_top_bg;
+            id = R.id.song_fragment_belong_top_bg;
             SimpleDraweeView songFragmentBelongTopBg = ViewBindings.findChildViewById(rootView, id);
             if (songFragmentBelongTopBg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_fragment_belong_top_close;
+            id = R.id.song_fragment_belong_top_close;
             ImageView songFragmentBelongTopClose = ViewBindings.findChildViewById(rootView, id);
             if (songFragmentBelongTopClose == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_fragment_belong_top_icon;
+            id = R.id.song_fragment_belong_top_icon;
             SimpleDraweeView songFragmentBelongTopIcon = ViewBindings.findChildViewById(rootView, id);
             if (songFragmentBelongTopIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_fragment_belong_top_text;
+            id = R.id.song_fragment_belong_top_text;
             TextView songFragmentBelongTopText = ViewBindings.findChildViewById(rootView, id);
             if (songFragmentBelongTopText == null) {
                 break missingId;

@@ -64,13 +64,13 @@ public final class SongAiFragmentHistoryBinding implements ViewBinding {
         // Each missing view jumps to the throw below, which names the first id in this order that
         // was not found.
         missingId: {
-            id = R.ViewIds.song_ai_history_tip;
+            id = R.id.song_ai_history_tip;
             AITipView songAiHistoryTip = ViewBindings.findChildViewById(rootView, id);
             if (songAiHistoryTip == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_rv_history;
+            id = R.id.song_ai_rv_history;
             RecyclerRefreshLayout songAiRvHistory = ViewBindings.findChildViewById(rootView, id);
             if (songAiRvHistory == null) {
                 break missingId;

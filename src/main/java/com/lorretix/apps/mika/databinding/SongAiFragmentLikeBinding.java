@@ -65,13 +65,13 @@ public final class SongAiFragmentLikeBinding implements ViewBinding {
         // id holds the view being looked up, so a missing one can be named in the exception.
         int id;
         missingId: {
-            id = R.ViewIds.song_ai_like_tip;
+            id = R.id.song_ai_like_tip;
             AITipView songAiLikeTip = ViewBindings.findChildViewById(rootView, id);
             if (songAiLikeTip == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_rv_like;
+            id = R.id.song_ai_rv_like;
             RecyclerRefreshLayout songAiRvLike = ViewBindings.findChildViewById(rootView, id);
             if (songAiRvLike == null) {
                 break missingId;

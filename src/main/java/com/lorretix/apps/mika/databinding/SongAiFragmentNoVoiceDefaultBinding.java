@@ -144,62 +144,62 @@ public final class SongAiFragmentNoVoiceDefaultBinding implements ViewBinding {
         missingId: {
             // Lookups search only the descendants of rootView; a view with this id on rootView
             // itself is not matched.
-            id = R.ViewIds.song_ai_default_center_1;
+            id = R.id.song_ai_default_center_1;
             ImageView songAiDefaultCenter1 = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultCenter1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_center_2;
+            id = R.id.song_ai_default_center_2;
             ImageView songAiDefaultCenter2 = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultCenter2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_label1;
+            id = R.id.song_ai_default_label1;
             BAFTextView songAiDefaultLabel1 = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultLabel1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_label2;
+            id = R.id.song_ai_default_label2;
             BAFTextView songAiDefaultLabel2 = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultLabel2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_label3;
+            id = R.id.song_ai_default_label3;
             BAFTextView songAiDefaultLabel3 = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultLabel3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_label4;
+            id = R.id.song_ai_default_label4;
             BAFTextView songAiDefaultLabel4 = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultLabel4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_label5;
+            id = R.id.song_ai_default_label5;
             BAFTextView songAiDefaultLabel5 = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultLabel5 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_label6;
+            id = R.id.song_ai_default_label6;
             BAFTextView songAiDefaultLabel6 = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultLabel6 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_line;
+            id = R.id.song_ai_default_line;
             // Typed as plain View, so the layout may use any view class for this id.
             View songAiDefaultLine = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultLine == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_lottie;
+            id = R.id.song_ai_default_lottie;
             // The variable type fixes the expected class. A view of another class under this id
             // throws ClassCastException at this assignment instead of giving null.
             LottieAnimationSafelyView songAiDefaultLottie = ViewBindings.findChildViewById(rootView, id);
@@ -207,43 +207,43 @@ public final class SongAiFragmentNoVoiceDefaultBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_start_voice;
+            id = R.id.song_ai_default_start_voice;
             BAFTextView songAiDefaultStartVoice = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultStartVoice == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_tip;
+            id = R.id.song_ai_default_tip;
             BAFTextView songAiDefaultTip = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultTip == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_title_1;
+            id = R.id.song_ai_default_title_1;
             BAFTextView songAiDefaultTitle1 = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultTitle1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_default_title_2;
+            id = R.id.song_ai_default_title_2;
             BAFTextView songAiDefaultTitle2 = ViewBindings.findChildViewById(rootView, id);
             if (songAiDefaultTitle2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_item_1;
+            id = R.id.song_ai_item_1;
             LinearLayout songAiItem1 = ViewBindings.findChildViewById(rootView, id);
             if (songAiItem1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_item_2;
+            id = R.id.song_ai_item_2;
             LinearLayout songAiItem2 = ViewBindings.findChildViewById(rootView, id);
             if (songAiItem2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.song_ai_item_3;
+            id = R.id.song_ai_item_3;
             LinearLayout songAiItem3 = ViewBindings.findChildViewById(rootView, id);
             if (songAiItem3 == null) {
                 break missingId;

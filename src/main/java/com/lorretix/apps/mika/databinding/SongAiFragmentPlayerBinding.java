@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mika.widget.LottieAnimationSafelyView;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 
 /**
@@ -184,31 +184,31 @@ public final class SongAiFragmentPlayerBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error message.
     int id;
     missingId: {
-      id = ViewIds.song_ai_alarm_click;
+      id = R.id.song_ai_alarm_click;
       View songAiAlarmClick = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlarmClick == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_alarm_iv;
+      id = R.id.song_ai_alarm_iv;
       ImageView songAiAlarmIv = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlarmIv == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_alarm_iv_top;
+      id = R.id.song_ai_alarm_iv_top;
       ImageView songAiAlarmIvTop = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlarmIvTop == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_alarm_tv_time;
+      id = R.id.song_ai_alarm_tv_time;
       BAFTextView songAiAlarmTvTime = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlarmTvTime == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_barrier;
+      id = R.id.song_ai_barrier;
       Barrier songAiBarrier = ViewBindings.findChildViewById(rootView, id);
       if (songAiBarrier == null) {
         break missingId;
@@ -216,76 +216,76 @@ public final class SongAiFragmentPlayerBinding implements ViewBinding {
 
       // The view with this id is the root of an included layout. It is handed to that layout's own
       // binding, which looks up its children within it.
-      id = ViewIds.song_ai_center;
+      id = R.id.song_ai_center;
       View songAiCenter = ViewBindings.findChildViewById(rootView, id);
       if (songAiCenter == null) {
         break missingId;
       }
       SongAiLayoutCenterBinding binding_songAiCenter = SongAiLayoutCenterBinding.bind(songAiCenter);
 
-      id = ViewIds.song_ai_center_btn;
+      id = R.id.song_ai_center_btn;
       ImageView songAiCenterBtn = ViewBindings.findChildViewById(rootView, id);
       if (songAiCenterBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_center_icon;
+      id = R.id.song_ai_center_icon;
       ImageView songAiCenterIcon = ViewBindings.findChildViewById(rootView, id);
       if (songAiCenterIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_center_lottie_loading;
+      id = R.id.song_ai_center_lottie_loading;
       LottieAnimationSafelyView songAiCenterLottieLoading = ViewBindings.findChildViewById(rootView, id);
       if (songAiCenterLottieLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_layout_flag;
+      id = R.id.song_ai_layout_flag;
       View songAiLayoutFlag = ViewBindings.findChildViewById(rootView, id);
       if (songAiLayoutFlag == null) {
         break missingId;
       }
       SongAiLayoutVoiceFlagBinding binding_songAiLayoutFlag = SongAiLayoutVoiceFlagBinding.bind(songAiLayoutFlag);
 
-      id = ViewIds.song_ai_layout_toast;
+      id = R.id.song_ai_layout_toast;
       View songAiLayoutToast = ViewBindings.findChildViewById(rootView, id);
       if (songAiLayoutToast == null) {
         break missingId;
       }
       SongAiLayoutToastBinding binding_songAiLayoutToast = SongAiLayoutToastBinding.bind(songAiLayoutToast);
 
-      id = ViewIds.song_ai_like;
+      id = R.id.song_ai_like;
       ImageView songAiLike = ViewBindings.findChildViewById(rootView, id);
       if (songAiLike == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_player_bottom;
+      id = R.id.song_ai_player_bottom;
       MotionLayout songAiPlayerBottom = ViewBindings.findChildViewById(rootView, id);
       if (songAiPlayerBottom == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_player_end_time;
+      id = R.id.song_ai_player_end_time;
       BAFTextView songAiPlayerEndTime = ViewBindings.findChildViewById(rootView, id);
       if (songAiPlayerEndTime == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_player_last;
+      id = R.id.song_ai_player_last;
       ImageView songAiPlayerLast = ViewBindings.findChildViewById(rootView, id);
       if (songAiPlayerLast == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_player_list;
+      id = R.id.song_ai_player_list;
       ImageView songAiPlayerList = ViewBindings.findChildViewById(rootView, id);
       if (songAiPlayerList == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_player_next;
+      id = R.id.song_ai_player_next;
       ImageView songAiPlayerNext = ViewBindings.findChildViewById(rootView, id);
       if (songAiPlayerNext == null) {
         break missingId;
@@ -295,31 +295,31 @@ public final class SongAiFragmentPlayerBinding implements ViewBinding {
       // directly. A root that is not a ConstraintLayout fails here with ClassCastException.
       ConstraintLayout songAiPlayerRoot = (ConstraintLayout) rootView;
 
-      id = ViewIds.song_ai_player_seek_bar;
+      id = R.id.song_ai_player_seek_bar;
       AppCompatSeekBar songAiPlayerSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (songAiPlayerSeekBar == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_player_start_time;
+      id = R.id.song_ai_player_start_time;
       BAFTextView songAiPlayerStartTime = ViewBindings.findChildViewById(rootView, id);
       if (songAiPlayerStartTime == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_player_title;
+      id = R.id.song_ai_player_title;
       BAFTextView songAiPlayerTitle = ViewBindings.findChildViewById(rootView, id);
       if (songAiPlayerTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_player_type;
+      id = R.id.song_ai_player_type;
       ImageView songAiPlayerType = ViewBindings.findChildViewById(rootView, id);
       if (songAiPlayerType == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_re_include_voice_select;
+      id = R.id.song_ai_re_include_voice_select;
       View songAiReIncludeVoiceSelect = ViewBindings.findChildViewById(rootView, id);
       if (songAiReIncludeVoiceSelect == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mika.page.ai.widget.AIListIndicator;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView;
 
 /**
@@ -64,13 +64,13 @@ public final class SongAiFragmentPlayerListBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error message.
     int id;
     missingId: {
-      id = ViewIds.song_ai_list_indicator;
+      id = R.id.song_ai_list_indicator;
       AIListIndicator songAiListIndicator = ViewBindings.findChildViewById(rootView, id);
       if (songAiListIndicator == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_list_rv;
+      id = R.id.song_ai_list_rv;
       RecyclerBaseView songAiListRv = ViewBindings.findChildViewById(rootView, id);
       if (songAiListRv == null) {
         break missingId;

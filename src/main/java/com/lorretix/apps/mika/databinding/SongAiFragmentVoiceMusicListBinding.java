@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mika.page.ai.widget.AITipView;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView;
 import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout;
 
@@ -82,31 +82,31 @@ public final class SongAiFragmentVoiceMusicListBinding implements ViewBinding {
     // Lookups run in field order, and the first null ends the block. Later views are not checked,
     // and the error names only that one.
     missingId: {
-      id = ViewIds.song_ai_re_card;
+      id = R.id.song_ai_re_card;
       CardView songAiReCard = ViewBindings.findChildViewById(rootView, id);
       if (songAiReCard == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_rv_voice_list;
+      id = R.id.song_ai_rv_voice_list;
       RecyclerRefreshLayout songAiRvVoiceList = ViewBindings.findChildViewById(rootView, id);
       if (songAiRvVoiceList == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_rv_voice_tab;
+      id = R.id.song_ai_rv_voice_tab;
       RecyclerBaseView songAiRvVoiceTab = ViewBindings.findChildViewById(rootView, id);
       if (songAiRvVoiceTab == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_tip;
+      id = R.id.song_ai_tip;
       AITipView songAiTip = ViewBindings.findChildViewById(rootView, id);
       if (songAiTip == null) {
         break missingId;
       }
 
-      id = ViewIds.song_ai_tip_2;
+      id = R.id.song_ai_tip_2;
       AITipView songAiTip2 = ViewBindings.findChildViewById(rootView, id);
       if (songAiTip2 == null) {
         break missingId;

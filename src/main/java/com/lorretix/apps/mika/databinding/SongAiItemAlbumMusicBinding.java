@@ -119,79 +119,79 @@ public final class SongAiItemAlbumMusicBinding implements ViewBinding {
     // found, and the exception below names it. Lookups stop at that first miss, so later ids are
     // never checked.
     missingId: {
-      id = R.ViewIds.song_ai_album_group;
+      id = R.id.song_ai_album_group;
       Group songAiAlbumGroup = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlbumGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_album_like;
+      id = R.id.song_ai_album_like;
       ImageView songAiAlbumLike = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlbumLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_album_line;
+      id = R.id.song_ai_album_line;
       View songAiAlbumLine = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlbumLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_album_lottie;
+      id = R.id.song_ai_album_lottie;
       LottieAnimationSafelyView songAiAlbumLottie = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlbumLottie == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_album_pic_status;
+      id = R.id.song_ai_album_pic_status;
       ImageView songAiAlbumPicStatus = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlbumPicStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_album_position;
+      id = R.id.song_ai_album_position;
       BAFTextView songAiAlbumPosition = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlbumPosition == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_album_status;
+      id = R.id.song_ai_album_status;
       BAFTextView songAiAlbumStatus = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlbumStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_album_time;
+      id = R.id.song_ai_album_time;
       BAFTextView songAiAlbumTime = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlbumTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_album_title;
+      id = R.id.song_ai_album_title;
       BAFTextView songAiAlbumTitle = ViewBindings.findChildViewById(rootView, id);
       if (songAiAlbumTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_re_album_count;
+      id = R.id.song_ai_re_album_count;
       BAFTextView songAiReAlbumCount = ViewBindings.findChildViewById(rootView, id);
       if (songAiReAlbumCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_re_album_label_pic;
+      id = R.id.song_ai_re_album_label_pic;
       ImageView songAiReAlbumLabelPic = ViewBindings.findChildViewById(rootView, id);
       if (songAiReAlbumLabelPic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_re_album_play_all;
+      id = R.id.song_ai_re_album_play_all;
       BAFTextView songAiReAlbumPlayAll = ViewBindings.findChildViewById(rootView, id);
       if (songAiReAlbumPlayAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_re_album_pv;
+      id = R.id.song_ai_re_album_pv;
       BAFTextView songAiReAlbumPv = ViewBindings.findChildViewById(rootView, id);
       if (songAiReAlbumPv == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class SongAiItemChooseMoreRelationBinding implements ViewBinding {
     // id always names the view being looked up, so the exception after a break reports the first
     // of the four that is missing.
     missingId: {
-      id = R.ViewIds.record_relation_item_line;
+      id = R.id.record_relation_item_line;
       View recordRelationItemLine = ViewBindings.findChildViewById(rootView, id);
       if (recordRelationItemLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_relation_item_select;
+      id = R.id.record_relation_item_select;
       ImageView recordRelationItemSelect = ViewBindings.findChildViewById(rootView, id);
       if (recordRelationItemSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_relation_item_space;
+      id = R.id.record_relation_item_space;
       Space recordRelationItemSpace = ViewBindings.findChildViewById(rootView, id);
       if (recordRelationItemSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_nick;
+      id = R.id.text_nick;
       TextView textNick = ViewBindings.findChildViewById(rootView, id);
       if (textNick == null) {
         break missingId;

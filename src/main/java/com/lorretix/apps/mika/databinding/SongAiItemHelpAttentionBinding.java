@@ -70,19 +70,19 @@ public final class SongAiItemHelpAttentionBinding implements ViewBinding {
     // Lookups run content, image, title. The first one missing stops the search, and its name is
     // put in the exception.
     missingId: {
-      id = R.ViewIds.song_ai_record_attention_item_content;
+      id = R.id.song_ai_record_attention_item_content;
       BAFTextView songAiRecordAttentionItemContent = ViewBindings.findChildViewById(rootView, id);
       if (songAiRecordAttentionItemContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_record_attention_item_image;
+      id = R.id.song_ai_record_attention_item_image;
       SimpleDraweeView songAiRecordAttentionItemImage = ViewBindings.findChildViewById(rootView, id);
       if (songAiRecordAttentionItemImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_record_attention_item_title;
+      id = R.id.song_ai_record_attention_item_title;
       BAFTextView songAiRecordAttentionItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (songAiRecordAttentionItemTitle == null) {
         break missingId;

@@ -64,13 +64,13 @@ public final class SongAiItemIdentifyMotherFatherBinding implements ViewBinding 
     int id;
     // Avatar is checked before title, so if both are absent the exception names the avatar id.
     missingId: {
-      id = R.ViewIds.song_ai_identify_item_avatar;
+      id = R.id.song_ai_identify_item_avatar;
       SimpleDraweeView songAiIdentifyItemAvatar = ViewBindings.findChildViewById(rootView, id);
       if (songAiIdentifyItemAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_record_attention_item_title;
+      id = R.id.song_ai_record_attention_item_title;
       BAFTextView songAiRecordAttentionItemTitle = ViewBindings.findChildViewById(rootView, id);
       if (songAiRecordAttentionItemTitle == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class SongAiItemIdentifyOtherBinding implements ViewBinding {
   public static SongAiItemIdentifyOtherBinding bind(@NonNull View rootView) {
     // With one required view there is no label block. The miss is reported directly, naming this
     // id.
-    int id = R.ViewIds.song_ai_record_attention_item_title;
+    int id = R.id.song_ai_record_attention_item_title;
     BAFTextView songAiRecordAttentionItemTitle = ViewBindings.findChildViewById(rootView, id);
     if (songAiRecordAttentionItemTitle == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -56,7 +56,7 @@ public final class SongAiItemLayoutDeleteBinding implements ViewBinding {
   @NonNull
   public static SongAiItemLayoutDeleteBinding bind(@NonNull View rootView) {
     // With a single view, the missing id is reported here directly.
-    int id = R.ViewIds.song_ai_delete;
+    int id = R.id.song_ai_delete;
     ImageView songAiDelete = ViewBindings.findChildViewById(rootView, id);
     if (songAiDelete == null) {
       String missingId = rootView.getResources().getResourceName(id);

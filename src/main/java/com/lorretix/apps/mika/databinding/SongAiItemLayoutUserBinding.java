@@ -68,25 +68,25 @@ public final class SongAiItemLayoutUserBinding implements ViewBinding {
     // Lookups run avatar, name, id text, id label. The first one missing is the one named in the
     // exception.
     missingId: {
-      id = R.ViewIds.song_ai_avatar;
+      id = R.id.song_ai_avatar;
       SimpleDraweeView songAiAvatar = ViewBindings.findChildViewById(rootView, id);
       if (songAiAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_name;
+      id = R.id.song_ai_name;
       BAFTextView songAiName = ViewBindings.findChildViewById(rootView, id);
       if (songAiName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_tv_id;
+      id = R.id.song_ai_tv_id;
       BAFTextView songAiTvId = ViewBindings.findChildViewById(rootView, id);
       if (songAiTvId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.song_ai_tv_id_label;
+      id = R.id.song_ai_tv_id_label;
       BAFTextView songAiTvIdLabel = ViewBindings.findChildViewById(rootView, id);
       if (songAiTvIdLabel == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -134,31 +134,31 @@ public final class SongAiItemVoiceOriginBinding implements ViewBinding {
         // Lookups run in field order, and reordering them changes which name the message reports.
         int id; // 当前查找的视图 ID，缺失时用于异常信息
         missingId: {
-            id = ViewIds.song_ai_avatar;
+            id = R.id.song_ai_avatar;
             SimpleDraweeView songAiAvatar = ViewBindings.findChildViewById(rootView, id);
             if (songAiAvatar == null) {
                 break missingId;
             }
 
-            id = ViewIds.song_ai_click_cb;
+            id = R.id.song_ai_click_cb;
             View songAiClickCb = ViewBindings.findChildViewById(rootView, id);
             if (songAiClickCb == null) {
                 break missingId;
             }
 
-            id = ViewIds.song_ai_item_cb;
+            id = R.id.song_ai_item_cb;
             CheckBox songAiItemCb = ViewBindings.findChildViewById(rootView, id);
             if (songAiItemCb == null) {
                 break missingId;
             }
 
-            id = ViewIds.song_ai_item_tv;
+            id = R.id.song_ai_item_tv;
             BAFTextView songAiItemTv = ViewBindings.findChildViewById(rootView, id);
             if (songAiItemTv == null) {
                 break missingId;
             }
 
-            id = ViewIds.song_ai_name;
+            id = R.id.song_ai_name;
             BAFTextView songAiName = ViewBindings.findChildViewById(rootView, id);
             if (songAiName == null) {
                 break missingId;

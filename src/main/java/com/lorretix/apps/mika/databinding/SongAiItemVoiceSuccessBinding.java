@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 
 /**
@@ -125,25 +125,25 @@ public final class SongAiItemVoiceSuccessBinding implements ViewBinding {
         // found, and the message reports only the first missing one.
         int id; // 当前查找的视图 ID，缺失时用于异常信息
         missingId: {
-            id = ViewIds.song_ai_click_cb;
+            id = R.id.song_ai_click_cb;
             View songAiClickCb = ViewBindings.findChildViewById(rootView, id);
             if (songAiClickCb == null) {
                 break missingId;
             }
 
-            id = ViewIds.song_ai_item_cb;
+            id = R.id.song_ai_item_cb;
             CheckBox songAiItemCb = ViewBindings.findChildViewById(rootView, id); // 使用 findChildViewById 方法查找子视图
             if (songAiItemCb == null) { // 如果子视图为空，跳转到 missingId 代码块之后
                 break missingId;
             }
 
-            id = ViewIds.song_ai_item_tv;
+            id = R.id.song_ai_item_tv;
             BAFTextView songAiItemTv = ViewBindings.findChildViewById(rootView, id); // 查找布局中 ID 为 song_ai_item_tv 的视图
             if (songAiItemTv == null) {
                 break missingId;
             }
 
-            id = ViewIds.song_ai_tip;
+            id = R.id.song_ai_tip;
             BAFTextView songAiTip = ViewBindings.findChildViewById(rootView, id); // 查找布局中 ID 为 song_ai_tip 的视图
             if (songAiTip == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 
 /**
@@ -94,7 +94,7 @@ public final class SongAiItemVoiceTabBinding implements ViewBinding {
         // id holds the ID being looked up, so the exception can name it after a break.
         int id; // 视图的 ID
         missingId: { // 代码块标签
-            id = ViewIds.song_ai_tv_title;
+            id = R.id.song_ai_tv_title;
             BAFTextView songAiTvTitle = ViewBindings.findChildViewById(rootView, id); // 查找布局中 ID 为 song_ai_tv_title 的文本视图
             if (songAiTvTitle == null) { // 如果文本视图为空，跳出 missingId 代码块
                 break missingId;

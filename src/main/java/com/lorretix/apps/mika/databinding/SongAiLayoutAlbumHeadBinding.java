@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mika.widget.LottieAnimationSafelyView;
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 
 /**
@@ -148,31 +148,31 @@ public final class SongAiLayoutAlbumHeadBinding implements ViewBinding {
 
             // Lookups run in field order and stop at the first null. Reordering them changes which
             // missing ID gets reported.
-            id = ViewIds.song_ai_album_head_bg; // 获取 ID 为 song_ai_album_head_bg 的视图 ID
+            id = R.id.song_ai_album_head_bg; // 获取 ID 为 song_ai_album_head_bg 的视图 ID
             View songAiAlbumHeadBg = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiAlbumHeadBg == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
             }
 
-            id = ViewIds.song_ai_album_head_bg_2; // 获取 ID 为 song_ai_album_head_bg_2 的视图 ID
+            id = R.id.song_ai_album_head_bg_2; // 获取 ID 为 song_ai_album_head_bg_2 的视图 ID
             View songAiAlbumHeadBg2 = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiAlbumHeadBg2 == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
             }
 
-            id = ViewIds.song_ai_album_head_shadow; // 获取 ID 为 song_ai_album_head_shadow 的视图 ID
+            id = R.id.song_ai_album_head_shadow; // 获取 ID 为 song_ai_album_head_shadow 的视图 ID
             ImageView songAiAlbumHeadShadow = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiAlbumHeadShadow == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
             }
 
-            id = ViewIds.song_ai_album_lottie; // 获取 ID 为 song_ai_album_lottie 的视图 ID
+            id = R.id.song_ai_album_lottie; // 获取 ID 为 song_ai_album_lottie 的视图 ID
             LottieAnimationSafelyView songAiAlbumLottie = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiAlbumLottie == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
             }
 
-            id = ViewIds.song_ai_albume_title; // 获取 ID 为 song_ai_albume_title 的视图 ID
+            id = R.id.song_ai_albume_title; // 获取 ID 为 song_ai_albume_title 的视图 ID
             BAFTextView songAiAlbumeTitle = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiAlbumeTitle == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块

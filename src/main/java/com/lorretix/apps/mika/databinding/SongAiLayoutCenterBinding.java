@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -178,19 +178,19 @@ public final class SongAiLayoutCenterBinding implements ViewBinding {
         missingId: { // 标签，用于在缺失视图 ID 时跳出代码块
             // All ten views are required, and the first null ends the search. The lookups follow
             // field order, which fixes which ID the exception reports.
-            id = ViewIds.song_ai_iv_player_bg; // 获取播放器背景图片视图的 ID
+            id = R.id.song_ai_iv_player_bg; // 获取播放器背景图片视图的 ID
             ImageView songAiIvPlayerBg = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiIvPlayerBg == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
             }
 
-            id = ViewIds.song_ai_left_page_bottom;
+            id = R.id.song_ai_left_page_bottom;
             ImageView songAiLeftPageBottom = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiLeftPageBottom == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
             }
 
-            id = ViewIds.song_ai_left_page_top;
+            id = R.id.song_ai_left_page_top;
             ImageView songAiLeftPageTop = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiLeftPageTop == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
@@ -198,43 +198,43 @@ public final class SongAiLayoutCenterBinding implements ViewBinding {
 
             // Guidelines are looked up and required like any other child view. Removing one from
             // the XML makes bind throw.
-            id = ViewIds.song_ai_line_bottom;
+            id = R.id.song_ai_line_bottom;
             Guideline songAiLineBottom = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiLineBottom == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
             }
 
-            id = ViewIds.song_ai_line_top;
+            id = R.id.song_ai_line_top;
             Guideline songAiLineTop = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiLineTop == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
             }
 
-            id = ViewIds.song_ai_pic_bottom;
+            id = R.id.song_ai_pic_bottom;
             SimpleDraweeView songAiPicBottom = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiPicBottom == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
             }
 
-            id = ViewIds.song_ai_pic_top;
+            id = R.id.song_ai_pic_top;
             SimpleDraweeView songAiPicTop = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiPicTop == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
             }
 
-            id = ViewIds.song_ai_player_control; // 获取播放控制视图的 ID
+            id = R.id.song_ai_player_control; // 获取播放控制视图的 ID
             ImageView songAiPlayerControl = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiPlayerControl == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
             }
 
-            id = ViewIds.song_ai_right_page_bottom;
+            id = R.id.song_ai_right_page_bottom;
             ImageView songAiRightPageBottom = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiRightPageBottom == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块
             }
 
-            id = ViewIds.song_ai_right_page_top;
+            id = R.id.song_ai_right_page_top;
             ImageView songAiRightPageTop = ViewBindings.findChildViewById(rootView, id); // 查找该视图
             if (songAiRightPageTop == null) { // 如果未找到该视图
                 break missingId; // 跳出代码块

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView;
 
 /**
@@ -103,7 +103,7 @@ public final class SongAiLayoutHomeBannerImageBinding implements ViewBinding {
         int id;
         missingId: { // 标签，用于在缺失 ID 时跳出代码块
             // 通过 ID 查找布局中的列表视图
-            id = ViewIds.song_ai_rv_top;
+            id = R.id.song_ai_rv_top;
             // song_ai_rv_top is required. Without it, bind fails instead of returning a binding
             // with a null list view.
             RecyclerBaseView songAiRvTop = ViewBindings.findChildViewById(rootView, id);

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorretix.apps.mikapad.R;
-import com.lorretix.apps.mikapad.R.ViewIds;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 
 /**
@@ -75,19 +75,19 @@ public final class SongAiLayoutOpenNotifyBinding implements ViewBinding { // 实
         // later views are not checked.
         int id; // 用于存储视图的 ID
         missingId: { // 标签，用于在缺少视图时跳出该代码块
-            id = ViewIds.song_ai_notify_close; // 获取关闭图标视图的 ID
+            id = R.id.song_ai_notify_close; // 获取关闭图标视图的 ID
             ImageView songAiNotifyClose = ViewBindings.findChildViewById(rootView, id); // 根据 ID 查找关闭图标视图
             if (songAiNotifyClose == null) { // 如果未找到该视图
                 break missingId; // 跳出 missingId 代码块
             }
 
-            id = ViewIds.song_ai_notify_open; // 获取打开按钮文本视图的 ID
+            id = R.id.song_ai_notify_open; // 获取打开按钮文本视图的 ID
             BAFTextView songAiNotifyOpen = ViewBindings.findChildViewById(rootView, id); // 根据 ID 查找打开按钮文本视图
             if (songAiNotifyOpen == null) { // 如果未找到该视图
                 break missingId; // 跳出 missingId 代码块
             }
 
-            id = ViewIds.song_ai_notify_text; // 获取通知文本视图的 ID
+            id = R.id.song_ai_notify_text; // 获取通知文本视图的 ID
             TextView songAiNotifyText = ViewBindings.findChildViewById(rootView, id); // 根据 ID 查找通知文本视图
             if (songAiNotifyText == null) { // 如果未找到该视图
                 break missingId; // 跳出 missingId 代码块

@@ -66,7 +66,7 @@ public class BAFDActionSheet extends BottomSheetDialog {
         // This checks titleText directly rather than hasTitle. The first alert row drops its top
         // divider only when nothing is drawn above it: no title and no function rows.
         boolean isFirstFunctionItem = TextUtils.isEmpty(titleText) && functionItems.isEmpty();
-        LinearLayout llAlert = findViewById(R.ViewIds.ll_alert);
+        LinearLayout llAlert = findViewById(R.id.ll_alert);
         int lineHeight = DensityUtil.dpToPx(getContext(), 1);
         // One LayoutParams instance is shared by every divider: 1dp high, inset 16dp on each side.
         // Changing it for one divider changes all of them.
@@ -111,7 +111,7 @@ public class BAFDActionSheet extends BottomSheetDialog {
         if (functionItems.isEmpty()) {
             return;
         }
-        LinearLayout llFunction = findViewById(R.ViewIds.ll_function);
+        LinearLayout llFunction = findViewById(R.id.ll_function);
         int lineHeight = DensityUtil.dpToPx(getContext(), 1);
         LinearLayout.LayoutParams lpLine = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lineHeight);
         lpLine.leftMargin = lpLine.rightMargin = DensityUtil.dpToPx(getContext(),
@@ -221,7 +221,7 @@ public class BAFDActionSheet extends BottomSheetDialog {
             window.setWindowAnimations(R.style.baf_d_dialog_animation_translate_bottom);
         }
 
-        TextView tvTitle = findViewById(R.ViewIds.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         if (!TextUtils.isEmpty(titleText)) {
             // Must be set before addFunctionItems, which reads it to pick the first row's
             // background.
@@ -233,7 +233,7 @@ public class BAFDActionSheet extends BottomSheetDialog {
         } else {
             hasTitle = false;
             tvTitle.setVisibility(View.GONE);
-            View lineTitle = findViewById(R.ViewIds.view_line);
+            View lineTitle = findViewById(R.id.view_line);
             lineTitle.setVisibility(View.GONE);
         }
 
@@ -241,9 +241,9 @@ public class BAFDActionSheet extends BottomSheetDialog {
         // sit above them.
         addFunctionItems();
         addAlertItems();
-        splitView = findViewById(R.ViewIds.view_split);
+        splitView = findViewById(R.id.view_split);
 
-        TextView tvNegative = findViewById(R.ViewIds.tv_negative);
+        TextView tvNegative = findViewById(R.id.tv_negative);
         if (!TextUtils.isEmpty(negativeText)) {
             tvNegative.getPaint().setFakeBoldText(negativeBold);
             tvNegative.setVisibility(View.VISIBLE);

@@ -57,11 +57,11 @@ public class BAFDAlertDialog extends BAFDialog {
      *
      */
     private void showHorizontalButtons() {
-        ViewStub viewStubHorizontal = findViewById(R.ViewIds.vs_horizontal);
+        ViewStub viewStubHorizontal = findViewById(R.id.vs_horizontal);
         // A ViewStub can inflate only once, so this must run only once per dialog.
         View inflate = viewStubHorizontal.inflate();
 
-        TextView tvNegative = inflate.findViewById(R.ViewIds.tv_negative);
+        TextView tvNegative = inflate.findViewById(R.id.tv_negative);
 
         tvNegative.setText(negativeText);
         if (negativeColor != 0) {
@@ -79,7 +79,7 @@ public class BAFDAlertDialog extends BAFDialog {
         }
         ViewTouchHelper.setDefaultTouchAlpha(tvNegative);
 
-        TextView tvPositive = inflate.findViewById(R.ViewIds.tv_positive);
+        TextView tvPositive = inflate.findViewById(R.id.tv_positive);
         tvPositive.setText(positiveText);
         if (positiveColor != 0) {
             tvPositive.setTextColor(getContext().getResources().getColor(positiveColor));
@@ -93,11 +93,11 @@ public class BAFDAlertDialog extends BAFDialog {
      *  垂直按钮样式
      */
     private void showVerticalButtons() {
-        ViewStub viewStubHorizontal = findViewById(R.ViewIds.vs_vertical);
+        ViewStub viewStubHorizontal = findViewById(R.id.vs_vertical);
         View inflate = viewStubHorizontal.inflate();
 
         if (!TextUtils.isEmpty(positiveText)) {
-            TextView tvPositive = inflate.findViewById(R.ViewIds.tv_positive);
+            TextView tvPositive = inflate.findViewById(R.id.tv_positive);
             tvPositive.setText(positiveText);
             if (positiveColor != 0) {
                 tvPositive.setTextColor(getContext().getResources().getColor(positiveColor));
@@ -108,9 +108,9 @@ public class BAFDAlertDialog extends BAFDialog {
         }
 
         if (!TextUtils.isEmpty(positiveText1)) {
-            inflate.findViewById(R.ViewIds.v_positive_line_1).setVisibility(View.VISIBLE);
+            inflate.findViewById(R.id.v_positive_line_1).setVisibility(View.VISIBLE);
 
-            TextView tvPositive = inflate.findViewById(R.ViewIds.tv_positive_1);
+            TextView tvPositive = inflate.findViewById(R.id.tv_positive_1);
             tvPositive.setText(positiveText1);
             if (positiveColor1 != 0) {
                 tvPositive.setTextColor(getContext().getResources().getColor(positiveColor1));
@@ -121,9 +121,9 @@ public class BAFDAlertDialog extends BAFDialog {
         }
 
         if (!TextUtils.isEmpty(negativeText)) {
-            inflate.findViewById(R.ViewIds.v_negative_line).setVisibility(View.VISIBLE);
+            inflate.findViewById(R.id.v_negative_line).setVisibility(View.VISIBLE);
 
-            TextView tvNegative = inflate.findViewById(R.ViewIds.tv_negative);
+            TextView tvNegative = inflate.findViewById(R.id.tv_negative);
             tvNegative.setText(negativeText);
             if (negativeColor != 0) {
                 tvNegative.setTextColor(getContext().getResources().getColor(negativeColor));
@@ -268,7 +268,7 @@ public class BAFDAlertDialog extends BAFDialog {
             window.setAttributes(lp);
         }
 
-        TextView tvTitle = findViewById(R.ViewIds.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         // The title is set even when it is null or empty; it is never hidden.
         tvTitle.setText(title);
         if (titleColor != 0) {
@@ -280,7 +280,7 @@ public class BAFDAlertDialog extends BAFDialog {
 
         // The description row stays in the layout's default state unless the text is non-empty.
         if (!TextUtils.isEmpty(desc)) {
-            TextView tvDesc = findViewById(R.ViewIds.tv_desc);
+            TextView tvDesc = findViewById(R.id.tv_desc);
             tvDesc.setText(desc);
             if (descColor != 0) {
                 tvDesc.setTextColor(getContext().getResources().getColor(descColor));

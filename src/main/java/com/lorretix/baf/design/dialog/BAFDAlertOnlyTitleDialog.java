@@ -46,11 +46,11 @@ public class BAFDAlertOnlyTitleDialog extends BAFDialog {
      *
      */
     private void showHorizontalButtons() {
-        ViewStub viewStubHorizontal = findViewById(R.ViewIds.vs_horizontal);
+        ViewStub viewStubHorizontal = findViewById(R.id.vs_horizontal);
         // A ViewStub inflates only once, so this must run only once per dialog.
         View inflate = viewStubHorizontal.inflate();
 
-        TextView tvNegative = inflate.findViewById(R.ViewIds.tv_negative);
+        TextView tvNegative = inflate.findViewById(R.id.tv_negative);
 
         tvNegative.setText(negativeText);
         if (negativeColor != 0) {
@@ -68,7 +68,7 @@ public class BAFDAlertOnlyTitleDialog extends BAFDialog {
         }
         ViewTouchHelper.setDefaultTouchAlpha(tvNegative);
 
-        TextView tvPositive = inflate.findViewById(R.ViewIds.tv_positive);
+        TextView tvPositive = inflate.findViewById(R.id.tv_positive);
         tvPositive.setText(positiveText);
         if (positiveColor != 0) {
             tvPositive.setTextColor(getContext().getResources().getColor(positiveColor));
@@ -81,11 +81,11 @@ public class BAFDAlertOnlyTitleDialog extends BAFDialog {
      * 垂直按钮样式
      */
     private void showVerticalButtons() {
-        ViewStub viewStubHorizontal = findViewById(R.ViewIds.vs_vertical);
+        ViewStub viewStubHorizontal = findViewById(R.id.vs_vertical);
         View inflate = viewStubHorizontal.inflate();
 
         if (!TextUtils.isEmpty(positiveText)) {
-            TextView tvPositive = inflate.findViewById(R.ViewIds.tv_positive);
+            TextView tvPositive = inflate.findViewById(R.id.tv_positive);
             tvPositive.setText(positiveText);
             if (positiveColor != 0) {
                 tvPositive.setTextColor(getContext().getResources().getColor(positiveColor));
@@ -96,9 +96,9 @@ public class BAFDAlertOnlyTitleDialog extends BAFDialog {
         }
 
         if (!TextUtils.isEmpty(positiveText1)) {
-            inflate.findViewById(R.ViewIds.v_positive_line_1).setVisibility(View.VISIBLE);
+            inflate.findViewById(R.id.v_positive_line_1).setVisibility(View.VISIBLE);
 
-            TextView tvPositive = inflate.findViewById(R.ViewIds.tv_positive_1);
+            TextView tvPositive = inflate.findViewById(R.id.tv_positive_1);
             tvPositive.setText(positiveText1);
             if (positiveColor1 != 0) {
                 tvPositive.setTextColor(getContext().getResources().getColor(positiveColor1));
@@ -109,9 +109,9 @@ public class BAFDAlertOnlyTitleDialog extends BAFDialog {
         }
 
         if (!TextUtils.isEmpty(negativeText)) {
-            inflate.findViewById(R.ViewIds.v_negative_line).setVisibility(View.VISIBLE);
+            inflate.findViewById(R.id.v_negative_line).setVisibility(View.VISIBLE);
 
-            TextView tvNegative = inflate.findViewById(R.ViewIds.tv_negative);
+            TextView tvNegative = inflate.findViewById(R.id.tv_negative);
             tvNegative.setText(negativeText);
             if (negativeColor != 0) {
                 tvNegative.setTextColor(getContext().getResources().getColor(negativeColor));
@@ -237,7 +237,7 @@ public class BAFDAlertOnlyTitleDialog extends BAFDialog {
             window.setAttributes(lp);
         }
 
-        titleView = findViewById(R.ViewIds.tv_title);
+        titleView = findViewById(R.id.tv_title);
         titleView.setText(title);
         if (titleColor != 0) {
             titleView.setTextColor(getContext().getResources().getColor(titleColor));

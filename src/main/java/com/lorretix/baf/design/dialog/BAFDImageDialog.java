@@ -90,7 +90,7 @@ public class BAFDImageDialog extends BAFDialog {
         setCanceledOnTouchOutside(false);
         // With an empty URL, imageView stays null, so there is no image click and no auto-click.
         if (!TextUtils.isEmpty(imageUrl)) {
-            imageView = findViewById(R.ViewIds.iv_image);
+            imageView = findViewById(R.id.iv_image);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.width = (int) front;
             // Placeholder box at a 3:4 ratio, for example width 900 gives height 1200 until the
@@ -98,7 +98,7 @@ public class BAFDImageDialog extends BAFDialog {
             layoutParams.height = (int) (front * 4 / 3);
             imageView.setLayoutParams(layoutParams);
 
-            final AVLoadingIndicatorView loadingView = findViewById(R.ViewIds.avloading);
+            final AVLoadingIndicatorView loadingView = findViewById(R.id.avloading);
             ImageLoaderFacade.builderFor(imageView)
                     .url(imageUrl)
                     .placeholder(placeholderRes)
@@ -137,7 +137,7 @@ public class BAFDImageDialog extends BAFDialog {
                     .load();
         }
 
-        ImageView imageClose = findViewById(R.ViewIds.iv_close);
+        ImageView imageClose = findViewById(R.id.iv_close);
         // A null closeListener leaves the close button without a click action; there is no default
         // dismiss.
         imageClose.setOnClickListener(closeListener);

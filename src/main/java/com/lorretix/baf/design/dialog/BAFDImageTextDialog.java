@@ -79,7 +79,7 @@ public class BAFDImageTextDialog extends BAFDialog {
         }
 
         // 关闭按钮
-        View iv_close = findViewById(R.ViewIds.iv_close);
+        View iv_close = findViewById(R.id.iv_close);
         iv_close.setOnClickListener(closeListener);
         ViewTouchHelper.setDefaultTouchAlpha(iv_close);
 
@@ -92,7 +92,7 @@ public class BAFDImageTextDialog extends BAFDialog {
         }
 
         // 确定按钮
-        TextView positiveView = findViewById(R.ViewIds.tv_positive);
+        TextView positiveView = findViewById(R.id.tv_positive);
         positiveView.setText(positiveText);
         // 0 means no color resource was given, so the layout's own color is kept.
         if (positiveColor != 0) {
@@ -120,7 +120,7 @@ public class BAFDImageTextDialog extends BAFDialog {
     }
 
     private void bindImage(double contentWidth) {
-        Space space = findViewById(R.ViewIds.space_image);
+        Space space = findViewById(R.id.space_image);
         ViewGroup.LayoutParams lp = space.getLayoutParams();
         // Keeps a 270:140 width-to-height ratio. For example, width 810 px gives 420 px. The
         // spacer and the image get the same height.
@@ -128,7 +128,7 @@ public class BAFDImageTextDialog extends BAFDialog {
         lp.height = iv_image_height;
         space.setLayoutParams(lp);
 
-        ImageView iv_image = findViewById(R.ViewIds.iv_image);
+        ImageView iv_image = findViewById(R.id.iv_image);
         ViewGroup.LayoutParams iv_lp = iv_image.getLayoutParams();
         iv_lp.width = (int) contentWidth;
         iv_lp.height = iv_image_height;
@@ -146,7 +146,7 @@ public class BAFDImageTextDialog extends BAFDialog {
     }
 
     private void bindSpecialImage(double contentWidth) {
-        Space space = findViewById(R.ViewIds.space_image);
+        Space space = findViewById(R.id.space_image);
         ViewGroup.LayoutParams lp = space.getLayoutParams();
         // The spacer is 132/270 of the width and the image is 182/270. For example, width 810
         // gives a 396 spacer, a 546 image and a bottom margin of -396.
@@ -154,7 +154,7 @@ public class BAFDImageTextDialog extends BAFDialog {
         lp.height = iv_image_height;
         space.setLayoutParams(lp);
 
-        ImageView iv_specialimage = findViewById(R.ViewIds.iv_specialimage);
+        ImageView iv_specialimage = findViewById(R.id.iv_specialimage);
         RelativeLayout.LayoutParams iv_lp = (RelativeLayout.LayoutParams) iv_specialimage.getLayoutParams();
         iv_lp.width = (int) contentWidth;
         iv_lp.height = (int) (contentWidth * 182 / 270);
@@ -176,14 +176,14 @@ public class BAFDImageTextDialog extends BAFDialog {
     private void bindTitleDesc() {
         // A ViewStub can be inflated only once, and a second inflate() throws
         // IllegalStateException. Each stub here is inflated once, on one branch.
-        View view_titledesc = ((ViewStub) findViewById(R.ViewIds.vs_titledesc)).inflate();
-        TextView titleView = view_titledesc.findViewById(R.ViewIds.tv_title);
+        View view_titledesc = ((ViewStub) findViewById(R.id.vs_titledesc)).inflate();
+        TextView titleView = view_titledesc.findViewById(R.id.tv_title);
         titleView.setText(title);
         if (titleColor != 0) {
             titleView.setTextColor(getContext().getResources().getColor(titleColor));
         }
 
-        TextView descView = view_titledesc.findViewById(R.ViewIds.tv_desc);
+        TextView descView = view_titledesc.findViewById(R.id.tv_desc);
         descView.setText(desc);
         if (descColor != 0) {
             descView.setTextColor(getContext().getResources().getColor(descColor));
@@ -191,8 +191,8 @@ public class BAFDImageTextDialog extends BAFDialog {
     }
 
     private void setupCheckboxContent() {
-        View view_checkbox = ((ViewStub) findViewById(R.ViewIds.vs_checkbox)).inflate();
-        TextView contentView = view_checkbox.findViewById(R.ViewIds.tv_content);
+        View view_checkbox = ((ViewStub) findViewById(R.id.vs_checkbox)).inflate();
+        TextView contentView = view_checkbox.findViewById(R.id.tv_content);
         if (movementMethod != null) {
             contentView.setMovementMethod(movementMethod);
         }
@@ -201,7 +201,7 @@ public class BAFDImageTextDialog extends BAFDialog {
             contentView.setTextColor(getContext().getResources().getColor(contentColor));
         }
         // checkBox stays null unless this method runs, and the positive click relies on that.
-        checkBox = view_checkbox.findViewById(R.ViewIds.cb);
+        checkBox = view_checkbox.findViewById(R.id.cb);
     }
 
     protected BAFDImageTextDialog() {

@@ -37,7 +37,7 @@ public class BAFDNumberDialog extends BottomSheetDialog {
     }
 
     private void initViews() {
-        TextView tv_cancel = findViewById(R.ViewIds.tv_cancel);
+        TextView tv_cancel = findViewById(R.id.tv_cancel);
         if (tv_cancel != null) {
             tv_cancel.getPaint().setFakeBoldText(true);
             tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class BAFDNumberDialog extends BottomSheetDialog {
             });
         }
 
-        TextView tv_ok = findViewById(R.ViewIds.tv_ok);
+        TextView tv_ok = findViewById(R.id.tv_ok);
         if (tv_ok != null) {
             tv_ok.getPaint().setFakeBoldText(true);
             tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class BAFDNumberDialog extends BottomSheetDialog {
             });
         }
 
-        tv_data = findViewById(R.ViewIds.tv_data);
+        tv_data = findViewById(R.id.tv_data);
         if (tv_data != null) {
             try {
                 // If the font asset is missing, the error is logged and the default typeface is
@@ -93,31 +93,31 @@ public class BAFDNumberDialog extends BottomSheetDialog {
             });
         }
 
-        TextView tv_title = findViewById(R.ViewIds.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         if (tv_title != null) {
             tv_title.getPaint().setFakeBoldText(true);
             tv_title.setText(titleText);
         }
 
-        TextView tv_unit = findViewById(R.ViewIds.tv_unit);
+        TextView tv_unit = findViewById(R.id.tv_unit);
         if (tv_unit != null) {
             tv_unit.setText(unitText);
         }
 
         refreshDisplay();
 
-        bindKey(findViewById(R.ViewIds.tv_num_0), "0");
-        bindKey(findViewById(R.ViewIds.tv_num_1), "1");
-        bindKey(findViewById(R.ViewIds.tv_num_2), "2");
-        bindKey(findViewById(R.ViewIds.tv_num_3), "3");
-        bindKey(findViewById(R.ViewIds.tv_num_4), "4");
-        bindKey(findViewById(R.ViewIds.tv_num_5), "5");
-        bindKey(findViewById(R.ViewIds.tv_num_6), "6");
-        bindKey(findViewById(R.ViewIds.tv_num_7), "7");
-        bindKey(findViewById(R.ViewIds.tv_num_8), "8");
-        bindKey(findViewById(R.ViewIds.tv_num_9), "9");
-        bindKey(findViewById(R.ViewIds.tv_num_del), "del");
-        bindKey(findViewById(R.ViewIds.tv_num_dot), "dot");
+        bindKey(findViewById(R.id.tv_num_0), "0");
+        bindKey(findViewById(R.id.tv_num_1), "1");
+        bindKey(findViewById(R.id.tv_num_2), "2");
+        bindKey(findViewById(R.id.tv_num_3), "3");
+        bindKey(findViewById(R.id.tv_num_4), "4");
+        bindKey(findViewById(R.id.tv_num_5), "5");
+        bindKey(findViewById(R.id.tv_num_6), "6");
+        bindKey(findViewById(R.id.tv_num_7), "7");
+        bindKey(findViewById(R.id.tv_num_8), "8");
+        bindKey(findViewById(R.id.tv_num_9), "9");
+        bindKey(findViewById(R.id.tv_num_del), "del");
+        bindKey(findViewById(R.id.tv_num_dot), "dot");
     }
 
     private void bindKey(View keyView, final String key) {

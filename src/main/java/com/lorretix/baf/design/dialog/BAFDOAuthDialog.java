@@ -54,7 +54,7 @@ public class BAFDOAuthDialog extends BAFDialog {
         setCanceledOnTouchOutside(false);
 
         // 标题
-        TextView titleView = findViewById(R.ViewIds.tv_title);
+        TextView titleView = findViewById(R.id.tv_title);
         titleView.setText(title);
         // 0 means keep the layout's color; the same rule applies to every color field below.
         if (titleColor != 0) {
@@ -62,7 +62,7 @@ public class BAFDOAuthDialog extends BAFDialog {
         }
 
         // 加载图片
-        ImageLoaderFacade.builderFor(findViewById(R.ViewIds.iv_icon))
+        ImageLoaderFacade.builderFor(findViewById(R.id.iv_icon))
                 .setUri(iconUrl)
                 .setResourceId(iconPlaceholderRes)
                 .setFailureResId(R.color.baf_d_color_theme_negative_6)
@@ -71,21 +71,21 @@ public class BAFDOAuthDialog extends BAFDialog {
                 .load();
 
         // 副标题
-        TextView subtitleView = findViewById(R.ViewIds.tv_subtitle);
+        TextView subtitleView = findViewById(R.id.tv_subtitle);
         subtitleView.setText(subtitle);
         if (subtitleColor != 0) {
             subtitleView.setTextColor(getContext().getResources().getColor(subtitleColor));
         }
 
         // 描述
-        TextView descView = findViewById(R.ViewIds.tv_desc);
+        TextView descView = findViewById(R.id.tv_desc);
         descView.setText(desc);
         if (descColor != 0) {
             descView.setTextColor(getContext().getResources().getColor(descColor));
         }
 
         // 取消按钮
-        TextView negativeView = findViewById(R.ViewIds.tv_negative);
+        TextView negativeView = findViewById(R.id.tv_negative);
         negativeView.setText(negativeText);
         if (negativeColor != 0) {
             negativeView.setTextColor(getContext().getResources().getColor(negativeColor));
@@ -94,7 +94,7 @@ public class BAFDOAuthDialog extends BAFDialog {
         ViewTouchHelper.setDefaultTouchAlpha(negativeView);
 
         // 确定按钮
-        TextView positiveView = findViewById(R.ViewIds.tv_positive);
+        TextView positiveView = findViewById(R.id.tv_positive);
         positiveView.setText(positiveText);
         if (positiveColor != 0) {
             positiveView.setTextColor(getContext().getResources().getColor(positiveColor));

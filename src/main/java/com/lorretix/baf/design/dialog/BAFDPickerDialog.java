@@ -106,7 +106,7 @@ public class BAFDPickerDialog extends BottomSheetDialog {
         }
 
 
-        TextView tv_desc = findViewById(R.ViewIds.tv_desc);
+        TextView tv_desc = findViewById(R.id.tv_desc);
         if (tv_desc != null) {
             // A null or empty descText hides the line completely. Background, color and gravity
             // are applied only when text is shown.
@@ -126,20 +126,20 @@ public class BAFDPickerDialog extends BottomSheetDialog {
                 }
             }
         }
-        titleBar = findViewById(R.ViewIds.title_layout);
+        titleBar = findViewById(R.id.title_layout);
         if (titleBar != null) {
             // All title-bar setters end up here through titleConfig.
             titleBar.setConfig(titleConfig);
         }
 
-        final BasePickerView pickerView = findViewById(R.ViewIds.picker);
+        final BasePickerView pickerView = findViewById(R.id.picker);
         // Without an adapter, the picker keeps whatever the layout gives it.
         if (adapter != null && pickerView != null) {
             pickerView.setAdapter(adapter);
         }
         ((ViewGroup.MarginLayoutParams) pickerView.getLayoutParams()).leftMargin = horizontalMargin;
         ((ViewGroup.MarginLayoutParams) pickerView.getLayoutParams()).rightMargin = horizontalMargin;
-        pickerSelectBg = findViewById(R.ViewIds.picker_select_bg);
+        pickerSelectBg = findViewById(R.id.picker_select_bg);
         //默认会显示选中条
         if (null != pickerSelectBg) {
 

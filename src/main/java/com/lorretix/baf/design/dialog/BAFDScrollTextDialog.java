@@ -53,21 +53,21 @@ public class BAFDScrollTextDialog extends BAFDialog {
         setCanceledOnTouchOutside(false);
 
         // 标题
-        TextView titleView = findViewById(R.ViewIds.tv_title);
+        TextView titleView = findViewById(R.id.tv_title);
         titleView.setText(title);
         if (titleColor != 0) {
             titleView.setTextColor(getContext().getResources().getColor(titleColor));
         }
 
         // 描述
-        TextView descView = findViewById(R.ViewIds.tv_desc);
+        TextView descView = findViewById(R.id.tv_desc);
         descView.setText(desc);
         if (descColor != 0) {
             descView.setTextColor(getContext().getResources().getColor(descColor));
         }
 
         // 取消按钮
-        TextView negativeView = findViewById(R.ViewIds.tv_negative);
+        TextView negativeView = findViewById(R.id.tv_negative);
         negativeView.setText(negativeText);
         if (negativeColor != 0) {
             negativeView.setTextColor(getContext().getResources().getColor(negativeColor));
@@ -76,7 +76,7 @@ public class BAFDScrollTextDialog extends BAFDialog {
         ViewTouchHelper.setDefaultTouchAlpha(negativeView);
 
         // 确定按钮
-        TextView positiveView = findViewById(R.ViewIds.tv_positive);
+        TextView positiveView = findViewById(R.id.tv_positive);
         positiveView.setText(positiveText);
         if (positiveColor != 0) {
             positiveView.setTextColor(getContext().getResources().getColor(positiveColor));
@@ -85,7 +85,7 @@ public class BAFDScrollTextDialog extends BAFDialog {
         ViewTouchHelper.setDefaultTouchAlpha(positiveView);
 
         // The button row gets the shadow background below.
-        applyAnimation(findViewById(R.ViewIds.ll_button));
+        applyAnimation(findViewById(R.id.ll_button));
     }
 
     /**

@@ -28,16 +28,16 @@ public class RecyclerViewWithHeaderFooter extends FrameLayout {
         // The same attrs go to the inner list, so XML attributes set on this layout also reach the
         // RecyclerBaseView.
         recyclerView = new RecyclerBaseView(context, attrs);
-        recyclerView.setId(R.ViewIds.baf_ui_recycler_base_view);
+        recyclerView.setId(R.id.baf_ui_recycler_base_view);
 
         headerView = new RecyclerViewHeader(context);
-        headerView.setId(R.ViewIds.baf_ui_recycler_view_header);
+        headerView.setId(R.id.baf_ui_recycler_view_header);
         // Params are set before addView so FrameLayout keeps them; the list gets none and falls
         // back to FrameLayout's match_parent default.
         headerView.setLayoutParams(getHeaderFooterLayoutParams());
 
         footerView = new RecyclerViewFooter(context);
-        footerView.setId(R.ViewIds.baf_ui_recycler_view_footer);
+        footerView.setId(R.id.baf_ui_recycler_view_footer);
         footerView.setLayoutParams(getHeaderFooterLayoutParams());
 
         addView(recyclerView);
