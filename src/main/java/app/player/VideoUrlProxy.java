@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import cachefile.UrlFileNameGenerator;
-import kotlin.text.l_2;
+import kotlin.text.StringsKt;
 
 /**
  * 视频地址代理类
@@ -28,7 +28,7 @@ public final class VideoUrlProxy {
         VideoLog.logDebug("BAFVideoUrlProxy", "fetchFactoryVideoUrl start videoUrl=[" + sourceUrl + "];isUseCache=[" + useCache + "];paramsMap=[" + paramsMap + "];");
 
         if (paramsMap != null && null != sourceUrl) {
-            l_2.V(sourceUrl);
+            StringsKt.isBlank(sourceUrl);
         }
         // 目前不改写地址，直接返回原地址
         return sourceUrl;

@@ -139,7 +139,7 @@ public class AudioPlayManager {
         }
         if (matchesDefaultFlag(data)) {
             if (AudioPlayUtils.isPlaying()) {
-                AudioPlayUtils.pauseCurrent();
+                AudioPlayUtils.pause();
             } else if (!AudioPlayUtils.isLoading() && !AudioPlayUtils.isStopped() && !AudioPlayUtils.isPaused()) {
                 startPlayService(context, cls);
             }

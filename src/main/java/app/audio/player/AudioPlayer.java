@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.callback.ErrorCallback;
+import kotlin.jvm.functions.Function4;
 import app.player.PlayerBackend;
 
 import com.lorretix.videoplayer.PlayerFactory;
@@ -710,7 +710,7 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 						}
 						// The shared error callback receives the path, what and extra, tagged as
 						// "audio".
-						ErrorCallback errorCallback = SharedStateHolder.getState();
+						Function4 errorCallback = SharedStateHolder.getState();
 						if(errorCallback != null)
 						{
 							errorCallback.invoke(path, what, extra, "audio");
@@ -860,6 +860,17 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 	/**
 	 * 清除音频关联的数据
 	 */
+	public void dispatchStateToAll()
+	{
+		if(listeners != null)
+		{
+			for(Object listener : new ArrayList(listeners))
+			{
+				dispatchState((AudioStateListener) listener);
+			}
+		}
+	}
+
 	public void clearAudioData()
 	{
 		audioData = null;

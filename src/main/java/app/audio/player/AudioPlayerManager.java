@@ -72,6 +72,11 @@ public class AudioPlayerManager
 		player.dispatchState(listener);
 	}
 
+	public void refresh()
+	{
+		player.dispatchStateToAll();
+	}
+
 	public void clearAudioData()
 	{
 		player.clearAudioData();

@@ -1,6 +1,6 @@
 package app.audio.player;
 
-import app.audio.callback.AudioPlayCallback;
+import audiowindow.AudioPlayCallback;
 
 /**
  * abstract audio play listener

@@ -26,7 +26,7 @@ import com.lorretix.apps.mikapad.R;
 
 import app.player.ProxyCache;
 import app.player.VideoUrlProxy;
-import callback.ErrorCallback;
+import kotlin.jvm.functions.Function4;
 import gesture.TouchGestureHelper;
 
 import java.util.Map;
@@ -482,7 +482,7 @@ public abstract class BaseViewPlayerView extends FrameLayout implements SeekBar.
             } else {
                 onStateError(true, what, extra, false);
             }
-            ErrorCallback state = SharedStateHolder.getState();
+            Function4 state = SharedStateHolder.getState();
             if (state != null) {
                 state.invoke(url, what, extra, "video");
             }

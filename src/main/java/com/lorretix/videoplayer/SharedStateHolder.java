@@ -1,23 +1,23 @@
 package com.lorretix.videoplayer;
 
-import callback.ErrorCallback;
+import kotlin.jvm.functions.Function4;
 
 public final class SharedStateHolder {
     public static final SharedStateHolder INSTANCE = new SharedStateHolder();
     /**
      * Process-wide reference: the last setState wins, and it is null until set.
      */
-    private static ErrorCallback state;
+    private static Function4 state;
 
     private SharedStateHolder() {
 
     }
 
-    public static final ErrorCallback getState() {
+    public static final Function4 getState() {
         return state;
     }
 
-    public static final void setState(ErrorCallback protectedStateProvider) {
+    public static final void setState(Function4 protectedStateProvider) {
         state = protectedStateProvider;
     }
 }

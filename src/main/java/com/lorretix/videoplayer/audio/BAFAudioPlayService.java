@@ -68,7 +68,7 @@ public class BAFAudioPlayService extends BAFBaseAudioService {
         AudioPlayManager.getInstance().getPlayCallback();
         if (data != null) {
             // A null state leaves the play mode unchanged.
-            AudioPlayManager.getInstance().changePlayMode(data.getMode());
+            AudioPlayManager.getInstance().changePlayMode(data.getPlayMode());
         }
     }
 

@@ -38,6 +38,8 @@ public abstract class BAFBaseAudioService extends Service implements AudioPlayCa
     protected boolean serviceStopped;
     protected Bundle extras;
     protected AudioStateListener playerListener;
+    /** The last state shown for this service (see AudioPlayUtils.getServiceCallback). */
+    protected WindowState windowState;
     /**
      * Forwards call-state changes to onPhoneStateChanged so subclasses can override the behaviour.
      */
@@ -78,7 +80,7 @@ public abstract class BAFBaseAudioService extends Service implements AudioPlayCa
 
     @Override
     public void onPlayStart(WindowState data) {
-        AudioPlayUtils.startPlay();
+        AudioPlayUtils.resume();
     }
 
     @Override
@@ -88,7 +90,7 @@ public abstract class BAFBaseAudioService extends Service implements AudioPlayCa
     @Override
     public void onPlayToggle(WindowState data) {
         if (AudioPlayUtils.isPlaying()) {
-            AudioPlayUtils.resumePlayback();
+            AudioPlayUtils.resume();
         } else if (!AudioPlayUtils.isActive() && !AudioPlayUtils.isIdle() && !AudioPlayUtils.isIdle()) {
             startPlayback();
         }
@@ -101,7 +103,7 @@ public abstract class BAFBaseAudioService extends Service implements AudioPlayCa
     @Override
     public final void onDataRequest(WindowState data) {
         if (data != null) {
-            BAFAudioPlayData playData = data.getData();
+            BAFAudioPlayData playData = data.getPlayData();
 
             ContextWrapper contextWrapper = data.getContextWrapper(this);
             onPlayRequest(contextWrapper == null ? this : contextWrapper, playData, data);
@@ -109,6 +111,10 @@ public abstract class BAFBaseAudioService extends Service implements AudioPlayCa
     }
 
     public void onPlayRequest(Context context, BAFAudioPlayData playData, WindowState data) {
+    }
+
+    public void setWindowState(WindowState windowState) {
+        this.windowState = windowState;
     }
 
     @Override
@@ -129,7 +135,7 @@ public abstract class BAFBaseAudioService extends Service implements AudioPlayCa
 
     @Override
     public void onClose(WindowState data) {
-        AudioPlayUtils.pausePlayback();
+        AudioPlayUtils.pause();
     }
 
     protected void onSetup() {
@@ -172,7 +178,7 @@ public abstract class BAFBaseAudioService extends Service implements AudioPlayCa
         super.onDestroy();
         onCleanup();
         unregisterPhoneStateListener();
-        AudioPlayUtils.releaseListener(playerListener);
+        AudioPlayUtils.removeListener(playerListener);
         releasePlayer();
     }
 
@@ -213,12 +219,12 @@ public abstract class BAFBaseAudioService extends Service implements AudioPlayCa
             case TelephonyManager.CALL_STATE_OFFHOOK:
             case TelephonyManager.CALL_STATE_RINGING:
                 if (AudioPlayUtils.isActive()) {
-                    AudioPlayUtils.pausePlayback();
+                    AudioPlayUtils.pause();
                 }
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
                 if (AudioPlayUtils.isPlaying()) {
-                    AudioPlayUtils.resumePlayback();
+                    AudioPlayUtils.resume();
                 }
                 break;
         }
@@ -263,12 +269,12 @@ public abstract class BAFBaseAudioService extends Service implements AudioPlayCa
 
     protected void startPlayByUrl(String videoUrl) {
         // Attaching first lets the listener receive the state events that play triggers.
-        AudioPlayUtils.attachListener(playerListener);
+        AudioPlayUtils.addListener(playerListener);
         AudioPlayerManager.getInstance().play(videoUrl, extras);
     }
 
     protected void startPlayWithData(String videoUrl, int type, BAFAudioPlayData playData) {
-        AudioPlayUtils.attachListener(playerListener);
+        AudioPlayUtils.addListener(playerListener);
         AudioPlayerManager.getInstance().playWithData(videoUrl, extras, type, playData);
     }
 

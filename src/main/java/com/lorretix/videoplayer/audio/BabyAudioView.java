@@ -12,8 +12,8 @@ public abstract class BabyAudioView extends BabyAudioBaseView {
         // Reattaches only when this view's audioId is the one currently playing, then restores its
         // state.
         if (AudioPlayUtils.isCurrentPath(audioId)) {
-            AudioPlayUtils.attachListener(stateListener);
-            AudioPlayUtils.resumeForListener(stateListener);
+            AudioPlayUtils.addListener(stateListener);
+            AudioPlayUtils.dispatchCurrentState(stateListener);
         }
     }
 
@@ -25,7 +25,7 @@ public abstract class BabyAudioView extends BabyAudioBaseView {
             AudioPlayUtils.detachPath(audioId, stateListener);
         }
 
-        AudioPlayUtils.releaseListener(stateListener);
+        AudioPlayUtils.removeListener(stateListener);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import windowsupport.AudioPlayCallback;
-import windowsupport.WindowState;
+import audiowindow.AudioPlayCallback;
+import audiowindow.WindowState;
 
 /**
  * Shared base for the floating audio window views. It holds the current state and the callback

@@ -21,7 +21,7 @@ import com.lorretix.videoplayer.widget.BafAudioWaveView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import imageloader.ImageLoaderFacade;
 
-import windowsupport.WindowState;
+import audiowindow.WindowState;
 
 /**
  * Floating player panel with cover, title, progress, play, next, mode and close controls. The
@@ -217,7 +217,7 @@ public class AudioWindowNewView extends AudioWindowBaseView implements View.OnCl
 
     private void notifyExpanded() {
         if (listener != null) {
-            listener.onExpandChanged(data, expanded);
+            listener.onFocusChange(data, expanded);
         }
     }
 
@@ -334,14 +334,14 @@ public class AudioWindowNewView extends AudioWindowBaseView implements View.OnCl
         }
 
         if (listener != null) {
-            listener.onViewUpdated(this.data, expanded);
+            listener.onVisibleChange(this.data, expanded);
         }
     }
 
     @Override
     public void onStateUpdated(WindowState data) {
         if (listener != null) {
-            listener.onStateUpdated(data, expanded);
+            listener.onRepeatChange(data, expanded);
         }
     }
 
@@ -354,7 +354,7 @@ public class AudioWindowNewView extends AudioWindowBaseView implements View.OnCl
         }
 
         if (listener != null) {
-            listener.onStopped(this.data, expanded);
+            listener.onBackPress(this.data, expanded);
         }
     }
 
@@ -396,14 +396,14 @@ public class AudioWindowNewView extends AudioWindowBaseView implements View.OnCl
 
             if (3 == data.getPlayState()) {
                 if (listener != null) {
-                    listener.onPause(data);
+                    listener.onPlayToggle(data);
                 }
             } else if (4 == data.getPlayState() ||
                     7 == data.getPlayState() ||
                     5 == data.getPlayState() ||
                     6 == data.getPlayState()) {
                 if (listener != null) {
-                    listener.onPlay(data);
+                    listener.onPlayStart(data);
                 }
             }
         } else if (v == closeButton) {
@@ -449,14 +449,14 @@ public class AudioWindowNewView extends AudioWindowBaseView implements View.OnCl
 
             if (listener != null && data != null) {
                 data.setPlayMode(playMode);
-                listener.onModeChanged(data);
+                listener.onPlayModeChange(data);
             }
         } else if (v == mainFrame) {
             // When expanded, a tap opens the window through the listener. Otherwise it first
             // widens the panel and reports the change.
             if (expanded) {
                 if (listener != null) {
-                    listener.onWindowClick(data);
+                    listener.onDataRequest(data);
                 }
             } else {
                 collapse();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.lorretix.apps.mikapad.R;
 
-import windowsupport.WindowState;
+import audiowindow.WindowState;
 
 /**
  * Small draggable icon shown only while loading (1) or playing (3). Tapping it closes through the
@@ -100,14 +100,14 @@ public class AudioWindowView extends AudioWindowMagnetView {
 
         if (listener != null) {
             // This view has no expanded state, so false is always reported.
-            listener.onViewUpdated(this.data, false);
+            listener.onVisibleChange(this.data, false);
         }
     }
 
     @Override
     public void onStateUpdated(WindowState data) {
         if (listener != null) {
-            listener.onStateUpdated(data, false);
+            listener.onRepeatChange(data, false);
         }
     }
 
@@ -116,7 +116,7 @@ public class AudioWindowView extends AudioWindowMagnetView {
         hideView();
 
         if (listener != null) {
-            listener.onStopped(this.data, false);
+            listener.onBackPress(this.data, false);
         }
     }
 

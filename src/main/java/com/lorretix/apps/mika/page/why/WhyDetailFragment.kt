@@ -235,7 +235,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     private fun initData() {
         ttsCallback = PlaybackCallback(WeakReference(this))
-        AudioPlayUtils.registerCallback(ttsCallback, true)
+        AudioPlayUtils.addListener(ttsCallback, true)
 
         lifecycleScope.launch {
             AIUIManager.getInstance().ttsFlowChannel.collect {
@@ -621,7 +621,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         super.onDestroyView()
         clearFragmentResultListener("play_next")
         // Pairs with the registration in initData and the setHandlerOpen(false) in onCreate.
-        AudioPlayUtils.unregisterCallback(ttsCallback)
+        AudioPlayUtils.removeListener(ttsCallback)
         mikaViewModel.setHandlerOpen(true)
         currentDetail?.let {
             // TTS is cancelled only if this page's reading was still marked as playing.

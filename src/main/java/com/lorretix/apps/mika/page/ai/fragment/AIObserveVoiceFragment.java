@@ -9,9 +9,9 @@ import com.lorretix.videoplayer.audio.BAFAudioPlayData;
 
 import kotlin.Unit;
 
-import callback.ErrorCallback;
-import callback.OnVaccineClickListener;
-import callback.SuspendFunction2;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Base fragment that passes the voice manager's playback callbacks to three abstract hooks while
@@ -24,12 +24,12 @@ public abstract class AIObserveVoiceFragment extends BizBaseFragment {
      * Each listener is a single stored instance, so the same reference can be removed later. A
      * fresh lambda per call would not match on removal.
      */
-    private SuspendFunction2 playStatusListener = (playData, text) -> {
+    private Function2 playStatusListener = (playData, text) -> {
         onPlayStatus((BAFAudioPlayData) playData, (String) text);
         return Unit.INSTANCE;
     };
 
-    private ErrorCallback playProgressListener = (playData, text, value, extra) -> {
+    private Function4 playProgressListener = (playData, text, value, extra) -> {
 
         // The untyped arguments are cast to the hook types. value is unboxed, so a null there
         // would throw.
@@ -38,7 +38,7 @@ public abstract class AIObserveVoiceFragment extends BizBaseFragment {
 
     };
 
-    private OnVaccineClickListener playCompleteListener = (playData, text, flag) -> {
+    private Function3 playCompleteListener = (playData, text, flag) -> {
         onPlayCompleted((BAFAudioPlayData) playData, (String) text, (Boolean) flag);
         return Unit.INSTANCE;
     };

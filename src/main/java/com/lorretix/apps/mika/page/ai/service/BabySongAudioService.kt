@@ -18,7 +18,7 @@ import com.lorretix.videoplayer.audio.BAFAudioPlayService
 import app.event.EventBusHelper
 import util.log.ParamLogUtils
 import playevent.AudioStateEvent
-import windowstate.WindowState
+import audiowindow.WindowState
 
 /**
  * 宝宝儿歌 ai有关单独的播放服务
@@ -271,10 +271,10 @@ class BabySongAudioService : BAFAudioPlayService() {
         realPlayPath: String?,
         backPlayData: BAFAudioPlayData?,
     ) {
-        VideoLog.logInfo(SERVICE_TAG, "onLoadBabyAudioStart onEventAudioPreLoad isAudioServiceStop=[${service.isServiceStopped}];isUrlChanged=[${isUrlChanged}];")
+        VideoLog.logInfo(SERVICE_TAG, "onLoadBabyAudioStart onEventAudioPreLoad isAudioServiceStop=[${service.serviceStopped}];isUrlChanged=[${isUrlChanged}];")
         // Playback stops when the service is stopped, there is no current data, or the path is
         // empty.
-        if(service.isServiceStopped||curPlayData==null||TextUtils.isEmpty(curPlayPath)){
+        if(service.serviceStopped||curPlayData==null||TextUtils.isEmpty(curPlayPath)){
             service.stopPlaying()
             return
         }

@@ -159,7 +159,7 @@ object BabySongPlayUtils {
     fun markAiTrack(track: BAFAudioPlayData?) { if (track != null) AudioPlayManager.getInstance().removeFor("audio_flag_ai_music", track) }
     fun setCurrentAiTrack(track: BAFAudioPlayData?) { if (track != null) AudioPlayManager.getInstance().updateFor("audio_flag_ai_music", track) }
     fun refreshTrack(track: BAFAudioPlayData?) { if (track != null) AudioPlayManager.getInstance().refreshData(track) }
-    fun addPlayerListener(player: AudioStateAdapter) { AudioPlayUtils.addStickyListener(player, true) }
+    fun addPlayerListener(player: AudioStateAdapter) { AudioPlayUtils.addListener(player, true) }
     fun removePlayerListener(player: AudioStateAdapter) { AudioPlayUtils.removeListener(player) }
     fun bindToActivity(activity: Activity?) { if (activity != null) AudioPlayBinder.obtain(activity).bindTo(activity) }
 
@@ -191,7 +191,7 @@ object BabySongPlayUtils {
             setPlayMode(repeatMode)
 
             //配置音频监听器到 AudioPlayUtils.addListener
-            if (listener != null) AudioPlayUtils.addStickyListener(listener, true)
+            if (listener != null) AudioPlayUtils.addListener(listener, true)
         }
     }
 
@@ -212,7 +212,7 @@ object BabySongPlayUtils {
             setPlayMode(repeatMode)
 
             //配置音频监听器到 AudioPlayUtils.addListener
-            if (listener != null) AudioPlayUtils.addStickyListener(listener, true)
+            if (listener != null) AudioPlayUtils.addListener(listener, true)
         }
     }
 

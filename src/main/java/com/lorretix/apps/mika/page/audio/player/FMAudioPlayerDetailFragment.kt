@@ -299,7 +299,7 @@ class FMAudioPlayerDetailFragment : MikaBaseFragment(R.layout.mk_fragment_fm_aud
         }
         // Registering before dispatching the current state means the first UI sync already goes
         // through the listener.
-        AudioPlayUtils.registerListener(playbackListener, true)
+        AudioPlayUtils.addListener(playbackListener, true)
         AudioPlayUtils.dispatchCurrentState(playbackListener)
     }
 
@@ -377,7 +377,7 @@ class FMAudioPlayerDetailFragment : MikaBaseFragment(R.layout.mk_fragment_fm_aud
     override fun onDestroyView() {
         super.onDestroyView()
         // Unregistering here stops callbacks from touching the binding after the view is gone.
-        AudioPlayUtils.unregisterListener(playbackListener)
+        AudioPlayUtils.removeListener(playbackListener)
         viewModel.handlerOpen = true
         iconAnimator?.cancel()
     }

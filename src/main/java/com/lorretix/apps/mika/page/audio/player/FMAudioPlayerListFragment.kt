@@ -82,7 +82,7 @@ class FMAudioPlayerListFragment : MikaBaseDialogFragment(R.layout.mk_fragment_fm
         binding.fmPlayListRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.fmPlayListRecyclerView.adapter = adapter
         binding.fmPlayListRecyclerView.setOnItemClickListener(this)
-        AudioPlayUtils.addPlayStateListener(playListListener , true)
+        AudioPlayUtils.addListener(playListListener , true)
         // Pushes the current state at once so the rows show it now instead of waiting for the next
         // state change.
         AudioPlayUtils.dispatchCurrentState(playListListener)
@@ -92,7 +92,7 @@ class FMAudioPlayerListFragment : MikaBaseDialogFragment(R.layout.mk_fragment_fm
         super.onDestroyView()
         // Unregistered together with the view, so the listener no longer redraws an adapter whose
         // view is gone.
-        AudioPlayUtils.removePlayStateListener(playListListener)
+        AudioPlayUtils.removeListener(playListListener)
     }
 
     private suspend fun uploadSkillEntity() {

@@ -86,12 +86,12 @@ class TodayTipAudioLayout @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // 注册音频状态监听，用于同步播放按钮图标
-        AudioPlayUtils.register(stateListener, true)
+        AudioPlayUtils.addListener(stateListener, true)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AudioPlayUtils.unregister(stateListener)
+        AudioPlayUtils.removeListener(stateListener)
     }
 
     /** 标记为不可见。 */

@@ -346,7 +346,7 @@ class FMAudioFloatView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // This registration runs on every attach. onDetachedFromWindow removes the same listener
         // and hides the view, which also removes the intent handler.
-        AudioPlayUtils.registerListener(onAudioStateChangeListener, true)
+        AudioPlayUtils.addListener(onAudioStateChangeListener, true)
     }
 
     override fun onDetachedFromWindow() {

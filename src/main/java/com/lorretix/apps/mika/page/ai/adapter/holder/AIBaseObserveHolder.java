@@ -8,9 +8,9 @@ import com.lorretix.videoplayer.audio.BAFAudioPlayData;
 
 import kotlin.Unit;
 
-import callback.ErrorCallback;
-import callback.OnVaccineClickListener;
-import callback.PlayEventCallback;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards the shared voice control manager's callbacks to the abstract hooks below. Each instance
@@ -22,16 +22,16 @@ public abstract class AIBaseObserveHolder<E> extends RecyclerBaseHolder<E> {
      * These adapters cast the untyped callback arguments to the hook types and return
      * Unit.INSTANCE because the callbacks expect a Kotlin Unit result.
      */
-    private PlayEventCallback makingListener = (task, result) -> {
+    private Function2 makingListener = (task, result) -> {
         onMade((BAFAudioPlayData) task, (String) result);
         return Unit.INSTANCE;
     };
-    private ErrorCallback progressListener = (voiceId, url, progress, msg) -> {
+    private Function4 progressListener = (voiceId, url, progress, msg) -> {
         // Unboxing progress to int throws NullPointerException if the callback passes null.
         onProgress((BAFAudioPlayData) voiceId, (String) url, (Integer) progress);
         return Unit.INSTANCE;
     };
-    private OnVaccineClickListener checkedListener = (voiceId, url, source) -> {
+    private Function3 checkedListener = (voiceId, url, source) -> {
         onCheckedChanged((BAFAudioPlayData) voiceId, (String) url);
         return Unit.INSTANCE;
     };

@@ -111,7 +111,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
         AudioPlayUtils.addListener(audioListener, true)
         // Pushes the current playback state right away, so rows reflect it before any change
         // arrives.
-        AudioPlayUtils.refreshListener(audioListener)
+        AudioPlayUtils.dispatchCurrentState(audioListener)
     }
 
     /**

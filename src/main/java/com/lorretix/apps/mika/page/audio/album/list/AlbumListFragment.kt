@@ -91,7 +91,7 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
         initViews(view)
         initViewModel()
         AudioPlayUtils.addListener(audioFlagListener, true)
-        AudioPlayUtils.registerListener(audioFlagListener)
+        AudioPlayUtils.addListener(audioFlagListener)
     }
 
     override fun onDestroyView() {

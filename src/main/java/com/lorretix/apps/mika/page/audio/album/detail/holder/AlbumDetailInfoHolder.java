@@ -18,7 +18,7 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.drakeet.multitype.b_2;
 import imageloader.ImageLoaderFacade;
-import kotlin.text.l_2;
+import kotlin.text.StringsKt;
 import app.media2.CoverLoadListener;
 import app.media2.ImageInfo;
 import org.jetbrains.annotations.NotNull;
@@ -82,9 +82,9 @@ public final class AlbumDetailInfoHolder extends b_2 {
             binding.detailItemInfoSummery.setText(articleInfo.getSummary());
             binding.detailItemInfoCountTv.setText(articleInfo.getPvCountStr());
             String totalNum = articleInfo.getTotalNum();
-            // A null total, or one that l_2.V accepts, is shown as "0首". Otherwise the total is
+            // A null or blank total is shown as "0首". Otherwise the total is
             // shown as is with "首" appended, e.g. "12" becomes "12首".
-            binding.detailItemInfoTotal.setText((totalNum == null || l_2.V(totalNum) ? "0" : articleInfo.getTotalNum()) + "首");
+            binding.detailItemInfoTotal.setText((totalNum == null || StringsKt.isBlank(totalNum) ? "0" : articleInfo.getTotalNum()) + "首");
 
             // Deferred with post so loadCover reads the count layout's width and height after this
             // bind returns, when the view may have been laid out. Read during the first bind, both
