@@ -3,7 +3,7 @@ package app.synolor;
 import app.http2.ApiHost;
 import app.http2.PhpApi;
 import app.json2.GsonProvider;
-import app.synolor.model.Announcement;
+import model.Announcement;
 
 import org.json.JSONObject;
 

@@ -4,8 +4,8 @@ import app.http2.ApiHost;
 import app.http2.PhpApi;
 import app.json2.GsonProvider;
 import app.logging.LogHelper;
-import app.synolor.model.AIMusicItem;
-import app.synolor.model.AudioListResult;
+import model.AIMusicItem;
+import model.AudioListResult;
 
 import java.util.Iterator;
 import java.util.List;

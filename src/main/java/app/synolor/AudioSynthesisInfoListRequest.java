@@ -11,7 +11,7 @@ import kotlin.collections.j_2;
 import app.http2.ApiHost;
 import app.http2.PhpApi;
 import app.json2.GsonProvider;
-import app.synolor.model.AIMusicItem;
+import model.AIMusicItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -5,8 +5,8 @@ import com.lorretix.apps.mika.page.ai.viewmodel.AIMusicViewModel;
 import app.http2.ApiHost;
 import app.http2.PhpApi;
 import app.json2.GsonProvider;
-import app.synolor.model.AIMusicItem;
-import app.synolor.model.FavMusicList;
+import model.AIMusicItem;
+import model.FavMusicList;
 
 import java.util.Iterator;
 import java.util.List;

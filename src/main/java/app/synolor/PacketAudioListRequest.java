@@ -5,7 +5,7 @@ import com.lorretix.apps.mika.page.ai.viewmodel.AIMusicViewModel;
 import app.http2.ApiHost;
 import app.http2.PhpApi;
 import app.json2.GsonProvider;
-import app.synolor.model.AIMusicItem;
+import model.AIMusicItem;
 
 import java.util.Iterator;
 import java.util.List;

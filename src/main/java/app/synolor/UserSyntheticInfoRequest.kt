@@ -1,6 +1,6 @@
 package app.synolor
 
-import app.aimusic.AIMusicItem
+import model.AIMusicItem
 import app.http2.ApiHost
 import app.http2.PhpApi
 import app.json2.GsonProvider

@@ -61,6 +61,10 @@ public final class AudioPlayUtils {
         return bundle;
     }
 
+    public static String getFlag() {
+        return player().getExtra(KEY_FLAG);
+    }
+
     /** True when the player's current play was started under this flag. */
     public static boolean hasValidFlag(String flag) {
         return flag != null && flag.equals(player().getExtra(KEY_FLAG));

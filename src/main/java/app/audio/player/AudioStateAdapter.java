@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class AudioStateAdapter implements AudioStateListener
 {
     /**
-     * When this is non-empty, onAllowedState fires only while the player's current path is in it.
+     * When this is non-empty, onAllowedState fires only while the player's current flag is in it.
      * Play time is recorded for every path.
      */
     protected List allowedPaths;
@@ -25,7 +25,7 @@ public abstract class AudioStateAdapter implements AudioStateListener
     }
 
     /**
-     * A null limitPath means no filter.
+     * limitPath is the flag of the plays to follow; null means no filter.
      */
     public AudioStateAdapter(String limitPath)
     {
@@ -168,14 +168,14 @@ public abstract class AudioStateAdapter implements AudioStateListener
     }
 
     /**
-     * Checks the player's current path, not the path passed with the event.
+     * Checks the flag of the player's current play (see AudioPlayUtils.getFlagBundle).
      */
     protected boolean isAllowed()
     {
         boolean result = true;
         if(allowedPaths != null && !allowedPaths.isEmpty())
         {
-            result = allowedPaths.contains(AudioPlayUtils.getPath());
+            result = allowedPaths.contains(AudioPlayUtils.getFlag());
         }
         return result;
     }

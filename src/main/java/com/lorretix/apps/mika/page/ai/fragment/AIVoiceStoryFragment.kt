@@ -22,8 +22,8 @@ import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
 import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import com.handmark.pulltorefresh.library.PullToRefreshBase
-import f7.AIMusicItem
-import f7.SongListResult
+import model.AIMusicItem
+import model.SongListResult
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import uc.ToastUtils

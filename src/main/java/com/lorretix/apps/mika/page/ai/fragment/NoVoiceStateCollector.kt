@@ -3,7 +3,7 @@ package com.lorretix.apps.mika.page.ai.fragment
 import androidx.navigation.fragment.findNavController
 import app.navigation.AppNavigator
 import kotlinx.coroutines.flow.FlowCollector
-import song.SongListResult
+import model.SongListResult
 
 /**
  * 收集 homeData，更新无声默认页的动画、提示文案与开始按钮的点击事件。

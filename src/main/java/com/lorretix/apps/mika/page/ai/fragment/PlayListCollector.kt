@@ -1,7 +1,7 @@
 package com.lorretix.apps.mika.page.ai.fragment
 
 import kotlinx.coroutines.flow.FlowCollector
-import song.SongListResult
+import model.SongListResult
 
 /**
  * 收集 homeData，刷新 [AIPlayerListFragment] 的列表与指示器。

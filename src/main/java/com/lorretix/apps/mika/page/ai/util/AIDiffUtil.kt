@@ -1,7 +1,7 @@
 package com.lorretix.apps.mika.page.ai.util
 
 import androidx.recyclerview.widget.DiffUtil
-import app.aimodel.VoiceItem
+import model.VoiceItem
 
 class AIDiffUtil(
     private val oldList: List<Any>,

@@ -2,7 +2,7 @@ package com.lorretix.apps.mika.page.ai.util
 
 import android.app.Activity
 import android.content.Context
-import app.aimodel.AIMusicItem
+import model.AIMusicItem
 import app.audio.binder.AudioPlayBinder
 import app.audio.player.AudioDataCallback
 import app.audio.player.AudioDataLoader

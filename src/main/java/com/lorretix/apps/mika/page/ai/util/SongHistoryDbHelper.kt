@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import app.aimodel.AIMusicItem
+import model.AIMusicItem
 import app.debuglog.Logger
 import app.logging.LogHelper
 import com.lorretix.apps.mika.page.ai.viewmodel.AIMusicViewModel

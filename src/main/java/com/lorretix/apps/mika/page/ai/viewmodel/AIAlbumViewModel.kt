@@ -3,7 +3,7 @@ package com.lorretix.apps.mika.page.ai.viewmodel
 import android.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import audio.AudioListResult
+import model.AudioListResult
 import app.http2.BaseRequest
 import app.http2.ResponseCallback
 import app.synolor.AudioListRequest

@@ -3,7 +3,7 @@ package com.lorretix.apps.mika.page.ai.viewmodel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import audio.AIMusicItem
+import model.AIMusicItem
 import app.http2.BaseRequest
 import app.http2.ResponseCallback
 import app.synolor.AudioSynthesisInfoListRequest

@@ -13,7 +13,7 @@ import app.synolor.PacketListRequest
 import app.synolor.PacketStatusRequest
 import app.synolor.SetPacketDefaultRequest
 import app.synolor.SyntheticAgainRequest
-import app.synolor.model.PacketList
+import model.PacketList
 import app.tokens.Tag
 import app.tokens.VoiceEventType
 import com.lorretix.apps.mika.page.ai.manager.VoiceMakingManager

@@ -22,7 +22,7 @@ object FMAudioControl {
      * no request.
      */
     private val preLoadListener: AudioDataLoader = object : AudioDataLoader {
-        override fun onResult(path: String?, data: BAFAudioPlayData?, callback: AudioDataCallback) {
+        override fun load(path: String?, data: BAFAudioPlayData?, callback: AudioDataCallback) {
             if (path != null && data!=null ) {
                 LogUtil2.logDebug(
                     "FMAudioControlTAG",
@@ -125,7 +125,7 @@ object FMAudioControl {
      * 更新指定音频的地址
      */
     fun updateAudioPath(path: String?, data: BAFAudioPlayData?) {
-        AudioPlayManager.getInstance().updatePath(path,data)
+        AudioPlayManager.getInstance().resumeWith(path,data)
     }
 
     /**
@@ -306,6 +306,10 @@ object FMAudioControl {
      */
     fun isAudioPlaying(mark: String?): Boolean {
         return AudioPlayManager.getInstance().isFlagValid(mark)
+    }
+
+    fun isAudioStarted(mark: String?): Boolean {
+        return AudioPlayManager.getInstance().isPlayingFor(mark, currentAudio)
     }
 
     fun isAudioPaused(mark: String?, audio: BAFAudioPlayData?): Boolean {

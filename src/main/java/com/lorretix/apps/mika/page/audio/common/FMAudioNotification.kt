@@ -70,7 +70,7 @@ object FMAudioNotification {
     private fun getPlayPauseIcon(): Int {
         // The icon reflects the state when the notification is built. A play-state change must
         // post again to update it.
-        return if (FMAudioControl.isAudioPrepared(FMAudioControl.getCurrentAudio())) {
+        return if (FMAudioControl.isAudioPrepared(FMAudioControl.currentAudio)) {
             R.drawable.mk_notification_pause
         } else {
             R.drawable.mk_notification_play

@@ -35,7 +35,7 @@ class FMAudioService : BAFAudioPlayService() {
     override fun onPrepareAudio() {
         // The title depends on which flag is playing. With no audio, or neither flag playing,
         // nothing is posted.
-        val data = FMAudioControl.getPreviousAudio() ?: return
+        val data = FMAudioControl.previousAudio ?: return
         when {
             FMAudioControl.isAudioPlaying("audio_flag_fm_today_tip") -> {
                 FMAudioNotification.startForeground(this, "Mika推荐音频", data, sessionDelegate)

@@ -58,7 +58,7 @@ class FMAudioPlayerDetailFragment : MikaBaseFragment(R.layout.mk_fragment_fm_aud
             mediaId: String?,
             state: Int
         ) {
-            val pre = FMAudioControl.getPreviousAudio()
+            val pre = FMAudioControl.previousAudio
             if (pre != null) {
                 // 播放的音频已变化，刷新显示
                 if (pre != currentMusic) {
@@ -132,13 +132,13 @@ class FMAudioPlayerDetailFragment : MikaBaseFragment(R.layout.mk_fragment_fm_aud
     override suspend fun handlePlayMode(skillIntent: SkillIntent, semantic: Semantic): Boolean {
         val intent = semantic.intent
         if (intent == "order_play") {
-            if (FMAudioControl.getCurrentIndex() == 1) {
+            if (FMAudioControl.currentIndex == 1) {
                 setPlayMode(2)
             }
             return true
         }
         if (intent == "song_cycle") {
-            if (FMAudioControl.getCurrentIndex() == 2) {
+            if (FMAudioControl.currentIndex == 2) {
                 setPlayMode(1)
             }
             return true
@@ -150,7 +150,7 @@ class FMAudioPlayerDetailFragment : MikaBaseFragment(R.layout.mk_fragment_fm_aud
      * Always reports handled, even when there is no previous audio or nothing is started.
      */
     override suspend fun handleMediaPlay(semantic: Semantic, key: String): Boolean {
-        val pre = FMAudioControl.getPreviousAudio()
+        val pre = FMAudioControl.previousAudio
         if (pre != null) {
             if (!FMAudioControl.isAudioValid(pre)
                 && !FMAudioControl.isAudioFavorite(pre)
@@ -169,7 +169,7 @@ class FMAudioPlayerDetailFragment : MikaBaseFragment(R.layout.mk_fragment_fm_aud
     }
 
     override suspend fun handleMediaPause(semantic: Semantic, key: String): Boolean {
-        val pre = FMAudioControl.getPreviousAudio()
+        val pre = FMAudioControl.previousAudio
         if (pre != null && FMAudioControl.isAudioPrepared(pre)) {
             FMAudioControl.removeAudio(pre)
         }
@@ -194,7 +194,7 @@ class FMAudioPlayerDetailFragment : MikaBaseFragment(R.layout.mk_fragment_fm_aud
      * Mode 2 goes to 1; any other value, 1 included, goes to 2.
      */
     private fun togglePlayMode() {
-        if (FMAudioControl.getCurrentIndex() == 2) {
+        if (FMAudioControl.currentIndex == 2) {
             setPlayMode(1)
         } else {
             setPlayMode(2)
@@ -281,11 +281,11 @@ class FMAudioPlayerDetailFragment : MikaBaseFragment(R.layout.mk_fragment_fm_aud
             }
         }
         // setPlayMode also writes the mode back to FMAudioControl, not only the icon.
-        setPlayMode(FMAudioControl.getCurrentIndex())
+        setPlayMode(FMAudioControl.currentIndex)
     }
 
     private fun restorePlayback() {
-        val previousAudio = FMAudioControl.getPreviousAudio()
+        val previousAudio = FMAudioControl.previousAudio
         // Nothing to show, so the page closes before any listener is registered.
         if (previousAudio == null) {
             // 没有可显示的音频，返回上一页

@@ -173,7 +173,7 @@ class TodayTipAudioLayout @JvmOverloads constructor(
             refresh(true)
             return
         }
-        val currentPlayData = FMAudioControl.getPreviousAudio()
+        val currentPlayData = FMAudioControl.previousAudio
         // If this flag is playing and its path is in the list, the detail opens for what is
         // already playing. Otherwise this audio restarts and the detail opens for it.
         if (currentPlayData != null && FMAudioControl.isAudioPlaying(AUDIO_FLAG_FM_TODAY_TIP)) {

@@ -94,7 +94,7 @@ class FMAudioFloatView @JvmOverloads constructor(
                 expand()
                 return@DebouncedClickListener
             }
-            val audioData = FMAudioControl.getPreviousAudio() ?: return@DebouncedClickListener
+            val audioData = FMAudioControl.previousAudio ?: return@DebouncedClickListener
             onFloatAudioOpenClickListener?.invoke(audioData)
         })
 
@@ -160,7 +160,7 @@ class FMAudioFloatView @JvmOverloads constructor(
         // Any UI state callback can hide the view. Without support, a current audio and a previous
         // audio, nothing below updates.
         if (!ensureFloatAudioViewState()) return
-        val audioData = FMAudioControl.getPreviousAudio() ?: return
+        val audioData = FMAudioControl.previousAudio ?: return
         ImageLoaderFacade.builderFor(binding.mikaFloatAudioMusicIcon).load(audioData.musicIcon).show()
         binding.mikaFloatAudioMusicName.text = audioData.musicName
         // States 1, 2 and 3 animate the wave and show the pause icon. Every other state shows
@@ -209,7 +209,7 @@ class FMAudioFloatView @JvmOverloads constructor(
     }
 
     private fun onAudioTogglePlay() {
-        val audioData = FMAudioControl.getPreviousAudio() ?: return
+        val audioData = FMAudioControl.previousAudio ?: return
         // The checks run in order and the first match wins. The valid/favorite case returns early,
         // and the other branches fall through to the end.
         if (FMAudioControl.isAudioValid(audioData) || FMAudioControl.isAudioFavorite(audioData)) {
@@ -274,11 +274,11 @@ class FMAudioFloatView @JvmOverloads constructor(
             hideFloatView()
             return false
         }
-        if (FMAudioControl.getCurrentAudio() == null) {
+        if (FMAudioControl.currentAudio == null) {
             hideFloatView()
             return false
         }
-        if (FMAudioControl.getPreviousAudio() == null) {
+        if (FMAudioControl.previousAudio == null) {
             hideFloatView()
             return false
         }
@@ -310,7 +310,7 @@ class FMAudioFloatView @JvmOverloads constructor(
     override suspend fun handleMediaPlay(semantic: Semantic, url: String): Boolean {
         // Every voice handler returns true, so the intent counts as handled even when there is no
         // audio or no state matched.
-        val audioData = FMAudioControl.getPreviousAudio() ?: return true
+        val audioData = FMAudioControl.previousAudio ?: return true
         if (FMAudioControl.isAudioStopped(audioData)) {
             FMAudioControl.startFmService(context, audioData)
         }
@@ -330,7 +330,7 @@ class FMAudioFloatView @JvmOverloads constructor(
     }
 
     override suspend fun handleMediaPause(semantic: Semantic, url: String): Boolean {
-        val audioData = FMAudioControl.getPreviousAudio() ?: return true
+        val audioData = FMAudioControl.previousAudio ?: return true
         if (FMAudioControl.isAudioPrepared(audioData)) {
             FMAudioControl.removeAudio(audioData)
         }
