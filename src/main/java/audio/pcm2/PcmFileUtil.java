@@ -138,8 +138,8 @@ public abstract class PcmFileUtil {
      */
     public static AudioFile createPcmFile(String pcmFile, NetworkConfig config) {
         AudioFile rawAudioFile = new AudioFile(pcmFile);
-        rawAudioFile.sampleRate = config.sampleRate;
-        rawAudioFile.channels = config.channelConfig;
+        rawAudioFile.sampleRate = config.timeoutMillis;
+        rawAudioFile.channels = config.maxRetries;
         rawAudioFile.bitsPerSample = 16;
         return rawAudioFile;
     }

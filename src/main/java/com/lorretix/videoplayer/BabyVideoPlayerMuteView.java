@@ -4,9 +4,9 @@ import android.content.Context;
 
 public class BabyVideoPlayerMuteView extends BabyVideoPlayerView {
     @Override
-    public void initView(Context context) {
+    public void initViews(Context context) {
         // Muting runs after base setup, so the base cannot override it.
-        super.initView(context);
+        super.initViews(context);
         setVideoMuteValue(Boolean.TRUE);
     }
 

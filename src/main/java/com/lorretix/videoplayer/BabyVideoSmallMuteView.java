@@ -159,10 +159,10 @@ public class BabyVideoSmallMuteView extends BaseViewPlayerView {
         if (!isInPlayingState()) {
             prepareVideo(url, true);
         } else if (isPlaying()) {
-            VideoPlayerManager.getInstance().start();
+            VideoPlayerManager.getInstance().pause();
             onStatePause(true);
         } else if (isPaused() || isPausedInBackground()) {
-            VideoPlayerManager.getInstance().pause();
+            VideoPlayerManager.getInstance().start();
 
             onStatePlaying(true);
             // The network check runs after the view shows the playing state. Without a receiver,
@@ -211,7 +211,7 @@ public class BabyVideoSmallMuteView extends BaseViewPlayerView {
         // current on PlayerViewStack, Wi-Fi must be connected and mobile play not allowed.
         if ((currentState == 2 || currentState == 3
                 || currentState == 1) && context != null && !VideoUtils.isLocalPath(url)) {
-            if (PlayerViewStack.isCurrent(this) && VideoUtils.isWifiConnected(context)) {
+            if (PlayerViewStack.isCurrent(this) && VideoUtils.isMobileConnected(context)) {
                 if (!isAllowMobilePlay) {
                     Toast.makeText(getContext(), getResources().getString(R.string.video_no_wifi_playing, ""), Toast.LENGTH_SHORT).show();
                 }

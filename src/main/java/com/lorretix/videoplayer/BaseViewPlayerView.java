@@ -1001,7 +1001,7 @@ public abstract class BaseViewPlayerView extends FrameLayout implements SeekBar.
             // The stack is cleared here and this view pushed once play starts, leaving it the only
             // entry.
             PlayerViewStack.clear();
-            if (checkMobileNetwork && !VideoUtils.isLocalPath(src) && VideoUtils.isWifiConnected(getContext())) {
+            if (checkMobileNetwork && !VideoUtils.isLocalPath(src) && VideoUtils.isMobileConnected(getContext())) {
                 showMobileNetworkTip(true);
                 return;
             }
@@ -1030,15 +1030,18 @@ public abstract class BaseViewPlayerView extends FrameLayout implements SeekBar.
         }
     }
 
+    public void onPlayStateChanged() {
+    }
+
     public void recordActionTime() {
         lastActionTime = System.currentTimeMillis();
     }
 
-    public void setBabyVideoStateListener(BabyVideoStateListener babyVideoStateListener) {
+    public void setBabyVideoStateListener(VideoCallback babyVideoStateListener) {
 
     }
 
-    public void setBabyVideoUpdateListener(BabyVideoUpdateListener babyVideoUpdateListener) {
+    public void setBabyVideoUpdateListener(VideoObserver babyVideoUpdateListener) {
 
     }
 
@@ -1223,8 +1226,8 @@ public abstract class BaseViewPlayerView extends FrameLayout implements SeekBar.
 
     protected void registerNetworkReceiver() {
         // An existing receiver's flag carries over; a first registration takes the result of
-        // isWifiConnected.
-        boolean allowMobile = VideoUtils.isWifiConnected(getContext());
+        // isMobileConnected.
+        boolean allowMobile = VideoUtils.isMobileConnected(getContext());
         if (netWorkReceiver != null) {
             allowMobile = netWorkReceiver.isAllowMobilePlay();
         }
@@ -1246,7 +1249,7 @@ public abstract class BaseViewPlayerView extends FrameLayout implements SeekBar.
         if ((currentState == 2 || currentState == 3
                 || currentState == 1)
                 && context != null && !VideoUtils.isLocalPath(url) && PlayerViewStack.isCurrent(this)) {
-            if (VideoUtils.isWifiConnected(context)) {
+            if (VideoUtils.isMobileConnected(context)) {
                 if (!allowMobile) {
                     pauseIfSameUrl();
                     showMobileNetworkTip(false);
@@ -1272,7 +1275,7 @@ public abstract class BaseViewPlayerView extends FrameLayout implements SeekBar.
     public void unmute() {
         setVideoMuteValue(false);
         requestAudioFocus();
-        VideoPlayerManager.getInstance().unmute(audioManager);
+        VideoPlayerManager.getInstance().setAudioManager(audioManager);
     }
 
     protected void handleMediaPlayerError() {

@@ -316,7 +316,7 @@ public abstract class BAFBaseAudioService extends Service implements AudioPlayCa
             }
 
             @Override
-            protected void onPauseStats(String path, int audioState, long audioCurPosition, long audioDuration, long loadPreparedTimeMillis, long lastPlayToCurPauseInterval, long totalRealInterval, long totalNatureInterval) {
+            protected void onPlayRecorded(String path, int audioState, long audioCurPosition, long audioDuration, long loadPreparedTimeMillis, long lastPlayToCurPauseInterval, long totalRealInterval, long totalNatureInterval) {
                 VideoLog.logInfo(BAFBaseAudioService.LOG_TAG, "onAudioPauseOrOver"
                         + " url=[" + path + "];"
                         + "currentState=[" + audioState + "];"
@@ -331,7 +331,7 @@ public abstract class BAFBaseAudioService extends Service implements AudioPlayCa
             }
 
             @Override
-            public void onUiState(String videoUrl, int state) {
+            public void onAllowedState(String videoUrl, int state) {
                 BAFBaseAudioService.this.dispatchUiState(videoUrl, state);
             }
 

@@ -192,8 +192,8 @@ public class PcmPlayer implements LifecycleObserver {
             }
         };
 
-        int sampleRateInHz = audioConfig.sampleRateInHz;
-        int channelConfig = audioConfig.channelConfig;
+        int sampleRateInHz = audioConfig.timeoutMillis;
+        int channelConfig = audioConfig.maxRetries;
 
         this.audioConfig = audioConfig;
         // 1024 bytes is both the AudioTrack buffer and the chunk read and written per step. At

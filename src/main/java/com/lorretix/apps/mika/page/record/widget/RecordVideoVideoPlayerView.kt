@@ -82,7 +82,7 @@ class RecordVideoVideoPlayerView @JvmOverloads constructor(context: Context, att
                 changeUiTo(VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE)
                 bottomContainer.visibility = INVISIBLE
                 VideoLog.logInfo("BabyVideoLog", "changeUiToError showErrorLayout(" + showErrorLayout + ")")
-                mBabyErrorView.show(showErrorLayout)
+                mBabyErrorView.showErrorLayout2(showErrorLayout)
             }
 
             1, 2 -> {
@@ -90,7 +90,7 @@ class RecordVideoVideoPlayerView @JvmOverloads constructor(context: Context, att
                 changeUiTo(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE)
                 bottomContainer.visibility = INVISIBLE
                 VideoLog.logInfo("BabyVideoLog", "changeUiToError showErrorLayout(" + showErrorLayout + ")")
-                mBabyErrorView.show(showErrorLayout)
+                mBabyErrorView.showErrorLayout2(showErrorLayout)
             }
         }
     }
