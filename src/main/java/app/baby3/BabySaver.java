@@ -14,13 +14,13 @@ import app.http2.ResponseCallback;
 import app.settings2.BabyInfoUtil;
 import app.settings2.BabyState;
 import app.settings2.UserPrefs;
-import app.toast.ToastHelper;
+import toast.ToastUtils;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import app.widget.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * Builds add and update baby requests, sends them, and stores the result locally on success.
@@ -97,7 +97,7 @@ public final class BabySaver {
      * The broadcast goes out after the toast so listeners can reload baby info.
      */
     public static void showSaveSuccess(Context ctx) {
-        ToastHelper.showSuccessToast(ctx, R.string.mk_save_success);
+        ToastUtils.show(ctx, R.string.mk_save_success);
         LocalBroadcastHelper.sendBabyInfoModified(ctx);
     }
 

@@ -162,8 +162,8 @@ class CommonJsInterface(private val viewRef: WeakReference<MikaWebView>) : Named
                 ViewModelHelper.viewModelsFromView(
                     webView,
                     UserViewModel::class,
-                    factory = { (webView.context.applicationContext as ViewModelStoreOwner).viewModelStore },
-                    defaultFactory = { (webView.context.applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory },
+                    { (webView.context.applicationContext as ViewModelStoreOwner).viewModelStore },
+                    { (webView.context.applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory },
                 )?.value?.loginOut()
             }
             activity.getNavController()?.popBackStack()

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lorretix.apps.mikapad.R;
 
-import app.toast.ToastUtil;
+import toast.ToastUtils;
 
 /** 登录校验工具类。 */
 public abstract class LoginValidator {
@@ -16,14 +16,14 @@ public abstract class LoginValidator {
      */
     public static boolean checkPhoneNumber(Context context, String phone, boolean isCheckNum) {
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.show(
+            ToastUtils.show(
                     context, context.getString(R.string.mk_login_checked_phonenumber));
             return false;
         }
         // The length check applies only when isCheckNum is set, and it counts characters, not
         // digits. Both failures show the same message.
         if (isCheckNum && phone.length() != 11) {
-            ToastUtil.show(
+            ToastUtils.show(
                     context, context.getString(R.string.mk_login_checked_phonenumber));
             return false;
         }

@@ -6,13 +6,15 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import kotlin.Lazy;
 import kotlin.reflect.KClass;
 
-import app.function.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * @desc ViewModel的工具类，获取ViewModel的工具函数
@@ -22,17 +24,17 @@ public abstract class ViewModelHelper {
      * Returns a lazy ViewModel of the given class, kept in the store from activityStoreProducer;
      * nothing is created until its value is first read.
      */
-    public static final Lazy viewModelsFromView(View view, KClass KClass, ActionCallback activityStoreProducer, ActionCallback factoryProducer) {
+    public static final <VM extends ViewModel> Lazy<VM> viewModelsFromView(View view, KClass<VM> KClass, Function0<ViewModelStore> activityStoreProducer, Function0<ViewModelProvider.Factory> factoryProducer) {
         if (factoryProducer == null) {
             // The lambda defers the factory lookup until the lazy value is first read.
             factoryProducer = () -> viewFactory(view); // 使用工厂
         }
 
         // 注意：这里使用ViewModelLazy，这个的作用主要就是控制初始化的工厂，即ViewModel完成初始化
-        return new ViewModelLazy<>(KClass, activityStoreProducer, factoryProducer, null, 8, null);
+        return new ViewModelLazy<>(KClass, activityStoreProducer, factoryProducer);
     }
 
-    public static final Lazy activityViewModels(AppCompatActivity activity, KClass KClass, ActionCallback activityStoreProducer, ActionCallback factoryProducer) {
+    public static final <VM extends ViewModel> Lazy<VM> activityViewModels(AppCompatActivity activity, KClass<VM> KClass, Function0<ViewModelStore> activityStoreProducer, Function0<ViewModelProvider.Factory> factoryProducer) {
         if (factoryProducer == null) {
             factoryProducer = () -> activityFactory(activity); // 使用工厂
         }
@@ -42,10 +44,10 @@ public abstract class ViewModelHelper {
          * 真正创建ViewModel对象
          *
          */
-        return new ViewModelLazy<>(KClass, activityStoreProducer, factoryProducer, null, 8, null);
+        return new ViewModelLazy<>(KClass, activityStoreProducer, factoryProducer);
     }
 
-    public static final Lazy fragmentViewModels(Fragment fragment, KClass KClass, ActionCallback activityStoreProducer, ActionCallback factoryProducer) {
+    public static final <VM extends ViewModel> Lazy<VM> fragmentViewModels(Fragment fragment, KClass<VM> KClass, Function0<ViewModelStore> activityStoreProducer, Function0<ViewModelProvider.Factory> factoryProducer) {
         if (factoryProducer == null) {
             factoryProducer = () -> fragmentFactory(fragment); // 使用工厂
         }
@@ -55,7 +57,7 @@ public abstract class ViewModelHelper {
          * 真正创建ViewModel对象
          *
          */
-        return new ViewModelLazy<>(KClass, activityStoreProducer, factoryProducer, null, 8, null);
+        return new ViewModelLazy<>(KClass, activityStoreProducer, factoryProducer);
     }
 
     /**

@@ -114,7 +114,7 @@ public class ShadowDrawable extends DrawableWrapper {
         edgePaint = new Paint(cornerPaint);
         edgePaint.setAntiAlias(false);
         // Blur radius is in dp; the converted pixel size is used for both top and bottom shadow.
-        float size = DensityUtil.dp2px(context, config.getBlurRadius());
+        float size = DensityUtil.dpToPx(context, config.getBlurRadius());
         setShadowSize(size, size);
     }
 

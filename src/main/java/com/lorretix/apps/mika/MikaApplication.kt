@@ -104,7 +104,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
 
         AppInitializer.init(this, isDebug)
 
-        ContextUtil.setOverrideWidth(DimenUtils.getDimen(R.dimen.dp_320))
+        ContextUtil.setOverrideWidth(DimenUtils.dimenToPx(R.dimen.dp_320))
         AppAgent.onTrace("attachBaseContext", false)
     }
 

@@ -111,7 +111,7 @@ class PhotoSelectorBottomDialog : BottomSheetDialogFragment(), PhotoSelectFragme
     private val defaultPickerHeight: Int by lazy {
         // Computed once, on first use, so forPad must already be set. For example, 2400 − 80 −
         // 64dp at density 3 (192) gives 2128 px.
-        DensityUtil.getScreenHeight(context) - DensityUtil.getStatusBarHeight(context) - DensityUtil.dp2px(context, if(forPad) 0 else 64)
+        DensityUtil.getScreenHeight(context) - DensityUtil.getStatusBarHeight(context) - DensityUtil.dpToPx(context, if(forPad) 0 else 64)
     }
 
     inner class Dialog(context: Context, theme: Int): BottomSheetDialog(context, theme) {

@@ -309,7 +309,7 @@ public abstract class BizRefreshFragment<H extends RecyclerBaseHolder, E> extend
                 if(pullStyle==RecyclerRefreshLayout.PullStyle.AUTO){
                     refreshLayout.showNoMoreData();
                 }else {
-                    ToastUtils.showRes(activity, R.string.biz_load_more_no_data);
+                    ToastUtils.show(activity, R.string.biz_load_more_no_data);
                 }
 
             }

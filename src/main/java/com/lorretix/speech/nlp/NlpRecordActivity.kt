@@ -16,7 +16,7 @@ import com.lorretix.speech.nlp.db.NlpEntity
 import app.event.AppContextUtil
 import app.event.DateUtil
 import app.util2.ClipboardUtil
-import app.util.toast.ToastUtils
+import toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -113,12 +113,12 @@ class VoiceprintTestActivity : AppCompatActivity() {
             // returns, the result appears on whatever file the row shows by then.
             val callback = object : VoiceprintCallback<SearchFeatureInfo> {
                 override fun onSuccess(info: SearchFeatureInfo) {
-                    ToastUtils.showToast(AppConfig.getContext(), "score=${info.score};")
+                    ToastUtils.show(AppConfig.getContext(), "score=${info.score};")
                     infoView.text = "score=${info.score};featureId=${info.featureId}"
                 }
 
                 override fun onFailure(message: String?) {
-                    ToastUtils.showToast(AppConfig.getContext(), "message=${message};")
+                    ToastUtils.show(AppConfig.getContext(), "message=${message};")
                     infoView.text = "failure message=${message};"
                 }
             }

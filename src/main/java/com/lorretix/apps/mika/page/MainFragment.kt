@@ -49,7 +49,7 @@ import app.event.AppContextUtil
 import app.album.ArticleInfo
 import app.album.MusicItem
 import app.prenatal.response.MusicResponse
-import viewmodel.createApplicationViewModelLazy
+import viewmodel.viewModelLazy
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -61,13 +61,13 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
      * implement ViewModelStoreOwner and HasDefaultViewModelProviderFactory, or the first access
      * throws ClassCastException.
      */
-    private val mikaViewModel: MikaViewModel by createApplicationViewModelLazy(
+    private val mikaViewModel: MikaViewModel by viewModelLazy(
         MikaViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
         { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }
     )
     private val popViewModel: MainPopViewModel by activityViewModels()
-    private val userViewModel: UserViewModel by createApplicationViewModelLazy(
+    private val userViewModel: UserViewModel by viewModelLazy(
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
         { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }

@@ -196,7 +196,7 @@ class MenuBar @JvmOverloads constructor(
       tab.onResume()
       val tabInfo = tab.tag
       // An exposure event is sent only for tabs currently visible.
-      if (tabInfo is TabManager.TabInfo && isVisible(tab)) {
+      if (tabInfo is TabManager.TabInfo && tab.isVisible) {
         BizTracker.builder().eventId(50684).page("ditablan")
             .action(action = "01")
             .content(content = "STR_CON=${resources.getString(tabInfo.titleRes)}")

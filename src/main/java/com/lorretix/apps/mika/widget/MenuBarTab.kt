@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.DimenUtils
-import com.lorretix.business.kotlin.extension.gone
+import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.invisible
-import com.lorretix.business.kotlin.extension.visible
+import com.lorretix.business.kotlin.extension.show
 import com.facebook.drawee.view.SimpleDraweeView
 
 import app.event.AppContextUtil
@@ -34,13 +34,13 @@ class MenuBarTab @JvmOverloads constructor(
     iconView = findViewById<ImageView>(R.id.mk_menu_bar_tab_icon)
     labelView = findViewById(R.id.mk_menu_bar_tab_text)
     avatarView = findViewById<SimpleDraweeView>(R.id.mk_menu_bar_tab_avatar)
-    minimumHeight = DimenUtils.getDimenPixels(R.dimen.dp_66)
+    minimumHeight = DimenUtils.dimenToPx(R.dimen.dp_66)
   }
 
   fun setTabInfo(tabInfo: TabManager.TabInfo) {
     iconView.setImageResource(tabInfo.iconRes)
     labelView.setText(tabInfo.titleRes)
-    val iconWidth = DimenUtils.getDimenPixels(R.dimen.dp_32)
+    val iconWidth = DimenUtils.dimenToPx(R.dimen.dp_32)
     // The icon is first reset to 32dp. The home tab then enlarges it to 44dp, so this order must
     // stay.
     if (iconView.layoutParams != null) {
@@ -48,19 +48,19 @@ class MenuBarTab @JvmOverloads constructor(
     } else {
       iconView.layoutParams = ViewGroup.MarginLayoutParams(iconWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
-    val iconHeight = DimenUtils.getDimenPixels(R.dimen.dp_32)
+    val iconHeight = DimenUtils.dimenToPx(R.dimen.dp_32)
     if (iconView.layoutParams != null) {
       iconView.layoutParams.height = iconHeight
     } else {
       iconView.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iconHeight)
     }
     (layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-      topMargin = DimenUtils.getDimenPixels(R.dimen.dp_16)
+      topMargin = DimenUtils.dimenToPx(R.dimen.dp_16)
     }
     // Visibility is reset first because setTabInfo runs again on every login change, and the mine
     // tab may have swapped to the avatar.
-    iconView.visible()
-    avatarView.gone()
+    iconView.show()
+    avatarView.hide()
     if (tabInfo.pageType == "TAB_HOME") {
       setHomeIconSize()
     } else if (tabInfo.pageType == "TAB_MINE") {
@@ -97,13 +97,13 @@ class MenuBarTab @JvmOverloads constructor(
   }
 
   private fun setHomeIconSize() {
-    val iconWidth = DimenUtils.getDimenPixels(R.dimen.dp_44)
+    val iconWidth = DimenUtils.dimenToPx(R.dimen.dp_44)
     if (iconView.layoutParams != null) {
       iconView.layoutParams.width = iconWidth
     } else {
       iconView.layoutParams = ViewGroup.MarginLayoutParams(iconWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
-    val iconHeight = DimenUtils.getDimenPixels(R.dimen.dp_44)
+    val iconHeight = DimenUtils.dimenToPx(R.dimen.dp_44)
     if (iconView.layoutParams != null) {
       iconView.layoutParams.height = iconHeight
     } else {
@@ -113,7 +113,7 @@ class MenuBarTab @JvmOverloads constructor(
 
   private fun setMineIcon() {
     if (AppContextUtil.hasStoredValue()) {
-      avatarView.visible()
+      avatarView.show()
       // The icon is invisible rather than gone, so the avatar's replacement keeps the layout from
       // shifting.
       iconView.invisible()
@@ -124,8 +124,8 @@ class MenuBarTab @JvmOverloads constructor(
             ImageView.ScaleType.CENTER_CROP
           ).errorScaleType(ImageView.ScaleType.CENTER_CROP).show()
     } else {
-      avatarView.gone()
-      iconView.visible()
+      avatarView.hide()
+      iconView.show()
     }
   }
 }

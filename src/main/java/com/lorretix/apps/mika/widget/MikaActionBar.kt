@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.applyPadding
-import com.lorretix.business.kotlin.extension.getActivity
+import com.lorretix.business.kotlin.extension.findActivity
 
 import app.click.DebouncedClickListener
 import device.DensityUtil
@@ -31,9 +31,9 @@ class MikaActionBar @JvmOverloads constructor(
 
   init {
     inflate(context, R.layout.mk_widget_action_bar, this)
-    minHeight = DimenUtils.getDimenPixels(R.dimen.dp_70)
+    minHeight = DimenUtils.dimenToPx(R.dimen.dp_70)
     // The bar spans at least the full screen width.
-    minWidth = DensityUtil.screenWidth(context)
+    minWidth = DensityUtil.getScreenWidth(context)
     titleView = findViewById<TextView>(R.id.mk_action_bar_middle_text)
     leftIvBtn = findViewById<ImageView>(R.id.mk_action_bar_left_button)
     rightIvBtn = findViewById<ImageView>(R.id.mk_action_bar_right_button)
@@ -43,7 +43,7 @@ class MikaActionBar @JvmOverloads constructor(
     leftIvBtn.setOnClickListener(DebouncedClickListener(this))
     leftBtnText.setOnClickListener(DebouncedClickListener(this))
     applyAttributes(attrs)
-    val padding = DimenUtils.getDimenPixels(R.dimen.dp_20)
+    val padding = DimenUtils.dimenToPx(R.dimen.dp_20)
     // The padding enlarges the touch area of both back controls.
     leftIvBtn.applyPadding(padding, padding, padding, padding)
     leftBtnText.applyPadding(padding, padding, padding, padding)
@@ -70,7 +70,7 @@ class MikaActionBar @JvmOverloads constructor(
         } else {
           // Without leftClick, back is delegated to the host activity's dispatcher. Nothing
           // happens if no activity is found.
-          getActivity(this)?.onBackPressedDispatcher?.onBackPressed()
+          findActivity()?.onBackPressedDispatcher?.onBackPressed()
         }
       }
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.lorretix.apps.mika.util.UiHelper
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.common.baby.BabyInfo
-import com.lorretix.business.kotlin.extension.getActivity
+import com.lorretix.business.kotlin.extension.findActivity
 
 import app.broadcast.LocalBroadcastHelper
 import app.event.AppContextUtil
@@ -73,7 +73,7 @@ class MikaBackgroundView @JvmOverloads constructor(
   private fun updateBackground(force: Boolean) {
     val activeRes = resolveBgRes(context, bgResId)
     val resourceName = resources.getResourceName(activeRes)
-    val dark = UiHelper.isDarkMode(getActivity(this))
+    val dark = UiHelper.isDarkMode(findActivity())
     LogUtil2.logDebug(
       "MikaBackgroundView",
       "updateBg: force=$force nightModeOn=$dark resourceName=$resourceName"

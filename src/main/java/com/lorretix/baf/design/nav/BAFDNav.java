@@ -43,7 +43,7 @@ public class BAFDNav extends RelativeLayout {
         // uses the theme default.
         ClipDrawable d = new ClipDrawable(new ColorDrawable(getResources().getColor(progressColor == 0 ? R.color.baf_d_color_theme_positive_middle : progressColor)), Gravity.START, ClipDrawable.HORIZONTAL);
         progressBar.setProgressDrawable(d);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(ContextUtil.getAppContext(), 2));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(ContextUtil.getAppContext(), 2));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         progressBar.setLayoutParams(lp);
         addView(progressBar);

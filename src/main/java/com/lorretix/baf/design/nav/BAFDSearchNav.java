@@ -96,7 +96,7 @@ public class BAFDSearchNav extends RelativeLayout {
         // theme's end color.
         ClipDrawable d = new ClipDrawable(new ColorDrawable(getResources().getColor(progressColor == 0 ? R.color.baf_d_color_theme_positive_end : progressColor)), Gravity.START, ClipDrawable.HORIZONTAL);
         progressBar.setProgressDrawable(d);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(ContextUtil.getAppContext(), 2));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(ContextUtil.getAppContext(), 2));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         progressBar.setLayoutParams(lp);
         addView(progressBar);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.lorretix.apps.mikapad.R;
 
-import util.DensityUtil;
+import device.DensityUtil;
 
 /**
  * 带圆角背景的 Title

@@ -22,9 +22,9 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.design.dialog.BAFDAlertDialog
 import com.lorretix.business.common.baby.BabyInfo
 import com.lorretix.business.kotlin.extension.MediaPermissionLaunchers
-import com.lorretix.business.kotlin.extension.gone
+import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.invisible
-import com.lorretix.business.kotlin.extension.visible
+import com.lorretix.business.kotlin.extension.show
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.hjq.permissions.XXPermissions
 import app.click.DebouncedClickListener
@@ -153,7 +153,7 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
                 // Sex is required only for a born baby (type 3). A future birthday sets the type
                 // to 2, resets sex to "none" and hides the sex choice.
                 if (sex == "none" && babyType == 3) {
-                    ToastUtils.showText(AppContextUtil.getAppContext(), "请选择宝宝性别")
+                    ToastUtils.show(AppContextUtil.getAppContext(), "请选择宝宝性别")
                     return
                 }
                 // The nickname is read from the field only at save time, trimmed.
@@ -193,9 +193,9 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
         // Delete is shown only when editing, a local record exists and that baby is not the
         // current one.
         if (flagBaby != 1 && babyInfo != null && babyInfo?.isCurrentBaby != true) {
-            binding.mkBabyInfoDelete.visible()
+            binding.mkBabyInfoDelete.show()
         } else {
-            binding.mkBabyInfoDelete.gone()
+            binding.mkBabyInfoDelete.hide()
         }
     }
 
@@ -229,7 +229,7 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
     private fun observeState() {
         lifecycleScope.launch {
             viewModel.toastMessage.collect { message ->
-                ToastUtils.showText(AppContextUtil.getAppContext(), message)
+                ToastUtils.show(AppContextUtil.getAppContext(), message)
             }
         }
         lifecycleScope.launch {
@@ -264,7 +264,7 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
                 binding.mkBabyInfoDelete.isEnabled = true
                 val success = result.first
                 val message = result.second
-                ToastUtils.showText(context, message)
+                ToastUtils.show(context, message)
                 if (success) {
                     findNavController().popBackStack()
                 }
@@ -385,7 +385,7 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
                         calendar[Calendar.MONTH] + 1,
                         calendar[Calendar.DAY_OF_MONTH]
                     )
-                    ToastUtils.showTextRes(requireActivityOrThrow(), R.string.mk_baby_modify_illegal)
+                    ToastUtils.show(requireActivityOrThrow(), R.string.mk_baby_modify_illegal)
                 }
             }
         })
@@ -395,11 +395,11 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
     }
 
     private fun showPickerGroup() {
-        binding.mkBabyInfoPickGroup.visible()
+        binding.mkBabyInfoPickGroup.show()
     }
 
     private fun hidePickerGroup() {
-        binding.mkBabyInfoPickGroup.gone()
+        binding.mkBabyInfoPickGroup.hide()
     }
 
     /**
@@ -491,7 +491,7 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
         if (isFutureTime(birthdayMillis)) {
             binding.mkBabyInfoSexLayout.invisible()
         } else {
-            binding.mkBabyInfoSexLayout.visible()
+            binding.mkBabyInfoSexLayout.show()
         }
         if (sex == "boy") {
             binding.mkBabyInfoBoy.isSelected = true

@@ -33,14 +33,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import viewmodel.createAppViewModelLazy
+import viewmodel.viewModelLazy
 
 class BabyListFragment : MikaBaseFragment(R.layout.mk_fragment_baby_list), RecyclerBaseAdapter.OnItemClickListener {
 
     private val binding by viewBinding(MkFragmentBabyListBinding::bind)
 
     // Scoped to the application, so the instance is shared across screens
-    private val userViewModel: UserViewModel by createAppViewModelLazy(
+    private val userViewModel: UserViewModel by viewModelLazy(
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
         { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }
@@ -132,8 +132,8 @@ class BabyListFragment : MikaBaseFragment(R.layout.mk_fragment_baby_list), Recyc
             binding.mkBabyListCreateBaby.visibility = View.VISIBLE
             show(binding.mkBabyListCardEmptyText1)
             show(binding.mkBabyListCardEmptyText2)
-            hide(binding.mkBabyListCardText)
-            hide(binding.mkBabyListRecyclerView)
+            binding.mkBabyListCardText.hide()
+            binding.mkBabyListRecyclerView.hide()
         } else {
             // The limit is 8 if any item is the default, otherwise 4. For example, 4 items with no
             // default hide the create button, even if the adapter shows only 3.

@@ -50,8 +50,8 @@ class ChoseCryDialog : MikaBaseDialogFragment(R.layout.mk_dialog_cry_chose) {
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Each item gets 10dp on both sides, so neighbouring items end up 20dp apart.
-                outRect.right = DimenUtils.getDimenPx(R.dimen.dp_10)
-                outRect.left = DimenUtils.getDimenPx(R.dimen.dp_10)
+                outRect.right = DimenUtils.dimenToPx(R.dimen.dp_10)
+                outRect.left = DimenUtils.dimenToPx(R.dimen.dp_10)
             }
         })
         // 设置数据

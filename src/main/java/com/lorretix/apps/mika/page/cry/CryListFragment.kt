@@ -33,8 +33,8 @@ class CryListFragment : MikaBaseFragment(R.layout.mk_fragment_cry_list) {
                 state: RecyclerView.State,
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
-                outRect.top = DimenUtils.getDimenPx(R.dimen.dp_10)
-                outRect.bottom = DimenUtils.getDimenPx(R.dimen.dp_10)
+                outRect.top = DimenUtils.dimenToPx(R.dimen.dp_10)
+                outRect.bottom = DimenUtils.dimenToPx(R.dimen.dp_10)
 
             }
         })

@@ -51,13 +51,13 @@ class CryTranslatorFragment : MikaBaseFragment(R.layout.mk_fragment_cry_translat
     val cryViewModel by viewModels<CryViewModel>()
 
     // 应用级别的 ViewModel
-    private val mikaViewModel: MikaViewModel by ViewModelHelper.createViewModelLazy(
+    private val mikaViewModel: MikaViewModel by ViewModelHelper.fragmentViewModels(
         this,
         MikaViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
         { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }
     )
-    private val networkViewModel: NetworkViewModel by ViewModelHelper.createViewModelLazy(
+    private val networkViewModel: NetworkViewModel by ViewModelHelper.fragmentViewModels(
         this,
         NetworkViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },

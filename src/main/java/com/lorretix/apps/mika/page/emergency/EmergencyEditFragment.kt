@@ -22,7 +22,7 @@ import com.lorretix.baf.picture.PhotoSelectorBottomDialog
 import com.lorretix.baf.ui.common.textview.FontCache
 import com.lorretix.business.kotlin.extension.MediaPermissionLaunchers
 import com.lorretix.business.kotlin.extension.viewBinding
-import com.lorretix.business.kotlin.extension.visible
+import com.lorretix.business.kotlin.extension.show
 import com.hjq.permissions.XXPermissions
 import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.entity.LocalMedia
@@ -314,7 +314,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
         // changes, and submitForm checks every field again.
         binding.mkEmergencyEditActionBar.getRightTvBtn().isEnabled = true
         binding.mkEmergencyEditActionBar.getRightTvBtn().text = binding.mkEmergencyEditActionBar.resources.getString(R.string.mk_mine_edit_save)
-        binding.mkEmergencyEditActionBar.getRightTvBtn().visible()
+        binding.mkEmergencyEditActionBar.getRightTvBtn().show()
         binding.mkEmergencyEditActionBar.getRightTvBtn().setOnClickListener(DebouncedClickListener(this))
         binding.mkEmergencyEditUserDelete.setOnClickListener(DebouncedClickListener(this))
         binding.mkEmergencyEditUserAvatar.setOnClickListener(DebouncedClickListener(this))

@@ -24,7 +24,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import com.lorretix.baf.ui.recyclerview.manager.GridSafelyLayoutManager
 import com.lorretix.baf.util.net.BAFNetStateUtil
-import com.lorretix.business.kotlin.extension.dimenPx
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.show
 import com.lorretix.business.kotlin.extension.viewBinding
@@ -64,7 +64,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
     private val emergencyViewModel: EmergencyViewModel by activityViewModels()
 
     // 绑定到 Application 作用域
-    private val userViewModel: UserViewModel by ViewModelHelper.createAppViewModelLazy(
+    private val userViewModel: UserViewModel by ViewModelHelper.fragmentViewModels(
         this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -92,7 +92,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
             binding.mkEmergencyHomeActionLayout.titleView.hide()
             // As a home tab there is no back or title area. The list is shifted right by dp_190
             // instead.
-            binding.mkEmergencyHomeContactList.setPadding(dimenPx(R.dimen.dp_190), 0, 0, 0)
+            binding.mkEmergencyHomeContactList.setPadding(DimenUtils.dimenToPx(R.dimen.dp_190), 0, 0, 0)
         }
 
         //添加联系人按钮
@@ -163,7 +163,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
 
         lifecycleScope.launch {
             emergencyViewModel.message.collect{str->
-                ToastUtils.showToast(AppContextUtil.getAppContext(), str)
+                ToastUtils.show(AppContextUtil.getAppContext(), str)
             }
         }
 
@@ -199,7 +199,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
         if (list == null) {
             binding.mkEmergencyHomeEmptyLayout.visibility = View.GONE
             binding.mkEmergencyHomeContactList.visibility = View.GONE
-            ToastUtils.showToast(AppContextUtil.getAppContext(), "获取联系人失败")
+            ToastUtils.show(AppContextUtil.getAppContext(), "获取联系人失败")
         } else if (list.isEmpty()) {
             binding.mkEmergencyHomeEmptyLayout.visibility = View.VISIBLE
             binding.mkEmergencyHomeContactList.visibility = View.GONE
@@ -239,7 +239,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
 
     private fun onAddContactClick() {
         if (!BAFNetStateUtil.isNetworkAvailable(requireActivityOrThrow())) {
-            ToastUtils.showToastRes(AppContextUtil.getAppContext(), R.string.biz_tip_net_error_new)
+            ToastUtils.show(AppContextUtil.getAppContext(), R.string.biz_tip_net_error_new)
             return
         }
 
@@ -247,7 +247,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
         // At most 3 contacts are allowed. A null first list counts as 0, so adding stays possible
         // before data arrives.
         if((contactList?.size ?: 0) >= 3){
-            ToastUtils.showToastRes(AppContextUtil.getAppContext(), R.string.mk_emergency_edit_add_max)
+            ToastUtils.show(AppContextUtil.getAppContext(), R.string.mk_emergency_edit_add_max)
             return
         }
         AppNavigator.instance.openEmergencyEdit(findNavController())

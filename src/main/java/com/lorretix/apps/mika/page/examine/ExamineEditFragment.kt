@@ -231,7 +231,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
     private fun onSaveClick(view: View) {
         // When offline, saveInfo is never called and only a toast is shown.
         if (!BAFNetStateUtil.isNetActive(requireActivityOrThrow())) {
-            ToastUtils.showRes(AppContextUtil.appContext, R.string.biz_tip_net_error_new)
+            ToastUtils.show(AppContextUtil.appContext, R.string.biz_tip_net_error_new)
             return
         }
         editViewModel.saveInfo()

@@ -37,7 +37,7 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import com.lorretix.baf.ui.recyclerview.manager.GridSafelyLayoutManager
 import com.lorretix.baf.util.net.BAFNetStateUtil
 import com.lorretix.business.common.baby.BabyInfo
-import com.lorretix.business.kotlin.extension.dimenPx
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.viewBinding
 import app.event.AppContextUtil
@@ -51,7 +51,7 @@ import aiui.config.Semantic
 import semantic.SkillHost
 import app.util2.ThreadUtil
 import toast.ToastUtils
-import viewmodel.createAppViewModelLazy
+import viewmodel.viewModelLazy
 
 class ExamineHomeFragment :
     MikaBaseFragment(R.layout.mk_fragment_examine_home),
@@ -69,7 +69,7 @@ class ExamineHomeFragment :
     private val homeViewModel: ExamineHomeViewModel by viewModels()
 
     // 使用 Application 级别的 ViewModelStore
-    private val userViewModel: UserViewModel by createAppViewModelLazy(
+    private val userViewModel: UserViewModel by viewModelLazy(
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
         { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory },
@@ -125,7 +125,7 @@ class ExamineHomeFragment :
             // Only the add page requires a network connection. The form page opens without this
             // check.
             if (!BAFNetStateUtil.isConnected(requireActivityOrThrow())) {
-                ToastUtils.showRes(AppContextUtil.getApp(), R.string.biz_tip_net_error_new)
+                ToastUtils.show(AppContextUtil.getApp(), R.string.biz_tip_net_error_new)
                 return
             }
             AppNavigator.toAddExamine(findNavController())
@@ -218,10 +218,10 @@ class ExamineHomeFragment :
             binding.mkExamineHomeActionBar.hide()
             binding.mkExamineHomeTopBar.hide()
             binding.mkExamineHomeList.setPadding(
-                dimenPx(R.dimen.dp_210),
+                DimenUtils.dimenToPx(R.dimen.dp_210),
                 0,
-                dimenPx(R.dimen.dp_60),
-                dimenPx(R.dimen.dp_20),
+                DimenUtils.dimenToPx(R.dimen.dp_60),
+                DimenUtils.dimenToPx(R.dimen.dp_20),
             )
         }
     }
@@ -468,7 +468,7 @@ class ExamineHomeFragment :
             binding.mkExamineHomeTip.showTipView(true)
             binding.mkExamineHomeTip.setButtonText(R.string.biz_refresh)
         } else {
-            ToastUtils.showText(
+            ToastUtils.show(
                 AppContextUtil.getApp(),
                 msg,
             )

@@ -34,7 +34,7 @@ import app.click.DebouncedClickListener
 import app.event.AppContextUtil
 import app.event.DateUtil
 import ui.viewmodel.ViewModelHelper
-import util.ToastUtils
+import toast.ToastUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -45,7 +45,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
     private val callViewModel by viewModels<DeviceCallViewModel>()
 
     // Application-scoped: store and factory come from the application context
-    private val uploadViewModel: UploadViewModel by ViewModelHelper.createViewModelLazy(
+    private val uploadViewModel: UploadViewModel by ViewModelHelper.fragmentViewModels(
         this,
         UploadViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -129,9 +129,9 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
         lifecycleScope.launch {
             uploadViewModel.events.collect { event ->
                 if (event.isSuccess) {
-                    ToastUtils.showToast(AppContextUtil.getAppContext(), "已发布至Mika相册")
+                    ToastUtils.show(AppContextUtil.getAppContext(), "已发布至Mika相册")
                 } else {
-                    ToastUtils.showToast(
+                    ToastUtils.show(
                         AppContextUtil.getAppContext(),
                         event.msg ?: "保存照片失败"
                     )
@@ -150,7 +150,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
             DateUtil.format(timeFormat, System.currentTimeMillis())
         binding.mkGearCallSwitchLayout.isEnabled = true
         binding.mkGearCallCaptureLayout.isEnabled = true
-        ToastUtils.showToastRes(
+        ToastUtils.show(
             AppContextUtil.getAppContext(),
             R.string.mk_gear_scan_connected
         )
@@ -297,7 +297,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
         lifecycleScope.launch {
             // Removing the listener after the first frame makes each tap save exactly one image.
             remoteRenderer?.removeFrameListener(frameListener)
-            ToastUtils.showToast(AppContextUtil.getAppContext(), "拍摄画面中...")
+            ToastUtils.show(AppContextUtil.getAppContext(), "拍摄画面中...")
             uploadViewModel.onPostFrame(bitmap)
             binding.mkGearCallCaptureLayout.isEnabled = true
         }
@@ -320,40 +320,40 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
     private fun showCallEndReason(endReason: EnumType.CallEndReason?) {
         when (endReason) {
             EnumType.CallEndReason.MediaError -> {
-                ToastUtils.showToast(AppContextUtil.getAppContext(), "媒体错误")
+                ToastUtils.show(AppContextUtil.getAppContext(), "媒体错误")
             }
             EnumType.CallEndReason.Busy -> {
-                ToastUtils.showToast(AppContextUtil.getAppContext(), "对方忙线中")
+                ToastUtils.show(AppContextUtil.getAppContext(), "对方忙线中")
             }
             EnumType.CallEndReason.RemoteHangup -> {
-                ToastUtils.showToast(AppContextUtil.getAppContext(), "对方挂断")
+                ToastUtils.show(AppContextUtil.getAppContext(), "对方挂断")
             }
             EnumType.CallEndReason.SignalError -> {
-                ToastUtils.showToast(AppContextUtil.getAppContext(), "连接断开")
+                ToastUtils.show(AppContextUtil.getAppContext(), "连接断开")
             }
             EnumType.CallEndReason.OpenCameraFailure -> {
-                ToastUtils.showToast(AppContextUtil.getAppContext(), "打开摄像头错误")
+                ToastUtils.show(AppContextUtil.getAppContext(), "打开摄像头错误")
             }
             EnumType.CallEndReason.AcceptByOtherClient -> {
-                ToastUtils.showToast(AppContextUtil.getAppContext(), "在其它设备接听")
+                ToastUtils.show(AppContextUtil.getAppContext(), "在其它设备接听")
             }
             EnumType.CallEndReason.Timeout -> {
-                ToastUtils.showToast(AppContextUtil.getAppContext(), "对方未接听")
+                ToastUtils.show(AppContextUtil.getAppContext(), "对方未接听")
             }
             EnumType.CallEndReason.RemoteSignalError -> {
-                ToastUtils.showToast(AppContextUtil.getAppContext(), "对方网络断开")
+                ToastUtils.show(AppContextUtil.getAppContext(), "对方网络断开")
             }
             EnumType.CallEndReason.Hangup -> {
                 // A local hangup has no toast of its own; one is shown only when it was caused by
                 // lost network or by the view model's timeout.
                 if (!BAFNetStateUtil.isNetworkAvailable(context)) {
-                    ToastUtils.showToast(AppContextUtil.getAppContext(), "网络异常断开")
+                    ToastUtils.show(AppContextUtil.getAppContext(), "网络异常断开")
                 } else if (callViewModel.isTimedOut()) {
-                    ToastUtils.showToast(AppContextUtil.getAppContext(), "连接超时退出")
+                    ToastUtils.show(AppContextUtil.getAppContext(), "连接超时退出")
                 }
             }
             else -> {
-                ToastUtils.showToast(AppContextUtil.getAppContext(), "未知错误")
+                ToastUtils.show(AppContextUtil.getAppContext(), "未知错误")
             }
         }
         // Every end reason closes the page, after its toast.

@@ -114,7 +114,7 @@ class DeviceScanFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_sca
             if (hasFind) {
                 AppNavigator.openDeviceCall(findNavController(), user)
             } else {
-                ToastUtils.showToast(AppContextUtil.getAppContext(), "设备已离线")
+                ToastUtils.show(AppContextUtil.getAppContext(), "设备已离线")
             }
         }
     }

@@ -10,7 +10,7 @@ import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.databinding.MkFragmentMotherGroupBinding
 import com.lorretix.apps.mika.page.group.viewmodel.MotherGroupViewModel
 import com.lorretix.apps.mikapad.R
-import com.lorretix.business.kotlin.extension.hideView
+import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.viewBinding
 import imageloader.ImageLoaderFacade
 import kotlinx.coroutines.launch
@@ -52,7 +52,7 @@ class MotherGroupFragment : MikaBaseFragment(R.layout.mk_fragment_mother_group) 
 
     private fun setupListeners(view: View) {
         if(isHomeTab){
-            binding.motherActionBar.hideView()
+            binding.motherActionBar.hide()
         }
         // Debounced so quick repeated taps don't launch several picker loads.
         binding.motherButtonLayout.setOnClickListener(DebouncedClickListener{

@@ -22,7 +22,7 @@ import app.event.DateUtil
 import app.event.LogUtil2
 import app.navigation.AppNavigator
 import app.settings2.BabyInfoUtil
-import app.toast.ToastUtils
+import toast.ToastUtils
 import app.tracking.BizTracker
 import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.databinding.MkFragmentHomeBinding
@@ -63,7 +63,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
     private val recommendViewModel: TodayRecommendViewModel by activityViewModels()
 
     // 以下 ViewModel 作用域为 Application
-    private val userViewModel: UserViewModel by ViewModelHelper.createViewModelLazy(
+    private val userViewModel: UserViewModel by ViewModelHelper.fragmentViewModels(
         this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -74,13 +74,13 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
      * being recreated. The casts throw if the application context does not implement both
      * interfaces.
      */
-    private val mikaViewModel: MikaViewModel by ViewModelHelper.createViewModelLazy(
+    private val mikaViewModel: MikaViewModel by ViewModelHelper.fragmentViewModels(
         this,
         MikaViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
         { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }
     )
-    private val networkViewModel: NetworkViewModel by ViewModelHelper.createViewModelLazy(
+    private val networkViewModel: NetworkViewModel by ViewModelHelper.fragmentViewModels(
         this,
         NetworkViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },

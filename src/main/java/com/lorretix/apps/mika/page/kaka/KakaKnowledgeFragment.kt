@@ -69,7 +69,7 @@ class KakaKnowledgeFragment : MikaBaseFragment(R.layout.mk_fragment_kaka), PageC
                 super.getItemOffsets(outRect, view, parent, state)
                 // Every item, including the last one, gets a 20dp gap on its right side in this
                 // horizontal list.
-                outRect.right = DimenUtils.getDimenPx(R.dimen.dp_20)
+                outRect.right = DimenUtils.dimenToPx(R.dimen.dp_20)
             }
         })
         ImageLoaderFacade.builderFor(kakaBinding.mkKakaLogo)

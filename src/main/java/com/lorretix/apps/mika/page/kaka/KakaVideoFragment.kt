@@ -26,7 +26,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.isVisibleOnScreen
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.speech.AIUIManager
-import device.getStatusBarHeight
+import device.DensityUtil
 import kotlinx.coroutines.launch
 import ui.viewmodel.ViewModelHelper
 
@@ -170,7 +170,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             // The offset adds the status bar height so the hidden bar sits fully above the top of
             // the screen. For a 120 px bar and a 60 px status bar, it slides between -180 and 0.
             val mkActionBarOffset =
-                (mkActionBar.measuredHeight + requireActivityOrThrow().getStatusBarHeight()).toFloat()
+                (mkActionBar.measuredHeight + DensityUtil.getStatusBarHeight(requireActivityOrThrow())).toFloat()
             // Any running slide is cancelled and detached first, so two animators never drive
             // translationY at the same time.
             actionBarAnimator?.cancel()
@@ -303,7 +303,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
     }
 
     // view model store and factory come from the application
-    private val mikaViewModel by ViewModelHelper.createViewModelLazy(
+    private val mikaViewModel by ViewModelHelper.fragmentViewModels(
         this,
         MikaViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },

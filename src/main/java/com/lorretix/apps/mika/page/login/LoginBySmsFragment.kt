@@ -43,7 +43,7 @@ class LoginBySmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_sms), Vie
     private val binding by viewBinding(MkFragmentLoginSmsBinding::bind)
     private val loginViewModel : LoginBySmsViewModel by viewModels()
     // Shared with the whole application: store and factory come from the application context
-    private val userViewModel : UserViewModel by ViewModelHelper.lazyViewModel(
+    private val userViewModel : UserViewModel by ViewModelHelper.fragmentViewModels(
         this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -180,7 +180,7 @@ class LoginBySmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_sms), Vie
             return true
         }
 
-        ToastUtils.showTextRes(
+        ToastUtils.show(
             AppContextUtil.getAppContext(), R.string.mk_login_agree_protocol_toast
         )
         return false
@@ -238,7 +238,7 @@ class LoginBySmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_sms), Vie
         dismissLoadingDialog()
         if (result != null) {
             if ("0" == result.rtn_code) {
-                ToastUtils.showText(
+                ToastUtils.show(
                     AppContextUtil.getAppContext(),
                     requireActivityOrThrow().getString(R.string.mk_login_message_sended)
                 )
@@ -249,14 +249,14 @@ class LoginBySmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_sms), Vie
                 showErrorToast(result.rtn_code, result.rtn_msg)
             }
         } else {
-            ToastUtils.showText(
+            ToastUtils.show(
                 AppContextUtil.getAppContext(), requireActivityOrThrow().getString(R.string.mk_login_net_fail)
             )
         }
     }
 
     private fun showErrorToast(rtnCode: String?, rtnMsg: String?) {
-        ToastUtils.showText(AppContextUtil.getAppContext(), rtnMsg)
+        ToastUtils.show(AppContextUtil.getAppContext(), rtnMsg)
     }
 
     /**

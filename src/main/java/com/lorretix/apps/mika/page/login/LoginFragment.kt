@@ -23,7 +23,7 @@ import com.github.selroza.t
 import app.event.AppContextUtil
 import app.navigation.AppNavigator
 import toast.ToastUtils
-import viewmodel.fragmentViewModels
+import viewmodel.viewModelLazy
 import kotlinx.coroutines.launch
 
 /**
@@ -38,7 +38,7 @@ class LoginFragment : MikaBaseFragment(R.layout.mk_fragment_login) {
      * Scoped to the application context's ViewModelStore, so login state outlives this fragment;
      * throws ClassCastException if that context lacks either interface.
      */
-    private val userViewModel by fragmentViewModels(
+    private val userViewModel by viewModelLazy(
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
         { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }

@@ -148,7 +148,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
         when {
             // A null result is treated as a network failure.
             result == null -> {
-                ToastUtils.showText(
+                ToastUtils.show(
                     AppContextUtil.appContext,
                     hostContext.getString(R.string.mk_login_net_fail)
                 )
@@ -161,7 +161,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
     }
 
     private fun onCodeSent() {
-        ToastUtils.showText(
+        ToastUtils.show(
             AppContextUtil.appContext,
             hostContext.getString(R.string.mk_login_message_sended)
         )
@@ -172,13 +172,13 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
     private fun handleVerifyResult(code: String?, msg: String?) {
         // This code restarts the countdown instead of only showing the server message.
         if ("00200405" == code) {
-            ToastUtils.showResource(
+            ToastUtils.show(
                 AppContextUtil.appContext,
                 R.string.mk_identifying_code_valid
             )
             restartCountdown()
         } else {
-            ToastUtils.showText(AppContextUtil.appContext, msg)
+            ToastUtils.show(AppContextUtil.appContext, msg)
         }
     }
 
@@ -229,7 +229,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
                 showCodeErrorAnimation(result.rtn_msg)
             }
            "00200004" -> {
-               ToastUtils.showText(AppContextUtil.appContext, result.rtn_msg)
+               ToastUtils.show(AppContextUtil.appContext, result.rtn_msg)
                findNavController().popBackStack()
            }
 
@@ -240,7 +240,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
             }
 
             else -> {
-                ToastUtils.showText(
+                ToastUtils.show(
                     AppContextUtil.appContext,
                     result?.rtn_msg
                         ?: hostContext.getString(R.string.mk_login_fail)
@@ -251,7 +251,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
     }
 
     private fun handleUserResult(result: UserInfoRequest?) {
-        ToastUtils.showText(AppContextUtil.appContext, result?.loginString
+        ToastUtils.show(AppContextUtil.appContext, result?.loginString
             ?: hostContext.getString(R.string.mk_login_fail))
         findNavController().popBackStack()
     }
@@ -264,7 +264,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
         // the animation.
         binding.mkLoginReceiveCode.startAnimation(UiHelper.instance.createShakeAnimation(3))
         resetCodeInput()
-        ToastUtils.showText(AppContextUtil.appContext, msg)
+        ToastUtils.show(AppContextUtil.appContext, msg)
     }
 
     /**

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import nav.NavLauncher
 import app.settings2.UserPrefs
 import toast.ToastUtils
-import viewmodel.lazyViewModel
+import viewmodel.viewModelLazy
 
 class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.OnClickListener,
     PageCmdSkill.PageIntent.SaveHandler {
@@ -43,7 +43,7 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
     }
 
     // Store and factory come from the application, so the UserViewModel is shared app-wide
-    private val userViewModel by lazyViewModel(
+    private val userViewModel by viewModelLazy(
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
         { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }
@@ -124,7 +124,7 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
         lifecycleScope.launch {
             userViewModel.nickResultFlow.collect {
                 it?.rtn_msg?.takeIf { it.isNotEmpty() }?.let {
-                    ToastUtils.showText(AppContextUtil.getAppContext(), it)
+                    ToastUtils.show(AppContextUtil.getAppContext(), it)
                 }
                 findNavController().popBackStack()
             }
@@ -161,20 +161,20 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
                 // with its own toast before any request is made.
                 val newName = binding.mkMineEditUserNickText.text.toString().trim()
                 if (newName.isEmpty()) {
-                    ToastUtils.showRes(AppContextUtil.getAppContext(), R.string.mk_nick_not_null)
+                    ToastUtils.show(AppContextUtil.getAppContext(), R.string.mk_nick_not_null)
                     return
                 }
                 val name = arguments?.getString("nick")
                 if (newName == name) {
-                    ToastUtils.showRes(AppContextUtil.getAppContext(), R.string.mk_nick_is_same)
+                    ToastUtils.show(AppContextUtil.getAppContext(), R.string.mk_nick_is_same)
                     return
                 }
                 if (UiHelper.isInvalidLength(newName)) {
-                    ToastUtils.showRes(AppContextUtil.getAppContext(), R.string.mk_nick_out_of_length)
+                    ToastUtils.show(AppContextUtil.getAppContext(), R.string.mk_nick_out_of_length)
                     return
                 }
                 if (!BAFNetStateUtil.isNetworkAvailable(requireActivityOrThrow())) {
-                    ToastUtils.showRes(AppContextUtil.getAppContext(), R.string.biz_tip_net_error_new)
+                    ToastUtils.show(AppContextUtil.getAppContext(), R.string.biz_tip_net_error_new)
                     return
                 }
                 applyWindowInsets()
@@ -222,9 +222,9 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
         if (uploadResult != null && uploadResult.isSuccess()) {
             loadAvatar(uploadResult.getUrl())
             UserPrefs.setHead(requireActivityOrThrow(), uploadResult.getUrl())
-            ToastUtils.showText(AppContextUtil.getAppContext(), "修改头像成功")
+            ToastUtils.show(AppContextUtil.getAppContext(), "修改头像成功")
         } else {
-            ToastUtils.showText(
+            ToastUtils.show(
                 AppContextUtil.getAppContext(),
                 uploadResult?.getMsg() ?: "修改头像失败"
             )

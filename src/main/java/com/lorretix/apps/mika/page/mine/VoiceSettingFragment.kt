@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import toast.ToastUtils
-import ui.viewmodel.createAppViewModelLazy
+import viewmodel.viewModelLazy
 
 class VoiceSettingFragment : MikaBaseFragment(R.layout.mk_fragment_voice_setting), View.OnClickListener {
 
@@ -51,7 +51,7 @@ class VoiceSettingFragment : MikaBaseFragment(R.layout.mk_fragment_voice_setting
     private val recordingBinding by lazy(LazyThreadSafetyMode.NONE) { binding.mkVoiceSettingStateRecord }
 
     // UserViewModel 使用 Application 级别的 ViewModelStore
-    private val userViewModel: UserViewModel by createAppViewModelLazy(
+    private val userViewModel: UserViewModel by viewModelLazy(
         this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },

@@ -157,7 +157,7 @@ class RecordBigImageFragment : MikaBaseFragment(R.layout.mk_fragment_record_big_
     fun hideTopBar() {
         // Slides the bar up by 100dp and sets it GONE only when the animation ends; isAdded guards
         // binding access if the fragment was detached meanwhile.
-        val animator = ObjectAnimator.ofFloat(binding.mkBigImageTopView, "translationY", 0f, -DimenUtils.getDimensionPixelSize(R.dimen.dp_100).toFloat())
+        val animator = ObjectAnimator.ofFloat(binding.mkBigImageTopView, "translationY", 0f, -DimenUtils.dimenToPx(R.dimen.dp_100).toFloat())
         animator?.duration = 300
         animator?.addListener(object : android.animation.Animator.AnimatorListener {
             override fun onAnimationStart(animation: android.animation.Animator) {}
@@ -171,7 +171,7 @@ class RecordBigImageFragment : MikaBaseFragment(R.layout.mk_fragment_record_big_
     }
 
     fun showTopBar() {
-        val animator = ObjectAnimator.ofFloat(binding.mkBigImageTopView, "translationY", -DimenUtils.getDimensionPixelSize(R.dimen.dp_100).toFloat(), 0f)
+        val animator = ObjectAnimator.ofFloat(binding.mkBigImageTopView, "translationY", -DimenUtils.dimenToPx(R.dimen.dp_100).toFloat(), 0f)
         animator?.duration = 300
         animator?.addListener(object : android.animation.Animator.AnimatorListener {
             override fun onAnimationStart(animation: android.animation.Animator) {

@@ -99,7 +99,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Adds 20dp after every album item, including the last one.
-                outRect.right = DimenUtils.toPx(R.dimen.dp_20)
+                outRect.right = DimenUtils.dimenToPx(R.dimen.dp_20)
             }
         })
 
@@ -216,7 +216,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
         qrView?.show()
         lifecycleScope.launch {
             // The QR code is a square of 200dp converted to pixels.
-            val qrSize = DimenUtils.toPx(R.dimen.dp_200)
+            val qrSize = DimenUtils.dimenToPx(R.dimen.dp_200)
             val qr = withContext(Dispatchers.IO) {
                 QrCodeEncoder.encodeQrCode("https://h5.share.example/share/index", qrSize, qrSize)
             }
@@ -253,7 +253,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
         // handled.
         val slot = semantic.slots?.firstOrNull() ?: return false
         if (slot.name == "media_name") {
-            ToastUtils.showToast(requireActivityOrThrow(), "打开照片/视频TODO")
+            ToastUtils.show(requireActivityOrThrow(), "打开照片/视频TODO")
             return true
         }
         val adapterData = recordAlbumAdapter?.data ?: return false
@@ -295,13 +295,13 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
 
     private fun checkShowQrLayout() {
         // Shows the banner only while the empty tip is hidden and the user has not closed it.
-        if (tipView?.isVisible() == true || AppPrefs.isRecordQrClosed(requireActivityOrThrow())) {
+        if (tipView?.isVisible == true || AppPrefs.isRecordQrClosed(requireActivityOrThrow())) {
             scanCodeLayout?.hide()
             return
         }
         scanCodeLayout?.show()
         lifecycleScope.launch {
-            val qrSize = DimenUtils.toPx(R.dimen.dp_200)
+            val qrSize = DimenUtils.dimenToPx(R.dimen.dp_200)
             val qr = withContext(Dispatchers.IO) {
                 QrCodeEncoder.encodeQrCode("https://h5.share.example/share/index", qrSize, qrSize)
             }
@@ -313,12 +313,12 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
         // Returning true marks the intent as handled. Any other intent returns false.
         return when (semantic.intent) {
             "open_date_photo" -> {
-                ToastUtils.showToast(requireActivityOrThrow(), "打开某年某月照片TODO")
+                ToastUtils.show(requireActivityOrThrow(), "打开某年某月照片TODO")
                 true
             }
 
             "open_date_video" -> {
-                ToastUtils.showToast(requireActivityOrThrow(), "打开某年某月视频TODO")
+                ToastUtils.show(requireActivityOrThrow(), "打开某年某月视频TODO")
                 true
             }
 

@@ -221,7 +221,7 @@ class RecordPPtFragment : MikaBaseFragment(R.layout.mk_fragment_record_ppt) {
 
     fun showTopBar() {
         // The bar slides its own height: the status bar height plus 50dp.
-        val height = DensityUtil.getStatusBarHeight(this.requireActivityOrThrow()) + DimenUtils.dimensionPixel(R.dimen.dp_50)
+        val height = DensityUtil.getStatusBarHeight(this.requireActivityOrThrow()) + DimenUtils.dimenToPx(R.dimen.dp_50)
         val animator = ObjectAnimator.ofFloat(topBar, "translationY", -height.toFloat(), 0f)
         animator?.apply {
             this.duration = 300
@@ -244,7 +244,7 @@ class RecordPPtFragment : MikaBaseFragment(R.layout.mk_fragment_record_ppt) {
     }
 
     fun hideTopBar() {
-        val height = DensityUtil.getStatusBarHeight(this.requireActivityOrThrow()) + DimenUtils.dimensionPixel(R.dimen.dp_50)
+        val height = DensityUtil.getStatusBarHeight(this.requireActivityOrThrow()) + DimenUtils.dimenToPx(R.dimen.dp_50)
         val animator = ObjectAnimator.ofFloat(topBar, "translationY", 0f, -height.toFloat())
 
         animator?.apply {

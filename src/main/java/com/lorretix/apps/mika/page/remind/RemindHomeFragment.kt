@@ -20,7 +20,7 @@ import com.lorretix.apps.mika.user.UserViewModel
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.design.dialog.BAFDAlertDialog
 import com.lorretix.baf.ui.recyclerview.manager.LinearSafelyLayoutManager
-import com.lorretix.business.kotlin.extension.dimenPx
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.hjq.permissions.Permission
@@ -30,7 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import ui.viewmodel.ViewModelHelper
-import util.ToastUtils
+import toast.ToastUtils
 
 /**
  * <p>Description: 主页 Fragment（使用 ViewBinding + ViewModel）</p>
@@ -45,7 +45,7 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
     private val viewModel by viewModels<RemindViewModel>()
 
     // Shared with the application scope: store and factory come from the application context
-    private val userViewModel by ViewModelHelper.lazyViewModel(
+    private val userViewModel by ViewModelHelper.fragmentViewModels(
         this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -109,7 +109,7 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
                 0,
                 DensityUtil.getStatusBarHeight(requireActivityOrThrow()),
                 0,
-                dimenPx(R.dimen.dp_30),
+                DimenUtils.dimenToPx(R.dimen.dp_30),
             )
         }
         // 设置上拉加载更多

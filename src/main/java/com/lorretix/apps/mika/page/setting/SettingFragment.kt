@@ -19,7 +19,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.github.selroza.x
 import kotlinx.coroutines.launch
-import viewmodel.createViewModelLazy
+import viewmodel.viewModelLazy
 
 /**
  * 设置
@@ -28,7 +28,7 @@ class SettingFragment : MikaBaseFragment(R.layout.mk_fragment_setting), View.OnC
     private val binding by viewBinding(MkFragmentSettingBinding::bind)
 
     // 使用 Application 级别的 ViewModelStore 共享 ViewModel
-    private val viewModel by createViewModelLazy(
+    private val viewModel by viewModelLazy(
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
         { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory },

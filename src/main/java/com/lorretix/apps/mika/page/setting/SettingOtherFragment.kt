@@ -27,7 +27,7 @@ class SettingOtherFragment : MikaBaseFragment(R.layout.mk_fragment_setting_other
         if (AppContextUtil.hasStoredValue()) {
             val uidContent = binding.mkSettingUidContent.text.toString()
             ClipboardUtil.copyText(requireActivityOrThrow(), uidContent)
-            ToastUtils.showToast(requireActivityOrThrow(), "已复制uid")
+            ToastUtils.show(requireActivityOrThrow(), "已复制uid")
         }
         // Returning true consumes the long press in every case, so no click follows it, even when
         // nothing was copied.
@@ -38,7 +38,7 @@ class SettingOtherFragment : MikaBaseFragment(R.layout.mk_fragment_setting_other
         if (AppContextUtil.hasStoredValue()) {
             val didContent = binding.mkSettingDidContent.text.toString()
             ClipboardUtil.copyText(requireActivityOrThrow(), didContent)
-            ToastUtils.showToast(requireActivityOrThrow(), "已复制did")
+            ToastUtils.show(requireActivityOrThrow(), "已复制did")
         }
         return true
     }
@@ -47,7 +47,7 @@ class SettingOtherFragment : MikaBaseFragment(R.layout.mk_fragment_setting_other
         if (AppContextUtil.hasStoredValue()) {
             val aiId = binding.mkSettingAiContent.text.toString()
             ClipboardUtil.copyText(requireActivityOrThrow(), aiId)
-            ToastUtils.showToast(requireActivityOrThrow(), "已复制androidId")
+            ToastUtils.show(requireActivityOrThrow(), "已复制androidId")
         }
         return true
     }

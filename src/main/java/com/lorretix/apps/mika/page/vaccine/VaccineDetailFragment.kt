@@ -21,9 +21,9 @@ import com.lorretix.apps.mika.page.viewmodel.GoAddViewModel
 import com.lorretix.apps.mika.util.FlowEventBus
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.manager.LinearSafelyLayoutManager
-import com.lorretix.business.kotlin.extension.gone
+import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.viewBinding
-import com.lorretix.business.kotlin.extension.visible
+import com.lorretix.business.kotlin.extension.show
 import com.drakeet.multitype.MultiTypeAdapter
 import app.event.AppContextUtil
 import app.event.LogUtil2
@@ -181,10 +181,10 @@ class VaccineDetailFragment :
 
         // The button is shown only when the first detail has addStatus "1".
         if (!hasRecord()) {
-            binding.mkVaccineDetailBottomFinishLayout.gone()
+            binding.mkVaccineDetailBottomFinishLayout.hide()
             return
         }
-        binding.mkVaccineDetailBottomFinishLayout.visible()
+        binding.mkVaccineDetailBottomFinishLayout.show()
         binding.mkVaccineDetailBottomFinish.text =
             if (isVaccinated()) {
                 // isSelected is set inside each branch so the button's style follows the chosen

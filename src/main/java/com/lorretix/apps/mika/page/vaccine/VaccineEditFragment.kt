@@ -21,7 +21,7 @@ import com.lorretix.apps.mika.util.FlowEventBus
 import com.lorretix.apps.mika.util.RecyclerUtil
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
-import com.lorretix.business.kotlin.extension.dimenToPx
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.viewBinding
 import app.defaults.DefaultParamsRequest
 import app.event.EventBusHelper
@@ -100,7 +100,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
 
                 // -1 means no target row. A target row scrolls to 10dp below the list top.
                 if (data.isScrollToPosition && data.scrollToPosition > -1) {
-                    (binding.mkVaccineEditList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(data.scrollToPosition, dimenToPx(R.dimen.dp_10))
+                    (binding.mkVaccineEditList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(data.scrollToPosition, DimenUtils.dimenToPx(R.dimen.dp_10))
                 }
                 // Runs after the adapter holds the new list, because uploadSkillEntity reads
                 // adapter.data and returns early when it is empty.

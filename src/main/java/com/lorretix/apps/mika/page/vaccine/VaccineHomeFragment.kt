@@ -48,7 +48,7 @@ import com.lorretix.apps.mika.util.RecyclerUtil
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.util.net.BAFNetStateUtil
 import com.lorretix.business.common.baby.BabyInfo
-import com.lorretix.business.kotlin.extension.getPixelSize
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.show
 import com.lorretix.business.kotlin.extension.viewBinding
@@ -190,7 +190,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
             // the error tip instead.
             if (vaccineListApi?.isExpired == true) {
                 show(binding.mkVaccineHomeList)
-                hide(binding.mkVaccineHomeTip)
+                binding.mkVaccineHomeTip.hide()
                 adapter.setData(pageApiLiveData.resultList)
 
                 //这里需要根据是否有未完成疫苗来滚动
@@ -205,7 +205,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 }
             } else {
                 show(binding.mkVaccineHomeTip)
-                hide(binding.mkVaccineHomeList)
+                binding.mkVaccineHomeList.hide()
                 // A server detail message takes priority. Otherwise the generic network error text
                 // is shown.
                 val error = vaccineListApi?.detail
@@ -254,13 +254,13 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         if (isHomeTab()) {
             binding.root.background = null
             binding.mkVaccineHomeStatusBar.background = null
-            hide(binding.mkVaccineHomeActionBar)
-            hide(binding.mkVaccineHomeTopLayout)
+            binding.mkVaccineHomeActionBar.hide()
+            binding.mkVaccineHomeTopLayout.hide()
             binding.mkVaccineHomeList.setPadding(
-                getPixelSize(R.dimen.dp_190),
+                DimenUtils.dimenToPx(R.dimen.dp_190),
                 0,
-                getPixelSize(R.dimen.dp_120),
-                getPixelSize(R.dimen.dp_30)
+                DimenUtils.dimenToPx(R.dimen.dp_120),
+                DimenUtils.dimenToPx(R.dimen.dp_30)
             )
         }
     }
@@ -314,7 +314,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
             if (
                 !BAFNetStateUtil.isNetworkAvailable(requireActivityOrThrow())
             ) {
-                ToastUtils.showToast(AppContextUtil.appContext, R.string.biz_tip_net_error_new)
+                ToastUtils.show(AppContextUtil.appContext, R.string.biz_tip_net_error_new)
                 return
             } else {
                 val babyInfo = vaccineViewModel.babyInfoLiveData.value

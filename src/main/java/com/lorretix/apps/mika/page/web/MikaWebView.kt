@@ -70,7 +70,7 @@ class MikaWebView @JvmOverloads constructor(
     private val TAG = "MikaWebView"
     private var webViewListener: WebCallback? = null
     private var url: String? = null
-    private val networkViewModel: NetworkViewModel by ViewModelHelper.createViewModelLazy(
+    private val networkViewModel: NetworkViewModel by ViewModelHelper.viewModelsFromView(
         this@MikaWebView,
         NetworkViewModel::class,
         { (this@MikaWebView.context.applicationContext as ViewModelStoreOwner).viewModelStore },

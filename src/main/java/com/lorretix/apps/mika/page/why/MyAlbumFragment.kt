@@ -103,14 +103,14 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
         binding.whyAlbumMyrefresh.refreshableView.recyclerView.clipChildren = false
         binding.whyAlbumMyrefresh.refreshableView.recyclerView.addItemDecoration(
             GridVerticalDecoration(
-                DimenUtils.dimenPx(R.dimen.dp_16)
+                DimenUtils.dimenToPx(R.dimen.dp_16)
             )
         )
         binding.whyAlbumMyrefresh.refreshableView.recyclerView.setPadding(
-            DimenUtils.dimenPx(R.dimen.dp_20),
-            DimenUtils.dimenPx(R.dimen.dp_20),
-            DimenUtils.dimenPx(R.dimen.dp_20),
-            DimenUtils.dimenPx(R.dimen.dp_20),
+            DimenUtils.dimenToPx(R.dimen.dp_20),
+            DimenUtils.dimenToPx(R.dimen.dp_20),
+            DimenUtils.dimenToPx(R.dimen.dp_20),
+            DimenUtils.dimenToPx(R.dimen.dp_20),
         )
         binding.whyAlbumMyrefresh.refreshableView.recyclerView.adapter = adapter
         binding.whyAlbumMyrefresh.outlineProvider = object : ViewOutlineProvider() {
@@ -411,7 +411,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
                 binding.whyAlbumMytipView.setButtonText(R.string.biz_refresh)
             }
         } else {
-            ToastUtils.showToast(AppContextUtil.getAppContext(), bean.message)
+            ToastUtils.show(AppContextUtil.getAppContext(), bean.message)
         }
     }
 }

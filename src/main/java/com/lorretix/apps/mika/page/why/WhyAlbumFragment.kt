@@ -69,7 +69,7 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
      * UserViewModel is kept in the application's ViewModelStore and shared beyond this activity.
      * The application context must implement both interfaces, or the cast throws.
      */
-    private val userViewModel: UserViewModel by ViewModelHelper.createViewModelLazy(
+    private val userViewModel: UserViewModel by ViewModelHelper.fragmentViewModels(
         this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -139,12 +139,12 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
 
                 }
             })
-            refreshableView.recyclerView.addItemDecoration(GridVerticalDecoration(DimenUtils.dimenPx(R.dimen.dp_16)))
+            refreshableView.recyclerView.addItemDecoration(GridVerticalDecoration(DimenUtils.dimenToPx(R.dimen.dp_16)))
             refreshableView.recyclerView.setPadding(
-                DimenUtils.dimenPx(R.dimen.dp_20),
-                DimenUtils.dimenPx(R.dimen.dp_20),
-                DimenUtils.dimenPx(R.dimen.dp_20),
-                DimenUtils.dimenPx(R.dimen.dp_20)
+                DimenUtils.dimenToPx(R.dimen.dp_20),
+                DimenUtils.dimenToPx(R.dimen.dp_20),
+                DimenUtils.dimenToPx(R.dimen.dp_20),
+                DimenUtils.dimenToPx(R.dimen.dp_20)
             )
             // Items can scroll into the 20dp padding instead of being cut off at it.
             refreshableView.recyclerView.clipToPadding = false
@@ -356,7 +356,7 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
         binding.whyAlbumContentLayout.show()
         binding.whyAlbumHeadInfoTitle.text = album.title
         binding.whyAlbumHeadInfoSummery.text = album.summary
-        val targetSize = DimenUtils.dimenPx(R.dimen.dp_88)
+        val targetSize = DimenUtils.dimenToPx(R.dimen.dp_88)
         ImageLoaderFacade.builderFor(binding.whyAlbumHeadInfoCover)
             .load(album.coverUrl)
             .size(targetSize, targetSize)
@@ -365,9 +365,9 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
         ImageLoaderFacade.builderFor(binding.whyAlbumHeadInfoBg)
             .load(album.coverUrl)
             .size(targetSize, targetSize)
-            .cornerTopLeft(DimenUtils.dimenPx(R.dimen.dp_24))
-            .cornerTopRight(DimenUtils.dimenPx(R.dimen.dp_24))
-            .blurRadius(DimenUtils.dimenPx(R.dimen.dp_50))
+            .cornerTopLeft(DimenUtils.dimenToPx(R.dimen.dp_24))
+            .cornerTopRight(DimenUtils.dimenToPx(R.dimen.dp_24))
+            .blurRadius(DimenUtils.dimenToPx(R.dimen.dp_50))
             .show()
 
     }

@@ -71,7 +71,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
      * applicationContext must implement both ViewModelStoreOwner and
      * HasDefaultViewModelProviderFactory, or these casts throw.
      */
-    private val userViewModel: UserViewModel by ViewModelHelper.createViewModelLazy(
+    private val userViewModel: UserViewModel by ViewModelHelper.fragmentViewModels(
         this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -79,7 +79,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     )
     private val whyDetailViewModel: WhyDetailViewModel by viewModels()
     private val eventViewModel: WhyEventViewModel by activityViewModels()
-    private val mikaViewModel: MikaViewModel by ViewModelHelper.createViewModelLazy(
+    private val mikaViewModel: MikaViewModel by ViewModelHelper.fragmentViewModels(
         this,
         MikaViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -344,7 +344,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             binding.whyDetailPlayIv.hide()
         }
         binding.whyDetailTitle.text = detail.title
-        val cover = DimenUtils.toPx(R.dimen.dp_440)
+        val cover = DimenUtils.dimenToPx(R.dimen.dp_440)
         ImageLoaderFacade.builderFor(binding.whyDetailInfoCover)
             .load(detail.coverUrl)
             .resize(cover, cover)
@@ -359,7 +359,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             )
             .blur(DEFAULT_BLUR_RADIUS)
             .overlay(0, ContextCompat.getDrawable(getHostActivity(), R.drawable.mk_why_detail_bg_overly))
-            .roundCorner(DimenUtils.toPx(R.dimen.dp_50))
+            .roundCorner(DimenUtils.dimenToPx(R.dimen.dp_50))
             .submit()
 
         // Read status 1 shows the read icon. invisible() is used rather than hide() so the space

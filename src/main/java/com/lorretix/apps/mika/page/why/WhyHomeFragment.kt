@@ -53,7 +53,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
 
     private val binding: MkFragmentWhyHomeBinding by viewBinding(MkFragmentWhyHomeBinding::bind)
     // 使用应用级的 ViewModelStore 和 Factory
-    private val userViewModel: UserViewModel by ViewModelHelper.createLazy(
+    private val userViewModel: UserViewModel by ViewModelHelper.fragmentViewModels(
         this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -314,7 +314,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
 
         fun bindAlbum(item: WhyHomeAlbumItemModel?) {
             // The cover is resized to a dp_240 square regardless of the source size.
-            val size = DimenUtils.getPixelSize(R.dimen.dp_240)
+            val size = DimenUtils.dimenToPx(R.dimen.dp_240)
             albumBinding.whyHomeAlbumItemTv.text = item?.title
             ImageLoaderFacade.builderFor(albumBinding.whyHomeAlbumItemSdv)
                 .load(item?.coverUrl)
@@ -328,7 +328,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             if (parent.getChildAdapterPosition(view) == 0) {
-                outRect.left = DimenUtils.getPixelSize(R.dimen.dp_30)
+                outRect.left = DimenUtils.dimenToPx(R.dimen.dp_30)
             }
             outRect.right = spacing
         }

@@ -32,10 +32,10 @@ import com.lorretix.apps.mika.util.FlowEventBus
 import com.lorretix.apps.mika.util.UiHelper
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.DimenUtils
-import com.lorretix.business.kotlin.extension.gone
+import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.invisible
 import com.lorretix.business.kotlin.extension.viewBinding
-import com.lorretix.business.kotlin.extension.visible
+import com.lorretix.business.kotlin.extension.show
 import com.lorretix.speech.AIUIManager
 import imageloader.ImageLoaderFacade
 import kotlinx.coroutines.Dispatchers
@@ -110,7 +110,7 @@ class WhyQuestionFragment :
     private fun bindQuestion(question: WhyQuestion) {
         whyQuestion = question
         speechText = "米卡考考你：${question.content}"
-        visible(binding.whyQuestionContentLayout)
+        binding.whyQuestionContentLayout.show()
         binding.whyQuestionTipView.hide()
         binding.whyQuestionTopContent.text = question.content
         val answerList = question.answerList
@@ -144,7 +144,7 @@ class WhyQuestionFragment :
 
     // 展示错误
     private fun showError(error: String?) {
-        gone(binding.whyQuestionContentLayout)
+        binding.whyQuestionContentLayout.hide()
         binding.whyQuestionTipView.setTipIcon(R.drawable.biz_tip_empty_error)
         binding.whyQuestionTipView.setTipMessage(error)
         binding.whyQuestionTipView.showButton(true)
@@ -204,7 +204,7 @@ class WhyQuestionFragment :
             )
         } else {
             binding.whyQuestionTipView.hide()
-            visible(binding.whyQuestionContentLayout)
+            binding.whyQuestionContentLayout.show()
         }
 
         binding.whyQuestionTopSpeech.setOnClickListener(DebouncedClickListener(this))
@@ -218,15 +218,15 @@ class WhyQuestionFragment :
         }
         // 展示
         if (b) {
-            visible(binding.whyQuestionLeftIcon)
-            visible(binding.whyQuestionLeftBorder)
-            invisible(binding.whyQuestionRightIcon)
-            invisible(binding.whyQuestionRightBorder)
+            binding.whyQuestionLeftIcon.show()
+            binding.whyQuestionLeftBorder.show()
+            binding.whyQuestionRightIcon.invisible()
+            binding.whyQuestionRightBorder.invisible()
         } else {
-            invisible(binding.whyQuestionLeftIcon)
-            invisible(binding.whyQuestionLeftBorder)
-            visible(binding.whyQuestionRightIcon)
-            visible(binding.whyQuestionRightBorder)
+            binding.whyQuestionLeftIcon.invisible()
+            binding.whyQuestionLeftBorder.invisible()
+            binding.whyQuestionRightIcon.show()
+            binding.whyQuestionRightBorder.show()
         }
 
         // correct == 1 marks the right answer. Icons and border colours in bindAnswer use the same
@@ -340,11 +340,11 @@ class WhyQuestionFragment :
         }
 
         // Cover is loaded at 300dp square with 16dp rounded corners.
-        val sizePx = DimenUtils.getDimensionPixelSizeById(R.dimen.dp_300)
+        val sizePx = DimenUtils.dimenToPx(R.dimen.dp_300)
         ImageLoaderFacade.builderFor(imageView)
             .url(answer.coverUrl)
             .size(sizePx, sizePx)
-            .cornerRadius(DimenUtils.getDimensionPixelSizeById(R.dimen.dp_16))
+            .cornerRadius(DimenUtils.dimenToPx(R.dimen.dp_16))
             .load()
 
         // 展示边框
@@ -361,7 +361,7 @@ class WhyQuestionFragment :
         // other background keeps its look.
         if (layoutDrawable is BackgroundFactory) {
             layoutDrawable.setBorder(
-                DimenUtils.getDimensionPixelSizeById(R.dimen.dp_8),
+                DimenUtils.dimenToPx(R.dimen.dp_8),
                 ColorStateList.valueOf(color)
             )
         }

@@ -32,7 +32,7 @@ public class BAFDNavTextButton extends AppCompatTextView {
         // size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         setCompoundDrawables(drawable, null, null, null);
-        setCompoundDrawablePadding(DensityUtil.dpToPxFloat(ContextUtil.getAppContext(), 6.5f));
+        setCompoundDrawablePadding(DensityUtil.dpToPx(ContextUtil.getAppContext(), 6.5f));
         setIncludeFontPadding(false);
     }
 

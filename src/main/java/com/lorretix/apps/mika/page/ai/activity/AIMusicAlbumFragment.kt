@@ -130,7 +130,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
         mHeadView = view.findViewById(R.id.song_ai_album_head)
         // Collapsed header height is dp_100 plus the status bar height, e.g. 100 + 24 = 124 when
         // the status bar is 24.
-        headHeight = DimenUtils.getDimension(R.dimen.dp_100) + DensityUtil.getStatusBarHeight(context)
+        headHeight = DimenUtils.dimenToPx(R.dimen.dp_100) + DensityUtil.getStatusBarHeight(context)
         mAppBg = view.findViewById(R.id.song_ai_album_head_bg)
         headBg2 = view.findViewById(R.id.song_ai_album_head_bg_2)
         mAppShadow = view.findViewById(R.id.song_ai_album_head_shadow)
@@ -195,7 +195,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
                 // Gradient from transparent to the album color under the header
                 val bitmap = async {
                     val screenWidth = DensityUtil.getScreenWidth(context)
-                    val screenHeight = DimenUtils.getDimension(R.dimen.dp_76)
+                    val screenHeight = DimenUtils.dimenToPx(R.dimen.dp_76)
                     val output = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888)
                     val canvas = Canvas(output)
                     val paint = Paint()

@@ -16,7 +16,7 @@ import app.config2.NetworkConfig
 import app.logging.LogHelper
 import audio.file.AudioFile
 import app.navigation.AppNavigator
-import app.toast.ToastUtils
+import toast.ToastUtils
 import app.tokens.LottieUrls
 import app.upload2.FileTaskListener
 import app.upload2.RecordStartCallback

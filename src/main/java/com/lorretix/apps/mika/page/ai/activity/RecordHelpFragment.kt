@@ -125,8 +125,8 @@ class RecordHelpFragment : MikaBaseFragment(R.layout.song_ai_activity_help_atten
                 ImageLoaderFacade.builderFor(imageView)
                     .setUri(data?.imageUrl)
                     .resize(
-                        DimenUtils.getDimenPx(R.dimen.dp_46),
-                        DimenUtils.getDimenPx(R.dimen.dp_46)
+                        DimenUtils.dimenToPx(R.dimen.dp_46),
+                        DimenUtils.dimenToPx(R.dimen.dp_46)
                     )
                     .load()
                 titleView.setText(data?.title)

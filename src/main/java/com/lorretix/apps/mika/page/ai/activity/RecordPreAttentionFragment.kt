@@ -421,8 +421,8 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
                 ImageLoaderFacade.builderFor(imageView)
                     .load(data?.image)
                     .resize(
-                        DimenUtils.dimensionPx(R.dimen.dp_46),
-                        DimenUtils.dimensionPx(R.dimen.dp_46)
+                        DimenUtils.dimenToPx(R.dimen.dp_46),
+                        DimenUtils.dimenToPx(R.dimen.dp_46)
                     ).display()
                 textView.text = data?.title
             }

@@ -85,14 +85,14 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
             layoutManager = new GridLayoutManager(context, 3, 0, false);
             snapHelper = new ExposureHelper();
 
-            musicList.addItemDecoration(new ResultSpaceItemDecoration(DimenUtils.toPx(R.dimen.dp8), DimenUtils.toPx(R.dimen.dp_14), false));
+            musicList.addItemDecoration(new ResultSpaceItemDecoration(DimenUtils.dimenToPx(R.dimen.dp8), DimenUtils.dimenToPx(R.dimen.dp_14), false));
             snapHelper.bindRecyclerView(musicList);
             // Scrolling stays off until this section's exposure starts.
             snapHelper.setScrollable(false);
             new AIStartSnapHelper().attachToRecyclerView(musicList);
             // The right padding is the screen width minus 300dp, which lets the last 300dp column
             // scroll to the start edge for snapping.
-            musicList.setPadding(0, 0, DensityUtil.getScreenWidth(context) - DimenUtils.toPx(R.dimen.dp_300), 0);
+            musicList.setPadding(0, 0, DensityUtil.getScreenWidth(context) - DimenUtils.dimenToPx(R.dimen.dp_300), 0);
             musicList.setLayoutManager(layoutManager);
             musicList.setAdapter(musicAdapter);
             // Item events go to the exposure helper together with a listener that ignores them.

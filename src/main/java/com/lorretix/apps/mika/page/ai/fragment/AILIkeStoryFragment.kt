@@ -17,7 +17,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout
 import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
-import com.lorretix.business.kotlin.extension.dimenPx
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import app.event.EventBusHelper
@@ -129,7 +129,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
         // uninitialised, and the listener setup below throws.
         refreshLayout = view.findViewById(R.id.song_ai_rv_like)
         refreshLayout?.run {
-            refreshableView.recyclerView.addItemDecoration(ResultSpaceItemDecoration(0, dimenPx(R.dimen.dp_8),true))
+            refreshableView.recyclerView.addItemDecoration(ResultSpaceItemDecoration(0, DimenUtils.dimenToPx(R.dimen.dp_8),true))
             mAiTip = view.findViewById(R.id.song_ai_like_tip)
             // Paging is only triggered from the end of the list. There is no pull-down refresh.
             setModeWithStyle(PullToRefreshBase.Mode.PULL_FROM_END, RecyclerRefreshLayout.PullStyle.AUTO)
@@ -175,7 +175,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
         }
         lifecycleScope.launch {
             mAILikeViewModel.toastMessage.collect {
-                ToastUtils.showToast(mActivity, it)
+                ToastUtils.show(mActivity, it)
             }
         }
         lifecycleScope.launch {

@@ -63,7 +63,7 @@ class AIPlayerListFragment : AIBaseBottomFragment() {
             val params = sheet.layoutParams as CoordinatorLayout.LayoutParams
             // The sheet height is the screen height minus dp_200, for example 2000 px - 400 px =
             // 1600 px.
-            val height = DensityUtil.screenHeight(context) - DimenUtils.dimen(R.dimen.dp_200)
+            val height = DensityUtil.getScreenHeight(context) - DimenUtils.dimenToPx(R.dimen.dp_200)
             // The sheet's own background is cleared, so only the layout's background shows.
             sheet.setBackgroundResource(R.color.transparent)
             params.height = height
@@ -85,7 +85,7 @@ class AIPlayerListFragment : AIBaseBottomFragment() {
         recyclerView = view.findViewById(R.id.song_ai_list_rv)
         indicator = view.findViewById(R.id.song_ai_list_indicator)
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        recyclerView!!.addItemDecoration(ResultSpaceItemDecoration(DimenUtils.dimen(R.dimen.dp_6), 0, true))
+        recyclerView!!.addItemDecoration(ResultSpaceItemDecoration(DimenUtils.dimenToPx(R.dimen.dp_6), 0, true))
         recyclerView!!.layoutManager = layoutManager
         recyclerView!!.setItemViewCacheSize(10)
         pagerHelper = PagerSnapHelper()

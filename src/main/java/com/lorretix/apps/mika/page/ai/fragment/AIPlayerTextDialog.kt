@@ -40,7 +40,7 @@ class AIPlayerTextDialog : AIBaseBottomFragment() {
         if (sheet != null) {
             val lp = sheet.layoutParams as CoordinatorLayout.LayoutParams
             // 弹框高度为屏幕高度减去 60dp
-            val height = DensityUtil.getScreenHeight(context) - DimenUtils.getDimenPx(R.dimen.dp_60)
+            val height = DensityUtil.getScreenHeight(context) - DimenUtils.dimenToPx(R.dimen.dp_60)
             // Example: a 2000px screen at density 3 loses 180px, giving a 1820px sheet.
             lp.height = height
             sheet.layoutParams = lp

@@ -418,7 +418,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         flagGroup = view.findViewById(R.id.song_ai_group_flag)
 
         voiceRecyclerView?.addItemDecoration(
-            ResultSpaceItemDecoration(DimenUtils.getDimen(R.dimen.dp_6), 0, false)
+            ResultSpaceItemDecoration(DimenUtils.dimenToPx(R.dimen.dp_6), 0, false)
         )
         voiceRecyclerView?.layoutManager = LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false)
         voiceRecyclerView?.adapter = voiceAdapter
@@ -503,7 +503,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
 
             2 -> {
                 if (fragment.voiceAdapter.itemCount >= 7) {
-                    ToastUtils.showText(fragment.context, "你的语音包超过5条，无法添加")
+                    ToastUtils.show(fragment.context, "你的语音包超过5条，无法添加")
                 } else {
                     AppNavigator.openRecordPreAttention(fragment.findNavController())
                 }
@@ -517,7 +517,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            ToastUtils.showText(fragment.mActivity, "已切换${voiceItem.name()}为默认声音")
+            ToastUtils.show(fragment.mActivity, "已切换${voiceItem.name()}为默认声音")
         }
         // 切换后重新请求
         fragment.musicViewModel.getMusicDetail(
@@ -533,7 +533,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            ToastUtils.showText(fragment.mActivity, "已切换${voiceItem.name()}声音为默认声音")
+            ToastUtils.show(fragment.mActivity, "已切换${voiceItem.name()}声音为默认声音")
         }
         // 切换后重新请求
         fragment.musicViewModel.getMusicDetail(
@@ -601,7 +601,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     override fun onPlayProgress(voiceUrl: BAFAudioPlayData?, voiceId: String, position: Int) {
         // Unlike onPlayStatus, this matches against currentPlayData rather than currentMusic.
         if (voiceUrl?.mId == musicViewModel.currentPlayData?.mId && voiceId == BabySongPlayUtils.loadVoiceId()) {
-            ToastUtils.showText(
+            ToastUtils.show(
                 mActivity,
                 "<<${truncateMusicName(voiceUrl?.musicName ?: "")}换音失败，请稍后重试~"
             )

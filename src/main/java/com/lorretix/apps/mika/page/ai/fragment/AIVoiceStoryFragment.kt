@@ -26,7 +26,7 @@ import f7.AIMusicItem
 import f7.SongListResult
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import uc.ToastUtils
+import toast.ToastUtils
 import ye.FragmentConfig
 import exposure.ExposureHelper
 
@@ -261,7 +261,7 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
         mTabAdapter = AIVoiceTabAdapter(mActivity)
         voiceTabView.adapter = mTabAdapter
         voiceTabView.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
-        voiceTabView.addItemDecoration(ResultSpaceItemDecoration(DimenUtils.px(R.dimen.dp_4),0,true))
+        voiceTabView.addItemDecoration(ResultSpaceItemDecoration(DimenUtils.dimenToPx(R.dimen.dp_4),0,true))
         exposureHelper.bindRecyclerView(refreshLayout!!.refreshableView.recyclerView)
         mVoiceAdapter = AIVoiceAdapter(mActivity)
         refreshLayout!!.refreshableView.recyclerView.adapter = mVoiceAdapter
@@ -292,7 +292,7 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
         refreshLayout!!.refreshableView.recyclerView.addItemDecoration(
             ResultSpaceItemDecoration(
                 0,
-                DimenUtils.px(R.dimen.dp_8),
+                DimenUtils.dimenToPx(R.dimen.dp_8),
                 false
             )
         )

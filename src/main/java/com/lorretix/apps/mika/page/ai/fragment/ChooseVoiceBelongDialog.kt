@@ -187,7 +187,7 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
             .load()
         val topClose: View = v.findViewById(R.id.song_fragment_belong_top_close)
         // Widens the close button's tap area by 10dp on each side beyond its drawn bounds.
-        ViewTouchUtils.expandTouchArea(topClose, DimenUtils.getDimen(R.dimen.dp_10))
+        ViewTouchUtils.expandTouchArea(topClose, DimenUtils.dimenToPx(R.dimen.dp_10))
         topClose.setOnClickListener(DebouncedClickListener(this))
         bottomButton = v.findViewById(R.id.song_fragment_belong_bottom_button)
         bottomButton?.setOnClickListener(DebouncedClickListener(this))
@@ -195,7 +195,7 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
         list.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
-                DimenUtils.getDimen(R.dimen.dp_7),
+                DimenUtils.dimenToPx(R.dimen.dp_7),
                 false
             )
         )
@@ -358,7 +358,7 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
             override fun bind(item: CurrentPlayerHolder?) {
                 ImageLoaderFacade.builderFor(avatar)
                     .url(item?.image)
-                    .size(DimenUtils.getDimen(R.dimen.dp_36), DimenUtils.getDimen(R.dimen.dp_36))
+                    .size(DimenUtils.dimenToPx(R.dimen.dp_36), DimenUtils.dimenToPx(R.dimen.dp_36))
                     .load()
                 title.text = item?.name
                 // Selection is drawn from selectedType on each bind. That is why selection changes

@@ -17,7 +17,7 @@ import model.SongListResult
 import org.json.JSONObject
 import app.synolor.IndexRequest
 import app.synolor.PacketAudioListRequest
-import util.ToastUtils
+import toast.ToastUtils
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine

@@ -18,7 +18,7 @@ import app.tokens.Tag
 import app.tokens.VoiceEventType
 import com.lorretix.apps.mika.page.ai.manager.VoiceMakingManager
 import com.lorretix.apps.mika.page.ai.util.BabySongPlayUtils
-import com.lorretix.apps.mika.util.ToastUtils
+import toast.ToastUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
@@ -126,7 +126,7 @@ class AIVoiceListViewModel : ViewModel() {
                     flow.emit(packetList)
                 }
             } catch (e: Throwable) {
-                ToastUtils.showToast(context, "删除失败")
+                ToastUtils.show(context, "删除失败")
             }
         }
     }
@@ -176,7 +176,7 @@ class AIVoiceListViewModel : ViewModel() {
                 // local copy.
                 getData()
             } catch (e: Throwable) {
-                ToastUtils.showToast(context, e.message)
+                ToastUtils.show(context, e.message)
             }
         }
     }
@@ -198,7 +198,7 @@ class AIVoiceListViewModel : ViewModel() {
                     }
                 }
 
-                ToastUtils.showToast(context, "已切${name}换为默认声音")
+                ToastUtils.show(context, "已切${name}换为默认声音")
 
                 BabySongPlayUtils.setVoiceId(id)
 
@@ -215,7 +215,7 @@ class AIVoiceListViewModel : ViewModel() {
                 if (num < 3) {
                     selectVoice(context, id, name, num + 1)
                 } else {
-                    ToastUtils.showToast(context, "设置失败")
+                    ToastUtils.show(context, "设置失败")
                 }
             }
         }
@@ -259,7 +259,7 @@ class AIVoiceListViewModel : ViewModel() {
                 if (num < 3) {
                     updateVoice(context, id, num + 1)
                 } else {
-                    ToastUtils.showToast(context, "更新失败")
+                    ToastUtils.show(context, "更新失败")
                 }
             }
         }

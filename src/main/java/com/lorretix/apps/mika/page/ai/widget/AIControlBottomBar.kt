@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.click.DebouncedClickListener
-import ui.ToastUtils
+import toast.ToastUtils
 import com.lorretix.apps.mikapad.R
 
 /**

@@ -15,7 +15,7 @@ class AIListIndicator @JvmOverloads constructor(
     /**
      * Horizontal gap between dots. Each dot is a circle whose diameter equals the view height.
      */
-    val padding: Int = DimenUtils.toPx(R.dimen.dp6)
+    val padding: Int = DimenUtils.dimenToPx(R.dimen.dp6)
 
     var size: Int = 0
         set(value) {

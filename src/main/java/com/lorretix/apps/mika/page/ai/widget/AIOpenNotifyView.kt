@@ -23,7 +23,7 @@ class AIOpenNotifyView @JvmOverloads constructor(
         View.inflate(context, R.layout.song_ai_layout_open_notify, this)
         // Fixed height with wrap-content width. Set here so the view already has params when added
         // without its own.
-        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtils.toPx(R.dimen.dp_42))
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtils.dimenToPx(R.dimen.dp_42))
         setBackgroundResource(R.drawable.mk_round_rectangle_fff0e8_r12)
         mTvOpen = findViewById(R.id.song_ai_notify_open)
         mIvClose = findViewById(R.id.song_ai_notify_close)

@@ -58,13 +58,13 @@ class AIRecordRecyclerView @JvmOverloads constructor(
         mViewPager.offscreenPageLimit = 1
         //获取viewpager2默认的RecyclerView控件，设置邻近页面显示，左右边距
         val recyclerView = mViewPager.getChildAt(0) as RecyclerView
-        recyclerView.setPadding(DimenUtils.getDimen(R.dimen.dp_28), 0, DimenUtils.getDimen(R.dimen.dp_28), 0)
+        recyclerView.setPadding(DimenUtils.dimenToPx(R.dimen.dp_28), 0, DimenUtils.dimenToPx(R.dimen.dp_28), 0)
         recyclerView.clipToPadding = false
         val compositePageTransformer = CompositePageTransformer()
         compositePageTransformer.addTransformer(ScaleInTransformer())
         compositePageTransformer.addTransformer(
             MarginPageTransformer(
-                DimenUtils.getDimen(
+                DimenUtils.dimenToPx(
                     R.dimen.dp_8
                 )
             )

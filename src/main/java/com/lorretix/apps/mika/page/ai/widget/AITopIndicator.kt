@@ -52,7 +52,7 @@ class AITopIndicator @JvmOverloads constructor(
     var padding = 0
 
     init {
-        padding = DimenUtils.getDimen(R.dimen.dp_4)
+        padding = DimenUtils.dimenToPx(R.dimen.dp_4)
         finishedPaint.color = ContextCompat.getColor(context, R.color.mk_color_ff737a)
         currentPaint.color = ContextCompat.getColor(context, R.color.mk_color_D66CF4)
     }
@@ -65,10 +65,10 @@ class AITopIndicator @JvmOverloads constructor(
             // example, width 400, sum 20 and padding 8 give a 12 px bar starting 4 px into each 20
             // px slot.
             val rectW: Float = (width.toFloat() / sum - padding)
-            val top = DimenUtils.getDimen(R.dimen.dp_5).toFloat()
+            val top = DimenUtils.dimenToPx(R.dimen.dp_5).toFloat()
             val left = padding / 2F
-            val bottom = DimenUtils.getDimen(R.dimen.dp_11).toFloat()
-            val radius = DimenUtils.getDimen(R.dimen.dp_3).toFloat()
+            val bottom = DimenUtils.dimenToPx(R.dimen.dp_11).toFloat()
+            val radius = DimenUtils.dimenToPx(R.dimen.dp_3).toFloat()
             val androidWidth = width
             val everyWidth = width / sum
             val h = height

@@ -10,7 +10,7 @@ import android.graphics.Bitmap
 import androidx.media.app.NotificationCompat
 import com.lorretix.apps.mika.page.MainActivity
 import com.lorretix.apps.mikapad.R
-import com.lorretix.business.kotlin.extension.getDimenPx
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import com.lorretix.videoplayer.audio.BAFAudioPlayService
 import com.bumptech.glide.Glide
@@ -45,7 +45,7 @@ object FMAudioNotification {
         MainScope().launch {
             val cover = withContext(Dispatchers.IO) {
                 try {
-                    val coverSize = getDimenPx(R.dimen.dp_128)
+                    val coverSize = DimenUtils.dimenToPx(R.dimen.dp_128)
                     Glide.with(service)
                         .asBitmap()
                         .format(DecodeFormat.PREFER_RGB_565)

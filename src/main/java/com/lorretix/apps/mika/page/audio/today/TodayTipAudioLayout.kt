@@ -13,8 +13,8 @@ import app.click.DebouncedClickListener
 import com.lorretix.apps.mika.page.audio.common.FMAudioControl
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.exposure2.ExposureConstraintLayout2
-import com.lorretix.business.kotlin.extension.hideView
-import com.lorretix.business.kotlin.extension.showView
+import com.lorretix.business.kotlin.extension.hide
+import com.lorretix.business.kotlin.extension.show
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import app.event.LogUtil2
 import app.audio.player.AudioPlayUtils
@@ -118,10 +118,10 @@ class TodayTipAudioLayout @JvmOverloads constructor(
     fun refresh(showErrorToast: Boolean) {
         // A baby id of 3 hides the entry and skips the request entirely.
         if (BabyState.getBabyId() == 3) {
-            hideView(this)
+            this.hide()
             return
         }
-        showView(this)
+        this.show()
         // Resetting sets the sort back to 0 and clears the in-flight flag. This call therefore
         // always sends a request rather than getting onRequesting.
         mAudioViewModel.reset()

@@ -26,7 +26,7 @@ import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import imageloader.ImageLoaderFacade
 import kotlinx.coroutines.launch
-import ui.viewmodel.createViewModelLazy
+import viewmodel.viewModelLazy
 
 @SuppressLint("ClickableViewAccessibility")
 class FMAudioFloatView @JvmOverloads constructor(
@@ -46,7 +46,7 @@ class FMAudioFloatView @JvmOverloads constructor(
      * view shares one FMAudioFloatViewModel and one visibility state. The application object must
      * implement both interfaces or the first access throws ClassCastException.
      */
-    private val fmAudioFloatViewModel: FMAudioFloatViewModel by createViewModelLazy(
+    private val fmAudioFloatViewModel: FMAudioFloatViewModel by viewModelLazy(
         FMAudioFloatViewModel::class,
         { (context.applicationContext as ViewModelStoreOwner).viewModelStore },
         { (context.applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }

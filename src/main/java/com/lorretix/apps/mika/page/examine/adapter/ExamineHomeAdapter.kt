@@ -70,8 +70,8 @@ class ExamineHomeAdapter(context: Context?) : RecyclerBaseAdapter<ExamineHomeAda
             val span = VerticalCenteredImageSpan(
                 context,
                 R.drawable.mk_examine_icon_arrow,
-                DimenUtils.dimenPx(R.dimen.dp_16),
-                DimenUtils.dimenPx(R.dimen.sp_20)
+                DimenUtils.dimenToPx(R.dimen.dp_16),
+                DimenUtils.dimenToPx(R.dimen.sp_20)
             )
             // The space separates the title from the icon. The '>' is the one character the arrow
             // span replaces.

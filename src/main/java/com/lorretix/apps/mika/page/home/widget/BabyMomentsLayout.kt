@@ -17,7 +17,7 @@ import com.lorretix.apps.mika.util.UiHelper
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.exposure2.ExposureConstraintLayout2
 import com.lorretix.business.kotlin.extension.findActivity
-import com.lorretix.business.kotlin.extension.hideView
+import com.lorretix.business.kotlin.extension.hide
 import imageloader.ImageLoaderFacade
 import time.DateFormatter
 import java.util.Date
@@ -56,7 +56,7 @@ class BabyMomentsLayout @JvmOverloads constructor(
         if(UiHelper.instance.isDarkMode(findActivity())){
             // Dark mode is checked only once, at construction, so the quote image stays as first
             // set.
-            binding.mkMainMomentQuoteIv.hideView()
+            binding.mkMainMomentQuoteIv.hide()
         }
     }
 

@@ -57,7 +57,7 @@ class HomeToolsLayout @JvmOverloads constructor(
         // The right padding of dp_30 lets the last item scroll clear of the edge. Items still draw
         // into the padding while scrolling because clipping to padding is off.
         setClipToPadding(false)
-        setPadding(paddingLeft, paddingTop, DimenUtils.dimenPx(R.dimen.dp_30), paddingBottom)
+        setPadding(paddingLeft, paddingTop, DimenUtils.dimenToPx(R.dimen.dp_30), paddingBottom)
         layoutManager = LinearSafelyLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         addItemDecoration(ItemSpacingDecoration())
         // AskDecoration must wrap child drawing. Its onDraw opens a layer before the children are

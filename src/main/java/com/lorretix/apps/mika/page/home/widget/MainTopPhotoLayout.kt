@@ -32,7 +32,7 @@ import app.baby.PhotoHome
 import app.baby.TopPhotoItem
 import app.tracking.BizTracker
 import vh.o_2
-import viewmodel.createViewModelLazy
+import viewmodel.viewModelLazy
 
 class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr), LifecycleEventObserver {
@@ -45,7 +45,7 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     // 上传状态共享于应用级 ViewModelStore
-    private val uploadViewModel: UploadViewModel by createViewModelLazy(
+    private val uploadViewModel: UploadViewModel by viewModelLazy(
         this,
         UploadViewModel::class,
         { (context.applicationContext as ViewModelStoreOwner).viewModelStore },

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import aiui.config.SkillIntent
 import com.lorretix.apps.mika.page.mika.viewmodel.MikaViewModel
 import com.lorretix.apps.mikapad.R
-import ui.viewmodel.createViewModelLazy
+import viewmodel.viewModelLazy
 
 /**
  * 顶部聊天消息视图
@@ -23,7 +23,7 @@ class TopChatView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     // ViewModel 取自 Application 级别的 ViewModelStore，与其他页面共享
-    private val mikaViewModel: MikaViewModel by createViewModelLazy(
+    private val mikaViewModel: MikaViewModel by viewModelLazy(
         MikaViewModel::class,
         { (this@TopChatView.context.applicationContext as ViewModelStoreOwner).viewModelStore },
         { (this@TopChatView.context.applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }

@@ -34,7 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase
 import feed.FeedFooter
 import feed.FeedItem
 import kotlinx.coroutines.launch
-import uc.ToastUtils
+import toast.ToastUtils
 
 /**
  * 工具 页面: 大家在问首页

@@ -32,7 +32,7 @@ class VaccineSubNumberView @JvmOverloads constructor(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        val height = DimenUtils.getDimenPx(R.dimen.dp_50)
+        val height = DimenUtils.dimenToPx(R.dimen.dp_50)
         // The params set above are reused here and only the height is pinned to the dp_50
         // dimension, keeping the match-parent width.
         layoutParams = layoutParams?.apply {

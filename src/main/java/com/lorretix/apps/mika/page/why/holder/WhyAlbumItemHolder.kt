@@ -39,7 +39,7 @@ class WhyAlbumItemHolder(val viewType: Int = 1) : b_2<WhyAlbumQaItemModel, WhyAl
     inner class Holder(private val adapter: MultiTypeAdapter,private val binding: MkWidgetWhyAlbumQaItemBinding):RecyclerBaseHolder<WhyAlbumQaItemModel>(binding.root){
         override fun bindData(item: WhyAlbumQaItemModel) {
             // The cover is requested as a square, with dp_130 converted to pixels for both sides.
-            val imageSize = DimenUtils.getDimensionPx(R.dimen.dp_130)
+            val imageSize = DimenUtils.dimenToPx(R.dimen.dp_130)
             binding.whyAlbumAlbumQaTitle.text = item.title
             // The row number is 1-based and taken from the adapter position at bind time, so
             // position 0 shows "1".

@@ -42,7 +42,7 @@ class AIListAlbumViewHolder(itemView: View) :
             // Width is the screen width minus the dp_30 dimension: a 1080px screen and a 90px
             // dimension give 990px.
             val lp = RelativeLayout.LayoutParams(
-                DensityUtil.getScreenWidth(view.context) - DimenUtils.getDimen(
+                DensityUtil.getScreenWidth(view.context) - DimenUtils.dimenToPx(
                     R.dimen.dp_30
                 ), ViewGroup.LayoutParams.MATCH_PARENT
             )

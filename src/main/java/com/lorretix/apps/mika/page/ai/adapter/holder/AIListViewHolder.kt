@@ -37,7 +37,7 @@ class AIListViewHolder(itemView: View) : AIBaseObserveHolder<String>(itemView) {
             // Width is the screen width minus the dp_30 dimension, as in the album holder.
             val view = inflater.inflate(R.layout.song_ai_item_player_list, parent, false)
             val lp = RelativeLayout.LayoutParams(
-                DensityUtil.getScreenWidth(view.context) - DimenUtils.getDimen(
+                DensityUtil.getScreenWidth(view.context) - DimenUtils.dimenToPx(
                     R.dimen.dp_30
                 ), ViewGroup.LayoutParams.MATCH_PARENT
             )

@@ -29,7 +29,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
 import com.lorretix.baf.ui.recyclerview.manager.LinearSafelyLayoutManager
-import com.lorretix.business.kotlin.extension.dimenPx
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.viewBinding
 import app.navigation.AppNavigator
 import app.recommend.bean.CollectionListBean
@@ -38,7 +38,7 @@ import app.recommend.bean.RecommendListBean
 import app.text2.IntParser
 import app.util2.ThreadUtil
 import imageloader.ImageLoaderFacade
-import viewmodel.createAppViewModelLazy
+import viewmodel.viewModelLazy
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -54,7 +54,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
     private val binding by viewBinding(MkFragmentCollectionBinding::bind)
 
     // 与应用同生命周期的 UserViewModel
-    private val userViewModel: UserViewModel by createAppViewModelLazy(
+    private val userViewModel: UserViewModel by viewModelLazy(
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
         { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }
@@ -193,7 +193,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
             // Only the first item gets the extra left inset. Every item gets the dp_20 right
             // spacing, including the last.
             if (pos == 0) {
-                outRect.left = dimenPx(R.dimen.dp_30)
+                outRect.left = DimenUtils.dimenToPx(R.dimen.dp_30)
             }
             outRect.right = spacing
         }
@@ -209,7 +209,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
 
         fun bindAlbum(item: CollectionListBean?) {
             // Covers are loaded as dp_240 squares, whatever size the source image has.
-            val imageSize = dimenPx(R.dimen.dp_240)
+            val imageSize = DimenUtils.dimenToPx(R.dimen.dp_240)
             binding.collectHomeAlbumItemTv.text = item?.title
             ImageLoaderFacade.builderFor(binding.collectHomeAlbumItemSdv)
                 .load(item?.coverUrl)

@@ -29,7 +29,7 @@ import com.lorretix.apps.mika.util.RecyclerUtil
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout
 import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
-import com.lorretix.business.kotlin.extension.dimenPx
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.drakeet.multitype.MultiTypeAdapter
 import com.handmark.pulltorefresh.library.PullToRefreshBase
@@ -111,7 +111,7 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
     private fun initViews(view: View) {
         binding.albumListRefresh.run {
             refreshableView.run {
-                addItemDecoration(GridVerticalDecoration(dimenPx(R.dimen.dp_48)))
+                addItemDecoration(GridVerticalDecoration(DimenUtils.dimenToPx(R.dimen.dp_48)))
             }
             setOnRefreshListener(this@AlbumListFragment)
             setLayoutManager(createLayoutManager())
@@ -119,9 +119,9 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
                 // Items scroll through the side padding instead of being clipped at it.
                 recyclerView.clipToPadding = false
                 recyclerView.setPadding(
-                    dimenPx(R.dimen.dp_100),
+                    DimenUtils.dimenToPx(R.dimen.dp_100),
                     0,
-                    dimenPx(R.dimen.dp_100),
+                    DimenUtils.dimenToPx(R.dimen.dp_100),
                     0
                 )
                 recyclerView.adapter = this@AlbumListFragment.adapter

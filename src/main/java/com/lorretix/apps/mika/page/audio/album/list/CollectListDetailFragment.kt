@@ -28,10 +28,10 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout
 import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
 import com.lorretix.baf.ui.recyclerview.manager.GridSafelyLayoutManager
-import com.lorretix.business.kotlin.extension.dimenPx
-import com.lorretix.business.kotlin.extension.gone
+import com.lorretix.business.kotlin.extension.DimenUtils
+import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.viewBinding
-import com.lorretix.business.kotlin.extension.visible
+import com.lorretix.business.kotlin.extension.show
 import com.drakeet.multitype.MultiTypeAdapter
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import navigator.PageNavigator
@@ -118,13 +118,13 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             }
         })
         collectAlbumRefresh.refreshableView.recyclerView.addItemDecoration(
-            GridVerticalDecoration(dimenPx(R.dimen.dp_16))
+            GridVerticalDecoration(DimenUtils.dimenToPx(R.dimen.dp_16))
         )
         collectAlbumRefresh.refreshableView.recyclerView.setPadding(
-            dimenPx(R.dimen.dp_20),
-            dimenPx(R.dimen.dp_20),
-            dimenPx(R.dimen.dp_20),
-            dimenPx(R.dimen.dp_20)
+            DimenUtils.dimenToPx(R.dimen.dp_20),
+            DimenUtils.dimenToPx(R.dimen.dp_20),
+            DimenUtils.dimenToPx(R.dimen.dp_20),
+            DimenUtils.dimenToPx(R.dimen.dp_20)
         )
         // With clipping off, items scroll through the 20dp padding instead of being cut at its
         // edge.
@@ -179,8 +179,8 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
                 // The tip view is hidden only once items exist; with an empty list it stays up for
                 // the error path to fill in.
                 if (adapter.items.isNotEmpty()) {
-                    binding.collectAlbumTipView.gone()
-                    binding.collectAlbumContentLayout.visible()
+                    binding.collectAlbumTipView.hide()
+                    binding.collectAlbumContentLayout.show()
                 }
             }
         }
@@ -230,10 +230,10 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
     }
 
     private fun showHeadInfo(info: CollectionListBean) {
-        binding.collectAlbumContentLayout.visible()
+        binding.collectAlbumContentLayout.show()
         binding.collectAlbumHeadInfoTitle.text = info.title
         binding.collectAlbumHeadInfoSummery.text = info.summary
-        val coverSize = dimenPx(R.dimen.dp_88)
+        val coverSize = DimenUtils.dimenToPx(R.dimen.dp_88)
         ImageLoaderFacade.builderFor(
             binding.collectAlbumHeadInfoCover,
         )
@@ -243,9 +243,9 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             binding.collectAlbumHeadInfoBg,
         )
             .load(info.cover).resize(coverSize, coverSize).blurRadius(
-                dimenPx(R.dimen.dp_24)
-            ).blurSampling(dimenPx(R.dimen.dp_24)).cornerRadius(
-                dimenPx(R.dimen.dp_50)
+                DimenUtils.dimenToPx(R.dimen.dp_24)
+            ).blurSampling(DimenUtils.dimenToPx(R.dimen.dp_24)).cornerRadius(
+                DimenUtils.dimenToPx(R.dimen.dp_50)
             ).display()
 
     }
@@ -256,8 +256,8 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
     // false shows it labelled as refresh.
     private fun showTip(errorMessage: String, isNeedToast: Boolean) {
         if (adapter.items.isEmpty()) {
-            binding.collectAlbumContentLayout.gone()
-            binding.collectAlbumTipView.visible()
+            binding.collectAlbumContentLayout.hide()
+            binding.collectAlbumTipView.show()
             binding.collectAlbumTipView.setTipIcon(R.drawable.biz_tip_empty_error)
             binding.collectAlbumTipView.setTipMessage(errorMessage)
 

@@ -89,7 +89,7 @@ class ReportImageDelegate(val viewModel: ExamineDetailViewModel) :
                 if (model.id == "-1") {
                     // Without an activity no permission request is made, and the picker never
                     // opens.
-                    val activity = findActivity(itemView)
+                    val activity = itemView.findActivity()
                     if (activity != null) {
                         // The picker opens from the request callback; the 'all' flag is not
                         // consulted.

@@ -395,10 +395,10 @@ class PageCmdSkill : SkillHandler {
                 // gives 1080.
                 return if (getOrientation() == RecyclerView.HORIZONTAL) {
                     getScrollView()?.measuredWidth
-                        ?: DensityUtil.screenWidth(AppContextUtil.appContext)
+                        ?: DensityUtil.getScreenWidth(AppContextUtil.appContext)
                 } else {
                     getScrollView()?.measuredHeight
-                        ?: DensityUtil.screenHeight(AppContextUtil.appContext)
+                        ?: DensityUtil.getScreenHeight(AppContextUtil.appContext)
                 }
             }
         }

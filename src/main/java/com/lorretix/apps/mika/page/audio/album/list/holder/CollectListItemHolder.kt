@@ -10,7 +10,7 @@ import app.collect.CollectListData
 import com.lorretix.apps.mika.databinding.MkWidgetWhyAlbumQaItemBinding
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
-import com.lorretix.business.kotlin.extension.getDimenPx
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.drakeet.multitype.ItemViewDelegate
 import com.drakeet.multitype.MultiTypeAdapter
 import imageloader.ImageLoaderFacade
@@ -35,7 +35,7 @@ class CollectListItemHolder(private val spanCount: Int = 1) :
 
         override fun bindData(t: CollectListData.AlbumListItemModel) {
 
-            val imgSize = getDimenPx(R.dimen.dp_130)
+            val imgSize = DimenUtils.dimenToPx(R.dimen.dp_130)
 
             binding.whyAlbumAlbumQaTitle.text = t.title
             // The number is one-based (position 0 shows "1"). It is fixed at bind time, so it goes
