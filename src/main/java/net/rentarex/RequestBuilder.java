@@ -10,11 +10,12 @@ import java.util.Map;
  */
 public abstract class RequestBuilder {
 
-    private final Map headers = new HashMap();
-    private final Map params = new HashMap();
+    private final Map<String, String> headers = new HashMap<>();
+    private final Map<String, String> params = new HashMap<>();
     private String url;
     private CacheMode cacheMode = CacheMode.NONE;
     private Object body;
+    private Object tag;
 
     public RequestBuilder addParams(Map map) {
         // Null or empty maps are ignored; keys already present are overwritten.
@@ -57,16 +58,25 @@ public abstract class RequestBuilder {
     /**
      * The live map is returned, so changes made by the caller reach the builder.
      */
-    public Map getParams() {
+    public Map<String, String> getParams() {
         return this.params;
     }
 
-    public Map getHeaders() {
+    public Map<String, String> getHeaders() {
         return this.headers;
     }
 
     public RequestBuilder setBody(Object body) {
         this.body = body;
+        return this.self();
+    }
+
+    public Object getTag() {
+        return this.tag;
+    }
+
+    public RequestBuilder setTag(Object tag) {
+        this.tag = tag;
         return this.self();
     }
 

@@ -1,0 +1,14 @@
+package app.http2;
+
+import java.util.Map;
+
+/**
+ * Adds the app's parameters to each request: addParams gives the signed header values,
+ * addSignedParams the common body parameters (with their "secret" when liveMode is set).
+ */
+public interface ParamsProcessor {
+
+    Map<String, Object> addParams(Map<String, Object> params, boolean liveMode);
+
+    Map<String, Object> addSignedParams(Map<String, Object> params, boolean liveMode);
+}
