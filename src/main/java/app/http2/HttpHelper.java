@@ -69,6 +69,7 @@ public final class HttpHelper {
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(ServerSetting.INSTANCE)
                     .build();
         }
         return client;
