@@ -17,7 +17,7 @@ public class PullToRefreshViewPager extends PullToRefreshBase<ViewPager> {
 
 
     @Override
-    protected ViewPager i(Context context, AttributeSet attrs) {
+    protected ViewPager createRefreshableView(Context context, AttributeSet attrs) {
         ViewPager viewPager = new ViewPager(context, attrs);
         // A fixed id lets the pager's state be saved and restored by id.
         viewPager.setId(R.id.baf_ui_viewpager);
@@ -30,7 +30,7 @@ public class PullToRefreshViewPager extends PullToRefreshBase<ViewPager> {
     }
 
     @Override
-    protected boolean q() {
+    protected boolean isReadyForPullEnd() {
         final ViewPager viewPager = getRefreshableView();
         final PagerAdapter adapter = viewPager.getAdapter();
         // True only on the last page. With no pages the count minus one is -1, which no current
@@ -39,7 +39,7 @@ public class PullToRefreshViewPager extends PullToRefreshBase<ViewPager> {
     }
 
     @Override
-    protected boolean r() {
+    protected boolean isReadyForPullStart() {
         final ViewPager viewPager = getRefreshableView();
         // True on page 0 whenever an adapter is set, even one with no pages.
         return viewPager.getAdapter() != null && viewPager.getCurrentItem() == 0;

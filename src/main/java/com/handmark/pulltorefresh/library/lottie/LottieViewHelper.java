@@ -18,6 +18,6 @@ public abstract class LottieViewHelper {
         if (null == lottieAnimationView) {
             return;
         }
-        lottieAnimationView.w();
+        lottieAnimationView.playAnimation();
     }
 }

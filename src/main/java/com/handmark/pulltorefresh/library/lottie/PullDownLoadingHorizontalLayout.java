@@ -42,7 +42,7 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
      * Rewinds to progress 0 at normal speed. Only the head view shows; the body stays GONE.
      */
     private void resetAnimations() {
-        animationView.u(true);
+        animationView.loop(true);
         animationView.setProgress(0);
         animationView.setSpeed(1.0f);
         animationView.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
     private void stopAnimation() {
         // Undoes the 1.5 speed set by startRefreshAnimation. callback may be null.
         animationView.setSpeed(1.0f);
-        animationView.j();
+        animationView.cancelAnimation();
         if (callback != null) {
             callback.a();
         }
@@ -61,7 +61,7 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
     private void startRefreshAnimation() {
         // The refresh animation runs at 1.5 times normal speed.
         animationView.setSpeed(1.5f);
-        if (!animationView.q()) {
+        if (!animationView.isAnimating()) {
             LottieViewHelper.playAnimation(animationView);
         }
     }
@@ -113,7 +113,7 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
 
     @Override
     protected void l() {
-        if (!animationView.q()) {
+        if (!animationView.isAnimating()) {
             LottieViewHelper.playAnimation(animationView);
         }
     }

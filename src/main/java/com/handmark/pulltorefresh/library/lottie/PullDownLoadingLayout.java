@@ -29,7 +29,7 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
 
     private void resetAnimations() {
         // Rewinds to progress 0 at normal speed; only p shows and q stays GONE.
-        p.u(true);
+        p.loop(true);
         p.setProgress(0);
         p.setSpeed(1.0f);
         p.setVisibility(View.VISIBLE);
@@ -39,7 +39,7 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
     private void stopAnimation() {
         // Undoes the 1.5 speed set by startRefreshAnimation. callback may be null.
         p.setSpeed(1.0f);
-        p.j();
+        p.cancelAnimation();
         if (callback != null) {
             callback.a();
         }
@@ -47,7 +47,7 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
 
     private void startRefreshAnimation() {
         p.setSpeed(1.5f);
-        if (!p.q()) {
+        if (!p.isAnimating()) {
             LottieViewHelper.playAnimation(p);
         }
     }
@@ -64,7 +64,7 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
 
     @Override
     protected void l() {
-        if (!p.q()) {
+        if (!p.isAnimating()) {
             LottieViewHelper.playAnimation(p);
         }
     }

@@ -29,7 +29,7 @@ public class PullUpLoadingHorizontalLayout extends LoadingLayout {
         // overwrite the value b set.
         super(context, mode, scrollDirection, attrs, overscrollEnabled);
         animationView.setAnimation("ptr/loading_more.json");
-        animationView.u(true);
+        animationView.loop(true);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PullUpLoadingHorizontalLayout extends LoadingLayout {
 
     @Override
     protected void t() {
-        animationView.j();
+        animationView.cancelAnimation();
     }
 
     @Override

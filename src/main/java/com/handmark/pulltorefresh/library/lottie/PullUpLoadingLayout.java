@@ -17,7 +17,7 @@ public class PullUpLoadingLayout extends LottieLoadingLayout {
         super(context, mode, scrollDirection, attrs, overscrollEnabled);
         // Always loads the loading-more asset; no animation name is taken.
         p.setAnimation("ptr/loading_more.json");
-        p.u(true);
+        p.loop(true);
     }
 
     @Override
@@ -55,6 +55,6 @@ public class PullUpLoadingLayout extends LottieLoadingLayout {
 
     @Override
     protected void t() {
-        p.j();
+        p.cancelAnimation();
     }
 }

@@ -1,0 +1,35 @@
+package com.lorretix.baf.ui.recyclerview;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A footer laid under the last item of a list: the last item gets room below it and the footer
+ * follows it; with no items the footer sits at the top.
+ */
+public class RecyclerViewFooter extends RecyclerViewHeader {
+    public RecyclerViewFooter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void offsetItem(Rect outRect, int position, int count) {
+        if (position == count - 1) outRect.bottom = getHeight();
+    }
+
+    @Override
+    protected void follow() {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        int count = adapter == null ? 0 : adapter.getItemCount();
+        if (count == 0) {
+            setTranslationY(0);
+            return;
+        }
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        View last = manager == null ? null : manager.findViewByPosition(count - 1);
+        setTranslationY(last == null ? recyclerView.getHeight() : manager.getDecoratedBottom(last) - getHeight());
+    }
+}
