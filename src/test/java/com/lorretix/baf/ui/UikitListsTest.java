@@ -1,0 +1,101 @@
+package com.lorretix.baf.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter;
+import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
+import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout;
+import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UikitListsTest {
+    static class Holder extends RecyclerBaseHolder<String> {
+        Holder(View v) {
+            super(v);
+        }
+
+        @Override
+        public void bind(String data) {
+            ((TextView) itemView).setText(data);
+        }
+    }
+
+    static class Adapter extends RecyclerBaseAdapter<Holder, String> {
+        Adapter(Activity a) {
+            super(a);
+        }
+
+        @Override
+        protected Holder createHolder(ViewGroup parent, int viewType) {
+            return new Holder(new TextView(mContext));
+        }
+    }
+
+    @Test
+    public void refreshListBindsClicksRefreshesAndLoadsMore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerRefreshLayout layout = new RecyclerRefreshLayout(activity, null);
+        activity.setContentView(layout, new ViewGroup.LayoutParams(400, 800));
+        Adapter adapter = new Adapter(activity);
+        List<String> clicked = new ArrayList<>();
+        layout.setAdapter(adapter);
+        layout.setOnItemClickListener((RecyclerBaseAdapter.OnItemClickListener<String>) (v, pos, item) -> clicked.add(item));
+        adapter.setData(Arrays.asList("a", "b"));
+        adapter.setData(Arrays.asList("c"));
+        adapter.notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rv = layout.getRefreshableView().getRecyclerView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 400, 800);
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("b", ((TextView) rv.getLayoutManager().findViewByPosition(1)).getText().toString());
+        rv.getLayoutManager().findViewByPosition(2).performClick();
+        assertEquals(Arrays.asList("c"), clicked);
+
+        List<String> events = new ArrayList<>();
+        layout.setMode(PullToRefreshBase.Mode.BOTH);
+        layout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerRefreshLayout.RefreshRecyclerView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView> v) {
+                events.add("down");
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView> v) {
+                events.add("up");
+            }
+        });
+        layout.setRefreshing();
+        assertTrue(layout.isRefreshing());
+        layout.onRefreshComplete();
+        assertFalse(layout.isRefreshing());
+        layout.setOnLoadMoreListener(() -> events.add("more"));
+        layout.showNoMoreData();
+        assertEquals(RecyclerMoreLayout.State.STATE_NO_DATA, layout.getLoadMoreLayout().getState());
+        layout.getLoadMoreLayout().performClick();
+        assertEquals(Arrays.asList("down", "more"), events);
+    }
+}
