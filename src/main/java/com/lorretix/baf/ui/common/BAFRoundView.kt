@@ -3,7 +3,7 @@ package com.lorretix.baf.ui.common
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import drawable.BackgroundFactory
+import background.BackgroundFactory
 
 class BAFRoundView : View {
     /**
