@@ -142,7 +142,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
 
     private fun initData() {
         lifecycleScope.launch {
-            eventViewModel.readStatusChanged
+            eventViewModel.events
                 .collect {
                     val readStatus = it.third
                     // A read status of 1 reloads the first page. Any other status removes the

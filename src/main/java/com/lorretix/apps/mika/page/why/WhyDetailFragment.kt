@@ -209,7 +209,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         binding.whyDetailTipView.setLoadingData(true)
         binding.whyDetailTipView.setClickListener {
             binding.whyDetailTipView.setLoadingData(true)
-            whyDetailViewModel.loadDetail(
+            whyDetailViewModel.getData(
                 currentDetail?.contentId ?: sectionId, albumId,
                 source
             )
@@ -247,7 +247,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             userViewModel.loginState.collect {
                 // Reloads on every login-state emission. It uses the article now shown, not the
                 // one from the arguments, so next and previous navigation survives a login.
-                whyDetailViewModel.loadDetail(
+                whyDetailViewModel.getData(
                     currentDetail?.contentId ?: sectionId,
                     albumId,
                     source
@@ -256,19 +256,19 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         }
 
         lifecycleScope.launch {
-            whyDetailViewModel.errorFlow.collect { message ->
+            whyDetailViewModel.errors.collect { message ->
                 showError(message)
             }
         }
 
         lifecycleScope.launch {
-            whyDetailViewModel.detailFlow.collect { detail ->
+            whyDetailViewModel.details.collect { detail ->
                 bindDetail(detail)
             }
         }
 
         lifecycleScope.launch {
-            whyDetailViewModel.sectionsFlow.collect { items ->
+            whyDetailViewModel.sections.collect { items ->
                 showSections(items)
             }
         }
@@ -292,7 +292,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             }
         }
 
-        whyDetailViewModel.loadDetail(sectionId, albumId, source)
+        whyDetailViewModel.getData(sectionId, albumId, source)
     }
 
     private fun bindDetail(detail: WhyDetailModel) {
@@ -481,7 +481,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         val nextId = getNextId(detail)
         if (nextId > 0) {
             stopPlayback()
-            whyDetailViewModel.loadNext(nextId, albumId, source)
+            whyDetailViewModel.getNextData(nextId, albumId, source)
             return true
         }
         return false
@@ -492,7 +492,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         val previousId = getPreviousId(detail)
         if (previousId > 0) {
             stopPlayback()
-            whyDetailViewModel.loadPrevious(previousId, albumId, source)
+            whyDetailViewModel.getPrevData(previousId, albumId, source)
             return true
         }
         return false

@@ -159,35 +159,35 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
             eventViewModel.events.collect {
                 // Reading the property is what issues the request. Results come back through
                 // dataFlow or errorFlow.
-                homeViewModel.data
+                homeViewModel.getData()
             }
         }
 
         lifecycleScope.launch {
             // 登录状态变更时重新刷新数据
             userViewModel.loginStateFlow.collect {
-                homeViewModel.data
+                homeViewModel.getData()
             }
         }
 
         lifecycleScope.launch {
             // 错误信息监听，显示错误信息
-            homeViewModel.errorFlow.collect { error -> showError(error) }
+            homeViewModel.getErrorFlow().collect { error -> showError(error) }
         }
 
         lifecycleScope.launch {
             // 数据信息监听，构建界面数据和同步 skill 树
-            homeViewModel.dataFlow.collect { data -> buildUIData(data) }
+            homeViewModel.getDataFlow().collect { data -> buildUIData(data) }
         }
 
         // 请求数据
-        homeViewModel.data
+        homeViewModel.getData()
     }
 
     private fun onTipRetry(view: View) {
         binding.whyHomeTipView.setLoadingData(true)
         // The loading state is shown before the request, and buildUIData or showError replaces it.
-        homeViewModel.data
+        homeViewModel.getData()
     }
 
     private fun skillPlayByName(semantic: Semantic): Boolean {

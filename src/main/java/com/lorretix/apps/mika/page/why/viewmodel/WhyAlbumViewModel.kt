@@ -38,7 +38,7 @@ class WhyAlbumViewModel : ViewModel() {
     val refreshingFlow
         get() = refreshingState
 
-    private val listData = MutableSharedFlow<List<WhyError>>()
+    private val listData = MutableSharedFlow<List<Any>>()
     val listDataFlow
         get() = listData
 
@@ -64,7 +64,7 @@ class WhyAlbumViewModel : ViewModel() {
         if (curPage == 1) {
             refreshingState.emit(true)
         }
-        val listData = mutableListOf<WhyError>()
+        val listData = mutableListOf<Any>()
 
 
         if (curPage == 1) {

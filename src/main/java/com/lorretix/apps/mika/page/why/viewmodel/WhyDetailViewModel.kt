@@ -55,7 +55,7 @@ class WhyDetailViewModel : ViewModel() {
     private suspend fun dealDetailApiResult(analyzerConfig: AnalyzerConfig): Boolean {
         // A null isSuccess counts as failure.
         if (true == analyzerConfig.isSuccess) {
-            val detail = analyzerConfig.detail
+            val detail = analyzerConfig.content
             // The question is the first list entry, or null if the list is empty. When detail is
             // null this assignment is skipped.
             detail?.question = analyzerConfig.questionModel?.questionList?.firstOrNull()
@@ -111,7 +111,7 @@ class WhyDetailViewModel : ViewModel() {
         } as ContentRequest
         // The detail always comes from the content request, while the success flag comes from the
         // first request.
-        analyzerConfig.detail = contentResult.detail
+        analyzerConfig.content = contentResult.content
         return analyzerConfig
     }
 

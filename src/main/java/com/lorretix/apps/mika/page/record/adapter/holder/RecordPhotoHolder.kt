@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.lorretix.apps.mika.databinding.MkRecordItemPhotoBinding
 import com.lorretix.apps.mika.page.record.adapter.RecordPhotoItemAdapter
 import com.lorretix.apps.mika.page.record.viewmodel.BigImageViewModel
-import com.lorretix.apps.mika.page.record.widget.RecordItemDecoration
+import com.lorretix.apps.mika.page.record.widget.ResultSpaceItemDecoration
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
 import com.lorretix.business.kotlin.extension.DimenUtils
@@ -40,7 +40,7 @@ class RecordPhotoHolder(private val binding: MkRecordItemPhotoBinding) :
         binding.mkRecordRvPhoto.layoutManager =
             GridLayoutManager(itemView.context, 2, GridLayoutManager.HORIZONTAL, false)
         binding.mkRecordRvPhoto.addItemDecoration(
-            RecordItemDecoration(
+            ResultSpaceItemDecoration(
                 DimenUtils.dimenToPx(
                     R.dimen.dp_10
                 )
