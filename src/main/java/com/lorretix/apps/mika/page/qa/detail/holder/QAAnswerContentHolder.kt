@@ -10,22 +10,22 @@ import androidx.core.content.ContextCompat
 import app.click.DebouncedClickListener
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
-import com.drakeet.multitype.b_2
+import com.drakeet.multitype.ItemViewDelegate
 import com.facebook.drawee.view.SimpleDraweeView
 import imageloader.ImageLoaderFacade
-import preview.ImagePreviewConfig
+import preview.PreviewIndicator
 import app.qa.model.Answer
 import app.image2.User
 
 /**
  * 问答详情-回答content
  */
-class QAAnswerContentHolder : b_2<Answer, QAAnswerContentHolder.Holder>() {
+class QAAnswerContentHolder : ItemViewDelegate<Answer, QAAnswerContentHolder.Holder>() {
 
     /**
      * Forwards to bind so callers outside this class can bind with the same logic.
      */
-    override fun d(holder: Holder, item: Answer) {
+    override fun onBindViewHolder(holder: Holder, item: Answer) {
         bind(holder, item)
     }
 
@@ -35,7 +35,7 @@ class QAAnswerContentHolder : b_2<Answer, QAAnswerContentHolder.Holder>() {
         holder.updateBackground(b().size)
     }
 
-    override fun f(context: Context, parent: ViewGroup): Holder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder {
         return Holder(LayoutInflater.from(context).inflate(R.layout.mk_holder_qa_detail_item_answer_content, parent, false))
     }
 
@@ -64,9 +64,9 @@ class QAAnswerContentHolder : b_2<Answer, QAAnswerContentHolder.Holder>() {
             // When author is null, no view in this holder is updated.
             answer.author?.let { user ->
                 contentView.text = answer.content
-                nicknameView.text = user.nickname()
+                nicknameView.text = user.nickname
                 infoView.text = "${answer.createTime} ${answer.locationName}"
-                ImageLoaderFacade.builderFor(avatarView).setUri(user.avatarUrl()).load()//加载头像
+                ImageLoaderFacade.builderFor(avatarView).setUri(user.avatarUrl).load()//加载头像
                 ImageLoaderFacade.builderFor(userTagView).setUri(user.tagIconUrl()).load()//加载身份标识
                 bindSubIcon(answer)
                 //加载月龄
@@ -153,19 +153,19 @@ class QAAnswerContentHolder : b_2<Answer, QAAnswerContentHolder.Holder>() {
             startIndex: Int,
             images: ArrayList<String>,
         ) {
-            net.mikaelzero.mojito.a_2.a.h(mContext) {
+            net.mikaelzero.mojito.Mojito.start(mContext) {
                 imagePreview(startIndex, images, this)
             }
         }
 
         private fun imagePreview(
-            startIndex: Int, images: ArrayList<String>, builder: net.mikaelzero.mojito.b_2
+            startIndex: Int, images: ArrayList<String>, builder: net.mikaelzero.mojito.MojitoBuilder
         ) {
-            builder.e(startIndex)
-            builder.h(images)
-            builder.f(ImagePreviewConfig())
+            builder.position(startIndex)
+            builder.urls(images)
+            builder.setIndicator(PreviewIndicator())
             // All four slot views are passed, whatever the image count.
-            builder.k(imageViews.asList().toTypedArray())
+            builder.views(imageViews.asList().toTypedArray())
         }
 
         fun updateBackground(itemListSize: Int) {

@@ -29,24 +29,24 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.j_2;
+import kotlin.collections.ArraysKt;
 import kotlin.text.StringsKt;
 
 /**
  * Binds a Question as the detail header: content, author avatar and nickname, an info line, and up
  * to four image thumbnails.
  */
-public final class QADetailMainHolder extends com.drakeet.multitype.b_2 {
+public final class QADetailMainHolder extends com.drakeet.multitype.ItemViewDelegate {
 
     @NonNull
     @Override
-    public Holder f(@NonNull Context context, @NonNull ViewGroup parent) {
+    public Holder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.mk_holder_qa_detail_item_detail_main, parent, false);
         return new Holder(itemView);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((Holder) holder, (Question) item);
     }
 
@@ -150,9 +150,9 @@ public final class QADetailMainHolder extends com.drakeet.multitype.b_2 {
 
         // Opens the full-screen preview at the tapped image, with the image views as transition sources.
         private void openPreview(int position, List<ImageInfo> images) {
-            net.mikaelzero.mojito.a_2.a.h(context,
+            net.mikaelzero.mojito.Mojito.start(context,
                     config -> {
-                        config.e(position);
+                        config.position(position);
                         // The capacity is the list's size. The 10 is only the stdlib fallback for
                         // iterables that are not collections.
                         ArrayList<String> urls = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(images, 10));
@@ -166,9 +166,9 @@ public final class QADetailMainHolder extends com.drakeet.multitype.b_2 {
                             }
                             urls.add(url);
                         }
-                        config.h(urls);
-                        config.f(new PreviewIndicator());
-                        config.k((View[]) ((Collection) j_2.L(imageViews)).toArray(new View[0]));
+                        config.urls(urls);
+                        config.setIndicator(new PreviewIndicator());
+                        config.views((View[]) ((Collection) ArraysKt.asList(imageViews)).toArray(new View[0]));
                         return Unit.INSTANCE;
                     });
         }

@@ -1,0 +1,10 @@
+// Stand-in for Mojito's page indicator interface (com.github.mikaelzero.mojito, served only by JitPack).
+package net.mikaelzero.mojito.interfaces
+
+import android.widget.FrameLayout
+import androidx.viewpager2.widget.ViewPager2
+
+interface IIndicator {
+    fun attach(parent: FrameLayout)
+    fun onShow(viewPager: ViewPager2)
+}
