@@ -27,7 +27,7 @@ public final class KnowledgeListRequest extends PhpApi {
 
     @Override
     protected String getUrl() {
-        return ApiHost.goHost + "/go_tool/api/tools_data/get_mika_expand_knowledge_list";
+        return ApiHost.goUrl + "/go_tool/api/tools_data/get_mika_expand_knowledge_list";
     }
 
     @Override

@@ -62,7 +62,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             return
         }
         val kakaVideoBean = currentItem ?: return
-        val itemList = eventList.first().getItemList()
+        val itemList = eventList.first().itemList
         // The current item is found by equality in the first cached event's list. If it is not
         // there, nothing plays and nothing is announced.
         val indexOf = itemList.indexOf(kakaVideoBean)
@@ -74,7 +74,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
         if (indexOf + 1 < itemList.size) {
             val item = itemList[indexOf + 1]
             currentItem = item
-            val url = item.getVideoInfo()?.getVideoUrl()
+            val url = item.videoInfo?.videoUrl
             mKakaBind.mkVideoView.C0(url, 0)
             mKakaBind.mkVideoView.G0()
         } else if (notifyWhenEnd) {
@@ -102,7 +102,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             return
         }
         val currentItem = currentItem ?: return
-        val itemList = eventList.first().getItemList()
+        val itemList = eventList.first().itemList
         val indexOf = itemList.indexOf(currentItem)
         if (indexOf < 0) {
             return
@@ -112,7 +112,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
         if (indexOf - 1 in itemList.indices) {
             val item = itemList[indexOf - 1]
             this.currentItem = item
-            val url = item.getVideoInfo()?.getVideoUrl()
+            val url = item.videoInfo?.videoUrl
             mKakaBind.mkVideoView.C0(url, 0)
             mKakaBind.mkVideoView.G0()
         } else if (notifyWhenStart) {
@@ -271,9 +271,9 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             // Each emitted event replaces currentItem and loads its URL from position 0, so next
             // and previous always count from the latest event.
             kakaVideoModel.events.collect {
-                val item = it.getItem()
+                val item = it.item
                 currentItem = item
-                val url = item.getVideoInfo()?.getVideoUrl()
+                val url = item.videoInfo?.videoUrl
                 mKakaBind.mkVideoView.C0(url, 0)
                 mKakaBind.mkVideoView.G0()
             }

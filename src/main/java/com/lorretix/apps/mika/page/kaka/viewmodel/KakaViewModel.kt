@@ -44,7 +44,7 @@ class KakaViewModel : ViewModel() {
                     })
                 } as KnowledgeListRequest
                 // The next call requests whatever page the response returned.
-                page = result.page
+                page = result.expandKnowledge?.pg ?: page
                 // A missing list emits an empty one.
                 val items = result.expandKnowledge?.list ?: arrayListOf()
                 list.emit(items);
