@@ -311,15 +311,15 @@ class MikaWebView @JvmOverloads constructor(
             ))
         ) {
             LogUtil2.logError(TAG, "*******************setCookieStart******************************")
-            WebUtil.setEncodedCookie(context, url, nickname, "NL")
+            WebUtil.INSTANCE.setEncodedCookie(context, url, nickname, "NL")
             val bbtCookies =
                 Base64Util.encode(UserPrefs.getUserCookie(context).toByteArray(Charsets.UTF_8)) + "," +
                         Base64Util.encode(AppInfo.getVersionCode(context).toString().toByteArray(Charsets.UTF_8)) + "," +
                         Base64Util.encode(UserPrefs.getNickname(context).toByteArray(Charsets.UTF_8)) + "," +
                         Base64Util.encode(BabyInfoUtil.getCurrentBabyTimestamp(context).toString().toByteArray(Charsets.UTF_8)) + "," +
                         Base64Util.encode(BabyInfoUtil.getCurrentBabyType(context).toString().toByteArray(Charsets.UTF_8))
-            WebUtil.setEncodedCookie(context, url, bbtCookies, "BBT_USER_INFO")
-            val cookie = WebUtil.loadCookie(context, url)
+            WebUtil.INSTANCE.setEncodedCookie(context, url, bbtCookies, "BBT_USER_INFO")
+            val cookie = WebUtil.INSTANCE.loadCookie(context, url)
             LogUtil2.logError(TAG, "cookie loaded=${!cookie.isNullOrEmpty()}")
             LogUtil2.logError(TAG, "*******************getCookieEnd******************************")
         }
@@ -531,7 +531,7 @@ class MikaWebView @JvmOverloads constructor(
         evaluateScript("""javascript:if(window.webviewAppear){window.webviewAppear()}""")
     }
 
-    fun setWebViewListener(l: WebCallback) {
+    fun setWebViewListener(l: WebCallback?) {
         this.webViewListener = l
     }
 
@@ -543,7 +543,7 @@ class MikaWebView @JvmOverloads constructor(
         clearPage()
         unregisterBroadcastReceiver()
         destroyed = true
-        WebUtil.destroyWebView(this)
+        WebUtil.INSTANCE.destroyWebView(this)
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

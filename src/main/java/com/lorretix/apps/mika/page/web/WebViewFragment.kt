@@ -7,7 +7,6 @@ import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.databinding.MkFragmentWebviewBinding
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.viewBinding
-import webview.WebViewHelper
 import java.net.URLDecoder
 
 class WebViewFragment : MikaBaseFragment(R.layout.mk_fragment_webview) {
@@ -37,7 +36,7 @@ class WebViewFragment : MikaBaseFragment(R.layout.mk_fragment_webview) {
             }
         })
         // Only pc == 1 turns on PC mode; a missing argument reads as 0 and leaves it off.
-        binding.mkWebContainerWebview.setPcMode(pageCode == 1)
+        binding.mkWebContainerWebview.updateUserAgent(pageCode == 1)
         binding.mkWebContainerWebview.loadUrl(url)
     }
 
@@ -53,7 +52,7 @@ class WebViewFragment : MikaBaseFragment(R.layout.mk_fragment_webview) {
         // The listener is removed first so no late callback reaches the binding after the WebView
         // is destroyed.
         binding.mkWebContainerWebview.setWebViewListener(null)
-        WebViewHelper.destroy(binding.mkWebContainerWebview)
+        WebUtil.INSTANCE.destroyWebView(binding.mkWebContainerWebview)
         releaseViewResources()
         // Cleanup runs before super so the binding still refers to this view.
         super.onDestroyView()
