@@ -55,7 +55,7 @@ public final class AreaListRequest extends MiniApi {
      * Returns the live list. It stays empty until parseResponse runs, and also when the response
      * has no data object.
      */
-    public final List getAreas() {
+    public final List<MiniAreaModel> getAreas() {
         return this.areas;
     }
 }

@@ -58,10 +58,10 @@ class MotherGroupFragment : MikaBaseFragment(R.layout.mk_fragment_mother_group) 
         binding.motherButtonLayout.setOnClickListener(DebouncedClickListener{
             handleButtonClick(it)
         })
-        binding.motherCityLayout.setOnSureListener { provinceModel, cityModel ->
+        binding.motherCityLayout.onSureListener = { provinceModel, cityModel ->
             eventPickCitySure(provinceModel, cityModel)
         }
-        binding.motherCityLayout.setOnSelectProvinceChangedListener { provinceModel ->
+        binding.motherCityLayout.onSelectProvinceChangedListener = { provinceModel ->
             eventSelectProvinceChanged(provinceModel)
         }
     }
@@ -96,7 +96,7 @@ class MotherGroupFragment : MikaBaseFragment(R.layout.mk_fragment_mother_group) 
             // Passing a null code means no stored city is matched against the new province's list.
             val cityModel = viewModel.findCity(cityList,null)
             LogUtil2.logDebug(TAG,"eventSelectProvinceChanged cityModel=${cityModel}")
-            binding.motherCityLayout.setCityData(provinceModel,cityList,cityModel)
+            binding.motherCityLayout.updateCities(provinceModel,cityList,cityModel)
         }
     }
 
@@ -113,7 +113,7 @@ class MotherGroupFragment : MikaBaseFragment(R.layout.mk_fragment_mother_group) 
             LogUtil2.logDebug(TAG,"eventShowCityLayout cityModel=${cityModel}")
             // The picker is made visible only after the province and city lists have been fetched.
             binding.motherCityLayout.visibility = View.VISIBLE
-            binding.motherCityLayout.setAreaData(provinceList,provinceModel, cityList,cityModel)
+            binding.motherCityLayout.setPickerData(provinceList,provinceModel, cityList,cityModel)
         }
     }
 
