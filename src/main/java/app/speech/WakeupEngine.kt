@@ -42,7 +42,7 @@ class WakeupEngine private constructor() : ICAEListener {
         // instance.
         if (started.compareAndSet(false, true)) {
             CAE.loadLib()
-            val res = AiuiConfig.getConfig().getIvw()?.resPath
+            val res = AiuiConfig.getConfig().ivw?.resPath
             val errCode = CAE.CAENew(AiuiEnvironment.getDeviceId(), res, this)
             if (errCode == 0) {
                 LogUtil2.logError(TAG, "wakeupEngine初始化成功")
@@ -201,7 +201,7 @@ class WakeupEngine private constructor() : ICAEListener {
         // reset afterwards.
         AiuiEngine.getInstance()!!.sendCommandMessage()
         if (listener != null) {
-            listener!!.onWakeup(angle, beam, score, keyword)
+            listener!!.onKeywordDetected(angle, beam, score, keyword ?: "")
         }
         AIUIManager.getInstance().resetWakeupCount()
     }

@@ -267,10 +267,9 @@ class AIUIManager private constructor() {
         params.toString()
     }
 
-    fun getTtsTextValue(): String {
+    val ttsTextValue: String
         // Returns the string "null" after cancelTTS() or before any speak() call.
-        return ttsText.toString()
-    }
+        get() = ttsText.toString()
 
     /**
      * 播放合成语音
@@ -377,7 +376,7 @@ class AIUIManager private constructor() {
      * Returns -1 when released, without RECORD_AUDIO permission, with no recognizer, or on any
      * exception.
      */
-    fun getAudioVolume(): Int = try {
+    val audioVolume: Int get() = try {
         if (released.get()) {
             -1
         } else {
@@ -394,6 +393,11 @@ class AIUIManager private constructor() {
     } catch (throwable: Throwable) {
         throwable.printStackTrace()
         -1
+    }
+
+    fun startRecording() {
+        if (released.get()) return
+        recognizer?.startRecording()
     }
 
     fun stopRecording() {
@@ -432,7 +436,7 @@ class AIUIManager private constructor() {
         @Volatile
         private var instance: AIUIManager? = null
 
-        fun getInstance(): AIUIManager? {
+        fun getInstance(): AIUIManager {
             if (instance == null) {
                 synchronized(this) {
                     if (instance == null) {
@@ -440,7 +444,7 @@ class AIUIManager private constructor() {
                     }
                 }
             }
-            return instance
+            return instance!!
         }
 
         fun stateName(newState: Int) = when (newState) {

@@ -50,14 +50,14 @@ public final class AiuiConfig {
         return getStore().getFloat("asrAudioGain", 1.0F);
     }
 
-    public final AIUIConfig getConfig() {
+    public static AIUIConfig getConfig() {
         return config;
     }
 
     /**
      * Parses and re-serializes on every call. A JSONException is rethrown unchecked.
      */
-    public final String getConfigJson() {
+    public static String getConfigJson() {
         try {
             return new JSONObject(cfgJson).toString();
         } catch (JSONException e) {

@@ -111,14 +111,14 @@ public final class AiuiEnvironment {
         return success;
     }
 
-    public final String getDeviceId() {
+    public static String getDeviceId() {
         // The fixed prefix is added in front of the id from DeviceUtils.
         String deviceId = "mika-a-" + DeviceUtils.getDeviceId(application);
         Logger.info("AIUIEngine", "deviceId=[" + deviceId + "]");
         return deviceId;
     }
 
-    public final boolean isEnabled() {
+    public static boolean isEnabled() {
         return enabled.get();
     }
 
@@ -141,7 +141,7 @@ public final class AiuiEnvironment {
      * Appends to the file instead of replacing it. Errors are only printed, and the stream is
      * flushed and closed in the finally block.
      */
-    public final void appendToFile(byte[] data, String path) {
+    public static void appendToFile(byte[] data, String path) {
         File file = new File(path);
         FileOutputStream fos = null;
         try {

@@ -30,7 +30,7 @@ public final class MessageFactory {
      * Returns the same object on every call and overwrites its data. A caller must finish with the
      * result before the next call.
      */
-    public final AIUIMessage createAudioMessage(byte[] data) {
+    public static AIUIMessage createAudioMessage(byte[] data) {
         AIUIMessage message = sharedMessage;
         message.msgType = 2;
         message.arg1 = 0;
@@ -40,11 +40,11 @@ public final class MessageFactory {
         return message;
     }
 
-    public final AIUIMessage createCancelMessage() {
+    public static AIUIMessage createCancelMessage() {
         return new AIUIMessage(7, 0, 0, "", null);
     }
 
-    public final AIUIMessage createDynamicMessage(String key, String value) {
+    public static AIUIMessage createDynamicMessage(String key, String value) {
         try {
             JSONObject root = new JSONObject();
             JSONObject param = new JSONObject();
@@ -69,7 +69,7 @@ public final class MessageFactory {
         }
     }
 
-    public final AIUIMessage createSpeakableMessage(String skillName, String resName, String data, List words) {
+    public static AIUIMessage createSpeakableMessage(String skillName, String resName, String data, List words) {
         try {
             List<String> words2 = words;
             JSONObject root = new JSONObject();
@@ -110,19 +110,19 @@ public final class MessageFactory {
         }
     }
 
-    public final AIUIMessage createStartMessage() {
+    public static AIUIMessage createStartMessage() {
         return new AIUIMessage(1, 0, 0, "", null);
     }
 
-    public final AIUIMessage createStopMessage() {
+    public static AIUIMessage createStopMessage() {
         return new AIUIMessage(8, 0, 0, "", null);
     }
 
-    public final AIUIMessage createSyncMessage() {
+    public static AIUIMessage createSyncMessage() {
         return new AIUIMessage(27, 4, 0, "", null);
     }
 
-    public final AIUIMessage createTextMessage(String key, String text) {
+    public static AIUIMessage createTextMessage(String key, String text) {
         // The key goes in params and the text goes as UTF-8 bytes in data.
         return new AIUIMessage(27, 1, 0, key, text.getBytes(Charsets.UTF_8));
     }

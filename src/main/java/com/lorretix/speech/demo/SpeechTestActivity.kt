@@ -31,9 +31,9 @@ class SpeechTestActivity : AppCompatActivity() {
         setContentView(R.layout.activity_speech_test)
         // Observers are bound to this activity's lifecycle, so UI updates stop once it is
         // destroyed.
-        AIUIManager.ins.getState().observe(this) { state -> updateAiuiState(state) }
-        AIUIManager.ins.getWakeupWord().observe(this) { keyword -> showKeyword(keyword) }
-        AIUIManager.ins.getTts().observe(this) { skillIntent -> appendNlpResult(skillIntent) }
+        AIUIManager.getInstance().stateLiveData.observe(this) { state -> updateAiuiState(state) }
+        AIUIManager.getInstance().wakeupWordLiveData.observe(this) { keyword -> showKeyword(keyword) }
+        AIUIManager.getInstance().ttsLiveData.observe(this) { skillIntent -> appendNlpResult(skillIntent) }
         initGainSeekBars() // 初始化音频增益设置
     }
 
@@ -42,13 +42,13 @@ class SpeechTestActivity : AppCompatActivity() {
      */
     private fun initGainSeekBars() {
         // 原音频增益SeekBar
-        var curRawGain = (AiuiConfig.rawAudioGain * 10).toInt() // 转换为整型进度
+        var curRawGain = (AiuiConfig.INSTANCE.rawAudioGain * 10).toInt() // 转换为整型进度
         val seekBarRawGain = findViewById<SeekBar>(R.id.rawAudioGain_seek)
         val tvRawGain = findViewById<TextView>(R.id.rawAudioGain_text)
         // Progress holds gain in tenths: gain 1.5 becomes progress 15; toInt truncates, so 1.57
         // also becomes 15.
         seekBarRawGain.progress = curRawGain
-        tvRawGain.text = AiuiConfig.rawAudioGain.toString()
+        tvRawGain.text = AiuiConfig.INSTANCE.rawAudioGain.toString()
         // The listener is attached after the initial progress is set, so that assignment does not
         // trigger onProgressChanged.
         seekBarRawGain.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -64,18 +64,18 @@ class SpeechTestActivity : AppCompatActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Progress 15 is stored as gain 1.5; the label is then refreshed from the stored
                 // value.
-                AiuiConfig.rawAudioGain = curRawGain / 10f // 保存回配置
-                tvRawGain.text = AiuiConfig.rawAudioGain.toString()
+                AiuiConfig.INSTANCE.rawAudioGain = curRawGain / 10f // 保存回配置
+                tvRawGain.text = AiuiConfig.INSTANCE.rawAudioGain.toString()
             }
         })
 
         // 识别音频增益SeekBar
-        var curAsrGain = (AiuiConfig.asrAudioGain * 10).toInt()
+        var curAsrGain = (AiuiConfig.INSTANCE.asrAudioGain * 10).toInt()
         val seekBarAsrGain = findViewById<SeekBar>(R.id.asrAudioGain_seek)
         val tvAsrGain = findViewById<TextView>(R.id.asrAudioGain_text)
         // Same tenths scale as the raw gain bar.
         seekBarAsrGain.progress = curAsrGain
-        tvAsrGain.text = AiuiConfig.asrAudioGain.toString()
+        tvAsrGain.text = AiuiConfig.INSTANCE.asrAudioGain.toString()
         seekBarAsrGain.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 curAsrGain = progress
@@ -85,27 +85,27 @@ class SpeechTestActivity : AppCompatActivity() {
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                AiuiConfig.asrAudioGain = curAsrGain / 10f
-                tvAsrGain.text = AiuiConfig.asrAudioGain.toString()
+                AiuiConfig.INSTANCE.asrAudioGain = curAsrGain / 10f
+                tvAsrGain.text = AiuiConfig.INSTANCE.asrAudioGain.toString()
             }
         })
     }
 
     fun onCancelTTS(view: View) {
-        AIUIManager.ins.cancelTTS()
+        AIUIManager.getInstance().cancelTTS()
     }
 
     fun onStartRecord(view: View) {
-        AIUIManager.ins.startRecording()
+        AIUIManager.getInstance().startRecording()
     }
 
     fun onStopRecord(view: View) {
 
-        AIUIManager.ins.stopRecording()
+        AIUIManager.getInstance().stopRecording()
     }
 
     fun onWakeup(view: View) {
-        AIUIManager.ins.wakeup("test")
+        AIUIManager.getInstance().wakeup("test")
     }
 
     fun onTTS(view: View) {
@@ -115,6 +115,6 @@ class SpeechTestActivity : AppCompatActivity() {
         if (text.isEmpty()) {
             return
         }
-        AIUIManager.ins.startTTS(text)
+        AIUIManager.getInstance().startTTS(text)
     }
 }

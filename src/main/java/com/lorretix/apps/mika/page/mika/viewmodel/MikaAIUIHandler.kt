@@ -70,13 +70,13 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
     }
 
     init {
-        AIUIManager.instance.voiceprintLiveData.observeForever(wakeupDetectErrorObserver)
-        AIUIManager.instance.wakeupInfoLiveData.observeForever(wakeupServiceErrorObserver)
-        AIUIManager.instance.errorLiveData.observeForever(speechErrorObserver)
-        AIUIManager.instance.awakeLiveData.observeForever(sleepObserver)
-        AIUIManager.instance.intentLiveData.observeForever(intentObserver)
-        AIUIManager.instance.wakeupWordLiveData.observeForever(keywordObserver)
-        AIUIManager.instance.exitLiveData.observeForever(exitObserver)
+        AIUIManager.getInstance().voiceprintLiveData.observeForever(wakeupDetectErrorObserver)
+        AIUIManager.getInstance().wakeupInfoLiveData.observeForever(wakeupServiceErrorObserver)
+        AIUIManager.getInstance().errorLiveData.observeForever(speechErrorObserver)
+        AIUIManager.getInstance().awakeLiveData.observeForever(sleepObserver)
+        AIUIManager.getInstance().ttsLiveData.observeForever(intentObserver)
+        AIUIManager.getInstance().wakeupWordLiveData.observeForever(keywordObserver)
+        AIUIManager.getInstance().exitLiveData.observeForever(exitObserver)
 
         viewModel.viewModelScope.launch {
             FlowEventBus.asFlow("post_exit").collect {
@@ -95,13 +95,13 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
             FlowEventBus.asFlow("tts").collect {
                 if (it != null) {
                     // Clears the exit flag first so the pushed text can be spoken.
-                    AIUIManager.instance.setExit(false)
+                    AIUIManager.getInstance().setExit(false)
                     viewModel.speakBubble(it)
                 }
             }
         }
         viewModel.viewModelScope.launch {
-            AIUIManager.instance.ttsFlowChannel.collect {
+            AIUIManager.getInstance().ttsFlowChannel.collect {
                 LogUtil2.logDebug(tag, "TTS播放状态 isBegin=$it")
                 onTtsState(it)
             }
@@ -128,7 +128,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
                 if (SkillDispatcher.handleSpecial(intent)) {
                     viewModel.mikaLiveData.postValue(intent)
                 }
-            } else if (AIUIManager.instance.isSpeaking) {
+            } else if (AIUIManager.getInstance().isSpeaking()) {
                 LogUtil2.logDebug(tag, "onReceiveNlp 当前正在tts 可以处理技能")
                 if (SkillDispatcher.handle(intent)) {
                     viewModel.mikaLiveData.postValue(intent)
@@ -165,14 +165,14 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
             // TTS ends.
             AudioPlayUtils.setVolume(0.2f, 0.2f)
             viewModel.setBubbleState(2)
-            if (!hasSayGoodbye && !AIUIManager.instance.isWorking) {
+            if (!hasSayGoodbye && !AIUIManager.getInstance().isWorking()) {
                 checkSayGoodbye("onReceiveTTSState isBegin")
             }
         } else {
             AudioPlayUtils.setVolume(1.0f, 1.0f)
             viewModel.setBubbleState(0)
-            if (!hasSayGoodbye && !AIUIManager.instance.isWorking) {
-                AIUIManager.instance.emit("TTS_SPEAK_COMPLETED")
+            if (!hasSayGoodbye && !AIUIManager.getInstance().isWorking()) {
+                AIUIManager.getInstance().wakeup("TTS_SPEAK_COMPLETED")
                 // This must run before the postDelayed below: checkSayGoodbye clears all
                 // mainHandler callbacks, so posting exitRunnable first would drop it.
                 checkSayGoodbye("onReceiveTTSState isEnd")
@@ -238,7 +238,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
         if (hasSayGoodbye) {
             return
         }
-        if (!AIUIManager.instance.isWorking) {
+        if (!AIUIManager.getInstance().isWorking()) {
             viewModel.showBubble("米卡走神了，再问一遍吧~", "2001")
         }
     }
@@ -258,7 +258,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
     private fun goodbye() {
         // Never interrupts speech. While TTS is playing, the goodbye is pushed back by another 20
         // s.
-        if (AIUIManager.instance.isSpeaking) {
+        if (AIUIManager.getInstance().isSpeaking()) {
             checkSayGoodbye("goodbye")
             return
         }
@@ -276,7 +276,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
         LogUtil2.logDebug(tag, "接收到休眠 isSleep=$isSleep")
         // Sleep is ignored while speaking. The close request is sent only after the goodbye has
         // fired.
-        if (isSleep && !AIUIManager.instance.isSpeaking) {
+        if (isSleep && !AIUIManager.getInstance().isSpeaking()) {
             exitSession()
             if (hasSayGoodbye) {
                 viewModel.viewModelScope.launch {
@@ -339,7 +339,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
         if (text.isNullOrEmpty()) {
             return
         }
-        AIUIManager.instance.cancelTTS()
+        AIUIManager.getInstance().cancelTTS()
         // Pauses 100 ms after cancelling TTS before the bubble switches to state 1.
         delay(100)
         viewModel.setBubbleState(1)
@@ -357,7 +357,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
                     req.executeNetwork(SessionRequestCallback(cont))
                 }
             }
-            AIUIManager.instance.emit("SESSION_REQUEST")
+            AIUIManager.getInstance().wakeup("SESSION_REQUEST")
             if (req.isExpired) {
                 sessionSuccess(req)
             } else {
@@ -397,8 +397,8 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
         viewModel.viewModelScope.launch {
             // A click toggles the assistant. When inactive it wakes. When active it exits after a
             // 2 s farewell.
-            if (!AIUIManager.instance.isActive) {
-                AIUIManager.instance.emit("clickBubbleStateChange")
+            if (!AIUIManager.getInstance().isWorking()) {
+                AIUIManager.getInstance().wakeup("clickBubbleStateChange")
                 // The flag is cleared before speaking, so the long greeting is shown only on the
                 // first click.
                 val text = if (AppPrefs.isFirstClickMika(AppContextUtil.getAppContext())) {
@@ -407,7 +407,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
                 } else {
                     "我在~"
                 }
-                AIUIManager.instance.setExit(false)
+                AIUIManager.getInstance().setExit(false)
                 startWakeup(text)
             } else {
                 exitResetWakeup("我退下了", 2000)
@@ -422,11 +422,11 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
     fun release() {
         exitSession()
         serverCommand.release()
-        val aiuiManager = AIUIManager.instance
+        val aiuiManager = AIUIManager.getInstance()
         aiuiManager.voiceprintLiveData.removeObserver(wakeupDetectErrorObserver)
         aiuiManager.wakeupInfoLiveData.removeObserver(wakeupServiceErrorObserver)
         aiuiManager.errorLiveData.removeObserver(speechErrorObserver)
-        aiuiManager.intentLiveData.removeObserver(intentObserver)
+        aiuiManager.ttsLiveData.removeObserver(intentObserver)
         aiuiManager.exitLiveData.removeObserver(exitObserver)
         aiuiManager.awakeLiveData.removeObserver(sleepObserver)
         aiuiManager.wakeupWordLiveData.removeObserver(keywordObserver)
@@ -438,11 +438,11 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
      */
     suspend fun exitResetWakeup(text: String, delay: Long = 500, next_audio: Boolean = false, post_status: Boolean = true) {
         if (post_status) {
-            AIUIManager.instance.setExit(false)
+            AIUIManager.getInstance().setExit(false)
             viewModel.speakBubble(text)
             kotlinx.coroutines.delay(delay)
         }
-        AIUIManager.instance.setExit(true)
+        AIUIManager.getInstance().setExit(true)
         cancelPendingSessions()
         closeSession()
         if (next_audio) {
