@@ -10,7 +10,7 @@ class UpdateFeatureRequest(
     private var groupId: String,
     private var featureId: String,
     rawAudioData: ByteArray,
-    callback: VoiceprintCallback
+    callback: VoiceprintCallback?
 ) : VoiceprintRequest(callback) {
 
     /**

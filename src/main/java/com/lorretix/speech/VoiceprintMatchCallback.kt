@@ -7,7 +7,7 @@ import app.event.LogUtil2
 import app.voiceprint.SearchFeatureRequest
 
 class VoiceprintMatchCallback internal constructor(private val callback: () -> Unit) :
-    VoiceprintCallback<SearchFeatureRequest.SearchFeatureInfo> {
+    VoiceprintCallback {
 
     /**
      * A failed search still delivers the result, with the speaker disabled.
@@ -18,7 +18,8 @@ class VoiceprintMatchCallback internal constructor(private val callback: () -> U
         callback.invoke()
     }
 
-    override fun onSuccess(info: SearchFeatureRequest.SearchFeatureInfo) {
+    override fun onSuccess(o: Any?) {
+        val info = o as SearchFeatureRequest.SearchFeatureInfo
         LogUtil2.logDebug(
             TAG,
             "wakeupMatchVoiceprint onSuccess score=${info.score};featureId=${info.featureId}"

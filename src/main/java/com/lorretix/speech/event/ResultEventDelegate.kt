@@ -117,9 +117,9 @@ class ResultEventDelegate(val listener: NlpResultListener?) : AiuiEventListener 
                 rc = nlpResult.rc,
                 text = nlpResult.text,
                 uuid = nlpResult.uuid,
-                timestamp = System.currentTimeMillis()
+                time = System.currentTimeMillis()
             )
-            val dao = NlpDb.getInstance(AppContextUtil.appContext).getDao()
+            val dao = NlpDb.getDatabase(AppContextUtil.appContext).dao()
             dao.insert(nlpEntity)
         }
     }

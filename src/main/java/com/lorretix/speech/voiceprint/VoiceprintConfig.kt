@@ -31,7 +31,7 @@ object VoiceprintConfig {
     fun addFeature(babyId: Int, groupId: String, featureId: String): Boolean {
         try {
             //更新声纹配置信息
-            VoiceDb.getInstance(AppContextUtil.getAppContext()).voiceDao
+            VoiceDb.getDatabase(AppContextUtil.getAppContext()).voiceDao!!
                     .insert(VoiceEntity(
                             babyId,
                             featureId!!,
@@ -54,7 +54,7 @@ object VoiceprintConfig {
     fun updateFeature(babyId: Int, groupId: String, featureId: String): Boolean {
         try {
             //更新声纹配置信息
-            VoiceDb.getInstance(AppContextUtil.getAppContext()).voiceDao
+            VoiceDb.getDatabase(AppContextUtil.getAppContext()).voiceDao!!
                     .insert(VoiceEntity(
                             babyId,
                             featureId!!,
@@ -88,7 +88,7 @@ object VoiceprintConfig {
      */
     fun deleteFeature(groupId: String, babyId: Int, featureId: String): Boolean {
         try {
-            VoiceDb.getInstance(AppContextUtil.getAppContext()).voiceDao
+            VoiceDb.getDatabase(AppContextUtil.getAppContext()).voiceDao!!
                     .deleteById(babyId)
             featureIdMap.remove(babyId)
             LogUtil2.logDebug("Action:VoiceprintConfig", "apiDeleteFeatureId 删除音频特征成功 featureId=${featureId};")
@@ -115,9 +115,9 @@ object VoiceprintConfig {
 
     fun syncConfig() {
         try {
-            var voiceDb = VoiceDb.getInstance(AppContextUtil.getAppContext())
+            var voiceDb = VoiceDb.getDatabase(AppContextUtil.getAppContext())
             // Only rows stored under the currently signed-in account are used.
-            val list = voiceDb.voiceDao.all.filter {
+            val list = voiceDb.voiceDao!!.all.filter {
                 it.uid == UserPrefs.getUserAccount(AppContextUtil.getAppContext())
             }
             // With no rows, the existing group id and map are kept as they are.

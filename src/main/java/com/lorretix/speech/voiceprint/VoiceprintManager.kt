@@ -17,7 +17,6 @@ import app.voiceprint.UpdateFeatureRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import wk.e
 import java.util.concurrent.ConcurrentHashMap
 
 object VoiceprintManager {
@@ -62,7 +61,7 @@ object VoiceprintManager {
 
     // 如果不存在,创建声纹
     fun ensureFeature(babyId: Int, pcmByteArray: ByteArray, callback: VoiceprintCallback?) {
-        val groupId = VoiceprintConfig.getGroupId2()
+        val groupId = VoiceprintConfig.groupId
         if (groupId.isNullOrBlank()) {
             createGroup(GroupCreatedCallback(callback, babyId, pcmByteArray))
         } else {
@@ -81,7 +80,7 @@ object VoiceprintManager {
 
     // 创建声纹库
     fun createGroup(callback: VoiceprintCallback?) {
-        val groupId = VoiceprintConfig.getGroupId2()
+        val groupId = VoiceprintConfig.groupId
         // The remote request is sent only when no group id is stored locally. Otherwise the stored
         // id is returned at once.
         if (groupId.isNullOrBlank()) {
@@ -96,7 +95,7 @@ object VoiceprintManager {
 
     // 移除服务端声纹特征
     fun deleteFeature(babyId: Int, featureId: String, callback: VoiceprintCallback?) {
-        val groupId = VoiceprintConfig.getGroupId2()
+        val groupId = VoiceprintConfig.groupId
         if (groupId.isNullOrBlank()) {
             LogUtil2.logDebug("Action:Manager", "deleteFeature 未创建groupId不处理")
             callback?.onFailure("参数错误")
@@ -146,7 +145,7 @@ object VoiceprintManager {
 
     // 搜索已注册的声纹
     fun searchFeatureBuilt(builder: () -> ByteArray, callback: VoiceprintCallback?) {
-        val groupId = VoiceprintConfig.getGroupId2()
+        val groupId = VoiceprintConfig.groupId
         if (groupId.isNullOrBlank()) {
             LogUtil2.logDebug("Action:Manager", "searchFeature 未创建groupId不处理")
             callback?.onFailure("未创建groupId不处理")
@@ -154,7 +153,7 @@ object VoiceprintManager {
         }
         // The map is read before the coroutine starts, so its size reflects enrolments at call
         // time.
-        val featureIdMap = VoiceprintConfig.getFeatureIdMap()
+        val featureIdMap = VoiceprintConfig.featureIdMap
         if (featureIdMap.isEmpty()) {
             LogUtil2.logDebug("Action:Manager", "searchFeature 未创建featureId不处理")
             callback?.onFailure("未创建featureId不处理")
@@ -169,7 +168,7 @@ object VoiceprintManager {
             val size = babyList?.size ?: 0
             // The result count is derived from the number of enrolled features and the number of
             // babies.
-            val requestSize = e.c(featureIdMap.size, size)
+            val requestSize = maxOf(featureIdMap.size, size)
             LogUtil2.logDebug("Action:Manager", "searchFeature requestSize=${requestSize}")
             SearchFeatureRequest(
                 groupId,
@@ -207,13 +206,13 @@ object VoiceprintManager {
 
     // 搜索文件音频
     fun searchFeatureByAudio(mp3ByteArray: ByteArray?, callback: VoiceprintCallback?) {
-        val groupId = VoiceprintConfig.getGroupId2()
+        val groupId = VoiceprintConfig.groupId
         if (groupId.isNullOrBlank()) {
             LogUtil2.logDebug("Action:Manager", "searchFeature 未创建groupId不处理")
             callback?.onFailure("未创建groupId不处理")
             return
         }
-        val featureIdMap = VoiceprintConfig.getFeatureIdMap()
+        val featureIdMap = VoiceprintConfig.featureIdMap
         if (featureIdMap.isEmpty()) {
             LogUtil2.logDebug("Action:Manager", "searchFeature 未创建featureId不处理")
             callback?.onFailure("未创建featureId不处理")
@@ -225,7 +224,7 @@ object VoiceprintManager {
             // unchanged.
             val babyList = BabyInfoUtil.getBabyList(AppConfig.getContext())
             val size = babyList?.size ?: 0
-            val requestSize = e.c(featureIdMap.size, size)
+            val requestSize = maxOf(featureIdMap.size, size)
             LogUtil2.logDebug("Action:Manager", "searchFeature requestSize=${requestSize}")
             SearchFeatureRequest(
                 groupId,

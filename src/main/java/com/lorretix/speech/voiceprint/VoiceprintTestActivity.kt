@@ -111,8 +111,9 @@ class VoiceprintTestActivity : AppCompatActivity() {
         private fun compareVoiceprint(bs: ByteArray) {
             // The callback writes into this holder's view, so if the row is rebound before it
             // returns, the result appears on whatever file the row shows by then.
-            val callback = object : VoiceprintCallback<SearchFeatureInfo> {
-                override fun onSuccess(info: SearchFeatureInfo) {
+            val callback = object : VoiceprintCallback {
+                override fun onSuccess(o: Any?) {
+                    val info = o as SearchFeatureInfo
                     ToastUtils.showToast(AppConfig.getContext(), "score=${info.score};")
                     infoView.text = "score=${info.score};featureId=${info.featureId}"
                 }

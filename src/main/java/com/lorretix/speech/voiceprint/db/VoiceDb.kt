@@ -6,7 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.json.JsonMapConverter
-import dao.VoiceDao
+import voicedao.VoiceDao
 import app.util.file.FileUtils
 
 @TypeConverters(JsonMapConverter::class)
