@@ -2,17 +2,18 @@ package com.lorretix.apps.mika.page.test;
 
 import androidx.lifecycle.ViewModel;
 
-import kotlinx.coroutines.flow.b1_2;
-import kotlinx.coroutines.flow.v0_2;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 public final class TestViewModel extends ViewModel {
 
     /**
      * Built once per ViewModel, so every caller shares this one flow.
      */
-    private final v0_2 eventFlow = b1_2.b(0, 0, null, 7, null);
+    private final MutableSharedFlow<Boolean> eventFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
-    public final v0_2 getEventFlow() {
+    public final MutableSharedFlow<Boolean> getEventFlow() {
         return eventFlow;
     }
 }
