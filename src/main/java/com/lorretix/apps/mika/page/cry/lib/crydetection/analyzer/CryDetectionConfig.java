@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.brivirio.config.CryConfig;
-import storage.StorageUtil;
+import app.util.file.FileUtils;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_android.DetectionCallback;
 import logging.DebugLogger;
 import logging.ErrorLogger;
@@ -32,6 +32,7 @@ public class CryDetectionConfig {
     private boolean processing = false;
     private boolean detecting = false;
     private boolean running;
+    private boolean reopenFlashData;
     /**
      * These defaults apply until applyConfig replaces them.
      */
@@ -189,7 +190,7 @@ public class CryDetectionConfig {
     }
 
     private String getConfigDir(Context context) {
-        return StorageUtil.getExternalFilesPath(context);
+        return FileUtils.getExternalFilesPath(context);
     }
 
     public boolean isRunning() {
@@ -507,6 +508,15 @@ public class CryDetectionConfig {
         }
 
         this.saveConfig(config);
+    }
+
+    /** Set when the audio source was reopened, so the next judgment waits for it to settle. */
+    public boolean isReopenFlashData() {
+        return reopenFlashData;
+    }
+
+    public void setReopenFlashData(boolean reopen) {
+        this.reopenFlashData = reopen;
     }
 
     public void setRunning(boolean running) {

@@ -12,7 +12,7 @@ import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.AudioPoint;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.CryDetectionConfig;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.PatternDetector;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.PointFilter;
-import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener;
+import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,7 +145,7 @@ class SpectrogramRenderer {
         }
     }
 
-    private void drawSpectrum(Canvas canvas, double[] newSpectrumData, ResultListener listener) {
+    private void drawSpectrum(Canvas canvas, double[] newSpectrumData, ResultListener2 listener) {
 
         // Nothing is drawn or detected until the view has a height and a non-empty spectrum has
         // arrived.
@@ -474,7 +474,7 @@ class SpectrogramRenderer {
         }
     }
 
-    private void sendPatterns(ResultListener listener) {
+    private void sendPatterns(ResultListener2 listener) {
         if (listener == null)
             return;
 
@@ -485,7 +485,7 @@ class SpectrogramRenderer {
      * The listener must not be null, since it is used before any check. The canvas may be null;
      * the spectrum is still processed and detection still runs.
      */
-    void draw(Canvas canvas, double[] newSpectrumData, ResultListener listener) {
+    void draw(Canvas canvas, double[] newSpectrumData, ResultListener2 listener) {
 
         freqGrid.updateRange(xMapping.getViewStart(), xMapping.getViewEnd());
         dbGrid.updateRange(yMapping.getViewStart(), yMapping.getViewEnd());
