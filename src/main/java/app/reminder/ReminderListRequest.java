@@ -7,11 +7,11 @@ import org.json.JSONObject;
 import app.http2.ApiHost;
 import app.http2.PhpApi;
 import app.json2.GsonProvider;
-import app.reminder2.RemindData;
+import app.reminder2.RemindDataBean;
 
 public final class ReminderListRequest extends PhpApi {
 
-    private RemindData data;
+    private RemindDataBean data;
 
     public ReminderListRequest(int page) {
         addIntParam("page", page);
@@ -19,7 +19,7 @@ public final class ReminderListRequest extends PhpApi {
         addIntParam("limit", 20);
     }
 
-    public final RemindData getData() {
+    public final RemindDataBean getData() {
         return data;
     }
 
@@ -42,7 +42,7 @@ public final class ReminderListRequest extends PhpApi {
         // When "data" is absent, the previous value of data is left untouched, which is null for a
         // fresh request.
         if (dataJson != null) {
-            data = GsonProvider.getGson().fromJson(dataJson.toString(), RemindData.class);
+            data = GsonProvider.getGson().fromJson(dataJson.toString(), RemindDataBean.class);
         }
     }
 

@@ -134,10 +134,10 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
                 viewModel.requestPullDownData()
             }
         }
-        RemindManager.instance.remindLiveData.observe(viewLifecycleOwner) { item ->
+        RemindManager.remindLiveData.observe(viewLifecycleOwner) { item ->
             onRemindChanged(item)
         }
-        RemindManager.instance.apiFinishedLiveData.observe(viewLifecycleOwner) { id ->
+        RemindManager.apiFinishedLiveData.observe(viewLifecycleOwner) { id ->
             updateItemStatus(id)
         }
         // 请求数据 loading

@@ -174,7 +174,7 @@ object RemindManager {
         }
         if (item.reminderType == 1) {
             //创建本地work
-            val requestId = NormalRemindWork.createWorkReq(context, item)
+            val requestId = NormalRemindWork.enqueue(context, item)
             val eventId = CalendarRemindHelper.addEvent(context, item)
             val dao = RemindDb.getDatabase(context).calendarDao()
             // An existing row for the id is reused and its event and work ids replaced with the
@@ -342,6 +342,11 @@ object RemindManager {
             }
         }
     }
+
+    /**
+     * Started with the main page: brings up the queue and listeners and syncs with the server.
+     */
+    fun init(context: Context) = syncAll(context)
 
     //删除数据库所有事件
     fun syncAll(context: Context) {

@@ -13,8 +13,8 @@ import app.util.file.FileUtils
     version = 1, exportSchema = false
 )
 abstract class RemindDb : RoomDatabase() {
-    abstract fun remindDao(): CalendarDao
-    abstract fun calendarDao(): RemindDao
+    abstract fun remindDao(): RemindDao
+    abstract fun calendarDao(): CalendarDao
 
     companion object {
         /**

@@ -74,7 +74,7 @@ class NormalRemindWork(context: Context, parameters: WorkerParameters) : Corouti
         val id = inputData.getInt("id", -1)
         if (id == -1) return Result.failure()
         try {
-            RemindManager.instance.finishRemind(applicationContext, id, inputData.getString("content"))
+            RemindManager.finishRemind(applicationContext, id, inputData.getString("content") ?: "")
         } catch (th: Throwable) {
             th.printStackTrace()
             return Result.failure()
