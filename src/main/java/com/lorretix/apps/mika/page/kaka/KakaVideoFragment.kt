@@ -26,7 +26,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.isVisibleOnScreen
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.speech.AIUIManager
-import device.getStatusBarHeight
+import device.DensityUtil
 import kotlinx.coroutines.launch
 import ui.viewmodel.ViewModelHelper
 
@@ -62,7 +62,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             return
         }
         val kakaVideoBean = currentItem ?: return
-        val itemList = eventList.first().getItemList()
+        val itemList = eventList.first().itemList
         // The current item is found by equality in the first cached event's list. If it is not
         // there, nothing plays and nothing is announced.
         val indexOf = itemList.indexOf(kakaVideoBean)
@@ -74,7 +74,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
         if (indexOf + 1 < itemList.size) {
             val item = itemList[indexOf + 1]
             currentItem = item
-            val url = item.getVideoInfo()?.getVideoUrl()
+            val url = item.videoInfo?.videoUrl
             mKakaBind.mkVideoView.C0(url, 0)
             mKakaBind.mkVideoView.G0()
         } else if (notifyWhenEnd) {
@@ -102,7 +102,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             return
         }
         val currentItem = currentItem ?: return
-        val itemList = eventList.first().getItemList()
+        val itemList = eventList.first().itemList
         val indexOf = itemList.indexOf(currentItem)
         if (indexOf < 0) {
             return
@@ -112,7 +112,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
         if (indexOf - 1 in itemList.indices) {
             val item = itemList[indexOf - 1]
             this.currentItem = item
-            val url = item.getVideoInfo()?.getVideoUrl()
+            val url = item.videoInfo?.videoUrl
             mKakaBind.mkVideoView.C0(url, 0)
             mKakaBind.mkVideoView.G0()
         } else if (notifyWhenStart) {
@@ -170,7 +170,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             // The offset adds the status bar height so the hidden bar sits fully above the top of
             // the screen. For a 120 px bar and a 60 px status bar, it slides between -180 and 0.
             val mkActionBarOffset =
-                (mkActionBar.measuredHeight + requireActivityOrThrow().getStatusBarHeight()).toFloat()
+                (mkActionBar.measuredHeight + DensityUtil.getStatusBarHeight(requireActivityOrThrow())).toFloat()
             // Any running slide is cancelled and detached first, so two animators never drive
             // translationY at the same time.
             actionBarAnimator?.cancel()
@@ -271,9 +271,9 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             // Each emitted event replaces currentItem and loads its URL from position 0, so next
             // and previous always count from the latest event.
             kakaVideoModel.events.collect {
-                val item = it.getItem()
+                val item = it.item
                 currentItem = item
-                val url = item.getVideoInfo()?.getVideoUrl()
+                val url = item.videoInfo?.videoUrl
                 mKakaBind.mkVideoView.C0(url, 0)
                 mKakaBind.mkVideoView.G0()
             }
@@ -303,7 +303,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
     }
 
     // view model store and factory come from the application
-    private val mikaViewModel by ViewModelHelper.createViewModelLazy(
+    private val mikaViewModel by ViewModelHelper.fragmentViewModels(
         this,
         MikaViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },

@@ -53,7 +53,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
 
     private val binding: MkFragmentWhyHomeBinding by viewBinding(MkFragmentWhyHomeBinding::bind)
     // 使用应用级的 ViewModelStore 和 Factory
-    private val userViewModel: UserViewModel by ViewModelHelper.createLazy(
+    private val userViewModel: UserViewModel by ViewModelHelper.fragmentViewModels(
         this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -159,35 +159,35 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
             eventViewModel.events.collect {
                 // Reading the property is what issues the request. Results come back through
                 // dataFlow or errorFlow.
-                homeViewModel.data
+                homeViewModel.getData()
             }
         }
 
         lifecycleScope.launch {
             // 登录状态变更时重新刷新数据
             userViewModel.loginStateFlow.collect {
-                homeViewModel.data
+                homeViewModel.getData()
             }
         }
 
         lifecycleScope.launch {
             // 错误信息监听，显示错误信息
-            homeViewModel.errorFlow.collect { error -> showError(error) }
+            homeViewModel.getErrorFlow().collect { error -> showError(error) }
         }
 
         lifecycleScope.launch {
             // 数据信息监听，构建界面数据和同步 skill 树
-            homeViewModel.dataFlow.collect { data -> buildUIData(data) }
+            homeViewModel.getDataFlow().collect { data -> buildUIData(data) }
         }
 
         // 请求数据
-        homeViewModel.data
+        homeViewModel.getData()
     }
 
     private fun onTipRetry(view: View) {
         binding.whyHomeTipView.setLoadingData(true)
         // The loading state is shown before the request, and buildUIData or showError replaces it.
-        homeViewModel.data
+        homeViewModel.getData()
     }
 
     private fun skillPlayByName(semantic: Semantic): Boolean {
@@ -314,7 +314,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
 
         fun bindAlbum(item: WhyHomeAlbumItemModel?) {
             // The cover is resized to a dp_240 square regardless of the source size.
-            val size = DimenUtils.getPixelSize(R.dimen.dp_240)
+            val size = DimenUtils.dimenToPx(R.dimen.dp_240)
             albumBinding.whyHomeAlbumItemTv.text = item?.title
             ImageLoaderFacade.builderFor(albumBinding.whyHomeAlbumItemSdv)
                 .load(item?.coverUrl)
@@ -328,7 +328,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             if (parent.getChildAdapterPosition(view) == 0) {
-                outRect.left = DimenUtils.getPixelSize(R.dimen.dp_30)
+                outRect.left = DimenUtils.dimenToPx(R.dimen.dp_30)
             }
             outRect.right = spacing
         }
