@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.j_2;
+import kotlin.collections.ArraysKt;
 
 import app.http2.ApiHost;
 import app.http2.PhpApi;
@@ -58,7 +58,7 @@ public final class AudioSynthesisInfoListRequest extends PhpApi {
             JSONArray musicList = data.optJSONArray("music_list");
             if (musicList != null) {
                 String arrayContent = musicList.toString();
-                List items = j_2.M(GsonProvider.getGson().fromJson(arrayContent, AIMusicItem[].class));
+                List items = ArraysKt.toMutableList(GsonProvider.getGson().fromJson(arrayContent, AIMusicItem[].class));
                 Iterator it = items.iterator();
                 while (it.hasNext()) {
                     AIMusicItem item = (AIMusicItem) it.next();

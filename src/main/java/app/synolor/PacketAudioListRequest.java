@@ -10,7 +10,7 @@ import model.AIMusicItem;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.j_2;
+import kotlin.collections.ArraysKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public final class PacketAudioListRequest extends PhpApi {
             JSONArray musicList = data.optJSONArray("music_list");
             if (musicList != null) {
                 String arrayContent = musicList.toString();
-                List items = j_2.M( GsonProvider.getGson().fromJson(arrayContent, AIMusicItem[].class));
+                List items = ArraysKt.toMutableList( GsonProvider.getGson().fromJson(arrayContent, AIMusicItem[].class));
                 this.musicList = items;
                 if (this.musicList != null) {
                     Iterator it = items.iterator();

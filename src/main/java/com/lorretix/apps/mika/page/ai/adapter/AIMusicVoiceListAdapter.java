@@ -8,7 +8,7 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter;
 
 import model.AudioDetail;
 
-public final class AIMusicVoiceListAdapter extends RecyclerBaseAdapter<AIMusicVoiceHolder, AudioDetail.Track> {
+public final class AIMusicVoiceListAdapter extends RecyclerBaseAdapter<AIMusicVoiceHolder, AudioDetail.Voice> {
 
     public AIMusicVoiceListAdapter(Context context) {
         super(context);
@@ -27,7 +27,7 @@ public final class AIMusicVoiceListAdapter extends RecyclerBaseAdapter<AIMusicVo
     }
 
     @Override
-    protected void onBindViewHolder(AIMusicVoiceHolder holder, int position, AudioDetail.Track item) {
+    protected void onBindViewHolder(AIMusicVoiceHolder holder, int position, AudioDetail.Voice item) {
         if (holder != null) {
             holder.bind(item);
         }

@@ -10,7 +10,7 @@ import com.lorretix.apps.mika.page.ai.viewmodel.AIPlayerViewModel
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
-import model.SongListResult.Data.AIVoiceTabItem
+import model.SongListResult.Section.AIVoiceTabItem
 
 class AIVoiceTabAdapter(context: Context) :
     RecyclerBaseAdapter<AIVoiceTabAdapter.AIVoiceTabViewHolder, AIVoiceTabItem>(context) {

@@ -480,7 +480,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         fragment: AIStoryPlayerFragment,
         view: View,
         position: Int,
-        voiceItem: AudioDetail.VoiceItem
+        voiceItem: AudioDetail.Voice
     ) {
         when (voiceItem.type()) {
             0 -> {
@@ -513,7 +513,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
 
     private fun onVoiceChanged(
         fragment: AIStoryPlayerFragment,
-        voiceItem: AudioDetail.VoiceItem,
+        voiceItem: AudioDetail.Voice,
         isSuccess: Boolean
     ) {
         if (isSuccess) {
@@ -529,7 +529,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
 
     private fun onDefaultVoiceChanged(
         fragment: AIStoryPlayerFragment,
-        voiceItem: AudioDetail.VoiceItem,
+        voiceItem: AudioDetail.Voice,
         isSuccess: Boolean
     ) {
         if (isSuccess) {
@@ -543,7 +543,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         )
     }
 
-    private fun collectVoiceList(voiceList: List<AudioDetail.VoiceItem>) {
+    private fun collectVoiceList(voiceList: List<AudioDetail.Voice>) {
         // With at most two entries and pageIndex 0, the empty-state prompt replaces the voice
         // list, and tapping it opens the recording flow.
         if (voiceList.size <= 2 && musicViewModel.pageIndex == 0) {

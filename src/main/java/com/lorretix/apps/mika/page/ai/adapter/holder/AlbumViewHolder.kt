@@ -160,7 +160,7 @@ class AlbumViewHolder(
                 }
             })
             // Shown when the item has no duration.
-            albumTime.text = data.getDuration()?.getFormatted() ?: "00:00"
+            albumTime.text = data.getDuration()?.text ?: "00:00"
             updateChangeStatus(data)
 
         }
