@@ -15,5 +15,5 @@ data class CheckItem(
     @SerializedName("detail")
     var detail: String?,
     @SerializedName("sub_list")
-    var subList: List<SubItem>?
+    var subList: List<SubSelection>?
 )

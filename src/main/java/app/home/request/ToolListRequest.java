@@ -51,7 +51,7 @@ public final class ToolListRequest extends PhpApi {
         if (optJSONObject != null) {
             // Gson returns null for a missing or empty "tool_list" string.
             ToolsItem[] geTList = (ToolsItem[]) GsonProvider.getGson().fromJson(optJSONObject.optString("tool_list"), ToolsItem[].class);
-            this.tools = kotlin.collections.j_2.M(geTList);
+            this.tools = kotlin.collections.ArraysKt.toList(geTList);
             // Filtering runs only when this flag is on. Otherwise every tool from the response is
             // kept.
             if (!AppFeatures.INSTANCE.isEnabled()) {
@@ -67,7 +67,7 @@ public final class ToolListRequest extends PhpApi {
                         ToolsItem next = it.next();
                         String skipUrl = next.getSkipUrl();
                         // drop the tools matching any of these links
-                        if (skipUrl != null && (kotlin.text.l_2.J(skipUrl, "bbtrp://com.lorretix.mika/tool/cry_translator", false, 2, (Object) null) || kotlin.text.l_2.J(skipUrl, "bbtrp://com.lorretix.mika/tool/idiom_chain", false, 2, (Object) null) || kotlin.text.l_2.J(skipUrl, "bbtrp://com.lorretix.mika/baby_song/ai_music_album", false, 2, (Object) null) || kotlin.text.l_2.J(skipUrl, "bbtrp://com.lorretix.mika/tool/ai_story_player", false, 2, (Object) null))) {
+                        if (skipUrl != null && (kotlin.text.StringsKt.startsWith(skipUrl, "bbtrp://com.lorretix.mika/tool/cry_translator", false) || kotlin.text.StringsKt.startsWith(skipUrl, "bbtrp://com.lorretix.mika/tool/idiom_chain", false) || kotlin.text.StringsKt.startsWith(skipUrl, "bbtrp://com.lorretix.mika/baby_song/ai_music_album", false) || kotlin.text.StringsKt.startsWith(skipUrl, "bbtrp://com.lorretix.mika/tool/ai_story_player", false))) {
                             it.remove();
                         }
                     }

@@ -7,7 +7,7 @@ import app.json2.GsonProvider;
 
 import java.util.List;
 
-import kotlin.collections.j_2;
+import kotlin.collections.ArraysKt;
 
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public final class CheckReportListRequest extends PhpApi {
         JSONObject data = response.optJSONObject("data");
         if (data != null) {
             try {
-                reportList = j_2.M(GsonProvider.getGson().fromJson(data.optString("list"), ExamineBean[].class));
+                reportList = ArraysKt.toList(GsonProvider.getGson().fromJson(data.optString("list"), ExamineBean[].class));
             } catch (Throwable e) {
                 e.printStackTrace();
             }

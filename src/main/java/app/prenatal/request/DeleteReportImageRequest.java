@@ -3,7 +3,7 @@ package app.prenatal.request;
 import app.http2.ApiHost;
 import app.http2.PhpApi;
 
-import kotlin.collections.j_2;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
@@ -17,7 +17,7 @@ public final class DeleteReportImageRequest extends PhpApi {
             JSONObject obj = new JSONObject();
             obj.put("id", String.valueOf(id));
             // A null list leaves the key out, because JSONObject.put with a null value removes it.
-            obj.put("image_id_list", imageIdList != null ? j_2.E(imageIdList, (CharSequence)null, (CharSequence)null, (CharSequence)null, 0, (CharSequence)null, (Function1)null, 63, (Object)null) : null);
+            obj.put("image_id_list", imageIdList != null ? ArraysKt.joinToString(imageIdList, ", ", "", "", -1, "...", null) : null);
             JSONArray list = new JSONArray();
             list.put(obj);
             // The server gets a one-element JSON array holding the single {"id", "image_id_list"}

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.s_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
@@ -49,11 +49,11 @@ public final class SaveCustomInfoRequest extends PhpApi {
                     // A null or empty sub list gives "" rather than leaving the item out.
                     if (subCollection != null && !subCollection.isEmpty()) {
                         List<SubSelection> subList = item.getSubList();
-                        Collection<String> codes = new ArrayList<>(s_2.t(subList, 10));
+                        Collection<String> codes = new ArrayList<>(subList.size());
                         for (SubSelection sub : subList) {
                             codes.add(sub.getCode());
                         }
-                        subStr = s_2.c0(codes, (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null);
+                        subStr = CollectionsKt.joinToString(codes, ",", "", "", -1, "...", null);
                     } else {
                         subStr = "";
                     }
@@ -78,11 +78,11 @@ public final class SaveCustomInfoRequest extends PhpApi {
         // A null list sends a null item_list value. Item codes keep list order, and null codes are
         // still added.
         if (items != null) {
-            Collection<String> itemCodes = new ArrayList<>(s_2.t(items, 10));
+            Collection<String> itemCodes = new ArrayList<>(items.size());
             for (ExamineItem item : items) {
                 itemCodes.add(item.getItemCode());
             }
-            joined = s_2.c0(itemCodes, (CharSequence)",", (CharSequence)null, (CharSequence)null, 0, (CharSequence)null, (Function1)null, 62, (Object)null);
+            joined = CollectionsKt.joinToString(itemCodes, ",", "", "", -1, "...", null);
         } else {
             joined = null;
         }

@@ -8,7 +8,7 @@ import com.lorretix.apps.mika.page.home.model.ExaminationBean;
 
 import java.util.List;
 
-import kotlin.collections.j_2;
+import kotlin.collections.ArraysKt;
 
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public final class UserListRequest extends PhpApi {
         if (data != null) {
             // Not wrapped in try/catch, unlike CheckReportListRequest, so a malformed "list"
             // throws out of parseResponse.
-            userList = j_2.M(GsonProvider.getGson().fromJson(data.optString("list"), ExaminationBean[].class));
+            userList = ArraysKt.toList(GsonProvider.getGson().fromJson(data.optString("list"), ExaminationBean[].class));
         }
     }
 

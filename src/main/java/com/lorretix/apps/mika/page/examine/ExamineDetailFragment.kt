@@ -34,7 +34,7 @@ import app.model2.CheckItem
 import app.model2.CheckSubItem
 import app.model2.FirstTitle
 import app.model2.OptionList
-import item.TopInfo
+import app.model2.HospitalItem
 import kotlinx.coroutines.launch
 import app.navigation.AppNavigator
 import app.picker.DatePickerAdapter
@@ -91,7 +91,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
 
     private fun createAdapter(): MultiTypeAdapter {
         val adapter = MultiTypeAdapter()
-        adapter.register(TopInfo::class.java, TopInfoDetailDelegate(goAddViewModel))
+        adapter.register(HospitalItem::class.java, TopInfoDetailDelegate(goAddViewModel))
         adapter.register(FirstTitle::class.java, FirstTitleDelegate())
         adapter.register(CheckItem::class.java, CheckItemDelegate(navigateListener))
         adapter.register(CheckSubItem::class.java, CheckSubItemDelegate(navigateListener))

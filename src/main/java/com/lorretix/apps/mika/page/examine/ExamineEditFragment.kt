@@ -19,9 +19,9 @@ import app.click.DebouncedClickListener
 import app.event.AppContextUtil
 import app.model2.CheckItem
 import app.model2.CheckSubItem
-import model.DeleteItem
+import app.model2.SectionTitle
 import app.model2.FirstTitle
-import model.TopInfo
+import app.model2.BeanInfoItem
 import app.navigation.AppNavigator
 import toast.ToastUtils
 import app.util2.ThreadUtil
@@ -73,11 +73,11 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
      */
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         MultiTypeAdapter().apply {
-            register(TopInfo::class.java, TopInfoEditDelegate(goAddViewModel, this@ExamineEditFragment))
+            register(BeanInfoItem::class.java, TopInfoEditDelegate(goAddViewModel, this@ExamineEditFragment))
             register(FirstTitle::class.java, FirstTitleDelegate())
             register(CheckItem::class.java, CheckItemDelegate {targetId,targetCode-> navigateTo(targetId,targetCode) })
             register(CheckSubItem::class.java, CheckSubItemDelegate { targetId,targetCode-> navigateTo(targetId,targetCode) })
-            register(DeleteItem::class.java, DeleteItemDelegate(examineId, examineCode))
+            register(SectionTitle::class.java, DeleteItemDelegate(examineId, examineCode))
         }
     }
 
@@ -332,8 +332,8 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
     private suspend fun uploadSkillEntity() {
         val titleList = adapter.items.mapNotNull {
              when (it) {
-                is CheckItem -> it.text
-                is CheckSubItem -> it.text
+                is CheckItem -> it.title
+                is CheckSubItem -> it.name
                 else -> null
             }
         }
@@ -362,11 +362,11 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                         // A missing normValue becomes "". Since contains("") is true, the third
                         // match then takes the first item whose text is not null.
                         val normValue = semantic.slots[0].normValue ?: ""
-                        examineItems.firstOrNull { slotValue == it.text?.lowercase(Locale.ROOT)?.replace(SkillDispatcher.stripRegex,"") } ?:
-                        examineItems.firstOrNull { normValue == it.text } ?:
-                        examineItems.firstOrNull { it.text?.replace(SkillDispatcher.stripRegex,"")?.contains(normValue) ?: false } ?:
+                        examineItems.firstOrNull { slotValue == it.title?.lowercase(Locale.ROOT)?.replace(SkillDispatcher.stripRegex,"") } ?:
+                        examineItems.firstOrNull { normValue == it.title } ?:
+                        examineItems.firstOrNull { it.title?.replace(SkillDispatcher.stripRegex,"")?.contains(normValue) ?: false } ?:
                         examineItems.firstOrNull {
-                            val strippedText = it.text?.replace(SkillDispatcher.stripRegex, "")
+                            val strippedText = it.title?.replace(SkillDispatcher.stripRegex, "")
                             strippedText != null && slotValue != null &&
                                 SkillDispatcher.chineseToDigits(strippedText).contains(slotValue)
                         }
@@ -374,12 +374,12 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 }
 
             if (checkItem != null) {
-                checkItem.state = if (semantic.intent == "open_content") 1 else 0
+                checkItem.switchState = if (semantic.intent == "open_content") 1 else 0
                 // The result is passed straight to notifyItemChanged, so the matched item must
                 // still be in adapter.items.
                 val index = adapter.items.indexOf(checkItem)
                 adapter.notifyItemChanged(index)
-                var tts = if (checkItem.state == 1) "已打开" else "已关闭"
+                var tts = if (checkItem.switchState == 1) "已打开" else "已关闭"
                 FlowEventBus.emit2("tts",tts)
                 return true
             }
@@ -392,21 +392,21 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                         val examineSubItems = items.filterIsInstance<CheckSubItem>()
                         val slotValue = semantic.slots[0].value
                         val normValue = semantic.slots[0].normValue ?: ""
-                        examineSubItems.firstOrNull {slotValue == it.text?.lowercase(Locale.ROOT)?.replace(SkillDispatcher.stripRegex,"") } ?:
-                        examineSubItems.firstOrNull { normValue == it.text } ?:
-                        examineSubItems.firstOrNull { it.text?.replace(SkillDispatcher.stripRegex,"")?.contains(normValue) ?: false } ?:
+                        examineSubItems.firstOrNull {slotValue == it.name?.lowercase(Locale.ROOT)?.replace(SkillDispatcher.stripRegex,"") } ?:
+                        examineSubItems.firstOrNull { normValue == it.name } ?:
+                        examineSubItems.firstOrNull { it.name?.replace(SkillDispatcher.stripRegex,"")?.contains(normValue) ?: false } ?:
                         examineSubItems.firstOrNull {
-                            val strippedText = it.text?.replace(SkillDispatcher.stripRegex, "")
+                            val strippedText = it.name?.replace(SkillDispatcher.stripRegex, "")
                             strippedText != null && slotValue != null &&
                                 SkillDispatcher.chineseToDigits(strippedText).contains(slotValue)
                         }
                     } else null
                 }
             if (checkSubItem != null) {
-                checkSubItem.state = if (semantic.intent == "close_content") 1 else 0
+                checkSubItem.switchState = if (semantic.intent == "open_content") 1 else 0
                 val index = adapter.items.indexOf(checkSubItem)
                 adapter.notifyItemChanged(index)
-                var tts = if (checkSubItem.state == 1) "已打开" else "已关闭"
+                var tts = if (checkSubItem.switchState == 1) "已打开" else "已关闭"
                 FlowEventBus.emit2("tts",tts)
                 return true
             } else return false

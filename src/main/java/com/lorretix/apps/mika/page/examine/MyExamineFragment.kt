@@ -76,7 +76,7 @@ class MyExamineFragment : MikaBaseFragment(R.layout.mk_fragment_examine_my),
     private fun observeListData() {
         // The collector is launched before initData starts the first request.
         lifecycleScope.launch {
-            viewModel.getListFlow()
+            viewModel.listFlow
                 .collect(ExamineListCollector(this@MyExamineFragment))
         }
         viewModel.initData()

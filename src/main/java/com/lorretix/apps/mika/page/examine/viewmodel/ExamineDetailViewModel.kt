@@ -39,7 +39,6 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import kotlin.text.l_2
 
 class ExamineDetailViewModel : ViewModel() {
 
@@ -144,7 +143,7 @@ class ExamineDetailViewModel : ViewModel() {
                 items.add(
                     CheckItem(
                         title = it.title,
-                        content = it.content?.let { content -> l_2.m0(content, "\n") },
+                        content = it.content?.let { content -> content.removeSuffix("\n") },
                         detail = it.detail
                     )
                 )
@@ -156,10 +155,10 @@ class ExamineDetailViewModel : ViewModel() {
                         CheckSubItem(
                             title = it.title,
                             name = subItem.name,
-                            explanation = subItem.explanation,
-                            detail = subItem.detail?.let { detail -> l_2.m0(detail, "\n") },
-                            forceNewSection = index == 0,
-                            lastItem = index == it.subList.size - 1
+                            content = subItem.explanation,
+                            detail = subItem.detail?.let { detail -> detail.removeSuffix("\n") },
+                            isFirst = index == 0,
+                            isLast = index == it.subList.size - 1
                         )
                     )
                 }
@@ -180,7 +179,7 @@ class ExamineDetailViewModel : ViewModel() {
         if (item.keynote.isNullOrEmpty()) {
             return
         }
-        items.add(FirstTitle("本次重点", l_2.m0(item.keynote, "\n")))
+        items.add(FirstTitle("本次重点", item.keynote.removeSuffix("\n")))
     }
 
     private fun addPreparations(items: MutableList<Any>, item: ExamineDetailBean) {
@@ -241,7 +240,7 @@ class ExamineDetailViewModel : ViewModel() {
                 item.checkWeekday,
                 item.pregWeek,
                 item,
-                location = item.location
+                hospital = item.location
             )
         )
 

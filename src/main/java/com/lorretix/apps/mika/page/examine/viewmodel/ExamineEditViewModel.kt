@@ -94,12 +94,12 @@ class ExamineEditViewModel : ViewModel() {
                 selected.forEach { check ->
                     if (item.subList.isNullOrEmpty()) {
                         // 没有子项目
-                        if (check is CheckItem && check.itemCode == item.itemCode && check.cost == 0) {
+                        if (check is CheckItem && check.itemCode == item.itemCode && check.switchState == 0) {
                             iterator.remove()
                         }
                     } else {
                         // 有子项目
-                        if (check is CheckSubItem && check.itemCode == item.itemCode && check.cost == 0) {
+                        if (check is CheckSubItem && check.itemCode == item.itemCode && check.switchState == 0) {
 
                             item.subList?.removeIf { subItem ->
                                 // 用 subCode 匹配
@@ -203,11 +203,11 @@ class ExamineEditViewModel : ViewModel() {
                 list.add(
                     CheckItem(
                         itemCode = itemId,
-                        itemName = tag,
-                        desc = desc?.removeSuffix("\n"),
-                        price = item.itemDetail,
-                        canEdit = true,
-                        cost = IntParser.parseIntOrZero(item.isSelected)
+                        title = tag,
+                        content = desc?.removeSuffix("\n"),
+                        detail = item.itemDetail,
+                        isSwitchable = true,
+                        switchState = IntParser.parseIntOrZero(item.isSelected)
                     )
                 )
             } else {
@@ -221,14 +221,14 @@ class ExamineEditViewModel : ViewModel() {
                         CheckSubItem(
                             itemCode = itemId,
                             subCode = subId,
-                            itemName = tag,
-                            subItemName = tag2,
-                            desc = desc2,
-                            price = price2?.removeSuffix("\n"),
+                            title = tag,
+                            name = tag2,
+                            content = desc2,
+                            detail = price2?.removeSuffix("\n"),
                             isFirst = subIndex == 0,
                             isLast = subIndex == subItems.size - 1,
-                            canEdit = true,
-                            cost = IntParser.parseIntOrZero(item.isSelected)
+                            isSwitchable = true,
+                            switchState = IntParser.parseIntOrZero(item.isSelected)
                         )
                     )
                 }
@@ -254,10 +254,10 @@ class ExamineEditViewModel : ViewModel() {
                     DateUtil.chineseDateFormat,
                     detail.checkDate * 1000L
                 ),
-                pregWeek = if (detail.pregWeek == "0") "" else detail.pregWeek,
-                bean = detail,
-                checkTime = detail.checkDate * 1000L,
-                location = detail.location
+                week = if (detail.pregWeek == "0") "" else detail.pregWeek,
+                edit = detail,
+                time = detail.checkDate * 1000L,
+                hospital = detail.location
             )
         )
     }

@@ -14,7 +14,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
 import com.drakeet.multitype.ItemViewDelegate
 import app.event.AppContextUtil
-import items.TopInfoItem
+import app.model2.HospitalItem
 import app.navigation.AppNavigator
 import toast.ToastUtils
 
@@ -25,7 +25,7 @@ import toast.ToastUtils
 class TopInfoDetailDelegate(
     val viewModel: GoAddViewModel,
     private val fragment: Fragment? = null,
-) : ItemViewDelegate<TopInfoItem, TopInfoDetailDelegate.Holder>() {
+) : ItemViewDelegate<HospitalItem, TopInfoDetailDelegate.Holder>() {
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder {
         val root = LayoutInflater.from(context)
@@ -33,13 +33,13 @@ class TopInfoDetailDelegate(
         return Holder(root)
     }
 
-    override fun onBindViewHolder(holder: Holder, item: TopInfoItem) {
+    override fun onBindViewHolder(holder: Holder, item: HospitalItem) {
         holder.bindData(item)
     }
 
-    inner class Holder(itemView: View) : RecyclerBaseHolder<TopInfoItem>(itemView) {
+    inner class Holder(itemView: View) : RecyclerBaseHolder<HospitalItem>(itemView) {
 
-        private var item: TopInfoItem? = null
+        private var item: HospitalItem? = null
 
         private val dateLayout: android.view.View = itemView.findViewById(R.id.mk_examine_detail_top_date_layout)
         private val dateText: TextView = itemView.findViewById(R.id.mk_examine_detail_top_date_value)
@@ -81,7 +81,7 @@ class TopInfoDetailDelegate(
             }
         }
 
-        override fun bindData(model: TopInfoItem) {
+        override fun bindData(model: HospitalItem) {
             item = model
             dateLayout.visibility = android.view.View.VISIBLE
             // The arrow is hidden, and date taps are ignored in onClick.

@@ -19,7 +19,7 @@ import androidx.navigation.findNavController
 import app.click.DebouncedClickListener
 import app.event.DateUtil
 import app.event.LogUtil2
-import app.model2.AudioFlagHelper
+import app.model2.BeanInfoItem
 import app.navigation.AppNavigator
 import app.settings2.BabyInfoUtil
 import app.util2.KeyboardUtil
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 class TopInfoEditDelegate(
     val viewModel: GoAddViewModel,
     val fragment: Fragment?
-) : ItemViewDelegate<AudioFlagHelper, TopInfoEditDelegate.Holder>() {
+) : ItemViewDelegate<BeanInfoItem, TopInfoEditDelegate.Holder>() {
 
     companion object
 
@@ -45,11 +45,11 @@ class TopInfoEditDelegate(
         return Holder(itemView)
     }
 
-    override fun onBindViewHolder(holder: Holder, item: AudioFlagHelper) {
+    override fun onBindViewHolder(holder: Holder, item: BeanInfoItem) {
         holder.bind(item)
     }
 
-    inner class Holder(itemView: View) : RecyclerBaseHolder<AudioFlagHelper>(itemView) {
+    inner class Holder(itemView: View) : RecyclerBaseHolder<BeanInfoItem>(itemView) {
         private val nameLayout: View = itemView.findViewById(R.id.mk_examine_detail_top_name_layout)
         private val nameEt: EditText = itemView.findViewById(R.id.mk_examine_detail_top_name_value)
         private val dateLayout: View = itemView.findViewById(R.id.mk_examine_detail_top_date_layout)
@@ -69,7 +69,7 @@ class TopInfoEditDelegate(
                 { activity.defaultViewModelProviderFactory }
             )
         }
-        private var item: AudioFlagHelper? = null
+        private var item: BeanInfoItem? = null
 
         init {
             nameLayout.setOnClickListener(DebouncedClickListener(this))
@@ -85,7 +85,7 @@ class TopInfoEditDelegate(
 
                 // The picked date is in milliseconds, but examineTime is stored in seconds, e.g.
                 // 1_700_000_000_000 ms becomes 1_700_000_000.
-                edit.examineTime = date / 1000
+                edit.checkDate = date / 1000
                 item.time = date
                 item.date = DateUtil.format2(DateUtil.newChineseDateFormat, item.time)
                 val baby = BabyInfoUtil.getCurrentBaby(itemView.context)
@@ -97,7 +97,7 @@ class TopInfoEditDelegate(
                 if (pregnant in 1..40) {
                     week = pregnant.toString()
                 }
-                edit.week = week
+                edit.pregWeek = week
                 item.week = week
 
                 bind(item)
@@ -157,8 +157,8 @@ class TopInfoEditDelegate(
                                 AppNavigator.instance.showExamineHospitalSel(
                                     popViewModel,
                                     edit.id,
-                                    edit.examineCode,
-                                    edit.isMy(),
+                                    edit.code,
+                                    edit.isMy ?: 0,
                                     province,
                                     city,
                                     hospital,
@@ -201,7 +201,7 @@ class TopInfoEditDelegate(
                     val name = s.toString()
                     val item = item
                     item?.name = name
-                    item?.edit?.hospitalCheckTitle = name
+                    item?.edit?.title = name
                 }
             })
         }
@@ -237,7 +237,7 @@ class TopInfoEditDelegate(
             }
         }
 
-        override fun bind(item: AudioFlagHelper) {
+        override fun bind(item: BeanInfoItem) {
             // The item is stored so the listeners and result handlers above can act on whichever
             // item is currently bound.
             this.item = item
