@@ -1,6 +1,6 @@
 package app.home.request;
 
-import app.baby.Vaccine;
+import app.baby.VaccineBean;
 import app.http2.ApiHost;
 import app.http2.PhpApi;
 import app.json2.GsonProvider;
@@ -8,9 +8,9 @@ import app.json2.GsonProvider;
 import org.json.JSONObject;
 
 public final class NextVaccineRequest extends PhpApi {
-    private Vaccine vaccine;
+    private VaccineBean vaccine;
 
-    public final Vaccine getVaccine() {
+    public final VaccineBean getVaccine() {
         return this.vaccine;
     }
 
@@ -24,7 +24,7 @@ public final class NextVaccineRequest extends PhpApi {
         // vaccine stays null until a response with a "data" object is parsed.
         JSONObject optJSONObject = jsonObject.optJSONObject("data");
         if (optJSONObject != null) {
-            this.vaccine = (Vaccine) GsonProvider.getGson().fromJson(optJSONObject.toString(), Vaccine.class);
+            this.vaccine = (VaccineBean) GsonProvider.getGson().fromJson(optJSONObject.toString(), VaccineBean.class);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.home.request;
 
-import app.baby.ParentingInfo;
+import app.baby.ParentingInfoBean;
 import app.http2.ApiHost;
 import app.http2.PhpApi;
 import app.json2.GsonProvider;
@@ -9,7 +9,7 @@ import app.settings2.BabyState;
 import org.json.JSONObject;
 
 public final class ParentingInfoRequest extends PhpApi {
-    private ParentingInfo parentingInfo;
+    private ParentingInfoBean parentingInfo;
 
     public ParentingInfoRequest() {
         super();
@@ -27,11 +27,11 @@ public final class ParentingInfoRequest extends PhpApi {
         // parentingInfo stays null when the response lacks a "data" object.
         JSONObject optJSONObject = jsonObject.optJSONObject("data");
         if (optJSONObject != null) {
-            this.parentingInfo = (ParentingInfo) GsonProvider.getGson().fromJson(optJSONObject.toString(), ParentingInfo.class);
+            this.parentingInfo = (ParentingInfoBean) GsonProvider.getGson().fromJson(optJSONObject.toString(), ParentingInfoBean.class);
         }
     }
 
-    public final ParentingInfo getParentingInfo() {
+    public final ParentingInfoBean getParentingInfo() {
         return this.parentingInfo;
     }
 }

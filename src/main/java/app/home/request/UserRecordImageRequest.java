@@ -1,6 +1,6 @@
 package app.home.request;
 
-import app.baby.PhotoHome;
+import app.baby.PhotoHomeBean;
 import app.http2.ApiHost;
 import app.http2.PhpApi;
 import app.json2.GsonProvider;
@@ -8,7 +8,7 @@ import app.json2.GsonProvider;
 import org.json.JSONObject;
 
 public final class UserRecordImageRequest extends PhpApi {
-    private PhotoHome imageList;
+    private PhotoHomeBean imageList;
 
     public UserRecordImageRequest() {
         super();
@@ -25,11 +25,11 @@ public final class UserRecordImageRequest extends PhpApi {
         // imageList stays null if the response has no "data" object.
         JSONObject optJSONObject = jsonObject.optJSONObject("data");
         if (optJSONObject != null) {
-            this.imageList = (PhotoHome) GsonProvider.getGson().fromJson(optJSONObject.toString(), PhotoHome.class);
+            this.imageList = (PhotoHomeBean) GsonProvider.getGson().fromJson(optJSONObject.toString(), PhotoHomeBean.class);
         }
     }
 
-    public final PhotoHome getImageList() {
+    public final PhotoHomeBean getImageList() {
         return this.imageList;
     }
 }

@@ -2,7 +2,7 @@ package com.lorretix.apps.mika.page.home.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.baby.ParentingInfo
+import app.baby.ParentingInfoBean
 import app.event.AppContextUtil
 import app.home.request.ParentingInfoRequest
 import app.home.request.UserMomentRequest
@@ -28,7 +28,7 @@ class HomeParentingViewModel : ViewModel() {
     /**
      * Each instance built here sets only one of the two fields; the other stays null.
      */
-    data class HomeTopInfo(val pregnancyData: ParentingInfo? = null, val babyMomentData: UserMomentBean? = null)
+    data class HomeTopInfo(val pregnancyData: ParentingInfoBean? = null, val babyMomentData: UserMomentBean? = null)
 
     /**
      * Neither flow replays, so a value emitted while nothing collects is dropped.
@@ -51,11 +51,11 @@ class HomeParentingViewModel : ViewModel() {
         HomeTopInfo(pregnancyData = buildPregnancyData(babyInfo))
     }
 
-    private fun buildPregnancyData(babyInfo: BabyInfo): ParentingInfo {
+    private fun buildPregnancyData(babyInfo: BabyInfo): ParentingInfoBean {
         val days = BabyInfoUtil.getBabyDayCount(AppContextUtil.getAppContext(), babyInfo)
         // Example: days = 100 gives pregWeek 14 (integer division) and bornPregDays 180; past 280
         // days bornPregDays goes negative.
-        return ParentingInfo(
+        return ParentingInfoBean(
             ageText = DateUtils.formatWeeks(days),
             babyId = babyInfo.id,
             babyLength = "",

@@ -4,16 +4,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event.AppContextUtil
 import app.http2.BaseRequest
-import app.baby.PhotoHome
+import app.baby.PhotoHomeBean
 import app.home.request.UserRecordImageRequest
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlin.coroutines.suspendCoroutine
 
 class MainPhotoViewModel : ViewModel() {
-    private val _photoFlow = MutableSharedFlow<PhotoHome?>(replay = 1)
-    val photoFlow: MutableSharedFlow<PhotoHome?> get() = _photoFlow
-    val latestPhoto: PhotoHome?
+    private val _photoFlow = MutableSharedFlow<PhotoHomeBean?>(replay = 1)
+    val photoFlow: MutableSharedFlow<PhotoHomeBean?> get() = _photoFlow
+    val latestPhoto: PhotoHomeBean?
         get() {
             val replayCache = _photoFlow.replayCache
             if (replayCache.isNotEmpty()) {

@@ -27,8 +27,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.navigation.AppNavigator
-import app.baby.ImageRecord
-import app.baby.PhotoHome
+import app.baby.ImageListBean
+import app.baby.PhotoHomeBean
 import app.baby.TopPhotoItem
 import app.tracking.BizTracker
 import vh.o_2
@@ -58,7 +58,7 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
     private val contentView: BAFTextView
     private val motionLayout: MotionLayout
 
-    private var photos: List<ImageRecord> = ArrayList()
+    private var photos: List<ImageListBean> = ArrayList()
     var mPosition = 0
     private var topItems: List<TopPhotoItem> = ArrayList()
     var mJob: Job? = null
@@ -104,7 +104,7 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     // 循环取下一张图片，为空或只有一张时返回 null
-    private fun getNext(): ImageRecord? {
+    private fun getNext(): ImageListBean? {
         if (photos.isEmpty()) {
             return null
         }
@@ -126,7 +126,7 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
         return null
     }
 
-    private fun applyState(photoHome: PhotoHome?) {
+    private fun applyState(photoHome: PhotoHomeBean?) {
         // Photos show only when a stored value exists and at least one album is present. Otherwise
         // the card falls back to the placeholder state.
         if (AppContextUtil.hasStoredValue() && photoHome != null && photoHome.albumList.isNotEmpty()) {
@@ -161,7 +161,7 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    private fun applyPhotos(photoHome: PhotoHome) {
+    private fun applyPhotos(photoHome: PhotoHomeBean) {
         mPosition = 0
         mPause = false
         photoHome.imageList?.let {

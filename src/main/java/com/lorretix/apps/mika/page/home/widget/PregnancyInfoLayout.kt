@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
-import app.baby.ParentingInfo
+import app.baby.ParentingInfoBean
 import app.click.DebouncedClickListener
 import app.event.DateUtil
 import app.navigation.AppNavigator
@@ -88,7 +88,7 @@ class PregnancyInfoLayout constructor(context: Context, attrs: AttributeSet? = n
         rightButton.setOnClickListener(DebouncedClickListener { view: View? -> setDialogVisible(GONE) })
     }
 
-    private fun setAnimationData(data: ParentingInfo) {
+    private fun setAnimationData(data: ParentingInfoBean) {
         var week = data.pregWeek
 
         // 36 周起宝宝动画翻转显示
@@ -111,7 +111,7 @@ class PregnancyInfoLayout constructor(context: Context, attrs: AttributeSet? = n
         birthText.setVisibility(visibility)
     }
 
-    private fun setWeekLeftTimeData(data: ParentingInfo) {
+    private fun setWeekLeftTimeData(data: ParentingInfoBean) {
         var dayNum = data.dayNum
         // Days left are floored at 0. For example, day 265 gives 15, and day 290 gives 0.
         var restDays1 = (280 - dayNum).coerceAtLeast(0)
@@ -132,7 +132,7 @@ class PregnancyInfoLayout constructor(context: Context, attrs: AttributeSet? = n
         weekDayText.setText(data.ageText)
     }
 
-    private fun setWeightHeightData(data: ParentingInfo) {
+    private fun setWeightHeightData(data: ParentingInfoBean) {
         // The length label switches from day 98 onward.
         if (data.dayNum >= 98) {
             val res = resources
