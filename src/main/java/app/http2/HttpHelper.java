@@ -17,6 +17,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.http.request.BodyRequest;
+import httpclient.HttpClientBuilder;
 import net.rentarex.CancellableCall;
 import net.rentarex.RequestBuilder;
 import net.rentarex.RequestListener;
@@ -65,12 +66,10 @@ public final class HttpHelper {
 
     private static synchronized OkHttpClient client() {
         if (client == null) {
-            client = new OkHttpClient.Builder()
+            client = HttpClientBuilder.build(new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
-                    .writeTimeout(30, TimeUnit.SECONDS)
-                    .addInterceptor(ServerSetting.INSTANCE)
-                    .build();
+                    .writeTimeout(30, TimeUnit.SECONDS));
         }
         return client;
     }

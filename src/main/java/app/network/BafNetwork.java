@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.internal.Util;
 
-import httpclient.Logger;
+import httpclient.HttpClientBuilder;
 
 /**
  * Holds shared static state: one OkHttpClient, one call registry and one dispatcher pool for the
@@ -172,7 +172,7 @@ public abstract class BafNetwork {
         if (debug) {
             builder.addInterceptor(NetworkLogFactory.create(true));
         }
-        httpClient = Logger.buildClient(builder);
+        httpClient = HttpClientBuilder.build(builder);
     }
 
 

@@ -2,7 +2,7 @@ package app.settings2;
 
 import android.content.Context;
 
-import com.lorretix.baf.usercenter.UserSessionAccessor;
+import com.lorretix.baf.usercenter.UserSession.UserSessionAccessor;
 
 public abstract class UserPrefs {
     /**
