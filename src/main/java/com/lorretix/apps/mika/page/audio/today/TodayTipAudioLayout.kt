@@ -13,8 +13,8 @@ import app.click.DebouncedClickListener
 import com.lorretix.apps.mika.page.audio.common.FMAudioControl
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.exposure2.ExposureConstraintLayout2
-import com.lorretix.business.kotlin.extension.hideView
-import com.lorretix.business.kotlin.extension.showView
+import com.lorretix.business.kotlin.extension.hide
+import com.lorretix.business.kotlin.extension.show
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import app.event.LogUtil2
 import app.audio.player.AudioPlayUtils
@@ -86,12 +86,12 @@ class TodayTipAudioLayout @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // 注册音频状态监听，用于同步播放按钮图标
-        AudioPlayUtils.register(stateListener, true)
+        AudioPlayUtils.addListener(stateListener, true)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AudioPlayUtils.unregister(stateListener)
+        AudioPlayUtils.removeListener(stateListener)
     }
 
     /** 标记为不可见。 */
@@ -118,10 +118,10 @@ class TodayTipAudioLayout @JvmOverloads constructor(
     fun refresh(showErrorToast: Boolean) {
         // A baby id of 3 hides the entry and skips the request entirely.
         if (BabyState.getBabyId() == 3) {
-            hideView(this)
+            this.hide()
             return
         }
-        showView(this)
+        this.show()
         // Resetting sets the sort back to 0 and clears the in-flight flag. This call therefore
         // always sends a request rather than getting onRequesting.
         mAudioViewModel.reset()
@@ -173,7 +173,7 @@ class TodayTipAudioLayout @JvmOverloads constructor(
             refresh(true)
             return
         }
-        val currentPlayData = FMAudioControl.getPreviousAudio()
+        val currentPlayData = FMAudioControl.previousAudio
         // If this flag is playing and its path is in the list, the detail opens for what is
         // already playing. Otherwise this audio restarts and the detail opens for it.
         if (currentPlayData != null && FMAudioControl.isAudioPlaying(AUDIO_FLAG_FM_TODAY_TIP)) {
