@@ -4,37 +4,15 @@ import com.google.gson.annotations.SerializedName
 
 class MediaDayBean {
     @SerializedName("day")
-    private var day: String? = null
+    var day: String? = null
 
+    var yearNum: Int = 0
 
-    private var yearNum: Int = 0
-
-    private var monthNum: Int = 0
-    private var dayNum: Int = 0
-
-    fun getDay(): String? {
-        return day
-    }
+    var monthNum: Int = 0
+    var dayNum: Int = 0
 
     @SerializedName("day_list")
-    private var dayList: List<RecordItem>? = null
-
-    fun getDayList(): List<RecordItem>? {
-        return dayList
-    }
-
-
-    fun getDayNum(): Int {
-        return dayNum
-    }
-
-    fun getMonthNum(): Int {
-        return monthNum
-    }
-
-    fun getYearNum(): Int {
-        return yearNum
-    }
+    var dayList: MutableList<RecordItem> = ArrayList()
 
     /**
      * The numeric fields count toward equality, so two beans with the same day string differ if
@@ -53,18 +31,6 @@ class MediaDayBean {
         return true
     }
 
-    fun setDayNum(dayNum: Int) {
-        this.dayNum = dayNum
-    }
-
-    fun setMonthNum(monthNum: Int) {
-        this.monthNum = monthNum
-    }
-
-    fun setYearNum(yearNum: Int) {
-        this.yearNum = yearNum
-    }
-
     override fun hashCode(): Int {
         // A null day or dayList hashes to 0 through Kotlin's nullable hashCode.
         var result = day.hashCode()
@@ -78,6 +44,5 @@ class MediaDayBean {
     override fun toString(): String {
         return "MediaDayBean(day=$day, yearNum=$yearNum, monthNum=$monthNum, dayNum=$dayNum, dayList=$dayList)"
     }
-
 
 }

@@ -8,23 +8,11 @@ import com.google.gson.annotations.SerializedName
 class MikaMediaDataBean {
 
     @SerializedName("last_mark")
-    private var lastMark: Long = 0
+    var lastMark: Long = 0
     @SerializedName("rs_continue")
-    private var rsContinue: Int = 0
+    var rsContinue: Int = 0
     @SerializedName("list")
-    private var list: List<MediaDayBean>? = null
-
-    fun getLastMark(): Long {
-        return lastMark
-    }
-
-    fun getList(): List<MediaDayBean>? {
-        return list
-    }
-
-    fun getRsContinue(): Int {
-        return rsContinue
-    }
+    var list: MutableList<MediaDayBean>? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -49,6 +37,5 @@ class MikaMediaDataBean {
     override fun toString(): String {
         return "MikaMediaDataBean(lastMark=$lastMark, rsContinue=$rsContinue, list=$list)"
     }
-
 
 }

@@ -21,7 +21,7 @@ class RecordCallBack : DiffUtil.Callback() {
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val oldB = oldList[oldItemPosition]
         val newB = newList[newItemPosition]
-        return oldB.getDay() == newB.getDay()
+        return oldB.day == newB.day
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
@@ -29,6 +29,6 @@ class RecordCallBack : DiffUtil.Callback() {
         val newB = newList[newItemPosition]
         // Only the number of entries is compared, so a day whose entries change but keep their
         // count counts as unchanged.
-        return oldB.getDayList()?.size == newB.getDayList()?.size
+        return oldB.dayList.size == newB.dayList.size
     }
 }

@@ -39,7 +39,7 @@ class RecordHomeViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val newItems = suspendCoroutine<BaseRequest> { cont ->
-                    val request = AlbumSourceList(lastTs = ts)
+                    val request = AlbumSourceList(lastMark = ts)
                     request.executeNetwork(object : ResponseCallback {
                         override fun onResponse(baseRequest: BaseRequest, json: JSONObject?) {
                             cont.resume(baseRequest)
@@ -51,7 +51,7 @@ class RecordHomeViewModel : ViewModel() {
                     })
                 }
 
-                val data = (newItems as AlbumSourceList).data
+                val data = (newItems as AlbumSourceList).getData()
                 val cList = data?.list
                 val currentY = DateUtils.splitDate(System.currentTimeMillis())[0]
                 cList?.forEach {
