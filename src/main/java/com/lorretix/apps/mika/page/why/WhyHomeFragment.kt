@@ -258,7 +258,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
     private fun buildUIData(data: WhyHomeModel) {
         binding.whyHomeTipView.hideLoading()
         binding.whyHomeEveryAskLayout.visibility = View.VISIBLE
-        binding.whyHomeEveryAskLayout.setModel(data)
+        binding.whyHomeEveryAskLayout.bindData(data)
 
         adapter.setData(data.albumList)
         //更新skill

@@ -119,7 +119,7 @@ class WhyQuestionFragment :
             // Right answer is the first one whose correct flag differs from the left's. For flags
             // [0, 0, 1] the third entry goes right. If every flag matches, rightAnswer stays null
             // and the right side is never bound.
-            rightAnswer = answerList.find { leftAnswer == null || it.correct != leftAnswer!!.correct }
+            rightAnswer = answerList.find { leftAnswer == null || it.isCorrect != leftAnswer!!.isCorrect }
             leftAnswerText = leftAnswer?.content
             rightAnswerText = rightAnswer?.content
 
@@ -231,7 +231,7 @@ class WhyQuestionFragment :
 
         // correct == 1 marks the right answer. Icons and border colours in bindAnswer use the same
         // test.
-        if (answer.correct == 1) {
+        if (answer.isCorrect == 1) {
             speak("真厉害，答对啦！")
 
             // All three controls are disabled so nothing else can be chosen or spoken during the
@@ -332,7 +332,7 @@ class WhyQuestionFragment :
         val whyQuestionLeftBorder =
             if (b) binding.whyQuestionLeftBorder else binding.whyQuestionRightBorder
         textView.text = answer.content
-        if (answer.correct == 1) {
+        if (answer.isCorrect == 1) {
             iconView.setImageResource(R.drawable.mk_why_question_right)
         } else {
             // Wrong answers get no icon image, so showing the icon on selection reveals nothing.
@@ -350,7 +350,7 @@ class WhyQuestionFragment :
         // 展示边框
         val color = ContextCompat.getColor(
             requireActivityOrThrow(),
-            if (answer.correct == 1) {
+            if (answer.isCorrect == 1) {
                 R.color.mk_color_90f7eb
             } else {
                 R.color.mk_color_ffa1a6

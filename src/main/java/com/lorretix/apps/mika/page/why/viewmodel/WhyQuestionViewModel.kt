@@ -6,6 +6,7 @@ import app.http2.BaseRequest
 import app.http2.ResponseCallback
 import api.ContentRequest
 import api.StudyRequest
+import com.lorretix.apps.mika.page.why.model.WhyQuestion
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ class WhyQuestionViewModel : ViewModel() {
      * These flows have no replay or buffer. A value emitted while nothing collects is dropped, and
      * emit suspends until every active collector takes it.
      */
-    val dataFlow = MutableSharedFlow<Any?>()
+    val dataFlow = MutableSharedFlow<WhyQuestion>()
     val studyResultFlow = MutableSharedFlow<String>()
 
     fun getData(contentId: Int) {
