@@ -53,6 +53,7 @@ public class AIUIAgent {
     private static final String PAGE = "LORRETIX.mk_page_cmd";
     private static final String FUZZY = "LORRETIX.mk_pg_cmd_fuzzy";
     private static final String LOGIN = "LORRETIX.pg_mika_login";
+    private static final String AUDIO = "LORRETIX.mika_audio_info";
     private static final List<Rule> RULES = new ArrayList<>();
 
     static {
@@ -67,7 +68,13 @@ public class AIUIAgent {
         RULES.add(new Rule("^完成$", PAGE, "finish", null));
         RULES.add(new Rule("^(去添加|添加)$", PAGE, "go_add", null));
         RULES.add(new Rule("^保存$", PAGE, "save", null));
-        RULES.add(new Rule("^(下一个|下一首|下一集)$", PAGE, "next", null));
+        RULES.add(new Rule("^(下一首|下一集)$", AUDIO, "next_song", null));
+        RULES.add(new Rule("^(上一首|上一集)$", AUDIO, "previous_song", null));
+        RULES.add(new Rule("^(暂停|暂停播放)$", AUDIO, "pause", null));
+        RULES.add(new Rule("^(播放|继续播放)$", AUDIO, "play", null));
+        RULES.add(new Rule("^(重播|重新播放)$", AUDIO, "replay", null));
+        RULES.add(new Rule("^关闭播放器$", AUDIO, "close_player", null));
+        RULES.add(new Rule("^下一个$", PAGE, "next", null));
         RULES.add(new Rule("^(下一页|往下翻)$", PAGE, "next_page", null));
         RULES.add(new Rule("^(上一页|往上翻)$", PAGE, "pre_page", null));
         RULES.add(new Rule("^(回到第一页|回到顶部)$", PAGE, "back_page_one", null));

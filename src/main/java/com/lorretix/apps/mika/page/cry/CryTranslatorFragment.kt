@@ -321,7 +321,7 @@ class CryTranslatorFragment : MikaBaseFragment(R.layout.mk_fragment_cry_translat
         ttsPlaybackJob?.cancel()
         if (type != null && type == "sleepy") {
             ttsPlaybackJob = lifecycleScope.launch {
-                AIUIManager.getInstance().ttsFlow(ttsText).collect {
+                AIUIManager.getInstance().curTTSFlow(ttsText).collect {
                     // playBabySong runs on every false value the flow emits, not only the first.
                     if (!it) {
                         cryViewModel.playBabySong()

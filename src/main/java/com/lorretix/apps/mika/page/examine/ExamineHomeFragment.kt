@@ -48,7 +48,7 @@ import kotlinx.coroutines.withContext
 import app.navigation.AppNavigator
 import app.text2.IntParser
 import aiui.config.Semantic
-import semantic.SkillHost
+import aiui.config.SkillIntent
 import app.util2.ThreadUtil
 import toast.ToastUtils
 import viewmodel.createAppViewModelLazy
@@ -317,11 +317,10 @@ class ExamineHomeFragment :
     /**
      * Fixed category value reported to the skill dispatcher.
      */
-    override val category: Int
-        get() = 1
+    override fun getPageMode(): Int = 1
 
     override suspend fun handle(
-        host: SkillHost,
+        intent: SkillIntent,
         sem: Semantic,
     ): Boolean =
         when (sem.intent) {
@@ -346,11 +345,9 @@ class ExamineHomeFragment :
             }
         }
 
-    override val recyclerView: View
-        get() = binding.mkExamineHomeList
+    override fun getContentView(): View = binding.mkExamineHomeList
 
-    override val name: String
-        get() = "LORRETIX.pg_examine_home"
+    override fun getName(): String = "LORRETIX.pg_examine_home"
 
     override suspend fun onPageNumberActionHandle(
         semantic: Semantic,

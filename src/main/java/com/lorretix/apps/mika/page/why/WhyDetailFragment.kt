@@ -62,8 +62,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     AudioInfoSkill.MediaIntent.MediaPreviousHandler,
     AudioInfoSkill.MediaIntent.MediaNextHandler {
 
-    override val name: String
-        get() = "LORRETIX.pg_why_detail"
+    override fun getName(): String = "LORRETIX.pg_why_detail"
 
     private val binding: MkFragmentWhyDetailBinding by viewBinding(MkFragmentWhyDetailBinding::bind)
     /**

@@ -423,8 +423,7 @@ class WhyQuestionFragment :
         return false
     }
 
-    override val name: String
-        get() = "LORRETIX.pg_why_qa"
+    override fun getName(): String = "LORRETIX.pg_why_qa"
 
     override suspend fun number(semantic: Semantic, text: String): Boolean {
         val slots = semantic.slots ?: return false

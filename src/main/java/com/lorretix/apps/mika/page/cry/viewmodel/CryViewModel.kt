@@ -129,11 +129,11 @@ class CryViewModel : ViewModel() {
                 if (detectResult?.isCrying == true) {
                     this.requestRecognition(recordFileUrl)
                 } else {
-                    cryDetector?.uploadCryRecord2(
+                    cryDetector?.uploadCryRecord(
                         CryRecord(
                             detectResult,
                             recordFileUrl,
-                            cryDetector?.commonParam2
+                            cryDetector?.commonParam
                         )
                     )
                 }
@@ -155,8 +155,8 @@ class CryViewModel : ViewModel() {
                             add(CryReasonObj("_server_error_", 1.0))
                         }
                         val cryRecord =
-                            CryRecord(detectResult, record!!.recordFileUrl, list, cryDetector!!.commonParam2)
-                        cryDetector!!.uploadCryRecord2(cryRecord)
+                            CryRecord(detectResult, record!!.recordFileUrl, list, cryDetector!!.commonParam)
+                        cryDetector!!.uploadCryRecord(cryRecord)
                     }
                 }
             }
@@ -182,12 +182,12 @@ class CryViewModel : ViewModel() {
                 detectResult?.isCrying = false
                 record?.setCryReasons(null)
                 val cryRecord =
-                    CryRecord(detectResult, record?.recordFileUrl, list, cryDetector?.commonParam2)
-                cryDetector?.uploadCryRecord2(cryRecord)
+                    CryRecord(detectResult, record?.recordFileUrl, list, cryDetector?.commonParam)
+                cryDetector?.uploadCryRecord(cryRecord)
             } else {
                 val cryRecord =
-                    CryRecord(detectResult, record!!.recordFileUrl, list, cryDetector?.commonParam2)
-                cryDetector?.uploadCryRecord2(cryRecord)
+                    CryRecord(detectResult, record!!.recordFileUrl, list, cryDetector?.commonParam)
+                cryDetector?.uploadCryRecord(cryRecord)
             }
         }
 
@@ -216,7 +216,7 @@ class CryViewModel : ViewModel() {
             record?.isCrying = detectResult?.isCrying ?: true
             cryDetector?.apply {
                 this@CryViewModel.setState(2)
-                this.uploadFileToQiniu2(a?.recordingFile)
+                this.uploadFileToQiniu(a?.recordingFile)
             }
         }
 
@@ -317,7 +317,7 @@ class CryViewModel : ViewModel() {
              */
             if (record?.recordID?.isNullOrEmpty() != false) return@apply
 
-            cryDetector?.uploadCryRecord2Reason(
+            cryDetector?.updateCryRecord(
                 record?.recordID,
                 userReason
             )

@@ -59,7 +59,7 @@ object SkillDispatcher {
      */
     fun register(skill: NamedSkill) {
         if (!enabled) return
-        skills[skill.name] = skill
+        skills[skill.getName()] = skill
     }
 
     fun unregister(skill: NamedSkill) {
@@ -151,7 +151,7 @@ object SkillDispatcher {
     ) {
         if (!enabled) return
         // The skill's name serves as the session id.
-        dispatchResults(skill.name, service, key, keyPattern, values, keyMapper)
+        dispatchResults(skill.getName(), service, key, keyPattern, values, keyMapper)
     }
 
     /** Dispatch without a session id — falls back to raw config call. */

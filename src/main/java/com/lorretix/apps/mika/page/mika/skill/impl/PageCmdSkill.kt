@@ -202,14 +202,14 @@ class PageCmdSkill : SkillHandler {
             action: PageAction, semantic: Semantic, intent: String,
         ): Boolean {
             if (action !is OkHandler) return false
-            return action.handleOk(semantic, intent)
+            return action.onPageOkActionHandle(semantic, intent)
         }
 
         private suspend fun handleCancelImpl(
             action: PageAction, semantic: Semantic, intent: String,
         ): Boolean {
             if (action !is CancelHandler) return false
-            if (action.handleCancel(semantic, intent)) {
+            if (action.onPageCancelActionHandle(semantic, intent)) {
                 // Confirmation is spoken only when the page reports it cancelled.
                 FlowEventBus.instance.emit2(
                     "tts", "已取消"
@@ -223,14 +223,14 @@ class PageCmdSkill : SkillHandler {
             action: PageAction, semantic: Semantic, intent: String,
         ): Boolean {
             if (action !is GoAddHandler) return false
-            return action.handleGoAdd(semantic, intent)
+            return action.onPageGoAddActionHandle(semantic, intent)
         }
 
         private suspend fun handleFinishImpl(
             action: PageAction, semantic: Semantic, intent: String,
         ): Boolean {
             if (action !is FinishHandler) return false
-            if (action.handleFinish(semantic, intent)) {
+            if (action.onPageFinishActionHandle(semantic, intent)) {
                 // Confirmation is spoken only when the page reports it finished.
                 FlowEventBus.instance.emit2(
                     "tts", "已完成"
@@ -262,7 +262,7 @@ class PageCmdSkill : SkillHandler {
             action: PageAction, semantic: Semantic, intent: String,
         ): Boolean {
             if (action !is SaveHandler) return false
-            return action.handleSave(semantic, intent)
+            return action.onPageSaveHandle(semantic, intent)
         }
 
         private suspend fun handleScrollImpl(
@@ -343,25 +343,25 @@ class PageCmdSkill : SkillHandler {
             action: PageAction, semantic: Semantic, intent: String,
         ): Boolean {
             if (action !is SettingHandler) return false
-            return action.handleSetting(semantic, intent)
+            return action.openSetting(semantic, intent)
         }
 
         interface PageAction
 
         interface OkHandler : PageAction {
-            suspend fun handleOk(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageOkActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface CancelHandler : PageAction {
-            suspend fun handleCancel(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageCancelActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface GoAddHandler : PageAction {
-            suspend fun handleGoAdd(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageGoAddActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface FinishHandler : PageAction {
-            suspend fun handleFinish(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageFinishActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface ExitHandler : PageAction {
@@ -373,7 +373,7 @@ class PageCmdSkill : SkillHandler {
         }
 
         interface SaveHandler : PageAction {
-            suspend fun handleSave(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageSaveHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface DoNotPlayHandler : PageAction {
@@ -381,12 +381,14 @@ class PageCmdSkill : SkillHandler {
         }
 
         interface SettingHandler : PageAction {
-            suspend fun handleSetting(semantic: Semantic, intent: String): Boolean
+            suspend fun openSetting(semantic: Semantic, intent: String): Boolean
         }
 
         interface ScrollHandler : PageAction {
             fun getScrollView(): View?
-            fun getOrientation(): Int
+
+            /** RecyclerView.VERTICAL unless the page scrolls sideways. */
+            fun getOrientation(): Int = RecyclerView.VERTICAL
 
             // One page: the view's size along the scroll orientation, or the screen's if there is no view
             fun getDistance(): Int {

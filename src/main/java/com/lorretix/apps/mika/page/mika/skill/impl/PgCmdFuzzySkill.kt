@@ -48,27 +48,27 @@ class PgCmdFuzzySkill : SkillHandler {
         }
 
         interface RemoveContentAction : Action {
-            suspend fun removeContent(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageRemoveContentActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface SelectDateAction : Action {
-            suspend fun selectDate(semantic: Semantic, intent: String, dateTimeMillis: Long): Boolean
+            suspend fun onPageSelectDateActionHandle(semantic: Semantic, intent: String, dateTimeMillis: Long): Boolean
         }
 
         interface NumberAction : Action {
-            suspend fun number(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageNumberActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface FinishContentAction : Action {
-            suspend fun finishContent(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageFinishContentActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface AddContentAction : Action {
-            suspend fun addContent(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageAddContentActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface CancelContentAction : Action {
-            suspend fun cancelContent(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageCancelContentActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface SwitchContentAction : Action {
@@ -207,7 +207,7 @@ class PgCmdFuzzySkill : SkillHandler {
             intent: String,
         ): Boolean {
             if (action is RemoveContentAction) {
-                return action.removeContent(semantic, intent)
+                return action.onPageRemoveContentActionHandle(semantic, intent)
             }
             return false
         }
@@ -234,7 +234,7 @@ class PgCmdFuzzySkill : SkillHandler {
                     ""
                 }
                 val time = parseTimeMillis(suggestDatetime)
-                return action.selectDate(
+                return action.onPageSelectDateActionHandle(
                     semantic,
                     intent,
                     time
@@ -249,7 +249,7 @@ class PgCmdFuzzySkill : SkillHandler {
             intent: String,
         ): Boolean {
             if (action is NumberAction) {
-                return action.number(semantic, intent)
+                return action.onPageNumberActionHandle(semantic, intent)
             }
             return false
         }
@@ -260,7 +260,7 @@ class PgCmdFuzzySkill : SkillHandler {
             intent: String,
         ): Boolean {
             if (action is FinishContentAction) {
-                return action.finishContent(semantic, intent)
+                return action.onPageFinishContentActionHandle(semantic, intent)
             }
             return false
         }
@@ -271,7 +271,7 @@ class PgCmdFuzzySkill : SkillHandler {
             intent: String,
         ): Boolean {
             if (action is AddContentAction) {
-                return action.addContent(semantic, intent)
+                return action.onPageAddContentActionHandle(semantic, intent)
             }
             return false
         }
@@ -282,7 +282,7 @@ class PgCmdFuzzySkill : SkillHandler {
             intent: String,
         ): Boolean {
             if (action is CancelContentAction) {
-                return action.cancelContent(semantic, intent)
+                return action.onPageCancelContentActionHandle(semantic, intent)
             }
             return false
         }
@@ -299,7 +299,7 @@ class PgCmdFuzzySkill : SkillHandler {
         }
 
         fun removeAction(action: Action) {
-            LogUtil2.d("PgCmdFuzzySkill", "PageIntent removeAction action=$action")
+            LogUtil2.logDebug("PgCmdFuzzySkill", "PageIntent removeAction action=$action")
             actions.remove(action)
         }
 
@@ -319,7 +319,7 @@ class PgCmdFuzzySkill : SkillHandler {
         }
 
         fun addAction(action: Action) {
-            LogUtil2.d("PgCmdFuzzySkill", "PageIntent addAction action=$action")
+            LogUtil2.logDebug("PgCmdFuzzySkill", "PageIntent addAction action=$action")
             // Inserting at the front makes the most recently resumed page the one handle uses. The
             // others stay listed only until their own pause.
             actions.add(0, action)
@@ -349,7 +349,7 @@ class PgCmdFuzzySkill : SkillHandler {
             // the next interface.
             for ((_, actionList) in globalActions) {
                 val globalAction = actionList.firstOrNull()
-                LogUtil2.d(
+                LogUtil2.logDebug(
                     "PgCmdFuzzySkill",
                     "PageIntent handle intent=${semantic.intent};globalAction=$globalAction"
                 )
@@ -360,7 +360,7 @@ class PgCmdFuzzySkill : SkillHandler {
                 }
             }
             val action = actions.firstOrNull()
-            LogUtil2.d("PgCmdFuzzySkill", "PageIntent handle intent=${semantic.intent};action=$action")
+            LogUtil2.logDebug("PgCmdFuzzySkill", "PageIntent handle intent=${semantic.intent};action=$action")
             if (action != null) {
                 // Only the newest page action is asked. If it returns false, older page actions
                 // are not tried.
