@@ -114,12 +114,12 @@ class VoiceprintTestActivity : AppCompatActivity() {
             val callback = object : VoiceprintCallback {
                 override fun onSuccess(o: Any?) {
                     val info = o as SearchFeatureInfo
-                    ToastUtils.showToast(AppConfig.getContext(), "score=${info.score};")
+                    ToastUtils.show(AppConfig.getContext(), "score=${info.score};")
                     infoView.text = "score=${info.score};featureId=${info.featureId}"
                 }
 
                 override fun onFailure(message: String?) {
-                    ToastUtils.showToast(AppConfig.getContext(), "message=${message};")
+                    ToastUtils.show(AppConfig.getContext(), "message=${message};")
                     infoView.text = "failure message=${message};"
                 }
             }

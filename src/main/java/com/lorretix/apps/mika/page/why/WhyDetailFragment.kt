@@ -70,7 +70,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
      * applicationContext must implement both ViewModelStoreOwner and
      * HasDefaultViewModelProviderFactory, or these casts throw.
      */
-    private val userViewModel: UserViewModel by ViewModelHelper.createViewModelLazy(
+    private val userViewModel: UserViewModel by ViewModelHelper.fragmentViewModels(
         this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -78,7 +78,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     )
     private val whyDetailViewModel: WhyDetailViewModel by viewModels()
     private val eventViewModel: WhyEventViewModel by activityViewModels()
-    private val mikaViewModel: MikaViewModel by ViewModelHelper.createViewModelLazy(
+    private val mikaViewModel: MikaViewModel by ViewModelHelper.fragmentViewModels(
         this,
         MikaViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -208,7 +208,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         binding.whyDetailTipView.setLoadingData(true)
         binding.whyDetailTipView.setClickListener {
             binding.whyDetailTipView.setLoadingData(true)
-            whyDetailViewModel.loadDetail(
+            whyDetailViewModel.getData(
                 currentDetail?.contentId ?: sectionId, albumId,
                 source
             )
@@ -234,7 +234,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     private fun initData() {
         ttsCallback = PlaybackCallback(WeakReference(this))
-        AudioPlayUtils.registerCallback(ttsCallback, true)
+        AudioPlayUtils.addListener(ttsCallback, true)
 
         lifecycleScope.launch {
             AIUIManager.getInstance().ttsFlowChannel.collect {
@@ -246,7 +246,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             userViewModel.loginState.collect {
                 // Reloads on every login-state emission. It uses the article now shown, not the
                 // one from the arguments, so next and previous navigation survives a login.
-                whyDetailViewModel.loadDetail(
+                whyDetailViewModel.getData(
                     currentDetail?.contentId ?: sectionId,
                     albumId,
                     source
@@ -255,19 +255,19 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         }
 
         lifecycleScope.launch {
-            whyDetailViewModel.errorFlow.collect { message ->
+            whyDetailViewModel.errors.collect { message ->
                 showError(message)
             }
         }
 
         lifecycleScope.launch {
-            whyDetailViewModel.detailFlow.collect { detail ->
+            whyDetailViewModel.details.collect { detail ->
                 bindDetail(detail)
             }
         }
 
         lifecycleScope.launch {
-            whyDetailViewModel.sectionsFlow.collect { items ->
+            whyDetailViewModel.sections.collect { items ->
                 showSections(items)
             }
         }
@@ -291,7 +291,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             }
         }
 
-        whyDetailViewModel.loadDetail(sectionId, albumId, source)
+        whyDetailViewModel.getData(sectionId, albumId, source)
     }
 
     private fun bindDetail(detail: WhyDetailModel) {
@@ -343,7 +343,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             binding.whyDetailPlayIv.hide()
         }
         binding.whyDetailTitle.text = detail.title
-        val cover = DimenUtils.toPx(R.dimen.dp_440)
+        val cover = DimenUtils.dimenToPx(R.dimen.dp_440)
         ImageLoaderFacade.builderFor(binding.whyDetailInfoCover)
             .load(detail.coverUrl)
             .resize(cover, cover)
@@ -358,7 +358,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             )
             .blur(DEFAULT_BLUR_RADIUS)
             .overlay(0, ContextCompat.getDrawable(getHostActivity(), R.drawable.mk_why_detail_bg_overly))
-            .roundCorner(DimenUtils.toPx(R.dimen.dp_50))
+            .roundCorner(DimenUtils.dimenToPx(R.dimen.dp_50))
             .submit()
 
         // Read status 1 shows the read icon. invisible() is used rather than hide() so the space
@@ -480,7 +480,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         val nextId = getNextId(detail)
         if (nextId > 0) {
             stopPlayback()
-            whyDetailViewModel.loadNext(nextId, albumId, source)
+            whyDetailViewModel.getNextData(nextId, albumId, source)
             return true
         }
         return false
@@ -491,7 +491,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         val previousId = getPreviousId(detail)
         if (previousId > 0) {
             stopPlayback()
-            whyDetailViewModel.loadPrevious(previousId, albumId, source)
+            whyDetailViewModel.getPrevData(previousId, albumId, source)
             return true
         }
         return false
@@ -620,7 +620,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         super.onDestroyView()
         clearFragmentResultListener("play_next")
         // Pairs with the registration in initData and the setHandlerOpen(false) in onCreate.
-        AudioPlayUtils.unregisterCallback(ttsCallback)
+        AudioPlayUtils.removeListener(ttsCallback)
         mikaViewModel.setHandlerOpen(true)
         currentDetail?.let {
             // TTS is cancelled only if this page's reading was still marked as playing.

@@ -26,7 +26,7 @@ import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import imageloader.ImageLoaderFacade
 import kotlinx.coroutines.launch
-import ui.viewmodel.createViewModelLazy
+import viewmodel.viewModelLazy
 
 @SuppressLint("ClickableViewAccessibility")
 class FMAudioFloatView @JvmOverloads constructor(
@@ -46,7 +46,7 @@ class FMAudioFloatView @JvmOverloads constructor(
      * view shares one FMAudioFloatViewModel and one visibility state. The application object must
      * implement both interfaces or the first access throws ClassCastException.
      */
-    private val fmAudioFloatViewModel: FMAudioFloatViewModel by createViewModelLazy(
+    private val fmAudioFloatViewModel: FMAudioFloatViewModel by viewModelLazy(
         FMAudioFloatViewModel::class,
         { (context.applicationContext as ViewModelStoreOwner).viewModelStore },
         { (context.applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }
@@ -94,7 +94,7 @@ class FMAudioFloatView @JvmOverloads constructor(
                 expand()
                 return@DebouncedClickListener
             }
-            val audioData = FMAudioControl.getPreviousAudio() ?: return@DebouncedClickListener
+            val audioData = FMAudioControl.previousAudio ?: return@DebouncedClickListener
             onFloatAudioOpenClickListener?.invoke(audioData)
         })
 
@@ -160,7 +160,7 @@ class FMAudioFloatView @JvmOverloads constructor(
         // Any UI state callback can hide the view. Without support, a current audio and a previous
         // audio, nothing below updates.
         if (!ensureFloatAudioViewState()) return
-        val audioData = FMAudioControl.getPreviousAudio() ?: return
+        val audioData = FMAudioControl.previousAudio ?: return
         ImageLoaderFacade.builderFor(binding.mikaFloatAudioMusicIcon).load(audioData.musicIcon).show()
         binding.mikaFloatAudioMusicName.text = audioData.musicName
         // States 1, 2 and 3 animate the wave and show the pause icon. Every other state shows
@@ -209,7 +209,7 @@ class FMAudioFloatView @JvmOverloads constructor(
     }
 
     private fun onAudioTogglePlay() {
-        val audioData = FMAudioControl.getPreviousAudio() ?: return
+        val audioData = FMAudioControl.previousAudio ?: return
         // The checks run in order and the first match wins. The valid/favorite case returns early,
         // and the other branches fall through to the end.
         if (FMAudioControl.isAudioValid(audioData) || FMAudioControl.isAudioFavorite(audioData)) {
@@ -274,11 +274,11 @@ class FMAudioFloatView @JvmOverloads constructor(
             hideFloatView()
             return false
         }
-        if (FMAudioControl.getCurrentAudio() == null) {
+        if (FMAudioControl.currentAudio == null) {
             hideFloatView()
             return false
         }
-        if (FMAudioControl.getPreviousAudio() == null) {
+        if (FMAudioControl.previousAudio == null) {
             hideFloatView()
             return false
         }
@@ -310,7 +310,7 @@ class FMAudioFloatView @JvmOverloads constructor(
     override suspend fun handleMediaPlay(semantic: Semantic, url: String): Boolean {
         // Every voice handler returns true, so the intent counts as handled even when there is no
         // audio or no state matched.
-        val audioData = FMAudioControl.getPreviousAudio() ?: return true
+        val audioData = FMAudioControl.previousAudio ?: return true
         if (FMAudioControl.isAudioStopped(audioData)) {
             FMAudioControl.startFmService(context, audioData)
         }
@@ -330,7 +330,7 @@ class FMAudioFloatView @JvmOverloads constructor(
     }
 
     override suspend fun handleMediaPause(semantic: Semantic, url: String): Boolean {
-        val audioData = FMAudioControl.getPreviousAudio() ?: return true
+        val audioData = FMAudioControl.previousAudio ?: return true
         if (FMAudioControl.isAudioPrepared(audioData)) {
             FMAudioControl.removeAudio(audioData)
         }
@@ -346,7 +346,7 @@ class FMAudioFloatView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // This registration runs on every attach. onDetachedFromWindow removes the same listener
         // and hides the view, which also removes the intent handler.
-        AudioPlayUtils.registerListener(onAudioStateChangeListener, true)
+        AudioPlayUtils.addListener(onAudioStateChangeListener, true)
     }
 
     override fun onDetachedFromWindow() {
