@@ -75,7 +75,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
         requireActivityOrThrow().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onDestroyView()
         // Cleared after super.onDestroyView().
-        BAFWebRTCManager.skyEngine.setSessionCallback(null)
+        BAFWebRTCManager.getSkyEngine().setSessionCallback(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -172,7 +172,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
     private fun setupRemoteVideo(uid: String?) {
         try {
             val surfaceView: View? =
-                BAFWebRTCManager.skyEngine.currentSession.setupRemoteVideo(uid, false)
+                BAFWebRTCManager.getSkyEngine().currentSession.setupRemoteVideo(uid, false)
             if (surfaceView is SurfaceViewRenderer) {
                 // Drops any earlier renderer before the new one is attached.
                 binding.mkGearCallVideoContainer.removeAllViews()
@@ -197,7 +197,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
     }
 
     private fun updateCallTimer() {
-        val session = BAFWebRTCManager.skyEngine.currentSession
+        val session = BAFWebRTCManager.getSkyEngine().currentSession
         if (session != null && session.state == EnumType.CallState.Connected) {
             // Continue counting from the session's start time
             val pastTime: Long = System.currentTimeMillis() - session.startTime
@@ -361,7 +361,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
     }
 
     private fun endCall() {
-        val session = BAFWebRTCManager.skyEngine.currentSession
+        val session = BAFWebRTCManager.getSkyEngine().currentSession
         // With no session, or an engine already released, there is nothing to hang up, so the page
         // just closes. Otherwise the page closes when endReasonFlow reports the end.
         if (session == null || session.isEngineReleased) {
