@@ -74,7 +74,7 @@ class AIUIManager private constructor() {
     val exitLiveData = MutableLiveData<Boolean>()
     val awakeLiveData = MutableLiveData<Boolean>()
     val wakeupInfoLiveData = MutableLiveData<Pair<Int, String>>()
-    val voiceprintLiveData = MutableLiveData<Any>()
+    val voiceprintLiveData = MutableLiveData<String>()
     val errorLiveData = MutableLiveData<Pair<Int, String>>()
 
     val ttsFlowChannel = MutableSharedFlow<Boolean>()

@@ -381,8 +381,8 @@ class CryTranslatorFragment : MikaBaseFragment(R.layout.mk_fragment_cry_translat
         }
         // The same text goes to the bubble, to speech and to checkPlayAction.
         if (!tts.isNullOrEmpty()) {
-            mikaViewModel.showBubble(content = tts)
-            mikaViewModel.setBubbleState(2)
+            mikaViewModel.showBubbleCustom(content = tts)
+            mikaViewModel.lottieStyle(2)
             AIUIManager.getInstance().speak(tts)
             checkPlayAction(reason, tts)
         }

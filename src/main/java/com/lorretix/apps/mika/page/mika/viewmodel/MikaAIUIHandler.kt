@@ -164,13 +164,13 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
             // Lowers the audio player to 20% while TTS speaks. It is restored to full volume when
             // TTS ends.
             AudioPlayUtils.setVolume(0.2f, 0.2f)
-            viewModel.setBubbleState(2)
+            viewModel.lottieStyle(2)
             if (!hasSayGoodbye && !AIUIManager.getInstance().isWorking()) {
                 checkSayGoodbye("onReceiveTTSState isBegin")
             }
         } else {
             AudioPlayUtils.setVolume(1.0f, 1.0f)
-            viewModel.setBubbleState(0)
+            viewModel.lottieStyle(0)
             if (!hasSayGoodbye && !AIUIManager.getInstance().isWorking()) {
                 AIUIManager.getInstance().wakeup("TTS_SPEAK_COMPLETED")
                 // This must run before the postDelayed below: checkSayGoodbye clears all
@@ -210,7 +210,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
                 "2005-${req?.code}"
             }
         }
-        viewModel.showBubble("这个问题米卡没想出来，再问一遍", c)
+        viewModel.showBubbleCustom(content = "这个问题米卡没想出来，再问一遍", error = c)
     }
 
     private fun sessionSuccess(req: SessionRequest) {
@@ -228,9 +228,9 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
         if (httpCode.isNullOrEmpty()) {
             viewModel.speakBubble(reply!!)
         } else {
-            viewModel.showBubble(reply!!, "2000-${httpCode}")
+            viewModel.showBubbleCustom(content = reply!!, error = "2000-${httpCode}")
         }
-        serverCommand.execute(respData)
+        serverCommand.check(respData)
     }
 
     private fun sessionTimeout() {
@@ -239,7 +239,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
             return
         }
         if (!AIUIManager.getInstance().isWorking()) {
-            viewModel.showBubble("米卡走神了，再问一遍吧~", "2001")
+            viewModel.showBubbleCustom(content = "米卡走神了，再问一遍吧~", error = "2001")
         }
     }
 
@@ -288,19 +288,19 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
 
     private fun onSpeechServiceError(pair: Pair<Int, String?>) {
         val code = pair.first
-        viewModel.setBubbleState(0)
-        viewModel.showErrorBubble(text = "语音识别服务异常", code = "3001-$code")
+        viewModel.lottieStyle(0)
+        viewModel.showBubbleCustom(content = "语音识别服务异常", error = "3001-$code")
     }
 
     private fun onWakeupServiceError(pair: Pair<Int, String?>) {
         val code = pair.first
-        viewModel.setBubbleState(0)
-        viewModel.showErrorBubble(text = "唤醒服务异常", code = "4001-$code")
+        viewModel.lottieStyle(0)
+        viewModel.showBubbleCustom(content = "唤醒服务异常", error = "4001-$code")
     }
 
     private fun onWakeupDetectError(msg: String) {
-        viewModel.setBubbleState(0)
-        viewModel.showErrorBubble(text = "唤醒检测异常", code = "4002")
+        viewModel.lottieStyle(0)
+        viewModel.showBubbleCustom(content = "唤醒检测异常", error = "4002")
     }
 
     private fun onExitReceived(isExit: Boolean) {
@@ -342,9 +342,9 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
         AIUIManager.getInstance().cancelTTS()
         // Pauses 100 ms after cancelling TTS before the bubble switches to state 1.
         delay(100)
-        viewModel.setBubbleState(1)
-        viewModel.resetBubbles()
-        viewModel.setBubbleShown(false)
+        viewModel.lottieStyle(1)
+        viewModel.clearBubbleCustom()
+        viewModel.hideBubbleCustom()
         val req = SessionRequest(text)
         try {
             // Registered before the network call so cancelPendingSessions and onReceiveNlp see it.

@@ -42,7 +42,7 @@ class MikaServerCommand {
 
     init {
         scope.launch {
-            AIUIManager.getInstance().getTtsFlowChannel().collect {
+            AIUIManager.getInstance().ttsFlowChannel.collect {
                 // flags holds at most one entry, added only by a start event while empty. It is
                 // only touched on the main thread, because the collector runs in MainScope.
                 if (flags.isEmpty() && it) { // 播放开始，记录状态

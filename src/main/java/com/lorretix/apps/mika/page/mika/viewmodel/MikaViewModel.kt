@@ -217,7 +217,7 @@ class MikaViewModel : ViewModel() {
     }
 
     fun setHandlerOpen(open: Boolean) {
-        aiuiHandler.isEnabled = open
+        aiuiHandler.setEnabled(open)
     }
 
     fun showBubbleCustom(title: String = "", content: String?, error: String? = null) {
