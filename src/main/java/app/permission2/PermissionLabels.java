@@ -8,7 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.collections.s_2;
+import kotlin.collections.CollectionsKt;
 
 public final class PermissionLabels {
 
@@ -22,7 +22,7 @@ public final class PermissionLabels {
      * order.
      */
     public final String joinLabels(Context context, List<String> permissions) {
-        return s_2.c0(toLabels(context, permissions), "、", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(toLabels(context, permissions), "、", "", "", -1, "...", null);
     }
 
     public final List<String> toLabels(Context context, List<String> permissions) {
@@ -30,7 +30,7 @@ public final class PermissionLabels {
         // or calendar yield a single label.
         Set<String> labels = new LinkedHashSet<>();
         if (permissions.isEmpty()) {
-            return s_2.r0(labels);
+            return CollectionsKt.toList(labels);
         }
         for (String permission : permissions) {
             // A permission not listed adds no label. A null entry makes the String switch throw
@@ -58,6 +58,6 @@ public final class PermissionLabels {
             }
 
         }
-        return s_2.r0(labels);
+        return CollectionsKt.toList(labels);
     }
 }

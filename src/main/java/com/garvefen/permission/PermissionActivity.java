@@ -248,9 +248,9 @@ public class PermissionActivity extends AppCompatActivity {
         // 设置标题
         if (titleColor != 0) {
             tvTitle.setText(SpanBuilders.create(getString(R.string.baf_permission_dialog_one_title_1))
-                    .foregroundColor(getResources().getColor(R.color.baf_permission_181818))
+                    .setForegroundColor(getResources().getColor(R.color.baf_permission_181818))
                     .append(this, appLabel)
-                    .foregroundColor(titleColor)
+                    .setForegroundColor(titleColor)
                     .build(this));
         } else {
             tvTitle.setText(String.format(getString(R.string.baf_permission_dialog_one_title), appLabel));
@@ -260,11 +260,11 @@ public class PermissionActivity extends AppCompatActivity {
         if (desColor != 0) {
             int descColor = getResources().getColor(R.color.baf_permission_666666);
             tvDesc.setText(SpanBuilders.create(getString(R.string.baf_permission_dialog_one_des_1))
-                    .foregroundColor(descColor)
+                    .setForegroundColor(descColor)
                     .append(this, appLabel)
-                    .foregroundColor(desColor)
+                    .setForegroundColor(desColor)
                     .append(this, getString(R.string.baf_permission_dialog_one_des_2))
-                    .foregroundColor(descColor)
+                    .setForegroundColor(descColor)
                     .build(this));
         } else {
             tvDesc.setText(String.format(getString(R.string.baf_permission_dialog_one_des), appLabel));
@@ -350,11 +350,11 @@ public class PermissionActivity extends AppCompatActivity {
         } else if (desColor != 0) {
             int descColor = getResources().getColor(R.color.baf_permission_666666);
             tvDesc.setText(SpanBuilders.create(getString(R.string.baf_permission_dialog_two_des))
-                    .foregroundColor(descColor)
+                    .setForegroundColor(descColor)
                     .append(this, permissionNames)
-                    .foregroundColor(desColor)
+                    .setForegroundColor(desColor)
                     .append(this, desRes)
-                    .foregroundColor(descColor)
+                    .setForegroundColor(descColor)
                     .build(this));
         } else {
             tvDesc.setText(getString(R.string.baf_permission_dialog_two_des) + permissionNames + desRes);
