@@ -72,9 +72,9 @@ class IdiomChainFragment : MikaBaseFragment(R.layout.mk_fragment_idiom_chain),
         if (hasEnded) return
         AIUIManager.getInstance().setExit(false)
         AIUIManager.getInstance().wakeup(TAG)
-        mikaViewModel.stopBubble()
+        mikaViewModel.hideBubbleCustom()
         // Sends the game's name as a spoken request so the assistant starts the idiom chain.
-        mikaViewModel.sendText("成语接龙")
+        mikaViewModel.requestSessions("成语接龙")
     }
 
     // 成语接龙相关内容
@@ -128,8 +128,8 @@ class IdiomChainFragment : MikaBaseFragment(R.layout.mk_fragment_idiom_chain),
     override fun onDestroyView() {
         super.onDestroyView()
         AIUIManager.getInstance().cancelTTS()
-        mikaViewModel.stopBubble()
-        mikaViewModel.releaseMika()
+        mikaViewModel.hideBubbleCustom()
+        mikaViewModel.cancelAllSession()
         mikaViewModel.setCount(0)
         lifecycleScope.launch(Dispatchers.IO) {
             try {
@@ -138,7 +138,7 @@ class IdiomChainFragment : MikaBaseFragment(R.layout.mk_fragment_idiom_chain),
                 // coroutine exactly once, and any failure is caught and printed so closing the
                 // session never crashes teardown.
                 suspendCoroutine<BaseRequest?> { cont ->
-                    request.executeNetwork(object : ResponseCallback {
+                    request.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(baseRequest: BaseRequest?, jSONObject: JSONObject?) {
                             cont.resume(baseRequest)
                         }

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Bridges the network callback into a coroutine. Exactly one of these methods must be called, once
  * per request, because resuming a continuation twice throws.
  */
-class SetApiIdentifyCallback(val continuation: Continuation<BaseRequest>) : ResponseCallback {
+class SetApiIdentifyCallback(val continuation: Continuation<BaseRequest>) : ResponseCallback<BaseRequest> {
     override fun onResponse(request: BaseRequest, json: JSONObject) {
         continuation.resume(request);
     }

@@ -343,7 +343,7 @@ class AIVoiceControlManager : LifecycleObserver {
         // Each callback resumes the coroutine exactly once. onError surfaces as an ApiThrowable
         // thrown from the await.
         return suspendCoroutine { cont ->
-            request.executeNetwork(object : ResponseCallback {
+            request.executeNetwork(object : ResponseCallback<BaseRequest> {
                 override fun onResponse(
                     baseRequest: BaseRequest,
                     jsonObject: JSONObject,

@@ -59,7 +59,7 @@ object BabySongPlayUtils {
                     // ApiThrowable, which the catch below absorbs. Success resumes with the
                     // request itself, which is why the result is cast back to read the music info.
                     val response = suspendCoroutine { cultureSearchCoroutine ->
-                        AudioSynthesisProgressRequest(mTrack.mId, BabySongPlayUtils.cachedVoiceId).executeNetwork(object : ResponseCallback {
+                        AudioSynthesisProgressRequest(mTrack.mId, BabySongPlayUtils.cachedVoiceId).executeNetwork(object : ResponseCallback<BaseRequest> {
                             override fun onError(request: BaseRequest<*>) {
                                 cultureSearchCoroutine.resumeWithException(ApiThrowable(request.detail, request))
                             }

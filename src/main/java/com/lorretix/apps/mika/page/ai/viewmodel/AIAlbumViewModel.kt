@@ -47,7 +47,7 @@ class AIAlbumViewModel : ViewModel() {
             try {
                 val response = suspendCoroutine<BaseRequest> {
                     val request = AudioListRequest(id, page)
-                    request.executeNetwork(object : ResponseCallback {
+                    request.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(req: BaseRequest, json: JSONObject?) {
                             it.resume(req)
                         }

@@ -75,7 +75,7 @@ class AIHistoryViewModel : ViewModel() {
                 // 等待请求完成，并获取各记录的状态
                 val response = suspendCoroutine<BaseRequest> {
                     val request = AudioSynthesisInfoListRequest(idList)
-                    request.executeNetwork(object : ResponseCallback {
+                    request.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(req: BaseRequest, json: JSONObject?) {
                             it.resume(req)
                         }

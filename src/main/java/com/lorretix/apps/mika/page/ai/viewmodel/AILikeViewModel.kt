@@ -51,13 +51,13 @@ class AILikeViewModel : ViewModel() {
                 val request = FavMusicListRequest(cursor)
                 // Suspends until the request reports success or failure
                 val result = suspendCoroutine<BaseRequest> { continuation ->
-                    request.execute(object : ResponseCallback {
-                        override fun onSuccess(req: BaseRequest, response: JSONObject?) {
+                    request.execute(object : ResponseCallback<BaseRequest> {
+                        override fun onResponse(req: BaseRequest, response: JSONObject?) {
                             continuation.resume(req)
                         }
 
-                        override fun onFailure(req: BaseRequest) {
-                            continuation.resumeWithException(ApiThrowable(req.errorMessage(), req))
+                        override fun onError(req: BaseRequest) {
+                            continuation.resumeWithException(ApiThrowable(req.detail, req))
                         }
                     })
                 } as FavMusicListRequest
@@ -84,13 +84,13 @@ class AILikeViewModel : ViewModel() {
             try {
                 val request = MusicFavRequest(id)
                 suspendCoroutine<BaseRequest> { continuation ->
-                    request.execute(object : ResponseCallback {
-                        override fun onSuccess(req: BaseRequest, response: JSONObject?) {
+                    request.execute(object : ResponseCallback<BaseRequest> {
+                        override fun onResponse(req: BaseRequest, response: JSONObject?) {
                             continuation.resume(req)
                         }
 
-                        override fun onFailure(req: BaseRequest) {
-                            continuation.resumeWithException(ApiThrowable(req.errorMessage(), req))
+                        override fun onError(req: BaseRequest) {
+                            continuation.resumeWithException(ApiThrowable(req.detail, req))
                         }
                     })
                 }
@@ -115,13 +115,13 @@ class AILikeViewModel : ViewModel() {
             try {
                 val request = CancelMusicFavRequest(id)
                 suspendCoroutine<BaseRequest> { continuation ->
-                    request.execute(object : ResponseCallback {
-                        override fun onSuccess(req: BaseRequest, response: JSONObject?) {
+                    request.execute(object : ResponseCallback<BaseRequest> {
+                        override fun onResponse(req: BaseRequest, response: JSONObject?) {
                             continuation.resume(req)
                         }
 
-                        override fun onFailure(req: BaseRequest) {
-                            continuation.resumeWithException(ApiThrowable(req.errorMessage(), req))
+                        override fun onError(req: BaseRequest) {
+                            continuation.resumeWithException(ApiThrowable(req.detail, req))
                         }
                     })
                 }

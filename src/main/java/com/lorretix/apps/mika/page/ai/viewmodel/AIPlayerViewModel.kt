@@ -58,7 +58,7 @@ class AIPlayerViewModel :
                 // The callback is bridged into the coroutine. onError resumes with ApiThrowable,
                 // which the catch below turns into a null emission.
                 val result = suspendCoroutine<BaseRequest> { continuation ->
-                    request.execute(object : ResponseCallback {
+                    request.execute(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(
                             request: BaseRequest,
                             response: JSONObject?
@@ -86,7 +86,7 @@ class AIPlayerViewModel :
             try {
                 val request = PacketAudioListRequest(id, page)
                 val result = suspendCoroutine<BaseRequest> { continuation ->
-                    request.execute(object : ResponseCallback {
+                    request.execute(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(
                             request: BaseRequest,
                             response: JSONObject?
@@ -148,7 +148,7 @@ class AIPlayerViewModel :
                         // 重新请求首页接口，更新播放器
                         val request = IndexRequest()
                         val result = suspendCoroutine<BaseRequest> { continuation ->
-                            request.execute(object : ResponseCallback {
+                            request.execute(object : ResponseCallback<BaseRequest> {
                                 override fun onResponse(
                                     request: BaseRequest,
                                     response: JSONObject?
@@ -179,7 +179,7 @@ class AIPlayerViewModel :
                 VoiceEventType.updateType() -> {
                     val request = IndexRequest()
                     val result = suspendCoroutine<BaseRequest> { continuation ->
-                        request.execute(object : ResponseCallback {
+                        request.execute(object : ResponseCallback<BaseRequest> {
                             override fun onResponse(
                                 request: BaseRequest,
                                 response: JSONObject?

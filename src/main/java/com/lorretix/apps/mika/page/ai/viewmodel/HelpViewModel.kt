@@ -29,7 +29,7 @@ class HelpViewModel : ViewModel() {
                 // Bridges the callback API into the coroutine. Each callback resumes it once, so
                 // exactly one of the two must fire per request.
                 val response = suspendCoroutine<BaseRequest?> {
-                    request.executeNetwork(object : ResponseCallback {
+                    request.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onError(request: BaseRequest?) {
                             it.resumeWithException(ApiThrowable(request!!.detail, request))
                         }

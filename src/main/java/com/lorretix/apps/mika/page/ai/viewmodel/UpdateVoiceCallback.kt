@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Turns the status callback into a coroutine result: the request on success, or an ApiThrowable
  * carrying its error message.
  */
-class UpdateVoiceCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback {
+class UpdateVoiceCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback<BaseRequest> {
     override fun onResponse(request: BaseRequest, data: JSONObject?) {
         continuation.resume(request)
     }

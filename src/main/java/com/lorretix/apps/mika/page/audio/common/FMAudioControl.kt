@@ -75,12 +75,12 @@ object FMAudioControl {
          */
         fun onRequestSucceeded(request: ContentIdsMusicRequest?, jsonObject: JSONObject) {
              //            对相关音频更新audioPath
-            val size = request?.defaultCategories?.size
+            val size = request?.musicList?.size
 
             LogUtil2.logDebug("FMAudioControlTAG","mPreLoadEvent " +
                     "更新当前音频成功 size=" + size)
 
-            AudioPlayManager.getInstance().updateListAudioUrl(request?.defaultCategories)
+            AudioPlayManager.getInstance().updateListAudioUrl(request?.musicList)
             callback.onResult(true, path, data)
         }
 

@@ -24,7 +24,7 @@ class IdiomViewModel : ViewModel() {
     init {
         // Server idiom events feed the same flow until the ViewModel is cleared.
         viewModelScope.launch {
-            MikaServerCommand.idiomEventFlow().collect {
+            MikaServerCommand.idiomFlow.collect {
                 passTimes.emit(it.passTimes)
             }
         }
@@ -36,13 +36,13 @@ class IdiomViewModel : ViewModel() {
             runCatching {
                 // Each callback path resumes exactly once, as suspendCoroutine requires.
                 val response = suspendCoroutine<BaseRequest?> {
-                    PassTimesRequest().executeNetwork(object : ResponseCallback {
+                    PassTimesRequest().executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest?, json: JSONObject?) {
                             it.resume(request)
                         }
 
                         override fun onError(request: BaseRequest) {
-                            it.resumeWithException(ApiThrowable(request.errorMessage, request))
+                            it.resumeWithException(ApiThrowable(request.detail, request))
                         }
                     })
                 }

@@ -75,7 +75,7 @@ class AlbumDetailViewModel : ViewModel() {
         val aor = withContext(Dispatchers.IO) {
             // Both callbacks resume with the request itself; its state is checked afterwards
             suspendCoroutine<BaseRequest?> { cont ->
-                request.execute(object : ResponseCallback {
+                request.execute(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(b: BaseRequest?, response: JSONObject?) {
                         cont.resume(b)
                     }

@@ -62,7 +62,7 @@ class AlbumListViewModel : ViewModel() {
             // Both callbacks resume with the request, so failure is judged by isSuccess rather
             // than by an exception.
             suspendCoroutine<BaseRequest?> { cont ->
-                albums.executeDirect(object : ResponseCallback {
+                albums.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(response: BaseRequest?, json: JSONObject?) {
                         cont.resume(response)
                     }

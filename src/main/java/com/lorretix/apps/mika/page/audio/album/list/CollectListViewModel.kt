@@ -93,7 +93,7 @@ class CollectListViewModel : ViewModel() {
             // Both callbacks resume with the same request object, so success or failure is decided
             // afterwards from its own flags.
             suspendCoroutine<BaseRequest?> {
-                request.executeDirect(object : ResponseCallback {
+                request.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(response: BaseRequest?, response2: JSONObject?) {
                         it.resume(response)
                     }

@@ -29,15 +29,15 @@ class CollectViewModel : ViewModel() {
             try {
                 // Bridges the callback-based request into the coroutine
                 val request = suspendCoroutine<BaseRequest> { continuation ->
-                    MikaCollectionList().execute(object : ResponseCallback {
-                        override fun onSuccess(request: BaseRequest, response: JSONObject?) {
+                    MikaCollectionList().execute(object : ResponseCallback<BaseRequest> {
+                        override fun onResponse(request: BaseRequest, response: JSONObject?) {
                             continuation.resume(request)
                         }
 
-                        override fun onFailure(request: BaseRequest) {
+                        override fun onError(request: BaseRequest) {
                             // Resuming with an exception routes failures to the catch, so listFlow
                             // gets nothing for them.
-                            continuation.resumeWithException(ApiThrowable(request.errorMessage(), request))
+                            continuation.resumeWithException(ApiThrowable(request.detail, request))
                         }
                     })
                 } as MikaCollectionList
