@@ -1,0 +1,76 @@
+package app.audio.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.lorretix.videoplayer.audio.BAFAudioPlayData;
+import com.lorretix.videoplayer.audio.BAFAudioPlayService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 6: a list plays through the player backend (Android's MediaPlayer here) and moves on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AudioEngineTest {
+
+    private static BAFAudioPlayData track(String id) {
+        String url = "http://media.example/audio/" + id + ".mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return new BAFAudioPlayData().setId(id).setMusicName(id).setMusicUrl(url);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void playsTheListThroughTheBackendAndGoesOnWhenATrackEnds() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        List<String> started = new ArrayList<>();
+        AudioPlayUtils.addListener(new AudioStateAdapter("audio_flag_test") {
+            @Override
+            public void onAllowedState(String path, int state) {
+                if (state == 3) started.add(path);
+            }
+        }, true);
+        AudioPlayManager manager = AudioPlayManager.getInstance();
+        manager.bindList(Arrays.asList(track("one"), track("two")), "audio_flag_test");
+        manager.changePlayMode(2);
+
+        manager.playCurrent(app, BAFAudioPlayService.class);
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals("http://media.example/audio/one.mp3", intent.getStringExtra("key_path"));
+        Robolectric.buildService(BAFAudioPlayService.class, intent).create().startCommand(0, 1);
+
+        waitFor(() -> !started.isEmpty());
+        assertEquals(Arrays.asList("http://media.example/audio/one.mp3"), started);
+        assertTrue(AudioPlayUtils.isPlaying());
+        assertTrue(manager.isPlayingDefault(manager.getCurrentAudio()));
+
+        SystemClock.sleep(1500);
+        waitFor(() -> started.size() > 1);
+        assertEquals("http://media.example/audio/two.mp3", started.get(1));
+        assertEquals("two", manager.getCurrentAudio().mId);
+    }
+}
