@@ -5,12 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.lorretix.apps.mikapad.R;
+import com.lorretix.videoplayer.BabyVideoPlayerView;
+import com.lorretix.videoplayer.VideoPlayerManager;
 import com.lorretix.videoplayer.audio.BAFAudioPlayData;
 import com.lorretix.videoplayer.audio.BAFAudioPlayService;
 
@@ -20,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -72,5 +81,28 @@ public class AudioEngineTest {
         waitFor(() -> started.size() > 1);
         assertEquals("http://media.example/audio/two.mp3", started.get(1));
         assertEquals("two", manager.getCurrentAudio().mId);
+    }
+
+    @Test
+    public void playsAVideoInItsViewAndTheStartButtonPausesIt() throws Exception {
+        String url = "http://media.example/video/kaka-1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        BabyVideoPlayerView view = new BabyVideoPlayerView(activity, null);
+        activity.setContentView(view);
+        view.setUpUrl(url, 0);
+
+        view.findViewById(R.id.video_start).performClick();
+        waitFor(() -> VideoPlayerManager.getInstance().isPlaying());
+        assertEquals(url, VideoPlayerManager.getInstance().getPlayUrl());
+        view.onInfo(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        assertTrue(view.mIsPlaying());
+
+        view.findViewById(R.id.video_start).performClick();
+        waitFor(() -> !VideoPlayerManager.getInstance().isPlaying());
+        assertTrue(view.mIsPause());
     }
 }
