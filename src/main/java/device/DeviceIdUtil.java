@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.UUID;
 
-import vd.Logger;
+import app.event.LogUtil2;
 
 /**
  * Device id kept in memory, shared preferences and a file; each store refills the other.
@@ -99,7 +99,7 @@ public abstract class DeviceIdUtil {
 
     private static void logMessage(String msg) {
         if (debugLogging) {
-            Logger.log("BAFDeviceIdUtil", msg);
+            LogUtil2.logDebug("BAFDeviceIdUtil", msg);
         }
     }
 

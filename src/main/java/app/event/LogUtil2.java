@@ -3,15 +3,15 @@ package app.event;
 import android.content.Context;
 
 import app.util.file.FileUtils;
-import logcore.Logger;
-import logcore.LoggerConfig;
-import logformat.PatternFormatter;
-import logprint.ConsolePrinter;
-import logfile.FormatterConfig;
-import logsize.SizeLimitPolicy;
-import logage.AgeLimitPolicy;
-import logthread.ThreadInfoPolicy;
-import logwriter.FileWriterListener;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.flattener.PatternFlattener;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy2;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
+import com.elvishew.xlog.printer.file.writer.SimpleWriter;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public final class LogUtil2 {
      */
     public static final void setTag(String tag) {
         try {
-            Logger.setTag(tag);
+            XLog.d(tag);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -35,7 +35,7 @@ public final class LogUtil2 {
 
     public static final void logDebug(String str, String str2) {
         try {
-            Logger.withTag(str).debug(str2);
+            XLog.tag(str).d(str2);
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -43,7 +43,7 @@ public final class LogUtil2 {
 
     public static final void logInfo(String str, String str2) {
         try {
-            Logger.withTag(str).info(str2);
+            XLog.tag(str).i(str2);
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -51,7 +51,7 @@ public final class LogUtil2 {
 
     public static final void logError(String str, String str2) {
         try {
-            Logger.withTag(str).error(str2);
+            XLog.tag(str).e(str2);
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -61,31 +61,31 @@ public final class LogUtil2 {
         // Log files go into an "XLog" folder under the app's external files path.
         String logPath = FileUtils.getExternalFilesPathNamed(context, "XLog");
 
-        LoggerConfig config = new LoggerConfig.LoggerConfigBuilder()
-                .setLogLevel(0x80000000)
+        LogConfiguration config = new LogConfiguration.Builder()
+                .logLevel(0x80000000)
                 .build();
 
         // The console printer and the file config are passed to Logger.init together.
-        ConsolePrinter consolePrinter = new ConsolePrinter(true);
+        AndroidPrinter consolePrinter = new AndroidPrinter(true);
 
         // Files up to 100 MB with 20 backups, removed after 10 days
-        FormatterConfig formatterConfig = new FormatterConfig.FormatterBuilder(logPath)
-                .setThreadInfoPolicy(new ThreadInfoPolicy())
-                .setSizeLimitPolicy(new SizeLimitPolicy(100 * 1024 * 1024L, 20))
-                .setAgeLimitPolicy(new AgeLimitPolicy(10L * 24 * 60 * 60 * 1000))
-                .setFormatter(new PatternFormatter("{d yyyy-MM-dd HH:mm:ss.SSS} {l}/{t}: {m}"))
-                .setWriterListener(new NoOpLogWriter())
+        FilePrinter formatterConfig = new FilePrinter.Builder(logPath)
+                .fileNameGenerator(new DateFileNameGenerator())
+                .backupStrategy(new FileSizeBackupStrategy2(100 * 1024 * 1024L, 20))
+                .cleanStrategy(new FileLastModifiedCleanStrategy(10L * 24 * 60 * 60 * 1000))
+                .flattener(new PatternFlattener("{d yyyy-MM-dd HH:mm:ss.SSS} {l}/{t}: {m}"))
+                .writer(new NoOpLogWriter())
                 .build();
 
-        Logger.init(config, consolePrinter, formatterConfig);
+        XLog.init(config, consolePrinter, formatterConfig);
     }
 
     /**
      * Created files get no extra handling.
      */
-    static final class NoOpLogWriter extends FileWriterListener {
+    static final class NoOpLogWriter extends SimpleWriter {
         @Override
-        public void onFileCreated(File f) {
+        public void onNewFileCreated(File f) {
         }
     }
 }

@@ -3,7 +3,7 @@ package app.upload;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.log.LogUtils;
+import app.event.LogUtil2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -69,7 +69,7 @@ public abstract class UploadExecutors {
       Thread thread = new Thread(runnable, "UploadThreadFactory Thread index=" + threadNumber.getAndIncrement());
       // Uncaught errors are only logged here.
       thread.setUncaughtExceptionHandler(new UploadThreadHandler());
-      LogUtils.log("UploadTaskTag", "UploadThreadFactory newThread 线程name=[" + thread.getName() + "];被创建");
+      LogUtil2.logDebug("UploadTaskTag", "UploadThreadFactory newThread 线程name=[" + thread.getName() + "];被创建");
       return thread;
     }
 
@@ -82,7 +82,7 @@ public abstract class UploadExecutors {
     public Thread newThread(Runnable runnable) {
       Thread thread = new Thread(runnable, "ShortThreadFactory Thread index=" + threadNumber.getAndIncrement());
       thread.setUncaughtExceptionHandler(new UploadThreadHandler());
-      LogUtils.log("UploadTaskTag", "ShortThreadFactory newThread 线程name=[" + thread.getName() + "];被创建");
+      LogUtil2.logDebug("UploadTaskTag", "ShortThreadFactory newThread 线程name=[" + thread.getName() + "];被创建");
       return thread;
     }
   }
@@ -91,7 +91,7 @@ public abstract class UploadExecutors {
     @Override
     public void uncaughtException(final Thread t, final Throwable e) {
       //处理系统分配的线程未捕获的异常
-      LogUtils.log("UploadTaskTag", "UploadThreadHandler uncaughtException 异常:" + e.toString());
+      LogUtil2.logDebug("UploadTaskTag", "UploadThreadHandler uncaughtException 异常:" + e.toString());
       e.printStackTrace();
     }
   }

@@ -6,11 +6,11 @@ package app.util
 object Logger {
     @JvmStatic
     fun debug(tag: String, msg: String?) {
-        vd.Logger.debug(tag, msg ?: "")
+        app.event.LogUtil2.logDebug(tag, msg ?: "")
     }
 
     @JvmStatic
     fun error(tag: String, msg: String?) {
-        vd.Logger.error(tag, msg ?: "")
+        app.event.LogUtil2.logError(tag, msg ?: "")
     }
 }

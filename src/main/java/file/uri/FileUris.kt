@@ -30,7 +30,7 @@ object FileUris {
         val uri = if (AndroidVersion.supportsFileProvider()) {
             FileProvider.getUriForFile(
                 app.context2.AppGlobals.getApplication(),
-                app.runtime.AppInfo.getPackageName() + ".provider",
+                app.runtime.AppInfo.getPackageName2() + ".provider",
                 file
             )
         } else {
@@ -106,4 +106,11 @@ object FileUris {
         // Anything not http or https is resolved to a local path.
         return LocalPathCompat.getPath(uri)
     }
+
+    /** A content URI string, which scoped storage opens through the resolver rather than as a file. */
+    @JvmStatic
+    fun isUriPath(path: String?): Boolean = isContentString(path)
+
+    @JvmStatic
+    fun toUri(path: String?): Uri? = if (path.isNullOrBlank()) null else Uri.parse(path)
 }

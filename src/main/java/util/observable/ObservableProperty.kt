@@ -2,7 +2,7 @@ package util.observable
 
 import kotlin.reflect.KProperty
 
-abstract class ObservableProperty(private var value: Any?) : LauncherProvider {
+abstract class ObservableProperty(private var value: Any?) : kotlin.properties.ReadWriteProperty<Any?, Any?> {
     override fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
         return this.value
     }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.CryDetectionConfig;
 
-import logging.ErrorLogger;
+import app.event.LogUtil2;
 
 public class CryConfig {
     public class MusicItem {
@@ -101,7 +101,7 @@ public class CryConfig {
             this.json = json;
         } catch (JSONException e) {
             e.printStackTrace();
-            ErrorLogger.log("CryConfig", "JSONException : " + e);
+            LogUtil2.logDebug("CryConfig", "JSONException : " + e);
         }
     }
 

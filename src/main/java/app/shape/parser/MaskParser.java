@@ -9,7 +9,7 @@ import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.EOFException;
 
-import util.LogUtils;
+import app.event.LogUtil2;
 
 /**
  * Reads a mask object: its mode, path ("pt"), opacity ("o") and inverted flag ("inv").
@@ -49,7 +49,7 @@ abstract class MaskParser {
             // An unknown mode code falls back to add instead of failing the parse. The mode stays
             // null only when "mode" is missing.
             default:
-              LogUtils.warning("Unknown mask mode " + modeName + ". Defaulting to Add.");
+              LogUtil2.logError("MaskParser", "Unknown mask mode " + modeName + ". Defaulting to Add.");
               maskMode = Mask.MaskMode.MASK_MODE_ADD;
           }
           break;

@@ -15,7 +15,7 @@ import kotlin.text.Charsets;
 
 import device.DeviceUtils;
 
-import logger.Logger;
+import app.event.LogUtil2;
 
 public final class AiuiEnvironment {
 
@@ -114,7 +114,7 @@ public final class AiuiEnvironment {
     public final String getDeviceId() {
         // The fixed prefix is added in front of the id from DeviceUtils.
         String deviceId = "mika-a-" + DeviceUtils.getDeviceId(application);
-        Logger.info("AIUIEngine", "deviceId=[" + deviceId + "]");
+        LogUtil2.logInfo("AIUIEngine", "deviceId=[" + deviceId + "]");
         return deviceId;
     }
 

@@ -2,7 +2,7 @@ package com.lorretix.speech;
 
 import android.util.Base64;
 
-import log.LogUtil;
+import app.event.LogUtil2;
 
 import com.iflytek.aiui.AIUIMessage;
 
@@ -51,11 +51,11 @@ public final class MessageFactory {
             param.put("id_name", "uid");
             param.put("res_name", key);
             root.put("param", param);
-            LogUtil.logDebug("AIUIMessage", "dynamicMsg: data=$" + value);
+            LogUtil2.logDebug("AIUIMessage", "dynamicMsg: data=$" + value);
             // Flag 2 is Base64.NO_WRAP, so the encoded value has no line breaks inside the JSON
             // string.
             root.put("data", Base64.encodeToString(value.getBytes(Charsets.UTF_8), 2));
-            LogUtil.logDebug("AIUIMessage", "dynamicMsg: " + root);
+            LogUtil2.logDebug("AIUIMessage", "dynamicMsg: " + root);
             // Dynamic messages use arg1 3, and speakable messages use arg1 5.
             AIUIMessage message = new AIUIMessage(13, 0, 0, "", null);
             message.msgType = 13;
@@ -88,7 +88,7 @@ public final class MessageFactory {
             JSONArray resArray = new JSONArray();
 
             JSONObject item = new JSONObject();
-            LogUtil.logDebug("AIUIMessage", "speakableMsg: data=$" + data);
+            LogUtil2.logDebug("AIUIMessage", "speakableMsg: data=$" + data);
             item.put("data", Base64.encodeToString(data.getBytes(Charsets.UTF_8), 2));
             item.put("res_name", resName);
             // Exactly one resource entry is sent, at index 0.
@@ -97,7 +97,7 @@ public final class MessageFactory {
             nlpUserData.put("res", resArray);
             root.put("nlp_user_data", nlpUserData);
 
-            LogUtil.logDebug("AIUIMessage", "speakableMsg: " + root);
+            LogUtil2.logDebug("AIUIMessage", "speakableMsg: " + root);
             AIUIMessage msg = new AIUIMessage(13, 0, 0, "", null);
             msg.msgType = 13;
             msg.arg1 = 5;

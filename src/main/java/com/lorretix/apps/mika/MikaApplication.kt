@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.config.AppConfig
 import app.context2.AppGlobals
 import app.event.BizConfigUtil
-import event.LogUtil
+import app.event.LogUtil2
 import app.http2.HttpHelper
 import app.http2.ParamsProcessor
 import app.image4.GlideImageEngine
@@ -123,7 +123,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
     }
 
     fun release() {
-        LogUtil.logDebug("MikaApplication", "release: ")
+        LogUtil2.logDebug("MikaApplication", "release: ")
 
         // Calls onCleared on every ViewModel held by this application-wide store.
         viewModelStore.clear()
@@ -138,7 +138,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
         // modules below.
         AppNavigator.initRouter(this, isDebug)
 
-        LogUtil.init(this)
+        LogUtil2.INSTANCE.init(this)
 
         HttpHelper.initDefault(this, isDebug, paramsFilter)
 
@@ -179,7 +179,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
 
     fun initPrivacy() {
         val isShowPrivacyDialog = AppPrefs.shouldShowPrivacyDialog(this)
-        LogUtil.logDebug("MikaApplication", "initPrivacy: isShowPrivacyDialog=$isShowPrivacyDialog")
+        LogUtil2.logDebug("MikaApplication", "initPrivacy: isShowPrivacyDialog=$isShowPrivacyDialog")
         // While the privacy dialog still has to be shown, none of the modules below is
         // initialised. initPrivacy has to run again for them to start.
         if (!isShowPrivacyDialog) {

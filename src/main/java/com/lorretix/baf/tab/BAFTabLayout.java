@@ -22,7 +22,7 @@ import com.lorretix.baf.tab.titles.BAFWrapTitleView;
 import com.lorretix.baf.tab.titles.ScaleColorTransitionPagerTitleView;
 import com.lorretix.baf.tab.titles.ScaleTransitionPagerTitleView;
 
-import common.Logger;
+import app.event.LogUtil2;
 import common.PatternMatcher;
 
 import app.base.BaseController;
@@ -278,7 +278,7 @@ public class BAFTabLayout extends MagicIndicator {
             @Override
             public int getCount() {
 
-                Logger.debug(TAG, "getCount: ");
+                LogUtil2.logDebug(TAG, "getCount: ");
                 // The count is read live from the pager's adapter. It is 0 when there is no pager
                 // or no adapter.
                 return BAFTabLayout.this.viewPager != null && BAFTabLayout.this.viewPager.getAdapter() != null ? BAFTabLayout.this.viewPager.getAdapter().getCount() : 0;
@@ -286,7 +286,7 @@ public class BAFTabLayout extends MagicIndicator {
 
             @Override
             public IPagerIndicator getIndicator(Context context) {
-                Logger.debug(TAG, "getIndicator: ");
+                LogUtil2.logDebug(TAG, "getIndicator: ");
                 // Wrapped titles never get an indicator, even when showIndicator is true.
                 if (titleType == 4) {
                     return null;
@@ -299,14 +299,14 @@ public class BAFTabLayout extends MagicIndicator {
 
             @Override
             public ErrorListenerHolder getTitleView(Context context, final int index) {
-                Logger.debug(TAG, "getTitleView: index:" + index);
+                LogUtil2.logDebug(TAG, "getTitleView: index:" + index);
                 // The empty title makes createTitleView take the page title from the pager
                 // adapter.
                 BAFSimplePagerTitleView simplePagerTitleView = createTitleView(index, "");
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Logger.debug(TAG, "simplePagerTitleView onClick:");
+                        LogUtil2.logDebug(TAG, "simplePagerTitleView onClick:");
                         // Uses the pager held when the click happens, not the one passed to setup.
                         commonNavigator.selectTab(BAFTabLayout.this.viewPager, index);
                     }

@@ -168,7 +168,7 @@ public abstract class BizListActivity<T extends RecyclerBaseHolder<E>, E> extend
     @Override
     public void e() {
         // Routes through onLoadMore so its loading and no-data guard applies.
-        LogUtil2.log("onLastItemVisible");
+        LogUtil2.setTag("onLastItemVisible");
         onLoadMore();
 
     }

@@ -4,7 +4,7 @@ import aiui.config.NlpModel
 import aiui.config.SkillIntent
 import app.config.AppConfig
 import app.event.AppContextUtil
-import util.LogUtil
+import app.event.LogUtil2
 import app.text.SenselessWordFilter
 import com.lorretix.speech.model.Sub
 import com.lorretix.speech.nlp.db.NlpDb
@@ -44,7 +44,7 @@ class ResultEventDelegate(val listener: NlpResultListener?) : AiuiEventListener 
     private fun parseNlpResult(json: JSONObject): SkillIntent? {
         return try {
             val nlpModel = gson.fromJson(json.toString(), NlpModel::class.java)
-            LogUtil.logDebug("AIUIManager", "parseNlpResult intent=${nlpModel.intent}")
+            LogUtil2.logDebug("AIUIManager", "parseNlpResult intent=${nlpModel.intent}")
             nlpModel.intent
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -72,7 +72,7 @@ class ResultEventDelegate(val listener: NlpResultListener?) : AiuiEventListener 
         return try {
             val resultJsonStr = event.data.getByteArray(cntId).toString(Charsets.UTF_8)
             val resultJson = JSONObject(resultJsonStr)
-            LogUtil.logDebug("AIUIManager", "processResult: sub=$sub resultJson=$resultJson")
+            LogUtil2.logDebug("AIUIManager", "processResult: sub=$sub resultJson=$resultJson")
             sub to resultJson
         } catch (e: Throwable) {
             e.printStackTrace()

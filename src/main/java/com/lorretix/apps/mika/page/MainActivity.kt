@@ -90,7 +90,7 @@ class MainActivity : MikaBaseActivity() {
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig)
 
-        LogUtil2.d(
+        LogUtil2.logDebug(
             TAG,
             "onMultiWindowModeChanged: isInMultiWindowMode=$isInMultiWindowMode newConfig=$newConfig"
         )
@@ -99,7 +99,7 @@ class MainActivity : MikaBaseActivity() {
     override fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean) {
         super.onMultiWindowModeChanged(isInMultiWindowMode)
 
-        LogUtil2.d(TAG, "onMultiWindowModeChanged: isInMultiWindowMode=$isInMultiWindowMode")
+        LogUtil2.logDebug(TAG, "onMultiWindowModeChanged: isInMultiWindowMode=$isInMultiWindowMode")
     }
 
 
@@ -196,7 +196,7 @@ class MainActivity : MikaBaseActivity() {
 
                 override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                     super.onFragmentResumed(fm, f)
-                    LogUtil2.d(TAG, "onFragmentResumed: ${f.javaClass.simpleName}")
+                    LogUtil2.logDebug(TAG, "onFragmentResumed: ${f.javaClass.simpleName}")
 
                     floatAudioViewModel.checkSupport(f)
                     if (!specialMode) SkillDispatcher.registerPageSkill(f)
@@ -206,7 +206,7 @@ class MainActivity : MikaBaseActivity() {
                 // skills registered.
                 override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
                     super.onFragmentPaused(fm, f)
-                    LogUtil2.d(TAG, "onFragmentPaused: ${f.javaClass.simpleName}")
+                    LogUtil2.logDebug(TAG, "onFragmentPaused: ${f.javaClass.simpleName}")
 
                     if (!specialMode) SkillDispatcher.unregisterPageSkill(f)
                 }
@@ -240,7 +240,7 @@ class MainActivity : MikaBaseActivity() {
 
     private fun initNavHost() {
         navHostFragment = j(R.id.nav_host)
-        LogUtil2.d(TAG, "initRoot mNavHostFragment=$navHostFragment")
+        LogUtil2.logDebug(TAG, "initRoot mNavHostFragment=$navHostFragment")
         // 固定以 MainFragment 为根页面
         navHostFragment?.loadRoot(MainFragment::class)
 
@@ -269,7 +269,7 @@ class MainActivity : MikaBaseActivity() {
         // inside super.onCreate using whatever factory is set at that point.
         ReportHelper.proxyFragmentFactory(this)
         super.onCreate(savedInstanceState)
-        LogUtil2.d(TAG, "onCreate: ${hashCode()}")
+        LogUtil2.logDebug(TAG, "onCreate: ${hashCode()}")
 
         setContentView(R.layout.mk_activity_main)
         initNavHost()
@@ -282,7 +282,7 @@ class MainActivity : MikaBaseActivity() {
 
     override fun finish() {
         super.finish()
-        LogUtil2.d(TAG, "finish: ${hashCode()}")
+        LogUtil2.logDebug(TAG, "finish: ${hashCode()}")
 
         releaseMain()
     }
@@ -300,7 +300,7 @@ class MainActivity : MikaBaseActivity() {
         }
 
         try {
-            LogUtil2.d(TAG, "releaseMain: ")
+            LogUtil2.logDebug(TAG, "releaseMain: ")
             // Skipped during a configuration-driven recreate so playback is not cut off. AIUI and
             // app-level state are still released.
             if (!configChanging) {
@@ -369,7 +369,7 @@ class MainActivity : MikaBaseActivity() {
      * */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        LogUtil2.d(TAG, "onConfigurationChanged: newConfig=$newConfig")
+        LogUtil2.logDebug(TAG, "onConfigurationChanged: newConfig=$newConfig")
 
         // Set before recreate() so the onDestroy -> releaseMain that follows keeps the player and
         // FM audio running across the rebuild.
@@ -379,7 +379,7 @@ class MainActivity : MikaBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LogUtil2.d(TAG, "onDestroy: ${hashCode()}")
+        LogUtil2.logDebug(TAG, "onDestroy: ${hashCode()}")
 
         // When finishing, finish() has already released. This covers destruction without
         // finishing, such as recreate() or a system-initiated destroy.
@@ -390,7 +390,7 @@ class MainActivity : MikaBaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        LogUtil2.d(TAG, "onNewIntent: ${hashCode()}")
+        LogUtil2.logDebug(TAG, "onNewIntent: ${hashCode()}")
         // Replaces the stored intent so the onResume that follows hands the new URI to
         // checkDeepLink.
         setIntent(intent)
@@ -398,7 +398,7 @@ class MainActivity : MikaBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        LogUtil2.d(TAG, "onResume: ${hashCode()}")
+        LogUtil2.logDebug(TAG, "onResume: ${hashCode()}")
         checkDeepLink(intent)
     }
 
@@ -421,7 +421,7 @@ class MainActivity : MikaBaseActivity() {
         LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             if (event == Lifecycle.Event.ON_START) {
-                LogUtil2.d(TAG, "回到前台")
+                LogUtil2.logDebug(TAG, "回到前台")
 
                 activityRef.get()?.let {
                     it.mikaViewModel.onForeground()
@@ -432,7 +432,7 @@ class MainActivity : MikaBaseActivity() {
 
                 setReleased(false)
             } else if (event == Lifecycle.Event.ON_STOP) {
-                LogUtil2.d(TAG, "回到后台")
+                LogUtil2.logDebug(TAG, "回到后台")
 
                 if (!isReleased()) {
                     AIUIManager.getInstance()
@@ -450,7 +450,7 @@ class MainActivity : MikaBaseActivity() {
         intent ?: return
 
         intent.data?.let { uri ->
-            LogUtil2.d(TAG, "checkDeepLink: uri=$uri")
+            LogUtil2.logDebug(TAG, "checkDeepLink: uri=$uri")
             navHostFragment?.let { navHostFragment ->
                 // 只执行一次，需要清空
                 intent.data = null

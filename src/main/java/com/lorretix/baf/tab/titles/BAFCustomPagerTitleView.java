@@ -13,7 +13,7 @@ import badge.PatternMatcher;
 
 import listener.OnTabMoveListener;
 
-import util.LogUtil;
+import app.event.LogUtil2;
 
 /**
  * 可以自定义内部标题View、自定义View和角标的标题View
@@ -68,7 +68,7 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
             }
             addView((View) this.innerPagerTitleView, lp);
         }
-        LogUtil.log(TAG, "setInnerPagerTitleView: ");
+        LogUtil2.logDebug(TAG, "setInnerPagerTitleView: ");
     }
 
     /**
@@ -93,7 +93,7 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
             }
             addView(this.customView, lp);
         }
-        LogUtil.log(TAG, "setCustomView: ");
+        LogUtil2.logDebug(TAG, "setCustomView: ");
     }
 
     /**
@@ -121,7 +121,7 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
             }
             addView(this.badgeView, lp);
         }
-        LogUtil.log(TAG, "setBadgeView: ");
+        LogUtil2.logDebug(TAG, "setBadgeView: ");
     }
 
     /**
@@ -216,7 +216,7 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
             position[12] = position[6] + (position[2] - position[6]) / 2;
             position[13] = position[7] + (position[3] - position[7]) / 2;
 
-            LogUtil.log(TAG, "onLayout  mInnerPagerTitleView : position[0]:" + position[0] + ",position[1]:" + position[1] + ",position[2]:" + position[2] + ",position[3]:" + position[3] + ",position[4]:" + position[4] + ",position[5]:" + position[5] + ",position[6]:" + position[6] + ",position[7]:" + position[7] + ",position[8]:" + position[8] + ",position[9]:" + position[9] + ",position[10]:" + position[10] + ",position[11]:" + position[11] + ",position[12]:" + position[12] + ",position[13]:" + position[13]);
+            LogUtil2.logDebug(TAG, "onLayout  mInnerPagerTitleView : position[0]:" + position[0] + ",position[1]:" + position[1] + ",position[2]:" + position[2] + ",position[3]:" + position[3] + ",position[4]:" + position[4] + ",position[5]:" + position[5] + ",position[6]:" + position[6] + ",position[7]:" + position[7] + ",position[8]:" + position[8] + ",position[9]:" + position[9] + ",position[10]:" + position[10] + ",position[11]:" + position[11] + ",position[12]:" + position[12] + ",position[13]:" + position[13]);
         } else if (customView != null && badgeView != null) {
             int[] position = new int[14];
             View view = customView;
@@ -237,9 +237,9 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
             position[12] = position[6] + (position[2] - position[6]) / 2;
             position[13] = position[7] + (position[3] - position[7]) / 2;
 
-            LogUtil.log(TAG, "onLayout  mCustomView : position[0]:" + position[0] + ",position[1]:" + position[1] + ",position[2]:" + position[2] + ",position[3]:" + position[3] + ",position[4]:" + position[4] + ",position[5]:" + position[5] + ",position[6]:" + position[6] + ",position[7]:" + position[7] + ",position[8]:" + position[8] + ",position[9]:" + position[9] + ",position[10]:" + position[10] + ",position[11]:" + position[11] + ",position[12]:" + position[12] + ",position[13]:" + position[13]);
+            LogUtil2.logDebug(TAG, "onLayout  mCustomView : position[0]:" + position[0] + ",position[1]:" + position[1] + ",position[2]:" + position[2] + ",position[3]:" + position[3] + ",position[4]:" + position[4] + ",position[5]:" + position[5] + ",position[6]:" + position[6] + ",position[7]:" + position[7] + ",position[8]:" + position[8] + ",position[9]:" + position[9] + ",position[10]:" + position[10] + ",position[11]:" + position[11] + ",position[12]:" + position[12] + ",position[13]:" + position[13]);
         } else {
-            LogUtil.log(TAG, "onLayout: else");
+            LogUtil2.logDebug(TAG, "onLayout: else");
         }
 
     }

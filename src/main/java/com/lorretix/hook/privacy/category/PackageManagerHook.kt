@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo
 import app.context2.AppGlobals
 import app.settings2.AppPrefs
 import java.util.concurrent.ConcurrentHashMap
-import log.HookLogger
+import app.event.LogUtil2
 
 /**
  * hook PackageManager 的包信息查询，并缓存查询结果
@@ -24,7 +24,7 @@ object PackageManagerHook {
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class)
     fun getApplicationInfo(packageManager: PackageManager, packageName: String, flags: Int): ApplicationInfo? {
-        HookLogger.log("HookPackageManager", "getApplicationInfo: packageName=$packageName flags=$flags")
+        LogUtil2.logDebug("HookPackageManager", "getApplicationInfo: packageName=$packageName flags=$flags")
 
         // This check runs before the cache, so a hidden package returns null even if a real result
         // was cached earlier.
@@ -73,7 +73,7 @@ object PackageManagerHook {
 
     @JvmStatic
     fun getInstallerPackageName(packageManager: PackageManager, packageName: String): String? {
-        HookLogger.log("HookPackageManager", "getInstallerPackageName: packageName=$packageName")
+        LogUtil2.logDebug("HookPackageManager", "getInstallerPackageName: packageName=$packageName")
 
         if (shouldHidePackage(packageName)) {
             return null
@@ -114,7 +114,7 @@ object PackageManagerHook {
 
     @JvmStatic
     fun getPackageArchiveInfo(packageManager: PackageManager, archiveFilePath: String, flags: Int): PackageInfo? {
-        HookLogger.log("HookPackageManager", "getPackageArchiveInfo: archiveFilePath=$archiveFilePath flags=$flags")
+        LogUtil2.logDebug("HookPackageManager", "getPackageArchiveInfo: archiveFilePath=$archiveFilePath flags=$flags")
 
         // Archive lookups skip shouldHidePackage and are keyed by file path, not package name.
         val key = "PackageArchiveInfo-$archiveFilePath-$flags"
@@ -155,7 +155,7 @@ object PackageManagerHook {
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class)
     fun getPackageInfo(packageManager: PackageManager, packageName: String, flags: Int): PackageInfo? {
-        HookLogger.log("HookPackageManager", "getPackageInfo: packageName=$packageName flags=$flags")
+        LogUtil2.logDebug("HookPackageManager", "getPackageInfo: packageName=$packageName flags=$flags")
 
         if (shouldHidePackage(packageName)) {
             return null
@@ -248,7 +248,7 @@ object PackageManagerHook {
                 builder.append("\n")
             }
         }
-        HookLogger.log("HookPackageManager", "queryIntentActivities: $builder")
+        LogUtil2.logDebug("HookPackageManager", "queryIntentActivities: $builder")
         return packageManager.queryIntentActivities(intent, flags)
     }
 }

@@ -5,7 +5,7 @@ import android.provider.Settings
 import app.context2.AppGlobals
 import app.settings2.AppPrefs
 import java.util.concurrent.ConcurrentHashMap
-import log.HookLogger
+import app.event.LogUtil2
 
 /**
  * hook Settings 的读取并缓存结果；隐私限制时 android_id 返回空字符串
@@ -20,7 +20,7 @@ object SettingsProviderHook {
 
     @JvmStatic
     fun getGlobalFloat(contentResolver: ContentResolver, name: String, def: Float): Float {
-        HookLogger.log("HookProviderSettings", "globalGetFloat: name=$name def=$def")
+        LogUtil2.logDebug("HookProviderSettings", "globalGetFloat: name=$name def=$def")
         val cachedEntry = cache[name]
         val result: Float
 
@@ -53,7 +53,7 @@ object SettingsProviderHook {
 
     @JvmStatic
     fun getGlobalInt(contentResolver: ContentResolver, name: String, def: Int): Int {
-        HookLogger.log("HookProviderSettings", "globalGetInt: name=$name def=$def")
+        LogUtil2.logDebug("HookProviderSettings", "globalGetInt: name=$name def=$def")
         val cachedEntry = cache[name]
         val result: Int
 
@@ -84,7 +84,7 @@ object SettingsProviderHook {
 
     @JvmStatic
     fun getGlobalString(contentResolver: ContentResolver, name: String): String? {
-        HookLogger.log("HookProviderSettings", "globalGetString: name=$name")
+        LogUtil2.logDebug("HookProviderSettings", "globalGetString: name=$name")
 
         // This check runs before the cache, so an android_id that is already cached is still
         // withheld while privacy is restricted.
@@ -132,7 +132,7 @@ object SettingsProviderHook {
     @JvmStatic
     @Throws(Settings.SettingNotFoundException::class)
     fun getSecureInt(contentResolver: ContentResolver, name: String): Int {
-        HookLogger.log("HookProviderSettings", "secureGetInt: name=$name")
+        LogUtil2.logDebug("HookProviderSettings", "secureGetInt: name=$name")
         val cachedEntry = cache[name]
         val result: Int
 
@@ -166,7 +166,7 @@ object SettingsProviderHook {
 
     @JvmStatic
     fun getSecureIntWithDefault(contentResolver: ContentResolver, name: String, def: Int): Int {
-        HookLogger.log("HookProviderSettings", "secureGetInt: name=$name def=$def")
+        LogUtil2.logDebug("HookProviderSettings", "secureGetInt: name=$name def=$def")
         val cachedEntry = cache[name]
         val result: Int
 
@@ -199,7 +199,7 @@ object SettingsProviderHook {
 
     @JvmStatic
     fun getSecureString(contentResolver: ContentResolver, name: String): String? {
-        HookLogger.log("HookProviderSettings", "secureGetString: name=$name")
+        LogUtil2.logDebug("HookProviderSettings", "secureGetString: name=$name")
         if (isPrivacyRestricted() && name == "android_id") {
             // 如果隐私限制启用，则返回空字符串
             return ""
@@ -235,7 +235,7 @@ object SettingsProviderHook {
     @JvmStatic
     @Throws(Settings.SettingNotFoundException::class)
     fun getSystemInt(contentResolver: ContentResolver, name: String): Int {
-        HookLogger.log("HookProviderSettings", "systemGetInt: name=$name")
+        LogUtil2.logDebug("HookProviderSettings", "systemGetInt: name=$name")
         val cachedEntry = cache[name]
         val result: Int
 
@@ -268,7 +268,7 @@ object SettingsProviderHook {
 
     @JvmStatic
     fun getSystemIntWithDefault(contentResolver: ContentResolver, name: String, def: Int): Int {
-        HookLogger.log("HookProviderSettings", "systemGetInt: name=$name def=$def")
+        LogUtil2.logDebug("HookProviderSettings", "systemGetInt: name=$name def=$def")
         val cachedEntry = cache[name]
         val result: Int
 

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import app.settings2.AppPrefs;
 import app.context2.AppGlobals;
-import wd.HookLogger;
+import app.event.LogUtil2;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -44,22 +44,22 @@ public final class TelephonyHook {
      * The TelephonyManager argument is not read.
      */
     public static final String getDeviceId(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getDeviceId: ");
+        LogUtil2.logDebug(TAG, "getDeviceId: ");
         return "";
     }
 
     public static final String getDeviceId(TelephonyManager telephonyManager, int slotIndex) {
-        HookLogger.log(TAG, "getDeviceId: ");
+        LogUtil2.logDebug(TAG, "getDeviceId: ");
         return "";
     }
 
     public static final String getImei(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getImei: ");
+        LogUtil2.logDebug(TAG, "getImei: ");
         return "";
     }
 
     public static final String getImei(TelephonyManager telephonyManager, int slotIndex) {
-        HookLogger.log(TAG, "getImei: slotIndex=" + slotIndex);
+        LogUtil2.logDebug(TAG, "getImei: slotIndex=" + slotIndex);
         return "";
     }
 
@@ -69,7 +69,7 @@ public final class TelephonyHook {
      * value without asking the system again.
      */
     public static final String getMeid(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getMeid: ");
+        LogUtil2.logDebug(TAG, "getMeid: ");
 
         int callTimes = 0;
         String meid = null;
@@ -107,7 +107,7 @@ public final class TelephonyHook {
     }
 
     public static final String getMeid(TelephonyManager telephonyManager, int slotIndex) {
-        HookLogger.log(TAG, "getMeid: slotIndex=" + slotIndex);
+        LogUtil2.logDebug(TAG, "getMeid: slotIndex=" + slotIndex);
         // Each slot has its own entry, so slot 1 is stored under "Meid1", apart from the slot-less
         // "Meid" key.
         String key = "Meid" + slotIndex;
@@ -148,7 +148,7 @@ public final class TelephonyHook {
      * value read is kept for the rest of the process. Later network or SIM changes are not seen.
      */
     public static final String getNetworkCountryIso(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getNetworkCountryIso: ");
+        LogUtil2.logDebug(TAG, "getNetworkCountryIso: ");
 
         int callTimes = 0;
         String networkCountryIso = null;
@@ -182,7 +182,7 @@ public final class TelephonyHook {
     }
 
     public static final String getNetworkOperator(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getNetworkOperator: ");
+        LogUtil2.logDebug(TAG, "getNetworkOperator: ");
 
         int callTimes = 0;
         String networkOperator = null;
@@ -216,7 +216,7 @@ public final class TelephonyHook {
     }
 
     public static final String getNetworkOperatorName(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getNetworkOperatorName: ");
+        LogUtil2.logDebug(TAG, "getNetworkOperatorName: ");
 
         int callTimes = 0;
         String networkOperatorName = null;
@@ -253,7 +253,7 @@ public final class TelephonyHook {
      * Int getters use a boxed local so that the denied branch can mark "no value" with null.
      */
     public static final int getNetworkType(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getNetworkType: ");
+        LogUtil2.logDebug(TAG, "getNetworkType: ");
 
         int callTimes = 0;
         Integer networkType = 0;
@@ -294,7 +294,7 @@ public final class TelephonyHook {
     }
 
     public static final int getPhoneType(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getPhoneType: ");
+        LogUtil2.logDebug(TAG, "getPhoneType: ");
 
         int callTimes = 0;
         Integer phoneType = 0;
@@ -335,7 +335,7 @@ public final class TelephonyHook {
      * reading.
      */
     public static final SignalStrength getSignalStrength(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getSignalStrength: ");
+        LogUtil2.logDebug(TAG, "getSignalStrength: ");
 
         int callTimes = 0;
         SignalStrength signalStrength = null;
@@ -369,7 +369,7 @@ public final class TelephonyHook {
     }
 
     public static final String getSimCountryIso(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getSimCountryIso: ");
+        LogUtil2.logDebug(TAG, "getSimCountryIso: ");
 
         int callTimes = 0;
         String simCountryIso = null;
@@ -403,7 +403,7 @@ public final class TelephonyHook {
     }
 
     public static final String getSimOperator(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getSimOperator: ");
+        LogUtil2.logDebug(TAG, "getSimOperator: ");
 
         int callTimes = 0;
         String simOperator = null;
@@ -441,7 +441,7 @@ public final class TelephonyHook {
      * value is then cached.
      */
     public static final String getSimSerialNumber(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getSimSerialNumber: ");
+        LogUtil2.logDebug(TAG, "getSimSerialNumber: ");
 
         int callTimes = 0;
         String simSerialNumber = null;
@@ -478,7 +478,7 @@ public final class TelephonyHook {
      * While consent is denied this returns 0, the same as the other int getters.
      */
     public static final int getSimState(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getSimState: ");
+        LogUtil2.logDebug(TAG, "getSimState: ");
 
         int callTimes = 0;
         Integer simState = 0;
@@ -518,7 +518,7 @@ public final class TelephonyHook {
      * Returns an empty string in every state, like the other device identifiers.
      */
     public static final String getSubscriberId(TelephonyManager telephonyManager) {
-        HookLogger.log(TAG, "getSubscriberId: ");
+        LogUtil2.logDebug(TAG, "getSubscriberId: ");
         return "";
     }
 
@@ -527,7 +527,7 @@ public final class TelephonyHook {
      * simply not registered. Below 31 the exception reaches the caller.
      */
     public static final void listenSafely(TelephonyManager telephonyManager, PhoneStateListener phoneStateListener, int flags) {
-        HookLogger.log(TAG, "listen: ");
+        LogUtil2.logDebug(TAG, "listen: ");
         // This condition is true for API 31 and above.
         if (! ((Build.VERSION.SDK_INT < 31) )) {
             try {

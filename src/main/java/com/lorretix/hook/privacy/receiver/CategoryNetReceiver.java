@@ -12,7 +12,7 @@ import app.context2.AppGlobals;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import hooklog.HookLogger;
+import app.event.LogUtil2;
 
 /**
  * Single receiver for connectivity/Wi-Fi events that dispatches them to multiple listeners.
@@ -54,7 +54,7 @@ public final class CategoryNetReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        HookLogger.log("CategoryNetReceiver", "CONNECTIVITY_ACTION: action=" +(intent != null ? intent.getAction() : null));
+        LogUtil2.logDebug("CategoryNetReceiver", "CONNECTIVITY_ACTION: action=" +(intent != null ? intent.getAction() : null));
         // Iteration works on a snapshot, so a receiver added during dispatch gets only later
         // broadcasts.
         CopyOnWriteArrayList list = receivers;

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 import com.lorretix.apps.mika.page.cry.data.DetectRecord;
 
-import logger.ErrorLogger;
+import app.event.LogUtil2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public abstract class RecordHistoryStore {
      */
     public static synchronized ArrayList<DetectRecord> saveRecord(
             final Context context, final DetectRecord historyItem) {
-        ErrorLogger.e(TAG, "saveRecord:" + historyItem);
+        LogUtil2.logError(TAG, "saveRecord:" + historyItem);
         final ArrayList<DetectRecord> historyItems = loadRecords(context);
         boolean isExist = false;
         if (historyItems.size() > 0) {

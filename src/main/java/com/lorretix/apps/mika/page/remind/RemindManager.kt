@@ -63,21 +63,21 @@ object RemindManager {
             // Without login or network nothing is cleared, so local data survives until a sync can
             // download.
             if (!AppContextUtil.isLogin()) {
-                LogUtil2.d(TAG, "actionSyncAll 未登录")
+                LogUtil2.logDebug(TAG, "actionSyncAll 未登录")
                 return
             }
             if (!BAFNetStateUtil.isNetworkAvailable(context)) {
-                LogUtil2.d(TAG, "actionSyncAll 无网络")
+                LogUtil2.logDebug(TAG, "actionSyncAll 无网络")
                 return
             }
-            LogUtil2.d(TAG, "actionSyncAll 删除历史数据")
+            LogUtil2.logDebug(TAG, "actionSyncAll 删除历史数据")
             // Work is cancelled first, while calendar rows still hold the work ids. Only remind
             // rows are deleted; calendar rows stay and are overwritten per id when items are saved
             // again.
             cancelAllWork(context)
             deleteAllRemindEntities(context)
 
-            LogUtil2.d(TAG, "syncAllRemind 开始下载数据")
+            LogUtil2.logDebug(TAG, "syncAllRemind 开始下载数据")
             downloadAllRemind(context)
         }
     }
@@ -260,7 +260,7 @@ object RemindManager {
                 null
             }
             if (current == null || !current.isSuccess()) {
-                LogUtil2.d(TAG, "downloadAllRemind 同步失败")
+                LogUtil2.logDebug(TAG, "downloadAllRemind 同步失败")
                 return
             }
             val list = current.data?.list
@@ -270,10 +270,10 @@ object RemindManager {
             // A failed page stops the loop, and pages already stored are kept.
             if (current.hasPendingItems()) {
                 //还有数据,继续翻页
-                LogUtil2.d(TAG, "downloadAllRemind 第${page}页同步完成")
+                LogUtil2.logDebug(TAG, "downloadAllRemind 第${page}页同步完成")
                 page += 1
             } else {
-                LogUtil2.d(TAG, "downloadAllRemind 全部同步成功")
+                LogUtil2.logDebug(TAG, "downloadAllRemind 全部同步成功")
                 return
             }
         }
@@ -301,7 +301,7 @@ object RemindManager {
                     }
                 })
             } as FinishReminderRequest
-            LogUtil2.d(
+            LogUtil2.logDebug(
                 TAG,
                 "setApiFinished status=${temp.status} statusMessage=${temp.statusMessage}"
             )
@@ -337,7 +337,7 @@ object RemindManager {
             // Actions run one at a time on the single RemindManager thread. Each run is fully
             // awaited, including its network calls, before the next action is received.
             actionChannel.consumeEach { action ->
-                LogUtil2.d(TAG, "receive=$action thread=${Thread.currentThread().name}")
+                LogUtil2.logDebug(TAG, "receive=$action thread=${Thread.currentThread().name}")
                 action.run()
             }
         }

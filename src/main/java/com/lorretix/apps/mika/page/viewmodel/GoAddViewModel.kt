@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import log.LogUtil
+import app.event.LogUtil2
 
 class GoAddViewModel : ViewModel() {
 
@@ -28,11 +28,11 @@ class GoAddViewModel : ViewModel() {
      * collectors stop only when viewModelScope is cancelled.
      */
     fun bindTargetView(textView: TextView, onClickEvent: () -> Unit) {
-        LogUtil.logDebug(GoAddViewTag, "bindTargetView goAddView=$textView")
+        LogUtil2.logDebug(GoAddViewTag, "bindTargetView goAddView=$textView")
         targetView = textView
         viewModelScope.launch {
             onClickEventFlow.collect {
-                LogUtil.logDebug(GoAddViewTag, "onClickEventFlow collect received")
+                LogUtil2.logDebug(GoAddViewTag, "onClickEventFlow collect received")
                 onClickEvent.invoke()
             }
         }
@@ -45,27 +45,27 @@ class GoAddViewModel : ViewModel() {
     fun isExposureIng(): Boolean {
         val targetTextView =
             targetView ?: return false.also {
-                LogUtil.logDebug(GoAddViewTag, "isExposureIng goAddView == null")
+                LogUtil2.logDebug(GoAddViewTag, "isExposureIng goAddView == null")
             }
         if (!targetTextView.isAttachedToWindow) {
-            LogUtil.logDebug(GoAddViewTag, "isExposureIng !goAddView.isAttachedToWindow")
+            LogUtil2.logDebug(GoAddViewTag, "isExposureIng !goAddView.isAttachedToWindow")
             return false
         }
         if (targetTextView.visibility != View.VISIBLE) {
-            LogUtil.logDebug(GoAddViewTag, "isExposureIng visibility != View.VISIBLE")
+            LogUtil2.logDebug(GoAddViewTag, "isExposureIng visibility != View.VISIBLE")
             return false
         }
         if (targetTextView.text.toString() != "去添加") {
-            LogUtil.logDebug(GoAddViewTag, "isExposureIng text=${targetTextView.text}")
+            LogUtil2.logDebug(GoAddViewTag, "isExposureIng text=${targetTextView.text}")
             return false
         }
         val isExposureIng = targetTextView.getLocalVisibleRect(visibleRect)
-        LogUtil.logDebug(GoAddViewTag, "isExposureIng isExposureIng=$isExposureIng")
+        LogUtil2.logDebug(GoAddViewTag, "isExposureIng isExposureIng=$isExposureIng")
         return isExposureIng
     }
 
     fun onClickEvent() {
-        LogUtil.logDebug(GoAddViewTag, "onClickEvent onClickEventFlow emit")
+        LogUtil2.logDebug(GoAddViewTag, "onClickEvent onClickEventFlow emit")
         viewModelScope.launch {
             onClickEventFlow.emit(Any())
         }
@@ -73,7 +73,7 @@ class GoAddViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        LogUtil.logDebug(GoAddViewTag, "onCleared")
+        LogUtil2.logDebug(GoAddViewTag, "onCleared")
         // Drops the view reference so the cleared ViewModel no longer holds the view.
         targetView = null
     }

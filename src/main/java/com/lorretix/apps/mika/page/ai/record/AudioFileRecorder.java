@@ -8,7 +8,7 @@ import app.upload2.RecordStartCallback;
 import app.upload2.ResponseCallback;
 import audio.file.AudioFile;
 import audio.pcm2.PcmFileUtil;
-import logs.Logger;
+import app.event.LogUtil2;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ class AudioFileRecorder implements Recorder {
             try {
                 file.createNewFile();
             } catch (Exception exception) {
-                Logger.logError(logTag, exception.toString());
+                LogUtil2.logError(logTag, exception.toString());
             }
         }
         this.context = context;
@@ -237,14 +237,14 @@ class AudioFileRecorder implements Recorder {
                         AudioFile temp = PcmFileUtil.createPcmFile(getTempPath(), config);
                         PcmFileUtil.trimPcmInPlace(source, 0, startPosition);
                         PcmFileUtil.trimPcmInPlace(temp, mergeOffset, (int) originAudioDuration);
-                        Logger.logInfo(logTag, "starttime 1:" + startPosition + " origin time :" + source.getDuration() + " over time: " + over.getDuration());
+                        LogUtil2.logInfo(logTag, "starttime 1:" + startPosition + " origin time :" + source.getDuration() + " over time: " + over.getDuration());
                         PcmFileUtil.appendPcm(source, over);
                         PcmFileUtil.appendPcm(source, temp);
                     } else {
                         // The recording runs past the original's end, so only the part before
                         // startPosition is kept. An original of 4000 becomes 2000 plus 3000.
                         PcmFileUtil.trimPcmInPlace(source, 0, startPosition);
-                        Logger.logInfo(logTag, "starttime 2:" + startPosition + " origin time :" + source.getDuration() + " over time: " + over.getDuration());
+                        LogUtil2.logInfo(logTag, "starttime 2:" + startPosition + " origin time :" + source.getDuration() + " over time: " + over.getDuration());
                         PcmFileUtil.appendPcm(source, over);
 
                     }

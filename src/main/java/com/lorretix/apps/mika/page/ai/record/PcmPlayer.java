@@ -20,7 +20,7 @@ import app.upload2.MappedBufferReader;
 import audio.file.AudioFile;
 import audio.pcm.PcmConverter;
 import audio.pcm2.PcmFileUtil;
-import logs.Logger;
+import app.event.LogUtil2;
 
 import java.io.FileInputStream;
 import java.nio.MappedByteBuffer;
@@ -379,7 +379,7 @@ public class PcmPlayer implements LifecycleObserver {
                     msg.obj = e.toString();
                     msg.what = MSG_ERROR;
                     handler.sendMessage(msg);
-                    Logger.logError(TAG, e.toString());
+                    LogUtil2.logError(TAG, e.toString());
 
                 }
             }
@@ -433,7 +433,7 @@ public class PcmPlayer implements LifecycleObserver {
                 }
             } catch (Exception e) {
                 // Any exception ends this thread, so no later file is fed.
-                Logger.logError(TAG, e.toString());
+                LogUtil2.logError(TAG, e.toString());
                 Message msg = new Message();
                 msg.obj = e.toString();
                 msg.what = MSG_ERROR;

@@ -15,7 +15,7 @@ import app.config2.NetworkConfig;
 import app.logging.LogHelper;
 import app.util.file.FileUtils;
 import audio.pcm2.ShortBytes;
-import debug.Logger;
+import app.event.LogUtil2;
 
 class PcmRecorder {
 
@@ -202,7 +202,7 @@ class PcmRecorder {
 
                     } catch (Exception e) {
 
-                        Logger.d(TAG, e.toString());
+                        LogUtil2.logDebug(TAG, e.toString());
                     }
 
                 }

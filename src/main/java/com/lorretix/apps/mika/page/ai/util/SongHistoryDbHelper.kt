@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import app.aimodel.AIMusicItem
-import app.debuglog.Logger
+import app.event.LogUtil2
 import app.logging.LogHelper
 import com.lorretix.apps.mika.page.ai.viewmodel.AIMusicViewModel
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
@@ -239,7 +239,7 @@ class SongHistoryDbHelper(private val mContext: Context) :
                 3 -> addBeColumn(db!!)
             }
         } catch (e: Exception) {
-            Logger.d(TAG, "e:" + e.message)
+            LogUtil2.logDebug(TAG, "e:" + e.message)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.CryReasonObj;
 import com.lorretix.apps.mikapad.R;
 
-import logging.ErrorLogger;
+import app.event.LogUtil2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class DetectRecord implements Serializable {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            ErrorLogger.error(tag, "JSONException : " + e);
+            LogUtil2.logError(tag, "JSONException : " + e);
         }
     }
 
@@ -103,16 +103,16 @@ public class DetectRecord implements Serializable {
     public boolean equals(Object obj) {
         if (obj instanceof DetectRecord) {
             DetectRecord other = (DetectRecord) obj;
-            ErrorLogger.debug(tag, "equals: " + this.recordID + ", userReason: " + this.userReason);
-            ErrorLogger.debug(tag, "equals: " + other.recordID + ", userReason: " + other.userReason);
+            LogUtil2.logDebug(tag, "equals: " + this.recordID + ", userReason: " + this.userReason);
+            LogUtil2.logDebug(tag, "equals: " + other.recordID + ", userReason: " + other.userReason);
             // Equality rests on recordID alone. A record without an ID equals nothing, not even
             // itself.
             if (this.recordID != null && this.recordID.equals(other.recordID)) {
-                ErrorLogger.debug(tag, "equals: true");
+                LogUtil2.logDebug(tag, "equals: true");
                 return true;
             }
         }
-        ErrorLogger.debug(tag, "equals: false");
+        LogUtil2.logDebug(tag, "equals: false");
         return false;
     }
 

@@ -59,9 +59,9 @@ class HeaderBabyInfoTextView @JvmOverloads constructor(
 
     // 启动文字渐隐渐显动画，无文本时清空并取消动画
     private fun startAnimation() {
-        LogUtil2.d(TAG, "startAnimation")
+        LogUtil2.logDebug(TAG, "startAnimation")
         if (texts.isNullOrEmpty()) {
-            LogUtil2.d(TAG, "startAnimation hide")
+            LogUtil2.logDebug(TAG, "startAnimation hide")
             clearText()
             cancelAnimation()
             return

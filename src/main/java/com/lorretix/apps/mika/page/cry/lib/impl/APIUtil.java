@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import app.brivirio.config.StringPair;
-import errorlog.ErrorLogger;
+import app.event.LogUtil2;
 import app.logging.LogHelper;
 
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.CryReasonObj;
@@ -133,25 +133,25 @@ public class APIUtil implements Serializable {
         try {
             result = URLEncoder.encode(target, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ErrorLogger.log(TAG, "UnsupportedEncodingException : " + e);
+            LogUtil2.logDebug(TAG, "UnsupportedEncodingException : " + e);
             e.printStackTrace();
         }
         return result;
     }
 
     public void uploadFileToQiniu(String filePath, UploadParams uploadParams, StringCallback callback) {
-        ErrorLogger.log(TAG, "getRecognitionResult for File : " + filePath);
-        ErrorLogger.log(TAG, "getQiniuToken Start");
+        LogUtil2.logDebug(TAG, "getRecognitionResult for File : " + filePath);
+        LogUtil2.logDebug(TAG, "getQiniuToken Start");
         File file = new File(filePath);
         getQiniuToken(file.getName(), uploadParams, new StringCallback() {
             @Override
             public void onSuccess(String token) {
-                ErrorLogger.log(TAG, "getQiniuToken callback");
-                ErrorLogger.log(TAG, "uploadFileToQiniu Start");
+                LogUtil2.logDebug(TAG, "getQiniuToken callback");
+                LogUtil2.logDebug(TAG, "uploadFileToQiniu Start");
                 uploadToQiniu(file, token, new StringCallback() {
                     @Override
                     public void onSuccess(String url) {
-                        ErrorLogger.log(TAG, "uploadFileToQiniu callback : " + url);
+                        LogUtil2.logDebug(TAG, "uploadFileToQiniu callback : " + url);
                         try {
                             callback.onSuccess(url);
                         } catch (Exception e) {
@@ -209,11 +209,11 @@ public class APIUtil implements Serializable {
                 .post(formBody)
                 .headers(Headers.of(headers))
                 .build();
-        ErrorLogger.log(TAG, "Call : " + HOST + FETCH_TOKEN_URL);
+        LogUtil2.logDebug(TAG, "Call : " + HOST + FETCH_TOKEN_URL);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ErrorLogger.log(TAG, "onFailure : " + e.toString());
+                LogUtil2.logDebug(TAG, "onFailure : " + e.toString());
                 try {
                     callback.onError("getQiniuToken onFailure : " + e);
                 } catch (Exception ex) {
@@ -223,7 +223,7 @@ public class APIUtil implements Serializable {
 
             @Override
             public void onResponse(Call call, Response response) {
-                ErrorLogger.log(TAG, "onResponse : " + response.code());
+                LogUtil2.logDebug(TAG, "onResponse : " + response.code());
                 try {
                     JSONObject res = new JSONObject(response.body().string());
                     String data = res.getString("data");
@@ -264,7 +264,7 @@ public class APIUtil implements Serializable {
 
         isCancel = false;
         String filename = file.getName();
-        ErrorLogger.logError(TAG, "uploadFileToQiniu getQiniuToken filename : " + filename);
+        LogUtil2.logError(TAG, "uploadFileToQiniu getQiniuToken filename : " + filename);
 
         UploadOptions options = new UploadOptions(null, null, false, null, new UpCancellationSignal() {
             @Override
@@ -285,7 +285,7 @@ public class APIUtil implements Serializable {
                     responseStr = response.toString();
                 }
                 String filePath = QINIU_FILE_PREFIX + File.separator + key;
-                ErrorLogger.logError(TAG, "uploadFileToQiniu ResponseInfo : " + infoStr + ",key : " + key + " ,response : " + responseStr + ", filePath : " + filePath);
+                LogUtil2.logError(TAG, "uploadFileToQiniu ResponseInfo : " + infoStr + ",key : " + key + " ,response : " + responseStr + ", filePath : " + filePath);
                 try {
                     if (info.isOK() && !APIUtil.this.isCancel) {
                         callback.onSuccess(filePath);
@@ -387,11 +387,11 @@ public class APIUtil implements Serializable {
                 .post(formBody)
                 .headers(Headers.of(headers))
                 .build();
-        ErrorLogger.log(TAG, "Call : " + HOST + CRY_RECORD_URL);
+        LogUtil2.logDebug(TAG, "Call : " + HOST + CRY_RECORD_URL);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ErrorLogger.log(TAG, "updateCryRecord onFailure : " + e.toString());
+                LogUtil2.logDebug(TAG, "updateCryRecord onFailure : " + e.toString());
                 try {
                     callback.onError("updateCryRecord onFailure : " + e);
                 } catch (Exception ex) {
@@ -401,7 +401,7 @@ public class APIUtil implements Serializable {
 
             @Override
             public void onResponse(Call call, Response response) {
-                ErrorLogger.log(TAG, "updateCryRecord onResponse : " + response.code());
+                LogUtil2.logDebug(TAG, "updateCryRecord onResponse : " + response.code());
                 try {
                     String result = response.body().string();
                     callback.onSuccess(result);
@@ -449,7 +449,7 @@ public class APIUtil implements Serializable {
                 LogHelper.logMessage(TAG, "onResponse : " + response.code());
                 try {
                     String result = response.body().string();
-                    ErrorLogger.log(TAG, "getBriviRioConfig data : " + result);
+                    LogUtil2.logDebug(TAG, "getBriviRioConfig data : " + result);
                     JSONObject res = new JSONObject(result);
                     if (res.has("data")) {
                         JSONArray data = res.getJSONArray("data");
@@ -504,11 +504,11 @@ public class APIUtil implements Serializable {
                 .post(formBody)
                 .headers(Headers.of(headers))
                 .build();
-        ErrorLogger.log(TAG, "Call : " + HOST + CRY_RECORD_URL);
+        LogUtil2.logDebug(TAG, "Call : " + HOST + CRY_RECORD_URL);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ErrorLogger.log(TAG, "onFailure : " + e.toString());
+                LogUtil2.logDebug(TAG, "onFailure : " + e.toString());
                 try {
                     callback.onError("uploadCryRecord onFailure : " + e);
                 } catch (Exception ex) {
@@ -518,7 +518,7 @@ public class APIUtil implements Serializable {
 
             @Override
             public void onResponse(Call call, Response response) {
-                ErrorLogger.log(TAG, "onResponse : " + response.code());
+                LogUtil2.logDebug(TAG, "onResponse : " + response.code());
                 try {
                     JSONObject res = new JSONObject(response.body().string());
                     if (res.has("data")) {
@@ -577,11 +577,11 @@ public class APIUtil implements Serializable {
                 .post(formBody)
                 .headers(Headers.of(headers))
                 .build();
-        ErrorLogger.log(TAG, "Call : " + HOST + CRY_RECORD_URL);
+        LogUtil2.logDebug(TAG, "Call : " + HOST + CRY_RECORD_URL);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ErrorLogger.log(TAG, "setAppeaseMusic onFailure : " + e.toString());
+                LogUtil2.logDebug(TAG, "setAppeaseMusic onFailure : " + e.toString());
                 try {
                     callback.onError("setAppeaseMusic onFailure : " + e);
                 } catch (Exception ex) {
@@ -591,7 +591,7 @@ public class APIUtil implements Serializable {
 
             @Override
             public void onResponse(Call call, Response response) {
-                ErrorLogger.log(TAG, "onResponse : " + response.code());
+                LogUtil2.logDebug(TAG, "onResponse : " + response.code());
                 try {
                     JSONObject res = new JSONObject(response.body().string());
                     if (res.has("data") && res.getJSONObject("data").has("appeaseMediaId")) {

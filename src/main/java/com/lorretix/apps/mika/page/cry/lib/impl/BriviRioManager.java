@@ -16,9 +16,9 @@ import com.lorretix.apps.mika.page.cry.lib.impl.objs.UploadParams;
 import java.util.ArrayList;
 
 import app.brivirio.config.CryConfig;
-import logging.DebugLogger;
-import logging.ErrorLogger;
-import sdklog.Logger;
+import app.event.LogUtil2;
+import app.event.LogUtil2;
+import app.event.LogUtil2;
 import app.util2.ThreadUtil;
 
 /**
@@ -69,7 +69,7 @@ public class BriviRioManager {
      * detector starts.
      */
     public void forceDetect() {
-        ErrorLogger.log("CryD", "mCryManager.forceDetect()");
+        LogUtil2.logDebug("CryD", "mCryManager.forceDetect()");
         forceDetect = true;
         if (detector != null) {
             // Resets the detector's judgment so the forced result comes from fresh analysis.
@@ -124,7 +124,7 @@ public class BriviRioManager {
         commonParam = APIUtil.get().getCommonParam(context);
         // This version string matches ClientInfo.appVersion and CryRecord.sdkVersion. Change all
         // three together.
-        Logger.info("BriviRioManager", "[Cry Detect SDK Version] : 1.3.18");
+        LogUtil2.logInfo("BriviRioManager", "[Cry Detect SDK Version] : 1.3.18");
     }
 
     /**
@@ -149,7 +149,7 @@ public class BriviRioManager {
             try {
                 mic.startRecording();
             } catch (IllegalStateException e) {
-                ErrorLogger.logError(BriviRioManager.class.getSimpleName(),
+                LogUtil2.logError(BriviRioManager.class.getSimpleName(),
                         "Fail to start recording.");
                 // Every exit path releases the AudioRecord so the microphone is freed for the
                 // detector.
@@ -157,7 +157,7 @@ public class BriviRioManager {
                 return true;
             }
         } else {
-            ErrorLogger.logError(BriviRioManager.class.getSimpleName(),
+            LogUtil2.logError(BriviRioManager.class.getSimpleName(),
                     "Microphone checker fail to initialize AudioRecord Object");
             mic.release();
             return true;
@@ -170,7 +170,7 @@ public class BriviRioManager {
 
         mic.stop();
         mic.release();
-        DebugLogger.log(BriviRioManager.class.getSimpleName(),
+        LogUtil2.logDebug(BriviRioManager.class.getSimpleName(),
                 "d", "is Mic stuck : " + isMicStuck);
 
         return isMicStuck;
@@ -205,7 +205,7 @@ public class BriviRioManager {
 
             @Override
             public void onError(String errMsg) {
-                ErrorLogger.log("CryD", "loadConfig error : " + errMsg);
+                LogUtil2.logDebug("CryD", "loadConfig error : " + errMsg);
                 // Run callback invoking on main thread.
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
@@ -238,7 +238,7 @@ public class BriviRioManager {
     }
 
     public void pauseDetect() {
-        ErrorLogger.log("CryD", "mCryManager.pauseDetect()");
+        LogUtil2.logDebug("CryD", "mCryManager.pauseDetect()");
         isPause = true;
     }
 
@@ -254,18 +254,18 @@ public class BriviRioManager {
     }
 
     public void resumeDetect() {
-        ErrorLogger.log("CryD", "mCryManager.resumeDetect()");
+        LogUtil2.logDebug("CryD", "mCryManager.resumeDetect()");
         isPause = false;
     }
 
     public void startDetect() {
-        ErrorLogger.log("CryD", "mCryManager.startDetect()");
+        LogUtil2.logDebug("CryD", "mCryManager.startDetect()");
         if (detector != null) {
             // Every result is logged, but it reaches the listener only when the gate below passes.
             detector.start4(new ResultListener() {
                 @Override
                 public void onResult(ResultObj resultObj) {
-                    ErrorLogger.log("CryD",
+                    LogUtil2.logDebug("CryD",
                             "Manager - onResult : Cry ? "
                                     + resultObj.isCrying());
                     if (listener != null) {

@@ -299,7 +299,7 @@ class PgCmdFuzzySkill : SkillHandler {
         }
 
         fun removeAction(action: Action) {
-            LogUtil2.d("PgCmdFuzzySkill", "PageIntent removeAction action=$action")
+            LogUtil2.logDebug("PgCmdFuzzySkill", "PageIntent removeAction action=$action")
             actions.remove(action)
         }
 
@@ -319,7 +319,7 @@ class PgCmdFuzzySkill : SkillHandler {
         }
 
         fun addAction(action: Action) {
-            LogUtil2.d("PgCmdFuzzySkill", "PageIntent addAction action=$action")
+            LogUtil2.logDebug("PgCmdFuzzySkill", "PageIntent addAction action=$action")
             // Inserting at the front makes the most recently resumed page the one handle uses. The
             // others stay listed only until their own pause.
             actions.add(0, action)
@@ -349,7 +349,7 @@ class PgCmdFuzzySkill : SkillHandler {
             // the next interface.
             for ((_, actionList) in globalActions) {
                 val globalAction = actionList.firstOrNull()
-                LogUtil2.d(
+                LogUtil2.logDebug(
                     "PgCmdFuzzySkill",
                     "PageIntent handle intent=${semantic.intent};globalAction=$globalAction"
                 )
@@ -360,7 +360,7 @@ class PgCmdFuzzySkill : SkillHandler {
                 }
             }
             val action = actions.firstOrNull()
-            LogUtil2.d("PgCmdFuzzySkill", "PageIntent handle intent=${semantic.intent};action=$action")
+            LogUtil2.logDebug("PgCmdFuzzySkill", "PageIntent handle intent=${semantic.intent};action=$action")
             if (action != null) {
                 // Only the newest page action is asked. If it returns false, older page actions
                 // are not tried.

@@ -17,8 +17,8 @@ import org.json.JSONException;
 import app.brivirio.config.CryConfig;
 import storage.StorageUtil;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_android.DetectionCallback;
-import logging.DebugLogger;
-import logging.ErrorLogger;
+import app.event.LogUtil2;
+import app.event.LogUtil2;
 
 /**
  * Process-wide holder of detection thresholds and flags. Its config and user pattern persist in
@@ -112,7 +112,7 @@ public class CryDetectionConfig {
     }
 
     private void setStandScore(int score, int murmurScore) {
-        DebugLogger.log("d", tag, "=======> setStandScore standScore : " + score + " , murmurSensitive = " + murmurScore);
+        LogUtil2.logDebug("d", tag, "=======> setStandScore standScore : " + score + " , murmurSensitive = " + murmurScore);
         this.standScore = score;
         this.murmurSensitive = murmurScore;
     }
@@ -169,7 +169,7 @@ public class CryDetectionConfig {
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString("CRYING", (new JSONArray()).toString());
         editor.commit();
-        DebugLogger.log("d", tag, "Clean user pattern.");
+        LogUtil2.logDebug("d", tag, "Clean user pattern.");
     }
 
     /**
@@ -474,8 +474,8 @@ public class CryDetectionConfig {
                 sb.append("MURMUR_DEVIATION : ").append(this.getMurmurDeviation()).append("\n");
                 sb.append("PATTERN_CODE : ").append(this.getPatternCode()).append("\n");
 
-                ErrorLogger.log("CryD", sb.toString());
-                DebugLogger.log("d", tag, sb.toString());
+                LogUtil2.logDebug("CryD", sb.toString());
+                LogUtil2.logDebug("d", tag, sb.toString());
     }
 
     public void setResultListener(ResultListener listener) {

@@ -1,7 +1,7 @@
 package com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer;
 
 import priritix.AnalyzerComparator;
-import logging.DebugLogger;
+import app.event.LogUtil2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,7 +74,7 @@ public class PatternDetector {
      */
     private boolean isCorrectPattern(float distance, PatternInfo patternInfo) {
         if (distance <= distanceLimit && patternInfo.ratio >= 4 && patternInfo.score >= 140) {
-            DebugLogger.log("d", tag, "isCorrectPattern : true");
+            LogUtil2.logDebug("d", tag, "isCorrectPattern : true");
             return true;
         }
         return false;

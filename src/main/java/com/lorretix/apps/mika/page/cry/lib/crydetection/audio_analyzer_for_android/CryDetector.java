@@ -16,8 +16,8 @@ import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.CryDetectionCon
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener2;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.StaticParameter;
-import logging.DebugLogger;
-import logging.ErrorLogger;
+import app.event.LogUtil2;
+import app.event.LogUtil2;
 
 /**
  * 哭声检测器，负责启动、暂停、重启分析过程
@@ -78,7 +78,7 @@ public class CryDetector {
 
     //------------------------------------------------------------------------------------------------------------------
     private void startBriviRio(ResultListener listener, boolean detectingWithoutReset, DetectionCallback detectionCallback){
-        DebugLogger.log("d",tag,"======= startBriviRio !!");
+        LogUtil2.logDebug("d",tag,"======= startBriviRio !!");
         // A second start while detecting is ignored, so the listener and callback from the first
         // start stay in place.
         if(!detecting){
@@ -103,7 +103,7 @@ public class CryDetector {
             // by the frames it draws.
             if (analyzer.getViewVisibility() != View.VISIBLE) {
                 // Start detect in background.
-                DebugLogger.log("d",tag,"======= withoutGraphic !!");
+                LogUtil2.logDebug("d",tag,"======= withoutGraphic !!");
                 scheduleFlashReopen();
             }
             // Cleared after scheduling. This is fine because the first poll runs only after the
@@ -117,7 +117,7 @@ public class CryDetector {
         // When debug logging is off, fpsHandler stays null, so scheduleFlashReopen() comes back
         // here on every cycle.
         if (fpsHandler == null&&DebugLogger.enabled) {
-            ErrorLogger.log("FPS","--->Start!! getScanRate : "+CryDetectionConfig.getInstance().getScanRate());
+            LogUtil2.logDebug("FPS","--->Start!! getScanRate : "+CryDetectionConfig.getInstance().getScanRate());
             fpsHandler = new Handler();
             fpsHandler.post( fpsRunnable );
         }
@@ -204,7 +204,7 @@ public class CryDetector {
     Runnable fpsRunnable = new Runnable() {
         @Override
         public void run() {
-            ErrorLogger.log("FPS","FPS: " + frameCount);
+            LogUtil2.logDebug("FPS","FPS: " + frameCount);
             CryDetectionConfig.getInstance().setResultCount(frameCount);
             frameCount = 0;
             // Repeats every second until stopFpsLogging() removes it. The frame count is reported
@@ -240,7 +240,7 @@ public class CryDetector {
             // the scan-rate delay.
             if (CryDetectionConfig.getInstance().isReopenFlashData()) {
                 CryDetectionConfig.getInstance().setReopenFlashData(false);
-                DebugLogger.log("d", tag, "flashData delay : " + 3000);
+                LogUtil2.logDebug("d", tag, "flashData delay : " + 3000);
                 reason = "ReopenFlashData";
                 delay = 3000;
             } else {
@@ -301,7 +301,7 @@ public class CryDetector {
 
                     if(!TextUtils.isEmpty(reason)) {
 
-                        DebugLogger.log("d", tag, "============================ Cry Detect Reopen ! : " + reason);
+                        LogUtil2.logDebug("d", tag, "============================ Cry Detect Reopen ! : " + reason);
                     }
                     //检查数据，发送回调数据
                     analyzer.triggerJudgment(judgmentLogic);
@@ -383,13 +383,13 @@ public class CryDetector {
      */
     public void stopDetecting(){
         detecting = false;
-        DebugLogger.log("d",tag,"======= stopBriviRio !!");
+        LogUtil2.logDebug("d",tag,"======= stopBriviRio !!");
     }
 
     public void stopRecording(){
 
         releaseWorker();
-        DebugLogger.log("d",tag,"======= stopRecording !!");
+        LogUtil2.logDebug("d",tag,"======= stopRecording !!");
     }
     
     /**

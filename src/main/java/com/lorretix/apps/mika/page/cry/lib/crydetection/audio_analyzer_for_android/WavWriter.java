@@ -2,8 +2,8 @@ package com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_andr
 
 import android.content.Context;
 
-import logging.DebugLogger;
-import logging.ErrorLogger;
+import app.event.LogUtil2;
+import app.event.LogUtil2;
 import app.util.file.FileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -208,12 +208,12 @@ class WavWriter {
                 pendingSamples = 0;
                 return "nan";
             } else if (command.equals(queryCommand)) {
-                DebugLogger.log("d", "WavWriter", "=====> saveBufferToFile !!");
+                LogUtil2.logDebug("d", "WavWriter", "=====> saveBufferToFile !!");
 
                 // create a File directory
                 File path = new File(context.getCacheDir(), cacheDirName);
                 if (!path.exists() && !path.mkdirs()) {
-                    ErrorLogger.error("WavWriter", "Failed to make directory: " + path);
+                    LogUtil2.logError("WavWriter", "Failed to make directory: " + path);
                     return "";
                 }
 
@@ -258,7 +258,7 @@ class WavWriter {
                     raf.write((byte) ((dataSize >> 24) & littleBit16));
                     raf.close();
                 } catch (IOException e) {
-                    ErrorLogger.warn("WavWriter", "stop(): Error modifying " + file + "\n" + e);
+                    LogUtil2.logError("WavWriter", "stop(): Error modifying " + file + "\n" + e);
                 }
                 // Both counters restart after every save. The path is returned even if writing
                 // failed, while a directory failure returns "".
