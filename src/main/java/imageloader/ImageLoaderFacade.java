@@ -14,23 +14,23 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import animated.AnimatedImageResult;
-import animation.AnimatedDrawable;
-import backend.AnimationBackend;
-import backend.AnimationBackendDelegate;
-import blur.BoxBlurPostprocessor;
+import com.facebook.imagepipeline.animated.base.AnimatedImageResult;
+import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
+import com.facebook.fresco.animation.backend.AnimationBackend;
+import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
 import app.image.ImageCallback;
-import controller.ImageViewController;
-import executors.CallbackExecutor;
-import image.AnimatedDecodedImage;
-import image.DecodedImage;
-import image.ProducedImage;
-import image.StaticBitmapImage;
-import options.DecodeOptions;
-import options.ResizeOptions;
-import options.RotationOptions;
-import processing.Postprocessor;
-import reference.ImageReference;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.imagepipeline.image.CloseableAnimatedImage;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.common.ImageDecodeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.request.Postprocessor;
+import com.facebook.common.references.CloseableReference;
 import app.util2.ThreadUtil;
 
 import com.lorretix.baf.imageloader.config.ImageLoaderConfig;
@@ -43,12 +43,12 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.util.concurrent.Executor;
 
-import pipeline.AppInitializer;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import listener.BaseImageListener;
-import listener.ImageListener;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
 
-import scaling.ScalingUtils;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 public abstract class ImageLoaderFacade {
 
@@ -78,7 +78,7 @@ public abstract class ImageLoaderFacade {
         if (config == null) {
             config = new ImageLoaderConfig(appContext);
         }
-        AppInitializer.initialize(appContext, config.build());
+        Fresco.initialize(appContext, config.build());
     }
 
     /**
@@ -107,13 +107,13 @@ public abstract class ImageLoaderFacade {
         private int placeholderResId = -1;
         private Drawable overlayDrawable;
         private int overlayIndex;
-        private ImageListener controllerListener;
+        private ControllerListener<ImageInfo> controllerListener;
         private ScalingUtils.ScaleType placeholderScaleType;
         private Postprocessor postprocessor;
         private Drawable backgroundDrawable;
         private boolean localThumbnailPreview;
-        private ImageViewController oldController;
-        private DecodeOptions imageDecodeOptions;
+        private DraweeController oldController;
+        private ImageDecodeOptions imageDecodeOptions;
         private ImageCallback bitmapCallback;
         private ScalingUtils.ScaleType retryScaleType;
         /**
@@ -258,7 +258,7 @@ public abstract class ImageLoaderFacade {
             return this;
         }
 
-        public DraweeRequestBuilder setControllerListener(ImageListener listener) {
+        public DraweeRequestBuilder setControllerListener(ControllerListener<ImageInfo> listener) {
             this.controllerListener = listener;
             return this;
         }
@@ -324,10 +324,10 @@ public abstract class ImageLoaderFacade {
          * resource and failure drawable is shown.
          */
         private void loadIntoImageView() {
-            com.facebook.datasource.a_2 dataSubscriber = new com.facebook.datasource.a_2() {
+            com.facebook.datasource.BaseDataSubscriber<CloseableReference<CloseableImage>> dataSubscriber = new com.facebook.datasource.BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                 @Override
-                public void e(com.facebook.datasource.b_2 dataSource) {
-                    Throwable throwable = dataSource.b();
+                public void onFailureImpl(com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    Throwable throwable = dataSource.getFailureCause();
                     if (null != bitmapCallback && throwable != null) {
                         bitmapCallback.onImageUrl(throwable.getMessage());
                     } else {
@@ -344,7 +344,7 @@ public abstract class ImageLoaderFacade {
                 }
 
                 @Override
-                public void f(com.facebook.datasource.b_2 dataSource) {
+                public void onNewResultImpl(com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource) {
                     ImageCallback callback = bitmapCallback;
                     // The bitmap may be null if extraction failed, and null is then passed on or
                     // set as given.
@@ -365,7 +365,7 @@ public abstract class ImageLoaderFacade {
                     });
                 }
             };
-            submitRequest(dataSubscriber, CallbackExecutor.getInstance());
+            submitRequest(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
         }
 
         /**
@@ -373,17 +373,17 @@ public abstract class ImageLoaderFacade {
          * nothing happens. Success is delivered on the main thread.
          */
         public void fetchBitmap() {
-            com.facebook.datasource.a_2 dataSubscriber = new com.facebook.datasource.a_2() {
+            com.facebook.datasource.BaseDataSubscriber<CloseableReference<CloseableImage>> dataSubscriber = new com.facebook.datasource.BaseDataSubscriber<CloseableReference<CloseableImage>>() {
                 @Override
-                public void e(com.facebook.datasource.b_2 dataSource) {
-                    Throwable throwable = dataSource.b();
+                public void onFailureImpl(com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource) {
+                    Throwable throwable = dataSource.getFailureCause();
                     if (null != bitmapCallback && throwable != null) {
                         bitmapCallback.onImageUrl(throwable.getMessage());
                     }
                 }
 
                 @Override
-                public void f(com.facebook.datasource.b_2 dataSource) {
+                public void onNewResultImpl(com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource) {
                     ImageCallback callback = bitmapCallback;
                     final Bitmap bitmap = extractBitmap(dataSource);
                     ThreadUtil.runOnMainThread(new Runnable() {
@@ -396,7 +396,7 @@ public abstract class ImageLoaderFacade {
                     });
                 }
             };
-            submitRequest(dataSubscriber, CallbackExecutor.getInstance());
+            submitRequest(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
         }
 
         /**
@@ -406,15 +406,15 @@ public abstract class ImageLoaderFacade {
          */
         private void bindSimpleDraweeView() {
             SimpleDraweeView draweeView = (SimpleDraweeView) view;
-            com.facebook.drawee.generic.a_2 hierarchy = buildHierarchy(draweeView);
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = buildHierarchy(draweeView);
             applyFallbackForApi28(hierarchy);
             applyToHierarchy(hierarchy);
 
             // imageUri wins over resourceId. With neither set, the -1 default is passed as the
             // resource.
             ImageRequestBuilder b = imageUri != null ?
-                    ImageRequestBuilder.t(imageUri) :
-                    ImageRequestBuilder.s(resourceId);
+                    ImageRequestBuilder.newBuilderWithSource(imageUri) :
+                    ImageRequestBuilder.newBuilderWithResourceId(resourceId);
 
             // Only a positive ratio is applied, so the -1 default leaves the view's ratio alone.
             if (aspectRatio > 0) {
@@ -424,71 +424,66 @@ public abstract class ImageLoaderFacade {
             // An explicit ResizeOptions takes precedence. Otherwise both width and height must be
             // positive to resize.
             if (resizeOptions != null) {
-                b.E(resizeOptions);
+                b.setResizeOptions(resizeOptions);
             } else if (resizeWidth > 0 && resizeHeight > 0) {
-                b.E(new ResizeOptions(resizeWidth, resizeHeight));
+                b.setResizeOptions(new ResizeOptions(resizeWidth, resizeHeight));
             }
 
-            b.B(localThumbnailPreview);
-            b.y(progressiveRendering);
+            b.setLocalThumbnailPreviewsEnabled(localThumbnailPreview);
+            b.setProgressiveRenderingEnabled(progressiveRendering);
 
             if (imageDecodeOptions != null) {
-                b.F(imageDecodeOptions);
+                b.setImageDecodeOptions(imageDecodeOptions);
             }
             if (smallCache) {
-                b.v(ImageRequest.CacheChoice.SMALL);
+                b.setCacheChoice(ImageRequest.CacheChoice.SMALL);
             }
             // A custom postprocessor takes precedence over blur.
             if (postprocessor != null) {
-                b.A(postprocessor);
+                b.setPostprocessor(postprocessor);
             } else if (blurRadius != -1) {
-                b.A(new BoxBlurPostprocessor(1, blurRadius));
+                b.setPostprocessor(new IterativeBoxBlurPostProcessor(1, blurRadius));
             }
             // Rotation options are set only when at least one flag is on.
             if (autoRotateEnabled || forceRotation) {
-                b.x(RotationOptions.newBuilder()
-                        .setAutoRotate(autoRotateEnabled)
-                        .setForceRotation(forceRotation)
-                        .build());
+                b.setRotationOptions(autoRotateEnabled ? RotationOptions.autoRotate() : RotationOptions.disableRotation());
             }
 
-            AbstractDraweeControllerBuilder builder = AppInitializer.newControllerBuilder();
+            AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
             // oldController, when set, takes the place of the view's current controller.
-            com.facebook.drawee.controller.a_2 controller = builder
-                    .a(oldController != null ? oldController : draweeView.getController())
-                    .B(b.a())
-                    .y(tapToRetry)
-                    .D(retainOnFailure)
-                    .A(new BaseImageListener() {
+            DraweeController controller = builder
+                    .setOldController(oldController != null ? oldController : draweeView.getController())
+                    .setImageRequest(b.build())
+                    .setTapToRetryEnabled(tapToRetry)
+                    .setRetainImageOnFailure(retainOnFailure)
+                    .setControllerListener(new BaseControllerListener<ImageInfo>() {
                         // The base listener runs first, then the caller's listener.
-                        public void onIntermediateImageSet(String id, ProducedImage image) {
-                            super.onIntermediateImage(id, image);
+                        public void onIntermediateImageSet(String id, ImageInfo image) {
+                            super.onIntermediateImageSet(id, image);
                             if (null != controllerListener) {
-                                controllerListener.onIntermediateImage(id, image);
+                                controllerListener.onIntermediateImageSet(id, image);
                             }
                         }
 
-                        @Override
                         public void onIntermediateImage(String id, Object image) {
-                            // The image is cast to ProducedImage, so any other type throws
+                            // The image is cast to ImageInfo, so any other type throws
                             // ClassCastException here.
-                            onIntermediateImageSet(id, (ProducedImage) image);
+                            onIntermediateImageSet(id, (ImageInfo) image);
                         }
 
-                        public void onFinalImageSet(String id, ProducedImage image, Animatable anim) {
-                            super.onFinalImage(id, image, anim);
+                        public void onFinalImageSet(String id, ImageInfo image, Animatable anim) {
+                            super.onFinalImageSet(id, image, anim);
                             // Clipping and loop settings are applied before the caller's listener
                             // sees the final image.
                             updateClipOutline(draweeView, anim);
                             applyAnimationLoops(image, anim);
                             if (null != controllerListener) {
-                                controllerListener.onFinalImage(id, image, anim);
+                                controllerListener.onFinalImageSet(id, image, anim);
                             }
                         }
 
-                        @Override
                         public void onFinalImage(String id, Object image, Animatable anim) {
-                            onFinalImageSet(id, (ProducedImage) image, anim);
+                            onFinalImageSet(id, (ImageInfo) image, anim);
                         }
 
                         @Override
@@ -516,10 +511,10 @@ public abstract class ImageLoaderFacade {
                         }
 
                         @Override
-                        public void onIntermediateFailure(String id, Throwable throwable) {
-                            super.onIntermediateFailure(id, throwable);
+                        public void onIntermediateImageFailed(String id, Throwable throwable) {
+                            super.onIntermediateImageFailed(id, throwable);
                             if (null != controllerListener) {
-                                controllerListener.onIntermediateFailure(id, throwable);
+                                controllerListener.onIntermediateImageFailed(id, throwable);
                             }
                         }
                     })
@@ -530,12 +525,12 @@ public abstract class ImageLoaderFacade {
 
         // On API 28+, with no source set, a placeholder or failure resource that is not a color
         // is loaded as the image itself.
-        private void applyFallbackForApi28(com.facebook.drawee.generic.a_2 hierarchy) {
+        private void applyFallbackForApi28(com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
             if (Build.VERSION.SDK_INT < 28) {
                 return;
             }
             // Skipped whenever a URI or resource source was given.
-            if (imageUri != null || resourceId != -1 || hierarchy.o() == null) {
+            if (imageUri != null || resourceId != -1 || hierarchy.getRoundingParams() == null) {
                 return;
             }
             // A placeholder resource takes precedence over a failure resource. If the placeholder
@@ -599,54 +594,54 @@ public abstract class ImageLoaderFacade {
          * the scale type is passed along only when set. progressScaleType may come from the API 28
          * fallback.
          */
-        private void applyToHierarchy(com.facebook.drawee.generic.a_2 hierarchy) {
+        private void applyToHierarchy(com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
             if (backgroundDrawable != null) {
-                hierarchy.G(backgroundDrawable);
+                hierarchy.setBackgroundImage(backgroundDrawable);
             }
             if (placeholder != null) {
                 if (placeholderScaleType != null) {
-                    hierarchy.z(placeholder, placeholderScaleType);
+                    hierarchy.setPlaceholderImage(placeholder, placeholderScaleType);
                 } else {
-                    hierarchy.y(placeholder);
+                    hierarchy.setPlaceholderImage(placeholder);
                 }
             } else if (placeholderResId != -1) {
                 if (placeholderScaleType != null) {
-                    hierarchy.x(placeholderResId, placeholderScaleType);
+                    hierarchy.setPlaceholderImage(placeholderResId, placeholderScaleType);
                 } else {
-                    hierarchy.w(placeholderResId);
+                    hierarchy.setPlaceholderImage(placeholderResId);
                 }
             }
             if (failureImage != null) {
                 if (failureScaleType != null) {
-                    hierarchy.E(failureImage, failureScaleType);
+                    hierarchy.setFailureImage(failureImage, failureScaleType);
                 } else {
-                    hierarchy.D(failureImage);
+                    hierarchy.setFailureImage(failureImage);
                 }
             } else if (failureResId != -1) {
                 if (failureScaleType != null) {
-                    hierarchy.C(failureResId, failureScaleType);
+                    hierarchy.setFailureImage(failureResId, failureScaleType);
                 } else {
-                    hierarchy.B(failureResId);
+                    hierarchy.setFailureImage(failureResId);
                 }
             }
             if (retryImage != null) {
                 if (retryScaleType != null) {
-                    hierarchy.K(retryImage, retryScaleType);
+                    hierarchy.setRetryImage(retryImage, retryScaleType);
                 } else {
-                    hierarchy.J(retryImage);
+                    hierarchy.setRetryImage(retryImage);
                 }
             } else if (retryResId != -1) {
                 if (retryScaleType != null) {
-                    hierarchy.I(retryResId, retryScaleType);
+                    hierarchy.setRetryImage(retryResId, retryScaleType);
                 } else {
-                    hierarchy.H(retryResId);
+                    hierarchy.setRetryImage(retryResId);
                 }
             }
             if (progressScaleType != null) {
-                hierarchy.t(progressScaleType);
+                hierarchy.setActualImageScaleType(progressScaleType);
             }
             if (overlayDrawable != null) {
-                hierarchy.A(overlayIndex, overlayDrawable);
+                hierarchy.setOverlayImage(overlayIndex, overlayDrawable);
             }
         }
 
@@ -654,45 +649,45 @@ public abstract class ImageLoaderFacade {
          * Reuses the view's own hierarchy in the first branch, where a condition on it can switch
          * circle on. That flag later also drives the outline clip.
          */
-        private com.facebook.drawee.generic.a_2 buildHierarchy(SimpleDraweeView draweeView) {
-            com.facebook.drawee.generic.a_2 hierarchy;
-            if (draweeView.c()) {
+        private com.facebook.drawee.generic.GenericDraweeHierarchy buildHierarchy(SimpleDraweeView draweeView) {
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy;
+            if (draweeView.hasHierarchy()) {
                 hierarchy = draweeView.getHierarchy();
-                if (hierarchy.o() != null && hierarchy.o().k()) {
+                if (hierarchy.getRoundingParams() != null && hierarchy.getRoundingParams().getRoundAsCircle()) {
                     circle = true;
                 }
             } else {
-                hierarchy = new com.facebook.drawee.generic.b_2(appContext.getResources()).a();
+                hierarchy = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(appContext.getResources()).build();
             }
             // Rounding precedence: any non-zero corner radius, then cornerRadius, then circle,
             // then border alone. A border is added whenever borderWidth is not -1, and borderColor
             // defaults to 0.
             if (radiusTopLeft != 0 || radiusTopRight != 0 || radiusBottomRight != 0 || radiusBottomLeft != 0) {
-                RoundingParams rp = RoundingParams.b(radiusTopLeft, radiusTopRight, radiusBottomLeft, radiusBottomRight);
+                RoundingParams rp = RoundingParams.fromCornersRadii(radiusTopLeft, radiusTopRight, radiusBottomRight, radiusBottomLeft);
                 if (borderWidth != -1) {
-                    rp.n(borderColor, borderWidth);
+                    rp.setBorder(borderColor, borderWidth);
                 }
-                hierarchy.L(rp);
+                hierarchy.setRoundingParams(rp);
             } else if (cornerRadius != -1) {
-                RoundingParams rp = RoundingParams.c(cornerRadius);
+                RoundingParams rp = RoundingParams.fromCornersRadius(cornerRadius);
                 if (borderWidth != -1) {
-                    rp.n(borderColor, borderWidth);
+                    rp.setBorder(borderColor, borderWidth);
                 }
-                hierarchy.L(rp);
+                hierarchy.setRoundingParams(rp);
             } else if (circle) {
-                RoundingParams rp = RoundingParams.a();
+                RoundingParams rp = RoundingParams.asCircle();
                 if (borderWidth != -1) {
-                    rp.n(borderColor, borderWidth);
+                    rp.setBorder(borderColor, borderWidth);
                 }
-                hierarchy.L(rp);
+                hierarchy.setRoundingParams(rp);
             } else if (borderWidth != -1) {
                 RoundingParams rp = new RoundingParams();
-                rp.n(borderColor, borderWidth);
-                hierarchy.L(rp);
+                rp.setBorder(borderColor, borderWidth);
+                hierarchy.setRoundingParams(rp);
             }
             // -1 keeps the hierarchy's default fade.
             if (fadeDuration != -1) {
-                hierarchy.v(fadeDuration);
+                hierarchy.setFadeDuration(fadeDuration);
             }
             return hierarchy;
         }
@@ -726,19 +721,19 @@ public abstract class ImageLoaderFacade {
          * an animated image without frames, holds a recycled bitmap, holds another image type, or
          * throws.
          */
-        private Bitmap extractBitmap(com.facebook.datasource.b_2 dataSource) {
+        private Bitmap extractBitmap(com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource) {
             if (!dataSource.isFinished()) {
                 return null;
             }
-            ImageReference ref = (ImageReference) dataSource.getResult();
+            CloseableReference<CloseableImage> ref = dataSource.getResult();
             if (ref == null) {
                 return null;
             }
-            ImageReference bitmapRef = ref.duplicate();
+            CloseableReference<CloseableImage> bitmapRef = ref.clone();
             try {
-                DecodedImage image = (DecodedImage) bitmapRef.get();
-                if (image instanceof AnimatedDecodedImage) {
-                    AnimatedImageResult animatedEntry = ((AnimatedDecodedImage) image).getImageResult();
+                CloseableImage image = bitmapRef.get();
+                if (image instanceof CloseableAnimatedImage) {
+                    AnimatedImageResult animatedEntry = ((CloseableAnimatedImage) image).getImageResult();
                     if (animatedEntry == null || animatedEntry.getImage() == null) {
                         return null;
                     }
@@ -750,8 +745,8 @@ public abstract class ImageLoaderFacade {
                     Bitmap copy = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     animatedEntry.getImage().getFrame(0).renderFrame(width, height, copy);
                     return copy;
-                } else if (image instanceof StaticBitmapImage) {
-                    Bitmap original = ((StaticBitmapImage) image).getBitmap();
+                } else if (image instanceof CloseableStaticBitmap) {
+                    Bitmap original = ((CloseableStaticBitmap) image).getUnderlyingBitmap();
                     if (original == null || original.isRecycled()) {
                         return null;
                     }
@@ -774,30 +769,30 @@ public abstract class ImageLoaderFacade {
          * Builds the request the same way as bindSimpleDraweeView, without the view-only aspect
          * ratio and without rotation options. A change to one copy usually belongs in both.
          */
-        private void submitRequest(com.facebook.datasource.d_2 ds, Executor executor) {
+        private void submitRequest(com.facebook.datasource.DataSubscriber<CloseableReference<CloseableImage>> ds, Executor executor) {
             ImageRequestBuilder b = imageUri != null ?
-                    ImageRequestBuilder.t(imageUri) :
-                    ImageRequestBuilder.s(resourceId);
+                    ImageRequestBuilder.newBuilderWithSource(imageUri) :
+                    ImageRequestBuilder.newBuilderWithResourceId(resourceId);
             if (resizeOptions != null) {
-                b.E(resizeOptions);
+                b.setResizeOptions(resizeOptions);
             } else if (resizeWidth > 0 && resizeHeight > 0) {
-                b.E(new ResizeOptions(resizeWidth, resizeHeight));
+                b.setResizeOptions(new ResizeOptions(resizeWidth, resizeHeight));
             }
-            b.B(localThumbnailPreview);
-            b.y(progressiveRendering);
+            b.setLocalThumbnailPreviewsEnabled(localThumbnailPreview);
+            b.setProgressiveRenderingEnabled(progressiveRendering);
             if (imageDecodeOptions != null) {
-                b.F(imageDecodeOptions);
+                b.setImageDecodeOptions(imageDecodeOptions);
             }
             if (smallCache) {
-                b.v(ImageRequest.CacheChoice.SMALL);
+                b.setCacheChoice(ImageRequest.CacheChoice.SMALL);
             }
             if (postprocessor != null) {
-                b.A(postprocessor);
+                b.setPostprocessor(postprocessor);
             } else if (blurRadius != -1) {
-                b.A(new BoxBlurPostprocessor(1, blurRadius));
+                b.setPostprocessor(new IterativeBoxBlurPostProcessor(1, blurRadius));
             }
-            com.facebook.datasource.b_2 fetchDs = AppInitializer.getImagePipeline().fetchImage(b.a(), appContext);
-            fetchDs.d(ds, executor);
+            com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> fetchDs = Fresco.getImagePipeline().fetchImage(b.build(), appContext);
+            fetchDs.subscribe(ds, executor);
         }
 
         public DraweeRequestBuilder setProgressScaleType(ImageView.ScaleType st) {
@@ -866,14 +861,14 @@ public abstract class ImageLoaderFacade {
         }
 
         // A loop mode of 0 loops forever; any other value plays loopCount times (at least once).
-        private void applyAnimationLoops(ProducedImage image, Animatable anim) {
+        private void applyAnimationLoops(ImageInfo image, Animatable anim) {
             // -1 leaves the drawable's own loop count in place.
             if (animationLoopMode == -1) {
                 return;
             }
             try {
-                if (anim instanceof AnimatedDrawable) {
-                    AnimatedDrawable animatedImage = (AnimatedDrawable) anim;
+                if (anim instanceof AnimatedDrawable2) {
+                    AnimatedDrawable2 animatedImage = (AnimatedDrawable2) anim;
                     if (animationLoopMode == 0) {
                         // Integer.MAX_VALUE stands for endless looping.
                         animatedImage.setAnimationBackend(new LoopCountBackend(animatedImage.getAnimationBackend(), Integer.MAX_VALUE));
@@ -882,7 +877,7 @@ public abstract class ImageLoaderFacade {
                         int count = Math.max(1, loopCount);
                         animatedImage.setAnimationBackend(new LoopCountBackend(animatedImage.getAnimationBackend(), count));
                     }
-                    // Only AnimatedDrawable instances are wrapped and started. Other animatables
+                    // Only AnimatedDrawable2 instances are wrapped and started. Other animatables
                     // are left as they are.
                     anim.start();
                 }

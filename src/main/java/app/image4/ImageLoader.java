@@ -5,21 +5,21 @@ import android.graphics.Bitmap;
 
 import java.util.concurrent.TimeUnit;
 
-import app.initializer.AppInitializer;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import com.lorretix.baf.util.net.HttpClientFactory;
 
-import engine.LoaderEngine;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import imageloader.ImageLoaderFacade;
 
-import network.Logger;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpNetworkFetcher;
 
 import okhttp3.OkHttpClient;
 
 public final class ImageLoader {
 
-    private static LoaderEngine loader ;
+    private static ImagePipelineConfig loader ;
 
     public static final ImageLoader instance = new ImageLoader();
 
@@ -31,7 +31,7 @@ public final class ImageLoader {
      */
     private void releaseResources() {
         try {
-            AppInitializer.getInstance().release();
+            Fresco.getImagePipeline().clearMemoryCaches();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -47,15 +47,15 @@ public final class ImageLoader {
             return;
         }
         try {
-            OkHttpClient client = Logger.build(
+            OkHttpClient client = (
                     HttpClientFactory.getRedirectClient()
                             .newBuilder()
                             .connectTimeout(20L, TimeUnit.SECONDS)
                             .readTimeout(20L, TimeUnit.SECONDS)
-                            .writeTimeout(20L, TimeUnit.SECONDS));
+                            .writeTimeout(20L, TimeUnit.SECONDS)).build();
             // RGB_565 drops alpha and uses two bytes per pixel, half of ARGB_8888.
             com.lorretix.baf.imageloader.config.ImageLoaderConfig config = new com.lorretix.baf.imageloader.config.ImageLoaderConfig(context).
-                    setFetcher(new fetch.OkHttpFetcher(client)).
+                    setFetcher(new OkHttpNetworkFetcher(client)).
                     setBitmapConfig(Bitmap.Config.RGB_565);
             loader = config.build();
             config.setEngine(loader);
@@ -63,7 +63,7 @@ public final class ImageLoader {
         } catch (Throwable e) {
             e.printStackTrace();
             try {
-                AppInitializer.initDefault(context);
+                Fresco.initialize(context);
             } catch (Throwable t) {
                 t.printStackTrace();
             }

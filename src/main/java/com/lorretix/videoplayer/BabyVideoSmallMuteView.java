@@ -130,7 +130,7 @@ public class BabyVideoSmallMuteView extends BaseViewPlayerView {
     @Override
     public void setVideoId(String guid) {
         // The id goes straight to the image loader as the thumbnail source.
-        ImageLoaderFacade.builderFor(thumbView).load(guid).display();
+        ImageLoaderFacade.builderFor(thumbView).setUri(guid).load();
     }
 
     public void setVideoSmallMuteListener(SmallMuteListener listener) {

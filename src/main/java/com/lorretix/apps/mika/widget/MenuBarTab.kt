@@ -118,11 +118,11 @@ class MenuBarTab @JvmOverloads constructor(
       // shifting.
       iconView.invisible()
       val avatar: String = UserPrefs.getHead(context)
-      ImageLoaderFacade.builderFor(avatarView).load(avatar).circleCrop(true)
-          .placeholder(R.drawable.biz_default_person_circle_icon)
-          .error(R.drawable.biz_default_person_circle_icon).placeholderScaleType(
+      ImageLoaderFacade.builderFor(avatarView).setUri(avatar).setCircle(true)
+          .setPlaceholderResId(R.drawable.biz_default_person_circle_icon)
+          .setFailureResId(R.drawable.biz_default_person_circle_icon).setPlaceholderScaleType(
             ImageView.ScaleType.CENTER_CROP
-          ).errorScaleType(ImageView.ScaleType.CENTER_CROP).show()
+          ).setFailureScaleType(ImageView.ScaleType.CENTER_CROP).load()
     } else {
       avatarView.hide()
       iconView.show()

@@ -100,9 +100,9 @@ public class BAFDImageDialog extends BAFDialog {
 
             final AVLoadingIndicatorView loadingView = findViewById(R.id.avloading);
             ImageLoaderFacade.builderFor(imageView)
-                    .url(imageUrl)
-                    .placeholder(placeholderRes)
-                    .listener(new ImageLoadListener() {
+                    .setUri(imageUrl)
+                    .setPlaceholderResId(placeholderRes)
+                    .setControllerListener(new ImageLoadListener() {
                         @Override
                         public void onImageSet(String id, Object img, Animatable animatable) {
 

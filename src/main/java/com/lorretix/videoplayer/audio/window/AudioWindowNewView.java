@@ -317,12 +317,12 @@ public class AudioWindowNewView extends AudioWindowBaseView implements View.OnCl
         if (playData != null) {
             if (playData.musicIcon != null) {
                 ImageLoaderFacade.builderFor(pictureView)
-                        .load(playData.musicIcon)
-                        .display();
+                        .setUri(playData.musicIcon)
+                        .load();
             } else {
                 ImageLoaderFacade.builderFor(pictureView)
-                        .load(getContext().getString(R.string.bt_baf_vp_float_picture_default))
-                        .display();
+                        .setUri(getContext().getString(R.string.bt_baf_vp_float_picture_default))
+                        .load();
             }
 
             if (playData.musicName != null) {

@@ -464,21 +464,21 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
         // An empty path shows the bundled default avatar instead of loading a URL.
         if (avatarPath.isNotEmpty()) {
             ImageLoaderFacade.builderFor(binding.mkBabyInfoAvatarSv)
-                .loadUrl(avatarPath)
-                .placeholder(R.drawable.mk_mika_avatar)
-                .error(R.drawable.mk_mika_avatar)
-                .placeholderScaleType(ImageView.ScaleType.CENTER_CROP)
-                .actualScaleType(ImageView.ScaleType.CENTER_CROP)
-                .roundAsCircle(true)
-                .show()
+                .setUri(avatarPath)
+                .setPlaceholderResId(R.drawable.mk_mika_avatar)
+                .setFailureResId(R.drawable.mk_mika_avatar)
+                .setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setProgressScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setCircle(true)
+                .load()
         } else {
             ImageLoaderFacade.builderFor(binding.mkBabyInfoAvatarSv)
-                .loadRes(R.drawable.mk_mika_avatar)
-                .error(R.drawable.mk_mika_avatar)
-                .placeholderScaleType(ImageView.ScaleType.CENTER_CROP)
-                .actualScaleType(ImageView.ScaleType.CENTER_CROP)
-                .roundAsCircle(true)
-                .show()
+                .setResourceId(R.drawable.mk_mika_avatar)
+                .setFailureResId(R.drawable.mk_mika_avatar)
+                .setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setProgressScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setCircle(true)
+                .load()
         }
     }
 

@@ -129,11 +129,11 @@ class CryTranslatorFragment : MikaBaseFragment(R.layout.mk_fragment_cry_translat
             binding.mkCryTranslatorActionLayout.titleView.hide()
         }
         ImageLoaderFacade.builderFor(mDetectingBinding.mkBriviRioLoading)
-            .load("http://pic08.babytreeimg.com/record/2023/0822/FuHoFxj5MNWXAgDNgpE86Ih2Ts6_")
-            .show()
+            .setUri("http://pic08.babytreeimg.com/record/2023/0822/FuHoFxj5MNWXAgDNgpE86Ih2Ts6_")
+            .load()
         ImageLoaderFacade.builderFor(mIdleBinding.mkCryTranslatorLoading)
-            .load("http://pic07.babytreeimg.com/record/2023/0822/FmmxinqsQP5U36-w8bVkeyvUnTD9")
-            .show()
+            .setUri("http://pic07.babytreeimg.com/record/2023/0822/FmmxinqsQP5U36-w8bVkeyvUnTD9")
+            .load()
         binding.mkCryTranslatorActionLayout.setLeftClick(::onBackClick)
         binding.mkCryTranslatorActionLayout.rightTvBtn.isEnabled = true
         binding.mkCryTranslatorActionLayout.rightTvBtn.text = "翻译记录"

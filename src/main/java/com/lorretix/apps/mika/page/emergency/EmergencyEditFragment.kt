@@ -207,11 +207,11 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
     /** 加载圆形头像（白色 4dp 描边） */
     private fun loadAvatar(url: String?) {
         ImageLoaderFacade.builderFor(binding.mkEmergencyEditUserAvatar)
-            .url(url)
-            .placeholder(R.drawable.biz_default_person_circle_icon)
-            .borderColor(Color.WHITE).circle(true)
-            .borderWidth(resources.getDimensionPixelSize(R.dimen.dp_4))
-            .start()
+            .setUri(url)
+            .setPlaceholderResId(R.drawable.biz_default_person_circle_icon)
+            .setBorderColor(Color.WHITE).setCircle(true)
+            .setBorderWidth(resources.getDimensionPixelSize(R.dimen.dp_4))
+            .load()
     }
 
     /** 验证码倒计时显示：灰色文字，禁用按钮 */

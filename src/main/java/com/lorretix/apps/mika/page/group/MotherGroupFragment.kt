@@ -149,8 +149,8 @@ class MotherGroupFragment : MikaBaseFragment(R.layout.mk_fragment_mother_group) 
         // A missing group info passes a null url to the image loader.
         val imageUrl = groupInfoModel?.personalQr
         ImageLoaderFacade.builderFor(binding.motherCodeImage)
-            .load(imageUrl)
-            .display()
+            .setUri(imageUrl)
+            .load()
     }
 
 }

@@ -73,7 +73,7 @@ class KakaKnowledgeFragment : MikaBaseFragment(R.layout.mk_fragment_kaka), PageC
             }
         })
         ImageLoaderFacade.builderFor(kakaBinding.mkKakaLogo)
-            .url("http://cdn.example/images/kaka-logo")
+            .setUri("http://cdn.example/images/kaka-logo")
             .load()
     }
 

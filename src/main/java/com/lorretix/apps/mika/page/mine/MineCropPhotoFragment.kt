@@ -182,8 +182,8 @@ class MineCropPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_min
      * 下载图片
      */
     private suspend fun downloadImage(url: String): Boolean = suspendCoroutine { cont ->
-        ImageLoaderFacade.builder().url(url)
-            .callback(LoadCallback(cont))
+        ImageLoaderFacade.builder().setUri(url)
+            .setCallback(LoadCallback(cont))
             .load()
     }
 

@@ -197,12 +197,12 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
 
     private fun loadAvatar(avatarUrl: String?) {
         ImageLoaderFacade.builderFor(binding.mkMineEditUserAvatar)
-            .load(avatarUrl)
-            .placeholder(R.drawable.biz_default_person_circle_icon)
-            .borderColor(Color.WHITE)
-            .circle(true)
-            .borderWidth(resources.getDimensionPixelSize(R.dimen.dp_4))
-            .show()
+            .setUri(avatarUrl)
+            .setPlaceholderResId(R.drawable.biz_default_person_circle_icon)
+            .setBorderColor(Color.WHITE)
+            .setCircle(true)
+            .setBorderWidth(resources.getDimensionPixelSize(R.dimen.dp_4))
+            .load()
     }
 
     private fun setNickText(nick: String, select: Boolean) {

@@ -157,17 +157,17 @@ class RecordPPtFragment : MikaBaseFragment(R.layout.mk_fragment_record_ppt) {
             startAnimation()
         } else if (items.isNotEmpty()) {
             ImageLoaderFacade.builderFor(photo1)
-                .scaleType(ImageView.ScaleType.FIT_CENTER)
-                .url(items.getOrNull(0)?.url)
-                .display()
+                .setProgressScaleType(ImageView.ScaleType.FIT_CENTER)
+                .setUri(items.getOrNull(0)?.url)
+                .load()
         }
     }
 
     private fun startAnimation() {
         ImageLoaderFacade.builderFor(photo1)
-            .scaleType(ImageView.ScaleType.FIT_CENTER)
-            .url(items[currentIndex].url)
-            .display()
+            .setProgressScaleType(ImageView.ScaleType.FIT_CENTER)
+            .setUri(items[currentIndex].url)
+            .load()
 
         animationJob = lifecycleScope.launch {
             while (true) {
@@ -183,14 +183,14 @@ class RecordPPtFragment : MikaBaseFragment(R.layout.mk_fragment_record_ppt) {
                 val next = advanceToNextItem() ?: break
 
                 ImageLoaderFacade.builderFor(photo1)
-                    .scaleType(ImageView.ScaleType.FIT_CENTER)
-                    .url(current.url)
-                    .display()
+                    .setProgressScaleType(ImageView.ScaleType.FIT_CENTER)
+                    .setUri(current.url)
+                    .load()
 
                 ImageLoaderFacade.builderFor(photo2)
-                    .scaleType(ImageView.ScaleType.FIT_CENTER)
-                    .url(next.url)
-                    .display()
+                    .setProgressScaleType(ImageView.ScaleType.FIT_CENTER)
+                    .setUri(next.url)
+                    .load()
 
                 // Reset so each pass starts from the layout's start state, where photo1 shows the
                 // current image.

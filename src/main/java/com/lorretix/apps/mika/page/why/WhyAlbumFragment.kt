@@ -358,17 +358,17 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
         binding.whyAlbumHeadInfoSummery.text = album.summary
         val targetSize = DimenUtils.dimenToPx(R.dimen.dp_88)
         ImageLoaderFacade.builderFor(binding.whyAlbumHeadInfoCover)
-            .load(album.coverUrl)
-            .size(targetSize, targetSize)
-            .show()
+            .setUri(album.coverUrl)
+            .setResizeDimensions(targetSize, targetSize)
+            .load()
 
         ImageLoaderFacade.builderFor(binding.whyAlbumHeadInfoBg)
-            .load(album.coverUrl)
-            .size(targetSize, targetSize)
-            .cornerTopLeft(DimenUtils.dimenToPx(R.dimen.dp_24))
-            .cornerTopRight(DimenUtils.dimenToPx(R.dimen.dp_24))
-            .blurRadius(DimenUtils.dimenToPx(R.dimen.dp_50))
-            .show()
+            .setUri(album.coverUrl)
+            .setResizeDimensions(targetSize, targetSize)
+            .setRadiusTopLeft(DimenUtils.dimenToPx(R.dimen.dp_24))
+            .setRadiusTopRight(DimenUtils.dimenToPx(R.dimen.dp_24))
+            .setBlurRadius(DimenUtils.dimenToPx(R.dimen.dp_50))
+            .load()
 
     }
 

@@ -346,21 +346,21 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         binding.whyDetailTitle.text = detail.title
         val cover = DimenUtils.dimenToPx(R.dimen.dp_440)
         ImageLoaderFacade.builderFor(binding.whyDetailInfoCover)
-            .load(detail.coverUrl)
-            .resize(cover, cover)
-            .submit()
+            .setUri(detail.coverUrl)
+            .setResizeDimensions(cover, cover)
+            .load()
         ImageLoaderFacade.builderFor(binding.whyDetailContentBackground)
-            .load(detail.coverUrl)
-            .resize(cover, cover)
-            .placeholder(
+            .setUri(detail.coverUrl)
+            .setResizeDimensions(cover, cover)
+            .setPlaceholderResId(
                 MikaBackgroundView.BgResolver.resolveBgRes(
                     getHostActivity()
                 )
             )
-            .blur(DEFAULT_BLUR_RADIUS)
-            .overlay(0, ContextCompat.getDrawable(getHostActivity(), R.drawable.mk_why_detail_bg_overly))
-            .roundCorner(DimenUtils.dimenToPx(R.dimen.dp_50))
-            .submit()
+            .setBlurRadius(DEFAULT_BLUR_RADIUS)
+            .setOverlay(0, ContextCompat.getDrawable(getHostActivity(), R.drawable.mk_why_detail_bg_overly))
+            .setRoundingRadius(DimenUtils.dimenToPx(R.dimen.dp_50))
+            .load()
 
         // Read status 1 shows the read icon. invisible() is used rather than hide() so the space
         // stays in the layout.
@@ -382,13 +382,13 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         // an article is shown, a later error is only a toast, so the content stays on screen.
         if (currentDetail == null) {
             ImageLoaderFacade.builderFor(binding.whyDetailContentBackground)
-                .loadRes(
+                .setResourceId(
                     MikaBackgroundView.BgResolver.resolveBgRes(
                         getHostActivity()
                     )
                 )
-                .overlay(0, null)
-                .submit()
+                .setOverlay(0, null)
+                .load()
             binding.whyDetailRecyclerView.visibility = View.GONE
             binding.whyDetailInfoLayout.visibility = View.GONE
             binding.whyDetailTipView.setTipIcon(R.drawable.biz_tip_empty_error)

@@ -317,9 +317,9 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
             val size = DimenUtils.dimenToPx(R.dimen.dp_240)
             albumBinding.whyHomeAlbumItemTv.text = item?.title
             ImageLoaderFacade.builderFor(albumBinding.whyHomeAlbumItemSdv)
-                .load(item?.coverUrl)
-                .resize(size, size)
-                .start()
+                .setUri(item?.coverUrl)
+                .setResizeDimensions(size, size)
+                .load()
         }
     }
 

@@ -342,9 +342,9 @@ class WhyQuestionFragment :
         // Cover is loaded at 300dp square with 16dp rounded corners.
         val sizePx = DimenUtils.dimenToPx(R.dimen.dp_300)
         ImageLoaderFacade.builderFor(imageView)
-            .url(answer.coverUrl)
-            .size(sizePx, sizePx)
-            .cornerRadius(DimenUtils.dimenToPx(R.dimen.dp_16))
+            .setUri(answer.coverUrl)
+            .setResizeDimensions(sizePx, sizePx)
+            .setRoundingRadius(DimenUtils.dimenToPx(R.dimen.dp_16))
             .load()
 
         // 展示边框

@@ -329,7 +329,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
         recordView.adapter = viewModel
 
         ImageLoaderFacade.builderFor(bgView)
-            .setUrl(getString(R.string.song_ai_attention_bottom_bg)).load()
+            .setUri(getString(R.string.song_ai_attention_bottom_bg)).load()
     }
 
     fun showChooseBelongDialog() {

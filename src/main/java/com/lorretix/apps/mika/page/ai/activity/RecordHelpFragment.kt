@@ -124,7 +124,7 @@ class RecordHelpFragment : MikaBaseFragment(R.layout.song_ai_activity_help_atten
                 // content are all null.
                 ImageLoaderFacade.builderFor(imageView)
                     .setUri(data?.imageUrl)
-                    .resize(
+                    .setResizeDimensions(
                         DimenUtils.dimenToPx(R.dimen.dp_46),
                         DimenUtils.dimenToPx(R.dimen.dp_46)
                     )

@@ -332,9 +332,9 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
         }
 
         mProtocolTextView = view.findViewById(R.id.song_ai_aty_attention_protocol)
-        ImageLoaderFacade.builderFor(bottomIV).load(
+        ImageLoaderFacade.builderFor(bottomIV).setUri(
             requireContext().getString(R.string.song_ai_attention_bottom_bg)
-        ).display()
+        ).load()
 
         lifecycle.coroutineScope.launch {
             // 统一处理改变的状态
@@ -419,11 +419,11 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
             override fun bindData(data: HelpItem?) {
                 // Images are requested at a 46dp square to match the item layout.
                 ImageLoaderFacade.builderFor(imageView)
-                    .load(data?.image)
-                    .resize(
+                    .setUri(data?.image)
+                    .setResizeDimensions(
                         DimenUtils.dimenToPx(R.dimen.dp_46),
                         DimenUtils.dimenToPx(R.dimen.dp_46)
-                    ).display()
+                    ).load()
                 textView.text = data?.title
             }
         }

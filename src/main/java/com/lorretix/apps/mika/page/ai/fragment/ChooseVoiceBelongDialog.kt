@@ -180,10 +180,10 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
         val topBg: SimpleDraweeView = v.findViewById(R.id.song_fragment_belong_top_bg)
         val topIcon: SimpleDraweeView = v.findViewById(R.id.song_fragment_belong_top_icon)
         ImageLoaderFacade.builderFor(topBg)
-            .url(v.context.getString(R.string.song_ai_dialog_top_bg))
+            .setUri(v.context.getString(R.string.song_ai_dialog_top_bg))
             .load()
         ImageLoaderFacade.builderFor(topIcon)
-            .url(v.context.getString(R.string.song_ai_dialog_mic))
+            .setUri(v.context.getString(R.string.song_ai_dialog_mic))
             .load()
         val topClose: View = v.findViewById(R.id.song_fragment_belong_top_close)
         // Widens the close button's tap area by 10dp on each side beyond its drawn bounds.
@@ -357,8 +357,8 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
             private val title: TextView = v.findViewById(R.id.song_ai_record_attention_item_title)
             override fun bind(item: CurrentPlayerHolder?) {
                 ImageLoaderFacade.builderFor(avatar)
-                    .url(item?.image)
-                    .size(DimenUtils.dimenToPx(R.dimen.dp_36), DimenUtils.dimenToPx(R.dimen.dp_36))
+                    .setUri(item?.image)
+                    .setResizeDimensions(DimenUtils.dimenToPx(R.dimen.dp_36), DimenUtils.dimenToPx(R.dimen.dp_36))
                     .load()
                 title.text = item?.name
                 // Selection is drawn from selectedType on each bind. That is why selection changes

@@ -35,7 +35,7 @@ class AITipView @JvmOverloads constructor(
         mTipTitle = findViewById(R.id.song_ai_tip_tv)
         mTipPic = findViewById(R.id.song_ai_tip_pic)
         mTipLottie.setAnimationFromUrl(LottieUrls.getAnimationUrl())
-        ImageLoaderFacade.builderFor(mTipPic).url(LottieUrls.getImageUrl()).display()
+        ImageLoaderFacade.builderFor(mTipPic).setUri(LottieUrls.getImageUrl()).load()
         // A new tip view starts in the animation state, with the picture and text hidden.
         showLottie()
     }

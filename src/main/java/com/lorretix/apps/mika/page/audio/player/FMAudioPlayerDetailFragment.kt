@@ -252,9 +252,9 @@ class FMAudioPlayerDetailFragment : MikaBaseFragment(R.layout.mk_fragment_fm_aud
      */
     private fun showMusic(audioPlayData: BAFAudioPlayData) {
         currentMusic = audioPlayData
-        ImageLoaderFacade.with(binding.fmDetailMusicIcon).load(audioPlayData.musicIcon).start()
-        ImageLoaderFacade.with(binding.fmDetailBgImg)
-            .load("http://pic10.media.example/preg_media/2023/0725/d0fec52d3d43ca083b9233f4e2e7ef0c").start()
+        ImageLoaderFacade.builderFor(binding.fmDetailMusicIcon).setUri(audioPlayData.musicIcon).load()
+        ImageLoaderFacade.builderFor(binding.fmDetailBgImg)
+            .setUri("http://pic10.media.example/preg_media/2023/0725/d0fec52d3d43ca083b9233f4e2e7ef0c").load()
         binding.apply {
             binding.fmDetailMusicTitle.text = audioPlayData.musicName
             fmDetailMusicTime.text = "00:00"

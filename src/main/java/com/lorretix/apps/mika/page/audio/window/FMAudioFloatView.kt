@@ -161,7 +161,7 @@ class FMAudioFloatView @JvmOverloads constructor(
         // audio, nothing below updates.
         if (!ensureFloatAudioViewState()) return
         val audioData = FMAudioControl.getPreviousAudio() ?: return
-        ImageLoaderFacade.builderFor(binding.mikaFloatAudioMusicIcon).load(audioData.musicIcon).show()
+        ImageLoaderFacade.builderFor(binding.mikaFloatAudioMusicIcon).setUri(audioData.musicIcon).load()
         binding.mikaFloatAudioMusicName.text = audioData.musicName
         // States 1, 2 and 3 animate the wave and show the pause icon. Every other state shows
         // play.

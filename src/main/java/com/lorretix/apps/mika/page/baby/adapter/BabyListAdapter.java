@@ -57,9 +57,9 @@ public final class BabyListAdapter extends RecyclerBaseAdapter<BabyListAdapter.H
                     // A missing or empty head URL loads the bundled avatar. Both paths share the
                     // placeholder, center crop and circle, so the two cases look alike.
                     if (head == null || head.length() == 0) {
-                        ImageLoaderFacade.builderFor(this.binding.mkBabyListItemIconSv).loadResource(R.drawable.mk_mika_avatar).placeholder(R.drawable.mk_mika_avatar).scaleType(ImageView.ScaleType.CENTER_CROP).placeholderScaleType(ImageView.ScaleType.CENTER_CROP).circle(true).display();
+                        ImageLoaderFacade.builderFor(this.binding.mkBabyListItemIconSv).setResourceId(R.drawable.mk_mika_avatar).setPlaceholderResId(R.drawable.mk_mika_avatar).setProgressScaleType(ImageView.ScaleType.CENTER_CROP).setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP).setCircle(true).load();
                     } else {
-                        ImageLoaderFacade.builderFor(this.binding.mkBabyListItemIconSv).loadUrl(babyInfo.getHead()).placeholder(R.drawable.mk_mika_avatar).scaleType(ImageView.ScaleType.CENTER_CROP).placeholderScaleType(ImageView.ScaleType.CENTER_CROP).circle(true).display();
+                        ImageLoaderFacade.builderFor(this.binding.mkBabyListItemIconSv).setUri(babyInfo.getHead()).setPlaceholderResId(R.drawable.mk_mika_avatar).setProgressScaleType(ImageView.ScaleType.CENTER_CROP).setPlaceholderScaleType(ImageView.ScaleType.CENTER_CROP).setCircle(true).load();
                     }
                     CharSequence name = babyInfo.getName();
                     // An empty or missing name falls back to the mk_baby string.

@@ -78,8 +78,8 @@ class BabyMomentsLayout @JvmOverloads constructor(
         val babyMomentData = data.babyMomentData ?: return
         //显示图片 descTv 日期
         ImageLoaderFacade.builderFor(binding.mkMainMomentImageSv)
-            .load(babyMomentData.url)
-            .display()
+            .setUri(babyMomentData.url)
+            .load()
 
         binding.mkMainMomentDescTv.text = babyMomentData.summary
 

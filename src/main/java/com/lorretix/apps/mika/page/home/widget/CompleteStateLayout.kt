@@ -53,8 +53,8 @@ class CompleteStateLayout @JvmOverloads constructor(
 
         //显示图片
         ImageLoaderFacade.builderFor(binding.mkCompleteStateImageSv)
-            .load(imageUrl)
-            .display()
+            .setUri(imageUrl)
+            .load()
 
         // Shows today's date, not a date from the data.
         val date = Date(System.currentTimeMillis())

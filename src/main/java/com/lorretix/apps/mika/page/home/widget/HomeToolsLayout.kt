@@ -176,7 +176,7 @@ class HomeToolsLayout @JvmOverloads constructor(
             private val nameView = view.findViewById<TextView>(R.id.mk_main_bottom_text)
 
             override fun bind(data: ToolsItem?) {
-                ImageLoaderFacade.builderFor(iconView).setImageUrl(data?.icon).display()
+                ImageLoaderFacade.builderFor(iconView).setUri(data?.icon).load()
                 nameView.text = data?.name
             }
         }

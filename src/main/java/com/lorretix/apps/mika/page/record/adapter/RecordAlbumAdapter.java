@@ -63,7 +63,7 @@ public final class RecordAlbumAdapter extends RecyclerBaseAdapter<RecyclerBaseHo
             ImageRecord firstImage = CollectionsKt.getOrNull(data.getImages(), 0);
             if (firstImage != null) {
                 ImageLoaderFacade.builderFor(binding.mkRecordIvAlbumCover)
-                        .placeholder(R.color.mk_color_EDEEF6)
+                        .setPlaceholderResId(R.color.mk_color_EDEEF6)
                         .setUri(firstImage.getUrl())
                         .load();
             }

@@ -145,7 +145,7 @@ class RecordBigPhotoAdapter(context: Context) :
             binding.mkBigVideoView.thumbImageView.scaleType = ImageView.ScaleType.FIT_CENTER
             binding.mkBigVideoView.setLooping(true)
             ImageLoaderFacade.builderFor(binding.mkBigVideoView.thumbImageView)
-                .resize(item?.photoInfo?.width ?: 0, item?.photoInfo?.height ?: 0)
+                .setResizeDimensions(item?.photoInfo?.width ?: 0, item?.photoInfo?.height ?: 0)
                 .setUri(item?.photoInfo?.cover)
                 .setProgressScaleType(ImageView.ScaleType.FIT_CENTER)
                 .load()

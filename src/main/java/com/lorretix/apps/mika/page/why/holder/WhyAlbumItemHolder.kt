@@ -46,7 +46,7 @@ class WhyAlbumItemHolder(val viewType: Int = 1) : b_2<WhyAlbumQaItemModel, WhyAl
             binding.whyAlbumAlbumQaNum.text = (bindingAdapterPosition + 1).toString()
             // INVISIBLE keeps the row layout stable when the status mark is hidden
             binding.whyAlbumAlbumQaStatus.visibility = if (item.userReadStatus == 1) View.VISIBLE else View.INVISIBLE
-            ImageLoaderFacade.with(binding.whyAlbumAlbumQaSdv).url(item.coverUrl).resize(imageSize,imageSize).load()
+            ImageLoaderFacade.builderFor(binding.whyAlbumAlbumQaSdv).setUri(item.coverUrl).setResizeDimensions(imageSize,imageSize).load()
             // The listener is replaced on every bind, so a recycled row opens only the item it
             // currently shows. Rapid repeat taps go through DebouncedClickListener.
             itemView.setOnClickListener(DebouncedClickListener {

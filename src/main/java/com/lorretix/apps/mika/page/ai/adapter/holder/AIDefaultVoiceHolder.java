@@ -41,7 +41,7 @@ public final class AIDefaultVoiceHolder extends BaseAIVoiceHolder {
     @Override
     public void bindItem(VoiceItem item) {
         checkBox.setChecked(item.status == 1);
-        ImageLoaderFacade.builderFor(avatarView).load(item.avatarUrl).display();
+        ImageLoaderFacade.builderFor(avatarView).setUri(item.avatarUrl).load();
         nameView.setText(item.name);
         // Listeners are replaced on every bind so they capture the current item. Tapping this area
         // only checks the box, and the change listener below does the selecting.

@@ -42,7 +42,7 @@ public final class AIFailureVoiceHolder extends BaseAIVoiceHolder {
 
     @Override
     public void bindItem(VoiceItem item) {
-        ImageLoaderFacade.builderFor(avatarView).load(item.avatarUrl).display();
+        ImageLoaderFacade.builderFor(avatarView).setUri(item.avatarUrl).load();
         nameView.setText(item.name);
         // Deletion happens only after confirming in the dialog. Both buttons dismiss it.
         deleteButton.setOnClickListener(new DebouncedClickListener(v -> {

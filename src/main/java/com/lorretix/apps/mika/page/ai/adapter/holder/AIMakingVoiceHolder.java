@@ -45,7 +45,7 @@ public final class AIMakingVoiceHolder extends BaseAIVoiceHolder {
 
     @Override
     public void bindItem(VoiceItem item) {
-        ImageLoaderFacade.builderFor(avatarView).load(item.avatarUrl).display();
+        ImageLoaderFacade.builderFor(avatarView).setUri(item.avatarUrl).load();
 
         idView.setText(item.id);
         nameView.setText(item.name);

@@ -71,7 +71,7 @@ class AIMusicHolder internal constructor(
         ImageLoaderFacade.builderFor(pic)
             .setUri(item.cover?.url)
             .setOverlay(0, context.getDrawable(R.drawable.song_ai_music_icon_mask))
-            .resize(
+            .setResizeDimensions(
                 DimenUtils.dimenToPx(R.dimen.dp_60),
                 DimenUtils.dimenToPx(R.dimen.dp_60)
             ).load()

@@ -212,9 +212,9 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
             val imageSize = DimenUtils.dimenToPx(R.dimen.dp_240)
             binding.collectHomeAlbumItemTv.text = item?.title
             ImageLoaderFacade.builderFor(binding.collectHomeAlbumItemSdv)
-                .load(item?.coverUrl)
-                .resize(imageSize, imageSize)
-                .show()
+                .setUri(item?.coverUrl)
+                .setResizeDimensions(imageSize, imageSize)
+                .load()
         }
     }
 

@@ -237,16 +237,16 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
         ImageLoaderFacade.builderFor(
             binding.collectAlbumHeadInfoCover,
         )
-            .load(info.cover).resize(coverSize, coverSize).display()
+            .setUri(info.cover).setResizeDimensions(coverSize, coverSize).load()
 
         ImageLoaderFacade.builderFor(
             binding.collectAlbumHeadInfoBg,
         )
-            .load(info.cover).resize(coverSize, coverSize).blurRadius(
+            .setUri(info.cover).setResizeDimensions(coverSize, coverSize).setBlurRadius(
                 DimenUtils.dimenToPx(R.dimen.dp_24)
-            ).blurSampling(DimenUtils.dimenToPx(R.dimen.dp_24)).cornerRadius(
+            ).setRoundingRadius(
                 DimenUtils.dimenToPx(R.dimen.dp_50)
-            ).display()
+            ).load()
 
     }
 

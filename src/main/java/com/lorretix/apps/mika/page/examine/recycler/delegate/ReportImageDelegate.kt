@@ -174,9 +174,9 @@ class ReportImageDelegate(val viewModel: ExamineDetailViewModel) :
                 removeButton.visibility = android.view.View.VISIBLE
                 image.visibility = android.view.View.VISIBLE
                 ImageLoaderFacade.builderFor(image)
-                    .load(model.src)
-                    .cornerRadius(context.resources.getDimensionPixelSize(R.dimen.dp_12))
-                    .show()
+                    .setUri(model.src)
+                    .setRoundingRadius(context.resources.getDimensionPixelSize(R.dimen.dp_12))
+                    .load()
             }
         }
 

@@ -138,7 +138,7 @@ class QAAnswerContentHolder : b_2<Answer, QAAnswerContentHolder.Holder>() {
                     openPreview(index, images)
                 }
             })
-            ImageLoaderFacade.builderFor(imageView).setUri(url).resize(imageSize, imageSize).load()
+            ImageLoaderFacade.builderFor(imageView).setUri(url).setResizeDimensions(imageSize, imageSize).load()
         }
 
         private fun hideImage(view: SimpleDraweeView) {

@@ -135,7 +135,7 @@ public final class QADetailMainHolder extends com.drakeet.multitype.b_2 {
             }));
             ImageLoaderFacade.builderFor(imageView)
                     .setUri(image.getUrl())
-                    .resize(imageSize, imageSize)
+                    .setResizeDimensions(imageSize, imageSize)
                     .load();
         }
 

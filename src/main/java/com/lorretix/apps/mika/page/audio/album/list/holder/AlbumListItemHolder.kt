@@ -91,7 +91,7 @@ class AlbumListItemHolder(val listener: RecyclerBaseAdapter.OnItemClickListener?
         private fun loadCover(coverInfo: ImageInfo?) {
             ImageLoaderFacade.builderFor(this.mCover)
                 .setUri(coverInfo?.url)
-                .setResize(this.mCoverSize, this.mCoverSize)
+                .setResizeDimensions(this.mCoverSize, this.mCoverSize)
                 .setPostprocessor(
                     CoverLoadListener(
                         context = this.mContext,

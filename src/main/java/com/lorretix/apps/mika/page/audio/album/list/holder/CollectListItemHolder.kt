@@ -47,7 +47,7 @@ class CollectListItemHolder(private val spanCount: Int = 1) :
             // The cover decodes to a dp_130 square. A null coverInfo passes a null URI.
             ImageLoaderFacade.builderFor(binding.whyAlbumAlbumQaSdv)
                 .setUri(t.coverInfo?.url)
-                .setResize(imgSize, imgSize)
+                .setResizeDimensions(imgSize, imgSize)
                 .load()
 
             this.itemView.setOnClickListener(DebouncedClickListener{
