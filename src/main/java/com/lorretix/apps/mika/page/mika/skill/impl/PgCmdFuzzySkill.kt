@@ -48,27 +48,27 @@ class PgCmdFuzzySkill : SkillHandler {
         }
 
         interface RemoveContentAction : Action {
-            suspend fun removeContent(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageRemoveContentActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface SelectDateAction : Action {
-            suspend fun selectDate(semantic: Semantic, intent: String, dateTimeMillis: Long): Boolean
+            suspend fun onPageSelectDateActionHandle(semantic: Semantic, intent: String, dateTimeMillis: Long): Boolean
         }
 
         interface NumberAction : Action {
-            suspend fun number(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageNumberActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface FinishContentAction : Action {
-            suspend fun finishContent(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageFinishContentActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface AddContentAction : Action {
-            suspend fun addContent(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageAddContentActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface CancelContentAction : Action {
-            suspend fun cancelContent(semantic: Semantic, intent: String): Boolean
+            suspend fun onPageCancelContentActionHandle(semantic: Semantic, intent: String): Boolean
         }
 
         interface SwitchContentAction : Action {
@@ -207,7 +207,7 @@ class PgCmdFuzzySkill : SkillHandler {
             intent: String,
         ): Boolean {
             if (action is RemoveContentAction) {
-                return action.removeContent(semantic, intent)
+                return action.onPageRemoveContentActionHandle(semantic, intent)
             }
             return false
         }
@@ -234,7 +234,7 @@ class PgCmdFuzzySkill : SkillHandler {
                     ""
                 }
                 val time = parseTimeMillis(suggestDatetime)
-                return action.selectDate(
+                return action.onPageSelectDateActionHandle(
                     semantic,
                     intent,
                     time
@@ -249,7 +249,7 @@ class PgCmdFuzzySkill : SkillHandler {
             intent: String,
         ): Boolean {
             if (action is NumberAction) {
-                return action.number(semantic, intent)
+                return action.onPageNumberActionHandle(semantic, intent)
             }
             return false
         }
@@ -260,7 +260,7 @@ class PgCmdFuzzySkill : SkillHandler {
             intent: String,
         ): Boolean {
             if (action is FinishContentAction) {
-                return action.finishContent(semantic, intent)
+                return action.onPageFinishContentActionHandle(semantic, intent)
             }
             return false
         }
@@ -271,7 +271,7 @@ class PgCmdFuzzySkill : SkillHandler {
             intent: String,
         ): Boolean {
             if (action is AddContentAction) {
-                return action.addContent(semantic, intent)
+                return action.onPageAddContentActionHandle(semantic, intent)
             }
             return false
         }
@@ -282,7 +282,7 @@ class PgCmdFuzzySkill : SkillHandler {
             intent: String,
         ): Boolean {
             if (action is CancelContentAction) {
-                return action.cancelContent(semantic, intent)
+                return action.onPageCancelContentActionHandle(semantic, intent)
             }
             return false
         }
