@@ -87,7 +87,7 @@ public abstract class ApiConfig {
     public static String md5Of(String data) {
         String result = "";
         try {
-            result = BAFStringAndMD5Util.b(data);
+            result = BAFStringAndMD5Util.getMD5Str(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ public abstract class AppConfig {
     /**
      * 应用程序的上下文
      */
-    private static Application application;
+    public static Application context;
 
     /**
      * 获取app应用的名称
@@ -32,7 +32,7 @@ public abstract class AppConfig {
      * 获取应用程序的上下文
      */
     public static Context getContext() {
-        return application;
+        return context;
     }
 
     /**
@@ -40,7 +40,7 @@ public abstract class AppConfig {
      * throws a NullPointerException.
      */
     public static void init(Application app, String name) {
-        application = app;
+        context = app;
         appName = name;
 
         AppContextUtil.setAppContext(app);
@@ -52,7 +52,7 @@ public abstract class AppConfig {
         // The package name is compared once and the result cached; a later init does not refresh
         // it.
         if (mikaAppCache == null) {
-            mikaAppCache = TextUtils.equals("com.lorretix.apps.mika", application.getPackageName());
+            mikaAppCache = TextUtils.equals("com.lorretix.apps.mika", context.getPackageName());
         }
         return mikaAppCache;
     }

@@ -252,6 +252,18 @@ public abstract class BabyInfoUtil {
         return isSinglePregnantBaby(babyList);
     }
 
+    /** "id:status:timestamp" of each baby, comma separated. */
+    public static String buildBabyListInfo(List<BabyInfo> babyList) {
+        StringBuilder sb = new StringBuilder();
+        for (BabyInfo info : babyList) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(info.getId()).append(':').append(info.getStatus()).append(':').append(info.getTimestamp());
+        }
+        return sb.toString();
+    }
+
     public static void resetBabyData(Context context) {
         SettingStore.resetBabyInfo(context);
         // After the stored info is reset, refreshing with -1 resets BabyState ids and date and

@@ -107,5 +107,9 @@ public abstract class UserPrefs {
         SettingStore.putString(c, "head", head);
     }
 
+    public static void setBabyListInfo(Context c, String babyListInfo) {
+        SettingStore.putString(c, "baby_list_info", babyListInfo);
+    }
+
 
 }
