@@ -1,0 +1,40 @@
+package com.lorretix.baf.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import com.lorretix.baf.ui.common.textview.BAFTextView;
+import com.lorretix.baf.ui.common.textview.FontCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UikitTabsTextTest {
+    @Test
+    public void textViewTakesItsFontFromAssetsAndKeepsItWhenTheFontIsMissing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(com.lorretix.apps.mikapad.R.attr.bafFont, "Babyfont-Bold.ttf")
+                .build();
+        BAFTextView view = new BAFTextView(activity, attrs);
+        Typeface font = FontCache.getInstance().loadTypeface(activity, "Babyfont-Bold.ttf");
+        assertNotNull(font);
+        assertSame(font, view.getTypeface());
+
+        view.loadFont(activity, "missing.ttf");
+        assertSame(font, view.getTypeface());
+        view.setTextStyle(0);
+        assertNotSame(font, view.getTypeface());
+    }
+}
