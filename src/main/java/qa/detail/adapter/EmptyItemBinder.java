@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
-import com.drakeet.multitype.b_2;
+import com.drakeet.multitype.ItemViewDelegate;
 
 import app.qa.model.QAAnswerEmptyNode;
 
@@ -15,16 +15,16 @@ import app.qa.model.QAAnswerEmptyNode;
  * Binds QAAnswerEmptyNode items to a holder for the static empty-item layout. The bind method
  * leaves the view unchanged.
  */
-public final class EmptyItemBinder extends b_2<QAAnswerEmptyNode, RecyclerBaseHolder> {
+public final class EmptyItemBinder extends ItemViewDelegate<QAAnswerEmptyNode, RecyclerBaseHolder> {
     @Override
-    public RecyclerBaseHolder f(Context context, ViewGroup parent) {
+    public RecyclerBaseHolder onCreateViewHolder(Context context, ViewGroup parent) {
         // attachToRoot is false, so the view comes back unattached for the list to add.
         View view = LayoutInflater.from(context).inflate(R.layout.mk_holder_qa_detail_item_empty, parent, false);
         return new RecyclerBaseHolder(view);
     }
 
     @Override
-    public void d(RecyclerBaseHolder holder, QAAnswerEmptyNode data) {
+    public void onBindViewHolder(RecyclerBaseHolder holder, QAAnswerEmptyNode data) {
 
     }
 }

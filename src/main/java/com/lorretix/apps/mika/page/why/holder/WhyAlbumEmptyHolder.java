@@ -11,13 +11,13 @@ import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 import com.lorretix.business.kotlin.extension.ViewVisibilityKt;
 import com.drakeet.multitype.MultiTypeAdapter;
-import com.drakeet.multitype.b_2;
+import com.drakeet.multitype.ItemViewDelegate;
 
 import why.model.WhyError;
 
-public final class WhyAlbumEmptyHolder extends b_2 {
+public final class WhyAlbumEmptyHolder extends ItemViewDelegate {
     @Override
-    public void d(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((Holder) holder, (WhyError) item);
     }
 
@@ -26,7 +26,7 @@ public final class WhyAlbumEmptyHolder extends b_2 {
     }
 
     @Override
-    public Holder f(Context context, ViewGroup parent) {
+    public Holder onCreateViewHolder(Context context, ViewGroup parent) {
         return new Holder(
                 a(),
                 MkWidgetWhyAlbumEmptyItemBinding.inflate(LayoutInflater.from(context), parent, false)

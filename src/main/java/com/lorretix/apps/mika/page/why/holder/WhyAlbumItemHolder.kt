@@ -11,7 +11,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
 import com.lorretix.business.kotlin.extension.DimenUtils
 import com.drakeet.multitype.MultiTypeAdapter
-import com.drakeet.multitype.b_2
+import com.drakeet.multitype.ItemViewDelegate
 import imageloader.ImageLoaderFacade
 import why.model.WhyAlbumQaItemModel
 import app.navigation.AppNavigator
@@ -19,15 +19,15 @@ import app.navigation.AppNavigator
 /**
  * viewType is passed unchanged to every detail navigation started from this row. It defaults to 1.
  */
-class WhyAlbumItemHolder(val viewType: Int = 1) : b_2<WhyAlbumQaItemModel, WhyAlbumItemHolder.Holder>() {
-    override fun f(context: Context, parent: ViewGroup): Holder {
+class WhyAlbumItemHolder(val viewType: Int = 1) : ItemViewDelegate<WhyAlbumQaItemModel, WhyAlbumItemHolder.Holder>() {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder {
         val inflater = LayoutInflater.from(context)
         val binding = MkWidgetWhyAlbumQaItemBinding.inflate(inflater, parent, false)
         val commonViewHolder = Holder(a(),binding)
         return commonViewHolder
     }
 
-    override fun d(holder: Holder, item: WhyAlbumQaItemModel) {
+    override fun onBindViewHolder(holder: Holder, item: WhyAlbumQaItemModel) {
         bindHolder(holder,item)
     }
 

@@ -11,13 +11,13 @@ import com.lorretix.apps.mika.databinding.MkWidgetWhyDetailSectionItemBinding;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 import com.drakeet.multitype.MultiTypeAdapter;
-import com.drakeet.multitype.b_2;
+import com.drakeet.multitype.ItemViewDelegate;
 
 import callback.ActionCallback;
 import app.click.DebouncedClickListener;
 import why.model.WhyDetailSectionModel;
 
-public final class WhyDetailSectionHolder extends b_2 {
+public final class WhyDetailSectionHolder extends ItemViewDelegate {
     private final ActionCallback positionProvider;
     private final RecyclerBaseAdapter.OnItemClickListener clickListener;
 
@@ -30,7 +30,7 @@ public final class WhyDetailSectionHolder extends b_2 {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindItem((Holder) holder, (WhyDetailSectionModel) item);
     }
 
@@ -47,7 +47,7 @@ public final class WhyDetailSectionHolder extends b_2 {
     }
 
     @Override
-    public Holder f(Context context, ViewGroup parent) {
+    public Holder onCreateViewHolder(Context context, ViewGroup parent) {
         return new Holder(
                 a(),
                 MkWidgetWhyDetailSectionItemBinding.inflate(LayoutInflater.from(context), parent, false)

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.click.DebouncedClickListener
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
-import com.drakeet.multitype.b_2
+import com.drakeet.multitype.ItemViewDelegate
 import com.facebook.drawee.view.SimpleDraweeView
 import imageloader.ImageLoaderFacade
 import preview.ImagePreviewConfig
@@ -20,12 +20,12 @@ import app.image2.User
 /**
  * 问答详情-回答content
  */
-class QAAnswerContentHolder : b_2<Answer, QAAnswerContentHolder.Holder>() {
+class QAAnswerContentHolder : ItemViewDelegate<Answer, QAAnswerContentHolder.Holder>() {
 
     /**
      * Forwards to bind so callers outside this class can bind with the same logic.
      */
-    override fun d(holder: Holder, item: Answer) {
+    override fun onBindViewHolder(holder: Holder, item: Answer) {
         bind(holder, item)
     }
 
@@ -35,7 +35,7 @@ class QAAnswerContentHolder : b_2<Answer, QAAnswerContentHolder.Holder>() {
         holder.updateBackground(b().size)
     }
 
-    override fun f(context: Context, parent: ViewGroup): Holder {
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder {
         return Holder(LayoutInflater.from(context).inflate(R.layout.mk_holder_qa_detail_item_answer_content, parent, false))
     }
 

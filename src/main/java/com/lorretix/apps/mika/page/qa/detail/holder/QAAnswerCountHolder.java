@@ -17,17 +17,17 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 /**
  * Binds a QAAnswerCountNode to a single text row that shows the total number of answers.
  */
-public final class QAAnswerCountHolder extends com.drakeet.multitype.b_2 {
+public final class QAAnswerCountHolder extends com.drakeet.multitype.ItemViewDelegate {
 
     @NonNull
     @Override
-    public Holder f(@NonNull Context context, @NonNull ViewGroup parent) {
+    public Holder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.mk_holder_qa_detail_item_answer_count, parent, false);
         return new Holder(itemView);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Both casts assume this binder only receives its own Holder and QAAnswerCountNode items.
         // Any other type throws ClassCastException.
         bindItem((Holder) holder, (QAAnswerCountNode) item);

@@ -17,17 +17,17 @@ import app.qa.model.QAAnswerOverNode;
 /**
  * Binds a QAAnswerOverNode to a single text row. The text comes straight from the node.
  */
-public final class QAAnswerOverHolder extends com.drakeet.multitype.b_2 {
+public final class QAAnswerOverHolder extends com.drakeet.multitype.ItemViewDelegate {
 
     @NonNull
     @Override
-    public Holder f(@NonNull Context context, @NonNull ViewGroup parent) {
+    public Holder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.mk_holder_qa_detail_item_over, parent, false);
         return new Holder(itemView);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Both casts assume only this binder's Holder and QAAnswerOverNode items reach here. Other
         // types throw ClassCastException.
         bindItem((Holder) holder, (QAAnswerOverNode) item);

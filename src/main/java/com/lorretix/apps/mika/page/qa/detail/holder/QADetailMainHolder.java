@@ -36,17 +36,17 @@ import kotlin.text.StringsKt;
  * Binds a Question as the detail header: content, author avatar and nickname, an info line, and up
  * to four image thumbnails.
  */
-public final class QADetailMainHolder extends com.drakeet.multitype.b_2 {
+public final class QADetailMainHolder extends com.drakeet.multitype.ItemViewDelegate {
 
     @NonNull
     @Override
-    public Holder f(@NonNull Context context, @NonNull ViewGroup parent) {
+    public Holder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.mk_holder_qa_detail_item_detail_main, parent, false);
         return new Holder(itemView);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((Holder) holder, (Question) item);
     }
 

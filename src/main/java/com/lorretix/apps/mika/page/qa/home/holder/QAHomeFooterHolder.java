@@ -17,16 +17,16 @@ import feed.FooterItem;
 /**
  * Binds a FooterItem to the horizontal footer layout and shows the item's text.
  */
-public final class QAHomeFooterHolder extends com.drakeet.multitype.b_2 {
+public final class QAHomeFooterHolder extends com.drakeet.multitype.ItemViewDelegate {
     @NonNull
     @Override
-    public FooterHolder f(@NonNull Context context, @NonNull ViewGroup parent) {
+    public FooterHolder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.mk_holder_item_footer_horizontal, parent, false);
         return new FooterHolder(itemView);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Both casts assume only FooterHolder and FooterItem reach this binder. Other types throw
         // ClassCastException.
         bindItem((FooterHolder) holder, (FooterItem) item);

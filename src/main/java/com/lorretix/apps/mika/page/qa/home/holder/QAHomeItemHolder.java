@@ -23,17 +23,17 @@ import kotlin.text.StringsKt;
  * Binds a FeedItem as a question row on the QA home list, showing title, age description and
  * answer count. Tapping the row opens the question detail.
  */
-public final class QAHomeItemHolder extends com.drakeet.multitype.b_2 {
+public final class QAHomeItemHolder extends com.drakeet.multitype.ItemViewDelegate {
 
     @NonNull
     @Override
-    public Holder f(@NonNull Context context, @NonNull ViewGroup parent) {
+    public Holder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.mk_holder_qa_home_item, parent, false);
         return new Holder(itemView);
     }
 
     @Override
-    public void d(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindItem((Holder) holder, (FeedItem) item);
     }
 

@@ -16,7 +16,7 @@ import com.lorretix.apps.mika.page.audio.common.FMAudioControl;
 import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 import com.drakeet.multitype.MultiTypeAdapter;
-import com.drakeet.multitype.b_2;
+import com.drakeet.multitype.ItemViewDelegate;
 import imageloader.ImageLoaderFacade;
 import kotlin.text.l_2;
 import app.media2.CoverLoadListener;
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 /// 专辑详情列表项的信息显示模块Holder
 /// @param playAllAction 当点击播放全部的回调函数
-public final class AlbumDetailInfoHolder extends b_2 {
+public final class AlbumDetailInfoHolder extends ItemViewDelegate {
 
     /**
      * playAllAction may be null; clicking "play all" then does nothing.
@@ -43,7 +43,7 @@ public final class AlbumDetailInfoHolder extends b_2 {
     }
 
     @Override
-    public void d(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
+    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
         // Both casts are unchecked, so registering this binder for any item type other than
         // ArticleInfo throws ClassCastException here.
         bindItem((Holder) holder, (ArticleInfo) item);
@@ -54,7 +54,7 @@ public final class AlbumDetailInfoHolder extends b_2 {
     }
 
     @Override
-    public Holder f(@NotNull Context context, @NotNull ViewGroup parent) {
+    public Holder onCreateViewHolder(@NotNull Context context, @NotNull ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.mk_holder_album_detail_item_info, parent, false);
         return new Holder(a(), view);
     }

@@ -17,11 +17,11 @@ import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 import com.lorretix.videoplayer.audio.BAFAudioPlayData;
 import com.drakeet.multitype.MultiTypeAdapter;
-import com.drakeet.multitype.b_2;
+import com.drakeet.multitype.ItemViewDelegate;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class AlbumDetailItemHolder extends b_2 {
+public final class AlbumDetailItemHolder extends ItemViewDelegate {
 
     /**
      * itemClickAction may be null; clicks are then ignored.
@@ -38,7 +38,7 @@ public final class AlbumDetailItemHolder extends b_2 {
     }
 
     @Override
-    public void d(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
+    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
         // Unchecked casts: registering this binder for an item type other than MusicItem throws
         // ClassCastException.
         bindItem((Holder) holder, (MusicItem) item);
@@ -49,7 +49,7 @@ public final class AlbumDetailItemHolder extends b_2 {
     }
 
     @Override
-    public Holder f(@NotNull Context context, @NotNull ViewGroup parent) {
+    public Holder onCreateViewHolder(@NotNull Context context, @NotNull ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.mk_holder_album_detail_item_item, parent, false);
         return new Holder(a(), view);
     }

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.album.AlbumDetail;
 import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
-import com.drakeet.multitype.b_2;
+import com.drakeet.multitype.ItemViewDelegate;
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Binds an AlbumDetail row that only shows its text; it has no clicks or playback state.
  */
-public final class AlbumDetailOverHolder extends b_2 {
+public final class AlbumDetailOverHolder extends ItemViewDelegate {
     @Override
-    public void d(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
+    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
         bindItem((Holder) holder, (AlbumDetail) item);
     }
 
@@ -28,7 +28,7 @@ public final class AlbumDetailOverHolder extends b_2 {
     }
 
     @Override
-    public Holder f(@NotNull Context context, @NotNull ViewGroup parent) {
+    public Holder onCreateViewHolder(@NotNull Context context, @NotNull ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.mk_holder_album_detail_item_over, parent, false);
         return new Holder(view);
     }

@@ -12,14 +12,14 @@ import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 import com.lorretix.business.kotlin.extension.ViewVisibilityKt;
 import com.drakeet.multitype.MultiTypeAdapter;
-import com.drakeet.multitype.b_2;
+import com.drakeet.multitype.ItemViewDelegate;
 import org.jetbrains.annotations.NotNull;
 
 /// 收藏专辑列表为空时显示的Holder
-public final class CollectListEmptyHolder extends b_2 {
+public final class CollectListEmptyHolder extends ItemViewDelegate {
 
     @Override
-    public void d(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
+    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
         bindItem((Holder) holder, (CollectListError) item);
     }
 
@@ -28,7 +28,7 @@ public final class CollectListEmptyHolder extends b_2 {
     }
 
     @Override
-    public Holder f(@NotNull Context context, @NotNull ViewGroup parent) {
+    public Holder onCreateViewHolder(@NotNull Context context, @NotNull ViewGroup parent) {
         return new Holder(a(), MkWidgetCollectListEmptyItemBinding.inflate(LayoutInflater.from(context), parent, false));
     }
 
