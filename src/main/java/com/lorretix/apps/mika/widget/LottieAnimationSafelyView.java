@@ -38,8 +38,8 @@ public class LottieAnimationSafelyView extends LottieAnimationView {
      */
     protected void showErrorDrawable(Throwable e) {
         try {
-            x();
-            y();
+            removeAllAnimatorListeners();
+            removeAllLottieOnCompositionLoadedListener();
             clearAnimation();
             setImageDrawable(errorDrawable);
         } catch (Throwable t) {

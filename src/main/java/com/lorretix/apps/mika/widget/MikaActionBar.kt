@@ -34,11 +34,11 @@ class MikaActionBar @JvmOverloads constructor(
     minHeight = DimenUtils.dimenToPx(R.dimen.dp_70)
     // The bar spans at least the full screen width.
     minWidth = DensityUtil.getScreenWidth(context)
-    titleView = findViewById<TextView>(R.id.mk_action_bar_middle_text)
-    leftIvBtn = findViewById<ImageView>(R.id.mk_action_bar_left_button)
-    rightIvBtn = findViewById<ImageView>(R.id.mk_action_bar_right_button)
-    rightTvBtn = findViewById<TextView>(R.id.mk_action_bar_right_text)
-    leftBtnText = findViewById<TextView>(R.id.mk_action_bar_left_text)
+    titleView = requireViewById<TextView>(R.id.mk_action_bar_middle_text)
+    leftIvBtn = requireViewById<ImageView>(R.id.mk_action_bar_left_button)
+    rightIvBtn = requireViewById<ImageView>(R.id.mk_action_bar_right_button)
+    rightTvBtn = requireViewById<TextView>(R.id.mk_action_bar_right_text)
+    leftBtnText = requireViewById<TextView>(R.id.mk_action_bar_left_text)
     // The icon and the text both route through the same debounced onClick.
     leftIvBtn.setOnClickListener(DebouncedClickListener(this))
     leftBtnText.setOnClickListener(DebouncedClickListener(this))
@@ -68,16 +68,17 @@ class MikaActionBar @JvmOverloads constructor(
         if (leftClick != null) {
           leftClick?.onClick(v)
         } else {
-          // Without leftClick, back is delegated to the host activity's dispatcher. Nothing
+          // Without leftClick, back is delegated to the host activity's dispatcher (through onBackPressed). Nothing
           // happens if no activity is found.
-          findActivity()?.onBackPressedDispatcher?.onBackPressed()
+          findActivity()?.onBackPressed()
         }
       }
     }
   }
 
-  // Does nothing; the title is not applied to any view.
-  fun setTitle(title: String?) {}
+  fun setTitle(title: String?) {
+    titleView.text = title
+  }
 
 
 }
