@@ -62,8 +62,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     AudioInfoSkill.MediaIntent.MediaPreviousHandler,
     AudioInfoSkill.MediaIntent.MediaNextHandler {
 
-    override val name: String
-        get() = "LORRETIX.pg_why_detail"
+    override fun getName(): String = "LORRETIX.pg_why_detail"
 
     private val binding: MkFragmentWhyDetailBinding by viewBinding(MkFragmentWhyDetailBinding::bind)
     /**
@@ -209,7 +208,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         binding.whyDetailTipView.setLoadingData(true)
         binding.whyDetailTipView.setClickListener {
             binding.whyDetailTipView.setLoadingData(true)
-            whyDetailViewModel.loadDetail(
+            whyDetailViewModel.getData(
                 currentDetail?.contentId ?: sectionId, albumId,
                 source
             )
@@ -235,7 +234,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     private fun initData() {
         ttsCallback = PlaybackCallback(WeakReference(this))
-        AudioPlayUtils.registerCallback(ttsCallback, true)
+        AudioPlayUtils.addListener(ttsCallback, true)
 
         lifecycleScope.launch {
             AIUIManager.getInstance().ttsFlowChannel.collect {
@@ -247,7 +246,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             userViewModel.loginState.collect {
                 // Reloads on every login-state emission. It uses the article now shown, not the
                 // one from the arguments, so next and previous navigation survives a login.
-                whyDetailViewModel.loadDetail(
+                whyDetailViewModel.getData(
                     currentDetail?.contentId ?: sectionId,
                     albumId,
                     source
@@ -256,19 +255,19 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         }
 
         lifecycleScope.launch {
-            whyDetailViewModel.errorFlow.collect { message ->
+            whyDetailViewModel.errors.collect { message ->
                 showError(message)
             }
         }
 
         lifecycleScope.launch {
-            whyDetailViewModel.detailFlow.collect { detail ->
+            whyDetailViewModel.details.collect { detail ->
                 bindDetail(detail)
             }
         }
 
         lifecycleScope.launch {
-            whyDetailViewModel.sectionsFlow.collect { items ->
+            whyDetailViewModel.sections.collect { items ->
                 showSections(items)
             }
         }
@@ -292,7 +291,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             }
         }
 
-        whyDetailViewModel.loadDetail(sectionId, albumId, source)
+        whyDetailViewModel.getData(sectionId, albumId, source)
     }
 
     private fun bindDetail(detail: WhyDetailModel) {
@@ -481,7 +480,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         val nextId = getNextId(detail)
         if (nextId > 0) {
             stopPlayback()
-            whyDetailViewModel.loadNext(nextId, albumId, source)
+            whyDetailViewModel.getNextData(nextId, albumId, source)
             return true
         }
         return false
@@ -492,7 +491,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         val previousId = getPreviousId(detail)
         if (previousId > 0) {
             stopPlayback()
-            whyDetailViewModel.loadPrevious(previousId, albumId, source)
+            whyDetailViewModel.getPrevData(previousId, albumId, source)
             return true
         }
         return false
@@ -621,7 +620,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         super.onDestroyView()
         clearFragmentResultListener("play_next")
         // Pairs with the registration in initData and the setHandlerOpen(false) in onCreate.
-        AudioPlayUtils.unregisterCallback(ttsCallback)
+        AudioPlayUtils.removeListener(ttsCallback)
         mikaViewModel.setHandlerOpen(true)
         currentDetail?.let {
             // TTS is cancelled only if this page's reading was still marked as playing.

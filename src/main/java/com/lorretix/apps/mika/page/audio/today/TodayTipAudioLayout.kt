@@ -86,12 +86,12 @@ class TodayTipAudioLayout @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // 注册音频状态监听，用于同步播放按钮图标
-        AudioPlayUtils.register(stateListener, true)
+        AudioPlayUtils.addListener(stateListener, true)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AudioPlayUtils.unregister(stateListener)
+        AudioPlayUtils.removeListener(stateListener)
     }
 
     /** 标记为不可见。 */
@@ -173,7 +173,7 @@ class TodayTipAudioLayout @JvmOverloads constructor(
             refresh(true)
             return
         }
-        val currentPlayData = FMAudioControl.getPreviousAudio()
+        val currentPlayData = FMAudioControl.previousAudio
         // If this flag is playing and its path is in the list, the detail opens for what is
         // already playing. Otherwise this audio restarts and the detail opens for it.
         if (currentPlayData != null && FMAudioControl.isAudioPlaying(AUDIO_FLAG_FM_TODAY_TIP)) {

@@ -28,7 +28,7 @@ public final class WhyAlbumEmptyHolder extends ItemViewDelegate {
     @Override
     public Holder onCreateViewHolder(Context context, ViewGroup parent) {
         return new Holder(
-                a(),
+                getAdapter(),
                 MkWidgetWhyAlbumEmptyItemBinding.inflate(LayoutInflater.from(context), parent, false)
         );
     }

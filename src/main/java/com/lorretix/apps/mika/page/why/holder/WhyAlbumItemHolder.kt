@@ -23,7 +23,7 @@ class WhyAlbumItemHolder(val viewType: Int = 1) : ItemViewDelegate<WhyAlbumQaIte
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder {
         val inflater = LayoutInflater.from(context)
         val binding = MkWidgetWhyAlbumQaItemBinding.inflate(inflater, parent, false)
-        val commonViewHolder = Holder(a(),binding)
+        val commonViewHolder = Holder(adapter,binding)
         return commonViewHolder
     }
 

@@ -49,7 +49,7 @@ public final class WhyDetailSectionHolder extends ItemViewDelegate {
     @Override
     public Holder onCreateViewHolder(Context context, ViewGroup parent) {
         return new Holder(
-                a(),
+                getAdapter(),
                 MkWidgetWhyDetailSectionItemBinding.inflate(LayoutInflater.from(context), parent, false)
         );
     }

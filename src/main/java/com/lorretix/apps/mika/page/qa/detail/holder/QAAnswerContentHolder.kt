@@ -13,7 +13,7 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
 import com.drakeet.multitype.ItemViewDelegate
 import com.facebook.drawee.view.SimpleDraweeView
 import imageloader.ImageLoaderFacade
-import preview.ImagePreviewConfig
+import preview.PreviewIndicator
 import app.qa.model.Answer
 import app.image2.User
 
@@ -64,9 +64,9 @@ class QAAnswerContentHolder : ItemViewDelegate<Answer, QAAnswerContentHolder.Hol
             // When author is null, no view in this holder is updated.
             answer.author?.let { user ->
                 contentView.text = answer.content
-                nicknameView.text = user.nickname()
+                nicknameView.text = user.nickname
                 infoView.text = "${answer.createTime} ${answer.locationName}"
-                ImageLoaderFacade.builderFor(avatarView).setUri(user.avatarUrl()).load()//加载头像
+                ImageLoaderFacade.builderFor(avatarView).setUri(user.avatarUrl).load()//加载头像
                 ImageLoaderFacade.builderFor(userTagView).setUri(user.tagIconUrl()).load()//加载身份标识
                 bindSubIcon(answer)
                 //加载月龄
@@ -153,19 +153,19 @@ class QAAnswerContentHolder : ItemViewDelegate<Answer, QAAnswerContentHolder.Hol
             startIndex: Int,
             images: ArrayList<String>,
         ) {
-            net.mikaelzero.mojito.a_2.a.h(mContext) {
+            net.mikaelzero.mojito.Mojito.start(mContext) {
                 imagePreview(startIndex, images, this)
             }
         }
 
         private fun imagePreview(
-            startIndex: Int, images: ArrayList<String>, builder: net.mikaelzero.mojito.b_2
+            startIndex: Int, images: ArrayList<String>, builder: net.mikaelzero.mojito.MojitoBuilder
         ) {
-            builder.e(startIndex)
-            builder.h(images)
-            builder.f(ImagePreviewConfig())
+            builder.position(startIndex)
+            builder.urls(images)
+            builder.setIndicator(PreviewIndicator())
             // All four slot views are passed, whatever the image count.
-            builder.k(imageViews.asList().toTypedArray())
+            builder.views(imageViews.asList().toTypedArray())
         }
 
         fun updateBackground(itemListSize: Int) {
