@@ -12,7 +12,7 @@ import app.config.AppConfig
 import app.dialog.showDialog
 import app.event.AppContextUtil
 import app.media.MediaDayBean
-import app.router.RouteInterceptor
+import com.therouter.router.interceptor.RouterReplaceInterceptor
 import app.settings2.BabyInfoUtil
 import com.lorretix.apps.mika.location.city.SelectCityDialogFragment
 import com.lorretix.apps.mika.location.hospital.HospitalInfo
@@ -75,9 +75,9 @@ import com.github.selroza.w
 import com.therouter.TheRouter
 import com.therouter.router.Navigator
 import com.therouter.router.RouteItem
-import com.therouter.router.a
-import com.therouter.router.h
-import com.therouter.router.j
+import com.therouter.router.addRouterReplaceInterceptor
+import com.therouter.router.matchRouteMap
+import a.RouterMap__TheRouter__1947530877
 import java.lang.ref.WeakReference
 
 /**
@@ -88,19 +88,19 @@ object AppNavigator {
     /**
      * 需要登录的路由在未登录时替换为登录页，并把原路由及其参数带给登录页。
      */
-    private val routeInterceptor = object : RouteInterceptor {
+    private val routeInterceptor = object : RouterReplaceInterceptor() {
         override fun replace(item: RouteItem?): RouteItem? {
             // Routes that need no login, and any route while logged in, go through unchanged. Only
             // the paths listed in needsLogin are ever swapped for the login route.
             if (!needsLogin(item)) {
                 return item
             }
-            val params = j("bbtrp://com.lorretix.mika/user/login")
+            val params = matchRouteMap("bbtrp://com.lorretix.mika/user/login")
             val loginParams = params?.extras
             if (item != null && loginParams != null) {
                 // The login page reads the "return" and "return_extra" keys back in backFromLogin,
                 // so both sides must use the same key names.
-                loginParams.putString("return", a(item))
+                loginParams.putString("return", item.getUrlWithParams())
                 loginParams.putBundle("return_extra", item.extras)
             }
             return params
@@ -108,9 +108,10 @@ object AppNavigator {
     }
 
     fun initRouter(context: Context, isDebug: Boolean) {
-        TheRouter.r(isDebug)
+        TheRouter.isDebug = isDebug
+        RouterMap__TheRouter__1947530877.addRoute()
         m_2.a { createDefaultOptions() }
-        h(routeInterceptor)
+        addRouterReplaceInterceptor(routeInterceptor)
     }
 
     private fun createDefaultOptions(): m_2 = d(true) {
@@ -118,13 +119,13 @@ object AppNavigator {
     }
 
     private fun createFragment(url: String, fillParams: ((Bundle) -> Unit)? = null): Fragment? {
-        val navigator = TheRouter.d(url)
+        val navigator = TheRouter.build(url)
         // Params are filled only when a filler is given. Otherwise the route is created with
         // whatever extras it already has.
         if (fillParams != null) {
-            navigator.l(fillParams)
+            navigator.fillParams(fillParams)
         }
-        return navigator.j()
+        return navigator.createFragment()
     }
 
     fun openUrl(
@@ -174,7 +175,7 @@ object AppNavigator {
             return
         }
         val route = url.replace("mikatrp://", "bbtrp://")
-        if (TheRouter.o(route)) {
+        if (TheRouter.isRouterPath(route)) {
             // The fragment is created up front so a route that yields no fragment opens nothing.
             val reference = WeakReference(createFragment(route))
             if (reference.get() != null) {
@@ -196,7 +197,7 @@ object AppNavigator {
         val returnUrl = bundle?.getString("return")
         if (!returnUrl.isNullOrEmpty()) {
             val returnExtra = bundle?.getBundle("return_extra")
-            val fragment = Navigator(returnUrl).l { it.putAll(returnExtra) }.j()
+            val fragment = Navigator(returnUrl).fillParams { it.putAll(returnExtra) }.createFragment()
             // If no fragment is produced for the stored route, this also falls back to
             // popBackStack rather than leaving the login page on screen.
             if (fragment != null) {
@@ -437,7 +438,7 @@ object AppNavigator {
             "anchor" to anchor,
             "location" to location,
         )
-        viewModel?.showPop(fragment)
+        viewModel?.show(fragment)
     }
 
     fun openSelectCity(viewModel: MainPopViewModel?, locRect: Rect?, province: String?, city: String?) {
@@ -449,7 +450,7 @@ object AppNavigator {
             "province" to province,
             "city" to city,
         )
-        viewModel?.showPop(fragment)
+        viewModel?.show(fragment)
     }
 
     fun openAmapRoute(context: Context, info: HospitalInfo) {
@@ -478,7 +479,7 @@ object AppNavigator {
         try {
             // coord_type=gcj02 tells the map app to read latitude and longitude as GCJ-02
             // coordinates. The src parameter carries this app's package name.
-            val uri = "baidumap://map/direction?region=" + info.city +
+            val uri = "baidumap://map/direction?region=" + info.cityname +
                 "&origin=\u6211\u7684\u4f4d\u7f6e&destination=name:" + info.name + "|latlng:" + info.latitude + "," +
                 info.longitude + "&coord_type=gcj02&mode=driving&src=" + context.packageName
             val intent = Intent(Intent.ACTION_VIEW)
@@ -685,7 +686,7 @@ object AppNavigator {
             "anchor" to anchor,
             "location" to location,
         )
-        viewModel?.showPop(fragment)
+        viewModel?.show(fragment)
     }
 
     fun openWhyAlbum(navController: NavController, albumId: Int) {

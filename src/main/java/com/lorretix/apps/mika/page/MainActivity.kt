@@ -459,7 +459,7 @@ class MainActivity : MikaBaseActivity() {
                 // Posted so navigation runs on a later main-loop turn, after onResume has
                 // returned.
                 Handler(Looper.getMainLooper()).post {
-                    AppNavigator.openRouteUrl(navHostFragment.findNavController(), uriString)
+                    AppNavigator.openRoute(navHostFragment.findNavController(), uriString)
                 }
             }
         }

@@ -119,7 +119,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                         // Already on home: only the tts notice is posted and navigation is
                         // skipped.
                         if (currentFragment is HomeFragment) {
-                            FlowEventBus.postEvent("tts", "当前已是首页")
+                            FlowEventBus.emit2("tts", "当前已是首页")
                             return@collect
                         }
                         // Pops to "root" first so the selected tab is not covered by a pushed
@@ -156,7 +156,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                     // The guard keeps a repeated server command from stacking a second copy of the
                     // page.
                     if (currentFragment !is ExamineHomeFragment) {
-                        AppNavigator.openExamineHome(
+                        AppNavigator.openRoute(
                             findNavController(),
                             "bbtrp://com.lorretix.mika/tool/examine"
                         )
@@ -169,7 +169,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                 if (startTrainingEvent.showType == 1) {
                     val inExamineDetail =
                         currentFragment is ExamineDetailFragment || currentFragment is ExamineEditFragment
-                    AppNavigator.showExamineHospitalSel(
+                    AppNavigator.openExamineHospitalSel(
                         popViewModel,
                         startTrainingEvent.sessionId,
                         startTrainingEvent.actionCode,
@@ -182,7 +182,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                 } else {
                     val inExamineHome = currentFragment is ExamineHomeFragment
                     if (matches && !inExamineHome) {
-                        AppNavigator.openExamineHome(
+                        AppNavigator.openRoute(
                             findNavController(),
                             "bbtrp://com.lorretix.mika/tool/examine"
                         )
@@ -297,7 +297,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
         runCatching {
             binding.mkMainMenu.selectTabByTitle(value)
             // Posted after the switch, so a failed switch is only logged and "好的" is not spoken.
-            FlowEventBus.postEvent("tts", "好的")
+            FlowEventBus.emit2("tts", "好的")
         }.getOrElse {
             it.printStackTrace()
         }

@@ -223,7 +223,7 @@ object UiHelper {
             })
             .addFunctionItem("百度地图", -1, DebouncedClickListener { v ->
                 sheet.dismiss()
-                AppNavigator.openBaiduRoute(context, info)
+                AppNavigator.openBaiduMapRoute(context, info)
             })
             .setNegativeButton(
                 "取消",

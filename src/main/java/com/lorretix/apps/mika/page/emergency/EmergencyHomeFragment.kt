@@ -115,7 +115,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
             setOnItemClickListener(object : RecyclerBaseAdapter.OnItemClickListener<ContactItem> {
                 override fun onItemClick(view: View?, position: Int, item: ContactItem?) {
                     if (item != null) {
-                        AppNavigator.instance.openEmergencyEditWithContact(findNavController(), item)
+                        AppNavigator.openEmergencyEditWithContact(findNavController(), item)
                     }
                 }
             })
@@ -250,7 +250,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
             ToastUtils.showToastRes(AppContextUtil.getAppContext(), R.string.mk_emergency_edit_add_max)
             return
         }
-        AppNavigator.instance.openEmergencyEdit(findNavController())
+        AppNavigator.openEmergencyEdit(findNavController())
     }
 
     private fun callContact(item: ContactItem) {

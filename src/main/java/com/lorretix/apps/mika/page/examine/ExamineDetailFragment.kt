@@ -240,7 +240,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
     }
 
     private fun navigateTo(url: String, des: String) {
-        AppNavigator.openExplainDialog(findNavController(), url, des)
+        AppNavigator.openExamineExplain(findNavController(), url, des)
     }
 
     private var selectedDateMillis = -1L
@@ -396,9 +396,9 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         // picker.
         if (binding.mkExamineDetailBottomFinish.isSelected.not()) {
             binding.mkExamineDetailBottomFinish.performClick()
-            FlowEventBus.emit("tts", "好的")
+            FlowEventBus.emit2("tts", "好的")
         } else {
-            FlowEventBus.emit("tts", "产检已完成")
+            FlowEventBus.emit2("tts", "产检已完成")
         }
         return true
     }
@@ -430,7 +430,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
                     datePicker?.setDisplayedDate(it.get(Calendar.YEAR), it.get(Calendar.MONTH) + 1, it.get(Calendar.DATE))
                 }
             } else {
-                FlowEventBus.emit("tts", "时间范围错误")
+                FlowEventBus.emit2("tts", "时间范围错误")
             }
         }
         return true
@@ -444,16 +444,16 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
                 // date.
                 if (binding.mkExamineDetailBottomFinish.isSelected.not()) {
                     binding.mkExamineDetailBottomFinish.performClick()
-                    FlowEventBus.emit("tts", "请选择产检时间")
+                    FlowEventBus.emit2("tts", "请选择产检时间")
                 } else {
-                    FlowEventBus.emit("tts", "产检已完成")
+                    FlowEventBus.emit2("tts", "产检已完成")
                 }
                 return true
             }
 
             "op_edit_examine" -> {
                 binding.mkMineExamineDetailActionBar.rightTvBtn.performClick()
-                FlowEventBus.emit("tts", "好的")
+                FlowEventBus.emit2("tts", "好的")
                 return true
             }
 
@@ -474,7 +474,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         if (pickerDialog?.isShowing != true) return true
         // Clicking the positive button runs the right listener, which submits date and dismisses.
         pickerDialog?.findViewById<View>(R.id.tv_positive)?.performClick()
-        FlowEventBus.emit("tts", "已完成")
+        FlowEventBus.emit2("tts", "已完成")
         pickerDialog?.dismiss()
         return true
     }

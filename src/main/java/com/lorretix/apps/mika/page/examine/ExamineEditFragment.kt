@@ -260,7 +260,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
     }
 
     private fun navigateTo(targetId:String,targetCode:String) {
-        AppNavigator.Navigator2.openExplainDialog(findNavController(),targetId,targetCode)
+        AppNavigator.openExamineExplain(findNavController(),targetId,targetCode)
     }
 
     private fun onRetryClick(view: View) {
@@ -436,7 +436,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 val location = Rect().apply {
                     examineDateView?.getGlobalVisibleRect(this)
                 }
-                AppNavigator.Navigator2.openExamineDateDialog(
+                AppNavigator.openExamineDateDialog(
                     findNavController(),
                     editViewModel.editTimeMillis,
                     location

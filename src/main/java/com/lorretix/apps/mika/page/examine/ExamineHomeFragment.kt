@@ -128,9 +128,9 @@ class ExamineHomeFragment :
                 ToastUtils.showRes(AppContextUtil.getApp(), R.string.biz_tip_net_error_new)
                 return
             }
-            AppNavigator.toAddExamine(findNavController())
+            AppNavigator.openExamineEdit(findNavController())
         } else if (view == binding.mkExamineHomeForm) {
-            AppNavigator.toExamineForm(findNavController())
+            AppNavigator.openMyExamine(findNavController())
         }
     }
 
@@ -232,7 +232,7 @@ class ExamineHomeFragment :
         pos: Int,
     ) {
         bean?.run {
-            AppNavigator.toExamineDetail(
+            AppNavigator.openExamineDetail(
                 fragment.findNavController(),
                 this,
             )
@@ -330,13 +330,13 @@ class ExamineHomeFragment :
                 // This runs the same debounced listener as a tap, so the network check in onClick
                 // still applies. The spoken "好的" is posted whether or not navigation happened.
                 binding.mkExamineHomeAdd.performClick()
-                FlowEventBus.post("tts", "好的")
+                FlowEventBus.emit2("tts", "好的")
                 true
             }
             // 跳转到 检查表单页
             "op_my_examine" -> {
                 binding.mkExamineHomeForm.performClick()
-                FlowEventBus.post("tts", "好的")
+                FlowEventBus.emit2("tts", "好的")
                 true
             }
 
@@ -388,13 +388,13 @@ class ExamineHomeFragment :
                 null
             }
         if (target != null) {
-            AppNavigator.toExamineDetail(
+            AppNavigator.openExamineDetail(
                 findNavController(),
                 target,
             )
-            FlowEventBus.post("tts", "已打开")
+            FlowEventBus.emit2("tts", "已打开")
         } else {
-            FlowEventBus.post("tts", "抱歉，米卡没有找到第${number.normValue}个")
+            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${number.normValue}个")
         }
         // Returns true even when nothing matched, because the "not found" reply has already been
         // spoken for this request.
@@ -429,11 +429,11 @@ class ExamineHomeFragment :
             }
 
         return if (matchedItem != null) {
-            AppNavigator.toExamineDetail(
+            AppNavigator.openExamineDetail(
                 findNavController(),
                 matchedItem,
             )
-            FlowEventBus.post("tts", "已打开")
+            FlowEventBus.emit2("tts", "已打开")
             true
         } else {
             false
@@ -486,7 +486,7 @@ class ExamineHomeFragment :
         data: ExaminationBean?,
     ) {
         data?.run {
-            AppNavigator.toExamineDetail(
+            AppNavigator.openExamineDetail(
                 findNavController(),
                 this,
             )

@@ -399,7 +399,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
         if (anchor){
             mainPopViewModel.withNavController {
                 CoroutineScope(Dispatchers.Main).launch {
-                    AppNavigator.openRouteUrl(
+                    AppNavigator.openRoute(
                         it,
                         url = "bbtrp://app.example/tool/examine"
                     )

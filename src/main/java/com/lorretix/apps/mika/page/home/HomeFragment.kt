@@ -213,7 +213,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
         // Only the first slot is read. Null or empty slots mean the intent is not handled here.
         val slot = semantic.slots?.firstOrNull() ?: return false
         if (slot.name == "record_album_name") {
-            AppNavigator.openRouteUrl(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
+            AppNavigator.openRoute(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
             FlowEventBus.emit2("tts", "好的")
             return true
         }
@@ -295,7 +295,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
                 binding.mkHomeTopRecommendLayout.performClick()
             }
         } else {
-            AppNavigator.openRouteUrl(findNavController(), targetItem.skipUrl)
+            AppNavigator.openRoute(findNavController(), targetItem.skipUrl)
         }
         FlowEventBus.emit2("tts", "已打开")
         return true

@@ -155,7 +155,7 @@ class LoginFragment : MikaBaseFragment(R.layout.mk_fragment_login) {
                     ToastUtils.show(AppContextUtil.getAppContext(), R.string.mk_login_success)
 
                     findNavController().t(LoginFragment::class)
-                    AppNavigator.goBackOrReturn(findNavController(), arguments)
+                    AppNavigator.backFromLogin(findNavController(), arguments)
                 }
             }
         }

@@ -21,19 +21,19 @@ class SettingPrivacyFragment : MikaBaseFragment(R.layout.mk_fragment_setting_pri
      */
     override fun onClick(v: View) {
         if (v == binding.mkSettingPrivacyProtocolFl) {
-            AppNavigator.openRouteUrl(findNavController(), "https://h5.host.example/h5_fe_preg/html/user/privacy_policy/preg_terms_privacy/index?forbid_scroll=true")
+            AppNavigator.openRoute(findNavController(), "https://h5.host.example/h5_fe_preg/html/user/privacy_policy/preg_terms_privacy/index?forbid_scroll=true")
         } else if (v == binding.mkSettingPrivacyPolicyFl) {
-            AppNavigator.openRouteUrl(findNavController(), "https://h5.host.example/h5_fe_preg/html/user/privacy_policy/preg_privacy/index?forbid_scroll=true")
+            AppNavigator.openRoute(findNavController(), "https://h5.host.example/h5_fe_preg/html/user/privacy_policy/preg_privacy/index?forbid_scroll=true")
         } else if (v == binding.mkSettingPrivacyPermissionFl) {
-            AppNavigator.openRouteUrl(findNavController(), "https://h5.host.example/h5_fe_preg/html/user/privacy_policy/system_permission/index?forbid_scroll=true")
+            AppNavigator.openRoute(findNavController(), "https://h5.host.example/h5_fe_preg/html/user/privacy_policy/system_permission/index?forbid_scroll=true")
         } else if (v == binding.mkSettingPrivacySdkFl) {
-            AppNavigator.openRouteUrl(findNavController(), "https://h5.host.example/h5_fe_preg/html/user/privacy_policy/other_sdk/index?forbid_scroll=true")
+            AppNavigator.openRoute(findNavController(), "https://h5.host.example/h5_fe_preg/html/user/privacy_policy/other_sdk/index?forbid_scroll=true")
         } else if (v == binding.mkSettingPrivacyAdFl) {
-            AppNavigator.openRouteUrl(findNavController(), "https://h5.host.example/h5_fe_preg/html/administer/advertisement")
+            AppNavigator.openRoute(findNavController(), "https://h5.host.example/h5_fe_preg/html/administer/advertisement")
         } else if (v == binding.mkSettingPrivacyRecommendFl) {
-            AppNavigator.openRouteUrl(findNavController(), "https://h5.host.example/h5_fe_preg/html/administer/recommend")
+            AppNavigator.openRoute(findNavController(), "https://h5.host.example/h5_fe_preg/html/administer/recommend")
         } else if (v == binding.mkSettingPrivacyLogoutFl) {
-            AppNavigator.openRouteUrl(findNavController(), "http://webview.host.example/preg_web/user_cancel/index")
+            AppNavigator.openRoute(findNavController(), "http://webview.host.example/preg_web/user_cancel/index")
         }
     }
 

@@ -151,7 +151,7 @@ class TestFragment : MikaBaseFragment(R.layout.mk_fragment_test), View.OnClickLi
 				findNavController().x(TestCrashFragment::class)
 			}
 			binding.textLaunchH5 -> {
-				AppNavigator.openH5(findNavController(), binding.txtH5Url.text.toString())
+				AppNavigator.openWebView(findNavController(), binding.txtH5Url.text.toString())
 			}
 		}
 	}

@@ -126,7 +126,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
     private fun navigateToVaccine(model: VaccineListModel) {
         // Opens the tapped row's vaccineId, not this page's vaccineId, with the content id parsed
         // from its skipUrl.
-        val contentId = AppNavigator.parseContentId(model.skipUrl)
+        val contentId = AppNavigator.getContentId(model.skipUrl)
         AppNavigator.openVaccineDetail(
             findNavController(),
             babyId,

@@ -321,10 +321,10 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 // Without a stored value the user is sent to login. With one but no baby info yet,
                 // the tap does nothing.
                 if (!AppContextUtil.hasStoredValue()) {
-                    AppNavigator.instance.openLogin(findNavController())
+                    AppNavigator.openLogin(findNavController())
                 } else {
                     babyInfo?.let {
-                        AppNavigator.instance.openVaccineEdit(
+                        AppNavigator.openVaccineEdit(
                             findNavController(), babyId = babyInfo.id,
                             babyStatus = babyInfo.status,
                             babyTs = babyInfo.timestamp,
@@ -490,9 +490,9 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         // detail page with a content id parsed from skipUrl.
         if (model.isRecommend) {
             if (!AppContextUtil.hasStoredValue()) {
-                AppNavigator.instance.openLogin(findNavController())
+                AppNavigator.openLogin(findNavController())
             } else {
-                AppNavigator.instance.openVaccineEdit(
+                AppNavigator.openVaccineEdit(
                     findNavController(),
                     babyId = model.babyId,
                     babyStatus = model.babyStatus,
@@ -503,8 +503,8 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
 
                 }
         } else {
-            val contentId = AppNavigator.instance.parseContentId(model.skipUrl)
-            AppNavigator.instance.openVaccineDetail(
+            val contentId = AppNavigator.getContentId(model.skipUrl)
+            AppNavigator.openVaccineDetail(
                 findNavController(),
                 babyId = model.babyId,
                 babyStatus = model.babyStatus,

@@ -247,14 +247,14 @@ class VaccineHospitalSelFragment :
             val babyInfo = withContext(Dispatchers.IO) {
                 BabyInfoUtil.getCurrentBaby(AppContextUtil.getAppContext())
             }
-            AppNavigator.openVaccineDetailWithBaby(navCtrl, babyInfo, vaccineId, contentId)
+            AppNavigator.openVaccineDetail(navCtrl, babyInfo, vaccineId, contentId)
         }
     }
 
     private fun navigateToVaccineTool(navCtrl: NavController) {
         CoroutineScope(Dispatchers.Main).launch {
             val urlString = "bbtrp://com.lorretix.mika/tool/vaccine"
-            AppNavigator.openRouteUrl(navCtrl, urlString)
+            AppNavigator.openRoute(navCtrl, urlString)
         }
     }
 
@@ -334,14 +334,14 @@ class VaccineHospitalSelFragment :
         if (selectedHospitalInfo == null) {
             // An out-of-range number still returns true, so the command counts as handled after
             // the spoken apology.
-            FlowEventBus.post("tts", "抱歉，米卡没有找到第" + slot.value + "个")
+            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第" + slot.value + "个")
             return true
         }
         // The index is looked up in the adapter data, not in the filtered list. The two can differ
         // when the data holds items that are not HospitalInfo.
         setSelectedIndex(data.indexOf(selectedHospitalInfo))
         if (onFinishClick()) {
-            FlowEventBus.post("tts", "已完成")
+            FlowEventBus.emit2("tts", "已完成")
         }
         return true
     }

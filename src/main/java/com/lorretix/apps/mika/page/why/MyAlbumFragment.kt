@@ -241,7 +241,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
             } else null
 
             if (targetItem != null) {
-                AppNavigator.navigateToContent(
+                AppNavigator.openWhyDetail(
                     findNavController(),
                     targetItem.contentId,
                     targetItem.categoryId,
@@ -282,7 +282,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
                     }
                     startIndex++
                 }
-                AppNavigator.navigateToContent(
+                AppNavigator.openWhyDetail(
                     findNavController(),
                     item.contentId,
                     item.categoryId,
@@ -326,7 +326,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
         }
 
         matchedItem?.let { WhyAlbumQaItemModel ->
-            AppNavigator.navigateToContent(
+            AppNavigator.openWhyDetail(
                 findNavController(),
                 WhyAlbumQaItemModel.contentId,
                 WhyAlbumQaItemModel.categoryId,

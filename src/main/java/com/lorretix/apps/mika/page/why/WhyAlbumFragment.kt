@@ -373,7 +373,7 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
     }
 
     private fun navigateToContent(content: WhyAlbumQaItemModel) {
-        AppNavigator.instance.openContentDetail(findNavController(), content.contentId, content.categoryId)
+        AppNavigator.openWhyDetail(findNavController(), content.contentId, content.categoryId)
     }
 
     private fun navigateToMatchedEntity(semantic: Semantic): Boolean {

@@ -162,7 +162,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     override suspend fun onMediaNextAction(semantic: Semantic, back: String?): Boolean {//下一个音频
         if (!playNext()) {
-            FlowEventBus.instance.emit2("tts", "已是最后一篇")
+            FlowEventBus.emit2("tts", "已是最后一篇")
         }
         return true
     }
@@ -174,7 +174,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     override suspend fun onMediaPreviousAction(semantic: Semantic, back: String?): Boolean {//上一个音频
         if (!playPrevious()) {
-            FlowEventBus.instance.emit2("tts", "已是第一篇")
+            FlowEventBus.emit2("tts", "已是第一篇")
         }
         return true
     }
@@ -423,13 +423,13 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         // The login check comes before the null check, so an unlogged user is sent to login even
         // without a detail.
         if (!AppContextUtil.hasStoredValue()) {
-            AppNavigator.instance.openLogin(findNavController())
+            AppNavigator.openLogin(findNavController())
             return
         }
         detail ?: return
         stopPlayback()
         detail.question?.let { question ->
-            AppNavigator.instance.openWhyQuestion(
+            AppNavigator.openWhyQuestion(
                 findNavController(),
                 detail.contentId,
                 detail.categoryId,

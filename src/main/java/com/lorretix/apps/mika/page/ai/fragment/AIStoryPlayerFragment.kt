@@ -127,7 +127,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         fragment: AIStoryPlayerFragment,
         it: View
     ) {
-        AppNavigator.openTargetPage(fragment.findNavController())
+        AppNavigator.openAiVoiceList(fragment.findNavController())
         fragment.flagGroup.visibility = View.GONE
     }
 
@@ -144,7 +144,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         it: View
     ) {
         fragment.flagGroup.visibility = View.GONE
-        AppNavigator.openTargetPage(fragment.findNavController())
+        AppNavigator.openAiVoiceList(fragment.findNavController())
     }
 
     /**
@@ -196,7 +196,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
 
     private fun hideFlagAndNavigate(fragment: AIStoryPlayerFragment, it: View) {
         fragment.flagGroup.visibility = View.GONE
-        AppNavigator.openTargetPage(fragment.findNavController())
+        AppNavigator.openAiVoiceList(fragment.findNavController())
     }
 
     /**

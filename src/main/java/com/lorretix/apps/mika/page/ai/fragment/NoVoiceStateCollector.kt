@@ -21,7 +21,7 @@ internal class NoVoiceStateCollector(
         fragment.tipView?.text = result?.tipText() ?: ""
         // The listener is replaced on every emission, so only one click listener is ever set.
         fragment.startVoiceView?.setOnClickListener {
-            AppNavigator.Navigator2.openRecordPreAttention(fragment.findNavController())
+            AppNavigator.openRecordPreAttention(fragment.findNavController())
         }
     }
 }

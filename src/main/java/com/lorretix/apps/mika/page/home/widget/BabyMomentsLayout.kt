@@ -49,7 +49,7 @@ class BabyMomentsLayout @JvmOverloads constructor(
                 AppNavigator.openLogin(findNavController())
                 return@DebouncedClickListener
             }
-            AppNavigator.openRouteUrl(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
+            AppNavigator.openRoute(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
         })
 
         //黑暗模式处理

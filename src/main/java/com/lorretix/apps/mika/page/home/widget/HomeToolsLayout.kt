@@ -82,7 +82,7 @@ class HomeToolsLayout @JvmOverloads constructor(
             .click().send()
         // findNavController throws IllegalStateException if this view is not inside a navigation
         // host.
-        AppNavigator.openRouteUrl(findNavController(), data?.skipUrl)
+        AppNavigator.openRoute(findNavController(), data?.skipUrl)
     }
 
     fun startExposure() {

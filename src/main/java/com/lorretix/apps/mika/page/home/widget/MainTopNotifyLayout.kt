@@ -139,7 +139,7 @@ class MainTopNotifyLayout @JvmOverloads constructor(
                 .moduleId("07")
                 .click().send()
         }
-        AppNavigator.openRouteUrl(findNavController(), skipUrl)
+        AppNavigator.openRoute(findNavController(), skipUrl)
     }
 
     /**

@@ -205,7 +205,7 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
             return
         }
 
-        AppNavigator.openRouteUrl(findNavController(), "bbtrp://app.example/tool/record")
+        AppNavigator.openRoute(findNavController(), "bbtrp://app.example/tool/record")
     }
 
     private fun startAnimation() {

@@ -83,7 +83,7 @@ class PregnancyInfoLayout constructor(context: Context, attrs: AttributeSet? = n
         closeButton.setOnClickListener(DebouncedClickListener { view: View? -> setDialogVisible(GONE) })
         leftButton.setOnClickListener(DebouncedClickListener { view: View? ->
             setDialogVisible(GONE)
-            AppNavigator.navigateToMode(findNavController(), 2, clearTop = true, singleTop = true)
+            AppNavigator.openBabyBirth(findNavController(), 2)
         })
         rightButton.setOnClickListener(DebouncedClickListener { view: View? -> setDialogVisible(GONE) })
     }

@@ -19,7 +19,7 @@ class KakaVideoModel : ViewModel() {
         viewModelScope.launch {
             // Emit first; the screen reads the replay.
             events.emit(DetailData(item, itemList))
-            AppNavigator.instance.openKakaVideo(controller)
+            AppNavigator.openKakaVideo(controller)
         }
     }
 

@@ -230,7 +230,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
       }
     }
     if (analysis != null) {
-      AppNavigator.instance.openQADetail(findNavController(), analysis.id)
+      AppNavigator.openQADetail(findNavController(), analysis.id)
       FlowEventBus.emit2("tts", "已打开")
     } else {
       FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${slot.normValue}个")

@@ -42,7 +42,7 @@ class WhyHomeEveryDayAskLayout @JvmOverloads constructor(
     private fun navigateToItem(v: View) {
         // Taps before bindData, or when dailyContent is null, do nothing.
         val it = item ?: return
-        AppNavigator.navigateToContent(findNavController(), it.contentId)
+        AppNavigator.openWhyDetail(findNavController(), it.contentId)
     }
 
     fun bindData(data: WhyHomeModel?) {
@@ -55,7 +55,7 @@ class WhyHomeEveryDayAskLayout @JvmOverloads constructor(
     override fun onClick(v: View) {
         when (v) {
             binding.everyDayAskCountTv, binding.everyDayAskArrowIv, binding.everyDayAskMedalIv -> {
-                AppNavigator.openRouteUrl(findNavController(), "bbtrp://com.lorretix.mika/tool/encyclopedia_my")
+                AppNavigator.openRoute(findNavController(), "bbtrp://com.lorretix.mika/tool/encyclopedia_my")
             }
         }
     }

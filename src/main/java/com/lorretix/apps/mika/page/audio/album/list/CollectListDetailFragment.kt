@@ -346,7 +346,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             PageNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
             if (isJust.not()) {
                 lifecycleScope.launch {
-                    FlowEventBus.post("tts", "已打开")
+                    FlowEventBus.emit2("tts", "已打开")
                 }
             }
         } else {
@@ -355,7 +355,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             // is silent.
             if (slotValue.isNullOrEmpty().not()) {
                 lifecycleScope.launch {
-                    FlowEventBus.post("tts", "抱歉，米卡没有找到$slotValue")
+                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到$slotValue")
                 }
             }
         }
@@ -393,10 +393,10 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             val isJust = !SlotNames.isOpenAction(skillParam.name)
             PageNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
             if (isJust.not()) {
-                FlowEventBus.post("tts", "已打开")
+                FlowEventBus.emit2("tts", "已打开")
             }
         } else {
-            FlowEventBus.post("tts", "抱歉，米卡没有找到第${skillParam.value}个")
+            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${skillParam.value}个")
         }
         return true
     }

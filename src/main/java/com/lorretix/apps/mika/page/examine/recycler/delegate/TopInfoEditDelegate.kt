@@ -154,7 +154,7 @@ class TopInfoEditDelegate(
                                 } else {
                                     ""
                                 }
-                                AppNavigator.instance.showExamineHospitalSel(
+                                AppNavigator.openExamineHospitalSel(
                                     popViewModel,
                                     edit.id,
                                     edit.examineCode,
@@ -177,7 +177,7 @@ class TopInfoEditDelegate(
                 val edit = item?.edit ?: return@bindTargetView
                 val rect = Rect()
                 hospitalTv.getGlobalVisibleRect(rect)
-                AppNavigator.instance.showSelectCity(
+                AppNavigator.openSelectCity(
                     popViewModel,
                     rect,
                     edit.location?.provinceName,
@@ -219,7 +219,7 @@ class TopInfoEditDelegate(
                 val edit = item.edit ?: return
                 val rect = Rect()
                 hospitalTv.getGlobalVisibleRect(rect)
-                AppNavigator.instance.showSelectCity(
+                AppNavigator.openSelectCity(
                     popViewModel,
                     rect,
                     edit.location?.provinceName,
@@ -229,7 +229,7 @@ class TopInfoEditDelegate(
                 val item = item ?: return
                 val rect = Rect()
                 dateTv.getGlobalVisibleRect(rect)
-                AppNavigator.instance.openExamineDateDialog(
+                AppNavigator.openExamineDateDialog(
                     itemView.findNavController(),
                     item.time,
                     rect

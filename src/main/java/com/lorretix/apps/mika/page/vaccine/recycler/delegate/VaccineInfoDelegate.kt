@@ -241,7 +241,7 @@ class VaccineInfoDelegate(
             } else if (binding.mkVaccineDetailTopHospitalValue.isVisible) {
                 binding.mkVaccineDetailTopHospitalValue.getGlobalVisibleRect(gravity)
             }
-            AppNavigator.showSelectCity(
+            AppNavigator.openSelectCity(
                 getPopViewModel(),
                 gravity,
                 detail.location?.provinceName,
@@ -271,7 +271,7 @@ class VaccineInfoDelegate(
             } else {
                 ""
             }
-            AppNavigator.showVaccineHospitalSel(
+            AppNavigator.openVaccineHospitalSel(
                 getPopViewModel(),
                 vaccineId,
                 "",
