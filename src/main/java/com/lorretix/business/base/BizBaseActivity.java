@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.statusbar.StatusBarTint;
 import device.DensityUtil;
-import startup.AppInitializer;
+import app.startup.AppInitializer;
 
 /**
  * Wraps the subclass layout in an action-bar frame, can add a status bar above it, and forwards
@@ -95,6 +95,9 @@ public abstract class BizBaseActivity extends AppCompatActivity implements BizAc
         }
     }
     
+    /** 0 means the page is built by createContentView. */
+    public abstract int getLayoutResId();
+
     protected boolean hasActionBar(){
         return true;
     }
@@ -154,9 +157,7 @@ public abstract class BizBaseActivity extends AppCompatActivity implements BizAc
     @Override
     protected void onCreate(Bundle savedInstanceState){
         // App-wide initialization runs at most once and before super.onCreate.
-        if(!AppInitializer.isInitialized()) {
-            AppInitializer.initialize(getApplicationContext());
-        }
+        AppInitializer.init(getApplicationContext(), false);
         super.onCreate(savedInstanceState);
         activity = this;
         pageTracker=new PageDelegate(this);
@@ -238,11 +239,11 @@ public abstract class BizBaseActivity extends AppCompatActivity implements BizAc
     protected void initActionBar(ViewStub stub){
         // A null title, or one equal to the boxed integer 0, leaves the stub uninflated and
         // actionBar null.
-        if (getActionBarTitle() == null || getActionBarTitle().equals(0)){
+        if (getPageTitle() == null || getPageTitle().equals(0)){
             return;
         }else{
             actionBar=(BizActionBar)stub.inflate();
-            actionBar.setTitle(getActionBarTitle());
+            actionBar.setTitle(getPageTitle());
             actionBar.getLeftButton().setOnClickListener(new View.OnClickListener(){
 
                 @Override

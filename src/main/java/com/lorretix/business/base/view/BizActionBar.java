@@ -120,8 +120,10 @@ public class BizActionBar extends RelativeLayout {
     }
 
     public interface TitleProvider {
-        Object getTitle();
+        Object getPageTitle();
 
-        int getTitleStyle();
+        default int getTitleStyle() {
+            return 0;
+        }
     }
 }

@@ -34,7 +34,7 @@ class ChooseMoreRelationActivity : BizBaseActivity() {
         return R.string.song_ai_relations_with_baby
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.song_activity_ai_choose_more_relation
     }
 
@@ -50,14 +50,14 @@ class ChooseMoreRelationActivity : BizBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val titleView = bizActionBar?.getTitleView()
+        val titleView = actionBar?.getTitleView()
         titleView?.textSize = 16f
         // The "title" extra is the preselected relation. When it is null, no row is marked until a
         // tap.
         selectedRelation = this.intent.getStringExtra("title")
         nickList = findViewById(R.id.recycler_nick_list)
         btnOk = findViewById(R.id.btn_ok)
-        val adapter: Adapter = Adapter(mContext)
+        val adapter: Adapter = Adapter(activity)
         nickList?.adapter = adapter
         adapter.setList(relations.toList())
         // A tap only records the choice and redraws every row so that exactly one check mark

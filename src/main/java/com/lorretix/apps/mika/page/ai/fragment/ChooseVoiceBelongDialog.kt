@@ -38,7 +38,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.click.DebouncedClickListener
 import toast.ToastUtils
-import loading.LoadingDialog
+import widget.LoadingDialog
 import config.FragmentConfig
 
 /**
