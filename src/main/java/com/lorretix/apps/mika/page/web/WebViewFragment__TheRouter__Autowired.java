@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.therouter.TheRouter;
 
-import autowired.AutowireHandler;
+import com.therouter.router.interceptor.AutowiredParser;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -32,84 +32,84 @@ public final class WebViewFragment__TheRouter__Autowired {
     public static final void autowiredInject(Object target) {
         if (target instanceof WebViewFragment) {
             WebViewFragment webViewFragment = (WebViewFragment) target;
-            LinkedList<AutowireHandler> handlers = (LinkedList<AutowireHandler>) TheRouter.h();
+            LinkedList<AutowiredParser> handlers = TheRouter.getParserList();
             // Each handler runs all six lookups in order. A later non-null result overwrites an
             // earlier one, so the last handler to return a value wins for each field.
-            Iterator<AutowireHandler> it = handlers.iterator();
+            Iterator<AutowiredParser> it = handlers.iterator();
             while (it.hasNext()) {
-                AutowireHandler handler = it.next();
+                AutowiredParser handler = it.next();
                 // Each lookup has its own try, so one failing field never stops the remaining
                 // fields or handlers from being tried.
                 try {
-                    Integer num = (Integer) handler.resolve("kotlin.Int", webViewFragment,
-                            new com.therouter.router.b_2("kotlin.Int", "", 0, "",
+                    Integer num = (Integer) handler.parse("kotlin.Int", webViewFragment,
+                            new com.therouter.router.AutowiredItem("kotlin.Int", "", 0, "",
                                     "com.lorretix.apps.mika.page.web.WebViewFragment", "pc", false, ""));
                     // A null result leaves the field's existing value in place.
                     if (num != null) {
                         webViewFragment.pageCode = num;
                     }
                 } catch (Exception e) {
-                    if (TheRouter.n()) {
+                    if (TheRouter.isDebug()) {
                         e.printStackTrace();
                     }
                 }
                 try {
-                    Integer num = (Integer) handler.resolve("kotlin.Int", webViewFragment,
-                            new com.therouter.router.b_2("kotlin.Int", "pc", 0, "",
+                    Integer num = (Integer) handler.parse("kotlin.Int", webViewFragment,
+                            new com.therouter.router.AutowiredItem("kotlin.Int", "pc", 0, "",
                                     "com.lorretix.apps.mika.page.web.WebViewFragment", "pc", false, "No desc."));
                     if (num != null) {
                         webViewFragment.pageCode = num;
                     }
                 } catch (Exception e) {
-                    if (TheRouter.n()) {
+                    if (TheRouter.isDebug()) {
                         e.printStackTrace();
                     }
                 }
                 try {
-                    String str = (String) handler.resolve("kotlin.String", webViewFragment,
-                            new com.therouter.router.b_2("kotlin.String", "", 0, "",
+                    String str = (String) handler.parse("kotlin.String", webViewFragment,
+                            new com.therouter.router.AutowiredItem("kotlin.String", "", 0, "",
                                     "com.lorretix.apps.mika.page.web.WebViewFragment", "title", false, ""));
                     if (str != null) {
                         webViewFragment.title = str;
                     }
                 } catch (Exception e) {
-                    if (TheRouter.n()) {
+                    if (TheRouter.isDebug()) {
                         e.printStackTrace();
                     }
                 }
                 try {
-                    String str = (String) handler.resolve("kotlin.String", webViewFragment,
-                            new com.therouter.router.b_2("kotlin.String", "", 0, "",
+                    String str = (String) handler.parse("kotlin.String", webViewFragment,
+                            new com.therouter.router.AutowiredItem("kotlin.String", "", 0, "",
                                     "com.lorretix.apps.mika.page.web.WebViewFragment", "url", false, ""));
                     if (str != null) {
                         webViewFragment.url = str;
                     }
                 } catch (Exception e) {
-                    if (TheRouter.n()) {
+                    if (TheRouter.isDebug()) {
                         e.printStackTrace();
                     }
                 }
                 try {
-                    String str = (String) handler.resolve("kotlin.String", webViewFragment,
-                            new com.therouter.router.b_2("kotlin.String", "title", 0, "",
+                    String str = (String) handler.parse("kotlin.String", webViewFragment,
+                            new com.therouter.router.AutowiredItem("kotlin.String", "title", 0, "",
                                     "com.lorretix.apps.mika.page.web.WebViewFragment", "title", false, "No desc."));
                     if (str != null) {
                         webViewFragment.title = str;
                     }
                 } catch (Exception e) {
-                    if (TheRouter.n()) {
+                    if (TheRouter.isDebug()) {
                         e.printStackTrace();
                     }
                 }
                 try {
-                    String str = (String) handler.resolve("kotlin.String", webViewFragment,
-                            new com.therouter.router.b_2("kotlin.String", "url", 0, "",
+                    String str = (String) handler.parse("kotlin.String", webViewFragment,
+                            new com.therouter.router.AutowiredItem("kotlin.String", "url", 0, "",
                                     "com.lorretix.apps.mika.page.web.WebViewFragment", "url", false, "No desc."));
                     if (str != null) {
                         webViewFragment.url = str;
                     }
                 } catch (Exception e) {
-                    if (TheRouter.n()) {
+                    if (TheRouter.isDebug()) {
                         e.printStackTrace();
                     }
                 }
