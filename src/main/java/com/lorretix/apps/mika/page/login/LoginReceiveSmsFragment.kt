@@ -262,7 +262,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
     private fun showCodeErrorAnimation(msg: String?) {
         // Shake, clear and toast run together, so the cleared input and the message appear with
         // the animation.
-        binding.mkLoginReceiveCode.startAnimation(UiHelper.instance.createShakeAnimation(3))
+        binding.mkLoginReceiveCode.startAnimation(UiHelper.createShakeAnimation(3))
         resetCodeInput()
         ToastUtils.show(AppContextUtil.appContext, msg)
     }

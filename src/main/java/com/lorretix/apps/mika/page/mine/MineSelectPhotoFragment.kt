@@ -148,7 +148,7 @@ class MineSelectPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_m
         return Dialog(requireContext(), theme).also { dialog ->
             dialog.window?.let {
                 it.setDimAmount(0.7f)
-                UiHelper.applyWindowStyle(it)
+                UiHelper.applyTransparentStatusBarToWindow(it)
             }
         }
     }

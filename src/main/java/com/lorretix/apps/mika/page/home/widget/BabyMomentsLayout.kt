@@ -53,7 +53,7 @@ class BabyMomentsLayout @JvmOverloads constructor(
         })
 
         //黑暗模式处理
-        if(UiHelper.instance.isDarkMode(findActivity())){
+        if(UiHelper.isDarkMode(findActivity())){
             // Dark mode is checked only once, at construction, so the quote image stays as first
             // set.
             binding.mkMainMomentQuoteIv.hide()

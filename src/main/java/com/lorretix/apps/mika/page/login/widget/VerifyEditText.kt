@@ -180,6 +180,6 @@ class VerifyEditText @JvmOverloads constructor(
      * 显示EditText的键盘，获取焦点
      */
     fun showKeyboard() {
-        UiHelper.instance.showKeyboardDelayed(input)
+        UiHelper.showKeyboardDelayed(input)
     }
 }
