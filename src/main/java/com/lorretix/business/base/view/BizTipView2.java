@@ -57,6 +57,10 @@ public class BizTipView2 extends FrameLayout {
         binding.bizTipNewButton.setText(resId);
     }
 
+    public void setButtonText(CharSequence text) {
+        binding.bizTipNewButton.setText(text);
+    }
+
     public void setButtonVisible(boolean visible) {
         binding.bizTipNewButton.setVisibility(visible ? VISIBLE : GONE);
     }

@@ -53,8 +53,8 @@ class CryListFragment : MikaBaseFragment(R.layout.mk_fragment_cry_list) {
                 mCryListBinding.mkCryListBizTipView.visibility = View.VISIBLE
                 // The tip shows the empty image and the no-data text, and its loading state is
                 // switched off.
-                mCryListBinding.mkCryListBizTipView.setEmpty(R.drawable.mk_record_empty, R.string.biz_tip_no_data_new)
-                mCryListBinding.mkCryListBizTipView.setLoadingState(false)
+                mCryListBinding.mkCryListBizTipView.showTip(R.drawable.mk_record_empty, R.string.biz_tip_no_data_new)
+                mCryListBinding.mkCryListBizTipView.setLoadingData(false)
             }
         }
     }

@@ -206,7 +206,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
     private fun setupContentView() {
         binding.mkExamineDetailContentList.layoutManager = LinearSafelyLayoutManager(requireActivityOrThrow())
         binding.mkExamineDetailContentList.adapter = this.adapter
-        binding.mkExamineDetailContentTip.bgColorRes = R.color.mk_color_FBFBFD
+        binding.mkExamineDetailContentTip.setBgColorRes(R.color.mk_color_FBFBFD)
         binding.mkExamineDetailContentTip.setLoadingData(true)
         binding.mkExamineDetailContentTip.setClickListener { onTipRetry(it) }
     }
@@ -233,10 +233,10 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
     }
 
     private fun showErrorTip(message: String) {
-        binding.mkExamineDetailContentTip.tipIcon = R.drawable.biz_tip_net_error
-        binding.mkExamineDetailContentTip.tipMessage = message
-        binding.mkExamineDetailContentTip.setShowButton(true)
-        binding.mkExamineDetailContentTip.buttonText = R.string.biz_refresh
+        binding.mkExamineDetailContentTip.setTipIcon(R.drawable.biz_tip_net_error)
+        binding.mkExamineDetailContentTip.setTipMessage(message)
+        binding.mkExamineDetailContentTip.showTip(true)
+        binding.mkExamineDetailContentTip.setButtonText(R.string.biz_refresh)
     }
 
     private fun navigateTo(url: String, des: String) {

@@ -256,7 +256,7 @@ class ExamineHomeFragment :
         adapter.setData(list)
         if (data?.isSuccess == true) {
             if (list.isNotEmpty()) {
-                binding.mkExamineHomeTip.dismiss()
+                binding.mkExamineHomeTip.hide()
                 // Entity titles are uploaded only after a successful, non-empty load.
                 lifecycleScope.launch {
                     uploadSkillEntity()
@@ -462,7 +462,7 @@ class ExamineHomeFragment :
         if (adapter.isDataEmpty()) {
             binding.mkExamineHomeTip.setTipIcon(R.drawable.biz_tip_empty_error)
             binding.mkExamineHomeTip.setTipMessage(msg)
-            binding.mkExamineHomeTip.showTipView(true)
+            binding.mkExamineHomeTip.showTip(true)
             binding.mkExamineHomeTip.setButtonText(R.string.biz_refresh)
         } else {
             ToastUtils.show(

@@ -238,9 +238,9 @@ class MineSelectPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_m
                     binding.mkMineSelectPhotoTip.setLoadingData(false)
                     binding.mkMineSelectPhotoTip.setTipIcon(R.drawable.biz_tip_empty_error)
                     binding.mkMineSelectPhotoTip.setTipMessage(activity?.getString(R.string.mk_mine_photo_mika_empty))
-                    binding.mkMineSelectPhotoTip.g(false)
+                    binding.mkMineSelectPhotoTip.showTip(false)
                 } else {
-                    binding.mkMineSelectPhotoTip.e()
+                    binding.mkMineSelectPhotoTip.hide()
                 }
             }
 
@@ -249,9 +249,9 @@ class MineSelectPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_m
                     binding.mkMineSelectPhotoTip.setLoadingData(false)
                     binding.mkMineSelectPhotoTip.setTipIcon(R.drawable.biz_tip_net_error)
                     binding.mkMineSelectPhotoTip.setTipMessage(loadState.error.message)
-                    binding.mkMineSelectPhotoTip.g(true)
+                    binding.mkMineSelectPhotoTip.showTip(true)
                 } else {
-                    binding.mkMineSelectPhotoTip.e()
+                    binding.mkMineSelectPhotoTip.hide()
                 }
             }
 
@@ -259,11 +259,11 @@ class MineSelectPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_m
                 if (curCount == 0) {
                     binding.mkMineSelectPhotoTip.setLoadingData(true)
                 } else {
-                    binding.mkMineSelectPhotoTip.e()
+                    binding.mkMineSelectPhotoTip.hide()
                 }
             }
 
-            else -> binding.mkMineSelectPhotoTip.e()
+            else -> binding.mkMineSelectPhotoTip.hide()
         }
     }
 }

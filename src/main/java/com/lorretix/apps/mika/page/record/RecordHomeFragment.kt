@@ -188,7 +188,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
     }
 
     private fun hideTipView() {
-        tipView?.dismiss()
+        tipView?.hide()
         qrView?.hide()
     }
 

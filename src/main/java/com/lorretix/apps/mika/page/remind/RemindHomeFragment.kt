@@ -86,7 +86,7 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
         if (isEmpty) {
             if (isNet) {
                 binding.mkNoticeEmptyLayout.isVisible = true
-                binding.mkNoticeTipView.hideTip()
+                binding.mkNoticeTipView.hide()
             } else {
                 binding.mkNoticeEmptyLayout.isVisible = false
                 binding.mkNoticeTipView.setTipIcon(R.drawable.biz_tip_empty_error)
@@ -146,7 +146,7 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
             // indicator.
             viewModel.loadingFlow.collect {
                 binding.mkNoticeEmptyLayout.isVisible = false
-                binding.mkNoticeTipView.hideTip()
+                binding.mkNoticeTipView.hide()
                 binding.mkNoticeListRefresh.onRefreshComplete()
             }
         }

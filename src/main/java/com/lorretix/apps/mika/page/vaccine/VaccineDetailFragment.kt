@@ -221,7 +221,7 @@ class VaccineDetailFragment :
             if (response.data == null) {
                 showTipError("暂无数据")
             } else {
-                binding.mkVaccineDetailTipView.hideTip()
+                binding.mkVaccineDetailTipView.hide()
             }
         } else {
             // A null response, or a null or empty message, falls back to the generic error text.

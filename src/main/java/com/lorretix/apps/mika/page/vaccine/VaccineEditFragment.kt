@@ -81,16 +81,16 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
             binding.mkVaccineEditTip.setTipIcon(R.drawable.biz_tip_net_error)
             binding.mkVaccineEditTip.setTipMessage(R.string.biz_tip_net_error_new)
             binding.mkVaccineEditTip.setButtonText(R.string.biz_refresh)
-            binding.mkVaccineEditTip.g(true)
+            binding.mkVaccineEditTip.showTip(true)
         } else {
             val list = data.resultList
             if (list.isNullOrEmpty()) {
                 binding.mkVaccineEditTip.setTipIcon(R.drawable.biz_tip_empty_error)
                 binding.mkVaccineEditTip.setTipMessage(R.string.biz_tip_no_data_new)
                 binding.mkVaccineEditTip.setButtonText(R.string.biz_refresh)
-                binding.mkVaccineEditTip.g(true)
+                binding.mkVaccineEditTip.showTip(true)
             } else {
-                binding.mkVaccineEditTip.e()
+                binding.mkVaccineEditTip.hide()
                 adapter.clear()
                 adapter.setData(data.resultList)
                 adapter.notifyDataSetChanged()

@@ -298,7 +298,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         currentDetail = detail
         currentTitle = detail.title.orEmpty()
         binding.whyDetailInfoLayout.visibility = View.VISIBLE
-        binding.whyDetailTipView.hideTip()
+        binding.whyDetailTipView.hide()
         // On wide or large screens the previous, next and play buttons are all hidden. On narrow
         // screens they show, and a button with no neighbour is greyed rather than hidden.
         val isNarrow = !AppFeatures.isWideScreen() && !AppFeatures.isLargeScreen()

@@ -256,7 +256,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
     }
 
     private fun buildUIData(data: WhyHomeModel) {
-        binding.whyHomeTipView.hideLoading()
+        binding.whyHomeTipView.hide()
         binding.whyHomeEveryAskLayout.visibility = View.VISIBLE
         binding.whyHomeEveryAskLayout.bindData(data)
 
@@ -273,7 +273,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
         binding.whyHomeEveryAskLayout.visibility = View.GONE
         binding.whyHomeTipView.setTipIcon(R.drawable.biz_tip_empty_error)
         binding.whyHomeTipView.setTipMessage(error)
-        binding.whyHomeTipView.showRetry(true)
+        binding.whyHomeTipView.showTip(true)
         binding.whyHomeTipView.setButtonText("刷新")
     }
 

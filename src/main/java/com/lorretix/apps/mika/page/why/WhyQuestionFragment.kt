@@ -147,7 +147,7 @@ class WhyQuestionFragment :
         binding.whyQuestionContentLayout.hide()
         binding.whyQuestionTipView.setTipIcon(R.drawable.biz_tip_empty_error)
         binding.whyQuestionTipView.setTipMessage(error)
-        binding.whyQuestionTipView.showButton(true)
+        binding.whyQuestionTipView.showTip(true)
         binding.whyQuestionTipView.setButtonText("刷新")
     }
 

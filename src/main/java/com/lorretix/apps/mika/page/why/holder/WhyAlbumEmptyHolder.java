@@ -56,7 +56,7 @@ public final class WhyAlbumEmptyHolder extends ItemViewDelegate {
             ViewVisibilityKt.show(binding.mkAlbumTipView);
             binding.mkAlbumTipView.setTipIcon(R.drawable.biz_tip_empty_error);
             binding.mkAlbumTipView.setTipMessage("暂无内容");
-            binding.mkAlbumTipView.showButton(false);
+            binding.mkAlbumTipView.showTip(false);
         }
     }
 }

@@ -220,7 +220,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
 
     private fun buildUIData(data: RecommendDataBean?) {
         // 获取到数据,关闭弹框
-        binding.collectHomeTipView.hideTip()
+        binding.collectHomeTipView.hide()
         binding.collectHomeEveryAskLayout.visibility = View.VISIBLE
         binding.collectHomeEveryAskLayout.setRecommendList(data?.recommendList)
         adapter.setData(data?.collectionList)

@@ -56,7 +56,7 @@ public final class CollectListEmptyHolder extends b_2 {
             ViewVisibilityKt.show(binding.mkAlbumTipView);
             binding.mkAlbumTipView.setTipIcon(R.drawable.biz_tip_empty_error);
             binding.mkAlbumTipView.setTipMessage("暂无内容");
-            binding.mkAlbumTipView.setTipButtonVisible(false);
+            binding.mkAlbumTipView.setButtonVisible(false);
         }
     }
 }
