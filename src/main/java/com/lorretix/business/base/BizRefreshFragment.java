@@ -461,7 +461,7 @@ public abstract class BizRefreshFragment<H extends RecyclerBaseHolder, E> extend
 
     @Override
     public void onLastItemVisible() {
-        LogUtil2.setTag("onLastItemVisible");
+        LogUtil2.logDebug(TAG2, "onLastItemVisible");
         onLoadMore();
     }
 
