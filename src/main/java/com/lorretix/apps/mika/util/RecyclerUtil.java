@@ -157,6 +157,13 @@ public final class RecyclerUtil {
     }
 
     /**
+     * The range with both default thresholds (0.6), as Kotlin callers ask for it.
+     */
+    public static Range<Integer> getVisibleRange(RecyclerView recyclerView) {
+        return getVisibleRangeDefault(INSTANCE, recyclerView, 0f, 0f, 6, null);
+    }
+
+    /**
      * Default-argument bridge: bit 2 of i means firstPercentage is 0.6, and bit 4 means
      * lastPercentage is 0.6. With i = 6, both thresholds become 0.6.
      */

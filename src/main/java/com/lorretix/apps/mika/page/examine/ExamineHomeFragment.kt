@@ -371,7 +371,7 @@ class ExamineHomeFragment :
                 // becomes -1, then -2, and fails the range check below.
                 val number = IntParser.parseInt(slots[0].value, -1) - 1
                 if (number >= 0 && number < allItems.size) {
-                    val range = RecyclerUtil.findVisibleRange(recyclerView)
+                    val range = RecyclerUtil.getVisibleRange(recyclerView)
                     // Ordinals count from the first visible card, not the start of the list. For
                     // example, saying "2" with item 3 first on screen gives index 3 + 1 = 4.
                     val firstIndex = range.lower + number

@@ -404,7 +404,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
     override suspend fun onPlayCurrent(intent: SkillIntent, text: String): Boolean {
         val albumList = adapter.items.filterIsInstance<CollectListData.AlbumListItemModel>()
         // 第一个可见位置
-        val currentIndex = RecyclerUtil.visibleRange(binding.collectAlbumRefresh.refreshableView.recyclerView).lower
+        val currentIndex = RecyclerUtil.getVisibleRange(binding.collectAlbumRefresh.refreshableView.recyclerView).lower
         // The first visible adapter position is used as an index into album items only;
         // out-of-range or negative positions do nothing but still report the intent as handled.
         if (currentIndex >= 0 && currentIndex < albumList.size) {
