@@ -12,8 +12,7 @@ class TestPageNavigator(private val navController: NavController) : TouchAction 
      */
     private val indexes = intArrayOf(0, 0, 1, 1, 2, 3, 2, 3)
 
-    override val points: IntArray
-        get() = indexes
+    override fun getPoints(): IntArray = indexes
 
     override fun perform(context: Context) {
         navController.x(TestFragment::class)
