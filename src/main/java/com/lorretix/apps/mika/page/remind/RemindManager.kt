@@ -245,7 +245,7 @@ object RemindManager {
                 // Both callbacks resume normally; failure is read from isSuccess below. A thrown
                 // error or failed cast becomes null and ends the sync.
                 suspendCoroutine<BaseRequest> { continuation ->
-                    ReminderListRequest(page).executeDirect(object : ResponseCallback {
+                    ReminderListRequest(page).executeDirect(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest, response: JSONObject) {
                             continuation.resume(request)
                         }
@@ -259,7 +259,7 @@ object RemindManager {
                 e.printStackTrace()
                 null
             }
-            if (current == null || !current.isSuccess()) {
+            if (current == null || !current.isExpired()) {
                 LogUtil2.d(TAG, "downloadAllRemind 同步失败")
                 return
             }
@@ -289,7 +289,7 @@ object RemindManager {
         try {
             val request = FinishReminderRequest(id, isDelete)
             val temp = suspendCoroutine<BaseRequest> { continuation ->
-                request.executeNetwork(object : ResponseCallback {
+                request.executeNetwork(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest, response: JSONObject) {
                         continuation.resume(request)
                     }
@@ -297,17 +297,17 @@ object RemindManager {
                     override fun onError(request: BaseRequest) {
                         // Errors resume with an exception that the catch below only prints, so a
                         // failed finish is never retried.
-                        continuation.resumeWithException(ApiThrowable(request.statusMessage, request))
+                        continuation.resumeWithException(ApiThrowable(request.detail, request))
                     }
                 })
             } as FinishReminderRequest
             LogUtil2.d(
                 TAG,
-                "setApiFinished status=${temp.status} statusMessage=${temp.statusMessage}"
+                "setApiFinished status=${temp.status} statusMessage=${temp.detail}"
             )
             // Listeners hear only about successful finishes, not the isDelete call made after
             // scheduling.
-            if (temp.isSuccess() && !isDelete) {
+            if (temp.isExpired() && !isDelete) {
                 apiFinishedLiveData.postValue(id)
             }
         } catch (e: Throwable) {

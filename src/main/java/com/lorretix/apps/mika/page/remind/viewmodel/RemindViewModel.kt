@@ -44,7 +44,7 @@ class RemindViewModel : ViewModel() {
                 // Both callbacks resume exactly once: success returns the request, while onError
                 // throws an ApiThrowable that the catch below turns into a message.
                 val response = suspendCoroutine<BaseRequest> { continuation ->
-                    deleteReminderRequest.executeNetwork(object : ResponseCallback {
+                    deleteReminderRequest.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(
                             request: BaseRequest,
                             response: JSONObject?
@@ -62,7 +62,7 @@ class RemindViewModel : ViewModel() {
                         }
                     })
                 }
-                if (response.isSuccess) {
+                if (response.isExpired) {
                     deleteResultFlow.emit(AppContextUtil.getAppContext().getString(R.string.mk_delete_success))
                     // Local removal runs only after the server confirms; the callback then runs
                     // back on the scope's main dispatcher.
@@ -106,7 +106,7 @@ class RemindViewModel : ViewModel() {
             // Unlike delete, errors do not throw here: both callbacks resume with the request, and
             // isSuccess picks the branch.
             suspendCoroutine<BaseRequest> {
-                reminderListRequest.executeDirect(object : ResponseCallback {
+                reminderListRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onError(baseRequest: BaseRequest) {
                         it.resume(baseRequest)
                     }
@@ -121,7 +121,7 @@ class RemindViewModel : ViewModel() {
                 })
             }
         }
-        if (baseRequest.isSuccess) {
+        if (baseRequest.isExpired) {
             // The cast relies on the callback handing back the same ReminderListRequest that was
             // executed.
             onListSuccess(baseRequest as ReminderListRequest)
