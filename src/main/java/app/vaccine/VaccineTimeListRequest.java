@@ -67,7 +67,7 @@ public final class VaccineTimeListRequest extends PhpApi {
                     JSONObject item = array.optJSONObject(i);
                     // Each item is parsed with the previous result, so the array order matters;
                     // the first item gets null.
-                    vaccineInfo = VaccineListModel.PARSER.parse(item, vaccineInfo, babyId, babyStatus, birthday);
+                    vaccineInfo = VaccineListModel.Companion.parse(item, vaccineInfo, babyId, babyStatus, birthday);
                     timeList.add(vaccineInfo);
                 }
             }
