@@ -33,7 +33,7 @@ class KakaViewModel : ViewModel() {
                 // below.
                 val result = suspendCoroutine { cont: Continuation<BaseRequest> ->
                     request.executeNetwork(object :
-                        ResponseCallback {
+                        ResponseCallback<BaseRequest> {
                         override fun onResponse(req: BaseRequest, json: JSONObject) {
                             cont.resume(req);
                         }

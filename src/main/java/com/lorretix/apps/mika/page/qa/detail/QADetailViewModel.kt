@@ -41,7 +41,7 @@ class QADetailViewModel : ViewModel() {
                 // Both callbacks resume with the request object, so the caller always gets the
                 // request back and reads its fields to tell success from failure.
                 suspendCoroutine<BaseRequest?> { continuation ->
-                    QuestionDetailRequest(questionId).executeDirect(object : ResponseCallback {
+                    QuestionDetailRequest(questionId).executeDirect(object : ResponseCallback<BaseRequest> {
                         override fun onError(baseRequest: BaseRequest?) {
                             continuation.resume(baseRequest)
                         }
@@ -56,7 +56,7 @@ class QADetailViewModel : ViewModel() {
             // anything is emitted.
             val answerApi = async(Dispatchers.IO) {
                 suspendCoroutine<BaseRequest?> { continuation ->
-                    AnswerListRequest(questionId, page).executeDirect(object : ResponseCallback {
+                    AnswerListRequest(questionId, page).executeDirect(object : ResponseCallback<BaseRequest> {
                         override fun onError(baseRequest: BaseRequest?) {
                             continuation.resume(baseRequest)
                         }
@@ -138,7 +138,7 @@ class QADetailViewModel : ViewModel() {
             val answerRequest = AnswerListRequest(questionId, page)
             val answerApi = withContext(Dispatchers.IO) {
                 suspendCoroutine<BaseRequest?> { continuation ->
-                    answerRequest.executeDirect(object : ResponseCallback {
+                    answerRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                         override fun onError(baseRequest: BaseRequest?) {
                             continuation.resume(baseRequest)
                         }

@@ -16,7 +16,7 @@ class QAFeedListRequest(page: Int) : PhpApi() {
     }
 
     override fun getUrl(): String {
-        return ApiHost.GO_URL + "/go_pregnancy/api/feeds/get_feeds_list"
+        return ApiHost.goUrl + "/go_pregnancy/api/feeds/get_feeds_list"
     }
 
     override fun shouldSaveCache(): Boolean {

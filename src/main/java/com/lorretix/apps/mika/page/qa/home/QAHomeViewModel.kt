@@ -72,7 +72,7 @@ class QAHomeViewModel : ViewModel() {
             // Both callbacks resume with the request object, so the caller reads the outcome from
             // it rather than from which callback fired.
             suspendCoroutine<BaseRequest?> {
-                request.executeDirect(object : ResponseCallback {
+                request.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(req: BaseRequest?, json: JSONObject?) {
                         it.resume(req)
                     }

@@ -40,13 +40,13 @@ class RecordHomeViewModel : ViewModel() {
             try {
                 val newItems = suspendCoroutine<BaseRequest> { cont ->
                     val request = AlbumSourceList(lastMark = ts)
-                    request.executeNetwork(object : ResponseCallback {
+                    request.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(baseRequest: BaseRequest, json: JSONObject?) {
                             cont.resume(baseRequest)
                         }
 
                         override fun onError(baseRequest: BaseRequest) {
-                            cont.resumeWithException(ApiThrowable(baseRequest.apiError(), baseRequest))
+                            cont.resumeWithException(ApiThrowable(baseRequest.detail, baseRequest))
                         }
                     })
                 }

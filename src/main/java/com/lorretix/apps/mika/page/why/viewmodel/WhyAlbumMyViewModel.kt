@@ -38,7 +38,7 @@ class WhyAlbumMyViewModel : ViewModel() {
         }
 
         refreshing.emit(false)
-        messages.emit(WhyError(false, helper.errorMessage))
+        messages.emit(WhyError(false, helper.detail))
     }
 
     private suspend fun onListSuccess(helper: AudioFlagHelper) {
@@ -86,7 +86,7 @@ class WhyAlbumMyViewModel : ViewModel() {
         // Runs the request on the IO dispatcher and resumes with the request once it answers
         val result = withContext(Dispatchers.IO) {
             suspendCoroutine<BaseRequest?> { continuation ->
-                infoRequest.executeDirect(object : ResponseCallback {
+                infoRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest?, jObj: JSONObject?) {
                         continuation.resume(request)
                     }
@@ -98,9 +98,9 @@ class WhyAlbumMyViewModel : ViewModel() {
             }
         } as AudioFlagHelper
 
-        // Both callbacks resume with the request, so success is read from isSuccess, not from
+        // Both callbacks resume with the request, so success is read from isExpired, not from
         // which callback ran.
-        if (result.isSuccess) {
+        if (result.isExpired) {
             onListSuccess(result)
         } else {
             onListFailure(result)

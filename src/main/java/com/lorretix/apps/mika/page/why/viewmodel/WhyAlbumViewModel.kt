@@ -57,7 +57,7 @@ class WhyAlbumViewModel : ViewModel() {
             curPage--
         }
         loadingState.emit(false)
-        errorMessage.emit(response.message)
+        errorMessage.emit(response.detail)
     }
 
     private suspend fun onListSuccess(albumId: Int, response: ApiResponse) {
@@ -106,9 +106,9 @@ class WhyAlbumViewModel : ViewModel() {
         // The request is executed on the IO dispatcher; its callback hands back the finished request
         val result = withContext(Dispatchers.IO) {
             // Both callbacks resume with the request object, so the coroutine continues after a
-            // success and after an error alike; isSuccess() below decides which path runs.
+            // success and after an error alike; isExpired() below decides which path runs.
             suspendCoroutine<BaseRequest?> { continuation ->
-                apiResponse.executeDirect(object : ResponseCallback {
+                apiResponse.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest?, json: JSONObject?) {
                         continuation.resume(request)
                     }
@@ -120,7 +120,7 @@ class WhyAlbumViewModel : ViewModel() {
             }
         } as ApiResponse
 
-        if (result.isSuccess()) {
+        if (result.isExpired()) {
             onListSuccess(albumId, result)
         } else {
             onListFailure(albumId, result)

@@ -53,8 +53,8 @@ class WhyDetailViewModel : ViewModel() {
     }
 
     private suspend fun dealDetailApiResult(analyzerConfig: AnalyzerConfig): Boolean {
-        // A null isSuccess counts as failure.
-        if (true == analyzerConfig.isSuccess) {
+        // A false isExpired counts as failure.
+        if (true == analyzerConfig.isExpired) {
             val detail = analyzerConfig.content
             // The question is the first list entry, or null if the list is empty. When detail is
             // null this assignment is skipped.
@@ -68,7 +68,7 @@ class WhyDetailViewModel : ViewModel() {
                 return false
             }
         } else {
-            errorFlow.emit(analyzerConfig.message ?: "亲,您的网络不给力！")
+            errorFlow.emit(analyzerConfig.detail ?: "亲,您的网络不给力！")
             return false
         }
     }
@@ -83,7 +83,7 @@ class WhyDetailViewModel : ViewModel() {
             // Both callbacks resume with the request object itself, so failures never throw here.
             // The outcome is read from the request's fields afterwards.
             suspendCoroutine<BaseRequest?> { continuation ->
-                detailRequest.executeDirect(object : ResponseCallback {
+                detailRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest?, responseObject: JSONObject?) {
                         continuation.resume(request)
                     }
@@ -98,7 +98,7 @@ class WhyDetailViewModel : ViewModel() {
         val contentRequest = ContentRequest(curId)
         val contentResult = withContext(Dispatchers.IO) {
             suspendCoroutine<BaseRequest?> { continuation ->
-                contentRequest.executeDirect(object : ResponseCallback {
+                contentRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest?, responseObject: JSONObject?) {
                         continuation.resume(request)
                     }

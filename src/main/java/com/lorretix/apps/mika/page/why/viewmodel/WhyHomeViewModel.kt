@@ -34,7 +34,7 @@ class WhyHomeViewModel : ViewModel() {
                 // Both callbacks resume the continuation, so either outcome ends the wait; a
                 // second resume would throw IllegalStateException.
                 suspendCoroutine<ApiResponse2> { continuation ->
-                    api.executeDirect(object : ResponseCallback {
+                    api.executeDirect(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest, jsonObj: JSONObject) {
                             continuation.resume(request as ApiResponse2)
                         }

@@ -34,7 +34,7 @@ class WhyQuestionViewModel : ViewModel() {
                 // cannot be cancelled, so this waits for a callback even after the scope is
                 // cancelled.
                 suspendCoroutine { continuation ->
-                    request.executeDirect(object : ResponseCallback {
+                    request.executeDirect(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest, response: JSONObject?) {
                             continuation.resume(request)
                         }
@@ -71,7 +71,7 @@ class WhyQuestionViewModel : ViewModel() {
         val request = StudyRequest(id, 1)
         val response = withContext(Dispatchers.IO) {
             suspendCoroutine { continuation ->
-                request.executeDirect(object : ResponseCallback {
+                request.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest, response: JSONObject?) {
                         continuation.resume(request)
                     }
@@ -102,7 +102,7 @@ class WhyQuestionViewModel : ViewModel() {
         val request = StudyRequest(id, 0)
         val response = withContext(Dispatchers.IO) {
             suspendCoroutine { continuation ->
-                request.executeDirect(object : ResponseCallback {
+                request.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest, response: JSONObject?) {
                         continuation.resume(request)
                     }
