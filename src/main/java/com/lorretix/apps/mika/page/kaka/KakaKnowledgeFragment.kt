@@ -78,20 +78,20 @@ class KakaKnowledgeFragment : MikaBaseFragment(R.layout.mk_fragment_kaka), PageC
     }
 
     private fun setupListeners() {
-        kakaBinding.mkKakaScroll.setLoadMore { loadMore(it as RecyclerBaseView) }
+        kakaBinding.mkKakaScroll.loadMore = { loadMore(it as RecyclerBaseView) }
         adapter.setOnItemClickListener { v, pos, bean -> navigateToItem(v, pos, bean as KakaItemBean) }
     }
 
     private fun observeData() {
         viewModel.loadKakaList()
-        kakaBinding.mkKakaScroll.load()
+        kakaBinding.mkKakaScroll.beginLoad()
         lifecycleScope.launch {
             viewModel.list.collect { result ->
                 kakaBinding.mkKakaTipView.visibility = View.GONE
                 // An empty page turns off load-more and keeps the items already shown. The adapter
                 // is left unchanged.
                 if (result.size == 0) {
-                    kakaBinding.mkKakaScroll.setEnable(false)
+                    kakaBinding.mkKakaScroll.enable = false
                 } else {
                     adapter.setData(result)
                     adapter.notifyDataSetChanged()

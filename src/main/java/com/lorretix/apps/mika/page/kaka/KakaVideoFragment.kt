@@ -40,14 +40,14 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
      * Every media handler here always reports the command as handled, even when nothing changes.
      */
     override suspend fun handleMediaPlay(semantic: Semantic, text: String): Boolean {
-        mKakaBind.mkVideoView.G0()
+        mKakaBind.mkVideoView.startPlayer()
         return true
     }
 
     override suspend fun handleMediaReplay(semantic: Semantic, text: String): Boolean {
         // Seeks to 0 first, then makes the same call as handleMediaPlay.
         mKakaBind.mkVideoView.setSeek(0)
-        mKakaBind.mkVideoView.G0()
+        mKakaBind.mkVideoView.startPlayer()
         return true
     }
 
@@ -75,8 +75,8 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             val item = itemList[indexOf + 1]
             currentItem = item
             val url = item.videoInfo?.videoUrl
-            mKakaBind.mkVideoView.C0(url, 0)
-            mKakaBind.mkVideoView.G0()
+            mKakaBind.mkVideoView.setUpUrl(url, 0)
+            mKakaBind.mkVideoView.startPlayer()
         } else if (notifyWhenEnd) {
             lifecycleScope.launch {
                 FlowEventBus.emit2("tts", "没有更多内容了")
@@ -85,7 +85,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
     }
 
     override suspend fun handleMediaPause(semantic: Semantic, text: String): Boolean {
-        mKakaBind.mkVideoView.p0()
+        mKakaBind.mkVideoView.mOnPause()
         return true
     }
 
@@ -113,8 +113,8 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             val item = itemList[indexOf - 1]
             this.currentItem = item
             val url = item.videoInfo?.videoUrl
-            mKakaBind.mkVideoView.C0(url, 0)
-            mKakaBind.mkVideoView.G0()
+            mKakaBind.mkVideoView.setUpUrl(url, 0)
+            mKakaBind.mkVideoView.startPlayer()
         } else if (notifyWhenStart) {
             lifecycleScope.launch {
                 FlowEventBus.emit2("tts", "前面没有内容了")
@@ -132,19 +132,19 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
         actionBarAnimator?.cancel()
         // Clearing the target keeps a cancelled animator from holding on to the destroyed view.
         actionBarAnimator?.target = null
-        mKakaBind.mkVideoView.u0(true)
+        mKakaBind.mkVideoView.releasePlayer(true)
         mikaViewModel.setHandlerOpen(true)
     }
 
     override fun onPause() {
         super.onPause()
-        mKakaBind.mkVideoView.T(this)
+        mKakaBind.mkVideoView.onActivityPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        if (mKakaBind.mkVideoView.E()) {
-            mKakaBind.mkVideoView.V(this)
+        if (mKakaBind.mkVideoView.isPausedInBackground()) {
+            mKakaBind.mkVideoView.onActivityResume(this)
         }
     }
 
@@ -160,7 +160,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
         } else {
             //状态栏显示时，显示标题栏
             setActionBarVisible(true)
-            mKakaBind.mkVideoView.W0(true)
+            mKakaBind.mkVideoView.showControls(true)
         }
     }
 
@@ -199,7 +199,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
                 }
                 set.start()
                 actionBarAnimator = set
-                mKakaBind.mkVideoView.l1()
+                mKakaBind.mkVideoView.showControls(true)
             } else {
                 //隐藏
                 if (mkActionBar.translationY == -mkActionBarOffset) {
@@ -274,18 +274,18 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
                 val item = it.item
                 currentItem = item
                 val url = item.videoInfo?.videoUrl
-                mKakaBind.mkVideoView.C0(url, 0)
-                mKakaBind.mkVideoView.G0()
+                mKakaBind.mkVideoView.setUpUrl(url, 0)
+                mKakaBind.mkVideoView.startPlayer()
             }
         }
         lifecycleScope.launch {
             AIUIManager.getInstance().ttsFlowChannel.collect {
                 if (it) {
-                    mKakaBind.mkVideoView.p0()
+                    mKakaBind.mkVideoView.mOnPause()
                 }
             }
         }
-        mKakaBind.mkVideoView.setShowBar {
+        mKakaBind.mkVideoView.showBar = {
             // A value of 0 from the video view means the bars should be shown. Any other value
             // hides them.
             val visible = it == 0
@@ -294,10 +294,10 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
                 setActionBarVisible(visible)
             }
         }
-        mKakaBind.mkVideoView.setSwitchPre {
+        mKakaBind.mkVideoView.switchPre = {
             playPreviousVideo(false)
         }
-        mKakaBind.mkVideoView.setSwitchNext {
+        mKakaBind.mkVideoView.switchNext = {
             playNextVideo(false)
         }
     }

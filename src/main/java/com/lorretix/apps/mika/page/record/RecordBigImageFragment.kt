@@ -140,7 +140,7 @@ class RecordBigImageFragment : MikaBaseFragment(R.layout.mk_fragment_record_big_
                 val view = it.findViewByPosition(position)
                 view?.let { v ->
                     val videoView = v.tag as? RecordVideoVideoPlayerView
-                    videoView?.pause()
+                    videoView?.mOnPause()
                 }
             }
         }

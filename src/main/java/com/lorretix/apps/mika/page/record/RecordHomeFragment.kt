@@ -104,7 +104,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
         })
 
         tipView?.setButtonVisible(false)
-        scrollLayout?.setLoadMore { v -> loadMore(v) }
+        scrollLayout?.loadMore = { v -> loadMore(v) }
         lifecycleScope.launch {
             recordHomeViewModel.listFlow.collect { stringList ->
                 LogHelper.logMessage(
@@ -154,7 +154,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
                 LogHelper.logMessage("RecordHomeFragment", "mLoadFlow = $it")
                 // Enables or disables load-more on the scroll layout according to the loading
                 // state.
-                scrollLayout?.setEnable(it)
+                scrollLayout?.enable = it
             }
         }
 

@@ -136,12 +136,12 @@ class RecordBigPhotoAdapter(context: Context) :
         }
 
         override fun bindData(item: RecordItem?) {
-            binding.mkBigVideoView.setVideoUrl(item?.photoInfo?.videoUrl, 0)
+            binding.mkBigVideoView.setUpUrl(item?.photoInfo?.videoUrl, 0)
             // Stores the player on the row view, so code that only has the row view can reach it.
             itemView.tag = binding.mkBigVideoView
             // Passes the callback as it is at bind time. A callback set later reaches only rows
             // bound after that.
-            binding.mkBigVideoView.setShowBar(clickCallback)
+            binding.mkBigVideoView.showBar = clickCallback
             binding.mkBigVideoView.thumbImageView.scaleType = ImageView.ScaleType.FIT_CENTER
             binding.mkBigVideoView.setLooping(true)
             ImageLoaderFacade.builderFor(binding.mkBigVideoView.thumbImageView)

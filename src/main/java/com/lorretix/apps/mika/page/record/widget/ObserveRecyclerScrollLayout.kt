@@ -10,7 +10,6 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseView
 
 import app.logging.LogHelper
 
-import callback.ClickCallback
 
 /**
  * Hosts one RecyclerBaseView as its first child and requests the next page when scrolling reaches
@@ -18,7 +17,7 @@ import callback.ClickCallback
  */
 class ObserveRecyclerScrollLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     var mRecycler: RecyclerBaseView? = null
-    var loadMore: ClickCallback? = null
+    var loadMore: ((RecyclerBaseView?) -> Unit)? = null
     private var loadingMore = false
     var enable = true
 

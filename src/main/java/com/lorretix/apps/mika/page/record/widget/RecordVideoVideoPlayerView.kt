@@ -15,8 +15,6 @@ import androidx.lifecycle.ViewTreeLifecycleOwner
 import com.lorretix.videoplayer.BabyVideoPlayerView
 import com.lorretix.videoplayer.VideoLog
 
-import callback.ActionCallback
-import callback.ClickCallback
 
 /**
  * Adds a media session so that hardware and headset buttons control this player, and reports bar
@@ -27,9 +25,9 @@ class RecordVideoVideoPlayerView @JvmOverloads constructor(context: Context, att
     private var mediaSession: MediaSessionCompat? = null
     var mMediaSessionCallback: MediaSessionCompat.Callback? = null
 
-    var switchPre: ActionCallback? = null
-    var switchNext: ActionCallback? = null
-    var showBar: ClickCallback = {  }
+    var switchPre: (() -> Unit)? = null
+    var switchNext: (() -> Unit)? = null
+    var showBar: (Int) -> Unit = {  }
 
     override fun onViewCreated(context: Context) {
         super.onViewCreated(context)
@@ -170,6 +168,29 @@ class RecordVideoVideoPlayerView @JvmOverloads constructor(context: Context, att
         }
         mediaSession = null  // 置空引用
         mMediaSessionCallback = null
+    }
+
+    /**
+     * Shows or hides the player's own bars, so they come and go with the page's action bar.
+     */
+    fun showControls(show: Boolean) {
+        val visibility = if (show) VISIBLE else INVISIBLE
+        topContainer.visibility = visibility
+        bottomContainer.visibility = visibility
+        mRlBar.visibility = visibility
+    }
+
+    /**
+     * Follows the host page: pauses while it is paused and picks up again when it resumes.
+     */
+    fun onHostPause(tag: Any) {
+        onActivityPause(tag)
+    }
+
+    fun onHostResume(tag: Any) {
+        if (isPausedInBackground) {
+            onActivityResume(tag)
+        }
     }
 
     override fun changeUiToNormal() {
