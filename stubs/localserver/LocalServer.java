@@ -39,6 +39,8 @@ public final class LocalServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         /** Multipart files: field name to the bytes sent. */
         public final Map<String, byte[]> files = new LinkedHashMap<>();
+        /** The request body as text (e.g. a JSON body). */
+        public String body = "";
 
         Call(String method, String path) {
             this.method = method;
@@ -121,6 +123,7 @@ public final class LocalServer {
         }
         parseQuery(exchange.getRequestURI().getRawQuery(), call.params);
         byte[] body = readAll(exchange.getRequestBody());
+        call.body = new String(body, StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), call);

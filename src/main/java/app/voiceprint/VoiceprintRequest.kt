@@ -3,6 +3,7 @@ package app.voiceprint
 import android.os.Handler
 import android.os.Looper
 import app.http2.ApiHost
+import app.http2.ServerSetting
 import com.lorretix.speech.AiuiConfig
 import com.lorretix.speech.voiceprint.VoiceprintCallback
 import okhttp3.MediaType.Companion.toMediaType
@@ -65,7 +66,7 @@ abstract class VoiceprintRequest(private val callback: VoiceprintCallback?) {
 
     companion object {
         private val mainHandler = Handler(Looper.getMainLooper())
-        private val client = OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
+        private val client = OkHttpClient.Builder().addInterceptor(ServerSetting.INSTANCE).connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS).build()
 
         fun url(): String = ApiHost.getBaseUrl() + "/v1/private/s782b4996"

@@ -3,6 +3,7 @@ package com.lorretix.baf.webrtc
 import android.os.Handler
 import android.os.Looper
 import app.http2.ApiHost
+import app.http2.ServerSetting
 import com.dds.skywebrtc.SkyEngineKit
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * server block: run them off the main thread.
  */
 object BAFWebRTCManager {
-    private val client = OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build()
+    private val client = OkHttpClient.Builder().addInterceptor(ServerSetting.INSTANCE).connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build()
     private val gson = Gson()
     private val mainHandler = Handler(Looper.getMainLooper())
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import app.brivirio.config.StringPair;
+import app.http2.ServerSetting;
 import errorlog.ErrorLogger;
 import app.logging.LogHelper;
 
@@ -44,7 +45,7 @@ import org.json.JSONObject;
 public class APIUtil implements Serializable {
     final String TAG = "APIUtil";
 
-    private OkHttpClient client = new OkHttpClient();
+    private OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ServerSetting.INSTANCE).build();
     private UploadManager uploadManager = new UploadManager();
 
     private boolean isCancel;
