@@ -176,4 +176,8 @@ public final class NlpEntityDaoImpl implements NlpEntityDao {
         // Shared immutable list; adding to it throws UnsupportedOperationException.
         return Collections.emptyList();
     }
+
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.text.Charsets;
 
-import device.DeviceUtils;
+import device.DeviceIdUtil;
 
 import logger.Logger;
 
@@ -113,7 +113,7 @@ public final class AiuiEnvironment {
 
     public static String getDeviceId() {
         // The fixed prefix is added in front of the id from DeviceUtils.
-        String deviceId = "mika-a-" + DeviceUtils.getDeviceId(application);
+        String deviceId = "mika-a-" + DeviceIdUtil.getDeviceId(application);
         Logger.info("AIUIEngine", "deviceId=[" + deviceId + "]");
         return deviceId;
     }

@@ -70,7 +70,7 @@ class ResultEventDelegate(val listener: NlpResultListener?) : AiuiEventListener 
         val sub = paramsObj.optString("sub") ?: return null
         val cntId = contentObj.optString("cnt_id")
         return try {
-            val resultJsonStr = event.data.getByteArray(cntId).toString(Charsets.UTF_8)
+            val resultJsonStr = event.data.getByteArray(cntId)!!.toString(Charsets.UTF_8)
             val resultJson = JSONObject(resultJsonStr)
             LogUtil.logDebug("AIUIManager", "processResult: sub=$sub resultJson=$resultJson")
             sub to resultJson
@@ -119,7 +119,7 @@ class ResultEventDelegate(val listener: NlpResultListener?) : AiuiEventListener 
                 uuid = nlpResult.uuid,
                 time = System.currentTimeMillis()
             )
-            val dao = NlpDb.getDatabase(AppContextUtil.appContext).dao()
+            val dao = NlpDb.getDatabase(AppContextUtil.getAppContext()).dao()
             dao.insert(nlpEntity)
         }
     }
