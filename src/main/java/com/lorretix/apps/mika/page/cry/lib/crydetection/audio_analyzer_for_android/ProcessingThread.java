@@ -34,7 +34,7 @@ class ProcessingThread extends Thread {
             @Override
             public int getRecordedSeconds() {
                 synchronized (clipLock) {
-                    return Math.min(wavWriter.getQueueSize(), CLIP_SECONDS);
+                    return (int) Math.min(Math.round(wavWriter.getSavedSeconds()), CLIP_SECONDS);
                 }
             }
 
