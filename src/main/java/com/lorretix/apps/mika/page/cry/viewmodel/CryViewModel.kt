@@ -97,7 +97,7 @@ class CryViewModel : ViewModel() {
                         val config = suspendCoroutine<BaseRequest> {
                             ResultConfigRequest().apply {
                                 executeNetwork(object :
-                                    ResponseCallback {
+                                    ResponseCallback<BaseRequest> {
                                     override fun onResponse(baseRequest: BaseRequest, defaultHandled: JSONObject?) {
                                         it.resume(baseRequest)
                                     }
@@ -280,7 +280,7 @@ class CryViewModel : ViewModel() {
                 val request = AlbumDetailRequest("547809", 1)
                 withContext(Dispatchers.IO) {
                     suspendCoroutine<BaseRequest> {
-                        request.executeDirect(object : ResponseCallback {
+                        request.executeDirect(object : ResponseCallback<BaseRequest> {
                             override fun onResponse(baseRequest: BaseRequest, defaultHandled: JSONObject?) {
                                 it.resume(baseRequest)
                             }

@@ -451,7 +451,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
     }
 
     private class SessionRequestCallback(private val cont: Continuation<BaseRequest>) :
-        ResponseCallback {
+        ResponseCallback<BaseRequest> {
         override fun onResponse(request: BaseRequest, responseJSON: JSONObject?) {
             cont.resume(request)
         }
@@ -464,7 +464,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
     }
 
     private class SessionCloseCallback(private val cont: Continuation<BaseRequest>) :
-        ResponseCallback {
+        ResponseCallback<BaseRequest> {
         override fun onResponse(request: BaseRequest, responseJSON: JSONObject?) {
             cont.resume(request)
         }

@@ -312,7 +312,7 @@ class MikaViewModel : ViewModel() {
                 // Both success and error resume with the request, so the code below runs in both
                 // cases.
                 suspendCoroutine<BaseRequest?> { cont ->
-                    req.executeDirect((object : ResponseCallback {
+                    req.executeDirect((object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest?, json: JSONObject?) {
                             cont.resume(request)
                         }

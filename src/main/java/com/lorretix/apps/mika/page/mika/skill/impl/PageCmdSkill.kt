@@ -63,19 +63,19 @@ class PageCmdSkill : SkillHandler {
                 // 1. 获取紧急联系人列表
                 val contactListRequest = ContactListRequest()
                 val contactListRequestResponse = suspendCoroutine { coroutine ->
-                    contactListRequest.executeNetwork(object : ResponseCallback {
-                        override fun onError2(request: BaseRequest) {
+                    contactListRequest.executeNetwork(object : ResponseCallback<BaseRequest> {
+                        override fun onError(request: BaseRequest) {
                             // A network error resumes with an exception. The catch below maps it
                             // to false, so no success message is spoken.
-                            coroutine.resumeWithException(ApiThrowable(request.errorMessage, request))
+                            coroutine.resumeWithException(ApiThrowable(request.detail, request))
                         }
 
-                        override fun onResponse2(request: BaseRequest?, responseObj: JSONObject?) {
+                        override fun onResponse(request: BaseRequest?, responseObj: JSONObject?) {
                             coroutine.resume(request)
                         }
                     })
                 }
-                // A null request from onResponse2 makes this cast throw. The catch below turns
+                // A null request from onResponse makes this cast throw. The catch below turns
                 // that into false.
                 val contactListRequestResult =
                     contactListRequestResponse as ContactListRequest
@@ -91,7 +91,7 @@ class PageCmdSkill : SkillHandler {
                 // contacts exist, and nothing is called.
                 if (contacts.isNullOrEmpty()) {
                     // 没有设置任何联系人
-                    FlowEventBus.instance.emit2(
+                    FlowEventBus.emit2(
                         "tts", "您未添加紧急联系人，无法为您呼叫"
                     )
                     return@withContext false
@@ -103,12 +103,12 @@ class PageCmdSkill : SkillHandler {
                     // Calls run one at a time. The first failed status stops the loop, so later
                     // contacts are not called, but earlier calls have already gone out.
                     val callContactRequestResult = suspendCoroutine { coroutine ->
-                        callContactRequest.executeNetwork(object : ResponseCallback {
-                            override fun onError2(request: BaseRequest) {
-                                coroutine.resumeWithException(ApiThrowable(request.errorMessage, request))
+                        callContactRequest.executeNetwork(object : ResponseCallback<BaseRequest> {
+                            override fun onError(request: BaseRequest) {
+                                coroutine.resumeWithException(ApiThrowable(request.detail, request))
                             }
 
-                            override fun onResponse2(request: BaseRequest?, responseObj: JSONObject?) {
+                            override fun onResponse(request: BaseRequest?, responseObj: JSONObject?) {
                                 coroutine.resume(request)
                             }
                         })
@@ -131,7 +131,7 @@ class PageCmdSkill : SkillHandler {
             if (success) {
                 // Runs after withContext returns, back on the caller's dispatcher. It is spoken
                 // only when every contact call succeeded. Error and failure paths stay silent.
-                FlowEventBus.instance.emit2(
+                FlowEventBus.emit2(
                     "tts", "已发出救援信息"
                 )
             }
@@ -211,7 +211,7 @@ class PageCmdSkill : SkillHandler {
             if (action !is CancelHandler) return false
             if (action.onPageCancelActionHandle(semantic, intent)) {
                 // Confirmation is spoken only when the page reports it cancelled.
-                FlowEventBus.instance.emit2(
+                FlowEventBus.emit2(
                     "tts", "已取消"
                 )
                 return true
@@ -232,7 +232,7 @@ class PageCmdSkill : SkillHandler {
             if (action !is FinishHandler) return false
             if (action.onPageFinishActionHandle(semantic, intent)) {
                 // Confirmation is spoken only when the page reports it finished.
-                FlowEventBus.instance.emit2(
+                FlowEventBus.emit2(
                     "tts", "已完成"
                 )
                 return true
@@ -293,10 +293,10 @@ class PageCmdSkill : SkillHandler {
                                 1
                             )
                         ) {
-                            FlowEventBus.instance.emit2("tts", "已是最后一页")
+                            FlowEventBus.emit2("tts", "已是最后一页")
                         } else {
                             scrollView.smoothScrollBy(dx, dy)
-                            FlowEventBus.instance.emit2("tts", "已翻页")
+                            FlowEventBus.emit2("tts", "已翻页")
                         }
                     }
 
@@ -309,10 +309,10 @@ class PageCmdSkill : SkillHandler {
                                 -1
                             )
                         ) {
-                            FlowEventBus.instance.emit2("tts", "当前是第一页")
+                            FlowEventBus.emit2("tts", "当前是第一页")
                         } else {
                             scrollView.smoothScrollBy(dx, dy)
-                            FlowEventBus.instance.emit2("tts", "已翻页")
+                            FlowEventBus.emit2("tts", "已翻页")
                         }
                     }
 
@@ -322,7 +322,7 @@ class PageCmdSkill : SkillHandler {
                             // Offset 0 puts item 0 flush with the start edge. Layout managers that
                             // are not LinearLayoutManager do nothing and say nothing.
                             layoutManager.scrollToPositionWithOffset(0, 0)
-                            FlowEventBus.instance.emit2("tts", "好的")
+                            FlowEventBus.emit2("tts", "好的")
                         }
                     }
                 }
@@ -397,10 +397,10 @@ class PageCmdSkill : SkillHandler {
                 // gives 1080.
                 return if (getOrientation() == RecyclerView.HORIZONTAL) {
                     getScrollView()?.measuredWidth
-                        ?: DensityUtil.getScreenWidth(AppContextUtil.appContext)
+                        ?: DensityUtil.getScreenWidth(AppContextUtil.getAppContext())
                 } else {
                     getScrollView()?.measuredHeight
-                        ?: DensityUtil.getScreenHeight(AppContextUtil.appContext)
+                        ?: DensityUtil.getScreenHeight(AppContextUtil.getAppContext())
                 }
             }
         }
