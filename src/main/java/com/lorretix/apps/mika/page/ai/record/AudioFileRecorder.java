@@ -101,7 +101,7 @@ class AudioFileRecorder implements Recorder {
     public void stop(ResponseCallback callback) {
         recorder.stopWithCallback(new PcmRecorder.OnRecordFinishListener() {
             @Override
-            public void onRecordFinish(File tempFile) {
+            public void onRecordFinished(File tempFile) {
                 // appendMode is false unless it is set, so the copy path is the default. State is
                 // 3 before either task runs and drops to 1 if the task fails.
                 if (!appendMode) {
@@ -129,10 +129,10 @@ class AudioFileRecorder implements Recorder {
 
     @Override
     public void release() {
-        // Exceptions from PcmRecorder.release are ignored, so release never throws.
+        // Exceptions from PcmRecorder.stop are ignored, so release never throws.
         try {
             if (recorder != null) {
-                recorder.release();
+                recorder.stop();
             }
         } catch (Exception e) {
         }

@@ -26,8 +26,8 @@ class AIDiffUtil(
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         val old: VoiceItem = oldList[oldItemPosition] as VoiceItem
         val new: VoiceItem = newList[newItemPosition] as VoiceItem
-        // Only name, selected and state decide a rebind; changes to other fields are not redrawn.
+        // Only name, select state and status decide a rebind; changes to other fields are not redrawn.
         return (old.name == new.name
-                && old.selected == new.selected && old.state == new.state)
+                && old.selectState == new.selectState && old.status == new.status)
     }
 }
