@@ -1,6 +1,7 @@
 // Stand-in endpoints of the local server for the audio part: today's tip audio (one tip per play
 // sort), the FM collections, albums and tracks, and the idiom game's pass count. What they answer
-// comes from the data file stubs/localserver/audio-data.json (or -Dmika.server.audio.data).
+// comes from the data file stubs/localserver/data/audio.json (or -Dmika.server.audio.data):
+// the answers as stored, and the lists the tip and by-ids endpoints pick from.
 // install() adds them to LocalServer.
 package localserver;
 
@@ -24,7 +25,7 @@ public final class AudioRoutes {
 
     public static synchronized JsonObject data() throws IOException {
         if (data == null) {
-            String file = System.getProperty("mika.server.audio.data", "stubs/localserver/audio-data.json");
+            String file = System.getProperty("mika.server.audio.data", "stubs/localserver/data/audio.json");
             data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
         }
         return data;
@@ -53,7 +54,7 @@ public final class AudioRoutes {
         for (String path : new String[]{"/go_tool/api/baby_listen/get_mika_collection_list",
                 "/go_tool/api/baby_listen/get_mika_collection_album_list", "/go_tool/api/baby_listen/get_mika_album_list",
                 "/go_tool/api/baby_listen/get_album_info", "/go_tool/api/mika_chat/get_idiom_pass_times"}) {
-            LocalServer.route(path, (call, server) -> ok(data().get(call.path)));
+            LocalServer.route(path, (call, server) -> data().get(call.path).toString());
         }
     }
 
