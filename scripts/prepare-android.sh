@@ -71,4 +71,10 @@ aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I "$FRAMEWORK" -J "$gen" --custom-package "$APP_R_PACKAGE" ${packages:+--extra-packages "$packages"} \
   -F "$T/res.ap_"
-cp -r "$gen"/. "$src"/
+# The R classes are compiled here, ahead of the sources: Kotlin then reads them as classes, and
+# resolves the libraries' classes in the same packages as it should.
+sum=$(cat $(find "$gen" -name R.java | sort) | md5sum | cut -d' ' -f1)
+if [ "$(cat "$T/r-classes.md5" 2>/dev/null)" != "$sum" ]; then
+  javac -nowarn -encoding UTF-8 -d "$T/classes" $(find "$gen" -name R.java)
+  echo "$sum" > "$T/r-classes.md5"
+fi
