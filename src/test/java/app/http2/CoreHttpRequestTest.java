@@ -19,9 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.home.request.AiReminderRequest;
+import app.synolor.EnvCheckRequest;
 import localserver.LocalServer;
 
 /** Job 1 and 2: a request class of the app against the local server, sync, async and the error paths. */
@@ -41,6 +44,15 @@ public class CoreHttpRequestTest {
     @After
     public void tearDown() {
         LocalServer.stop();
+    }
+
+    /** Waits for an async callback, running the main looper where it is posted. */
+    private static String await(AtomicReference<String> result) throws InterruptedException {
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result.get();
     }
 
     /** Runs the request, waits for its callback (pumping the main looper), returns "ok" or "error". */
@@ -63,11 +75,7 @@ public class CoreHttpRequestTest {
             request.executeDirect(callback);
             assertTrue(result.get() != null);
         }
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return result.get();
+        return await(result);
     }
 
     @Test
@@ -82,6 +90,30 @@ public class CoreHttpRequestTest {
         assertEquals("ok", run(async, true));
         assertEquals("r-1", async.getUniqueId());
         assertEquals(2, server.received(PATH).size());
+    }
+
+    @Test
+    public void uploadSendsTheFileAndParsesTheAnswer() throws Exception {
+        File audio = File.createTempFile("env", ".pcm");
+        Files.write(audio.toPath(), new byte[]{1, 2, 3, 0, 4});
+        EnvCheckRequest request = new EnvCheckRequest(audio.getPath());
+        AtomicReference<String> result = new AtomicReference<>();
+        request.executeUpload(new ResponseCallback<EnvCheckRequest>() {
+            @Override
+            public void onResponse(EnvCheckRequest r, JSONObject json) {
+                result.set("ok");
+            }
+
+            @Override
+            public void onError(EnvCheckRequest r) {
+                result.set("error");
+            }
+        });
+        assertEquals("ok", await(result));
+        assertEquals(1, request.getPassed());
+        byte[] sent = server.received("/go_tool/api/story_synthetic/env_check").get(0).files.get("audio");
+        assertEquals(5, sent.length);
+        assertEquals(4, sent[4]);
     }
 
     @Test
