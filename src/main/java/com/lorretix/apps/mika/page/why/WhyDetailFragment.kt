@@ -62,8 +62,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     AudioInfoSkill.MediaIntent.MediaPreviousHandler,
     AudioInfoSkill.MediaIntent.MediaNextHandler {
 
-    override val name: String
-        get() = "LORRETIX.pg_why_detail"
+    override fun getName(): String = "LORRETIX.pg_why_detail"
 
     private val binding: MkFragmentWhyDetailBinding by viewBinding(MkFragmentWhyDetailBinding::bind)
     /**
@@ -162,7 +161,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     override suspend fun onMediaNextAction(semantic: Semantic, back: String?): Boolean {//下一个音频
         if (!playNext()) {
-            FlowEventBus.instance.emit2("tts", "已是最后一篇")
+            FlowEventBus.emit2("tts", "已是最后一篇")
         }
         return true
     }
@@ -174,7 +173,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     override suspend fun onMediaPreviousAction(semantic: Semantic, back: String?): Boolean {//上一个音频
         if (!playPrevious()) {
-            FlowEventBus.instance.emit2("tts", "已是第一篇")
+            FlowEventBus.emit2("tts", "已是第一篇")
         }
         return true
     }
@@ -299,7 +298,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         currentDetail = detail
         currentTitle = detail.title.orEmpty()
         binding.whyDetailInfoLayout.visibility = View.VISIBLE
-        binding.whyDetailTipView.hideTip()
+        binding.whyDetailTipView.hide()
         // On wide or large screens the previous, next and play buttons are all hidden. On narrow
         // screens they show, and a button with no neighbour is greyed rather than hidden.
         val isNarrow = !AppFeatures.isWideScreen() && !AppFeatures.isLargeScreen()
@@ -346,21 +345,21 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         binding.whyDetailTitle.text = detail.title
         val cover = DimenUtils.dimenToPx(R.dimen.dp_440)
         ImageLoaderFacade.builderFor(binding.whyDetailInfoCover)
-            .load(detail.coverUrl)
-            .resize(cover, cover)
-            .submit()
+            .setUri(detail.coverUrl)
+            .setResizeDimensions(cover, cover)
+            .load()
         ImageLoaderFacade.builderFor(binding.whyDetailContentBackground)
-            .load(detail.coverUrl)
-            .resize(cover, cover)
-            .placeholder(
+            .setUri(detail.coverUrl)
+            .setResizeDimensions(cover, cover)
+            .setPlaceholderResId(
                 MikaBackgroundView.BgResolver.resolveBgRes(
                     getHostActivity()
                 )
             )
-            .blur(DEFAULT_BLUR_RADIUS)
-            .overlay(0, ContextCompat.getDrawable(getHostActivity(), R.drawable.mk_why_detail_bg_overly))
-            .roundCorner(DimenUtils.dimenToPx(R.dimen.dp_50))
-            .submit()
+            .setBlurRadius(DEFAULT_BLUR_RADIUS)
+            .setOverlay(0, ContextCompat.getDrawable(getHostActivity(), R.drawable.mk_why_detail_bg_overly))
+            .setRoundingRadius(DimenUtils.dimenToPx(R.dimen.dp_50))
+            .load()
 
         // Read status 1 shows the read icon. invisible() is used rather than hide() so the space
         // stays in the layout.
@@ -382,13 +381,13 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         // an article is shown, a later error is only a toast, so the content stays on screen.
         if (currentDetail == null) {
             ImageLoaderFacade.builderFor(binding.whyDetailContentBackground)
-                .loadRes(
+                .setResourceId(
                     MikaBackgroundView.BgResolver.resolveBgRes(
                         getHostActivity()
                     )
                 )
-                .overlay(0, null)
-                .submit()
+                .setOverlay(0, null)
+                .load()
             binding.whyDetailRecyclerView.visibility = View.GONE
             binding.whyDetailInfoLayout.visibility = View.GONE
             binding.whyDetailTipView.setTipIcon(R.drawable.biz_tip_empty_error)
@@ -423,13 +422,13 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         // The login check comes before the null check, so an unlogged user is sent to login even
         // without a detail.
         if (!AppContextUtil.hasStoredValue()) {
-            AppNavigator.instance.openLogin(findNavController())
+            AppNavigator.openLogin(findNavController())
             return
         }
         detail ?: return
         stopPlayback()
         detail.question?.let { question ->
-            AppNavigator.instance.openWhyQuestion(
+            AppNavigator.openWhyQuestion(
                 findNavController(),
                 detail.contentId,
                 detail.categoryId,
