@@ -121,7 +121,7 @@ public abstract class BabyInfoUtil {
     }
 
     public static long getBabyTimestamp(Context context, int id) {
-        return getBabyTimestampOr(context, id, DateUtil.getDefaultBabyTs());
+        return getBabyTimestampOr(context, id, getDefaultTimestamp());
     }
 
     public static long getBabyTimestampOr(Context context, int id, long fallback) {

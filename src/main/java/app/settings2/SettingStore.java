@@ -352,7 +352,8 @@ public abstract class SettingStore {
      * key must be a column of baby_info. An unknown column throws, is caught, and the default is
      * returned: -1 for numeric types and null for the rest.
      */
-    public static Object getBabyField(Context context, int babyId, String key, Class valueClass) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getBabyField(Context context, int babyId, String key, Class<T> valueClass) {
         Object value = defaultValue(valueClass);
         if (!TextUtils.isEmpty(key)) {
             String sql = "select " + key + " from " + "baby_info" + " where baby_id = ?";
@@ -370,7 +371,7 @@ public abstract class SettingStore {
                 e.printStackTrace();
             }
         }
-        return value;
+        return (T) value;
     }
 
     /**
