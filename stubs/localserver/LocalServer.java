@@ -1,7 +1,7 @@
 // Stand-in for the app's own servers (api/go/upload hosts, config center, mini-program and login
 // hosts): a small HTTP server on this machine. Each endpoint is a route keyed by path; a path
-// without a route answers the body stored for it in the data file (stubs/localserver/data.json,
-// or the file named by -Dmika.server.data). What the app sends is kept per path (received).
+// without a route answers the body stored for it in the data files (stubs/localserver/data.json and
+// every stubs/localserver/data/*.json, one per part; or -Dmika.server.data=FILE and its data/ dir). What the app sends is kept per path (received).
 // start() sets -Dmika.server, which points the app's http clients at it (app.http2.ServerSetting).
 package localserver;
 
@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 public final class LocalServer {
 
@@ -70,7 +72,21 @@ public final class LocalServer {
     private final Map<String, List<Call>> received = new ConcurrentHashMap<>();
 
     private LocalServer(int port, String dataFile) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
+        data = new JsonObject();
+        List<Path> files = new ArrayList<>();
+        files.add(Paths.get(dataFile));
+        Path dir = Paths.get(dataFile).resolveSibling("data");
+        if (Files.isDirectory(dir)) {
+            try (Stream<Path> each = Files.list(dir)) {
+                each.filter(f -> f.toString().endsWith(".json")).sorted().forEach(files::add);
+            }
+        }
+        for (Path file : files) {
+            if (Files.isRegularFile(file)) {
+                JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)).getAsJsonObject();
+                part.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
