@@ -92,8 +92,7 @@ public final class DatePickerAdapter extends WheelItem {
         }
         // Year and month changes go to the dependent wheels first, so the day wheel has its new
         // range before the date is read back.
-        switch (wheelView){
-            case YearWheelView yearWheelView -> {
+        if (wheelView instanceof YearWheelView) {
                 if (data instanceof Number number) {
                     if (dayWheel != null) {
                         dayWheel.setYear(number.intValue());
@@ -102,17 +101,13 @@ public final class DatePickerAdapter extends WheelItem {
                         monthWheel.setCurrentSelectedYear(number.intValue());
                     }
                 }
-            }
-            case MonthWheelView monthWheelView -> {
+        } else if (wheelView instanceof MonthWheelView) {
                 if (data instanceof Number number) {
                     if (dayWheel != null) {
                         dayWheel.setMonth(number.intValue());
                     }
                 }
-            }
-            case null, default -> {
-            }
-        };
+        }
 
         // Wheels not created yet fall back to 1970, 1 and 1.
         int year = yearWheel == null ? 1970 : yearWheel.getSelectedYear();
@@ -165,8 +160,8 @@ public final class DatePickerAdapter extends WheelItem {
             case 2: {
                 Context context3 = container.getContext();
                 DayWheelView view3 = new DayWheelView(context3);
-                view3.setMaxDate(startYear, startMonth, startDay);
-                view3.setMinDate(endYear, endMonth, endDay);
+                view3.setMaxYearMonthAndDay(startYear, startMonth, startDay);
+                view3.setMinYearMonthAndDay(endYear, endMonth, endDay);
                 view3.setYear(selectedYear);
                 view3.setMonth(selectedMonth);
                 view3.setSelectedDay(selectedDay);

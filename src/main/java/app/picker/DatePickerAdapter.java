@@ -36,7 +36,7 @@ public class DatePickerAdapter extends WheelItem {
 
     /**
      * Shared look for all wheels. The sound resource and volume are applied only when
-     * soundEffectResId is nonzero.
+     * order (the sound resource) is nonzero; weight is the volume.
      */
     private void styleWheel(ViewGroup group, WheelView wheel) {
         wheel.setTextSize(16f, true);
@@ -51,10 +51,10 @@ public class DatePickerAdapter extends WheelItem {
         wheel.setCurvedArcDirection(1);
         wheel.setCurvedArcDirectionFactor(1f);
         wheel.setTextAlign(1);
-        if(soundEffectResId != 0) {
+        if(order != 0) {
             wheel.setSoundEffect(true);
-            wheel.setPlayVolume(playVolume);
-            wheel.setSoundEffectResource(soundEffectResId);
+            wheel.setPlayVolume(weight);
+            wheel.setSoundEffectResource(order);
         }
     }
 
