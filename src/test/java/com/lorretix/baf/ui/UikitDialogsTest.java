@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import app.index.IndexItem;
+import app.index.SectionIndexer;
 import app.picker.DatePickerAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,10 @@ public class UikitDialogsTest {
         assertEquals(View.VISIBLE, negative.getVisibility());
         negative.performClick();
         assertEquals(List.of("camera", "cancel"), clicks);
+
+        IndexItem pinned = new IndexItem("上海");
+        pinned.isPinned = true;
+        List<IndexItem> cities = new ArrayList<>(List.of(new IndexItem("成都"), new IndexItem("北京"), pinned, new IndexItem("安徽")));
+        assertEquals(List.of("☆", "A", "B", "C"), new SectionIndexer().buildSections(cities));
     }
 }
