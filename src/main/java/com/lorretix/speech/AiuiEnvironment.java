@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.text.Charsets;
 
-import device.DeviceUtils;
+import device.DeviceIdUtil;
 
-import logger.Logger;
+import app.event.LogUtil2;
 
 public final class AiuiEnvironment {
 
@@ -113,8 +113,8 @@ public final class AiuiEnvironment {
 
     public static String getDeviceId() {
         // The fixed prefix is added in front of the id from DeviceUtils.
-        String deviceId = "mika-a-" + DeviceUtils.getDeviceId(application);
-        Logger.info("AIUIEngine", "deviceId=[" + deviceId + "]");
+        String deviceId = "mika-a-" + DeviceIdUtil.getDeviceId(application);
+        LogUtil2.logInfo("AIUIEngine", "deviceId=[" + deviceId + "]");
         return deviceId;
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import app.brivirio.config.StringPair;
+import app.event.LogUtil2;
+import app.http2.ServerSetting;
 import errorlog.ErrorLogger;
 import app.logging.LogHelper;
 
@@ -44,7 +46,7 @@ import org.json.JSONObject;
 public class APIUtil implements Serializable {
     final String TAG = "APIUtil";
 
-    private OkHttpClient client = new OkHttpClient();
+    private OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ServerSetting.INSTANCE).build();
     private UploadManager uploadManager = new UploadManager();
 
     private boolean isCancel;
@@ -133,25 +135,25 @@ public class APIUtil implements Serializable {
         try {
             result = URLEncoder.encode(target, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            ErrorLogger.log(TAG, "UnsupportedEncodingException : " + e);
+            LogUtil2.logDebug(TAG, "UnsupportedEncodingException : " + e);
             e.printStackTrace();
         }
         return result;
     }
 
     public void uploadFileToQiniu(String filePath, UploadParams uploadParams, StringCallback callback) {
-        ErrorLogger.log(TAG, "getRecognitionResult for File : " + filePath);
-        ErrorLogger.log(TAG, "getQiniuToken Start");
+        LogUtil2.logDebug(TAG, "getRecognitionResult for File : " + filePath);
+        LogUtil2.logDebug(TAG, "getQiniuToken Start");
         File file = new File(filePath);
         getQiniuToken(file.getName(), uploadParams, new StringCallback() {
             @Override
             public void onSuccess(String token) {
-                ErrorLogger.log(TAG, "getQiniuToken callback");
-                ErrorLogger.log(TAG, "uploadFileToQiniu Start");
+                LogUtil2.logDebug(TAG, "getQiniuToken callback");
+                LogUtil2.logDebug(TAG, "uploadFileToQiniu Start");
                 uploadToQiniu(file, token, new StringCallback() {
                     @Override
                     public void onSuccess(String url) {
-                        ErrorLogger.log(TAG, "uploadFileToQiniu callback : " + url);
+                        LogUtil2.logDebug(TAG, "uploadFileToQiniu callback : " + url);
                         try {
                             callback.onSuccess(url);
                         } catch (Exception e) {
@@ -209,11 +211,11 @@ public class APIUtil implements Serializable {
                 .post(formBody)
                 .headers(Headers.of(headers))
                 .build();
-        ErrorLogger.log(TAG, "Call : " + HOST + FETCH_TOKEN_URL);
+        LogUtil2.logDebug(TAG, "Call : " + HOST + FETCH_TOKEN_URL);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ErrorLogger.log(TAG, "onFailure : " + e.toString());
+                LogUtil2.logDebug(TAG, "onFailure : " + e.toString());
                 try {
                     callback.onError("getQiniuToken onFailure : " + e);
                 } catch (Exception ex) {
@@ -223,7 +225,7 @@ public class APIUtil implements Serializable {
 
             @Override
             public void onResponse(Call call, Response response) {
-                ErrorLogger.log(TAG, "onResponse : " + response.code());
+                LogUtil2.logDebug(TAG, "onResponse : " + response.code());
                 try {
                     JSONObject res = new JSONObject(response.body().string());
                     String data = res.getString("data");
@@ -264,7 +266,7 @@ public class APIUtil implements Serializable {
 
         isCancel = false;
         String filename = file.getName();
-        ErrorLogger.logError(TAG, "uploadFileToQiniu getQiniuToken filename : " + filename);
+        LogUtil2.logError(TAG, "uploadFileToQiniu getQiniuToken filename : " + filename);
 
         UploadOptions options = new UploadOptions(null, null, false, null, new UpCancellationSignal() {
             @Override
@@ -285,7 +287,7 @@ public class APIUtil implements Serializable {
                     responseStr = response.toString();
                 }
                 String filePath = QINIU_FILE_PREFIX + File.separator + key;
-                ErrorLogger.logError(TAG, "uploadFileToQiniu ResponseInfo : " + infoStr + ",key : " + key + " ,response : " + responseStr + ", filePath : " + filePath);
+                LogUtil2.logError(TAG, "uploadFileToQiniu ResponseInfo : " + infoStr + ",key : " + key + " ,response : " + responseStr + ", filePath : " + filePath);
                 try {
                     if (info.isOK() && !APIUtil.this.isCancel) {
                         callback.onSuccess(filePath);
@@ -387,11 +389,11 @@ public class APIUtil implements Serializable {
                 .post(formBody)
                 .headers(Headers.of(headers))
                 .build();
-        ErrorLogger.log(TAG, "Call : " + HOST + CRY_RECORD_URL);
+        LogUtil2.logDebug(TAG, "Call : " + HOST + CRY_RECORD_URL);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ErrorLogger.log(TAG, "updateCryRecord onFailure : " + e.toString());
+                LogUtil2.logDebug(TAG, "updateCryRecord onFailure : " + e.toString());
                 try {
                     callback.onError("updateCryRecord onFailure : " + e);
                 } catch (Exception ex) {
@@ -401,7 +403,7 @@ public class APIUtil implements Serializable {
 
             @Override
             public void onResponse(Call call, Response response) {
-                ErrorLogger.log(TAG, "updateCryRecord onResponse : " + response.code());
+                LogUtil2.logDebug(TAG, "updateCryRecord onResponse : " + response.code());
                 try {
                     String result = response.body().string();
                     callback.onSuccess(result);
@@ -449,7 +451,7 @@ public class APIUtil implements Serializable {
                 LogHelper.logMessage(TAG, "onResponse : " + response.code());
                 try {
                     String result = response.body().string();
-                    ErrorLogger.log(TAG, "getBriviRioConfig data : " + result);
+                    LogUtil2.logDebug(TAG, "getBriviRioConfig data : " + result);
                     JSONObject res = new JSONObject(result);
                     if (res.has("data")) {
                         JSONArray data = res.getJSONArray("data");
@@ -504,11 +506,11 @@ public class APIUtil implements Serializable {
                 .post(formBody)
                 .headers(Headers.of(headers))
                 .build();
-        ErrorLogger.log(TAG, "Call : " + HOST + CRY_RECORD_URL);
+        LogUtil2.logDebug(TAG, "Call : " + HOST + CRY_RECORD_URL);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ErrorLogger.log(TAG, "onFailure : " + e.toString());
+                LogUtil2.logDebug(TAG, "onFailure : " + e.toString());
                 try {
                     callback.onError("uploadCryRecord onFailure : " + e);
                 } catch (Exception ex) {
@@ -518,7 +520,7 @@ public class APIUtil implements Serializable {
 
             @Override
             public void onResponse(Call call, Response response) {
-                ErrorLogger.log(TAG, "onResponse : " + response.code());
+                LogUtil2.logDebug(TAG, "onResponse : " + response.code());
                 try {
                     JSONObject res = new JSONObject(response.body().string());
                     if (res.has("data")) {
@@ -577,11 +579,11 @@ public class APIUtil implements Serializable {
                 .post(formBody)
                 .headers(Headers.of(headers))
                 .build();
-        ErrorLogger.log(TAG, "Call : " + HOST + CRY_RECORD_URL);
+        LogUtil2.logDebug(TAG, "Call : " + HOST + CRY_RECORD_URL);
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ErrorLogger.log(TAG, "setAppeaseMusic onFailure : " + e.toString());
+                LogUtil2.logDebug(TAG, "setAppeaseMusic onFailure : " + e.toString());
                 try {
                     callback.onError("setAppeaseMusic onFailure : " + e);
                 } catch (Exception ex) {
@@ -591,7 +593,7 @@ public class APIUtil implements Serializable {
 
             @Override
             public void onResponse(Call call, Response response) {
-                ErrorLogger.log(TAG, "onResponse : " + response.code());
+                LogUtil2.logDebug(TAG, "onResponse : " + response.code());
                 try {
                     JSONObject res = new JSONObject(response.body().string());
                     if (res.has("data") && res.getJSONObject("data").has("appeaseMediaId")) {

@@ -63,19 +63,19 @@ class PageCmdSkill : SkillHandler {
                 // 1. 获取紧急联系人列表
                 val contactListRequest = ContactListRequest()
                 val contactListRequestResponse = suspendCoroutine { coroutine ->
-                    contactListRequest.executeNetwork(object : ResponseCallback {
-                        override fun onError2(request: BaseRequest) {
+                    contactListRequest.executeNetwork(object : ResponseCallback<BaseRequest> {
+                        override fun onError(request: BaseRequest) {
                             // A network error resumes with an exception. The catch below maps it
                             // to false, so no success message is spoken.
-                            coroutine.resumeWithException(ApiThrowable(request.errorMessage, request))
+                            coroutine.resumeWithException(ApiThrowable(request.detail, request))
                         }
 
-                        override fun onResponse2(request: BaseRequest?, responseObj: JSONObject?) {
+                        override fun onResponse(request: BaseRequest?, responseObj: JSONObject?) {
                             coroutine.resume(request)
                         }
                     })
                 }
-                // A null request from onResponse2 makes this cast throw. The catch below turns
+                // A null request from onResponse makes this cast throw. The catch below turns
                 // that into false.
                 val contactListRequestResult =
                     contactListRequestResponse as ContactListRequest
@@ -103,12 +103,12 @@ class PageCmdSkill : SkillHandler {
                     // Calls run one at a time. The first failed status stops the loop, so later
                     // contacts are not called, but earlier calls have already gone out.
                     val callContactRequestResult = suspendCoroutine { coroutine ->
-                        callContactRequest.executeNetwork(object : ResponseCallback {
-                            override fun onError2(request: BaseRequest) {
-                                coroutine.resumeWithException(ApiThrowable(request.errorMessage, request))
+                        callContactRequest.executeNetwork(object : ResponseCallback<BaseRequest> {
+                            override fun onError(request: BaseRequest) {
+                                coroutine.resumeWithException(ApiThrowable(request.detail, request))
                             }
 
-                            override fun onResponse2(request: BaseRequest?, responseObj: JSONObject?) {
+                            override fun onResponse(request: BaseRequest?, responseObj: JSONObject?) {
                                 coroutine.resume(request)
                             }
                         })
@@ -397,10 +397,10 @@ class PageCmdSkill : SkillHandler {
                 // gives 1080.
                 return if (getOrientation() == RecyclerView.HORIZONTAL) {
                     getScrollView()?.measuredWidth
-                        ?: DensityUtil.getScreenWidth(AppContextUtil.appContext)
+                        ?: DensityUtil.getScreenWidth(AppContextUtil.getAppContext())
                 } else {
                     getScrollView()?.measuredHeight
-                        ?: DensityUtil.getScreenHeight(AppContextUtil.appContext)
+                        ?: DensityUtil.getScreenHeight(AppContextUtil.getAppContext())
                 }
             }
         }

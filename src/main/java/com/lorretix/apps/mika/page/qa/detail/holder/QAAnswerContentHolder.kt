@@ -138,7 +138,7 @@ class QAAnswerContentHolder : ItemViewDelegate<Answer, QAAnswerContentHolder.Hol
                     openPreview(index, images)
                 }
             })
-            ImageLoaderFacade.builderFor(imageView).setUri(url).resize(imageSize, imageSize).load()
+            ImageLoaderFacade.builderFor(imageView).setUri(url).setResizeDimensions(imageSize, imageSize).load()
         }
 
         private fun hideImage(view: SimpleDraweeView) {
