@@ -40,7 +40,7 @@ import app.logging.LogHelper
 import app.click.DebouncedClickListener
 import app.header.HeaderProvider
 import imageloader.ImageLoaderFacade
-import launcher.NavLauncher
+import nav.NavLauncher
 import ui.viewmodel.ViewModelHelper
 import toast.ToastUtils
 import kotlinx.coroutines.Job

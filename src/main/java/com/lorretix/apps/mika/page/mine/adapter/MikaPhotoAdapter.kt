@@ -14,7 +14,7 @@ import app.photo.data.PhotoInfo
 import com.lorretix.apps.mika.databinding.MkHolderMikaPhotoBinding
 import com.lorretix.apps.mika.page.mine.MineCropPhotoFragment
 import com.lorretix.apps.mikapad.R
-import navigation.NavLauncher
+import nav.NavLauncher
 import imageloader.ImageLoaderFacade
 
 /**

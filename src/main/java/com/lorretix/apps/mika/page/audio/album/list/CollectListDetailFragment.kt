@@ -34,7 +34,7 @@ import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.business.kotlin.extension.show
 import com.drakeet.multitype.MultiTypeAdapter
 import com.handmark.pulltorefresh.library.PullToRefreshBase
-import navigator.PageNavigator
+import app.navigation.AppNavigator
 import app.recommend.bean.CollectionListBean
 import app.util2.ThreadUtil
 import kotlinx.coroutines.Dispatchers
@@ -343,7 +343,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             }
         }
         if (audioDetailItem != null) {
-            PageNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
+            AppNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
             if (isJust.not()) {
                 lifecycleScope.launch {
                     FlowEventBus.emit2("tts", "已打开")
@@ -391,7 +391,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             // Any slot that is not an open action plays the album, matching the play/open split in
             // skillPlayByName.
             val isJust = !SlotNames.isOpenAction(skillParam.name)
-            PageNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
+            AppNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
             if (isJust.not()) {
                 FlowEventBus.emit2("tts", "已打开")
             }
@@ -409,7 +409,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
         // out-of-range or negative positions do nothing but still report the intent as handled.
         if (currentIndex >= 0 && currentIndex < albumList.size) {
             val lastAlbum = albumList[currentIndex]
-            PageNavigator.openAlbumDetail(findNavController(), lastAlbum.id, true)
+            AppNavigator.openAlbumDetail(findNavController(), lastAlbum.id, true)
         }
         return true
     }
