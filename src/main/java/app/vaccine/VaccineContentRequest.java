@@ -26,7 +26,7 @@ public final class VaccineContentRequest extends PhpApi {
 
     @Override
     protected String getUrl() {
-        return ApiHost.GO_URL + "/go_contentplatform/api/vaccine/get_content";
+        return ApiHost.goUrl + "/go_contentplatform/api/vaccine/get_content";
     }
 
     @Override

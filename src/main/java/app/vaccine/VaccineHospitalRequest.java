@@ -25,7 +25,7 @@ public final class VaccineHospitalRequest extends PhpApi {
 
     @Override
     protected String getUrl() {
-        return ApiHost.GO_URL + "/go_tool/api/vaccine/save_hospital";
+        return ApiHost.goUrl + "/go_tool/api/vaccine/save_hospital";
     }
 
     /**

@@ -18,7 +18,7 @@ public final class VaccinePlanRequest extends PhpApi {
 
     @Override
     protected String getUrl() {
-        return ApiHost.GO_URL + "/go_tool/api/vaccine/set_plan_vaccine_ts"; // 设置疫苗计划接种时间
+        return ApiHost.goUrl + "/go_tool/api/vaccine/set_plan_vaccine_ts"; // 设置疫苗计划接种时间
     }
 
     @Override

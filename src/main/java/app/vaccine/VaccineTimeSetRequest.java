@@ -22,7 +22,7 @@ public final class VaccineTimeSetRequest extends PhpApi {
 
     @Override
     protected String getUrl() {
-        return ApiHost.GO_URL + "/go_tool/api/vaccine/set_my_vaccine_time";
+        return ApiHost.goUrl + "/go_tool/api/vaccine/set_my_vaccine_time";
     }
 
     /**

@@ -51,7 +51,7 @@ public final class CustomDetailListRequest extends PhpApi {
             if (this.detail != null) {
                 // Stores the raw checkType, not the mapped "1"/"2", and then the code given to the
                 // constructor.
-                this.detail.setIsMy(checkType);
+                this.detail.setMy(checkType);
             }
             if (this.detail != null) {
                 this.detail.setCode(this.code);
@@ -60,7 +60,7 @@ public final class CustomDetailListRequest extends PhpApi {
     }
 
     @Nullable
-    public final ExamineEditBean getDetail() {
+    public final ExamineEditBean getDetail2() {
         return this.detail;
     }
 }
