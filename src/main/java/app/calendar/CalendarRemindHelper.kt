@@ -165,7 +165,7 @@ object  CalendarRemindHelper {
             // startTs and endTs are seconds; 1_700_000_000 becomes 1_700_000_000_000 ms.
             startTime = item.startTs * 1000L
             endTime =  item.endTs * 1000L
-            return insertEvent(context, item.id, item.content,item.showText, startTime, endTime, remindTime, needAlarm)
+            return insertEvent(context, item.id.toLong(), item.content,item.showText, startTime, endTime, remindTime, needAlarm)
         } catch (e : Throwable) {
             e.printStackTrace()
         }

@@ -13,8 +13,7 @@ open class VaccineRecordRequest(
 ) : PhpApi() {
 
 
-    protected override val url: String
-        protected get() = ApiHost.goUrl + "/go_tool/api/vaccine/save_vaccine_record_2021"
+    protected override fun getUrl(): String = ApiHost.goUrl + "/go_tool/api/vaccine/save_vaccine_record_2021"
 
     init {
         addIntParam("selected_baby_id", selectedBabyId)
