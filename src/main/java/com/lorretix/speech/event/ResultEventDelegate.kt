@@ -4,7 +4,7 @@ import aiui.config.NlpModel
 import aiui.config.SkillIntent
 import app.config.AppConfig
 import app.event.AppContextUtil
-import util.LogUtil
+import app.event.LogUtil2
 import app.text.SenselessWordFilter
 import com.lorretix.speech.model.Sub
 import com.lorretix.speech.nlp.db.NlpDb
@@ -44,7 +44,7 @@ class ResultEventDelegate(val listener: NlpResultListener?) : AiuiEventListener 
     private fun parseNlpResult(json: JSONObject): SkillIntent? {
         return try {
             val nlpModel = gson.fromJson(json.toString(), NlpModel::class.java)
-            LogUtil.logDebug("AIUIManager", "parseNlpResult intent=${nlpModel.intent}")
+            LogUtil2.logDebug("AIUIManager", "parseNlpResult intent=${nlpModel.intent}")
             nlpModel.intent
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -70,9 +70,9 @@ class ResultEventDelegate(val listener: NlpResultListener?) : AiuiEventListener 
         val sub = paramsObj.optString("sub") ?: return null
         val cntId = contentObj.optString("cnt_id")
         return try {
-            val resultJsonStr = event.data.getByteArray(cntId).toString(Charsets.UTF_8)
+            val resultJsonStr = event.data.getByteArray(cntId)!!.toString(Charsets.UTF_8)
             val resultJson = JSONObject(resultJsonStr)
-            LogUtil.logDebug("AIUIManager", "processResult: sub=$sub resultJson=$resultJson")
+            LogUtil2.logDebug("AIUIManager", "processResult: sub=$sub resultJson=$resultJson")
             sub to resultJson
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -119,7 +119,7 @@ class ResultEventDelegate(val listener: NlpResultListener?) : AiuiEventListener 
                 uuid = nlpResult.uuid,
                 time = System.currentTimeMillis()
             )
-            val dao = NlpDb.getDatabase(AppContextUtil.appContext).dao()
+            val dao = NlpDb.getDatabase(AppContextUtil.getAppContext()).dao()
             dao.insert(nlpEntity)
         }
     }

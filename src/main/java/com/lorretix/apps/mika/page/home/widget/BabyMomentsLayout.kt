@@ -49,11 +49,11 @@ class BabyMomentsLayout @JvmOverloads constructor(
                 AppNavigator.openLogin(findNavController())
                 return@DebouncedClickListener
             }
-            AppNavigator.openRouteUrl(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
+            AppNavigator.openRoute(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
         })
 
         //黑暗模式处理
-        if(UiHelper.instance.isDarkMode(findActivity())){
+        if(UiHelper.isDarkMode(findActivity())){
             // Dark mode is checked only once, at construction, so the quote image stays as first
             // set.
             binding.mkMainMomentQuoteIv.hide()
@@ -78,8 +78,8 @@ class BabyMomentsLayout @JvmOverloads constructor(
         val babyMomentData = data.babyMomentData ?: return
         //显示图片 descTv 日期
         ImageLoaderFacade.builderFor(binding.mkMainMomentImageSv)
-            .load(babyMomentData.url)
-            .display()
+            .setUri(babyMomentData.url)
+            .load()
 
         binding.mkMainMomentDescTv.text = babyMomentData.summary
 
