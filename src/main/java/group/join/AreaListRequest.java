@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.text.l_2;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -39,12 +39,12 @@ public final class AreaListRequest extends MiniApi {
         JSONObject data = json.optJSONObject("data");
         if (data != null) {
             // Each key of data becomes one area, paired with its string value. Entries where
-            // l_2.V(value) is true are skipped. Order follows the JSON object's key iterator.
+            // StringsKt.isBlank(value) is true are skipped. Order follows the JSON object's key iterator.
             Iterator<String> iter = data.keys();
             while (iter.hasNext()) {
                 String key = iter.next();
                 String value = data.optString(key);
-                if (value != null && !l_2.V(value)) {
+                if (value != null && !StringsKt.isBlank(value)) {
                     areas.add(new MiniAreaModel(key, value));
                 }
             }

@@ -11,7 +11,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Immutable question model read once from JSON.
@@ -38,7 +38,7 @@ public final class Question {
         if (imagesArray != null) {
             this.images = (List) (new ArrayList());
             // At most four images are taken
-            int count = MathUtils.coerceAtMost(imagesArray.length(), 4);
+            int count = RangesKt.coerceAtMost(imagesArray.length(), 4);
 
             // With six entries, count is 4, and entries 4 and 5 are never read.
             for (int i = 0; i < count; ++i) {
