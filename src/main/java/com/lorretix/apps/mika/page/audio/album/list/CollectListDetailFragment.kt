@@ -237,16 +237,16 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
         ImageLoaderFacade.builderFor(
             binding.collectAlbumHeadInfoCover,
         )
-            .load(info.cover).resize(coverSize, coverSize).display()
+            .setUri(info.cover).setResizeDimensions(coverSize, coverSize).load()
 
         ImageLoaderFacade.builderFor(
             binding.collectAlbumHeadInfoBg,
         )
-            .load(info.cover).resize(coverSize, coverSize).blurRadius(
+            .setUri(info.cover).setResizeDimensions(coverSize, coverSize).setBlurRadius(
                 DimenUtils.dimenToPx(R.dimen.dp_24)
-            ).blurSampling(DimenUtils.dimenToPx(R.dimen.dp_24)).cornerRadius(
+            ).setRoundingRadius(
                 DimenUtils.dimenToPx(R.dimen.dp_50)
-            ).display()
+            ).load()
 
     }
 
@@ -346,7 +346,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             PageNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
             if (isJust.not()) {
                 lifecycleScope.launch {
-                    FlowEventBus.post("tts", "已打开")
+                    FlowEventBus.emit2("tts", "已打开")
                 }
             }
         } else {
@@ -355,7 +355,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             // is silent.
             if (slotValue.isNullOrEmpty().not()) {
                 lifecycleScope.launch {
-                    FlowEventBus.post("tts", "抱歉，米卡没有找到$slotValue")
+                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到$slotValue")
                 }
             }
         }
@@ -393,10 +393,10 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             val isJust = !SlotNames.isOpenAction(skillParam.name)
             PageNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
             if (isJust.not()) {
-                FlowEventBus.post("tts", "已打开")
+                FlowEventBus.emit2("tts", "已打开")
             }
         } else {
-            FlowEventBus.post("tts", "抱歉，米卡没有找到第${skillParam.value}个")
+            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${skillParam.value}个")
         }
         return true
     }
@@ -404,7 +404,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
     override suspend fun onPlayCurrent(intent: SkillIntent, text: String): Boolean {
         val albumList = adapter.items.filterIsInstance<CollectListData.AlbumListItemModel>()
         // 第一个可见位置
-        val currentIndex = RecyclerUtil.visibleRange(binding.collectAlbumRefresh.refreshableView.recyclerView).lower
+        val currentIndex = RecyclerUtil.getVisibleRange(binding.collectAlbumRefresh.refreshableView.recyclerView).lower
         // The first visible adapter position is used as an index into album items only;
         // out-of-range or negative positions do nothing but still report the intent as handled.
         if (currentIndex >= 0 && currentIndex < albumList.size) {
