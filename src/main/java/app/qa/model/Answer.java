@@ -104,15 +104,15 @@ public class Answer {
                             answer.contentList.add(content);
                             break;
                         case "img":
-                            content = QAAnswerImgContent.fromJson(contentObj);
-                            // Image and live entries whose fromJson returns null are dropped, not
+                            content = QAAnswerImgContent.parse(contentObj);
+                            // Image and live entries whose parse returns null are dropped, not
                             // added as placeholders.
                             if (content != null) {
                                 answer.contentList.add(content);
                             }
                             break;
                         case "live_answer":
-                            content = QAAnswerLiveContent.fromJson(contentObj);
+                            content = QAAnswerLiveContent.parse(contentObj);
                             if (content != null) {
                                 answer.contentList.add(content);
                             }
