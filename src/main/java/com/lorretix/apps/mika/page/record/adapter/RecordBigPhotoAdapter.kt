@@ -62,7 +62,7 @@ class RecordBigPhotoAdapter(context: Context) :
     override fun getItemViewType(position: Int): Int {
         // Only type "1" counts as an image. Any other value, and a null photoInfo or type, is
         // treated as video.
-        return when (getItem(position).photoInfo?.type) {
+        return when (getItem(position).photoInfo?.getType()) {
             "1" -> TYPE_IMAGE
             else -> TYPE_VIDEO
         }
@@ -81,7 +81,7 @@ class RecordBigPhotoAdapter(context: Context) :
 
         override fun bindData(item: RecordItem?) {
             ImageLoaderFacade.builderFor(binding.ivImage)
-                .setUri(item?.photoInfo?.thumbInfo?.big?.photoUrl)
+                .setUri(item?.photoInfo?.getThumbInfo()?.getBig()?.getPhotoUrl())
                 .load()
 
             // Taps on the image go through the holder's own onClick handling.
@@ -136,7 +136,7 @@ class RecordBigPhotoAdapter(context: Context) :
         }
 
         override fun bindData(item: RecordItem?) {
-            binding.mkBigVideoView.setUpUrl(item?.photoInfo?.videoUrl, 0)
+            binding.mkBigVideoView.setUpUrl(item?.photoInfo?.getVideoUrl(), 0)
             // Stores the player on the row view, so code that only has the row view can reach it.
             itemView.tag = binding.mkBigVideoView
             // Passes the callback as it is at bind time. A callback set later reaches only rows
@@ -145,8 +145,8 @@ class RecordBigPhotoAdapter(context: Context) :
             binding.mkBigVideoView.thumbImageView.scaleType = ImageView.ScaleType.FIT_CENTER
             binding.mkBigVideoView.setLooping(true)
             ImageLoaderFacade.builderFor(binding.mkBigVideoView.thumbImageView)
-                .setResizeDimensions(item?.photoInfo?.width ?: 0, item?.photoInfo?.height ?: 0)
-                .setUri(item?.photoInfo?.cover)
+                .setResizeDimensions(item?.photoInfo?.getWidth() ?: 0, item?.photoInfo?.getHeight() ?: 0)
+                .setUri(item?.photoInfo?.getCover())
                 .setProgressScaleType(ImageView.ScaleType.FIT_CENTER)
                 .load()
         }

@@ -37,13 +37,13 @@ class RecordPhotoAdapter(context: Context, private val fragment: Fragment) :
 
     // one extra row at the end for the loading footer
     override fun getItemCount(): Int {
-        return dataList?.size?.let { it + 1 } ?: super.getItemCount()
+        return data?.size?.let { it + 1 } ?: super.getItemCount()
     }
 
     override fun getItemViewType(position: Int): Int {
         // The position just past the last day is the footer. With 5 days, positions 0 to 4 are
         // days and 5 is the footer.
-        return if (position == dataList.size) {
+        return if (position == data.size) {
             1
         } else {
             0

@@ -30,7 +30,7 @@ class RecordPhotoItemAdapter(context: Context) : RecyclerBaseAdapter<RecyclerBas
     override fun getItemCount(): Int {
         // Never more than MAX_COUNT cells. With 15 items, 12 are shown. With 12 or fewer, all are
         // shown.
-        return if ((dataList?.size ?: 0) > MAX_COUNT) MAX_COUNT else super.getItemCount()
+        return if ((data?.size ?: 0) > MAX_COUNT) MAX_COUNT else super.getItemCount()
     }
 
     inner class PhotoItemViewHolder(itemView: View) : RecyclerBaseHolder<RecordItem>(itemView) {
@@ -47,20 +47,20 @@ class RecordPhotoItemAdapter(context: Context) : RecyclerBaseAdapter<RecyclerBas
                 it.photoInfo?.run {
                     // Type "1" shows the square thumbnail with no play icon. Type "3" shows the
                     // cover with the play icon. Other types leave the image and icon unchanged.
-                    if (type == "1") {
-                        ImageLoaderFacade.builderFor(imageView).setUri(thumbInfo?.middleSquare?.photoUrl).load()
+                    if (getType() == "1") {
+                        ImageLoaderFacade.builderFor(imageView).setUri(getThumbInfo()?.getMiddleSquare()?.getPhotoUrl()).load()
                         playIcon.visibility = View.GONE
-                    } else if (type == "3") {
-                        ImageLoaderFacade.builderFor(imageView).setUri(cover).load()
+                    } else if (getType() == "3") {
+                        ImageLoaderFacade.builderFor(imageView).setUri(getCover()).load()
                         playIcon.visibility = View.VISIBLE
                     }
                     // the last visible cell shows how many items are hidden
-                    if (absoluteAdapterPosition == MAX_COUNT - 1 && dataList.size > MAX_COUNT) {
+                    if (absoluteAdapterPosition == MAX_COUNT - 1 && data.size > MAX_COUNT) {
                         groupOverflow.visibility = View.VISIBLE
                         playIcon.visibility = View.GONE
                         // With 15 items the last cell reads "+3". The play icon is hidden so it
                         // does not show alongside the count.
-                        countText.text = "+"+ (dataList.size - MAX_COUNT)
+                        countText.text = "+"+ (data.size - MAX_COUNT)
                     } else {
                         // The reset is needed because holders are reused, and a cell that once
                         // showed the count may be rebound elsewhere.

@@ -24,7 +24,7 @@ class RecordLoadingHolder(itemView: View, private val fragment: Fragment) :
         // Each footer holder created starts a collector that lives as long as the fragment's
         // lifecycleScope. It keeps the footer's visibility in step after binding.
         fragment.lifecycleScope.launch {
-            viewModel.loadingState().collect {
+            viewModel.loadingState.collect {
                 if (it) {
                     itemView.visibility = View.VISIBLE
                 } else {
@@ -38,7 +38,7 @@ class RecordLoadingHolder(itemView: View, private val fragment: Fragment) :
         super.bindData(item)
         // Reads the current value so a rebound footer matches the loading state without waiting
         // for the next emission.
-        if (viewModel.loadingState().value) {
+        if (viewModel.loadingState.value) {
             itemView.visibility = View.VISIBLE
         } else {
             itemView.visibility = View.GONE
