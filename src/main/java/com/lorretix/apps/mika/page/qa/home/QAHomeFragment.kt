@@ -31,7 +31,7 @@ import com.lorretix.business.common.baby.BabyInfo
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.drakeet.multitype.MultiTypeAdapter
 import com.handmark.pulltorefresh.library.PullToRefreshBase
-import feed.FeedFooter
+import feed.FeedEndItem
 import feed.FeedItem
 import kotlinx.coroutines.launch
 import toast.ToastUtils
@@ -85,8 +85,8 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
         binding.qaHomeRefresh.mode = it
       }
     }
-    viewModel.loadBabyInfo()
-    viewModel.pullDownData()
+    viewModel.initBabyInfo()
+    viewModel.requestPullDownData()
   }
 
   private fun updateWeekAndDate(babyInfo: BabyInfo) {
@@ -135,7 +135,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
   private fun createAdapter(): MultiTypeAdapter {
     return MultiTypeAdapter(ArrayList()).apply {
       register(FeedItem::class.java, QAHomeItemHolder())
-      register(FeedFooter::class.java, QAHomeFooterHolder())
+      register(FeedEndItem::class.java, QAHomeFooterHolder())
     }
   }
 
@@ -146,7 +146,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
         override fun getSpanSize(position: Int): Int {
           val item = adapter.items[position]
           // The footer takes all 3 spans, so it fills a whole column of its own.
-          return if (item is FeedFooter) {
+          return if (item is FeedEndItem) {
             3
           } else {
             1
@@ -173,7 +173,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
     binding.qaHomeTipView.setLoadingData(true)
     binding.qaHomeTipView.setClickListener {
       binding.qaHomeTipView.setLoadingData(true)
-      viewModel.pullDownData()
+      viewModel.requestPullDownData()
     }
   }
 
@@ -186,21 +186,21 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
   }
 
   override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerBaseView?>) {
-    viewModel.pullDownData()
+    viewModel.requestPullDownData()
   }
 
   override fun onLastItemVisible() {
     // Loading more on reaching the end happens only when the mode allows pulling from the end.
     if (binding.qaHomeRefresh.mode == PullToRefreshBase.Mode.BOTH) {
-      viewModel.loadMoreData(false)
+      viewModel.requestLoadMoreData(false)
     } else if (binding.qaHomeRefresh.mode == PullToRefreshBase.Mode.PULL_FROM_END) {
       //只有上拉的情况下再加载更多
-      viewModel.loadMoreData(false)
+      viewModel.requestLoadMoreData(false)
     }
   }
 
   override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerBaseView?>) {
-    viewModel.loadMoreData(true)
+    viewModel.requestLoadMoreData(true)
   }
 
   override suspend fun onPageNumberActionHandle(intent: Semantic, logId: String): Boolean {

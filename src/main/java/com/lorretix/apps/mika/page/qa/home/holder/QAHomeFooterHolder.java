@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 
-import feed.FooterItem;
+import feed.FeedEndItem;
 
 /**
- * Binds a FooterItem to the horizontal footer layout and shows the item's text.
+ * Binds a FeedEndItem to the horizontal footer layout and shows the item's text.
  */
 public final class QAHomeFooterHolder extends com.drakeet.multitype.ItemViewDelegate {
     @NonNull
@@ -27,16 +27,16 @@ public final class QAHomeFooterHolder extends com.drakeet.multitype.ItemViewDele
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
-        // Both casts assume only FooterHolder and FooterItem reach this binder. Other types throw
+        // Both casts assume only FooterHolder and FeedEndItem reach this binder. Other types throw
         // ClassCastException.
-        bindItem((FooterHolder) holder, (FooterItem) item);
+        bindItem((FooterHolder) holder, (FeedEndItem) item);
     }
 
-    public void bindItem(FooterHolder holder, FooterItem item) {
+    public void bindItem(FooterHolder holder, FeedEndItem item) {
         holder.bindData(item);
     }
 
-    public final class FooterHolder extends RecyclerBaseHolder<FooterItem> {
+    public final class FooterHolder extends RecyclerBaseHolder<FeedEndItem> {
         private final TextView footerText;
 
         public FooterHolder(@NonNull View itemView) {
@@ -45,7 +45,7 @@ public final class QAHomeFooterHolder extends com.drakeet.multitype.ItemViewDele
         }
 
         @Override
-        public void bindData(FooterItem footerItem) {
+        public void bindData(FeedEndItem footerItem) {
             footerText.setText(footerItem.getText());
         }
     }
