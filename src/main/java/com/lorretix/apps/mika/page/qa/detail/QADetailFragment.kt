@@ -29,7 +29,7 @@ import app.qa.model.QAAnswerEmptyNode
 import app.qa.model.QAAnswerOverNode
 import qa.detail.adapter.EmptyItemBinder
 import toast.ToastUtils
-import application.AppContext
+import app.event.AppContextUtil
 import kotlinx.coroutines.launch
 
 class QADetailFragment :
@@ -167,7 +167,7 @@ class QADetailFragment :
             binding.qaDetailTipView.setButtonVisible(true)
             binding.qaDetailTipView.setButtonText(R.string.biz_refresh)
         } else {
-            ToastUtils.show(AppContext.get(), message)
+            ToastUtils.show(AppContextUtil.getAppContext(), message)
         }
     }
 
