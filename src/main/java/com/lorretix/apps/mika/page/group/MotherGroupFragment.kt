@@ -92,7 +92,7 @@ class MotherGroupFragment : MikaBaseFragment(R.layout.mk_fragment_mother_group) 
         LogUtil2.logDebug(TAG,"eventSelectProvinceChanged provinceModel=${provinceModel}")
         lifecycleScope.launch {
             val configModel = viewModel.fetchConfigModel() ?: return@launch
-            val cityList = viewModel.fetchCityList(configModel,provinceModel)
+            val cityList = viewModel.fetchCityList(configModel,provinceModel ?: return@launch)
             // Passing a null code means no stored city is matched against the new province's list.
             val cityModel = viewModel.findCity(cityList,null)
             LogUtil2.logDebug(TAG,"eventSelectProvinceChanged cityModel=${cityModel}")
@@ -133,7 +133,7 @@ class MotherGroupFragment : MikaBaseFragment(R.layout.mk_fragment_mother_group) 
         }
         lifecycleScope.launch {
             viewModel.codeModel.collect { codeModel ->
-                binding.motherCityNameTv.text = codeModel?.displayName ?: "选择城市可见二维码"
+                binding.motherCityNameTv.text = codeModel?.getDisplayName() ?: "选择城市可见二维码"
             }
         }
         lifecycleScope.launch {
