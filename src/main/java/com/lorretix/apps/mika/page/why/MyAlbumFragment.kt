@@ -51,8 +51,8 @@ import java.util.Locale
  * 显示 我的为什么 分页列表
  */
 class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
-    PullToRefreshBase.i_2,
-    PullToRefreshBase.g_2,
+    PullToRefreshBase.OnRefreshListener2<RecyclerRefreshLayout.RefreshRecyclerView>,
+    PullToRefreshBase.OnLastItemVisibleListener,
     RecyclerRefreshLayout.OnLoadMoreListener,
     PgCmdFuzzySkill.PageIntent.NumberAction,
     PgCmdFuzzySkill.PageIntent.OpenContentAction,
@@ -340,22 +340,22 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
     /**
      * Called when the last item becomes visible; it goes through the same guard as onLoadMore.
      */
-    override fun e() {
+    override fun onLastItemVisible() {
         onLoadMore()
     }
 
     /**
      * Pull-to-refresh reloads from the first page.
      */
-    override fun K(base: PullToRefreshBase<*>?) {
+    override fun onPullDownToRefresh(base: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>?) {
         albumViewModel.requestDetailData()
     }
 
     /**
      * Loads the next page.
      */
-    override fun k(base: PullToRefreshBase<*>?) {
-        albumViewModel.requestMoreData()
+    override fun onPullUpToRefresh(base: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>?) {
+        albumViewModel.requestLoadMoreData()
     }
 
     override fun onLoadMore() {

@@ -56,8 +56,8 @@ import android.view.ViewOutlineProvider
 import java.util.ArrayList
 
 class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
-    PullToRefreshBase.i_2,
-    PullToRefreshBase.g_2,
+    PullToRefreshBase.OnRefreshListener2<RecyclerRefreshLayout.RefreshRecyclerView>,
+    PullToRefreshBase.OnLastItemVisibleListener,
     RecyclerRefreshLayout.OnLoadMoreListener, PgCmdFuzzySkill.PageIntent.NumberAction,
     PgCmdFuzzySkill.PageIntent.OpenContentAction,
     PgCmdFuzzySkill.PageIntent.PlayContentAction, AudioInfoSkill.MediaIntent.MediaPlayHandler,
@@ -176,8 +176,8 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
     }
 
 
-    override fun onRetry() {
-        // Retry goes through the same guard as a normal load-more.
+    override fun onLastItemVisible() {
+        // Reaching the last items goes through the same guard as a normal load-more.
         onLoadMore()
     }
 
@@ -189,7 +189,7 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
             && loadMoreLayout.state != RecyclerMoreLayout.State.STATE_NO_DATA
         ) {
             binding.whyAlbumRefresh.showLoadMoreLoading()
-            k(binding.whyAlbumRefresh)
+            onPullUpToRefresh(binding.whyAlbumRefresh)
         }
     }
 
@@ -277,11 +277,11 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
         whyAlbumViewModel.requestDetailData(albumId)
     }
 
-    override fun K(refreshView: PullToRefreshBase<*>) {
+    override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>) {
         whyAlbumViewModel.requestDetailData(albumId)
     }
 
-    override fun k(refreshView: PullToRefreshBase<*>) {
+    override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>) {
         whyAlbumViewModel.requestLoadMoreData(albumId)
     }
 

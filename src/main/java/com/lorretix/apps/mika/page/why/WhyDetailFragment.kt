@@ -98,10 +98,10 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             register(
                 WhyDetailSectionModel::class.java,
                 WhyDetailSectionHolder(
-                    getPlayingIndex = {
+                    {
                         currentSectionIndex.takeIf { it >= 0 }?.minus(1) ?: -1
                     },
-                    onItemClickListener = { _, _, item ->
+                    { _, _, item ->
                         AIUIManager.getInstance().cancelTTS()
                         lifecycleScope.launch {
                             // Leaves a short gap between cancelTTS and the next speak.

@@ -13,18 +13,18 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.drakeet.multitype.ItemViewDelegate;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.click.DebouncedClickListener;
 import why.model.WhyDetailSectionModel;
 
 public final class WhyDetailSectionHolder extends ItemViewDelegate {
-    private final ActionCallback positionProvider;
-    private final RecyclerBaseAdapter.OnItemClickListener clickListener;
+    private final Function0<Integer> positionProvider;
+    private final RecyclerBaseAdapter.OnItemClickListener<WhyDetailSectionModel> clickListener;
 
     /**
      * positionProvider is invoked on every bind to decide which row is highlighted.
      */
-    public WhyDetailSectionHolder(ActionCallback positionProvider, RecyclerBaseAdapter.OnItemClickListener clickListener) {
+    public WhyDetailSectionHolder(Function0<Integer> positionProvider, RecyclerBaseAdapter.OnItemClickListener<WhyDetailSectionModel> clickListener) {
         this.positionProvider = positionProvider;
         this.clickListener = clickListener;
     }
@@ -34,11 +34,11 @@ public final class WhyDetailSectionHolder extends ItemViewDelegate {
         bindItem((Holder) holder, (WhyDetailSectionModel) item);
     }
 
-    public final RecyclerBaseAdapter.OnItemClickListener getClickListener() {
+    public final RecyclerBaseAdapter.OnItemClickListener<WhyDetailSectionModel> getClickListener() {
         return clickListener;
     }
 
-    public final ActionCallback getPositionProvider() {
+    public final Function0<Integer> getPositionProvider() {
         return positionProvider;
     }
 
@@ -75,7 +75,7 @@ public final class WhyDetailSectionHolder extends ItemViewDelegate {
                 WhyDetailSectionModel item,
                 View view
         ) {
-            RecyclerBaseAdapter.OnItemClickListener listener = outerThis.getClickListener();
+            RecyclerBaseAdapter.OnItemClickListener<WhyDetailSectionModel> listener = outerThis.getClickListener();
             View root = innerThis.binding.getRoot();
             listener.onItemClick(root, innerThis.getBindingAdapterPosition(), item);
         }
