@@ -420,7 +420,7 @@ class MikaWebView @JvmOverloads constructor(
     // Escapes a value for use inside a single-quoted JavaScript string
     private fun String?.escapeForJs(): String = toString().replace("\\", "\\\\").replace("'", "\\'")
 
-    override fun evaluateJavascript(script: String?, resultCallback: ValueCallback<String>?) {
+    override fun evaluateJavascript(script: String, resultCallback: ValueCallback<String>?) {
         if (!destroyed) {
             super.evaluateJavascript(script, resultCallback)
         }
@@ -433,7 +433,7 @@ class MikaWebView @JvmOverloads constructor(
             injectedScripts.remove(VIDEO_INJECT_JS)
         }
         addJavascriptInterface(inter, inter.name)
-        val items = inter.items
+        val items = inter.items as List<String>
         injectedScripts.removeAll(items)
         injectedScripts.addAll(items)
         if (addScript) injectedScripts.add(VIDEO_INJECT_JS)
@@ -481,19 +481,17 @@ class MikaWebView @JvmOverloads constructor(
         if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK).not()) {
             return
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && WebViewFeature.isFeatureSupported(
-                WebViewFeature.ALGORITHMIC_DARKENING
-            )
-        ) {
+        // webkit 1.4.0 has no ALGORITHMIC_DARKENING feature; API 33 has it on WebSettings itself.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val webSettings = WebSettingsHook.getSafeSettings(this)
-            WebSettingsCompat.setAlgorithmicDarkeningAllowed(webSettings, true)
+            webSettings.isAlgorithmicDarkeningAllowed = true
         } else {
             val webSettings = WebSettingsHook.getSafeSettings(this)
             WebSettingsCompat.setForceDark(webSettings, WebSettingsCompat.FORCE_DARK_AUTO)
         }
     }
 
-    override fun postUrl(url: String, postData: ByteArray?) {
+    override fun postUrl(url: String, postData: ByteArray) {
         super.postUrl(url, postData)
         if (this.url == null) {
             this.url = url
