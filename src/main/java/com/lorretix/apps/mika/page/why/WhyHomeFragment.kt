@@ -151,6 +151,8 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
         binding.whyHomeRecyclerView.layoutManager =
             LinearSafelyLayoutManager(requireActivityOrThrow(), LinearLayoutManager.HORIZONTAL, false)
         binding.whyHomeRecyclerView.adapter = adapter
+        // The adapter installs its own album-opening listener whatever is passed in.
+        adapter.setOnItemClickListener(null)
     }
 
     private fun initData() {
@@ -277,10 +279,10 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
         binding.whyHomeTipView.setButtonText("刷新")
     }
 
-    private inner class AlbumAdapter(context: Context) : RecyclerBaseAdapter(context) {
+    private inner class AlbumAdapter(context: Context) : RecyclerBaseAdapter<RecyclerBaseHolder<Any?>, Any?>(context) {
 
         // 忽略传入的监听，点击条目时统一打开对应专辑
-        override fun setOnItemClickListener(listener: RecyclerBaseAdapter.OnItemClickListener?) {
+        override fun setOnItemClickListener(listener: RecyclerBaseAdapter.OnItemClickListener<Any?>?) {
             // Any listener passed in is discarded. A click on any item always opens that item's
             // album.
             super.setOnItemClickListener { _: View?, _: Int, subItem: Any? ->
@@ -288,11 +290,11 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
             }
         }
 
-        override fun createHolder(parent: ViewGroup, viewType: Int): RecyclerBaseHolder {
+        override fun createHolder(parent: ViewGroup, viewType: Int): RecyclerBaseHolder<Any?> {
             return AlbumHolder(inflate(R.layout.mk_widget_why_home_album_item, parent, false))
         }
 
-        override fun onBindViewHolder(holder: RecyclerBaseHolder, position: Int, item: Any?) {
+        override fun onBindViewHolder(holder: RecyclerBaseHolder<Any?>, position: Int, item: Any?) {
             bindItem(holder as AlbumHolder, position, item as WhyHomeAlbumItemModel?)
         }
 
@@ -305,7 +307,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
         }
     }
 
-    private inner class AlbumHolder(view: View) : RecyclerBaseHolder(view) {
+    private inner class AlbumHolder(view: View) : RecyclerBaseHolder<Any?>(view) {
         private val albumBinding = MkWidgetWhyHomeAlbumItemBinding.bind(view)
 
         override fun bind(item: Any?) {
