@@ -158,7 +158,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
         lifecycleScope.launch {
             albumViewModel.refreshing.collect {
                 // True keeps the load-more footer; false marks that there are no more pages.
-                binding.whyAlbumMyrefresh.finishLoading()
+                binding.whyAlbumMyrefresh.onRefreshComplete()
                 if (it) {
                     binding.whyAlbumMyrefresh.showLoadMoreDefault()
                 } else {

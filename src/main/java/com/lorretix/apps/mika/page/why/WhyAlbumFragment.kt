@@ -188,7 +188,7 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
         if (loadMoreLayout.state != RecyclerMoreLayout.State.STATE_LOADING
             && loadMoreLayout.state != RecyclerMoreLayout.State.STATE_NO_DATA
         ) {
-            binding.whyAlbumRefresh.showLoadMoreLoading()
+            binding.whyAlbumRefresh.showLoading()
             onPullUpToRefresh(binding.whyAlbumRefresh)
         }
     }
