@@ -20,6 +20,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.drakeet.multitype.MultiTypeAdapter
 import com.handmark.pulltorefresh.library.PullToRefreshBase
+import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
 import app.click.DebouncedClickListener
 import app.navigation.AppNavigator
 import app.qa.model.Answer
@@ -34,7 +35,7 @@ import kotlinx.coroutines.launch
 
 class QADetailFragment :
     MikaBaseFragment(R.layout.mk_fragment_qa_detail),
-    PullToRefreshBase.OnRefreshListener2<PullToRefreshBase<*>>,
+    PullToRefreshBase.OnRefreshListener2<RecyclerRefreshLayout.RefreshRecyclerView>,
     PullToRefreshBase.OnLastItemVisibleListener,
     PageCmdSkill.PageIntent.ScrollHandler {
 
@@ -64,8 +65,8 @@ class QADetailFragment :
 
     private fun setupViews(view: View) {
         binding.qaDetailRefresh.mode = PullToRefreshBase.Mode.BOTH
-        binding.qaDetailRefresh.b0()
-        binding.qaDetailRefresh.g0(this, 1)
+        binding.qaDetailRefresh.removeLoadMoreView()
+        binding.qaDetailRefresh.setLastItemVisibleListener(this, 1)
         binding.qaDetailRefresh.setOnRefreshListener(this)
         
         val layoutManager = LinearLayoutManager(requireActivityOrThrow())
@@ -105,7 +106,7 @@ class QADetailFragment :
             lifecycleScope.launch {
                 loading.collect {
                     binding.qaDetailTipView.hide()
-                    binding.qaDetailRefresh.x()
+                    binding.qaDetailRefresh.onRefreshComplete()
                 }
             }
             lifecycleScope.launch {
@@ -186,7 +187,7 @@ class QADetailFragment :
      * Pull-down reloads the detail from the start. Pull-up and reaching the last item load the
      * next page instead.
      */
-    override fun onPullDownToRefresh(refreshView: PullToRefreshBase<PullToRefreshBase<*>>?) {
+    override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>?) {
         viewModel.requestDetailData(qaId)
     }
 
@@ -207,7 +208,7 @@ class QADetailFragment :
         }
     }
 
-    override fun onPullUpToRefresh(refreshView: PullToRefreshBase<PullToRefreshBase<*>>?) {
+    override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>?) {
         viewModel.requestLoadMoreData(qaId)
     }
 

@@ -27,6 +27,7 @@ import com.lorretix.apps.mika.util.FlowEventBus
 import com.lorretix.apps.mika.util.RecyclerUtil
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView
+import com.lorretix.baf.ui.recyclerview.RecyclerRefreshHorizontalLayout
 import com.lorretix.business.common.baby.BabyInfo
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.drakeet.multitype.MultiTypeAdapter
@@ -41,7 +42,7 @@ import toast.ToastUtils
  *
  */
 class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
-  PullToRefreshBase.OnRefreshListener2<RecyclerBaseView>,
+  PullToRefreshBase.OnRefreshListener2<RecyclerRefreshHorizontalLayout.RefreshRecyclerView>,
   PullToRefreshBase.OnLastItemVisibleListener,
   PageCmdSkill.PageIntent.ScrollHandler,
   PgCmdFuzzySkill.PageIntent.NumberAction {
@@ -59,7 +60,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
     lifecycleScope.launch {
       viewModel.loadingFlow.collect {
         binding.qaHomeTipView.hide()
-        binding.qaHomeRefresh.x()
+        binding.qaHomeRefresh.onRefreshComplete()
       }
     }
     lifecycleScope.launch {
@@ -167,7 +168,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
     binding.qaHomeRefresh.setOnRefreshListener(this)
     binding.qaHomeRefresh.setLayoutManager(createLayoutManager())
     binding.qaHomeRefresh.refreshableView.recyclerView.setAdapter(adapter)
-    binding.qaHomeRefresh.W(this, 3)
+    binding.qaHomeRefresh.setLastItemVisibleListener(this, 3)
     binding.qaHomeTipView.setBgColorRes(R.color.mk_color_00000000)
     // The tip view shows loading until loadingFlow hides it.
     binding.qaHomeTipView.setLoadingData(true)
@@ -185,7 +186,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
     return 0
   }
 
-  override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerBaseView?>) {
+  override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshHorizontalLayout.RefreshRecyclerView>) {
     viewModel.requestPullDownData()
   }
 
@@ -199,7 +200,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
     }
   }
 
-  override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerBaseView?>) {
+  override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshHorizontalLayout.RefreshRecyclerView>) {
     viewModel.requestLoadMoreData(true)
   }
 
