@@ -13,17 +13,17 @@ import com.lorretix.speech.AiuiConfig
 
 class SpeechTestActivity : AppCompatActivity() {
     private fun updateAiuiState(state: Int) {
-        findViewById<TextView>(R.id.state_text).text = "AIUI当前状态：" + AIUIManager.stateName(state)
+        requireViewById<TextView>(R.id.state_text).text = "AIUI当前状态：" + AIUIManager.stateName(state)
         // 状态3表示已唤醒
-        findViewById<TextView>(R.id.wakeup_text).text = "唤醒状态：" + (state == 3).toString()
+        requireViewById<TextView>(R.id.wakeup_text).text = "唤醒状态：" + (state == 3).toString()
     }
 
     private fun showKeyword(text: String) {
-        findViewById<TextView>(R.id.keyword_text).text = "语音唤醒：$text"
+        requireViewById<TextView>(R.id.keyword_text).text = "语音唤醒：$text"
     }
 
     private fun appendNlpResult(skillIntent: SkillIntent) {
-        findViewById<TextView>(R.id.nlp_text).append("\n$skillIntent")
+        requireViewById<TextView>(R.id.nlp_text).append("\n$skillIntent")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,8 +43,8 @@ class SpeechTestActivity : AppCompatActivity() {
     private fun initGainSeekBars() {
         // 原音频增益SeekBar
         var curRawGain = (AiuiConfig.INSTANCE.rawAudioGain * 10).toInt() // 转换为整型进度
-        val seekBarRawGain = findViewById<SeekBar>(R.id.rawAudioGain_seek)
-        val tvRawGain = findViewById<TextView>(R.id.rawAudioGain_text)
+        val seekBarRawGain = requireViewById<SeekBar>(R.id.rawAudioGain_seek)
+        val tvRawGain = requireViewById<TextView>(R.id.rawAudioGain_text)
         // Progress holds gain in tenths: gain 1.5 becomes progress 15; toInt truncates, so 1.57
         // also becomes 15.
         seekBarRawGain.progress = curRawGain
@@ -71,8 +71,8 @@ class SpeechTestActivity : AppCompatActivity() {
 
         // 识别音频增益SeekBar
         var curAsrGain = (AiuiConfig.INSTANCE.asrAudioGain * 10).toInt()
-        val seekBarAsrGain = findViewById<SeekBar>(R.id.asrAudioGain_seek)
-        val tvAsrGain = findViewById<TextView>(R.id.asrAudioGain_text)
+        val seekBarAsrGain = requireViewById<SeekBar>(R.id.asrAudioGain_seek)
+        val tvAsrGain = requireViewById<TextView>(R.id.asrAudioGain_text)
         // Same tenths scale as the raw gain bar.
         seekBarAsrGain.progress = curAsrGain
         tvAsrGain.text = AiuiConfig.INSTANCE.asrAudioGain.toString()
@@ -109,7 +109,7 @@ class SpeechTestActivity : AppCompatActivity() {
     }
 
     fun onTTS(view: View) {
-        val editText = findViewById<EditText>(R.id.tts_edittext)
+        val editText = requireViewById<EditText>(R.id.tts_edittext)
         val text = editText.getText().toString().trim()
         // Blank or whitespace-only input never reaches TTS.
         if (text.isEmpty()) {

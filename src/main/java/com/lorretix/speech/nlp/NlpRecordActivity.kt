@@ -33,12 +33,12 @@ class NlpRecordActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_nlp_record)
         adapter = MyAdapter(this)
-        recycler = findViewById(R.id.recyclerview)
+        recycler = requireViewById(R.id.recyclerview)
         recycler.setAdapter(adapter)
-        findViewById<View>(R.id.refresh_button).setOnClickListener {
+        requireViewById<View>(R.id.refresh_button).setOnClickListener {
             refresh()
         }
-        findViewById<View>(R.id.clear_button).setOnClickListener {
+        requireViewById<View>(R.id.clear_button).setOnClickListener {
             // Runs on the main thread, which the database allows, and finishes before refresh()
             // queries, so the reload sees an empty table.
             NlpDb.getDatabase(AppContextUtil.getAppContext()).dao().deleteAll()
@@ -72,9 +72,9 @@ class NlpRecordActivity : AppCompatActivity() {
     }
 
     inner class MyHolder(itemView: View) : RecyclerBaseHolder<NlpEntity>(itemView) {
-        private val dateTv: TextView = itemView.findViewById(R.id.date_tv)
-        private val infoTv: TextView = itemView.findViewById(R.id.sid_info_tv)
-        private val deleteButton: TextView = itemView.findViewById(R.id.delete_button)
+        private val dateTv: TextView = itemView.requireViewById(R.id.date_tv)
+        private val infoTv: TextView = itemView.requireViewById(R.id.sid_info_tv)
+        private val deleteButton: TextView = itemView.requireViewById(R.id.delete_button)
         /**
          * Listeners are reset on every bind, so a recycled holder acts on its current entity, not
          * one bound earlier.

@@ -46,13 +46,13 @@ class VoiceprintTestActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_voiceprint_test)
         adapter = MyAdapter(this)
-        recycler = findViewById(R.id.recyclerview)
+        recycler = requireViewById(R.id.recyclerview)
         recycler.setAdapter(adapter)
 
-        findViewById<View>(R.id.refresh_button).setOnClickListener {
+        requireViewById<View>(R.id.refresh_button).setOnClickListener {
             refresh()
         }
-        findViewById<View>(R.id.clear_button).setOnClickListener {
+        requireViewById<View>(R.id.clear_button).setOnClickListener {
             // refresh() is called only after clearPcmDir returns, so the new listing reflects the
             // emptied directory.
             Pcm2Mp3Util.clearPcmDir()
@@ -73,11 +73,11 @@ class VoiceprintTestActivity : AppCompatActivity() {
     }
 
     inner class MyHolder(view: View) : RecyclerBaseHolder<String>(view) {
-        private val fileNameView: TextView = view.findViewById(R.id.filename_tv)
-        private val infoView: TextView = view.findViewById(R.id.voiceprint_info_tv)
-        private val playButton: TextView = view.findViewById(R.id.play_button)
-        private val voiceprintButton: TextView = view.findViewById(R.id.voiceprint_button)
-        private val deleteButton: TextView = view.findViewById(R.id.delete_button)
+        private val fileNameView: TextView = view.requireViewById(R.id.filename_tv)
+        private val infoView: TextView = view.requireViewById(R.id.voiceprint_info_tv)
+        private val playButton: TextView = view.requireViewById(R.id.play_button)
+        private val voiceprintButton: TextView = view.requireViewById(R.id.voiceprint_button)
+        private val deleteButton: TextView = view.requireViewById(R.id.delete_button)
 
         /**
          * Listeners are set again on every bind because holders are recycled across files.
