@@ -212,15 +212,15 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
             val imageSize = DimenUtils.dimenToPx(R.dimen.dp_240)
             binding.collectHomeAlbumItemTv.text = item?.title
             ImageLoaderFacade.builderFor(binding.collectHomeAlbumItemSdv)
-                .load(item?.coverUrl)
-                .resize(imageSize, imageSize)
-                .show()
+                .setUri(item?.coverUrl)
+                .setResizeDimensions(imageSize, imageSize)
+                .load()
         }
     }
 
     private fun buildUIData(data: RecommendDataBean?) {
         // 获取到数据,关闭弹框
-        binding.collectHomeTipView.hideTip()
+        binding.collectHomeTipView.hide()
         binding.collectHomeEveryAskLayout.visibility = View.VISIBLE
         binding.collectHomeEveryAskLayout.setRecommendList(data?.recommendList)
         adapter.setData(data?.collectionList)
