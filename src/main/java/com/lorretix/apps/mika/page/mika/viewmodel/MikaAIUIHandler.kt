@@ -194,14 +194,14 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
         // becomes "2005-404". A non-Api throwable gives "2005-null". A successful request shows
         // nothing.
         val c = when {
-            req?.isSuccess == true -> {
+            req?.isExpired == true -> {
                 return
             }
             req?.isCached == true -> {
                 "2002"
             }
             req?.code == 200 -> {
-                "2003-${req.message}"
+                "2003-${req.detail}"
             }
             req?.code == 0 -> {
                 "[2006]"
@@ -370,7 +370,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
         } finally {
             pendingSessions.remove(req)
             // Anything but success restarts the idle countdown.
-            if (!req.isSuccess) {
+            if (!req.isExpired) {
                 checkSayGoodbye("requestSessions end")
             }
         }
