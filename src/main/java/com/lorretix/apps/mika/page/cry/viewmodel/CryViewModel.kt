@@ -211,7 +211,7 @@ class CryViewModel : ViewModel() {
             detectResult = a
             record = DetectRecord()
             record?.detectStartTime = detectResult?.startTimestamp ?: 0
-            record?.detectContinuedTime = detectResult?.recordLength ?: 0
+            record?.detectContinuedTime = detectResult?.recordLength?.toLong() ?: 0
             // A missing result counts as crying.
             record?.isCrying = detectResult?.isCrying ?: true
             cryDetector?.apply {

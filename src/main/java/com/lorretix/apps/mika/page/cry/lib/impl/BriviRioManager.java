@@ -10,6 +10,7 @@ import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultObj;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_android.CryDetector;
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.CryRecord;
+import com.lorretix.apps.mika.page.cry.lib.impl.objs.CryReasonObj;
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.DetectResult;
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.UploadParams;
 
@@ -367,7 +368,7 @@ public class BriviRioManager {
 
         void onUploadRecordSuccess(String recordUID);
 
-        void onRecognitionResult(ArrayList result);
+        void onRecognitionResult(ArrayList<CryReasonObj> result);
 
         void onDetectResult(DetectResult result);
     }
