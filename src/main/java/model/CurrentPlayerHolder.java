@@ -1,16 +1,23 @@
 package model;
 
-/** Whose voice a recording is: a relation id and its name. */
+/** Whose voice a recording is: a relation id, its name and, for mother and father, a picture uri. */
 public class CurrentPlayerHolder {
     private final int id;
     private String name;
+    private final String image;
 
     public CurrentPlayerHolder(int id, String name) {
+        this(id, name, null);
+    }
+
+    public CurrentPlayerHolder(int id, String name, String image) {
         this.id = id;
         this.name = name;
+        this.image = image;
     }
 
     public int getId() { return id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
+    public String getImage() { return image; }
 }
