@@ -74,7 +74,7 @@ aapt package -f -m --auto-add-overlay \
 # The R classes are compiled here, ahead of the sources: Kotlin then reads them as classes, and
 # resolves the libraries' classes in the same packages as it should.
 sum=$(cat $(find "$gen" -name R.java | sort) | md5sum | cut -d' ' -f1)
-if [ "$(cat "$T/r-classes.md5" 2>/dev/null)" != "$sum" ]; then
+if [ "$(cat "$T/r-classes.md5" 2>/dev/null)" != "$sum" ] || [ ! -f "$T/classes/${APP_R_PACKAGE//.//}/R.class" ]; then
   javac -nowarn -encoding UTF-8 -d "$T/classes" $(find "$gen" -name R.java)
   echo "$sum" > "$T/r-classes.md5"
 fi
