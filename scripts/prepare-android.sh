@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources). Does the Android build's part that Maven has no plugin for here:
 #  1. unpacks each AAR that the build resolved (target/aar) and puts its classes on the class path
-#     (target/classes), its res in target/aar-res;
+#     (target/lib-classes, copied to target/classes at each build), its res in target/aar-res;
 #  2. runs Debian's aapt over the app's res, assets and manifest and the libraries' res: it writes the
 #     R classes (the app's and each library's) and target/res.ap_, which Robolectric loads;
 #  3. lays out target/build-src: every source of src/main/java not named in not-yet.txt, plus stubs/.
@@ -11,7 +11,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 APP_R_PACKAGE=com.lorretix.apps.mikapad
 
-mkdir -p "$T/classes" "$T/aar-x" "$T/aar-res"
+mkdir -p "$T/lib-classes" "$T/aar-x" "$T/aar-res"
 extra=()
 res_args=()
 for aar in "$T"/aar/*.aar; do
@@ -21,7 +21,7 @@ for aar in "$T"/aar/*.aar; do
     rm -rf "$x"; mkdir -p "$x"
     unzip -q -o "$aar" -d "$x"
     for jar in "$x"/classes.jar "$x"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$T/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' >/dev/null 2>&1 || true
+      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$T/lib-classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' >/dev/null 2>&1 || true
     done
     if [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ]; then
       r="$T/aar-res/$name"
@@ -74,7 +74,12 @@ aapt package -f -m --auto-add-overlay \
 # The R classes are compiled here, ahead of the sources: Kotlin then reads them as classes, and
 # resolves the libraries' classes in the same packages as it should.
 sum=$(cat $(find "$gen" -name R.java | sort) | md5sum | cut -d' ' -f1)
-if [ "$(cat "$T/r-classes.md5" 2>/dev/null)" != "$sum" ] || [ ! -f "$T/classes/${APP_R_PACKAGE//.//}/R.class" ]; then
-  javac -nowarn -encoding UTF-8 -d "$T/classes" $(find "$gen" -name R.java)
+if [ "$(cat "$T/r-classes.md5" 2>/dev/null)" != "$sum" ] || [ ! -f "$T/lib-classes/${APP_R_PACKAGE//.//}/R.class" ]; then
+  javac -nowarn -encoding UTF-8 -d "$T/lib-classes" $(find "$gen" -name R.java)
   echo "$sum" > "$T/r-classes.md5"
 fi
+
+# Each build starts from the library and R classes alone, so no class compiled from a source that
+# has since gone (or is held back) can stand in for it.
+rm -rf "$T/classes" "$T/kotlin-classes"
+cp -al "$T/lib-classes" "$T/classes"
