@@ -1,6 +1,8 @@
 package com.lorretix.baf.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
@@ -9,6 +11,7 @@ import android.app.Application;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
+import com.lorretix.apps.mika.widget.SwitchButton;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.lorretix.baf.ui.common.textview.FontCache;
 
@@ -17,6 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,5 +44,15 @@ public class UikitTabsTextTest {
         assertSame(font, view.getTypeface());
         view.setTextStyle(0);
         assertNotSame(font, view.getTypeface());
+
+        SwitchButton switchButton = new SwitchButton(activity);
+        List<Boolean> changes = new ArrayList<>();
+        switchButton.setOnCheckedChangeListener((button, checked) -> changes.add(checked));
+        switchButton.setChecked(false);
+        switchButton.layout(0, 0, 100, 60);
+        switchButton.toggle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(List.of(true), changes);
+        assertTrue(switchButton.isChecked());
     }
 }
