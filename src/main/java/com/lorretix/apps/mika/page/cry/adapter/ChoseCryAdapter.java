@@ -31,8 +31,8 @@ public final class ChoseCryAdapter
         }
 
         @Override
-        public void a(Pair<? extends String, ? extends String> data) {
-            super.a(data);
+        public void bind(Pair<? extends String, ? extends String> data) {
+            super.bind(data);
             // Only the pair's first value is shown. A null item leaves the text empty.
             binding.tvCryChoseItem.setText(data != null ? data.getFirst() : null);
             // The selected state is read only here, at bind time. After setSelectedPosition the
@@ -42,15 +42,15 @@ public final class ChoseCryAdapter
     }
 
     @Override
-    protected ChoseItemHolder f(ViewGroup parent, int viewType) {
+    protected ChoseItemHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = f.inflate(R.layout.mk_dialog_cry_chose_item, parent, false);
         return new ChoseItemHolder(itemView);
     }
 
     @Override
-    protected void j(ChoseItemHolder holder, int position, Pair<? extends String, ? extends String> data) {
+    protected void bindHolder(ChoseItemHolder holder, int position, Pair<? extends String, ? extends String> data) {
         if (holder != null) {
-            holder.a(data);
+            holder.bind(data);
         }
     }
 

@@ -31,8 +31,8 @@ final public class CryListAdapter extends RecyclerBaseAdapter<RecyclerBaseHolder
         }
 
         @Override
-        public void a(DetectRecord data) {
-            super.a(data);
+        public void bind(DetectRecord data) {
+            super.bind(data);
             if (data != null) {
                 binding.mkCryListItemTime.setText(RecordHistoryStore.dateFormat.format(data.detectStartTime));
                 // A userReason of null or "match" means the detected result was kept. Any other
@@ -88,15 +88,15 @@ final public class CryListAdapter extends RecyclerBaseAdapter<RecyclerBaseHolder
     }
 
     @Override
-    protected RecyclerBaseHolder<DetectRecord> f(ViewGroup parent, int viewType) {
+    protected RecyclerBaseHolder<DetectRecord> createHolder(ViewGroup parent, int viewType) {
         View itemView = f.inflate(R.layout.mk_fragment_cry_list_item, parent, false);
         return new CryListHolder(itemView);
     }
 
     @Override
-    protected void j(RecyclerBaseHolder<DetectRecord> holder, int position, DetectRecord data) {
+    protected void bindHolder(RecyclerBaseHolder<DetectRecord> holder, int position, DetectRecord data) {
         if (holder != null) {
-            holder.a(data);
+            holder.bind(data);
         }
     }
 }

@@ -43,7 +43,7 @@ class VaccineListAdapter(context: Context, private val mListener: (Any?, Any?, A
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         @Suppress("SENSELESS_COMPARISON")
-        return if (item != null) item.type else 0
+        return if (item != null) item.itemType else 0
     }
 
     override fun onBindItemHolder(holder: RecyclerBaseHolder<RecyclerBaseBean>?, position: Int, item: RecyclerBaseBean) {
