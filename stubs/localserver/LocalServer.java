@@ -56,6 +56,9 @@ public final class LocalServer {
     }
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    static {
+        QiniuUploadRoute.register(); // core-helpers: Qiniu tokens and upload
+    }
     private static LocalServer running;
 
     /** Adds (or replaces) the endpoint of a path, for every server started afterwards too. */

@@ -178,7 +178,7 @@ public class QiniuTokenManager {
             }
 
             @Override
-            public void onSuccess(BaseRequest request, Object data) {
+            public void onFailure(BaseRequest request, Object data) {
                 this.handleFailure((TokenRequest) request, data);
             }
 

@@ -35,7 +35,6 @@ public class QiniuUploader {
      */
     public void upload(String filePath, String qnKey, String token, BaseCompletionHandler handler, UploadOptions options) {
         try {
-            handler.notifyCancelled();
             this.manager.put(filePath, qnKey, token, handler, options);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.producers.NetworkFetcher;
 
-/** Settings of the image pipeline: the network fetcher and bitmap config, built into Fresco's config. */
+/** Settings of the image pipeline: the network fetcher and bitmap config, built into Fresco's config (Java heap buffers). */
 public class ImageLoaderConfig {
 
     private final Context context;
@@ -37,7 +38,8 @@ public class ImageLoaderConfig {
         if (engine != null) {
             return engine;
         }
-        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context).setDownsampleEnabled(true);
+        ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context).setDownsampleEnabled(true)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
         if (fetcher != null) {
             builder.setNetworkFetcher(fetcher);
         }

@@ -1,0 +1,26 @@
+// Stand-in for the MSA OAID SDK (not served): a device without the ids (not supported, all empty).
+package com.bun.miitmdid.pojo;
+
+import com.bun.miitmdid.interfaces.IdSupplier;
+
+public class IdSupplierImpl implements IdSupplier {
+    @Override
+    public boolean isSupported() {
+        return false;
+    }
+
+    @Override
+    public String getOAID() {
+        return "";
+    }
+
+    @Override
+    public String getVAID() {
+        return "";
+    }
+
+    @Override
+    public String getAAID() {
+        return "";
+    }
+}
