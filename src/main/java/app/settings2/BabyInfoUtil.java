@@ -121,7 +121,7 @@ public abstract class BabyInfoUtil {
     }
 
     public static long getBabyTimestamp(Context context, int id) {
-        return getBabyTimestampOr(context, id, DateUtil.getDefaultBabyTs());
+        return getBabyTimestampOr(context, id, getDefaultTimestamp());
     }
 
     public static long getBabyTimestampOr(Context context, int id, long fallback) {
@@ -250,6 +250,18 @@ public abstract class BabyInfoUtil {
         BabyInfo babyInfo = babyList.get(0);
         if (babyInfo == null) return true;
         return isSinglePregnantBaby(babyList);
+    }
+
+    /** "id:status:timestamp" of each baby, comma separated. */
+    public static String buildBabyListInfo(List<BabyInfo> babyList) {
+        StringBuilder sb = new StringBuilder();
+        for (BabyInfo info : babyList) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(info.getId()).append(':').append(info.getStatus()).append(':').append(info.getTimestamp());
+        }
+        return sb.toString();
     }
 
     public static void resetBabyData(Context context) {

@@ -128,9 +128,9 @@ class ExamineHomeFragment :
                 ToastUtils.show(AppContextUtil.getApp(), R.string.biz_tip_net_error_new)
                 return
             }
-            AppNavigator.toAddExamine(findNavController())
+            AppNavigator.openExamineEdit(findNavController())
         } else if (view == binding.mkExamineHomeForm) {
-            AppNavigator.toExamineForm(findNavController())
+            AppNavigator.openMyExamine(findNavController())
         }
     }
 
@@ -232,7 +232,7 @@ class ExamineHomeFragment :
         pos: Int,
     ) {
         bean?.run {
-            AppNavigator.toExamineDetail(
+            AppNavigator.openExamineDetail(
                 fragment.findNavController(),
                 this,
             )
@@ -256,7 +256,7 @@ class ExamineHomeFragment :
         adapter.setData(list)
         if (data?.isSuccess == true) {
             if (list.isNotEmpty()) {
-                binding.mkExamineHomeTip.dismiss()
+                binding.mkExamineHomeTip.hide()
                 // Entity titles are uploaded only after a successful, non-empty load.
                 lifecycleScope.launch {
                     uploadSkillEntity()
@@ -329,13 +329,13 @@ class ExamineHomeFragment :
                 // This runs the same debounced listener as a tap, so the network check in onClick
                 // still applies. The spoken "好的" is posted whether or not navigation happened.
                 binding.mkExamineHomeAdd.performClick()
-                FlowEventBus.post("tts", "好的")
+                FlowEventBus.emit2("tts", "好的")
                 true
             }
             // 跳转到 检查表单页
             "op_my_examine" -> {
                 binding.mkExamineHomeForm.performClick()
-                FlowEventBus.post("tts", "好的")
+                FlowEventBus.emit2("tts", "好的")
                 true
             }
 
@@ -371,7 +371,7 @@ class ExamineHomeFragment :
                 // becomes -1, then -2, and fails the range check below.
                 val number = IntParser.parseInt(slots[0].value, -1) - 1
                 if (number >= 0 && number < allItems.size) {
-                    val range = RecyclerUtil.findVisibleRange(recyclerView)
+                    val range = RecyclerUtil.getVisibleRange(recyclerView)
                     // Ordinals count from the first visible card, not the start of the list. For
                     // example, saying "2" with item 3 first on screen gives index 3 + 1 = 4.
                     val firstIndex = range.lower + number
@@ -385,13 +385,13 @@ class ExamineHomeFragment :
                 null
             }
         if (target != null) {
-            AppNavigator.toExamineDetail(
+            AppNavigator.openExamineDetail(
                 findNavController(),
                 target,
             )
-            FlowEventBus.post("tts", "已打开")
+            FlowEventBus.emit2("tts", "已打开")
         } else {
-            FlowEventBus.post("tts", "抱歉，米卡没有找到第${number.normValue}个")
+            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${number.normValue}个")
         }
         // Returns true even when nothing matched, because the "not found" reply has already been
         // spoken for this request.
@@ -426,11 +426,11 @@ class ExamineHomeFragment :
             }
 
         return if (matchedItem != null) {
-            AppNavigator.toExamineDetail(
+            AppNavigator.openExamineDetail(
                 findNavController(),
                 matchedItem,
             )
-            FlowEventBus.post("tts", "已打开")
+            FlowEventBus.emit2("tts", "已打开")
             true
         } else {
             false
@@ -462,7 +462,7 @@ class ExamineHomeFragment :
         if (adapter.isDataEmpty()) {
             binding.mkExamineHomeTip.setTipIcon(R.drawable.biz_tip_empty_error)
             binding.mkExamineHomeTip.setTipMessage(msg)
-            binding.mkExamineHomeTip.showTipView(true)
+            binding.mkExamineHomeTip.showTip(true)
             binding.mkExamineHomeTip.setButtonText(R.string.biz_refresh)
         } else {
             ToastUtils.show(
@@ -483,7 +483,7 @@ class ExamineHomeFragment :
         data: ExaminationBean?,
     ) {
         data?.run {
-            AppNavigator.toExamineDetail(
+            AppNavigator.openExamineDetail(
                 findNavController(),
                 this,
             )

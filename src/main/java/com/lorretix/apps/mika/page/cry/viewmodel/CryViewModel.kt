@@ -97,7 +97,7 @@ class CryViewModel : ViewModel() {
                         val config = suspendCoroutine<BaseRequest> {
                             ResultConfigRequest().apply {
                                 executeNetwork(object :
-                                    ResponseCallback {
+                                    ResponseCallback<BaseRequest> {
                                     override fun onResponse(baseRequest: BaseRequest, defaultHandled: JSONObject?) {
                                         it.resume(baseRequest)
                                     }
@@ -211,7 +211,7 @@ class CryViewModel : ViewModel() {
             detectResult = a
             record = DetectRecord()
             record?.detectStartTime = detectResult?.startTimestamp ?: 0
-            record?.detectContinuedTime = detectResult?.recordLength ?: 0
+            record?.detectContinuedTime = detectResult?.recordLength?.toLong() ?: 0
             // A missing result counts as crying.
             record?.isCrying = detectResult?.isCrying ?: true
             cryDetector?.apply {
@@ -280,7 +280,7 @@ class CryViewModel : ViewModel() {
                 val request = AlbumDetailRequest("547809", 1)
                 withContext(Dispatchers.IO) {
                     suspendCoroutine<BaseRequest> {
-                        request.executeDirect(object : ResponseCallback {
+                        request.executeDirect(object : ResponseCallback<BaseRequest> {
                             override fun onResponse(baseRequest: BaseRequest, defaultHandled: JSONObject?) {
                                 it.resume(baseRequest)
                             }

@@ -49,11 +49,11 @@ class BabyMomentsLayout @JvmOverloads constructor(
                 AppNavigator.openLogin(findNavController())
                 return@DebouncedClickListener
             }
-            AppNavigator.openRouteUrl(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
+            AppNavigator.openRoute(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
         })
 
         //黑暗模式处理
-        if(UiHelper.instance.isDarkMode(findActivity())){
+        if(UiHelper.isDarkMode(findActivity())){
             // Dark mode is checked only once, at construction, so the quote image stays as first
             // set.
             binding.mkMainMomentQuoteIv.hide()

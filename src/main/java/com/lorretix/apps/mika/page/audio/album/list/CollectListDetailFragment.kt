@@ -34,7 +34,7 @@ import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.business.kotlin.extension.show
 import com.drakeet.multitype.MultiTypeAdapter
 import com.handmark.pulltorefresh.library.PullToRefreshBase
-import navigator.PageNavigator
+import app.navigation.AppNavigator
 import app.recommend.bean.CollectionListBean
 import app.util2.ThreadUtil
 import kotlinx.coroutines.Dispatchers
@@ -343,10 +343,10 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             }
         }
         if (audioDetailItem != null) {
-            PageNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
+            AppNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
             if (isJust.not()) {
                 lifecycleScope.launch {
-                    FlowEventBus.post("tts", "已打开")
+                    FlowEventBus.emit2("tts", "已打开")
                 }
             }
         } else {
@@ -355,7 +355,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             // is silent.
             if (slotValue.isNullOrEmpty().not()) {
                 lifecycleScope.launch {
-                    FlowEventBus.post("tts", "抱歉，米卡没有找到$slotValue")
+                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到$slotValue")
                 }
             }
         }
@@ -391,12 +391,12 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             // Any slot that is not an open action plays the album, matching the play/open split in
             // skillPlayByName.
             val isJust = !SlotNames.isOpenAction(skillParam.name)
-            PageNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
+            AppNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
             if (isJust.not()) {
-                FlowEventBus.post("tts", "已打开")
+                FlowEventBus.emit2("tts", "已打开")
             }
         } else {
-            FlowEventBus.post("tts", "抱歉，米卡没有找到第${skillParam.value}个")
+            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${skillParam.value}个")
         }
         return true
     }
@@ -404,12 +404,12 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
     override suspend fun onPlayCurrent(intent: SkillIntent, text: String): Boolean {
         val albumList = adapter.items.filterIsInstance<CollectListData.AlbumListItemModel>()
         // 第一个可见位置
-        val currentIndex = RecyclerUtil.visibleRange(binding.collectAlbumRefresh.refreshableView.recyclerView).lower
+        val currentIndex = RecyclerUtil.getVisibleRange(binding.collectAlbumRefresh.refreshableView.recyclerView).lower
         // The first visible adapter position is used as an index into album items only;
         // out-of-range or negative positions do nothing but still report the intent as handled.
         if (currentIndex >= 0 && currentIndex < albumList.size) {
             val lastAlbum = albumList[currentIndex]
-            PageNavigator.openAlbumDetail(findNavController(), lastAlbum.id, true)
+            AppNavigator.openAlbumDetail(findNavController(), lastAlbum.id, true)
         }
         return true
     }

@@ -6,6 +6,8 @@ import androidx.annotation.Nullable;
 
 import app.brivirio.config.StringPair;
 import app.event.LogUtil2;
+import app.http2.ServerSetting;
+import errorlog.ErrorLogger;
 import app.logging.LogHelper;
 
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.CryReasonObj;
@@ -44,7 +46,7 @@ import org.json.JSONObject;
 public class APIUtil implements Serializable {
     final String TAG = "APIUtil";
 
-    private OkHttpClient client = new OkHttpClient();
+    private OkHttpClient client = new OkHttpClient.Builder().addInterceptor(ServerSetting.INSTANCE).build();
     private UploadManager uploadManager = new UploadManager();
 
     private boolean isCancel;
