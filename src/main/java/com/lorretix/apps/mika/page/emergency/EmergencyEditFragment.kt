@@ -200,7 +200,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
         binding.mkEmergencyEditActionBar.getRightTvBtn().setClickable(false)  // 防重复提交
         viewModel.saveContact(
             id = contactItem?.id ?: -1,  // -1 表示新增
-            nickname = nick, avatar = avatarUrl, contact = phone, code = code
+            nickname = nick, avatarUrl = avatarUrl, phone = phone, code = code
         )
     }
 
@@ -261,7 +261,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
         }
         lifecycleScope.launch {
             viewModel.saveResult.collect { result ->
-                if (result?.isSuccess == true) {
+                if (result?.isExpired == true) {
                     ToastUtils.show(AppContextUtil.getAppContext(), R.string.mk_save_success)
                     findNavController().popBackStack()
                 } else {
@@ -274,7 +274,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
         }
         lifecycleScope.launch {
             viewModel.deleteResult.collect { result ->
-                if (result?.isSuccess == true) {
+                if (result?.isExpired == true) {
                     findNavController().popBackStack()
                 }
             }

@@ -142,11 +142,11 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
         }
         lifecycleScope.launch {
             emergencyViewModel.homeData.collect { request ->
-                if (request == null || !request.isSuccess()){
+                if (request == null || !request.isExpired()){
                     binding.mkEmergencyHomeContentTip.show()
                     binding.mkEmergencyHomeContactList.hide()
                     binding.mkEmergencyHomeActionLayout.rightTvBtn.hide()
-                    val message = request?.getMessage()?: requireActivityOrThrow().getString(R.string.biz_tip_net_error_new)
+                    val message = request?.getDetail()?: requireActivityOrThrow().getString(R.string.biz_tip_net_error_new)
                     showNetError(message)
                 } else {
                     binding.mkEmergencyHomeContactList.show()

@@ -41,14 +41,14 @@ import util.appContext
  * 发起请求并挂起，直到回调返回结果；失败时以 [ApiThrowable] 恢复
  */
 private suspend fun <T : BaseRequest> T.awaitNetwork(): T = suspendCoroutine { continuation ->
-    send(object : ResponseCallback {
-        override fun onSuccess(request: BaseRequest, response: JSONObject?) {
+    executeNetwork(object : ResponseCallback<BaseRequest> {
+        override fun onResponse(request: BaseRequest, response: JSONObject?) {
             // The cast assumes the callback hands back this same request instance.
             @Suppress("UNCHECKED_CAST")
             continuation.resume(request as T)
         }
 
-        override fun onFailure(request: BaseRequest) {
+        override fun onError(request: BaseRequest) {
             // Failures surface as ApiThrowable carrying the request's detail text, which callers
             // show as the message.
             continuation.resumeWithException(ApiThrowable(request.detail, request))
@@ -102,7 +102,7 @@ class EmergencyViewModel : ViewModel() {
         }
     }
 
-    fun saveContact(id: Int, nickname: String, avatarUrl: String, phone: String, code: String) {
+    fun saveContact(id: Int, nickname: String, avatarUrl: String?, phone: String, code: String) {
         viewModelScope.launch {
             loading.emit(true to appContext.getString(R.string.mk_saving))
 
