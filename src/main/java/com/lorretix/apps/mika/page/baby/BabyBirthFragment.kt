@@ -258,7 +258,7 @@ class BabyBirthFragment : MikaBaseFragment(R.layout.mk_fragment_baby_birth), Vie
         // Disabled while the request is in flight so repeated taps cannot submit twice. Both
         // callbacks re-enable it.
         binding.mkBabyBirthSave.isEnabled = false
-        val saveCallback = object : ResponseCallback {
+        val saveCallback = object : ResponseCallback<BaseRequest> {
             override fun onResponse(request: BaseRequest, response: JSONObject?) {
                 onSaveSuccess(request as SetBabyInfoRequest, response)
             }

@@ -356,7 +356,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
                         // Turns the callback into a suspend call. Success and error both resume
                         // with the request, so the outcome is decided only by isExpired below.
                         suspendCoroutine { continuation ->
-                            saveHospitalRequest.executeDirect(object : ResponseCallback {
+                            saveHospitalRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                                 override fun onResponse(r: BaseRequest?, obj: JSONObject?) {
                                     continuation.resume(r)
                                 }

@@ -420,7 +420,7 @@ class VaccineHospitalSelFragment :
             // Both callbacks resume with the request itself, so the outcome is read from its state
             // afterwards. If neither callback runs, this coroutine stays suspended.
             suspendCoroutine<BaseRequest> { cont ->
-                vaccineHospitalRequest.send(object : ResponseCallback {
+                vaccineHospitalRequest.send(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest, json: JSONObject) {
                         cont.resume(request)
                     }

@@ -51,15 +51,15 @@ class ExamineCommonViewModel : ViewModel() {
                 )
                 // Suspend until the request reports success or failure
                 val result = suspendCoroutine<BaseRequest> { continuation ->
-                    request.execute(object : ResponseCallback {
+                    request.execute(object : ResponseCallback<BaseRequest> {
                         // Exactly one of these callbacks may fire per request; a second resume
                         // throws IllegalStateException. suspendCoroutine is not cancellable, so
                         // clearing the scope does not end this wait.
-                        override fun onSuccess(response: BaseRequest, json: JSONObject?) {
+                        override fun onResponse(response: BaseRequest, json: JSONObject?) {
                             continuation.resume(response)
                         }
 
-                        override fun onFailure(response: BaseRequest) {
+                        override fun onError(response: BaseRequest) {
                             continuation.resumeWithException(ApiThrowable(response.detail, response))
                         }
                     })
@@ -100,12 +100,12 @@ class ExamineCommonViewModel : ViewModel() {
                 )
                 // Suspend until the request reports success or failure
                 val result = suspendCoroutine<BaseRequest> { continuation ->
-                    request.execute(object : ResponseCallback {
-                        override fun onSuccess(response: BaseRequest, json: JSONObject?) {
+                    request.execute(object : ResponseCallback<BaseRequest> {
+                        override fun onResponse(response: BaseRequest, json: JSONObject?) {
                             continuation.resume(response)
                         }
 
-                        override fun onFailure(response: BaseRequest) {
+                        override fun onError(response: BaseRequest) {
                             continuation.resumeWithException(ApiThrowable(response.detail, response))
                         }
                     })

@@ -69,7 +69,7 @@ class ExamineDetailViewModel : ViewModel() {
      * catch it.
      */
     private suspend inline fun <reified T : BaseRequest> T.await() = suspendCoroutine { continuation ->
-        executeNetwork(object : ResponseCallback {
+        executeNetwork(object : ResponseCallback<BaseRequest> {
             override fun onResponse(baseRequest: BaseRequest, json: JSONObject?) {
                 continuation.resume(baseRequest as T)
             }

@@ -143,7 +143,7 @@ class ExamineEditViewModel : ViewModel() {
                 // The callback must resume exactly once. A failure becomes ApiThrowable and lands
                 // in the catch below.
                 val request = suspendCoroutine<BaseRequest> { cont ->
-                    index.executeNetwork(object : ResponseCallback {
+                    index.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest, json: JSONObject) {
                             cont.resume(request)
                         }
@@ -322,7 +322,7 @@ class ExamineEditViewModel : ViewModel() {
                     babyInfo.status, babyInfo.id, DateUtils.formatDateWithWeekday(babyInfo.timestamp)
                 )
                 val response = suspendCoroutine<BaseRequest> { cont ->
-                    index.executeNetwork(object : ResponseCallback {
+                    index.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest, json: JSONObject) {
                             cont.resume(request)
                         }

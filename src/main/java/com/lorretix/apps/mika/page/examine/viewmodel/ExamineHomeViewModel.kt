@@ -53,7 +53,7 @@ class ExamineHomeViewModel : ViewModel() {
 
     private class InitDataCallback(
         private val continuation: Continuation<BaseRequest>
-    ) : ResponseCallback {
+    ) : ResponseCallback<BaseRequest> {
         override fun onResponse(request: BaseRequest, jsonObject: JSONObject?) {
             continuation.resume(request)
         }

@@ -51,7 +51,7 @@ class MyExamineListViewModel : ViewModel() {
         }
     }
 
-    private class InitDataCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback {
+    private class InitDataCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback<BaseRequest> {
         override fun onResponse(baseRequest: BaseRequest, jsonObject: JSONObject?) {
             continuation.resume(baseRequest)
         }

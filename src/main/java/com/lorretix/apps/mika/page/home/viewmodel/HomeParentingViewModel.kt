@@ -105,7 +105,7 @@ class HomeParentingViewModel : ViewModel() {
         }
     }
 
-    private class MomentCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback {
+    private class MomentCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback<BaseRequest> {
         override fun onResponse(request: BaseRequest, json: JSONObject) {
             continuation.resume(request)
         }
@@ -116,7 +116,7 @@ class HomeParentingViewModel : ViewModel() {
 
     }
 
-    private class PregnancyCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback {
+    private class PregnancyCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback<BaseRequest> {
         override fun onResponse(request: BaseRequest, json: JSONObject) {
             continuation.resume(request)
         }

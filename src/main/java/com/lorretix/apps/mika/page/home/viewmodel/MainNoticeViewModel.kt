@@ -65,7 +65,7 @@ class MainNoticeViewModel () : ViewModel(){
                 // Bridges the callback API to a suspend call; onError throws ApiThrowable into the
                 // try, so any network failure turns into null below.
                 val responseRequest = suspendCoroutine {
-                    request.executeNetwork(object : ResponseCallback {
+                    request.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(baseRequest: BaseRequest, jsonObject: JSONObject) {
                             it.resume(baseRequest)
                         }
@@ -112,7 +112,7 @@ class MainNoticeViewModel () : ViewModel(){
                 val request =
                     NextExaminationRequest(babyInfo.status, babyInfo.id, DateUtils.formatDate(babyInfo.timestamp))
                 val responseRequest = suspendCoroutine {
-                    request.executeNetwork(object : ResponseCallback {
+                    request.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(baseRequest: BaseRequest, jsonObject: JSONObject) {
                             it.resume(baseRequest)
                         }

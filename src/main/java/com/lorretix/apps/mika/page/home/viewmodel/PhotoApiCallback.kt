@@ -12,7 +12,7 @@ import kotlin.coroutines.resumeWithException
  * Adapts ResponseCallback to suspendCoroutine. An error resumes with ApiThrowable carrying
  * request.detail. The continuation must be resumed once.
  */
-class PhotoApiCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback {
+class PhotoApiCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback<BaseRequest> {
     override fun onResponse(request: BaseRequest, json: JSONObject?) {
         continuation.resume(request)
     }

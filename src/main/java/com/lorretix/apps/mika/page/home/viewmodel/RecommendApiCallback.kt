@@ -12,7 +12,7 @@ import kotlin.coroutines.resumeWithException
  * Turns ResponseCallback into a suspension. Success resumes with the request; an error throws
  * ApiThrowable. Resume only once.
  */
-class RecommendApiCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback {
+class RecommendApiCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback<BaseRequest> {
     override fun onResponse(request: BaseRequest, json: JSONObject?) {
         continuation.resume(request)
     }

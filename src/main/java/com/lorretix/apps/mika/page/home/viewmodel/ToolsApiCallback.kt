@@ -12,7 +12,7 @@ import kotlin.coroutines.resumeWithException
  * Bridges the callback API to suspendCoroutine. Success resumes with the request and an error
  * resumes with ApiThrowable. Resume only once.
  */
-class ToolsApiCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback {
+class ToolsApiCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback<BaseRequest> {
     override fun onResponse(request: BaseRequest, json: JSONObject?) {
         continuation.resume(request)
     }

@@ -52,7 +52,7 @@ class VaccineDetailViewModel : ViewModel() {
                 // Suspends until the callback fires: a response resumes normally, and an error
                 // resumes with an ApiThrowable that the catch below turns into a null detail.
                 suspendCoroutine<BaseRequest> { cont ->
-                    request.execute(object : ResponseCallback {
+                    request.execute(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest, result: JSONObject?) {
                             cont.resume(request)
                         }

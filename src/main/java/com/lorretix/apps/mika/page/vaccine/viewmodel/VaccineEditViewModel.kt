@@ -28,7 +28,7 @@ class VaccineEditViewModel : ViewModel() {
         vaccineId: Int,
         isScrollToPosition: Boolean = false
     ) {
-        VaccineTimeListRequest(babyId, babyStatus, babyTs, 2).execute(object : ResponseCallback {
+        VaccineTimeListRequest(babyId, babyStatus, babyTs, 2).execute(object : ResponseCallback<BaseRequest> {
             override fun onResponse(request: BaseRequest, result: JSONObject?) {
                 postSuccessResult(request as VaccineTimeListRequest, result)
             }

@@ -178,7 +178,7 @@ class VaccineViewModel : ViewModel() {
      * 把网络请求的回调包装成协程返回，成功和失败都返回请求本身
      */
     class ContinuationCallback(private val continuation: Continuation<VaccineTimeListRequest>) :
-        ResponseCallback {
+        ResponseCallback<BaseRequest> {
         override fun onResponse(baseRequest: BaseRequest, jsonObject: JSONObject) {
             resumeWithResultAndJson(baseRequest as VaccineTimeListRequest, jsonObject)
         }
