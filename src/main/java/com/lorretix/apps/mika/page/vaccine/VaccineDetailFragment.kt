@@ -275,7 +275,7 @@ class VaccineDetailFragment :
         currentTimestamp: Long,
         isRecommendedItem: Boolean
     ) {
-        val vaccineKey = VaccineDialogHelper.VaccineKey(
+        val vaccineKey = VaccineDialogHelper.Data(
             vaccineId = item.vaccineId,
             groupId = item.groupId,
             stageId = item.stageId,

@@ -171,11 +171,11 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         vaccineViewModel.pageLiveData.observe(viewLifecycleOwner) {
             onVaccineStateLoaded(it)
         }
-        // force=true here, unlike the list's refresh button, which calls refreshPage without it.
+        // isScrollToPosition=true here, unlike the list's refresh button, which calls refreshPage without it.
         vaccineViewModel.refreshPageById(
             requireActivityOrThrow(),
-            pageId = currentPageIndex,
-            force = true
+            babyId = currentPageIndex,
+            isScrollToPosition = true
         )
     }
 
@@ -228,18 +228,18 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
             // page.
             vaccineViewModel.refreshPageById(
                 requireActivityOrThrow(),
-                pageId = currentPageIndex,
-                force = true
+                babyId = currentPageIndex,
+                isScrollToPosition = true
             )
         }
 
         binding.mkVaccineHomeList.setAdapter(adapter)
         binding.mkVaccineHomeList.addItemDecoration(VaccineHomeDivider(requireActivityOrThrow()))
-        // The list's refresh button calls refreshPage without the force flag.
+        // The list's refresh button calls refreshPage without the isScrollToPosition flag.
         binding.mkVaccineHomeList.setOnClickRefreshListener { v, button ->
             vaccineViewModel.refreshPage(
                 requireActivityOrThrow(),
-                pageId = currentPageIndex
+                babyId = currentPageIndex
             )
 
         }
@@ -356,7 +356,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
     fun onEventMainThread(defaultParamsRequest: DefaultParamsRequest?) {
         vaccineViewModel.refreshPage(
             requireActivityOrThrow(),
-            pageId = currentPageIndex
+            babyId = currentPageIndex
         )
     }
 
@@ -520,7 +520,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         // Only an already-completed vaccine is resubmitted. The spoken confirmation is sent either
         // way.
         if (model.isSelected) {
-            VaccineDateHelper.submitModel(model) { refreshItem(it) }
+            VaccineDialogHelper.submitModel(model) { refreshItem(it) }
         }
         FlowEventBus.emit2("tts", "疫苗已取消")
     }
@@ -551,9 +551,9 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         defaultTime: Long,
         selected: Boolean
     ) {
-        val result = VaccineDateHelper.showDatePicker(
+        val result = VaccineDialogHelper.showDatePicker(
             requireActivityOrThrow(),
-            VaccineDateHelper.VaccineKey(model.babyId, model.babyStatus, model.vaccineId),
+            VaccineDialogHelper.Data(model.babyId, model.babyStatus, model.vaccineId),
             defaultTime,
             selected
         ) {
@@ -762,8 +762,8 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         }
         datePickerDialog?.let {
             if (it.isShowing) {
-                val minCalendar = VaccineDateHelper.minDate
-                val maxCalendar = VaccineDateHelper.maxDate
+                val minCalendar = VaccineDialogHelper.minDate
+                val maxCalendar = VaccineDialogHelper.maxDate
                 val minDate = minCalendar.timeInMillis
                 val maxDate = maxCalendar.timeInMillis
                 // Both bounds are inclusive and come from the same limits the picker uses.

@@ -11,7 +11,7 @@ import androidx.navigation.findNavController
 import app.click.DebouncedClickListener
 import app.event.AppContextUtil
 import app.navigation.AppNavigator
-import com.lorretix.apps.mika.page.vaccine.VaccineDateHelper
+import com.lorretix.apps.mika.page.vaccine.VaccineDialogHelper
 import com.lorretix.apps.mika.page.vaccine.model.VaccineListModel
 import com.lorretix.apps.mika.page.vaccine.widget.VaccineSubNumberView
 import com.lorretix.apps.mika.page.vaccine.widget.VaccineTagTextView
@@ -68,7 +68,7 @@ class VaccineNormalHolder(view: View, private val listener: OnVaccineClickListen
                 // A done row goes through submitModel and is rebound with the model it returns. A
                 // pending row offers the current time as the default date.
                 if(bean.isSelected){
-                    VaccineDateHelper.submitModel(bean){
+                    VaccineDialogHelper.submitModel(bean){
                         holder.bind(it)
                     }
                 }else{
