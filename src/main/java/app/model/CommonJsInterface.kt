@@ -118,7 +118,7 @@ class CommonJsInterface(private val viewRef: WeakReference<MikaWebView>) : Named
             }
             val navController = activity.getNavController()
             if (navController != null) {
-                AppNavigator.openRoute(navController, url, nextTitle)
+                AppNavigator.openRoute(navController, url)
             }
         }
 

@@ -59,7 +59,7 @@ class MotherGroupViewModel : ViewModel() {
         val configModelValue = configModel.value
         if (configModelValue != null) return configModelValue
         val configRequest = MiniProgramConfigRequest()
-        val apiModel = configRequest.syncPostWithIO()
+        val apiModel = configRequest.syncPostWithIO() as MiniProgramConfigRequest
         val config = apiModel.config
         // A null config leaves configModel null, so the next call sends the request again instead
         // of returning the cache.
@@ -79,7 +79,7 @@ class MotherGroupViewModel : ViewModel() {
         // next call.
         if (provinceList.isNotEmpty()) return provinceList
         val provinceRequest = AreaListRequest(config.projectId, null)
-        val apiModel = provinceRequest.syncPostWithIO()
+        val apiModel = provinceRequest.syncPostWithIO() as AreaListRequest
         provinceList = apiModel.areas
         if (showError && !apiModel.isExpired()) {
             val message = apiModel.detail ?: "获取城市列表数据失败，请稍后重试"
@@ -103,7 +103,7 @@ class MotherGroupViewModel : ViewModel() {
             return cache
         }
         val cityRequest = AreaListRequest(config.projectId, province.key)
-        val apiModel = cityRequest.syncPostWithIO()
+        val apiModel = cityRequest.syncPostWithIO() as AreaListRequest
         val cityList = apiModel.areas
         cityListCache[province.key] = cityList
         if (showError && !apiModel.isExpired()) {
@@ -123,7 +123,7 @@ class MotherGroupViewModel : ViewModel() {
         // been cached.
         if (showError.not()) return codeModelValue
         val codeRequest = ProvinceCityCodeRequest()
-        val apiModel = codeRequest.syncPostWithIO()
+        val apiModel = codeRequest.syncPostWithIO() as ProvinceCityCodeRequest
         codeModel.emit(apiModel.provinceCity)
         LogUtil2.logDebug(TAG, "fetchCodeModel apiModel=${apiModel.provinceCity}")
         return apiModel.provinceCity
@@ -135,7 +135,7 @@ class MotherGroupViewModel : ViewModel() {
         showError: Boolean = true
     ): MiniGroupInfo? {
         val groupRequest = GroupInfoRequest(config.projectId, code?.provinceCode, code?.cityCode)
-        val apiModel = groupRequest.syncPostWithIO()
+        val apiModel = groupRequest.syncPostWithIO() as GroupInfoRequest
         val groupInfo = apiModel.groupInfo
         // Group info is never cached, so each call sends a new request.
         groupInfoModel.emit(groupInfo)
