@@ -20,7 +20,7 @@ public class BabyVideoPlayerView extends BaseViewPlayerView {
     protected View mRlBar;
     protected ImageView startButton;
     protected ProgressBar loadingProgressBar;
-    protected ImageView thumbImageView;
+    public ImageView thumbImageView;
     protected View cover;
     protected SeekBar progressBar;
     protected TextView currentTimeText;

@@ -84,8 +84,8 @@ class RecordBigPhotoAdapter(context: Context) :
                 .setUri(item?.photoInfo?.getThumbInfo()?.getBig()?.getPhotoUrl())
                 .load()
 
-            // Taps on the image go through the holder's own onClick handling.
-            binding.ivImage.setOnViewTapListener { view, _, _ -> onClick(view) }
+            // Taps on the image click the row, so they reach the adapter's item click listener.
+            binding.ivImage.setOnViewTapListener { _, _, _ -> itemView.performClick() }
         }
     }
 
@@ -123,7 +123,7 @@ class RecordBigPhotoAdapter(context: Context) :
 
                 override fun onActivitySaveInstanceState(
                     activity: Activity,
-                    outState: Bundle?
+                    outState: Bundle
                 ) {
 
                 }

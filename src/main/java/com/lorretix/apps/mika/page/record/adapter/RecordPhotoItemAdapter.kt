@@ -34,10 +34,10 @@ class RecordPhotoItemAdapter(context: Context) : RecyclerBaseAdapter<RecyclerBas
     }
 
     inner class PhotoItemViewHolder(itemView: View) : RecyclerBaseHolder<RecordItem>(itemView) {
-        private val imageView: ImageView = itemView.findViewById(R.id.mk_record_iv_photo)
-        private val playIcon: ImageView = itemView.findViewById(R.id.mk_record_iv_play)
-        private val groupOverflow: Group = itemView.findViewById(R.id.mk_record_group)
-        private val countText: BAFTextView = itemView.findViewById(R.id.mk_record_tv_num)
+        private val imageView: ImageView = itemView.requireViewById(R.id.mk_record_iv_photo)
+        private val playIcon: ImageView = itemView.requireViewById(R.id.mk_record_iv_play)
+        private val groupOverflow: Group = itemView.requireViewById(R.id.mk_record_group)
+        private val countText: BAFTextView = itemView.requireViewById(R.id.mk_record_tv_num)
 
         override fun bindData(item: RecordItem?) {
             super.bindData(item)

@@ -32,7 +32,7 @@ class QAAnswerContentHolder : ItemViewDelegate<Answer, QAAnswerContentHolder.Hol
     fun bind(holder: Holder, answer: Answer) {
         holder.bindData(answer)
         // The size passed in is compared with this holder's position to style the last row.
-        holder.updateBackground(b().size)
+        holder.updateBackground(adapterItems.size)
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder {
@@ -40,24 +40,24 @@ class QAAnswerContentHolder : ItemViewDelegate<Answer, QAAnswerContentHolder.Hol
     }
 
     inner class Holder(itemView: View) : RecyclerBaseHolder<Answer>(itemView) {
-        private val contentView = itemView.findViewById<TextView>(R.id.qa_detail_item_answer_content)//回答内容
-        private val infoView = itemView.findViewById<TextView>(R.id.qa_detail_item_answer_info)//回答时间-回答地点
-        private val avatarView = itemView.findViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_avatar)//头像
-        private val userTagView = itemView.findViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_user_tag)//身份标识
-        private val subIconView = itemView.findViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_sub_icon)
-        private val nicknameView = itemView.findViewById<TextView>(R.id.qa_detail_item_answer_nickname)//昵称
-        private val babyAgeView = itemView.findViewById<TextView>(R.id.qa_detail_item_answer_baby_age) // 宝宝月龄
+        private val contentView = itemView.requireViewById<TextView>(R.id.qa_detail_item_answer_content)//回答内容
+        private val infoView = itemView.requireViewById<TextView>(R.id.qa_detail_item_answer_info)//回答时间-回答地点
+        private val avatarView = itemView.requireViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_avatar)//头像
+        private val userTagView = itemView.requireViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_user_tag)//身份标识
+        private val subIconView = itemView.requireViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_sub_icon)
+        private val nicknameView = itemView.requireViewById<TextView>(R.id.qa_detail_item_answer_nickname)//昵称
+        private val babyAgeView = itemView.requireViewById<TextView>(R.id.qa_detail_item_answer_baby_age) // 宝宝月龄
 
         /**
          * Thumbnails are loaded as a square of this size in pixels.
          */
         private val imageSize = itemView.context.resources.getDimensionPixelSize(R.dimen.dp_120)// 图片大小
 
-        private val imageLayout = itemView.findViewById<LinearLayout>(R.id.qa_detail_item_answer_image_layout)
-        private val image1 = itemView.findViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_image_1)
-        private val image2 = itemView.findViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_image_2)
-        private val image3 = itemView.findViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_image_3)
-        private val image4 = itemView.findViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_image_4)
+        private val imageLayout = itemView.requireViewById<LinearLayout>(R.id.qa_detail_item_answer_image_layout)
+        private val image1 = itemView.requireViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_image_1)
+        private val image2 = itemView.requireViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_image_2)
+        private val image3 = itemView.requireViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_image_3)
+        private val image4 = itemView.requireViewById<SimpleDraweeView>(R.id.qa_detail_item_answer_image_4)
         private val imageViews = arrayOf(image1, image2, image3, image4)
 
         override fun bindData(answer: Answer) {
@@ -154,7 +154,7 @@ class QAAnswerContentHolder : ItemViewDelegate<Answer, QAAnswerContentHolder.Hol
             images: ArrayList<String>,
         ) {
             net.mikaelzero.mojito.Mojito.start(mContext) {
-                imagePreview(startIndex, images, this)
+                imagePreview(startIndex, images, it)
             }
         }
 
