@@ -9,8 +9,8 @@ import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.baby.ImageRecord
-import app.baby.PhotoHome
+import app.baby.ImageListBean
+import app.baby.PhotoHomeBean
 import app.baby.TopPhotoItem
 import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.page.home.viewmodel.MainPhotoViewModel
@@ -60,7 +60,7 @@ class RecordPPtFragment : MikaBaseFragment(R.layout.mk_fragment_record_ppt) {
     var isPaused: Boolean = false
         private set
 
-    var items: List<ImageRecord> = mutableListOf()
+    var items: List<ImageListBean> = mutableListOf()
         private set
 
     override fun isStatusBarLight(): Boolean = true
@@ -102,13 +102,13 @@ class RecordPPtFragment : MikaBaseFragment(R.layout.mk_fragment_record_ppt) {
         lifecycleScope.launchWhenCreated {
             viewModel.photoFlow.collect(
 
-                object : FlowCollector<PhotoHome?> {
+                object : FlowCollector<PhotoHomeBean?> {
 
-                    override suspend fun emit(value: PhotoHome?) {
+                    override suspend fun emit(value: PhotoHomeBean?) {
                         handleState(value)
                     }
 
-                    private suspend fun handleState(photoHome: PhotoHome?) {
+                    private suspend fun handleState(photoHome: PhotoHomeBean?) {
                         // Only the first album whose title equals this fragment's title is bound;
                         // if none matches, nothing changes.
                         photoHome?.albumList?.firstOrNull { it.title == title }?.let { album ->
@@ -203,7 +203,7 @@ class RecordPPtFragment : MikaBaseFragment(R.layout.mk_fragment_record_ppt) {
     }
 
     // Moves to the next image, wrapping around; null when there is nothing to switch to.
-    private fun advanceToNextItem(): ImageRecord? {
+    private fun advanceToNextItem(): ImageListBean? {
         // Null ends the slide loop. An index past the end, after items is replaced by a shorter
         // list, also stops it.
         if (items.isEmpty() || items.size == 1 || currentIndex >= items.size) {

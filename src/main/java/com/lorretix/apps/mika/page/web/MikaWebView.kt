@@ -27,7 +27,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
@@ -105,7 +105,7 @@ class MikaWebView @JvmOverloads constructor(
     }
 
     private fun registerBroadcastReceiver() {
-        val lifecycleScope = ViewTreeLifecycleOwner.get(this)?.lifecycleScope
+        val lifecycleScope = findViewTreeLifecycleOwner()?.lifecycleScope
         LogUtil2.logDebug(TAG, "registerBroadcastReceiver lifecycleScope=$lifecycleScope")
         LocalBroadcastHelper.registerAction(AppContextUtil.appContext, broadcastReceiver, BROADCAST_WEBVIEW_REFRESH)
         lifecycleScope?.launch {

@@ -364,7 +364,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
         // is not requested twice.
         if (loadMoreLayout.state != RecyclerMoreLayout.State.STATE_LOADING && loadMoreLayout.state != RecyclerMoreLayout.State.STATE_NO_DATA) {
             binding.whyAlbumMyrefresh.showLoading()
-            k(binding.whyAlbumMyrefresh)
+            onPullUpToRefresh(binding.whyAlbumMyrefresh)
         }
     }
 

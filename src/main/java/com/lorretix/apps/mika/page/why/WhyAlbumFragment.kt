@@ -365,8 +365,8 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
         ImageLoaderFacade.builderFor(binding.whyAlbumHeadInfoBg)
             .setUri(album.coverUrl)
             .setResizeDimensions(targetSize, targetSize)
-            .setRadiusTopLeft(DimenUtils.dimenToPx(R.dimen.dp_24))
-            .setRadiusTopRight(DimenUtils.dimenToPx(R.dimen.dp_24))
+            .setRadiusTopLeft(DimenUtils.dimenToPx(R.dimen.dp_24).toFloat())
+            .setRadiusTopRight(DimenUtils.dimenToPx(R.dimen.dp_24).toFloat())
             .setBlurRadius(DimenUtils.dimenToPx(R.dimen.dp_50))
             .load()
 

@@ -124,7 +124,7 @@ class QADetailFragment :
                 // Answers are appended to what is already listed, not swapped in. In this file the
                 // list is emptied only by the empty flow.
                 answers.collect {
-                    (adapter.items as MutableList<Any>).addAll(it)
+                    (adapter.items as MutableList<Any?>).addAll(it)
                     adapter.notifyDataSetChanged()
                 }
             }

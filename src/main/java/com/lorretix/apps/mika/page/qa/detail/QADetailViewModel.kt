@@ -32,7 +32,7 @@ class QADetailViewModel : ViewModel() {
     /**
      * 拉取问题详情数据
      */
-    fun requestDetailData(questionId: String) {
+    fun requestDetailData(questionId: String?) {
         viewModelScope.launch {
             // Page resets before the answer request is built, so a detail load always fetches the
             // first answer page.
@@ -80,7 +80,7 @@ class QADetailViewModel : ViewModel() {
     /**
      * 处理问题详情及答案列表的请求结果
      */
-    private suspend fun dealDetailDataResult(questionId: String, detailApi: QuestionDetailRequest, answerApi: AnswerListRequest) {
+    private suspend fun dealDetailDataResult(questionId: String?, detailApi: QuestionDetailRequest, answerApi: AnswerListRequest) {
         var question = detailApi.questionInfo
         var answerCount = question?.answerCount ?: 0
         var arrayList = answerApi.answers
@@ -130,7 +130,7 @@ class QADetailViewModel : ViewModel() {
     /**
      * 请求加载更多数据
      */
-    fun requestLoadMoreData(questionId: String) {
+    fun requestLoadMoreData(questionId: String?) {
         viewModelScope.launch {
             // Page advances before the request and is rolled back on failure. For example, a
             // failed load of page 3 leaves page at 2.
@@ -174,7 +174,7 @@ class QADetailViewModel : ViewModel() {
     /**
      * 加载更多答案接口成功
      */
-    private suspend fun loadMoreAnswerSuccess(questionId: String, answerApi: AnswerListRequest) {
+    private suspend fun loadMoreAnswerSuccess(questionId: String?, answerApi: AnswerListRequest) {
         this.loading.emit(true)
         var arrayList = answerApi.answers
         var hasMore = answerApi.hasMore

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.baby.ImageRecord;
+import app.baby.ImageListBean;
 import app.baby.TopPhotoItem;
 
 import com.lorretix.apps.mika.databinding.MkRecordItemAlbumBinding;
@@ -60,7 +60,7 @@ public final class RecordAlbumAdapter extends RecyclerBaseAdapter<RecyclerBaseHo
             binding.mkRecordTvAlbumTime.setText(data.getTime());
             // getOrNull returns null for an empty image list, so an album without images skips the
             // cover load instead of throwing.
-            ImageRecord firstImage = CollectionsKt.getOrNull(data.getImages(), 0);
+            ImageListBean firstImage = CollectionsKt.getOrNull(data.getImages(), 0);
             if (firstImage != null) {
                 ImageLoaderFacade.builderFor(binding.mkRecordIvAlbumCover)
                         .setPlaceholderResId(R.color.mk_color_EDEEF6)

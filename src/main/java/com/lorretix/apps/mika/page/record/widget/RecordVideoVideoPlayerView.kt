@@ -10,7 +10,7 @@ import android.view.KeyEvent
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import com.lorretix.videoplayer.BabyVideoPlayerView
 import com.lorretix.videoplayer.VideoLog
@@ -34,7 +34,7 @@ class RecordVideoVideoPlayerView @JvmOverloads constructor(context: Context, att
         cover.visibility = GONE;
         // This is only registered if a lifecycle owner is found at creation. Otherwise cleanup
         // relies on onVideoStop.
-        ViewTreeLifecycleOwner.get(this)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+        findViewTreeLifecycleOwner()?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
                 switchPre = null
                 switchNext = null

@@ -15,9 +15,9 @@ import com.drakeet.multitype.ItemViewDelegate;
 
 import why.model.WhyError;
 
-public final class WhyAlbumEmptyHolder extends ItemViewDelegate {
+public final class WhyAlbumEmptyHolder extends ItemViewDelegate<WhyError, WhyAlbumEmptyHolder.Holder> {
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(Holder holder, WhyError item) {
         bindItem((Holder) holder, (WhyError) item);
     }
 

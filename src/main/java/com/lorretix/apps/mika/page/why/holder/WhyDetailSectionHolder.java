@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0;
 import app.click.DebouncedClickListener;
 import why.model.WhyDetailSectionModel;
 
-public final class WhyDetailSectionHolder extends ItemViewDelegate {
+public final class WhyDetailSectionHolder extends ItemViewDelegate<WhyDetailSectionModel, WhyDetailSectionHolder.Holder> {
     private final Function0<Integer> positionProvider;
     private final RecyclerBaseAdapter.OnItemClickListener<WhyDetailSectionModel> clickListener;
 
@@ -30,7 +30,7 @@ public final class WhyDetailSectionHolder extends ItemViewDelegate {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(Holder holder, WhyDetailSectionModel item) {
         bindItem((Holder) holder, (WhyDetailSectionModel) item);
     }
 

@@ -17,7 +17,7 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 /**
  * Binds a QAAnswerCountNode to a single text row that shows the total number of answers.
  */
-public final class QAAnswerCountHolder extends com.drakeet.multitype.ItemViewDelegate {
+public final class QAAnswerCountHolder extends com.drakeet.multitype.ItemViewDelegate<QAAnswerCountNode, QAAnswerCountHolder.Holder> {
 
     @NonNull
     @Override
@@ -27,7 +27,7 @@ public final class QAAnswerCountHolder extends com.drakeet.multitype.ItemViewDel
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    public void onBindViewHolder(@NonNull Holder holder, @NonNull QAAnswerCountNode item) {
         // Both casts assume this binder only receives its own Holder and QAAnswerCountNode items.
         // Any other type throws ClassCastException.
         bindItem((Holder) holder, (QAAnswerCountNode) item);

@@ -17,7 +17,7 @@ import app.qa.model.QAAnswerOverNode;
 /**
  * Binds a QAAnswerOverNode to a single text row. The text comes straight from the node.
  */
-public final class QAAnswerOverHolder extends com.drakeet.multitype.ItemViewDelegate {
+public final class QAAnswerOverHolder extends com.drakeet.multitype.ItemViewDelegate<QAAnswerOverNode, QAAnswerOverHolder.Holder> {
 
     @NonNull
     @Override
@@ -27,7 +27,7 @@ public final class QAAnswerOverHolder extends com.drakeet.multitype.ItemViewDele
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    public void onBindViewHolder(@NonNull Holder holder, @NonNull QAAnswerOverNode item) {
         // Both casts assume only this binder's Holder and QAAnswerOverNode items reach here. Other
         // types throw ClassCastException.
         bindItem((Holder) holder, (QAAnswerOverNode) item);

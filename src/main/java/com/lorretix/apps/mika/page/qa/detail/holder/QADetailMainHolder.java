@@ -36,7 +36,7 @@ import kotlin.text.StringsKt;
  * Binds a Question as the detail header: content, author avatar and nickname, an info line, and up
  * to four image thumbnails.
  */
-public final class QADetailMainHolder extends com.drakeet.multitype.ItemViewDelegate {
+public final class QADetailMainHolder extends com.drakeet.multitype.ItemViewDelegate<Question, QADetailMainHolder.Holder> {
 
     @NonNull
     @Override
@@ -46,7 +46,7 @@ public final class QADetailMainHolder extends com.drakeet.multitype.ItemViewDele
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    public void onBindViewHolder(@NonNull Holder holder, @NonNull Question item) {
         bindItem((Holder) holder, (Question) item);
     }
 

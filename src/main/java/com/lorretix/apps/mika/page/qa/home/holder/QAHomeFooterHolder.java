@@ -17,7 +17,7 @@ import feed.FeedEndItem;
 /**
  * Binds a FeedEndItem to the horizontal footer layout and shows the item's text.
  */
-public final class QAHomeFooterHolder extends com.drakeet.multitype.ItemViewDelegate {
+public final class QAHomeFooterHolder extends com.drakeet.multitype.ItemViewDelegate<FeedEndItem, QAHomeFooterHolder.FooterHolder> {
     @NonNull
     @Override
     public FooterHolder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup parent) {
@@ -26,7 +26,7 @@ public final class QAHomeFooterHolder extends com.drakeet.multitype.ItemViewDele
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    public void onBindViewHolder(@NonNull FooterHolder holder, @NonNull FeedEndItem item) {
         // Both casts assume only FooterHolder and FeedEndItem reach this binder. Other types throw
         // ClassCastException.
         bindItem((FooterHolder) holder, (FeedEndItem) item);

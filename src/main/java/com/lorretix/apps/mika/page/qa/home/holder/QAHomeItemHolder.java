@@ -23,7 +23,7 @@ import kotlin.text.StringsKt;
  * Binds a FeedItem as a question row on the QA home list, showing title, age description and
  * answer count. Tapping the row opens the question detail.
  */
-public final class QAHomeItemHolder extends com.drakeet.multitype.ItemViewDelegate {
+public final class QAHomeItemHolder extends com.drakeet.multitype.ItemViewDelegate<FeedItem, QAHomeItemHolder.Holder> {
 
     @NonNull
     @Override
@@ -33,7 +33,7 @@ public final class QAHomeItemHolder extends com.drakeet.multitype.ItemViewDelega
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    public void onBindViewHolder(@NonNull Holder holder, @NonNull FeedItem item) {
         bindItem((Holder) holder, (FeedItem) item);
     }
 
