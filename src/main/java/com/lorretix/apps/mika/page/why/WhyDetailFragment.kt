@@ -358,7 +358,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             )
             .setBlurRadius(DEFAULT_BLUR_RADIUS)
             .setOverlay(0, ContextCompat.getDrawable(getHostActivity(), R.drawable.mk_why_detail_bg_overly))
-            .setRoundingRadius(DimenUtils.dimenToPx(R.dimen.dp_50))
+            .setRoundingRadius(DimenUtils.dimenToPx(R.dimen.dp_50).toFloat())
             .load()
 
         // Read status 1 shows the read icon. invisible() is used rather than hide() so the space

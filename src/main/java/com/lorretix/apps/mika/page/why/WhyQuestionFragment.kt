@@ -344,7 +344,7 @@ class WhyQuestionFragment :
         ImageLoaderFacade.builderFor(imageView)
             .setUri(answer.coverUrl)
             .setResizeDimensions(sizePx, sizePx)
-            .setRoundingRadius(DimenUtils.dimenToPx(R.dimen.dp_16))
+            .setRoundingRadius(DimenUtils.dimenToPx(R.dimen.dp_16).toFloat())
             .load()
 
         // 展示边框

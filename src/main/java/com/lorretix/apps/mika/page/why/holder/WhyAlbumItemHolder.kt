@@ -50,7 +50,7 @@ class WhyAlbumItemHolder(val viewType: Int = 1) : ItemViewDelegate<WhyAlbumQaIte
             // The listener is replaced on every bind, so a recycled row opens only the item it
             // currently shows. Rapid repeat taps go through DebouncedClickListener.
             itemView.setOnClickListener(DebouncedClickListener {
-                AppNavigator.openWhyDetail(itemView.findNavController(), item.contentId, item.albumId, viewType)
+                AppNavigator.openWhyDetail(itemView.findNavController(), item.contentId, item.categoryId, viewType)
             })
         }
     }

@@ -22,7 +22,7 @@ class WhyHomeEveryDayAskLayout @JvmOverloads constructor(
      * Must stay above the init block, because Kotlin runs initializers in declaration order and
      * init already reads binding.
      */
-    private val bindingDelegate = viewBinding(this, R.layout.mk_widget_why_home_every_day_ask, MkWidgetWhyHomeEveryDayAskBinding::bind)
+    private val bindingDelegate = viewBinding(R.layout.mk_widget_why_home_every_day_ask, MkWidgetWhyHomeEveryDayAskBinding::bind)
     private val binding by bindingDelegate
 
     val medalTextView: BAFTextView
