@@ -4,11 +4,11 @@
 // The short names are the ones the app calls.
 package com.github.selroza
 
-import android.app.Activity
 import android.os.Bundle
 import androidx.annotation.IdRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph
@@ -77,8 +77,14 @@ fun d(animated: Boolean, block: m_2.() -> Unit): m_2 = m_2().apply {
     block()
 }
 
-/** Finds the NavHostFragment in the container [id] of a FragmentActivity, adding one there if it holds none. */
-fun Activity.j(@IdRes id: Int): NavHostFragment? = NavHosts.findOrAdd(this, id)
+/** Finds the NavHostFragment in the container [id], adding one there if it holds none. */
+fun FragmentActivity.j(@IdRes id: Int): NavHostFragment? {
+    val fm = supportFragmentManager
+    (fm.findFragmentById(id) as? NavHostFragment)?.let { return it }
+    val host = NavHostFragment()
+    fm.beginTransaction().add(id, host).setPrimaryNavigationFragment(host).commitNow()
+    return host
+}
 
 /** Loads [root] as the start page, under the route "root". */
 fun NavHostFragment.loadRoot(root: KClass<out Fragment>) {

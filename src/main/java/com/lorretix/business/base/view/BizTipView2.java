@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.Gravity;
+import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
@@ -14,7 +15,7 @@ import com.lorretix.business.databinding.BizBaseTipViewNewBinding;
  * Page state over a content area: a loading spinner, or a tip of icon, message and an optional
  * button (e.g. retry). Laid out by biz_base_tip_view_new.
  */
-public class BizTipView2 extends FrameLayout {
+public class BizTipView2 extends LinearLayout {
     private final BizBaseTipViewNewBinding binding;
 
     public BizTipView2(Context context) {
@@ -23,6 +24,8 @@ public class BizTipView2 extends FrameLayout {
 
     public BizTipView2(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
         binding = BizBaseTipViewNewBinding.inflate(LayoutInflater.from(context), this);
     }
 
