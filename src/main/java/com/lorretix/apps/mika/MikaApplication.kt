@@ -184,7 +184,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
         // initialised. initPrivacy has to run again for them to start.
         if (!isShowPrivacyDialog) {
             ApmInitializer.init(this, isDebug)
-            BizConfigUtil.loadConfig(this)
+            BizConfigUtil.loadConfig(this, null, 2, null)
 
             AppFeatures.init(this)
 
