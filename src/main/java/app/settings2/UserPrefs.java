@@ -2,7 +2,7 @@ package app.settings2;
 
 import android.content.Context;
 
-import com.lorretix.baf.usercenter.UserSessionAccessor;
+import com.lorretix.baf.usercenter.UserSession.UserSessionAccessor;
 
 public abstract class UserPrefs {
     /**
@@ -105,6 +105,10 @@ public abstract class UserPrefs {
 
     public static void setHead(Context c, String head) {
         SettingStore.putString(c, "head", head);
+    }
+
+    public static void setBabyListInfo(Context c, String babyListInfo) {
+        SettingStore.putString(c, "baby_list_info", babyListInfo);
     }
 
 

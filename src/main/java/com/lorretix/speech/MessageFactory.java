@@ -2,7 +2,7 @@ package com.lorretix.speech;
 
 import android.util.Base64;
 
-import log.LogUtil;
+import app.event.LogUtil2;
 
 import com.iflytek.aiui.AIUIMessage;
 
@@ -30,7 +30,7 @@ public final class MessageFactory {
      * Returns the same object on every call and overwrites its data. A caller must finish with the
      * result before the next call.
      */
-    public final AIUIMessage createAudioMessage(byte[] data) {
+    public static AIUIMessage createAudioMessage(byte[] data) {
         AIUIMessage message = sharedMessage;
         message.msgType = 2;
         message.arg1 = 0;
@@ -40,22 +40,22 @@ public final class MessageFactory {
         return message;
     }
 
-    public final AIUIMessage createCancelMessage() {
+    public static AIUIMessage createCancelMessage() {
         return new AIUIMessage(7, 0, 0, "", null);
     }
 
-    public final AIUIMessage createDynamicMessage(String key, String value) {
+    public static AIUIMessage createDynamicMessage(String key, String value) {
         try {
             JSONObject root = new JSONObject();
             JSONObject param = new JSONObject();
             param.put("id_name", "uid");
             param.put("res_name", key);
             root.put("param", param);
-            LogUtil.logDebug("AIUIMessage", "dynamicMsg: data=$" + value);
+            LogUtil2.logDebug("AIUIMessage", "dynamicMsg: data=$" + value);
             // Flag 2 is Base64.NO_WRAP, so the encoded value has no line breaks inside the JSON
             // string.
             root.put("data", Base64.encodeToString(value.getBytes(Charsets.UTF_8), 2));
-            LogUtil.logDebug("AIUIMessage", "dynamicMsg: " + root);
+            LogUtil2.logDebug("AIUIMessage", "dynamicMsg: " + root);
             // Dynamic messages use arg1 3, and speakable messages use arg1 5.
             AIUIMessage message = new AIUIMessage(13, 0, 0, "", null);
             message.msgType = 13;
@@ -69,7 +69,7 @@ public final class MessageFactory {
         }
     }
 
-    public final AIUIMessage createSpeakableMessage(String skillName, String resName, String data, List words) {
+    public static AIUIMessage createSpeakableMessage(String skillName, String resName, String data, List words) {
         try {
             List<String> words2 = words;
             JSONObject root = new JSONObject();
@@ -88,7 +88,7 @@ public final class MessageFactory {
             JSONArray resArray = new JSONArray();
 
             JSONObject item = new JSONObject();
-            LogUtil.logDebug("AIUIMessage", "speakableMsg: data=$" + data);
+            LogUtil2.logDebug("AIUIMessage", "speakableMsg: data=$" + data);
             item.put("data", Base64.encodeToString(data.getBytes(Charsets.UTF_8), 2));
             item.put("res_name", resName);
             // Exactly one resource entry is sent, at index 0.
@@ -97,7 +97,7 @@ public final class MessageFactory {
             nlpUserData.put("res", resArray);
             root.put("nlp_user_data", nlpUserData);
 
-            LogUtil.logDebug("AIUIMessage", "speakableMsg: " + root);
+            LogUtil2.logDebug("AIUIMessage", "speakableMsg: " + root);
             AIUIMessage msg = new AIUIMessage(13, 0, 0, "", null);
             msg.msgType = 13;
             msg.arg1 = 5;
@@ -110,19 +110,19 @@ public final class MessageFactory {
         }
     }
 
-    public final AIUIMessage createStartMessage() {
+    public static AIUIMessage createStartMessage() {
         return new AIUIMessage(1, 0, 0, "", null);
     }
 
-    public final AIUIMessage createStopMessage() {
+    public static AIUIMessage createStopMessage() {
         return new AIUIMessage(8, 0, 0, "", null);
     }
 
-    public final AIUIMessage createSyncMessage() {
+    public static AIUIMessage createSyncMessage() {
         return new AIUIMessage(27, 4, 0, "", null);
     }
 
-    public final AIUIMessage createTextMessage(String key, String text) {
+    public static AIUIMessage createTextMessage(String key, String text) {
         // The key goes in params and the text goes as UTF-8 bytes in data.
         return new AIUIMessage(27, 1, 0, key, text.getBytes(Charsets.UTF_8));
     }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.applyPadding
-import com.lorretix.business.kotlin.extension.getActivity
+import com.lorretix.business.kotlin.extension.findActivity
 
 import app.click.DebouncedClickListener
 import device.DensityUtil
@@ -31,19 +31,19 @@ class MikaActionBar @JvmOverloads constructor(
 
   init {
     inflate(context, R.layout.mk_widget_action_bar, this)
-    minHeight = DimenUtils.getDimenPixels(R.dimen.dp_70)
+    minHeight = DimenUtils.dimenToPx(R.dimen.dp_70)
     // The bar spans at least the full screen width.
-    minWidth = DensityUtil.screenWidth(context)
-    titleView = findViewById<TextView>(R.id.mk_action_bar_middle_text)
-    leftIvBtn = findViewById<ImageView>(R.id.mk_action_bar_left_button)
-    rightIvBtn = findViewById<ImageView>(R.id.mk_action_bar_right_button)
-    rightTvBtn = findViewById<TextView>(R.id.mk_action_bar_right_text)
-    leftBtnText = findViewById<TextView>(R.id.mk_action_bar_left_text)
+    minWidth = DensityUtil.getScreenWidth(context)
+    titleView = requireViewById<TextView>(R.id.mk_action_bar_middle_text)
+    leftIvBtn = requireViewById<ImageView>(R.id.mk_action_bar_left_button)
+    rightIvBtn = requireViewById<ImageView>(R.id.mk_action_bar_right_button)
+    rightTvBtn = requireViewById<TextView>(R.id.mk_action_bar_right_text)
+    leftBtnText = requireViewById<TextView>(R.id.mk_action_bar_left_text)
     // The icon and the text both route through the same debounced onClick.
     leftIvBtn.setOnClickListener(DebouncedClickListener(this))
     leftBtnText.setOnClickListener(DebouncedClickListener(this))
     applyAttributes(attrs)
-    val padding = DimenUtils.getDimenPixels(R.dimen.dp_20)
+    val padding = DimenUtils.dimenToPx(R.dimen.dp_20)
     // The padding enlarges the touch area of both back controls.
     leftIvBtn.applyPadding(padding, padding, padding, padding)
     leftBtnText.applyPadding(padding, padding, padding, padding)
@@ -68,16 +68,17 @@ class MikaActionBar @JvmOverloads constructor(
         if (leftClick != null) {
           leftClick?.onClick(v)
         } else {
-          // Without leftClick, back is delegated to the host activity's dispatcher. Nothing
+          // Without leftClick, back is delegated to the host activity's dispatcher (through onBackPressed). Nothing
           // happens if no activity is found.
-          getActivity(this)?.onBackPressedDispatcher?.onBackPressed()
+          findActivity()?.onBackPressed()
         }
       }
     }
   }
 
-  // Does nothing; the title is not applied to any view.
-  fun setTitle(title: String?) {}
+  fun setTitle(title: String?) {
+    titleView.text = title
+  }
 
 
 }

@@ -33,8 +33,8 @@ class CryListFragment : MikaBaseFragment(R.layout.mk_fragment_cry_list) {
                 state: RecyclerView.State,
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
-                outRect.top = DimenUtils.getDimenPx(R.dimen.dp_10)
-                outRect.bottom = DimenUtils.getDimenPx(R.dimen.dp_10)
+                outRect.top = DimenUtils.dimenToPx(R.dimen.dp_10)
+                outRect.bottom = DimenUtils.dimenToPx(R.dimen.dp_10)
 
             }
         })
@@ -53,8 +53,8 @@ class CryListFragment : MikaBaseFragment(R.layout.mk_fragment_cry_list) {
                 mCryListBinding.mkCryListBizTipView.visibility = View.VISIBLE
                 // The tip shows the empty image and the no-data text, and its loading state is
                 // switched off.
-                mCryListBinding.mkCryListBizTipView.setEmpty(R.drawable.mk_record_empty, R.string.biz_tip_no_data_new)
-                mCryListBinding.mkCryListBizTipView.setLoadingState(false)
+                mCryListBinding.mkCryListBizTipView.showTip(R.drawable.mk_record_empty, R.string.biz_tip_no_data_new)
+                mCryListBinding.mkCryListBizTipView.setLoadingData(false)
             }
         }
     }

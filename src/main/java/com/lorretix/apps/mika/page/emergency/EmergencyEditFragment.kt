@@ -22,7 +22,7 @@ import com.lorretix.baf.picture.PhotoSelectorBottomDialog
 import com.lorretix.baf.ui.common.textview.FontCache
 import com.lorretix.business.kotlin.extension.MediaPermissionLaunchers
 import com.lorretix.business.kotlin.extension.viewBinding
-import com.lorretix.business.kotlin.extension.visible
+import com.lorretix.business.kotlin.extension.show
 import com.hjq.permissions.XXPermissions
 import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.entity.LocalMedia
@@ -207,11 +207,11 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
     /** 加载圆形头像（白色 4dp 描边） */
     private fun loadAvatar(url: String?) {
         ImageLoaderFacade.builderFor(binding.mkEmergencyEditUserAvatar)
-            .url(url)
-            .placeholder(R.drawable.biz_default_person_circle_icon)
-            .borderColor(Color.WHITE).circle(true)
-            .borderWidth(resources.getDimensionPixelSize(R.dimen.dp_4))
-            .start()
+            .setUri(url)
+            .setPlaceholderResId(R.drawable.biz_default_person_circle_icon)
+            .setBorderColor(Color.WHITE).setCircle(true)
+            .setBorderWidth(resources.getDimensionPixelSize(R.dimen.dp_4))
+            .load()
     }
 
     /** 验证码倒计时显示：灰色文字，禁用按钮 */
@@ -314,7 +314,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
         // changes, and submitForm checks every field again.
         binding.mkEmergencyEditActionBar.getRightTvBtn().isEnabled = true
         binding.mkEmergencyEditActionBar.getRightTvBtn().text = binding.mkEmergencyEditActionBar.resources.getString(R.string.mk_mine_edit_save)
-        binding.mkEmergencyEditActionBar.getRightTvBtn().visible()
+        binding.mkEmergencyEditActionBar.getRightTvBtn().show()
         binding.mkEmergencyEditActionBar.getRightTvBtn().setOnClickListener(DebouncedClickListener(this))
         binding.mkEmergencyEditUserDelete.setOnClickListener(DebouncedClickListener(this))
         binding.mkEmergencyEditUserAvatar.setOnClickListener(DebouncedClickListener(this))

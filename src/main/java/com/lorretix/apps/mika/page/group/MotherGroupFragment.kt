@@ -10,7 +10,7 @@ import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.databinding.MkFragmentMotherGroupBinding
 import com.lorretix.apps.mika.page.group.viewmodel.MotherGroupViewModel
 import com.lorretix.apps.mikapad.R
-import com.lorretix.business.kotlin.extension.hideView
+import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.viewBinding
 import imageloader.ImageLoaderFacade
 import kotlinx.coroutines.launch
@@ -52,16 +52,16 @@ class MotherGroupFragment : MikaBaseFragment(R.layout.mk_fragment_mother_group) 
 
     private fun setupListeners(view: View) {
         if(isHomeTab){
-            binding.motherActionBar.hideView()
+            binding.motherActionBar.hide()
         }
         // Debounced so quick repeated taps don't launch several picker loads.
         binding.motherButtonLayout.setOnClickListener(DebouncedClickListener{
             handleButtonClick(it)
         })
-        binding.motherCityLayout.setOnSureListener { provinceModel, cityModel ->
+        binding.motherCityLayout.onSureListener = { provinceModel, cityModel ->
             eventPickCitySure(provinceModel, cityModel)
         }
-        binding.motherCityLayout.setOnSelectProvinceChangedListener { provinceModel ->
+        binding.motherCityLayout.onSelectProvinceChangedListener = { provinceModel ->
             eventSelectProvinceChanged(provinceModel)
         }
     }
@@ -96,7 +96,7 @@ class MotherGroupFragment : MikaBaseFragment(R.layout.mk_fragment_mother_group) 
             // Passing a null code means no stored city is matched against the new province's list.
             val cityModel = viewModel.findCity(cityList,null)
             LogUtil2.logDebug(TAG,"eventSelectProvinceChanged cityModel=${cityModel}")
-            binding.motherCityLayout.setCityData(provinceModel,cityList,cityModel)
+            binding.motherCityLayout.updateCities(provinceModel,cityList,cityModel)
         }
     }
 
@@ -113,7 +113,7 @@ class MotherGroupFragment : MikaBaseFragment(R.layout.mk_fragment_mother_group) 
             LogUtil2.logDebug(TAG,"eventShowCityLayout cityModel=${cityModel}")
             // The picker is made visible only after the province and city lists have been fetched.
             binding.motherCityLayout.visibility = View.VISIBLE
-            binding.motherCityLayout.setAreaData(provinceList,provinceModel, cityList,cityModel)
+            binding.motherCityLayout.setPickerData(provinceList,provinceModel, cityList,cityModel)
         }
     }
 
@@ -149,8 +149,8 @@ class MotherGroupFragment : MikaBaseFragment(R.layout.mk_fragment_mother_group) 
         // A missing group info passes a null url to the image loader.
         val imageUrl = groupInfoModel?.personalQr
         ImageLoaderFacade.builderFor(binding.motherCodeImage)
-            .load(imageUrl)
-            .display()
+            .setUri(imageUrl)
+            .load()
     }
 
 }

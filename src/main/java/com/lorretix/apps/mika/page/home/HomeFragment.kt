@@ -22,7 +22,7 @@ import app.event.DateUtil
 import app.event.LogUtil2
 import app.navigation.AppNavigator
 import app.settings2.BabyInfoUtil
-import app.toast.ToastUtils
+import toast.ToastUtils
 import app.tracking.BizTracker
 import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.databinding.MkFragmentHomeBinding
@@ -63,7 +63,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
     private val recommendViewModel: TodayRecommendViewModel by activityViewModels()
 
     // 以下 ViewModel 作用域为 Application
-    private val userViewModel: UserViewModel by ViewModelHelper.createViewModelLazy(
+    private val userViewModel: UserViewModel by ViewModelHelper.fragmentViewModels(
         this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -74,13 +74,13 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
      * being recreated. The casts throw if the application context does not implement both
      * interfaces.
      */
-    private val mikaViewModel: MikaViewModel by ViewModelHelper.createViewModelLazy(
+    private val mikaViewModel: MikaViewModel by ViewModelHelper.fragmentViewModels(
         this,
         MikaViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
         { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }
     )
-    private val networkViewModel: NetworkViewModel by ViewModelHelper.createViewModelLazy(
+    private val networkViewModel: NetworkViewModel by ViewModelHelper.fragmentViewModels(
         this,
         NetworkViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -213,7 +213,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
         // Only the first slot is read. Null or empty slots mean the intent is not handled here.
         val slot = semantic.slots?.firstOrNull() ?: return false
         if (slot.name == "record_album_name") {
-            AppNavigator.openRouteUrl(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
+            AppNavigator.openRoute(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
             FlowEventBus.emit2("tts", "好的")
             return true
         }
@@ -295,7 +295,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
                 binding.mkHomeTopRecommendLayout.performClick()
             }
         } else {
-            AppNavigator.openRouteUrl(findNavController(), targetItem.skipUrl)
+            AppNavigator.openRoute(findNavController(), targetItem.skipUrl)
         }
         FlowEventBus.emit2("tts", "已打开")
         return true

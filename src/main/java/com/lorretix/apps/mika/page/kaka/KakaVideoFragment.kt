@@ -26,7 +26,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.isVisibleOnScreen
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.speech.AIUIManager
-import device.getStatusBarHeight
+import device.DensityUtil
 import kotlinx.coroutines.launch
 import ui.viewmodel.ViewModelHelper
 
@@ -40,14 +40,14 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
      * Every media handler here always reports the command as handled, even when nothing changes.
      */
     override suspend fun handleMediaPlay(semantic: Semantic, text: String): Boolean {
-        mKakaBind.mkVideoView.G0()
+        mKakaBind.mkVideoView.startPlayer()
         return true
     }
 
     override suspend fun handleMediaReplay(semantic: Semantic, text: String): Boolean {
         // Seeks to 0 first, then makes the same call as handleMediaPlay.
         mKakaBind.mkVideoView.setSeek(0)
-        mKakaBind.mkVideoView.G0()
+        mKakaBind.mkVideoView.startPlayer()
         return true
     }
 
@@ -62,7 +62,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             return
         }
         val kakaVideoBean = currentItem ?: return
-        val itemList = eventList.first().getItemList()
+        val itemList = eventList.first().itemList
         // The current item is found by equality in the first cached event's list. If it is not
         // there, nothing plays and nothing is announced.
         val indexOf = itemList.indexOf(kakaVideoBean)
@@ -74,9 +74,9 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
         if (indexOf + 1 < itemList.size) {
             val item = itemList[indexOf + 1]
             currentItem = item
-            val url = item.getVideoInfo()?.getVideoUrl()
-            mKakaBind.mkVideoView.C0(url, 0)
-            mKakaBind.mkVideoView.G0()
+            val url = item.videoInfo?.videoUrl
+            mKakaBind.mkVideoView.setUpUrl(url, 0)
+            mKakaBind.mkVideoView.startPlayer()
         } else if (notifyWhenEnd) {
             lifecycleScope.launch {
                 FlowEventBus.emit2("tts", "没有更多内容了")
@@ -85,7 +85,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
     }
 
     override suspend fun handleMediaPause(semantic: Semantic, text: String): Boolean {
-        mKakaBind.mkVideoView.p0()
+        mKakaBind.mkVideoView.mOnPause()
         return true
     }
 
@@ -102,7 +102,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             return
         }
         val currentItem = currentItem ?: return
-        val itemList = eventList.first().getItemList()
+        val itemList = eventList.first().itemList
         val indexOf = itemList.indexOf(currentItem)
         if (indexOf < 0) {
             return
@@ -112,9 +112,9 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
         if (indexOf - 1 in itemList.indices) {
             val item = itemList[indexOf - 1]
             this.currentItem = item
-            val url = item.getVideoInfo()?.getVideoUrl()
-            mKakaBind.mkVideoView.C0(url, 0)
-            mKakaBind.mkVideoView.G0()
+            val url = item.videoInfo?.videoUrl
+            mKakaBind.mkVideoView.setUpUrl(url, 0)
+            mKakaBind.mkVideoView.startPlayer()
         } else if (notifyWhenStart) {
             lifecycleScope.launch {
                 FlowEventBus.emit2("tts", "前面没有内容了")
@@ -132,19 +132,19 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
         actionBarAnimator?.cancel()
         // Clearing the target keeps a cancelled animator from holding on to the destroyed view.
         actionBarAnimator?.target = null
-        mKakaBind.mkVideoView.u0(true)
+        mKakaBind.mkVideoView.releasePlayer(true)
         mikaViewModel.setHandlerOpen(true)
     }
 
     override fun onPause() {
         super.onPause()
-        mKakaBind.mkVideoView.T(this)
+        mKakaBind.mkVideoView.onActivityPause(this)
     }
 
     override fun onResume() {
         super.onResume()
-        if (mKakaBind.mkVideoView.E()) {
-            mKakaBind.mkVideoView.V(this)
+        if (mKakaBind.mkVideoView.isPausedInBackground()) {
+            mKakaBind.mkVideoView.onActivityResume(this)
         }
     }
 
@@ -160,7 +160,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
         } else {
             //状态栏显示时，显示标题栏
             setActionBarVisible(true)
-            mKakaBind.mkVideoView.W0(true)
+            mKakaBind.mkVideoView.showControls(true)
         }
     }
 
@@ -170,7 +170,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             // The offset adds the status bar height so the hidden bar sits fully above the top of
             // the screen. For a 120 px bar and a 60 px status bar, it slides between -180 and 0.
             val mkActionBarOffset =
-                (mkActionBar.measuredHeight + requireActivityOrThrow().getStatusBarHeight()).toFloat()
+                (mkActionBar.measuredHeight + DensityUtil.getStatusBarHeight(requireActivityOrThrow())).toFloat()
             // Any running slide is cancelled and detached first, so two animators never drive
             // translationY at the same time.
             actionBarAnimator?.cancel()
@@ -199,7 +199,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
                 }
                 set.start()
                 actionBarAnimator = set
-                mKakaBind.mkVideoView.l1()
+                mKakaBind.mkVideoView.showControls(true)
             } else {
                 //隐藏
                 if (mkActionBar.translationY == -mkActionBarOffset) {
@@ -271,21 +271,21 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             // Each emitted event replaces currentItem and loads its URL from position 0, so next
             // and previous always count from the latest event.
             kakaVideoModel.events.collect {
-                val item = it.getItem()
+                val item = it.item
                 currentItem = item
-                val url = item.getVideoInfo()?.getVideoUrl()
-                mKakaBind.mkVideoView.C0(url, 0)
-                mKakaBind.mkVideoView.G0()
+                val url = item.videoInfo?.videoUrl
+                mKakaBind.mkVideoView.setUpUrl(url, 0)
+                mKakaBind.mkVideoView.startPlayer()
             }
         }
         lifecycleScope.launch {
             AIUIManager.getInstance().ttsFlowChannel.collect {
                 if (it) {
-                    mKakaBind.mkVideoView.p0()
+                    mKakaBind.mkVideoView.mOnPause()
                 }
             }
         }
-        mKakaBind.mkVideoView.setShowBar {
+        mKakaBind.mkVideoView.showBar = {
             // A value of 0 from the video view means the bars should be shown. Any other value
             // hides them.
             val visible = it == 0
@@ -294,16 +294,16 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
                 setActionBarVisible(visible)
             }
         }
-        mKakaBind.mkVideoView.setSwitchPre {
+        mKakaBind.mkVideoView.switchPre = {
             playPreviousVideo(false)
         }
-        mKakaBind.mkVideoView.setSwitchNext {
+        mKakaBind.mkVideoView.switchNext = {
             playNextVideo(false)
         }
     }
 
     // view model store and factory come from the application
-    private val mikaViewModel by ViewModelHelper.createViewModelLazy(
+    private val mikaViewModel by ViewModelHelper.fragmentViewModels(
         this,
         MikaViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },

@@ -36,9 +36,9 @@ class RecordBigImageFragment : MikaBaseFragment(R.layout.mk_fragment_record_big_
                 val currentIndex = binding.mkBigImageViewPager.currentItem
                 if (currentIndex > 0) {
                     binding.mkBigImageViewPager.setCurrentItem(currentIndex - 1, true)
-                    FlowEventBus.emit("tts", "已翻页")
+                    FlowEventBus.emit2("tts", "已翻页")
                 } else {
-                    FlowEventBus.emit("tts", "当前是第一张")
+                    FlowEventBus.emit2("tts", "当前是第一张")
                 }
                 return true
             }
@@ -48,10 +48,10 @@ class RecordBigImageFragment : MikaBaseFragment(R.layout.mk_fragment_record_big_
                 // last image.
                 if (currentIndex < photoAdapter.itemCount - 1) {
                     binding.mkBigImageViewPager.setCurrentItem(currentIndex + 1, true)
-                    FlowEventBus.emit("tts", "已翻页")
+                    FlowEventBus.emit2("tts", "已翻页")
 
                 } else {
-                    FlowEventBus.emit("tts", "已是最后一张")
+                    FlowEventBus.emit2("tts", "已是最后一张")
                 }
                 return true
             }
@@ -140,7 +140,7 @@ class RecordBigImageFragment : MikaBaseFragment(R.layout.mk_fragment_record_big_
                 val view = it.findViewByPosition(position)
                 view?.let { v ->
                     val videoView = v.tag as? RecordVideoVideoPlayerView
-                    videoView?.pause()
+                    videoView?.mOnPause()
                 }
             }
         }
@@ -157,7 +157,7 @@ class RecordBigImageFragment : MikaBaseFragment(R.layout.mk_fragment_record_big_
     fun hideTopBar() {
         // Slides the bar up by 100dp and sets it GONE only when the animation ends; isAdded guards
         // binding access if the fragment was detached meanwhile.
-        val animator = ObjectAnimator.ofFloat(binding.mkBigImageTopView, "translationY", 0f, -DimenUtils.getDimensionPixelSize(R.dimen.dp_100).toFloat())
+        val animator = ObjectAnimator.ofFloat(binding.mkBigImageTopView, "translationY", 0f, -DimenUtils.dimenToPx(R.dimen.dp_100).toFloat())
         animator?.duration = 300
         animator?.addListener(object : android.animation.Animator.AnimatorListener {
             override fun onAnimationStart(animation: android.animation.Animator) {}
@@ -171,7 +171,7 @@ class RecordBigImageFragment : MikaBaseFragment(R.layout.mk_fragment_record_big_
     }
 
     fun showTopBar() {
-        val animator = ObjectAnimator.ofFloat(binding.mkBigImageTopView, "translationY", -DimenUtils.getDimensionPixelSize(R.dimen.dp_100).toFloat(), 0f)
+        val animator = ObjectAnimator.ofFloat(binding.mkBigImageTopView, "translationY", -DimenUtils.dimenToPx(R.dimen.dp_100).toFloat(), 0f)
         animator?.duration = 300
         animator?.addListener(object : android.animation.Animator.AnimatorListener {
             override fun onAnimationStart(animation: android.animation.Animator) {

@@ -21,9 +21,9 @@ import com.lorretix.apps.mika.page.viewmodel.GoAddViewModel
 import com.lorretix.apps.mika.util.FlowEventBus
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.manager.LinearSafelyLayoutManager
-import com.lorretix.business.kotlin.extension.gone
+import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.viewBinding
-import com.lorretix.business.kotlin.extension.visible
+import com.lorretix.business.kotlin.extension.show
 import com.drakeet.multitype.MultiTypeAdapter
 import app.event.AppContextUtil
 import app.event.LogUtil2
@@ -181,10 +181,10 @@ class VaccineDetailFragment :
 
         // The button is shown only when the first detail has addStatus "1".
         if (!hasRecord()) {
-            binding.mkVaccineDetailBottomFinishLayout.gone()
+            binding.mkVaccineDetailBottomFinishLayout.hide()
             return
         }
-        binding.mkVaccineDetailBottomFinishLayout.visible()
+        binding.mkVaccineDetailBottomFinishLayout.show()
         binding.mkVaccineDetailBottomFinish.text =
             if (isVaccinated()) {
                 // isSelected is set inside each branch so the button's style follows the chosen
@@ -221,7 +221,7 @@ class VaccineDetailFragment :
             if (response.data == null) {
                 showTipError("暂无数据")
             } else {
-                binding.mkVaccineDetailTipView.hideTip()
+                binding.mkVaccineDetailTipView.hide()
             }
         } else {
             // A null response, or a null or empty message, falls back to the generic error text.
@@ -342,7 +342,7 @@ class VaccineDetailFragment :
                 return false
             }
             if (!hasRecord()) {
-                FlowEventBus.post("tts", "请先添加疫苗哦~")
+                FlowEventBus.emit2("tts", "请先添加疫苗哦~")
                 return true
             }
             val first = detail[0]
@@ -350,7 +350,7 @@ class VaccineDetailFragment :
             // otherwise control falls through and false is returned.
             if (first != null && first.status == 1) {
                 handleItemClick(first)
-                FlowEventBus.post("tts", "好的")
+                FlowEventBus.emit2("tts", "好的")
                 return true
             }
         }
@@ -360,14 +360,14 @@ class VaccineDetailFragment :
                 return false
             }
             if (!hasRecord()) {
-                FlowEventBus.post("tts", "请先添加疫苗哦~")
+                FlowEventBus.emit2("tts", "请先添加疫苗哦~")
                 return true
             }
             val first = detail[0]
             // Status 0 opens the picker on the first item to record a vaccination date.
             if (first != null && first.status == 0) {
                 handleItemClick(first)
-                FlowEventBus.post("tts", "请选择接种时间")
+                FlowEventBus.emit2("tts", "请选择接种时间")
                 return true
             }
         }
@@ -378,7 +378,7 @@ class VaccineDetailFragment :
         dialog?.run {
             if (this@run.isShowing) {
                 this@run.findViewById<View>(R.id.tv_positive)?.performClick()
-                FlowEventBus.post("tts", "已完成")
+                FlowEventBus.emit2("tts", "已完成")
                 // Read through the field with ?. because the positive click may already have
                 // dismissed the dialog, and the dismiss listener then sets the field to null.
                 this@VaccineDetailFragment.dialog?.dismiss()
@@ -443,7 +443,7 @@ class VaccineDetailFragment :
                         cal.get(Calendar.DAY_OF_MONTH)
                     )
                 } else {
-                    FlowEventBus.post("tts", "时间范围错误")
+                    FlowEventBus.emit2("tts", "时间范围错误")
                 }
                 return true
             }

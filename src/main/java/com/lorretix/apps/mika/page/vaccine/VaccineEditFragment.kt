@@ -21,7 +21,7 @@ import com.lorretix.apps.mika.util.FlowEventBus
 import com.lorretix.apps.mika.util.RecyclerUtil
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
-import com.lorretix.business.kotlin.extension.dimenToPx
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.viewBinding
 import app.defaults.DefaultParamsRequest
 import app.event.EventBusHelper
@@ -81,16 +81,16 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
             binding.mkVaccineEditTip.setTipIcon(R.drawable.biz_tip_net_error)
             binding.mkVaccineEditTip.setTipMessage(R.string.biz_tip_net_error_new)
             binding.mkVaccineEditTip.setButtonText(R.string.biz_refresh)
-            binding.mkVaccineEditTip.g(true)
+            binding.mkVaccineEditTip.showTip(true)
         } else {
             val list = data.resultList
             if (list.isNullOrEmpty()) {
                 binding.mkVaccineEditTip.setTipIcon(R.drawable.biz_tip_empty_error)
                 binding.mkVaccineEditTip.setTipMessage(R.string.biz_tip_no_data_new)
                 binding.mkVaccineEditTip.setButtonText(R.string.biz_refresh)
-                binding.mkVaccineEditTip.g(true)
+                binding.mkVaccineEditTip.showTip(true)
             } else {
-                binding.mkVaccineEditTip.e()
+                binding.mkVaccineEditTip.hide()
                 adapter.clear()
                 adapter.setData(data.resultList)
                 adapter.notifyDataSetChanged()
@@ -100,7 +100,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
 
                 // -1 means no target row. A target row scrolls to 10dp below the list top.
                 if (data.isScrollToPosition && data.scrollToPosition > -1) {
-                    (binding.mkVaccineEditList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(data.scrollToPosition, dimenToPx(R.dimen.dp_10))
+                    (binding.mkVaccineEditList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(data.scrollToPosition, DimenUtils.dimenToPx(R.dimen.dp_10))
                 }
                 // Runs after the adapter holds the new list, because uploadSkillEntity reads
                 // adapter.data and returns early when it is empty.
@@ -126,7 +126,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
     private fun navigateToVaccine(model: VaccineListModel) {
         // Opens the tapped row's vaccineId, not this page's vaccineId, with the content id parsed
         // from its skipUrl.
-        val contentId = AppNavigator.parseContentId(model.skipUrl)
+        val contentId = AppNavigator.getContentId(model.skipUrl)
         AppNavigator.openVaccineDetail(
             findNavController(),
             babyId,

@@ -62,8 +62,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     AudioInfoSkill.MediaIntent.MediaPreviousHandler,
     AudioInfoSkill.MediaIntent.MediaNextHandler {
 
-    override val name: String
-        get() = "LORRETIX.pg_why_detail"
+    override fun getName(): String = "LORRETIX.pg_why_detail"
 
     private val binding: MkFragmentWhyDetailBinding by viewBinding(MkFragmentWhyDetailBinding::bind)
     /**
@@ -71,7 +70,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
      * applicationContext must implement both ViewModelStoreOwner and
      * HasDefaultViewModelProviderFactory, or these casts throw.
      */
-    private val userViewModel: UserViewModel by ViewModelHelper.createViewModelLazy(
+    private val userViewModel: UserViewModel by ViewModelHelper.fragmentViewModels(
         this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -79,7 +78,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     )
     private val whyDetailViewModel: WhyDetailViewModel by viewModels()
     private val eventViewModel: WhyEventViewModel by activityViewModels()
-    private val mikaViewModel: MikaViewModel by ViewModelHelper.createViewModelLazy(
+    private val mikaViewModel: MikaViewModel by ViewModelHelper.fragmentViewModels(
         this,
         MikaViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
@@ -162,7 +161,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     override suspend fun onMediaNextAction(semantic: Semantic, back: String?): Boolean {//下一个音频
         if (!playNext()) {
-            FlowEventBus.instance.emit2("tts", "已是最后一篇")
+            FlowEventBus.emit2("tts", "已是最后一篇")
         }
         return true
     }
@@ -174,7 +173,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     override suspend fun onMediaPreviousAction(semantic: Semantic, back: String?): Boolean {//上一个音频
         if (!playPrevious()) {
-            FlowEventBus.instance.emit2("tts", "已是第一篇")
+            FlowEventBus.emit2("tts", "已是第一篇")
         }
         return true
     }
@@ -209,7 +208,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         binding.whyDetailTipView.setLoadingData(true)
         binding.whyDetailTipView.setClickListener {
             binding.whyDetailTipView.setLoadingData(true)
-            whyDetailViewModel.loadDetail(
+            whyDetailViewModel.getData(
                 currentDetail?.contentId ?: sectionId, albumId,
                 source
             )
@@ -235,7 +234,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     private fun initData() {
         ttsCallback = PlaybackCallback(WeakReference(this))
-        AudioPlayUtils.registerCallback(ttsCallback, true)
+        AudioPlayUtils.addListener(ttsCallback, true)
 
         lifecycleScope.launch {
             AIUIManager.getInstance().ttsFlowChannel.collect {
@@ -247,7 +246,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             userViewModel.loginState.collect {
                 // Reloads on every login-state emission. It uses the article now shown, not the
                 // one from the arguments, so next and previous navigation survives a login.
-                whyDetailViewModel.loadDetail(
+                whyDetailViewModel.getData(
                     currentDetail?.contentId ?: sectionId,
                     albumId,
                     source
@@ -256,19 +255,19 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         }
 
         lifecycleScope.launch {
-            whyDetailViewModel.errorFlow.collect { message ->
+            whyDetailViewModel.errors.collect { message ->
                 showError(message)
             }
         }
 
         lifecycleScope.launch {
-            whyDetailViewModel.detailFlow.collect { detail ->
+            whyDetailViewModel.details.collect { detail ->
                 bindDetail(detail)
             }
         }
 
         lifecycleScope.launch {
-            whyDetailViewModel.sectionsFlow.collect { items ->
+            whyDetailViewModel.sections.collect { items ->
                 showSections(items)
             }
         }
@@ -292,14 +291,14 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             }
         }
 
-        whyDetailViewModel.loadDetail(sectionId, albumId, source)
+        whyDetailViewModel.getData(sectionId, albumId, source)
     }
 
     private fun bindDetail(detail: WhyDetailModel) {
         currentDetail = detail
         currentTitle = detail.title.orEmpty()
         binding.whyDetailInfoLayout.visibility = View.VISIBLE
-        binding.whyDetailTipView.hideTip()
+        binding.whyDetailTipView.hide()
         // On wide or large screens the previous, next and play buttons are all hidden. On narrow
         // screens they show, and a button with no neighbour is greyed rather than hidden.
         val isNarrow = !AppFeatures.isWideScreen() && !AppFeatures.isLargeScreen()
@@ -344,23 +343,23 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             binding.whyDetailPlayIv.hide()
         }
         binding.whyDetailTitle.text = detail.title
-        val cover = DimenUtils.toPx(R.dimen.dp_440)
+        val cover = DimenUtils.dimenToPx(R.dimen.dp_440)
         ImageLoaderFacade.builderFor(binding.whyDetailInfoCover)
-            .load(detail.coverUrl)
-            .resize(cover, cover)
-            .submit()
+            .setUri(detail.coverUrl)
+            .setResizeDimensions(cover, cover)
+            .load()
         ImageLoaderFacade.builderFor(binding.whyDetailContentBackground)
-            .load(detail.coverUrl)
-            .resize(cover, cover)
-            .placeholder(
+            .setUri(detail.coverUrl)
+            .setResizeDimensions(cover, cover)
+            .setPlaceholderResId(
                 MikaBackgroundView.BgResolver.resolveBgRes(
                     getHostActivity()
                 )
             )
-            .blur(DEFAULT_BLUR_RADIUS)
-            .overlay(0, ContextCompat.getDrawable(getHostActivity(), R.drawable.mk_why_detail_bg_overly))
-            .roundCorner(DimenUtils.toPx(R.dimen.dp_50))
-            .submit()
+            .setBlurRadius(DEFAULT_BLUR_RADIUS)
+            .setOverlay(0, ContextCompat.getDrawable(getHostActivity(), R.drawable.mk_why_detail_bg_overly))
+            .setRoundingRadius(DimenUtils.dimenToPx(R.dimen.dp_50))
+            .load()
 
         // Read status 1 shows the read icon. invisible() is used rather than hide() so the space
         // stays in the layout.
@@ -382,13 +381,13 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         // an article is shown, a later error is only a toast, so the content stays on screen.
         if (currentDetail == null) {
             ImageLoaderFacade.builderFor(binding.whyDetailContentBackground)
-                .loadRes(
+                .setResourceId(
                     MikaBackgroundView.BgResolver.resolveBgRes(
                         getHostActivity()
                     )
                 )
-                .overlay(0, null)
-                .submit()
+                .setOverlay(0, null)
+                .load()
             binding.whyDetailRecyclerView.visibility = View.GONE
             binding.whyDetailInfoLayout.visibility = View.GONE
             binding.whyDetailTipView.setTipIcon(R.drawable.biz_tip_empty_error)
@@ -423,13 +422,13 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         // The login check comes before the null check, so an unlogged user is sent to login even
         // without a detail.
         if (!AppContextUtil.hasStoredValue()) {
-            AppNavigator.instance.openLogin(findNavController())
+            AppNavigator.openLogin(findNavController())
             return
         }
         detail ?: return
         stopPlayback()
         detail.question?.let { question ->
-            AppNavigator.instance.openWhyQuestion(
+            AppNavigator.openWhyQuestion(
                 findNavController(),
                 detail.contentId,
                 detail.categoryId,
@@ -481,7 +480,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         val nextId = getNextId(detail)
         if (nextId > 0) {
             stopPlayback()
-            whyDetailViewModel.loadNext(nextId, albumId, source)
+            whyDetailViewModel.getNextData(nextId, albumId, source)
             return true
         }
         return false
@@ -492,7 +491,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         val previousId = getPreviousId(detail)
         if (previousId > 0) {
             stopPlayback()
-            whyDetailViewModel.loadPrevious(previousId, albumId, source)
+            whyDetailViewModel.getPrevData(previousId, albumId, source)
             return true
         }
         return false
@@ -621,7 +620,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         super.onDestroyView()
         clearFragmentResultListener("play_next")
         // Pairs with the registration in initData and the setHandlerOpen(false) in onCreate.
-        AudioPlayUtils.unregisterCallback(ttsCallback)
+        AudioPlayUtils.removeListener(ttsCallback)
         mikaViewModel.setHandlerOpen(true)
         currentDetail?.let {
             // TTS is cancelled only if this page's reading was still marked as playing.

@@ -32,10 +32,10 @@ import com.lorretix.apps.mika.util.FlowEventBus
 import com.lorretix.apps.mika.util.UiHelper
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.DimenUtils
-import com.lorretix.business.kotlin.extension.gone
+import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.invisible
 import com.lorretix.business.kotlin.extension.viewBinding
-import com.lorretix.business.kotlin.extension.visible
+import com.lorretix.business.kotlin.extension.show
 import com.lorretix.speech.AIUIManager
 import imageloader.ImageLoaderFacade
 import kotlinx.coroutines.Dispatchers
@@ -110,7 +110,7 @@ class WhyQuestionFragment :
     private fun bindQuestion(question: WhyQuestion) {
         whyQuestion = question
         speechText = "米卡考考你：${question.content}"
-        visible(binding.whyQuestionContentLayout)
+        binding.whyQuestionContentLayout.show()
         binding.whyQuestionTipView.hide()
         binding.whyQuestionTopContent.text = question.content
         val answerList = question.answerList
@@ -119,7 +119,7 @@ class WhyQuestionFragment :
             // Right answer is the first one whose correct flag differs from the left's. For flags
             // [0, 0, 1] the third entry goes right. If every flag matches, rightAnswer stays null
             // and the right side is never bound.
-            rightAnswer = answerList.find { leftAnswer == null || it.correct != leftAnswer!!.correct }
+            rightAnswer = answerList.find { leftAnswer == null || it.isCorrect != leftAnswer!!.isCorrect }
             leftAnswerText = leftAnswer?.content
             rightAnswerText = rightAnswer?.content
 
@@ -144,10 +144,10 @@ class WhyQuestionFragment :
 
     // 展示错误
     private fun showError(error: String?) {
-        gone(binding.whyQuestionContentLayout)
+        binding.whyQuestionContentLayout.hide()
         binding.whyQuestionTipView.setTipIcon(R.drawable.biz_tip_empty_error)
         binding.whyQuestionTipView.setTipMessage(error)
-        binding.whyQuestionTipView.showButton(true)
+        binding.whyQuestionTipView.showTip(true)
         binding.whyQuestionTipView.setButtonText("刷新")
     }
 
@@ -204,7 +204,7 @@ class WhyQuestionFragment :
             )
         } else {
             binding.whyQuestionTipView.hide()
-            visible(binding.whyQuestionContentLayout)
+            binding.whyQuestionContentLayout.show()
         }
 
         binding.whyQuestionTopSpeech.setOnClickListener(DebouncedClickListener(this))
@@ -218,20 +218,20 @@ class WhyQuestionFragment :
         }
         // 展示
         if (b) {
-            visible(binding.whyQuestionLeftIcon)
-            visible(binding.whyQuestionLeftBorder)
-            invisible(binding.whyQuestionRightIcon)
-            invisible(binding.whyQuestionRightBorder)
+            binding.whyQuestionLeftIcon.show()
+            binding.whyQuestionLeftBorder.show()
+            binding.whyQuestionRightIcon.invisible()
+            binding.whyQuestionRightBorder.invisible()
         } else {
-            invisible(binding.whyQuestionLeftIcon)
-            invisible(binding.whyQuestionLeftBorder)
-            visible(binding.whyQuestionRightIcon)
-            visible(binding.whyQuestionRightBorder)
+            binding.whyQuestionLeftIcon.invisible()
+            binding.whyQuestionLeftBorder.invisible()
+            binding.whyQuestionRightIcon.show()
+            binding.whyQuestionRightBorder.show()
         }
 
         // correct == 1 marks the right answer. Icons and border colours in bindAnswer use the same
         // test.
-        if (answer.correct == 1) {
+        if (answer.isCorrect == 1) {
             speak("真厉害，答对啦！")
 
             // All three controls are disabled so nothing else can be chosen or spoken during the
@@ -332,7 +332,7 @@ class WhyQuestionFragment :
         val whyQuestionLeftBorder =
             if (b) binding.whyQuestionLeftBorder else binding.whyQuestionRightBorder
         textView.text = answer.content
-        if (answer.correct == 1) {
+        if (answer.isCorrect == 1) {
             iconView.setImageResource(R.drawable.mk_why_question_right)
         } else {
             // Wrong answers get no icon image, so showing the icon on selection reveals nothing.
@@ -340,17 +340,17 @@ class WhyQuestionFragment :
         }
 
         // Cover is loaded at 300dp square with 16dp rounded corners.
-        val sizePx = DimenUtils.getDimensionPixelSizeById(R.dimen.dp_300)
+        val sizePx = DimenUtils.dimenToPx(R.dimen.dp_300)
         ImageLoaderFacade.builderFor(imageView)
-            .url(answer.coverUrl)
-            .size(sizePx, sizePx)
-            .cornerRadius(DimenUtils.getDimensionPixelSizeById(R.dimen.dp_16))
+            .setUri(answer.coverUrl)
+            .setResizeDimensions(sizePx, sizePx)
+            .setRoundingRadius(DimenUtils.dimenToPx(R.dimen.dp_16))
             .load()
 
         // 展示边框
         val color = ContextCompat.getColor(
             requireActivityOrThrow(),
-            if (answer.correct == 1) {
+            if (answer.isCorrect == 1) {
                 R.color.mk_color_90f7eb
             } else {
                 R.color.mk_color_ffa1a6
@@ -361,7 +361,7 @@ class WhyQuestionFragment :
         // other background keeps its look.
         if (layoutDrawable is BackgroundFactory) {
             layoutDrawable.setBorder(
-                DimenUtils.getDimensionPixelSizeById(R.dimen.dp_8),
+                DimenUtils.dimenToPx(R.dimen.dp_8),
                 ColorStateList.valueOf(color)
             )
         }
@@ -423,8 +423,7 @@ class WhyQuestionFragment :
         return false
     }
 
-    override val name: String
-        get() = "LORRETIX.pg_why_qa"
+    override fun getName(): String = "LORRETIX.pg_why_qa"
 
     override suspend fun number(semantic: Semantic, text: String): Boolean {
         val slots = semantic.slots ?: return false

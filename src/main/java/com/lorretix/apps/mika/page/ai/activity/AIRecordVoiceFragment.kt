@@ -16,7 +16,7 @@ import app.config2.NetworkConfig
 import app.logging.LogHelper
 import audio.file.AudioFile
 import app.navigation.AppNavigator
-import app.toast.ToastUtils
+import toast.ToastUtils
 import app.tokens.LottieUrls
 import app.upload2.FileTaskListener
 import app.upload2.RecordStartCallback
@@ -329,7 +329,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
         recordView.adapter = viewModel
 
         ImageLoaderFacade.builderFor(bgView)
-            .setUrl(getString(R.string.song_ai_attention_bottom_bg)).load()
+            .setUri(getString(R.string.song_ai_attention_bottom_bg)).load()
     }
 
     fun showChooseBelongDialog() {

@@ -127,7 +127,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         fragment: AIStoryPlayerFragment,
         it: View
     ) {
-        AppNavigator.openTargetPage(fragment.findNavController())
+        AppNavigator.openAiVoiceList(fragment.findNavController())
         fragment.flagGroup.visibility = View.GONE
     }
 
@@ -144,7 +144,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         it: View
     ) {
         fragment.flagGroup.visibility = View.GONE
-        AppNavigator.openTargetPage(fragment.findNavController())
+        AppNavigator.openAiVoiceList(fragment.findNavController())
     }
 
     /**
@@ -196,7 +196,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
 
     private fun hideFlagAndNavigate(fragment: AIStoryPlayerFragment, it: View) {
         fragment.flagGroup.visibility = View.GONE
-        AppNavigator.openTargetPage(fragment.findNavController())
+        AppNavigator.openAiVoiceList(fragment.findNavController())
     }
 
     /**
@@ -418,7 +418,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         flagGroup = view.findViewById(R.id.song_ai_group_flag)
 
         voiceRecyclerView?.addItemDecoration(
-            ResultSpaceItemDecoration(DimenUtils.getDimen(R.dimen.dp_6), 0, false)
+            ResultSpaceItemDecoration(DimenUtils.dimenToPx(R.dimen.dp_6), 0, false)
         )
         voiceRecyclerView?.layoutManager = LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false)
         voiceRecyclerView?.adapter = voiceAdapter
@@ -480,7 +480,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         fragment: AIStoryPlayerFragment,
         view: View,
         position: Int,
-        voiceItem: AudioDetail.VoiceItem
+        voiceItem: AudioDetail.Voice
     ) {
         when (voiceItem.type()) {
             0 -> {
@@ -503,7 +503,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
 
             2 -> {
                 if (fragment.voiceAdapter.itemCount >= 7) {
-                    ToastUtils.showText(fragment.context, "你的语音包超过5条，无法添加")
+                    ToastUtils.show(fragment.context, "你的语音包超过5条，无法添加")
                 } else {
                     AppNavigator.openRecordPreAttention(fragment.findNavController())
                 }
@@ -513,11 +513,11 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
 
     private fun onVoiceChanged(
         fragment: AIStoryPlayerFragment,
-        voiceItem: AudioDetail.VoiceItem,
+        voiceItem: AudioDetail.Voice,
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            ToastUtils.showText(fragment.mActivity, "已切换${voiceItem.name()}为默认声音")
+            ToastUtils.show(fragment.mActivity, "已切换${voiceItem.name()}为默认声音")
         }
         // 切换后重新请求
         fragment.musicViewModel.getMusicDetail(
@@ -529,11 +529,11 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
 
     private fun onDefaultVoiceChanged(
         fragment: AIStoryPlayerFragment,
-        voiceItem: AudioDetail.VoiceItem,
+        voiceItem: AudioDetail.Voice,
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            ToastUtils.showText(fragment.mActivity, "已切换${voiceItem.name()}声音为默认声音")
+            ToastUtils.show(fragment.mActivity, "已切换${voiceItem.name()}声音为默认声音")
         }
         // 切换后重新请求
         fragment.musicViewModel.getMusicDetail(
@@ -543,7 +543,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         )
     }
 
-    private fun collectVoiceList(voiceList: List<AudioDetail.VoiceItem>) {
+    private fun collectVoiceList(voiceList: List<AudioDetail.Voice>) {
         // With at most two entries and pageIndex 0, the empty-state prompt replaces the voice
         // list, and tapping it opens the recording flow.
         if (voiceList.size <= 2 && musicViewModel.pageIndex == 0) {
@@ -601,7 +601,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     override fun onPlayProgress(voiceUrl: BAFAudioPlayData?, voiceId: String, position: Int) {
         // Unlike onPlayStatus, this matches against currentPlayData rather than currentMusic.
         if (voiceUrl?.mId == musicViewModel.currentPlayData?.mId && voiceId == BabySongPlayUtils.loadVoiceId()) {
-            ToastUtils.showText(
+            ToastUtils.show(
                 mActivity,
                 "<<${truncateMusicName(voiceUrl?.musicName ?: "")}换音失败，请稍后重试~"
             )

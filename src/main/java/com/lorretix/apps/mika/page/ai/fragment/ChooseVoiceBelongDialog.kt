@@ -38,7 +38,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.click.DebouncedClickListener
 import toast.ToastUtils
-import loading.LoadingDialog
+import widget.LoadingDialog
 import config.FragmentConfig
 
 /**
@@ -180,14 +180,14 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
         val topBg: SimpleDraweeView = v.findViewById(R.id.song_fragment_belong_top_bg)
         val topIcon: SimpleDraweeView = v.findViewById(R.id.song_fragment_belong_top_icon)
         ImageLoaderFacade.builderFor(topBg)
-            .url(v.context.getString(R.string.song_ai_dialog_top_bg))
+            .setUri(v.context.getString(R.string.song_ai_dialog_top_bg))
             .load()
         ImageLoaderFacade.builderFor(topIcon)
-            .url(v.context.getString(R.string.song_ai_dialog_mic))
+            .setUri(v.context.getString(R.string.song_ai_dialog_mic))
             .load()
         val topClose: View = v.findViewById(R.id.song_fragment_belong_top_close)
         // Widens the close button's tap area by 10dp on each side beyond its drawn bounds.
-        ViewTouchUtils.expandTouchArea(topClose, DimenUtils.getDimen(R.dimen.dp_10))
+        ViewTouchUtils.expandTouchArea(topClose, DimenUtils.dimenToPx(R.dimen.dp_10))
         topClose.setOnClickListener(DebouncedClickListener(this))
         bottomButton = v.findViewById(R.id.song_fragment_belong_bottom_button)
         bottomButton?.setOnClickListener(DebouncedClickListener(this))
@@ -195,7 +195,7 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
         list.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
-                DimenUtils.getDimen(R.dimen.dp_7),
+                DimenUtils.dimenToPx(R.dimen.dp_7),
                 false
             )
         )
@@ -357,8 +357,8 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
             private val title: TextView = v.findViewById(R.id.song_ai_record_attention_item_title)
             override fun bind(item: CurrentPlayerHolder?) {
                 ImageLoaderFacade.builderFor(avatar)
-                    .url(item?.image)
-                    .size(DimenUtils.getDimen(R.dimen.dp_36), DimenUtils.getDimen(R.dimen.dp_36))
+                    .setUri(item?.image)
+                    .setResizeDimensions(DimenUtils.dimenToPx(R.dimen.dp_36), DimenUtils.dimenToPx(R.dimen.dp_36))
                     .load()
                 title.text = item?.name
                 // Selection is drawn from selectedType on each bind. That is why selection changes

@@ -3,7 +3,7 @@ package com.lorretix.apps.mika.page.ai.viewmodel
 import android.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import audio.AudioListResult
+import model.AudioListResult
 import app.http2.BaseRequest
 import app.http2.ResponseCallback
 import app.synolor.AudioListRequest
@@ -47,7 +47,7 @@ class AIAlbumViewModel : ViewModel() {
             try {
                 val response = suspendCoroutine<BaseRequest> {
                     val request = AudioListRequest(id, page)
-                    request.executeNetwork(object : ResponseCallback {
+                    request.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(req: BaseRequest, json: JSONObject?) {
                             it.resume(req)
                         }

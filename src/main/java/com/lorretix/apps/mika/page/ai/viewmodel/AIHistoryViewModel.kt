@@ -3,7 +3,7 @@ package com.lorretix.apps.mika.page.ai.viewmodel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import audio.AIMusicItem
+import model.AIMusicItem
 import app.http2.BaseRequest
 import app.http2.ResponseCallback
 import app.synolor.AudioSynthesisInfoListRequest
@@ -75,7 +75,7 @@ class AIHistoryViewModel : ViewModel() {
                 // 等待请求完成，并获取各记录的状态
                 val response = suspendCoroutine<BaseRequest> {
                     val request = AudioSynthesisInfoListRequest(idList)
-                    request.executeNetwork(object : ResponseCallback {
+                    request.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(req: BaseRequest, json: JSONObject?) {
                             it.resume(req)
                         }

@@ -22,7 +22,7 @@ object FMAudioControl {
      * no request.
      */
     private val preLoadListener: AudioDataLoader = object : AudioDataLoader {
-        override fun onResult(path: String?, data: BAFAudioPlayData?, callback: AudioDataCallback) {
+        override fun load(path: String?, data: BAFAudioPlayData?, callback: AudioDataCallback) {
             if (path != null && data!=null ) {
                 LogUtil2.logDebug(
                     "FMAudioControlTAG",
@@ -75,12 +75,12 @@ object FMAudioControl {
          */
         fun onRequestSucceeded(request: ContentIdsMusicRequest?, jsonObject: JSONObject) {
              //            对相关音频更新audioPath
-            val size = request?.defaultCategories?.size
+            val size = request?.musicList?.size
 
             LogUtil2.logDebug("FMAudioControlTAG","mPreLoadEvent " +
                     "更新当前音频成功 size=" + size)
 
-            AudioPlayManager.getInstance().updateListAudioUrl(request?.defaultCategories)
+            AudioPlayManager.getInstance().updateListAudioUrl(request?.musicList)
             callback.onResult(true, path, data)
         }
 
@@ -125,7 +125,7 @@ object FMAudioControl {
      * 更新指定音频的地址
      */
     fun updateAudioPath(path: String?, data: BAFAudioPlayData?) {
-        AudioPlayManager.getInstance().updatePath(path,data)
+        AudioPlayManager.getInstance().resumeWith(path,data)
     }
 
     /**
@@ -306,6 +306,10 @@ object FMAudioControl {
      */
     fun isAudioPlaying(mark: String?): Boolean {
         return AudioPlayManager.getInstance().isFlagValid(mark)
+    }
+
+    fun isAudioStarted(mark: String?): Boolean {
+        return AudioPlayManager.getInstance().isPlayingFor(mark, currentAudio)
     }
 
     fun isAudioPaused(mark: String?, audio: BAFAudioPlayData?): Boolean {

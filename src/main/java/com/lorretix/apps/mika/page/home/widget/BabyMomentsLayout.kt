@@ -17,7 +17,7 @@ import com.lorretix.apps.mika.util.UiHelper
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.exposure2.ExposureConstraintLayout2
 import com.lorretix.business.kotlin.extension.findActivity
-import com.lorretix.business.kotlin.extension.hideView
+import com.lorretix.business.kotlin.extension.hide
 import imageloader.ImageLoaderFacade
 import time.DateFormatter
 import java.util.Date
@@ -49,14 +49,14 @@ class BabyMomentsLayout @JvmOverloads constructor(
                 AppNavigator.openLogin(findNavController())
                 return@DebouncedClickListener
             }
-            AppNavigator.openRouteUrl(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
+            AppNavigator.openRoute(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
         })
 
         //黑暗模式处理
-        if(UiHelper.instance.isDarkMode(findActivity())){
+        if(UiHelper.isDarkMode(findActivity())){
             // Dark mode is checked only once, at construction, so the quote image stays as first
             // set.
-            binding.mkMainMomentQuoteIv.hideView()
+            binding.mkMainMomentQuoteIv.hide()
         }
     }
 
@@ -78,8 +78,8 @@ class BabyMomentsLayout @JvmOverloads constructor(
         val babyMomentData = data.babyMomentData ?: return
         //显示图片 descTv 日期
         ImageLoaderFacade.builderFor(binding.mkMainMomentImageSv)
-            .load(babyMomentData.url)
-            .display()
+            .setUri(babyMomentData.url)
+            .load()
 
         binding.mkMainMomentDescTv.text = babyMomentData.summary
 

@@ -57,7 +57,7 @@ class HomeToolsLayout @JvmOverloads constructor(
         // The right padding of dp_30 lets the last item scroll clear of the edge. Items still draw
         // into the padding while scrolling because clipping to padding is off.
         setClipToPadding(false)
-        setPadding(paddingLeft, paddingTop, DimenUtils.dimenPx(R.dimen.dp_30), paddingBottom)
+        setPadding(paddingLeft, paddingTop, DimenUtils.dimenToPx(R.dimen.dp_30), paddingBottom)
         layoutManager = LinearSafelyLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         addItemDecoration(ItemSpacingDecoration())
         // AskDecoration must wrap child drawing. Its onDraw opens a layer before the children are
@@ -82,7 +82,7 @@ class HomeToolsLayout @JvmOverloads constructor(
             .click().send()
         // findNavController throws IllegalStateException if this view is not inside a navigation
         // host.
-        AppNavigator.openRouteUrl(findNavController(), data?.skipUrl)
+        AppNavigator.openRoute(findNavController(), data?.skipUrl)
     }
 
     fun startExposure() {
@@ -176,7 +176,7 @@ class HomeToolsLayout @JvmOverloads constructor(
             private val nameView = view.findViewById<TextView>(R.id.mk_main_bottom_text)
 
             override fun bind(data: ToolsItem?) {
-                ImageLoaderFacade.builderFor(iconView).setImageUrl(data?.icon).display()
+                ImageLoaderFacade.builderFor(iconView).setUri(data?.icon).load()
                 nameView.text = data?.name
             }
         }

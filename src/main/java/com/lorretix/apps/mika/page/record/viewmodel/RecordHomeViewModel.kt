@@ -39,19 +39,19 @@ class RecordHomeViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val newItems = suspendCoroutine<BaseRequest> { cont ->
-                    val request = AlbumSourceList(lastTs = ts)
-                    request.executeNetwork(object : ResponseCallback {
+                    val request = AlbumSourceList(lastMark = ts)
+                    request.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(baseRequest: BaseRequest, json: JSONObject?) {
                             cont.resume(baseRequest)
                         }
 
                         override fun onError(baseRequest: BaseRequest) {
-                            cont.resumeWithException(ApiThrowable(baseRequest.apiError(), baseRequest))
+                            cont.resumeWithException(ApiThrowable(baseRequest.detail, baseRequest))
                         }
                     })
                 }
 
-                val data = (newItems as AlbumSourceList).data
+                val data = (newItems as AlbumSourceList).getData()
                 val cList = data?.list
                 val currentY = DateUtils.splitDate(System.currentTimeMillis())[0]
                 cList?.forEach {

@@ -38,7 +38,7 @@ class WhyAlbumViewModel : ViewModel() {
     val refreshingFlow
         get() = refreshingState
 
-    private val listData = MutableSharedFlow<List<WhyError>>()
+    private val listData = MutableSharedFlow<List<Any>>()
     val listDataFlow
         get() = listData
 
@@ -57,14 +57,14 @@ class WhyAlbumViewModel : ViewModel() {
             curPage--
         }
         loadingState.emit(false)
-        errorMessage.emit(response.message)
+        errorMessage.emit(response.detail)
     }
 
     private suspend fun onListSuccess(albumId: Int, response: ApiResponse) {
         if (curPage == 1) {
             refreshingState.emit(true)
         }
-        val listData = mutableListOf<WhyError>()
+        val listData = mutableListOf<Any>()
 
 
         if (curPage == 1) {
@@ -106,9 +106,9 @@ class WhyAlbumViewModel : ViewModel() {
         // The request is executed on the IO dispatcher; its callback hands back the finished request
         val result = withContext(Dispatchers.IO) {
             // Both callbacks resume with the request object, so the coroutine continues after a
-            // success and after an error alike; isSuccess() below decides which path runs.
+            // success and after an error alike; isExpired() below decides which path runs.
             suspendCoroutine<BaseRequest?> { continuation ->
-                apiResponse.executeDirect(object : ResponseCallback {
+                apiResponse.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest?, json: JSONObject?) {
                         continuation.resume(request)
                     }
@@ -120,7 +120,7 @@ class WhyAlbumViewModel : ViewModel() {
             }
         } as ApiResponse
 
-        if (result.isSuccess()) {
+        if (result.isExpired()) {
             onListSuccess(albumId, result)
         } else {
             onListFailure(albumId, result)

@@ -53,9 +53,9 @@ class WhyDetailViewModel : ViewModel() {
     }
 
     private suspend fun dealDetailApiResult(analyzerConfig: AnalyzerConfig): Boolean {
-        // A null isSuccess counts as failure.
-        if (true == analyzerConfig.isSuccess) {
-            val detail = analyzerConfig.detail
+        // A false isExpired counts as failure.
+        if (true == analyzerConfig.isExpired) {
+            val detail = analyzerConfig.content
             // The question is the first list entry, or null if the list is empty. When detail is
             // null this assignment is skipped.
             detail?.question = analyzerConfig.questionModel?.questionList?.firstOrNull()
@@ -68,7 +68,7 @@ class WhyDetailViewModel : ViewModel() {
                 return false
             }
         } else {
-            errorFlow.emit(analyzerConfig.message ?: "亲,您的网络不给力！")
+            errorFlow.emit(analyzerConfig.detail ?: "亲,您的网络不给力！")
             return false
         }
     }
@@ -83,7 +83,7 @@ class WhyDetailViewModel : ViewModel() {
             // Both callbacks resume with the request object itself, so failures never throw here.
             // The outcome is read from the request's fields afterwards.
             suspendCoroutine<BaseRequest?> { continuation ->
-                detailRequest.executeDirect(object : ResponseCallback {
+                detailRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest?, responseObject: JSONObject?) {
                         continuation.resume(request)
                     }
@@ -98,7 +98,7 @@ class WhyDetailViewModel : ViewModel() {
         val contentRequest = ContentRequest(curId)
         val contentResult = withContext(Dispatchers.IO) {
             suspendCoroutine<BaseRequest?> { continuation ->
-                contentRequest.executeDirect(object : ResponseCallback {
+                contentRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest?, responseObject: JSONObject?) {
                         continuation.resume(request)
                     }
@@ -111,7 +111,7 @@ class WhyDetailViewModel : ViewModel() {
         } as ContentRequest
         // The detail always comes from the content request, while the success flag comes from the
         // first request.
-        analyzerConfig.detail = contentResult.detail
+        analyzerConfig.content = contentResult.content
         return analyzerConfig
     }
 

@@ -6,6 +6,7 @@ import app.http2.BaseRequest
 import app.http2.ResponseCallback
 import api.ContentRequest
 import api.StudyRequest
+import com.lorretix.apps.mika.page.why.model.WhyQuestion
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ class WhyQuestionViewModel : ViewModel() {
      * These flows have no replay or buffer. A value emitted while nothing collects is dropped, and
      * emit suspends until every active collector takes it.
      */
-    val dataFlow = MutableSharedFlow<Any?>()
+    val dataFlow = MutableSharedFlow<WhyQuestion>()
     val studyResultFlow = MutableSharedFlow<String>()
 
     fun getData(contentId: Int) {
@@ -33,7 +34,7 @@ class WhyQuestionViewModel : ViewModel() {
                 // cannot be cancelled, so this waits for a callback even after the scope is
                 // cancelled.
                 suspendCoroutine { continuation ->
-                    request.executeDirect(object : ResponseCallback {
+                    request.executeDirect(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest, response: JSONObject?) {
                             continuation.resume(request)
                         }
@@ -70,7 +71,7 @@ class WhyQuestionViewModel : ViewModel() {
         val request = StudyRequest(id, 1)
         val response = withContext(Dispatchers.IO) {
             suspendCoroutine { continuation ->
-                request.executeDirect(object : ResponseCallback {
+                request.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest, response: JSONObject?) {
                         continuation.resume(request)
                     }
@@ -101,7 +102,7 @@ class WhyQuestionViewModel : ViewModel() {
         val request = StudyRequest(id, 0)
         val response = withContext(Dispatchers.IO) {
             suspendCoroutine { continuation ->
-                request.executeDirect(object : ResponseCallback {
+                request.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest, response: JSONObject?) {
                         continuation.resume(request)
                     }

@@ -28,10 +28,10 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout
 import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
 import com.lorretix.baf.ui.recyclerview.manager.GridSafelyLayoutManager
-import com.lorretix.business.kotlin.extension.dimenPx
-import com.lorretix.business.kotlin.extension.gone
+import com.lorretix.business.kotlin.extension.DimenUtils
+import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.viewBinding
-import com.lorretix.business.kotlin.extension.visible
+import com.lorretix.business.kotlin.extension.show
 import com.drakeet.multitype.MultiTypeAdapter
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import navigator.PageNavigator
@@ -118,13 +118,13 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             }
         })
         collectAlbumRefresh.refreshableView.recyclerView.addItemDecoration(
-            GridVerticalDecoration(dimenPx(R.dimen.dp_16))
+            GridVerticalDecoration(DimenUtils.dimenToPx(R.dimen.dp_16))
         )
         collectAlbumRefresh.refreshableView.recyclerView.setPadding(
-            dimenPx(R.dimen.dp_20),
-            dimenPx(R.dimen.dp_20),
-            dimenPx(R.dimen.dp_20),
-            dimenPx(R.dimen.dp_20)
+            DimenUtils.dimenToPx(R.dimen.dp_20),
+            DimenUtils.dimenToPx(R.dimen.dp_20),
+            DimenUtils.dimenToPx(R.dimen.dp_20),
+            DimenUtils.dimenToPx(R.dimen.dp_20)
         )
         // With clipping off, items scroll through the 20dp padding instead of being cut at its
         // edge.
@@ -179,8 +179,8 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
                 // The tip view is hidden only once items exist; with an empty list it stays up for
                 // the error path to fill in.
                 if (adapter.items.isNotEmpty()) {
-                    binding.collectAlbumTipView.gone()
-                    binding.collectAlbumContentLayout.visible()
+                    binding.collectAlbumTipView.hide()
+                    binding.collectAlbumContentLayout.show()
                 }
             }
         }
@@ -230,23 +230,23 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
     }
 
     private fun showHeadInfo(info: CollectionListBean) {
-        binding.collectAlbumContentLayout.visible()
+        binding.collectAlbumContentLayout.show()
         binding.collectAlbumHeadInfoTitle.text = info.title
         binding.collectAlbumHeadInfoSummery.text = info.summary
-        val coverSize = dimenPx(R.dimen.dp_88)
+        val coverSize = DimenUtils.dimenToPx(R.dimen.dp_88)
         ImageLoaderFacade.builderFor(
             binding.collectAlbumHeadInfoCover,
         )
-            .load(info.cover).resize(coverSize, coverSize).display()
+            .setUri(info.cover).setResizeDimensions(coverSize, coverSize).load()
 
         ImageLoaderFacade.builderFor(
             binding.collectAlbumHeadInfoBg,
         )
-            .load(info.cover).resize(coverSize, coverSize).blurRadius(
-                dimenPx(R.dimen.dp_24)
-            ).blurSampling(dimenPx(R.dimen.dp_24)).cornerRadius(
-                dimenPx(R.dimen.dp_50)
-            ).display()
+            .setUri(info.cover).setResizeDimensions(coverSize, coverSize).setBlurRadius(
+                DimenUtils.dimenToPx(R.dimen.dp_24)
+            ).setRoundingRadius(
+                DimenUtils.dimenToPx(R.dimen.dp_50)
+            ).load()
 
     }
 
@@ -256,8 +256,8 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
     // false shows it labelled as refresh.
     private fun showTip(errorMessage: String, isNeedToast: Boolean) {
         if (adapter.items.isEmpty()) {
-            binding.collectAlbumContentLayout.gone()
-            binding.collectAlbumTipView.visible()
+            binding.collectAlbumContentLayout.hide()
+            binding.collectAlbumTipView.show()
             binding.collectAlbumTipView.setTipIcon(R.drawable.biz_tip_empty_error)
             binding.collectAlbumTipView.setTipMessage(errorMessage)
 
@@ -346,7 +346,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             PageNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
             if (isJust.not()) {
                 lifecycleScope.launch {
-                    FlowEventBus.post("tts", "已打开")
+                    FlowEventBus.emit2("tts", "已打开")
                 }
             }
         } else {
@@ -355,7 +355,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             // is silent.
             if (slotValue.isNullOrEmpty().not()) {
                 lifecycleScope.launch {
-                    FlowEventBus.post("tts", "抱歉，米卡没有找到$slotValue")
+                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到$slotValue")
                 }
             }
         }
@@ -393,10 +393,10 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             val isJust = !SlotNames.isOpenAction(skillParam.name)
             PageNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
             if (isJust.not()) {
-                FlowEventBus.post("tts", "已打开")
+                FlowEventBus.emit2("tts", "已打开")
             }
         } else {
-            FlowEventBus.post("tts", "抱歉，米卡没有找到第${skillParam.value}个")
+            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${skillParam.value}个")
         }
         return true
     }
@@ -404,7 +404,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
     override suspend fun onPlayCurrent(intent: SkillIntent, text: String): Boolean {
         val albumList = adapter.items.filterIsInstance<CollectListData.AlbumListItemModel>()
         // 第一个可见位置
-        val currentIndex = RecyclerUtil.visibleRange(binding.collectAlbumRefresh.refreshableView.recyclerView).lower
+        val currentIndex = RecyclerUtil.getVisibleRange(binding.collectAlbumRefresh.refreshableView.recyclerView).lower
         // The first visible adapter position is used as an index into album items only;
         // out-of-range or negative positions do nothing but still report the intent as handled.
         if (currentIndex >= 0 && currentIndex < albumList.size) {

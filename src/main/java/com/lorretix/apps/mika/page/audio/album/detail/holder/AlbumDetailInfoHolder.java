@@ -16,9 +16,9 @@ import com.lorretix.apps.mika.page.audio.common.FMAudioControl;
 import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 import com.drakeet.multitype.MultiTypeAdapter;
-import com.drakeet.multitype.b_2;
+import com.drakeet.multitype.ItemViewDelegate;
 import imageloader.ImageLoaderFacade;
-import kotlin.text.l_2;
+import kotlin.text.StringsKt;
 import app.media2.CoverLoadListener;
 import app.media2.ImageInfo;
 import org.jetbrains.annotations.NotNull;
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 /// 专辑详情列表项的信息显示模块Holder
 /// @param playAllAction 当点击播放全部的回调函数
-public final class AlbumDetailInfoHolder extends b_2 {
+public final class AlbumDetailInfoHolder extends ItemViewDelegate {
 
     /**
      * playAllAction may be null; clicking "play all" then does nothing.
@@ -43,7 +43,7 @@ public final class AlbumDetailInfoHolder extends b_2 {
     }
 
     @Override
-    public void d(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
+    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
         // Both casts are unchecked, so registering this binder for any item type other than
         // ArticleInfo throws ClassCastException here.
         bindItem((Holder) holder, (ArticleInfo) item);
@@ -54,7 +54,7 @@ public final class AlbumDetailInfoHolder extends b_2 {
     }
 
     @Override
-    public Holder f(@NotNull Context context, @NotNull ViewGroup parent) {
+    public Holder onCreateViewHolder(@NotNull Context context, @NotNull ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.mk_holder_album_detail_item_info, parent, false);
         return new Holder(a(), view);
     }
@@ -82,9 +82,9 @@ public final class AlbumDetailInfoHolder extends b_2 {
             binding.detailItemInfoSummery.setText(articleInfo.getSummary());
             binding.detailItemInfoCountTv.setText(articleInfo.getPvCountStr());
             String totalNum = articleInfo.getTotalNum();
-            // A null total, or one that l_2.V accepts, is shown as "0首". Otherwise the total is
+            // A null or blank total is shown as "0首". Otherwise the total is
             // shown as is with "首" appended, e.g. "12" becomes "12首".
-            binding.detailItemInfoTotal.setText((totalNum == null || l_2.V(totalNum) ? "0" : articleInfo.getTotalNum()) + "首");
+            binding.detailItemInfoTotal.setText((totalNum == null || StringsKt.isBlank(totalNum) ? "0" : articleInfo.getTotalNum()) + "首");
 
             // Deferred with post so loadCover reads the count layout's width and height after this
             // bind returns, when the view may have been laid out. Read during the first bind, both
