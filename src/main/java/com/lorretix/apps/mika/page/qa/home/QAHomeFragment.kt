@@ -27,11 +27,12 @@ import com.lorretix.apps.mika.util.FlowEventBus
 import com.lorretix.apps.mika.util.RecyclerUtil
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView
+import com.lorretix.baf.ui.recyclerview.RecyclerRefreshHorizontalLayout
 import com.lorretix.business.common.baby.BabyInfo
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.drakeet.multitype.MultiTypeAdapter
 import com.handmark.pulltorefresh.library.PullToRefreshBase
-import feed.FeedFooter
+import feed.FeedEndItem
 import feed.FeedItem
 import kotlinx.coroutines.launch
 import toast.ToastUtils
@@ -41,7 +42,7 @@ import toast.ToastUtils
  *
  */
 class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
-  PullToRefreshBase.OnRefreshListener2<RecyclerBaseView>,
+  PullToRefreshBase.OnRefreshListener2<RecyclerRefreshHorizontalLayout.RefreshRecyclerView>,
   PullToRefreshBase.OnLastItemVisibleListener,
   PageCmdSkill.PageIntent.ScrollHandler,
   PgCmdFuzzySkill.PageIntent.NumberAction {
@@ -59,7 +60,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
     lifecycleScope.launch {
       viewModel.loadingFlow.collect {
         binding.qaHomeTipView.hide()
-        binding.qaHomeRefresh.x()
+        binding.qaHomeRefresh.onRefreshComplete()
       }
     }
     lifecycleScope.launch {
@@ -85,8 +86,8 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
         binding.qaHomeRefresh.mode = it
       }
     }
-    viewModel.loadBabyInfo()
-    viewModel.pullDownData()
+    viewModel.initBabyInfo()
+    viewModel.requestPullDownData()
   }
 
   private fun updateWeekAndDate(babyInfo: BabyInfo) {
@@ -135,7 +136,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
   private fun createAdapter(): MultiTypeAdapter {
     return MultiTypeAdapter(ArrayList()).apply {
       register(FeedItem::class.java, QAHomeItemHolder())
-      register(FeedFooter::class.java, QAHomeFooterHolder())
+      register(FeedEndItem::class.java, QAHomeFooterHolder())
     }
   }
 
@@ -146,7 +147,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
         override fun getSpanSize(position: Int): Int {
           val item = adapter.items[position]
           // The footer takes all 3 spans, so it fills a whole column of its own.
-          return if (item is FeedFooter) {
+          return if (item is FeedEndItem) {
             3
           } else {
             1
@@ -167,13 +168,13 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
     binding.qaHomeRefresh.setOnRefreshListener(this)
     binding.qaHomeRefresh.setLayoutManager(createLayoutManager())
     binding.qaHomeRefresh.refreshableView.recyclerView.setAdapter(adapter)
-    binding.qaHomeRefresh.W(this, 3)
+    binding.qaHomeRefresh.setLastItemVisibleListener(this, 3)
     binding.qaHomeTipView.setBgColorRes(R.color.mk_color_00000000)
     // The tip view shows loading until loadingFlow hides it.
     binding.qaHomeTipView.setLoadingData(true)
     binding.qaHomeTipView.setClickListener {
       binding.qaHomeTipView.setLoadingData(true)
-      viewModel.pullDownData()
+      viewModel.requestPullDownData()
     }
   }
 
@@ -185,22 +186,22 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
     return 0
   }
 
-  override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerBaseView?>) {
-    viewModel.pullDownData()
+  override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshHorizontalLayout.RefreshRecyclerView>) {
+    viewModel.requestPullDownData()
   }
 
   override fun onLastItemVisible() {
     // Loading more on reaching the end happens only when the mode allows pulling from the end.
     if (binding.qaHomeRefresh.mode == PullToRefreshBase.Mode.BOTH) {
-      viewModel.loadMoreData(false)
+      viewModel.requestLoadMoreData(false)
     } else if (binding.qaHomeRefresh.mode == PullToRefreshBase.Mode.PULL_FROM_END) {
       //只有上拉的情况下再加载更多
-      viewModel.loadMoreData(false)
+      viewModel.requestLoadMoreData(false)
     }
   }
 
-  override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerBaseView?>) {
-    viewModel.loadMoreData(true)
+  override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshHorizontalLayout.RefreshRecyclerView>) {
+    viewModel.requestLoadMoreData(true)
   }
 
   override suspend fun onPageNumberActionHandle(intent: Semantic, logId: String): Boolean {
