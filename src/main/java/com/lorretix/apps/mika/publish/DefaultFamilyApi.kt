@@ -11,8 +11,8 @@ class DefaultFamilyApi(private val familyName: String? = "", private val ownerOn
     public var family: FamilyInfo? = null
         private set
 
-    override val url: String
-        get() = ApiHost.BASE + "/wetime/family/get_default_publish_family"
+    override fun getUrl(): String =
+        ApiHost.baseUrl + "/wetime/family/get_default_publish_family"
 
     override fun parseResponse(data: JSONObject) {
         val dataObject = data.optJSONObject("data") ?: return

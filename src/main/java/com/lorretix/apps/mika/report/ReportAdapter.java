@@ -16,7 +16,7 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 /**
  * 功能描述：举报类型适配器
  */
-public final class ReportAdapter extends RecyclerBaseAdapter<RecyclerBaseHolder<ReportType>, ReportType> {
+public final class ReportAdapter extends RecyclerBaseAdapter<RecyclerBaseHolder<ReportTypeBean>, ReportTypeBean> {
     /**
      * -1 means nothing is selected, and toggleSelection is the only writer.
      */
@@ -28,10 +28,10 @@ public final class ReportAdapter extends RecyclerBaseAdapter<RecyclerBaseHolder<
 
     @Override
     protected RecyclerBaseHolder createHolder(ViewGroup parent, int viewType) {
-        TextView textView = new TextView(context);
-        textView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelSize(R.dimen.dp_48)));
+        TextView textView = new TextView(mContext);
+        textView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, mContext.getResources().getDimensionPixelSize(R.dimen.dp_48)));
         // getDimension already returns pixels, so the size is applied in px rather than sp.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp_16));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.sp_16));
         textView.setGravity(Gravity.CENTER);
         return new RecyclerBaseHolder<>(textView);
     }
@@ -39,23 +39,23 @@ public final class ReportAdapter extends RecyclerBaseAdapter<RecyclerBaseHolder<
     /**
      * With nothing selected, this asks getItem for position -1.
      */
-    public final ReportType getSelectedItem() {
-        return (ReportType) getItem(selectedPosition);
+    public final ReportTypeBean getSelectedItem() {
+        return (ReportTypeBean) getItem(selectedPosition);
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerBaseHolder holder, int position, ReportType item) {
+    protected void onBindViewHolder(RecyclerBaseHolder holder, int position, ReportTypeBean item) {
         TextView textView = (TextView) holder.itemView;
         textView.setText(item.getSeason());
         // Both branches set every styled property because holders are reused across positions.
         if (position == selectedPosition) {
             textView.getPaint().setFakeBoldText(true);
-            textView.setTextColor(ContextCompat.getColor(context, R.color.mk_color_FF5860));
-            textView.setBackground(ContextCompat.getDrawable(context, R.drawable.mk_round_rectangle_ffeeef_24dp_solid));
+            textView.setTextColor(ContextCompat.getColor(mContext, R.color.mk_color_FF5860));
+            textView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.mk_round_rectangle_ffeeef_24dp_solid));
         } else {
             textView.getPaint().setFakeBoldText(false);
-            textView.setTextColor(ContextCompat.getColor(context, R.color.mk_color_1F1F1F));
-            textView.setBackground(ContextCompat.getDrawable(context, R.drawable.mk_round_rectangle_eef0fa_24dp_solid));
+            textView.setTextColor(ContextCompat.getColor(mContext, R.color.mk_color_1F1F1F));
+            textView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.mk_round_rectangle_eef0fa_24dp_solid));
         }
     }
 

@@ -23,7 +23,7 @@ public final class ReportRequest extends PhpApi {
 
     @Override
     protected String getUrl() {
-        return ApiHost.BASE_URL + "/preg_intf/report/common";
+        return ApiHost.baseUrl + "/preg_intf/report/common";
     }
 
     /**

@@ -28,7 +28,7 @@ class HospitalMatchViewModel : ViewModel() {
             // Both callbacks resume with the request object itself, so success and failure are
             // told apart afterwards from its own state.
             suspendCoroutine<BaseRequest?> {
-                request.executeDirect(object : ResponseCallback {
+                request.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(baseRequest: BaseRequest?, jsonObject: JSONObject?) {
                         it.resume(baseRequest)
                     }
@@ -51,7 +51,7 @@ class HospitalMatchViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val request = HospitalSearchRequest(urlPath, province, city, keyword)
             val response = suspendCoroutine<BaseRequest?> {
-                request.executeDirect(object : ResponseCallback {
+                request.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(baseRequest: BaseRequest?, jsonObject: JSONObject?) {
                         it.resume(baseRequest)
                     }

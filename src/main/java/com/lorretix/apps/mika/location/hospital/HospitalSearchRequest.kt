@@ -14,7 +14,6 @@ class HospitalSearchRequest(private val urlPath: String?, province: String?, cit
     val results: MutableList<HospitalInfo> = ArrayList()
 
     init {
-        initRequest()
         addParam("province", province)
         addParam("city", city)
         addParam("keyword", hospitalName)

@@ -47,7 +47,7 @@ public final class HospitalSelAdapter extends RecyclerBaseAdapter<HospitalSelHol
 
     @Override
     protected HospitalSelHolder onCreateHolder(ViewGroup parent, int viewType) {
-        View contentView = inflateView(R.layout.mk_dialog_fragment_hospital_sel_item, parent, false);
+        View contentView = inflate(R.layout.mk_dialog_fragment_hospital_sel_item, parent, false);
         return new HospitalSelHolder(contentView);
     }
 

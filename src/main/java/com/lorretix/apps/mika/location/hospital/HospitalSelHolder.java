@@ -12,8 +12,6 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt;
 
 /**
  * 医院选择Holder
@@ -50,7 +48,7 @@ public final class HospitalSelHolder extends RecyclerBaseHolder<HospitalInfo> {
 
         // Row numbers start at 1, so the first row reads "1".
         binding.hospitalSelItemNum.setText(String.valueOf(this.getBindingAdapterPosition() + 1));
-        binding.hospitalSelItemName.setText(highlightKeyword(data.getHospitalName()));
+        binding.hospitalSelItemName.setText(highlightKeyword(data.getName()));
         binding.hospitalSelItemInfo.setText(data.getDistrict() + " " + data.getAddress());
 
         // Both branches set a color, so a recycled row never keeps the highlight from its earlier
@@ -75,14 +73,14 @@ public final class HospitalSelHolder extends RecyclerBaseHolder<HospitalInfo> {
             return text;
         }
         // The match is case-sensitive. With no occurrence, the plain text is returned unparsed.
-        if (!StringsKt.contains$default(text, keyword, false, 2, null)) {
+        if (!text.contains(keyword)) {
             return text;
         }
         // Splitting on the keyword and joining with the font tag wraps every occurrence. For
         // example, "ABAB" with "B" splits into ["A","A",""] and joins to
         // "A<font…>B</font>A<font…>B</font>".
-        List<String> parts = StringsKt.split$default(text, new String[]{keyword}, false, 0, 6, null);
+        List<String> parts = java.util.Arrays.asList(text.split(java.util.regex.Pattern.quote(keyword), -1));
         String highlightKeyword = "<font color='#705DD5'>" + keyword + "</font>";
-        return Html.fromHtml(CollectionsKt.joinToString$default(parts, highlightKeyword, null, null, 0, null, null, 62, null));
+        return Html.fromHtml(String.join(highlightKeyword, parts));
     }
 }
