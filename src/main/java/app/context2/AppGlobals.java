@@ -44,11 +44,8 @@ public abstract class AppGlobals {
 
 	public static void dispatchError(Object sender, Throwable thr) {
 		Iterator<ErrorListener> iterator = listeners.iterator();
-		if (iterator.hasNext()) {
-			// listeners carry no callback, so reaching a registered one aborts here
+		while (iterator.hasNext()) {
 			ErrorReporter.report(iterator.next());
-			// Nothing registered is never dispatched to.
-			throw null;
 		}
 	}
 }
