@@ -23,35 +23,7 @@ import emergency.contact.ContactListRequest;
 import localserver.LocalServer;
 
 /** Job 6: the contact grid's list from the server and the call request for one contact. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ScheduleEmergencyTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
-        HttpHelper.initDefault(RuntimeEnvironment.getApplication(), false, null);
-    }
-
-    @After
-    public void tearDown() {
-        LocalServer.stop();
-    }
-
-    private static <T extends BaseRequest> T run(T request) {
-        request.executeDirect(new ResponseCallback<BaseRequest>() {
-            @Override
-            public void onResponse(BaseRequest r, JSONObject json) {
-            }
-
-            @Override
-            public void onError(BaseRequest r) {
-            }
-        });
-        return request;
-    }
+public class ScheduleEmergencyTest extends ScheduleServerTest {
 
     @Test
     public void contactsAreListedAndOneIsCalled() {

@@ -27,35 +27,7 @@ import app.reminder2.RemindItem;
 import localserver.LocalServer;
 
 /** Job 5: the reminders the engine syncs from the server, and the finish call it makes when one is due. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ScheduleRemindTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
-        HttpHelper.initDefault(RuntimeEnvironment.getApplication(), false, null);
-    }
-
-    @After
-    public void tearDown() {
-        LocalServer.stop();
-    }
-
-    private static <T extends BaseRequest> T run(T request) {
-        request.executeDirect(new ResponseCallback<BaseRequest>() {
-            @Override
-            public void onResponse(BaseRequest r, JSONObject json) {
-            }
-
-            @Override
-            public void onError(BaseRequest r) {
-            }
-        });
-        return request;
-    }
+public class ScheduleRemindTest extends ScheduleServerTest {
 
     @Test
     public void syncedListIsParsedAndFinishTellsTheServer() {
