@@ -125,7 +125,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setDataSourceWithHeaders(String url, Map<String, String> headers) throws NoSuchMethodException {
+    public void setDataSourceWithHeaders(String url, Map<String, String> headers) throws ReflectiveOperationException {
         if (this.player != null) {
             // getDeclaredMethod searches only methods declared on IjkMediaPlayer itself and runs
             // on every call. If the overload is absent, the exception reaches the caller.

@@ -49,7 +49,7 @@ public abstract class PlayerBackend {
      * Implementations look the overload up by reflection and report its absence as
      * NoSuchMethodException.
      */
-    public abstract void setDataSourceWithHeaders(String path, Map<String, String> headers) throws NoSuchMethodException;
+    public abstract void setDataSourceWithHeaders(String path, Map<String, String> headers) throws ReflectiveOperationException;
 
     public abstract void setLooping2(boolean looping);
 

@@ -119,7 +119,7 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setDataSourceWithHeaders(String path, Map<String, String> headers) throws NoSuchMethodException {
+    public void setDataSourceWithHeaders(String path, Map<String, String> headers) throws ReflectiveOperationException {
         if (this.player != null) {
             // getDeclaredMethod searches only MediaPlayer's own declarations and runs on each
             // call. An absent overload reaches the caller as NoSuchMethodException.

@@ -234,7 +234,8 @@ public final class AudioPlayUtils {
 
         @Override
         public void release() {
-            player().stop();
+            // A stop already under way (state 7) is what asked the service to release.
+            if (!player().isStopped()) player().stop();
         }
     }
 }

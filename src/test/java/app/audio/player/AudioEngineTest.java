@@ -16,9 +16,12 @@ import android.os.SystemClock;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.event.LogUtil2;
+
 import com.lorretix.apps.mikapad.R;
 import com.lorretix.videoplayer.BabyVideoPlayerView;
 import com.lorretix.videoplayer.VideoPlayerManager;
+import com.lorretix.videoplayer.VideoUtils;
 import com.lorretix.videoplayer.audio.BAFAudioPlayData;
 import com.lorretix.videoplayer.audio.BAFAudioPlayService;
 
@@ -56,6 +59,8 @@ public class AudioEngineTest {
     @Test
     public void playsTheListThroughTheBackendAndGoesOnWhenATrackEnds() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        LogUtil2.INSTANCE.init(app);
+        VideoUtils.init(false, app);
         List<String> started = new ArrayList<>();
         AudioPlayUtils.addListener(new AudioStateAdapter("audio_flag_test") {
             @Override
