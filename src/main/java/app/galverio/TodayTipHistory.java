@@ -40,7 +40,7 @@ public final class TodayTipHistory {
 
     public static final TodayTipHistory INSTANCE = new TodayTipHistory();
 
-    public final List addToHistory(BAFAudioPlayData playData) {
+    public final List<BAFAudioPlayData> addToHistory(BAFAudioPlayData playData) {
         // History is loaded from the cache only once. If the load returns null, loaded is still
         // set, and the persisted list is not read again.
         if (!loaded) {
@@ -51,7 +51,7 @@ public final class TodayTipHistory {
             loaded = true;
         }
 
-        final List list = history;
+        final List<BAFAudioPlayData> list = history;
         // An equal entry is removed first, so replaying an item moves it to the front instead of
         // adding a second copy. Index 0 is always the most recent.
         list.remove(playData);

@@ -335,8 +335,8 @@ public class AudioPlayManager {
         return this.playList.getDataList();
     }
 
-    public List getPlayListOrEmpty() {
-        List list = this.playList.getDataList();
+    public List<BAFAudioPlayData> getPlayListOrEmpty() {
+        List<BAFAudioPlayData> list = this.playList.getDataList();
         return list == null ? new ArrayList<>() : list;
     }
 

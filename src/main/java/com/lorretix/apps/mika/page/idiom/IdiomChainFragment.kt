@@ -111,12 +111,12 @@ class IdiomChainFragment : MikaBaseFragment(R.layout.mk_fragment_idiom_chain),
     /**
      * Exit and cancel intents both acknowledge and leave the page the same way.
      */
-    override suspend fun onExitIntent(semantic: Semantic, text: String): Boolean {
+    override suspend fun handleExit(semantic: Semantic, text: String): Boolean {
         dismissWithAck()
         return true
     }
 
-    override suspend fun onCancelIntent(semantic: Semantic, text: String): Boolean {
+    override suspend fun handleDoNotPlay(semantic: Semantic, text: String): Boolean {
         dismissWithAck()
         return true
     }

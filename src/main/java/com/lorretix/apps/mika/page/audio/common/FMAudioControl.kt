@@ -230,7 +230,7 @@ object FMAudioControl {
     /**
      * 获取当前播放队列
      */
-    val playList: List<BAFAudioPlayData>?
+    val playList: List<BAFAudioPlayData>
         get() = AudioPlayManager.getInstance().getPlayListOrEmpty()
 
     /**

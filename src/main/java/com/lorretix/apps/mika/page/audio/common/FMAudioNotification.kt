@@ -94,7 +94,7 @@ object FMAudioNotification {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val session = sessionDelegate.getSession()
+        val session = sessionDelegate.session
 
         // Indices 0, 1 and 2 follow the addAction order: previous, play/pause, next. Reordering
         // the actions changes the compact view.

@@ -2,6 +2,7 @@ package com.lorretix.apps.mika.page.audio.common
 
 import android.content.Intent
 import app.event.LogUtil2
+import callback.ActionCallback
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import com.lorretix.videoplayer.audio.BAFAudioPlayService
 
@@ -81,10 +82,10 @@ class FMAudioService : BAFAudioPlayService() {
         sessionDelegate.start()
         // A skip from the media session restarts playback. A play-state change posts the
         // notification again, so the play/pause icon follows.
-        sessionDelegate.setSkipListener {
+        sessionDelegate.skipListener = ActionCallback {
             onReadyPlay(this)
         }
-        sessionDelegate.setPlayStateListener {
+        sessionDelegate.playStateListener = ActionCallback {
             refreshNotification(this)
         }
     }

@@ -129,7 +129,7 @@ class FMAudioPlayerDetailFragment : MikaBaseFragment(R.layout.mk_fragment_fm_aud
      * Each intent switches mode only from the opposite mode, yet both report handled even when
      * nothing changes.
      */
-    override suspend fun handlePlayMode(skillIntent: SkillIntent, semantic: Semantic): Boolean {
+    override suspend fun handle(skillIntent: SkillIntent, semantic: Semantic): Boolean {
         val intent = semantic.intent
         if (intent == "order_play") {
             if (FMAudioControl.currentIndex == 1) {
@@ -368,8 +368,8 @@ class FMAudioPlayerDetailFragment : MikaBaseFragment(R.layout.mk_fragment_fm_aud
         super.onViewCreated(view, savedInstanceState)
         AIUIManager.getInstance().cancelTTS()
         // Cleared while this page is shown and set back to true in onDestroyView.
-        viewModel.handlerOpen = false
-        viewModel.backToPgHome()
+        viewModel.setHandlerOpen(false)
+        viewModel.closeMikaIfPending()
         bindListeners(view)
         restorePlayback()
     }
@@ -378,7 +378,7 @@ class FMAudioPlayerDetailFragment : MikaBaseFragment(R.layout.mk_fragment_fm_aud
         super.onDestroyView()
         // Unregistering here stops callbacks from touching the binding after the view is gone.
         AudioPlayUtils.removeListener(playbackListener)
-        viewModel.handlerOpen = true
+        viewModel.setHandlerOpen(true)
         iconAnimator?.cancel()
     }
 

@@ -60,7 +60,7 @@ public final class FMAudioPlayerListAdapter extends RecyclerBaseAdapter<FMAudioP
             // don't keep stale state.
             boolean queuedAry = FMAudioControl.INSTANCE.isAudioQueued(item);
             if (queuedAry) {
-                binding.getRoot().setBackgroundColor(ContextCompat.getColor(context, R.color.mk_color_F4F5FB));
+                binding.getRoot().setBackgroundColor(ContextCompat.getColor(mContext, R.color.mk_color_F4F5FB));
                 if (FMAudioControl.INSTANCE.isAudioValid(item)
                         || FMAudioControl.INSTANCE.isAudioFavorite(item)
                         || FMAudioControl.INSTANCE.isAudioPrepared(item)) {
@@ -69,7 +69,7 @@ public final class FMAudioPlayerListAdapter extends RecyclerBaseAdapter<FMAudioP
                     binding.fmPlayListItemIv.setImageResource(R.drawable.mk_fm_audio_play_list_play);
                 }
             } else {
-                binding.getRoot().setBackgroundColor(ContextCompat.getColor(context, R.color.mk_color_FBFBFD));
+                binding.getRoot().setBackgroundColor(ContextCompat.getColor(mContext, R.color.mk_color_FBFBFD));
                 binding.fmPlayListItemIv.setImageResource(R.drawable.mk_fm_audio_play_list_play);
             }
         }

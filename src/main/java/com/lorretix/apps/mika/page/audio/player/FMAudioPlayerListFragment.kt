@@ -61,7 +61,7 @@ class FMAudioPlayerListFragment : MikaBaseDialogFragment(R.layout.mk_fragment_fm
         })
         binding.fmPlayListLayout.outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, resources.getDimensionPixelSize(R.dimen.dp_24))
+                outline.setRoundRect(0, 0, view.width, view.height, resources.getDimensionPixelSize(R.dimen.dp_24).toFloat())
             }
         }
         // Without clipping, the rounded outline would not trim the children at the corners.
@@ -101,7 +101,7 @@ class FMAudioPlayerListFragment : MikaBaseDialogFragment(R.layout.mk_fragment_fm
         if (titleList.isEmpty()) return
 
         withContext(Dispatchers.IO) {
-            SkillDispatcher.dispatchSkillEntity("LORRETIX.mk_pg_cmd_fuzzy", "mk_song_name_res", "name", "short_name", titleList)
+            SkillDispatcher.dispatchResults("LORRETIX.mk_pg_cmd_fuzzy", "mk_song_name_res", "name", "short_name", titleList)
         }
     }
 
@@ -146,16 +146,16 @@ class FMAudioPlayerListFragment : MikaBaseDialogFragment(R.layout.mk_fragment_fm
                 val targetMusicNormalize = slots[0].normValue ?: ""
 
                 // 递减式优先级查找播放列表
-                items.firstOrNull { it.musicName?.lowercase()?.let { input -> SkillDispatcher.cleanMusicNameRegex.replace(input, "") } == targetMusic }
+                items.firstOrNull { it.musicName?.lowercase()?.let { input -> SkillDispatcher.stripRegex.replace(input, "") } == targetMusic }
                     ?: items.firstOrNull { targetMusicNormalize == it.musicName }
                     ?: items.firstOrNull { musicContainer ->
                         musicContainer.musicName
-                            ?.let { SkillDispatcher.cleanMusicNameRegex.replace(it, "") }
+                            ?.let { SkillDispatcher.stripRegex.replace(it, "") }
                             ?.contains(targetMusicNormalize) == true
                     }
                     ?: items.firstOrNull { musicContainer ->
                         val cleanName = musicContainer.musicName
-                            ?.let { SkillDispatcher.cleanMusicNameRegex.replace(it, "") }
+                            ?.let { SkillDispatcher.stripRegex.replace(it, "") }
                         cleanName != null && targetMusic != null &&
                             SkillDispatcher.chineseToDigits(cleanName).contains(targetMusic)
                     }
@@ -194,7 +194,7 @@ class FMAudioPlayerListFragment : MikaBaseDialogFragment(R.layout.mk_fragment_fm
         // Only number slots recognised by NumberKeys are handled here; anything else returns false
         // so other handlers can try.
         val slot = semantic.slots?.firstOrNull() ?: return false
-        if (!NumberKeys.isAnyMediaNumber(slot.name)) return false
+        if (!NumberKeys.isAnyMediaNumber(slot.name ?: "")) return false
 
         val list = playList
         val recycler = binding.fmPlayListRecyclerView
@@ -266,7 +266,7 @@ class FMAudioPlayerListFragment : MikaBaseDialogFragment(R.layout.mk_fragment_fm
 
     override fun getName() = "LORRETIX.pg_play_list"
 
-    override fun getPriority(): Int {
+    fun getPriority(): Int {
         return 1
     }
 }

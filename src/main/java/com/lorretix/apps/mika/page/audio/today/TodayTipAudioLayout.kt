@@ -64,11 +64,11 @@ class TodayTipAudioLayout @JvmOverloads constructor(
         )
     }
 
-    override fun bindData(data: BAFAudioPlayData?, position: Int) {
+    override fun bindData(data: Any?, position: Int) {
         super.bindData(data, position)
         // A null bind still reaches the base class, but currentAudio and the title keep their
         // previous values.
-        val audio = data ?: return
+        val audio = data as? BAFAudioPlayData ?: return
         currentAudio = audio
         titleView.text = audio.musicName
         // The play icon shows only when the audio is not the same, not ready and not cached for
@@ -96,16 +96,16 @@ class TodayTipAudioLayout @JvmOverloads constructor(
 
     /** 标记为不可见。 */
     fun onPause() {
-        this.isUserVisibleHint = false
+        setUserVisibleHint(false)
     }
 
     /** 标记为可见。 */
     fun onResume() {
-        this.isUserVisibleHint = true
+        setUserVisibleHint(true)
     }
 
     /** 曝光埋点。 */
-    override fun onExposureStart(data: BAFAudioPlayData?, pos: Int, exposureCount: Int) {
+    override fun onExposureStart(data: Any?, pos: Int, exposureCount: Int) {
         super.onExposureStart(data, pos, exposureCount)
         BizTracker.builder()
             .eventId(50682)
@@ -151,7 +151,7 @@ class TodayTipAudioLayout @JvmOverloads constructor(
         bindData(audio.audioPlayData, 0)
         if (shouldPlay) {
             // The playlist is set before start so the player resolves this audio within it.
-            FMAudioControl.setPlayList(AUDIO_FLAG_FM_TODAY_TIP, TodayTipHistory.addToHistory(audio.audioPlayData))
+            FMAudioControl.setPlayList(AUDIO_FLAG_FM_TODAY_TIP, TodayTipHistory.INSTANCE.addToHistory(audio.audioPlayData))
             FMAudioControl.startWithData(context, audio.audioPlayData)
         }
     }
@@ -179,14 +179,14 @@ class TodayTipAudioLayout @JvmOverloads constructor(
         if (currentPlayData != null && FMAudioControl.isAudioPlaying(AUDIO_FLAG_FM_TODAY_TIP)) {
             val isSamePlayPath = FMAudioControl.isAudioPathInList(AUDIO_FLAG_FM_TODAY_TIP)
             if (!isSamePlayPath) {
-                FMAudioControl.setPlayList(AUDIO_FLAG_FM_TODAY_TIP, TodayTipHistory.addToHistory(audio))
+                FMAudioControl.setPlayList(AUDIO_FLAG_FM_TODAY_TIP, TodayTipHistory.INSTANCE.addToHistory(audio))
                 FMAudioControl.startWithData(context, audio)
                 AppNavigator.openFMAudioDetail(findNavController(), audio)
             } else {
                 AppNavigator.openFMAudioDetail(findNavController(), currentPlayData)
             }
         } else {
-            FMAudioControl.setPlayList(AUDIO_FLAG_FM_TODAY_TIP, TodayTipHistory.addToHistory(audio))
+            FMAudioControl.setPlayList(AUDIO_FLAG_FM_TODAY_TIP, TodayTipHistory.INSTANCE.addToHistory(audio))
             FMAudioControl.startWithData(context, audio)
             AppNavigator.openFMAudioDetail(findNavController(), audio)
         }
@@ -213,7 +213,7 @@ class TodayTipAudioLayout @JvmOverloads constructor(
                 if (isBuffering) {
                     FMAudioControl.startFmService(context, audio)
                 } else {
-                    FMAudioControl.setPlayList(AUDIO_FLAG_FM_TODAY_TIP, TodayTipHistory.addToHistory(audio))
+                    FMAudioControl.setPlayList(AUDIO_FLAG_FM_TODAY_TIP, TodayTipHistory.INSTANCE.addToHistory(audio))
                     FMAudioControl.startWithData(context, audio)
                 }
             }

@@ -54,7 +54,7 @@ class FMAudioFloatView @JvmOverloads constructor(
     private val minWidth = DimenUtils.dimenToPx(R.dimen.dp_70)
     private val maxWidth = DimenUtils.dimenToPx(R.dimen.dp_328)
     private val onAudioStateChangeListener = object : AudioProgressAdapter() {
-        override fun onAudioUiState(url: String, currentState: Int) {
+        override fun onAllowedState(url: String, currentState: Int) {
             onAudioUIControlsImpl(url, currentState)
         }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import pageconfig.FragmentConfig
+import config.FragmentConfig
 
 class FMAudioFloatViewModel : ViewModel() {
     //显示与隐藏

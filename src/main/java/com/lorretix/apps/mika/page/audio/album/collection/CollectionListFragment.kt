@@ -129,7 +129,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
 
     }
 
-    override fun getLayoutResId(): Int {
+    fun getLayoutResId(): Int {
         // The layout is supplied through the constructor argument, not through this method.
         return 0
     }
@@ -147,23 +147,22 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
     }
 
     private inner class CollectionAdapter constructor(context: Context) :
-        RecyclerBaseAdapter(context) {
+        RecyclerBaseAdapter<AlbumViewHolder2, CollectionListBean>(context) {
 
         override fun onCreateHolder(parent: ViewGroup, pos: Int): AlbumViewHolder2 {
             return AlbumViewHolder2(inflate(R.layout.mk_widget_collect_album_item, parent, false))
         }
 
-        override fun setOnItemClickListener(listener: RecyclerBaseAdapter.OnItemClickListener?) {
+        override fun setOnItemClickListener(listener: RecyclerBaseAdapter.OnItemClickListener<CollectionListBean>?) {
             // The listener passed in is not used. The installed listener always opens the
             // collection list for the clicked item's code.
             super.setOnItemClickListener { itemView, position, data ->
-                AppNavigator.openCollectList(findNavController(), (data as CollectionListBean).code)
+                AppNavigator.openCollectList(findNavController(), data.code)
             }
         }
 
-        override fun onBindHolder(holder: RecyclerBaseHolder, pos: Int, item: Any?) {
-            val albumViewHolder = holder as AlbumViewHolder2
-            bindAlbumItem(albumViewHolder, pos, item as CollectionListBean?)
+        override fun onBindHolder(holder: AlbumViewHolder2, pos: Int, item: CollectionListBean?) {
+            bindAlbumItem(holder, pos, item)
         }
 
         protected fun bindAlbumItem(
@@ -200,11 +199,11 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
     }
 
     private inner class AlbumViewHolder2 constructor(view: View) :
-        RecyclerBaseHolder(view) {
+        RecyclerBaseHolder<CollectionListBean>(view) {
         private val binding = MkWidgetCollectAlbumItemBinding.bind(view)
 
-        override fun bindData(data: Any?) {
-            bindAlbum(data as CollectionListBean?)
+        override fun bindData(data: CollectionListBean?) {
+            bindAlbum(data)
         }
 
         fun bindAlbum(item: CollectionListBean?) {
@@ -251,8 +250,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
         return true
     }
 
-    override val recyclerView: View?
-        get() = binding.collectHomeRecyclerView
+    override fun getScrollView(): View? = binding.collectHomeRecyclerView
 
 
     /**
@@ -262,7 +260,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
         val slot = intent.slots?.firstOrNull() ?: return false
         // Returning false for a slot that is neither a number nor media leaves the intent to other
         // handlers. Once past this check, the method always returns true.
-        if (!NumberKeys.isNumberOrMedia(slot.name)) return false
+        if (!NumberKeys.isNumberOrMedia(slot.name ?: "")) return false
         val data = adapter.data.toList()
         val rv = binding.collectHomeRecyclerView
         val slots = intent.slots
@@ -271,7 +269,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
             val list = data.filterIsInstance<CollectionListBean>()
             // An unparsable value becomes -1 and then -2, and "0" becomes -1, so both fail the
             // index >= 0 check and lead to the "not found" reply.
-            val index = IntParser.parseIntOrDefault(slots[0].value, -1) - 1
+            val index = IntParser.parseIntOrDefault(slots[0].value ?: "", -1) - 1
             // The index is checked against the list size both before and after adding the visible
             // offset, because the offset can push a valid index past the end.
             if (index >= 0 && index < list.size) {
@@ -346,15 +344,15 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
     /** 上传当前专辑列表实体到技能调度 */
     private suspend fun uploadSkillEntities() {
         val names = adapter.data
-            .mapNotNull { item -> (item as CollectionListBean).title }.ifEmpty { return }
+            .mapNotNull { item -> item.title }.ifEmpty { return }
         // Dispatching runs on Dispatchers.IO, off the main thread.
         withContext(Dispatchers.IO) {
-            SkillDispatcher.dispatchForSkill(
-                assetKey = "LORRETIX.mk_pg_cmd_fuzzy",
-                resId = "mk_alb_col_name_res",
-                sourceType = "name",
-                subSourceType = "short_name",
-                names = names
+            SkillDispatcher.dispatchResults(
+                sessionId = "LORRETIX.mk_pg_cmd_fuzzy",
+                service = "mk_alb_col_name_res",
+                key = "name",
+                keyPattern = "short_name",
+                values = names
             )
         }
     }
@@ -366,12 +364,12 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
         // Both a missing recommend list and an empty one skip the upload.
         if (names.isNullOrEmpty()) return
         withContext(Dispatchers.IO) {
-            SkillDispatcher.dispatchForSkill(
-                assetKey = "LORRETIX.mk_pg_cmd_fuzzy",
-                resId = "mk_song_name_res",
-                sourceType = "name",
-                subSourceType = "short_name",
-                names = names
+            SkillDispatcher.dispatchResults(
+                sessionId = "LORRETIX.mk_pg_cmd_fuzzy",
+                service = "mk_song_name_res",
+                key = "name",
+                keyPattern = "short_name",
+                values = names
             )
         }
     }
@@ -398,7 +396,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
             ?: firstOrNull { titleOf(it).strip()?.contains(normValue) == true }
             ?: firstOrNull {
                 val t = titleOf(it).strip() ?: return@firstOrNull false
-                value != null && SkillDispatcher.convertArabicNumbers(t).contains(value)
+                value != null && SkillDispatcher.chineseToDigits(t).contains(value)
             }
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.album.AlbumDetail
+import app.album.AlbumDetailOverMode
 import app.album.ArticleInfo
 import app.album.MusicItem
 import app.audio.player.AudioPlayUtils
@@ -39,6 +39,7 @@ import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import com.drakeet.multitype.MultiTypeAdapter
 import com.handmark.pulltorefresh.library.PullToRefreshBase
+import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,8 +50,8 @@ import java.util.Locale
 
 class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
     NamedSkill,
-    PullToRefreshBase.i_2,
-    PullToRefreshBase.g_2,
+    PullToRefreshBase.OnRefreshListener2<RecyclerRefreshLayout.RefreshRecyclerView>,
+    PullToRefreshBase.OnLastItemVisibleListener,
     PageCmdSkill.PageIntent.ScrollHandler,
     PgCmdFuzzySkill.PageIntent.NumberAction,
     PgCmdFuzzySkill.PageIntent.PlayContentAction,
@@ -73,16 +74,16 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
             register(MusicItem::class.java, AlbumDetailItemHolder { item ->
                 playSelectedAudio(item)
             })
-            register(AlbumDetail::class.java, AlbumDetailOverHolder())
+            register(AlbumDetailOverMode::class.java, AlbumDetailOverHolder())
         }
     }
 
     override fun getName() = "LORRETIX.pg_album_detail"
-    override fun k(refreshView: PullToRefreshBase<out View>) {
+    override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>) {
         viewModel.requestLoadMoreData(albumId)
     }
 
-    override fun K(refreshView: PullToRefreshBase<out View>) {
+    override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>) {
         viewModel.requestDetailData(albumId)
     }
 
@@ -136,8 +137,8 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
     private fun setupViews(view: View) {
         binding.albumDetailRefresh.apply {
             setMode(PullToRefreshBase.Mode.PULL_FROM_END)
-            b0()
-            g0(this@AlbumDetailFragment, 1)
+            removeLoadMoreView()
+            setLastItemVisibleListener(this@AlbumDetailFragment, 1)
             setOnRefreshListener(this@AlbumDetailFragment)
             setLayoutManager(this@AlbumDetailFragment.layoutManager)
             refreshableView.recyclerView.adapter = this@AlbumDetailFragment.adapter
@@ -160,7 +161,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
                 loading.collect {
                     // The tip view is hidden whenever the loading flow emits.
                     binding.albumDetailTipView.hide()
-                    binding.albumDetailRefresh.x()
+                    binding.albumDetailRefresh.onRefreshComplete()
                 }
             }
             lifecycleScope.launch {
@@ -262,17 +263,17 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
                 // 先 exact（标题转小写并去掉符号后与 value 相等）
                 targetItem = songs.firstOrNull {
                     from == it.title?.lowercase(Locale.ROOT)
-                        ?.let { t -> SkillDispatcher.symbolRegex().replace(t, "") }
+                        ?.let { t -> t.replace(SkillDispatcher.stripRegex, "") }
                 }
                     // 再 norm exact
                     ?: songs.firstOrNull { mk == it.title }
                             // 再 contains （去掉符号的 title 包含 normValue 即命中）
                     ?: songs.firstOrNull {
-                        it.title?.let { t -> SkillDispatcher.symbolRegex().replace(t, "") }?.contains(mk) == true
+                        it.title?.let { t -> t.replace(SkillDispatcher.stripRegex, "") }?.contains(mk) == true
                     }
                             // 再 fuzzy contains（转换后的 title 包含 value 即命中）
                     ?: songs.firstOrNull {
-                        val title = it.title?.let { t -> SkillDispatcher.symbolRegex().replace(t, "") }
+                        val title = it.title?.let { t -> t.replace(SkillDispatcher.stripRegex, "") }
                         title != null && from != null && SkillDispatcher.chineseToDigits(title).contains(from)
                     }
             }
@@ -333,7 +334,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
         // dispatcher.
         if (realNames.isEmpty()) return
         withContext(Dispatchers.IO) {
-            SkillDispatcher.uploadEntity(
+            SkillDispatcher.dispatchResults(
                 "LORRETIX.mk_pg_cmd_fuzzy",
                 "mk_song_name_res",
                 "name",
@@ -371,14 +372,14 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
         }
     }
 
-    override suspend fun number(
+    override suspend fun onPageNumberActionHandle(
         semantic: Semantic,
         value: String
     ): Boolean {
         // Returns false when the first slot is missing or is not a number slot, so the intent is
         // not claimed.
         val slot = semantic.slots?.firstOrNull() ?: return false
-        if (NumberKeys.isNumberSlot(slot.name)) {
+        if (NumberKeys.isNumberOrMedia(slot.name ?: "")) {
             handlePlayByPosition(semantic)
             return true
         }
@@ -413,7 +414,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
         }
     }
 
-    override fun e() {
+    override fun onLastItemVisible() {
         val cur = binding.albumDetailRefresh.state
         // Load-more is only requested from the RESET state, so a refresh already in progress is
         // not doubled.
@@ -428,7 +429,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
         }
     }
 
-    override fun getRecyclerView2(): View = binding.albumDetailRefresh.refreshableView.recyclerView
+    override fun getScrollView(): View = binding.albumDetailRefresh.refreshableView.recyclerView
 
-    override fun getScrollOrientation(): Int = 1
+    override fun getOrientation(): Int = 1
 }

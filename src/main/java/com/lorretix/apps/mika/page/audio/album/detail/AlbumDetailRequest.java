@@ -15,9 +15,9 @@ public final class AlbumDetailRequest extends PhpApi {
     private String albumId;
     private int page;
     private ArticleInfo albumInfo;
-    private final List musicList;
+    private final List<MusicItem> musicList;
 
-    public final List getMusicList() {
+    public final List<MusicItem> getMusicList() {
         return this.musicList;
     }
 
@@ -63,7 +63,7 @@ public final class AlbumDetailRequest extends PhpApi {
      */
     public AlbumDetailRequest(String albumId, int pg) {
 
-        this.musicList = new ArrayList();
+        this.musicList = new ArrayList<>();
         this.albumId = albumId;
         this.page = pg;
         addParam("album_id", this.albumId);

@@ -1,6 +1,6 @@
 package com.lorretix.apps.mika.page.audio.album.detail
 
-import app.album.AlbumDetail
+import app.album.AlbumDetailOverMode
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.handmark.pulltorefresh.library.PullToRefreshBase
@@ -56,7 +56,7 @@ class AlbumDetailViewModel : ViewModel() {
         if (request.musicList.isEmpty()) {
             // Only append the end-of-list footer once, then stop further loading
             if (pullMode.value == PullToRefreshBase.Mode.PULL_FROM_END) {
-                models.add(AlbumDetail(path, "到底了"))
+                models.add(AlbumDetailOverMode(path, "到底了"))
                 items.emit(models)
                 pullMode.emit(PullToRefreshBase.Mode.DISABLED)
             }

@@ -45,8 +45,8 @@ import kotlin.math.max
  * and it plays the first visible album.
  */
 class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
-    PullToRefreshBase.i_2<RecyclerRefreshLayout>,
-    PullToRefreshBase.g_2,
+    PullToRefreshBase.OnRefreshListener2<RecyclerRefreshLayout.RefreshRecyclerView>,
+    PullToRefreshBase.OnLastItemVisibleListener,
     PageCmdSkill.PageIntent.ScrollHandler,
     RecyclerRefreshLayout.OnLoadMoreListener,
     PgCmdFuzzySkill.PageIntent.NumberAction,
@@ -78,7 +78,7 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
         AppNavigator.openAlbumDetail(view.findNavController(), item.id)
     }
 
-    override fun getScrollDirection(): Int {
+    override fun getOrientation(): Int {
         return RecyclerView.VERTICAL
     }
 
@@ -143,18 +143,18 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
         return GridLayoutManager(requireActivityOrThrow(), 4, RecyclerView.VERTICAL, false)
     }
 
-    override fun K(refreshView: PullToRefreshBase<*>) {
+    override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>) {
         viewModel.requestPullDownData()
     }
 
-    override fun k(refreshView: PullToRefreshBase<*>) {
+    override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>) {
         viewModel.requestLoadMoreData(true)
     }
 
     /**
-     * Retry uses the same guard as an ordinary load-more.
+     * Reaching the last items uses the same guard as an ordinary load-more.
      */
-    override fun onRetry() {
+    override fun onLastItemVisible() {
         onLoadMore()
     }
 
@@ -163,7 +163,7 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
         // Ignores repeated load-more calls while a load is running or after the last page.
         if (layout.state != RecyclerMoreLayout.State.STATE_LOADING && layout.state != RecyclerMoreLayout.State.STATE_NO_DATA) {
             binding.albumListRefresh.showLoading()
-            k(binding.albumListRefresh)
+            onPullUpToRefresh(binding.albumListRefresh)
         }
     }
 
@@ -208,7 +208,7 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
         viewModel.requestPullDownData()
     }
 
-    private fun appendAlbums(albums: List<FeedItem>) {
+    private fun appendAlbums(albums: List<Any>) {
         // The first page, or the first page after a refresh clear, rebinds everything.
         if (adapter.items.isEmpty()) {
             (adapter.items as MutableList<Any>).addAll(albums)
@@ -236,11 +236,11 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
         }
     }
 
-    override suspend fun onPageNumberActionHandle(intent: Semantic, msg: String?): Boolean {
+    override suspend fun onPageNumberActionHandle(intent: Semantic, msg: String): Boolean {
         // Returns false, leaving the intent unhandled, when there is no slot or the slot is not a
         // number kind this page knows.
         val slot = intent.slots?.firstOrNull() ?: return false
-        if (!NumberKeys.isAnyMediaNumber(slot.name) && !NumberKeys.isAlbumNumber(slot.name)) {
+        if (!NumberKeys.isAnyMediaNumber(slot.name ?: "") && !NumberKeys.isAlbumNumber(slot.name ?: "")) {
             return false
         }
         val albums = adapter.items.mapNotNull { it as? FeedItem }
@@ -250,7 +250,7 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
         val item = if (!slots.isNullOrEmpty() && albums.isNotEmpty()) {
             // A value that fails to parse becomes -1, then -2 after turning it 1-based, so the
             // check below rejects it.
-            val position = IntParser.parseIntOrDefault(slots[0].value, -1) - 1
+            val position = IntParser.parseIntOrDefault(slots[0].value ?: "", -1) - 1
             if (position >= 0 && position < albums.size) {
                 // Spoken positions count from the first visible album, not from the top of the
                 // list. For example, "3" with item 8 first on screen gives position 2 and target
@@ -268,7 +268,7 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
         if (item != null) {
             // Only a plain number slot opens without playing. Album or media number slots start
             // playback, and only the plain open is confirmed by speech.
-            val autoPlay = !NumberKeys.isNumber(slot.name)
+            val autoPlay = !NumberKeys.isNumber(slot.name ?: "")
             AppNavigator.openAlbumDetail(findNavController(), item.id, autoPlay)
             if (!autoPlay) {
                 FlowEventBus.emit2("tts", "已打开")
@@ -279,10 +279,10 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
         return true
     }
 
-    override suspend fun playContent(intent: Semantic, msg: String?): Boolean =
+    override suspend fun playContent(intent: Semantic, msg: String): Boolean =
         skillPlayByName(intent, true)
 
-    override suspend fun openContent(intent: Semantic, msg: String?): Boolean {
+    override suspend fun openContent(intent: Semantic, msg: String): Boolean {
         return skillPlayByName(intent, false)
     }
 
@@ -326,7 +326,7 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
         return true
     }
 
-    override suspend fun handleMediaPlay(intent: Semantic, msg: String?): Boolean {
+    override suspend fun handleMediaPlay(intent: Semantic, msg: String): Boolean {
         val albums = adapter.items.mapNotNull { it as? FeedItem }
         val recyclerView = binding.albumListRefresh.refreshableView.recyclerView
         // takeIf rejects a first visible index outside the list, such as when no item is visible.
@@ -345,12 +345,12 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
             return
         }
         withContext(Dispatchers.IO) {
-            SkillDispatcher.dispatchForSkill(
-                skillID = "LORRETIX.mk_pg_cmd_fuzzy",
-                resourceID = "mk_album_name_res",
-                slotName = "album_name",
-                slotValueType = "short_name",
-                entityNames = entityNames
+            SkillDispatcher.dispatchResults(
+                sessionId = "LORRETIX.mk_pg_cmd_fuzzy",
+                service = "mk_album_name_res",
+                key = "album_name",
+                keyPattern = "short_name",
+                values = entityNames
             )
         }
     }

@@ -28,9 +28,9 @@ public final class AlbumListRequest extends PhpApi {
         return ApiHost.goUrl + "/go_tool/api/baby_listen/get_mika_album_list";
     }
 
-    private final List albums;
+    private final List<FeedItem> albums;
 
-    public final List getAlbums() {
+    public final List<FeedItem> getAlbums() {
         return albums;
     }
 

@@ -33,7 +33,7 @@ class AlbumListViewModel : ViewModel() {
         // A failed load-more steps back so the next attempt asks for the same page again; page 1
         // stays at 1.
         if (curPage > 1) curPage--
-        if (isShowMsg) messageFlow.emit(albums.getMessage())
+        if (isShowMsg) messageFlow.emit(albums.detail)
         loadingFlow.emit(false)
     }
 
@@ -59,7 +59,7 @@ class AlbumListViewModel : ViewModel() {
         LogUtil2.logDebug(TAG, "requestAPi curPage=$curPage;isShowMsg=$isShowMsg")
         val albums = AlbumListRequest(curPage)
         (withContext(Dispatchers.IO) {
-            // Both callbacks resume with the request, so failure is judged by isSuccess rather
+            // Both callbacks resume with the request, so failure is judged by isExpired rather
             // than by an exception.
             suspendCoroutine<BaseRequest?> { cont ->
                 albums.executeDirect(object : ResponseCallback<BaseRequest> {
@@ -73,7 +73,7 @@ class AlbumListViewModel : ViewModel() {
                 })
             }
         } as AlbumListRequest).let {
-            if (it.isSuccess) onListSuccess(it)
+            if (it.isExpired) onListSuccess(it)
             else onListFailure(it, isShowMsg)
         }
     }

@@ -18,7 +18,7 @@ import com.lorretix.apps.mika.page.audio.album.list.holder.CollectListEmptyHolde
 import com.lorretix.apps.mika.page.audio.album.list.holder.CollectListItemHolder
 import com.lorretix.apps.mika.page.examine.GridVerticalDecoration
 import com.lorretix.apps.mika.page.mika.skill.SkillDispatcher
-import com.lorretix.apps.mika.page.mika.skill.SlotNames
+import com.lorretix.apps.mika.page.mika.skill.NumberKeys
 import com.lorretix.apps.mika.page.mika.skill.impl.AudioInfoSkill
 import com.lorretix.apps.mika.page.mika.skill.impl.PageCmdSkill
 import com.lorretix.apps.mika.page.mika.skill.impl.PgCmdFuzzySkill
@@ -43,20 +43,20 @@ import kotlinx.coroutines.withContext
 import app.collect.CollectListData
 import app.collect.CollectListError
 import app.text2.IntParser
-import skillintent.SkillIntent
+import aiui.config.Semantic
 import toast.ToastUtils
 import app.event.AppContextUtil
 import imageloader.ImageLoaderFacade
 
 class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_list),
-    PullToRefreshBase.i_2,
-    PullToRefreshBase.g_2,
-    RecyclerRefreshLayout.OnAutoLoadMoreListener,
-    PgCmdFuzzySkill.PageIntent.PlayByNameIntent,
-    PgCmdFuzzySkill.PageIntent.OpenByNameIntent,
-    PgCmdFuzzySkill.PageIntent.PageNumberIntent,
-    AudioInfoSkill.MediaIntent.PlayCurrentIntent,
-    PageCmdSkill.PageIntent.PageCmdIntent
+    PullToRefreshBase.OnRefreshListener2<RecyclerRefreshLayout.RefreshRecyclerView>,
+    RecyclerRefreshLayout.OnLoadMoreListener,
+    PullToRefreshBase.OnLastItemVisibleListener,
+    PgCmdFuzzySkill.PageIntent.PlayContentAction,
+    PgCmdFuzzySkill.PageIntent.OpenContentAction,
+    PgCmdFuzzySkill.PageIntent.NumberAction,
+    AudioInfoSkill.MediaIntent.MediaPlayHandler,
+    PageCmdSkill.PageIntent.ScrollHandler
 {
     // Stays empty when no "id" argument is given, and is passed to the view model unchanged.
     private var albumId = ""
@@ -64,7 +64,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
     private val binding: MkFragmentCollectListBinding by viewBinding(MkFragmentCollectListBinding::bind)
     private val viewModel: CollectListViewModel by viewModels()
 
-    override fun getPageType() = 1
+    fun getPageType() = 1
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) { createAdapter() }
 
@@ -90,17 +90,17 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
         }
         // Registered only between onResume and onPause, so play-current commands reach this page
         // only while it is in the foreground.
-        AudioInfoSkill.MediaIntent.register(mediaIntent)
+        AudioInfoSkill.MediaIntent.addInterfaceAction(mediaIntent)
     }
 
     override fun onPause() {
         super.onPause()
-        AudioInfoSkill.MediaIntent.unregister(mediaIntent)
+        AudioInfoSkill.MediaIntent.removeInterfaceAction(mediaIntent)
     }
 
     private fun initView() = binding.run {
         collectAlbumRefresh.mode = PullToRefreshBase.Mode.PULL_FROM_END
-        collectAlbumRefresh.setOnAutoLoadMoreListener(this@CollectListDetailFragment, 6)
+        collectAlbumRefresh.setLastItemVisibleListener(this@CollectListDetailFragment, 6)
         collectAlbumRefresh.setOnRefreshListener(this@CollectListDetailFragment)
         collectAlbumRefresh.setOnLoadMoreListener(this@CollectListDetailFragment)
         collectAlbumRefresh.setLayoutManager(GridSafelyLayoutManager(requireActivityOrThrow(), 2, RecyclerView.VERTICAL, false).apply {
@@ -156,7 +156,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
         collectAlbumTipView.setLoadingData(true)
         collectAlbumTipView.setClickListener {
             collectAlbumTipView.setLoadingData(true)
-            viewModel.refresh(albumId)
+            viewModel.requestDetailData(albumId)
         }
 
     }
@@ -168,12 +168,12 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
 
     private fun initData() {
         lifecycleScope.launch {
-            viewModel.loadFinishFlow.collect {
-                binding.collectAlbumRefresh.x()
+            viewModel.loadingFlow.collect {
+                binding.collectAlbumRefresh.onRefreshComplete()
                 if (it) {
-                    binding.collectAlbumRefresh.setLoadMoreComplete()
+                    binding.collectAlbumRefresh.showLoadMoreDefault()
                 } else {
-                    binding.collectAlbumRefresh.setLoadMoreFailed()
+                    binding.collectAlbumRefresh.showLoadMoreDefault()
                 }
                 binding.collectAlbumTipView.setLoadingData(false)
                 // The tip view is hidden only once items exist; with an empty list it stays up for
@@ -192,7 +192,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
         lifecycleScope.launch {
             // Empties the list before a fresh first page is appended, so refreshes do not
             // duplicate items.
-            viewModel.clearFlow.collect {
+            viewModel.firstPageLoadingFlow.collect {
                 (adapter.items as MutableList<Any>).clear()
                 adapter.notifyDataSetChanged()
             }
@@ -200,13 +200,13 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
         lifecycleScope.launch {
             viewModel.listFlow.collect { list ->
                 // 延迟 200ms 再追加数据
-                ThreadUtil.postDelayed(200L, Runnable {
+                ThreadUtil.postDelayedToMain(200L, Runnable {
                     (adapter.items as MutableList<Any>).addAll(list)
                     adapter.notifyDataSetChanged()
                     // When the first item is an error entry the list only shows the empty holder,
                     // so load-more is put into the no-data state and further auto loads stop.
                     if (adapter.items.firstOrNull() is CollectListError) {
-                        binding.collectAlbumRefresh.setLoadMoreNoData()
+                        binding.collectAlbumRefresh.showNoMoreData()
                     }
                     // Entities are built from the current adapter items, so they are uploaded
                     // again each time a page is appended.
@@ -217,16 +217,16 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             }
         }
         lifecycleScope.launch {
-            viewModel.pullModeFlow.collect {
-                binding.collectAlbumRefresh.setPullMode(it, RecyclerRefreshLayout.PullStyle.AUTO)
+            viewModel.modeFlow.collect {
+                binding.collectAlbumRefresh.setModeWithStyle(it, RecyclerRefreshLayout.PullStyle.AUTO)
             }
         }
         lifecycleScope.launch {
-            viewModel.headInfoFlow.collect {
+            viewModel.collectInfoFlow.collect {
                 showHeadInfo(it)
             }
         }
-        viewModel.refresh(albumId)
+        viewModel.requestDetailData(albumId)
     }
 
     private fun showHeadInfo(info: CollectionListBean) {
@@ -237,15 +237,15 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
         ImageLoaderFacade.builderFor(
             binding.collectAlbumHeadInfoCover,
         )
-            .setUri(info.cover).setResizeDimensions(coverSize, coverSize).load()
+            .setUri(info.coverUrl).setResizeDimensions(coverSize, coverSize).load()
 
         ImageLoaderFacade.builderFor(
             binding.collectAlbumHeadInfoBg,
         )
-            .setUri(info.cover).setResizeDimensions(coverSize, coverSize).setBlurRadius(
+            .setUri(info.coverUrl).setResizeDimensions(coverSize, coverSize).setBlurRadius(
                 DimenUtils.dimenToPx(R.dimen.dp_24)
             ).setRoundingRadius(
-                DimenUtils.dimenToPx(R.dimen.dp_50)
+                DimenUtils.dimenToPx(R.dimen.dp_50).toFloat()
             ).load()
 
     }
@@ -282,7 +282,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             return
         }
         withContext(Dispatchers.IO) {
-            SkillDispatcher.uploadEntity(
+            SkillDispatcher.dispatchResults(
                 "LORRETIX.mk_pg_cmd_fuzzy",
                 "mk_album_name_res",
                 "name",
@@ -297,18 +297,18 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
     }
 
 
-    override suspend fun onOpenByName(intent: SkillIntent, text: String): Boolean {
+    override suspend fun openContent(intent: Semantic, text: String): Boolean {
         return skillPlayByName(intent, false)
     }
 
-    override suspend fun onPlayByName(intent: SkillIntent, text: String): Boolean {
+    override suspend fun playContent(intent: Semantic, text: String): Boolean {
         return skillPlayByName(intent, true)
     }
 
     // isJust is true for play-by-name and false for open-by-name; only the open path speaks a
     // confirmation. Only the first slot is read and only when it is named album_name. The result
     // is always true, so the voice intent counts as handled even when nothing matched.
-    private fun skillPlayByName(intent: SkillIntent, isJust: Boolean) : Boolean {
+    private fun skillPlayByName(intent: Semantic, isJust: Boolean) : Boolean {
         val items = adapter.items.filterIsInstance<CollectListData.AlbumListItemModel>()
         var audioDetailItem: CollectListData.AlbumListItemModel? = null
         val list = intent.slots
@@ -318,7 +318,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
                 val albumNameCn = skillParam.normValue
                 // 先按去掉符号的小写名称完全匹配，再按原名称、包含关系依次匹配
                 audioDetailItem = items.firstOrNull {
-                    albumNameCn == it.title?.lowercase()?.let { s -> SkillDispatcher.symbolRegex.replace(s, "") }
+                    albumNameCn == it.title?.lowercase()?.let { s -> s.replace(SkillDispatcher.stripRegex, "") }
                 }
                 if (audioDetailItem == null) {
                     val albumNameCur = skillParam.value.orEmpty()
@@ -328,22 +328,22 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
 
                     if (audioDetailItem == null) {
                         audioDetailItem = items.firstOrNull {
-                            val name = it.title?.let { s -> SkillDispatcher.symbolRegex.replace(s, "") }
+                            val name = it.title?.let { s -> s.replace(SkillDispatcher.stripRegex, "") }
                             name != null && name.contains(albumNameCur)
                         }
                     }
 
                     if (audioDetailItem == null) {
                         audioDetailItem = items.firstOrNull {
-                            val name = it.title?.let { s -> SkillDispatcher.symbolRegex.replace(s, "") }
-                            name != null && albumNameCn != null && SkillDispatcher.normalize(name).contains(albumNameCn)
+                            val name = it.title?.let { s -> s.replace(SkillDispatcher.stripRegex, "") }
+                            name != null && albumNameCn != null && SkillDispatcher.chineseToDigits(name).contains(albumNameCn)
                         }
                     }
                 }
             }
         }
         if (audioDetailItem != null) {
-            AppNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
+            AppNavigator.openAlbumDetail(findNavController(), audioDetailItem.albumId, isJust)
             if (isJust.not()) {
                 lifecycleScope.launch {
                     FlowEventBus.emit2("tts", "已打开")
@@ -364,9 +364,9 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
 
     // Returns false when there is no slot or the first slot is neither a page number nor an index,
     // so the intent is left for other handlers.
-    override suspend fun onPageNumberActionHandle(intent: SkillIntent, text: String): Boolean {
+    override suspend fun onPageNumberActionHandle(intent: Semantic, text: String): Boolean {
         val skillParam = intent.slots?.firstOrNull() ?: return false
-        if (!SlotNames.isPageNumber(skillParam.name) && !SlotNames.isIndex(skillParam.name)) {
+        if (!NumberKeys.isAnyMediaNumber(skillParam.name ?: "") && !NumberKeys.isAlbumNumber(skillParam.name ?: "")) {
             return false
         }
         val items = adapter.items
@@ -377,7 +377,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
         var audioDetailItem: CollectListData.AlbumListItemModel? = null
         if (currentStoryItem.isNullOrEmpty() == false) {
             val audioDetailList = items.filterIsInstance<CollectListData.AlbumListItemModel>()
-            val index = IntParser.parseIntOrDefault(currentStoryItem[0].normValue, -1)
+            val index = IntParser.parseIntOrDefault(currentStoryItem[0].normValue ?: "", -1)
             // The spoken number is 1-based over album items only: "3" selects audioDetailList[2].
             // A value that fails to parse becomes -1 and is treated as not found, as is 0 or
             // anything past the list end.
@@ -390,8 +390,8 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
         if (audioDetailItem!= null) {
             // Any slot that is not an open action plays the album, matching the play/open split in
             // skillPlayByName.
-            val isJust = !SlotNames.isOpenAction(skillParam.name)
-            AppNavigator.openAlbumDetail(findNavController(), audioDetailItem.id, isJust)
+            val isJust = !NumberKeys.isNumber(skillParam.name ?: "")
+            AppNavigator.openAlbumDetail(findNavController(), audioDetailItem.albumId, isJust)
             if (isJust.not()) {
                 FlowEventBus.emit2("tts", "已打开")
             }
@@ -401,7 +401,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
         return true
     }
 
-    override suspend fun onPlayCurrent(intent: SkillIntent, text: String): Boolean {
+    override suspend fun handleMediaPlay(intent: Semantic, text: String): Boolean {
         val albumList = adapter.items.filterIsInstance<CollectListData.AlbumListItemModel>()
         // 第一个可见位置
         val currentIndex = RecyclerUtil.getVisibleRange(binding.collectAlbumRefresh.refreshableView.recyclerView).lower
@@ -409,39 +409,39 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
         // out-of-range or negative positions do nothing but still report the intent as handled.
         if (currentIndex >= 0 && currentIndex < albumList.size) {
             val lastAlbum = albumList[currentIndex]
-            AppNavigator.openAlbumDetail(findNavController(), lastAlbum.id, true)
+            AppNavigator.openAlbumDetail(findNavController(), lastAlbum.albumId, true)
         }
         return true
     }
 
-    override fun K(refreshView: PullToRefreshBase<*>?) {
+    override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>) {
         //下拉刷新
-        viewModel.refresh(albumId)
+        viewModel.requestDetailData(albumId)
     }
 
-    override fun k(refreshView: PullToRefreshBase<*>?) {
+    override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>) {
         // 上拉加载
-        viewModel.loadMore(albumId)
+        viewModel.requestLoadMoreData(albumId)
     }
 
 
-    override fun onAutoLoadMore() {
-        onNextPage()
+    override fun onLastItemVisible() {
+        onLoadMore()
     }
 
-    override fun onNextPage() {
+    override fun onLoadMore() {
         val refreshableView = binding.collectAlbumRefresh.loadMoreLayout
         // Skipped while a load is already running or after the end was reached, so auto load-more
         // and manual triggers cannot start a second request.
         if (refreshableView.state != RecyclerMoreLayout.State.STATE_LOADING && refreshableView.state != RecyclerMoreLayout.State.STATE_NO_DATA) {
-            binding.collectAlbumRefresh.setLoadMoreLoading()
-            k(binding.collectAlbumRefresh)
+            binding.collectAlbumRefresh.showLoading()
+            onPullUpToRefresh(binding.collectAlbumRefresh)
         }
     }
 
-    private val mediaIntent = object : AudioInfoSkill.MediaIntent.PlayCurrentIntent {
-        override suspend fun onPlayCurrent(intent: SkillIntent, text: String): Boolean {
-            return this@CollectListDetailFragment.onPlayCurrent(intent, text)
+    private val mediaIntent = object : AudioInfoSkill.MediaIntent.MediaPlayHandler {
+        override suspend fun handleMediaPlay(intent: Semantic, text: String): Boolean {
+            return this@CollectListDetailFragment.handleMediaPlay(intent, text)
         }
     }
 }

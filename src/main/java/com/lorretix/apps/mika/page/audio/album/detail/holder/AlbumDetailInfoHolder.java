@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 /// 专辑详情列表项的信息显示模块Holder
 /// @param playAllAction 当点击播放全部的回调函数
-public final class AlbumDetailInfoHolder extends ItemViewDelegate {
+public final class AlbumDetailInfoHolder extends ItemViewDelegate<ArticleInfo, AlbumDetailInfoHolder.Holder> {
 
     /**
      * playAllAction may be null; clicking "play all" then does nothing.
@@ -43,10 +43,8 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate {
     }
 
     @Override
-    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
-        // Both casts are unchecked, so registering this binder for any item type other than
-        // ArticleInfo throws ClassCastException here.
-        bindItem((Holder) holder, (ArticleInfo) item);
+    public void onBindViewHolder(@NotNull Holder holder, @NotNull ArticleInfo item) {
+        bindItem(holder, item);
     }
 
     public void bindItem(@NotNull Holder holder, @NotNull ArticleInfo item) {
@@ -56,7 +54,7 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate {
     @Override
     public Holder onCreateViewHolder(@NotNull Context context, @NotNull ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.mk_holder_album_detail_item_info, parent, false);
-        return new Holder(a(), view);
+        return new Holder(getAdapter(), view);
     }
 
     public final class Holder extends RecyclerBaseHolder<ArticleInfo> {
@@ -128,8 +126,8 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate {
             ImageLoaderFacade
                     .builderFor(binding.detailItemInfoCover)
                     .setUri(imageInfo != null ? imageInfo.getUrl() : null)
-                    .resize(coverSize, coverSize)
-                    .setControllerListener(new CoverLoadListener(context, binding.detailItemInfoCover, countLayout, imageInfo != null ? imageInfo.getUrl() : null, countLayout.getWidth() + "_" + countLayout.getHeight()))
+                    .setResizeDimensions(coverSize, coverSize)
+                    .setControllerListener(new CoverLoadListener(mContext, binding.detailItemInfoCover, countLayout, imageInfo != null ? imageInfo.getUrl() : null, countLayout.getWidth() + "_" + countLayout.getHeight()))
                     .load();
         }
     }

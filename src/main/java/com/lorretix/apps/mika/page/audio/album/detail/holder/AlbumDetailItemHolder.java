@@ -21,7 +21,7 @@ import com.drakeet.multitype.ItemViewDelegate;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class AlbumDetailItemHolder extends ItemViewDelegate {
+public final class AlbumDetailItemHolder extends ItemViewDelegate<MusicItem, AlbumDetailItemHolder.Holder> {
 
     /**
      * itemClickAction may be null; clicks are then ignored.
@@ -38,10 +38,8 @@ public final class AlbumDetailItemHolder extends ItemViewDelegate {
     }
 
     @Override
-    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
-        // Unchecked casts: registering this binder for an item type other than MusicItem throws
-        // ClassCastException.
-        bindItem((Holder) holder, (MusicItem) item);
+    public void onBindViewHolder(@NotNull Holder holder, @NotNull MusicItem item) {
+        bindItem(holder, item);
     }
 
     public void bindItem(@NotNull Holder holder, @NotNull MusicItem item) {
@@ -51,7 +49,7 @@ public final class AlbumDetailItemHolder extends ItemViewDelegate {
     @Override
     public Holder onCreateViewHolder(@NotNull Context context, @NotNull ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.mk_holder_album_detail_item_item, parent, false);
-        return new Holder(a(), view);
+        return new Holder(getAdapter(), view);
     }
 
     public final class Holder extends RecyclerBaseHolder<MusicItem> {
@@ -78,7 +76,7 @@ public final class AlbumDetailItemHolder extends ItemViewDelegate {
             // background and the icon, because recycled holders would otherwise keep the previous
             // row's highlight.
             if (FMAudioControl.INSTANCE.isCurrentAudio("audio_flag_fm_baby_music", data)) {
-                binding.getRoot().setBackgroundColor(ContextCompat.getColor(context, R.color.mk_color_F4F5FB));
+                binding.getRoot().setBackgroundColor(ContextCompat.getColor(mContext, R.color.mk_color_F4F5FB));
                 // Any one of the three checks is enough to show the pause icon for the current
                 // track.
                 if (FMAudioControl.INSTANCE.isSameAudio("audio_flag_fm_baby_music", data) ||
@@ -89,7 +87,7 @@ public final class AlbumDetailItemHolder extends ItemViewDelegate {
                     binding.detailItemItemIcon.setImageResource(R.drawable.mk_fm_audio_play_list_play);
                 }
             } else {
-                binding.getRoot().setBackgroundColor(ContextCompat.getColor(context, R.color.mk_color_FFFFFF));
+                binding.getRoot().setBackgroundColor(ContextCompat.getColor(mContext, R.color.mk_color_FFFFFF));
                 binding.detailItemItemIcon.setImageResource(R.drawable.mk_fm_audio_play_list_play);
             }
 

@@ -8,22 +8,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.album.AlbumDetail;
+import app.album.AlbumDetailOverMode;
 import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 import com.drakeet.multitype.ItemViewDelegate;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Binds an AlbumDetail row that only shows its text; it has no clicks or playback state.
+ * Binds an AlbumDetailOverMode row that only shows its text; it has no clicks or playback state.
  */
-public final class AlbumDetailOverHolder extends ItemViewDelegate {
+public final class AlbumDetailOverHolder extends ItemViewDelegate<AlbumDetailOverMode, AlbumDetailOverHolder.Holder> {
     @Override
-    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
-        bindItem((Holder) holder, (AlbumDetail) item);
+    public void onBindViewHolder(@NotNull Holder holder, @NotNull AlbumDetailOverMode item) {
+        bindItem(holder, item);
     }
 
-    public void bindItem(@NotNull Holder holder, @NotNull AlbumDetail item) {
+    public void bindItem(@NotNull Holder holder, @NotNull AlbumDetailOverMode item) {
         holder.bindData(item);
     }
 
@@ -33,7 +33,7 @@ public final class AlbumDetailOverHolder extends ItemViewDelegate {
         return new Holder(view);
     }
 
-    public final class Holder extends RecyclerBaseHolder<AlbumDetail> {
+    public final class Holder extends RecyclerBaseHolder<AlbumDetailOverMode> {
 
         private final TextView titleView;
 
@@ -44,7 +44,7 @@ public final class AlbumDetailOverHolder extends ItemViewDelegate {
         }
 
         @Override
-        public void bindData(@NotNull AlbumDetail item) {
+        public void bindData(@NotNull AlbumDetailOverMode item) {
             // The whole row content comes from getText. A null text clears the view.
             titleView.setText(item.getText());
         }

@@ -21,7 +21,7 @@ import app.media2.ImageInfo
 /**
  * Binds FeedItem rows; a null listener means taps on a row do nothing.
  */
-class AlbumListItemHolder(val listener: RecyclerBaseAdapter.OnItemClickListener?) : ItemViewDelegate<FeedItem, AlbumListItemHolder.Holder>() {
+class AlbumListItemHolder(val listener: RecyclerBaseAdapter.OnItemClickListener<FeedItem>?) : ItemViewDelegate<FeedItem, AlbumListItemHolder.Holder>() {
     override fun onBindViewHolder(holder: Holder, item: FeedItem) {
         holder.bindData(item)
     }
@@ -69,7 +69,7 @@ class AlbumListItemHolder(val listener: RecyclerBaseAdapter.OnItemClickListener?
             this.itemView.setOnClickListener(DebouncedClickListener {
                 // The position is read at tap time, not bind time, so it follows later moves. It
                 // is NO_POSITION (-1) if the row is no longer bound.
-                listener?.onItemClick(this.itemView, this.bindingAdapterPosition, t)
+                this@AlbumListItemHolder.listener?.onItemClick(this.itemView, this.bindingAdapterPosition, t)
             })
             updatePlayState(t)
         }

@@ -16,11 +16,11 @@ import com.drakeet.multitype.ItemViewDelegate;
 import org.jetbrains.annotations.NotNull;
 
 /// 收藏专辑列表为空时显示的Holder
-public final class CollectListEmptyHolder extends ItemViewDelegate {
+public final class CollectListEmptyHolder extends ItemViewDelegate<CollectListError, CollectListEmptyHolder.Holder> {
 
     @Override
-    public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, @NotNull Object item) {
-        bindItem((Holder) holder, (CollectListError) item);
+    public void onBindViewHolder(@NotNull Holder holder, @NotNull CollectListError item) {
+        bindItem(holder, item);
     }
 
     public void bindItem(@NotNull Holder holder, @NotNull CollectListError item) {
@@ -29,7 +29,7 @@ public final class CollectListEmptyHolder extends ItemViewDelegate {
 
     @Override
     public Holder onCreateViewHolder(@NotNull Context context, @NotNull ViewGroup parent) {
-        return new Holder(a(), MkWidgetCollectListEmptyItemBinding.inflate(LayoutInflater.from(context), parent, false));
+        return new Holder(getAdapter(), MkWidgetCollectListEmptyItemBinding.inflate(LayoutInflater.from(context), parent, false));
     }
 
     /**

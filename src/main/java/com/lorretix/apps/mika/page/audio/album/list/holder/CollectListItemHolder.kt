@@ -55,8 +55,8 @@ class CollectListItemHolder(private val spanCount: Int = 1) :
                 // IllegalStateException if the list is not inside a NavHost.
                 AppNavigator.openAlbumDetail(
                         this@Holder.itemView.findNavController(),
-                        albumId = t.albumId,
-                        isShowRecord = false
+                        id = t.albumId,
+                        autoPlay = false
                     )
             })
         }
