@@ -91,7 +91,7 @@ public abstract class DeviceIdUtil {
         }
 
         private void writeToPrefs(String udid, Context context) {
-            getPrefs().putString3("openudid", udid);
+            getPrefs().putString("openudid", udid);
         }
     }
 

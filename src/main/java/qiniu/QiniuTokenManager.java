@@ -117,7 +117,7 @@ public class QiniuTokenManager {
             // Memory is written before preferences, so a failing preference write still leaves the
             // token usable in memory. The exception is only printed.
             this.cache.put(key, new CachedToken(token, expiresAt));
-            SpUtils.getSpUtils("QNTokenCache").putString3(key, token);
+            SpUtils.getSpUtils("QNTokenCache").putString(key, token);
             SpUtils.getSpUtils("QNTokenCache").putLong3(this.outTimeKey(key), expiresAt);
         } catch (Exception e) {
             e.printStackTrace();

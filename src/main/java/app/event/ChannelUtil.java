@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.runtime.AppInfo;
 import app.util.file.SpUtils;
-import applog.DebugLog;
+import com.meituan.android.walle.WalleChannelReader;
 import com.lorretix.hook.privacy.category.PackageManagerHook;
 
 public abstract class ChannelUtil {
@@ -36,7 +36,7 @@ public abstract class ChannelUtil {
      */
     public static String resolveChannel(Context context, String market) {
         if (!TextUtils.isEmpty(channel)) {
-            DebugLog.log("BizChannelUtil", " CurrentChannelKey--memory : " + channel);
+            LogUtil2.logDebug("BizChannelUtil", " CurrentChannelKey--memory : " + channel);
             return channel;
         }
 
@@ -44,21 +44,21 @@ public abstract class ChannelUtil {
         // result.
         channel = readSpChannel(context);
         if (!TextUtils.isEmpty(channel)) {
-            DebugLog.log("BizChannelUtil", " CurrentChannelKey--sp : " + channel);
+            LogUtil2.logDebug("BizChannelUtil", " CurrentChannelKey--sp : " + channel);
             saveChannelToSp(context);
             return channel;
         }
 
         channel = readWalleChannel(context);
         if (!TextUtils.isEmpty(channel)) {
-            DebugLog.log("BizChannelUtil", " CurrentChannelKey--walle : " + channel);
+            LogUtil2.logDebug("BizChannelUtil", " CurrentChannelKey--walle : " + channel);
             saveChannelToSp(context);
             return channel;
         }
 
         channel = readManifestChannel(context);
         if (!TextUtils.isEmpty(channel)) {
-            DebugLog.log("BizChannelUtil", " CurrentChannelKey--manifest : " + channel);
+            LogUtil2.logDebug("BizChannelUtil", " CurrentChannelKey--manifest : " + channel);
             saveChannelToSp(context);
             return channel;
         }
@@ -93,7 +93,7 @@ public abstract class ChannelUtil {
         String result = null;
         try {
             // Any exception gives null, which falls through to the manifest.
-            result = ik.f_2.b(context);
+            result = WalleChannelReader.getChannel(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,8 +115,8 @@ public abstract class ChannelUtil {
      * Saves the current static field, so channel must be set before this is called.
      */
     private static void saveChannelToSp(Context context) {
-        SpUtils.getSpUtils("bb_sp_channel").putInt3("version", AppInfo.getVersionCode(context));
+        SpUtils.getSpUtils("bb_sp_channel").putInt("version", AppInfo.getVersionCode(context));
         SpUtils.getSpUtils("bb_sp_channel").putLong3("update_time", getAppUpdateTime(context));
-        SpUtils.getSpUtils("bb_sp_channel").putString3("channel", channel);
+        SpUtils.getSpUtils("bb_sp_channel").putString("channel", channel);
     }
 }

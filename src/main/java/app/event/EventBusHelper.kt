@@ -16,7 +16,15 @@ abstract class EventBusHelper {
         /**
          * Any exception from posting is logged and swallowed, so callers never see it.
          */
-        fun post2(event: Event) {
+        val bus: EventBus get() = EventBus.getDefault()
+
+        fun post(event: Any) = post2(event)
+
+        fun register(o: Any) = register2(o)
+
+        fun unregister(o: Any) = unregister2(o)
+
+        fun post2(event: Any) {
             try {
                 EventBus.getDefault().post(event)
             } catch (e: Exception) {

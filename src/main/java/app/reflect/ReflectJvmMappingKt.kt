@@ -29,15 +29,15 @@ val <T: Any> KClass<T>.javaObjectTypeEx: Class<T>
         }
         // Maps each primitive name to its wrapper, so Int::class gives Integer rather than int.
         when (thisJClass.name) {
-            "double" -> return java.lang.Double::class.java as Class<T>
+            "double" -> return Double::class.javaObjectType as Class<T>
             "int" -> return Integer::class.java as Class<T>
-            "byte" -> return java.lang.Byte::class.java as Class<T>
-            "char" -> return java.lang.Character::class.java as Class<T>
-            "long" -> return java.lang.Long::class.java as Class<T>
-            "void" -> return java.lang.Void::class.java as Class<T>
-            "boolean" -> return java.lang.Boolean::class.java as Class<T>
-            "float" -> return java.lang.Float::class.java as Class<T>
-            "short" -> return java.lang.Short::class.java as Class<T>
+            "byte" -> return Byte::class.javaObjectType as Class<T>
+            "char" -> return Char::class.javaObjectType as Class<T>
+            "long" -> return Long::class.javaObjectType as Class<T>
+            "void" -> return Void::class.javaObjectType as Class<T>
+            "boolean" -> return Boolean::class.javaObjectType as Class<T>
+            "float" -> return Float::class.javaObjectType as Class<T>
+            "short" -> return Short::class.javaObjectType as Class<T>
         }
         return thisJClass as Class<T>
     }

@@ -187,7 +187,7 @@ public final class SpUtils {
     /**
      * 设置int
      */
-    public void putInt3(String key, int value) {
+    public void putInt(String key, int value) {
         putInt2(key, value, false);
     }
 
@@ -229,7 +229,7 @@ public final class SpUtils {
     /**
      * 设置String
      */
-    public void putString3(String key, String value) {
+    public void putString(String key, String value) {
         putString2(key, value, false);
     }
 
@@ -250,7 +250,7 @@ public final class SpUtils {
     /**
      * 设置boolean
      */
-    public void putBoolean3(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         putBoolean2(key, value, false);
     }
 

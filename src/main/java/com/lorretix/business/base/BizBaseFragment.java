@@ -22,7 +22,7 @@ public abstract class BizBaseFragment extends Fragment{
     protected PageDelegate pageTracker;
 
 
-    protected Activity activity;
+    protected Activity mActivity;
 
     protected FragmentManager childFragmentManager;
 
@@ -41,13 +41,13 @@ public abstract class BizBaseFragment extends Fragment{
     public void onAttach(Activity act){
         super.onAttach(act);
         // activity is set here, before onCreate passes it to PageDelegate.
-        activity=getActivity();
+        mActivity=getActivity();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        pageTracker=new PageDelegate(activity);
+        pageTracker=new PageDelegate(mActivity);
         pageTracker.onCreate(savedInstanceState,this.getPageName(),this.shouldTrackPage());
         
         childFragmentManager=this.getChildFragmentManager();

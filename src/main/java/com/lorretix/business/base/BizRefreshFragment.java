@@ -210,7 +210,7 @@ public abstract class BizRefreshFragment<H extends RecyclerBaseHolder, E> extend
     }
 
     public void showToast(String msg) {
-        ToastUtils.show(activity, msg);
+        ToastUtils.show(mActivity, msg);
     }
 
     public void onLoadFailed(String stateCode) {
@@ -309,7 +309,7 @@ public abstract class BizRefreshFragment<H extends RecyclerBaseHolder, E> extend
                 if(pullStyle==RecyclerRefreshLayout.PullStyle.AUTO){
                     refreshLayout.showNoMoreData();
                 }else {
-                    ToastUtils.show(activity, R.string.biz_load_more_no_data);
+                    ToastUtils.show(mActivity, R.string.biz_load_more_no_data);
                 }
 
             }

@@ -94,7 +94,7 @@ public abstract class BizTitleFragment extends BizBaseFragment implements BizAct
      * By default the left button acts as the system back action.
      */
     public void onLeftClick() {
-        activity.onBackPressed();
+        mActivity.onBackPressed();
     }
 
     public void onRightClick() {

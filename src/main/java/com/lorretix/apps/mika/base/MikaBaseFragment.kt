@@ -2,6 +2,7 @@ package com.lorretix.apps.mika.base
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.IdRes
@@ -47,7 +48,10 @@ open class MikaBaseFragment(@LayoutRes layoutId: Int = 0) : Fragment(layoutId) {
 
     override fun onResume() {
         super.onResume()
+        checkStatusBarLight()
+    }
 
+    protected fun checkStatusBarLight() {
         // When both overrides return true, the light setting wins. With neither, the value follows
         // UiHelper.isDarkMode.
         when {
@@ -89,6 +93,12 @@ open class MikaBaseFragment(@LayoutRes layoutId: Int = 0) : Fragment(layoutId) {
     protected fun requireActivityOrThrow(): Activity {
         return this._Activity
     }
+
+    fun getHostActivity(): Activity = requireActivityOrThrow()
+
+    val hostContext: Context get() = requireActivityOrThrow()
+
+    val pageContext: Context get() = requireActivityOrThrow()
 
     protected fun addChildFragment(@IdRes containerId: Int, fragment: Fragment, tag: String?) {
         // Commits synchronously, so the child exists when this returns. State loss after
@@ -143,4 +153,12 @@ open class MikaBaseFragment(@LayoutRes layoutId: Int = 0) : Fragment(layoutId) {
     protected fun applyStatusBarMargin(view: View) {
         UiHelper.showKeyboardDelayed(view)
     }
+
+    protected fun hideKeyboard() = applyWindowInsets()
+
+    protected fun dismissKeyboard() = applyWindowInsets()
+
+    protected fun dismissSelf() = applyWindowInsets()
+
+    protected fun showKeyboard(view: View) = applyStatusBarMargin(view)
 }

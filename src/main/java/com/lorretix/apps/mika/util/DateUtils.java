@@ -26,7 +26,7 @@ public final class DateUtils {
     /**
      * Compares calendar days, so any time later today still counts as not in the future.
      */
-    public final boolean isNotFuture(long timestamp) {
+    public static boolean isNotFuture(long timestamp) {
         return isNotAfterDay(timestamp, DateUtil.now());
     }
 
@@ -34,7 +34,7 @@ public final class DateUtils {
      * Both timestamps are cut to midnight in the default time zone; fields 11 to 14 are
      * HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Only the day matters, and equal days give true.
      */
-    public final boolean isNotAfterDay(long timestamp1, long timestamp2) {
+    public static boolean isNotAfterDay(long timestamp1, long timestamp2) {
         Calendar calendar1 = Calendar.getInstance(Locale.CHINA);
         calendar1.setTimeInMillis(timestamp2);
         calendar1.set(11, 0);
@@ -50,7 +50,7 @@ public final class DateUtils {
         return !time1.after(calendar1);
     }
 
-    public final String getWeekdayName(long timestamp) {
+    public static String getWeekdayName(long timestamp) {
         String[] arr = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         Calendar c1 = Calendar.getInstance(Locale.CHINA);
         c1.setTimeInMillis(timestamp);
@@ -84,7 +84,7 @@ public final class DateUtils {
      * isLastDayOfMonth is set and the span is under a month, the day count is inclusive: 1 to 4
      * March is 3 days, reported as 4.
      */
-    public final DateDiff getDateDiff(long date1, long date2, boolean isLastDayOfMonth) {
+    public static DateDiff getDateDiff(long date1, long date2, boolean isLastDayOfMonth) {
         DateDiff betweenObj = new DateDiff();
         Calendar c1 = Calendar.getInstance(Locale.CHINA);
         c1.setTimeInMillis(date1);
@@ -118,7 +118,7 @@ public final class DateUtils {
         return betweenObj;
     }
 
-    public final Calendar getCalendar() {
+    public static Calendar getCalendar() {
         return Calendar.getInstance(Locale.CHINA);
     }
 
@@ -127,12 +127,12 @@ public final class DateUtils {
      * 5 days gives "6天" because spans under a month count inclusively. babyType 2 splits the day
      * count into weeks, so 45 gives "孕6周+3天". Other types return "".
      */
-    public final CharSequence formatAge(int babyType, long date) {
+    public static CharSequence formatAge(int babyType, long date) {
         String ss = "";
         if (3 == babyType) {
             DateDiff dateDiff =
                     getDateDiffDefault(
-                            this,
+                            INSTANCE,
                             date,
                             System.currentTimeMillis(),
                             false,
@@ -177,7 +177,7 @@ public final class DateUtils {
     /**
      * Same as formatRangeWithSign with a "+" between weeks and days.
      */
-    public final CharSequence formatRange(int babyType, long date, int range) {
+    public static CharSequence formatRange(int babyType, long date, int range) {
         return formatRangeWithSign(babyType, date, range, true);
     }
 
@@ -185,7 +185,7 @@ public final class DateUtils {
      * range is a length in days. For babyType 2, 10 gives "孕1周+3天", or "孕1周3天" without sign, and 0
      * gives "孕1天".
      */
-    public final CharSequence formatRangeWithSign(
+    public static CharSequence formatRangeWithSign(
             int babyType,
             long date,
             int range,
@@ -197,7 +197,7 @@ public final class DateUtils {
             // back. So range 10 gives "10天" and range 1 gives "1天".
             DateDiff dateDiff =
                     getDateDiffDefault(
-                            this,
+                            INSTANCE,
                             date,
                             date + (24L * 3600L * (range - 1)) * 1000L,
                             false,
@@ -239,16 +239,34 @@ public final class DateUtils {
         return ss;
     }
 
-    public final SimpleDateFormat getChineseDateFormat() {
+    public static SimpleDateFormat getChineseDateFormat() {
         return CHINESE_DATE_FORMAT;
     }
 
-    public final SimpleDateFormat getCompactDateFormat() {
+    public static SimpleDateFormat getCompactDateFormat() {
         return COMPACT_DATE_FORMAT;
     }
 
-    public final String formatDate(long date, SimpleDateFormat format) {
+    public static String formatDate(long date, SimpleDateFormat format) {
         return format.format(Long.valueOf(date));
+    }
+
+    public static String formatDate(long date) {
+        return formatDate(date, DATE_FORMAT);
+    }
+
+    public static String formatTimestamp(long date) {
+        return formatDate(date, DATE_FORMAT);
+    }
+
+    /** Plan timestamps come from the server in seconds. */
+    public static String formatPlanDate(long planTs) {
+        return formatDate(planTs * 1000, DATE_FORMAT);
+    }
+
+    /** Pregnancy (type 2) counts weeks and days from the given days; other types give the age. */
+    public static CharSequence formatPregnancyWeek(int babyType, long date, int days) {
+        return babyType == 2 ? formatWeeks(days) : formatAge(babyType, date);
     }
 
     public static String formatDateDefault(
@@ -271,7 +289,7 @@ public final class DateUtils {
      * The result is clamped to 1 when negative and to at most 280. So 40 days after gives 240, 280
      * after gives 0, 300 after gives 1, and any day before gives 280.
      */
-    public final int getRemainingPregnancyDays(long targetTimestamp, long dueTimestamp) {
+    public static int getRemainingPregnancyDays(long targetTimestamp, long dueTimestamp) {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         calendar.setTimeInMillis(dueTimestamp);
         calendar.set(11, 0);
@@ -291,7 +309,7 @@ public final class DateUtils {
         return remainingDays;
     }
 
-    public final Calendar getDueDate() {
+    public static Calendar getDueDate() {
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         // Field 5 is Calendar.DATE, so this is 279 days from now with the time of day kept.
         calendar.add(5, 279);
@@ -303,7 +321,7 @@ public final class DateUtils {
      * Like the babyType 2 branch of formatAge but without "+": 45 gives "孕6周3天", and 0 gives
      * "孕1天".
      */
-    public final String formatWeeks(int totalDays) {
+    public static String formatWeeks(int totalDays) {
         int day = totalDays % 7;
         int week = totalDays / 7;
         String week1 = "";
@@ -324,7 +342,7 @@ public final class DateUtils {
     /**
      * Returns [year, month, day] from the yyyy-MM-dd text, with the month 1-based as printed.
      */
-    public final Integer[] splitDate(long date) {
+    public static Integer[] splitDate(long date) {
         String dateStr = DATE_FORMAT.format(Long.valueOf(date));
         Regex regex = new Regex("-");
         Integer zero1 = 0;
@@ -340,7 +358,7 @@ public final class DateUtils {
      * Parses with parseFormat, then normalizes through DATE_FORMAT before splitting. A
      * ParseException from parseFormat propagates.
      */
-    public final Integer[] splitParsedDate(String dateStr, SimpleDateFormat parseFormat) throws ParseException {
+    public static Integer[] splitParsedDate(String dateStr, SimpleDateFormat parseFormat) throws ParseException {
         Date date = parseFormat.parse(dateStr);
         dateStr = DATE_FORMAT.format(date);
         Regex regex = new Regex("-");
@@ -356,8 +374,8 @@ public final class DateUtils {
     /**
      * Gives the yyyy-MM-dd date, two spaces, then the weekday name.
      */
-    public final String formatDateWithWeekday(long date) {
-        return formatDateDefault(this, date, null, 2, null)
+    public static String formatDateWithWeekday(long date) {
+        return formatDateDefault(INSTANCE, date, null, 2, null)
                 + "  "
                 + getWeekdayName(date);
     }

@@ -2,7 +2,7 @@ package com.lorretix.apps.mika.util
 
 import android.content.Context
 import com.lorretix.baf.util.string.BAFStringAndMD5Util
-import app.network.NetworkClient
+import app.network.BafNetwork
 import app.http.base.UploadCallback
 import app.http.base.UploadParams
 import app.event.AppContextUtil
@@ -43,7 +43,7 @@ object OaidHelper {
             .setUrl(downloadUrl) as UploadParams)
             .setToken(cacheDirectory)
             .setUrl2(CERT_FILE_NAME)
-        NetworkClient.getApi().download(uploadParams, PemDownloadCallback(fileMD5, context))
+        BafNetwork.getApi().download(uploadParams, PemDownloadCallback(fileMD5, context))
     }
 
     class PemDownloadCallback(val fileMD5: String, val context: Context) : UploadCallback() {
@@ -106,7 +106,7 @@ object OaidHelper {
 
     private fun loadPemFromDownloadCache(context: Context): String? {
         try {
-            val downloadInfo = BizConfigUtil.getConfigParams(context, "OAIDCertDownloadInfo")
+            val downloadInfo = BizConfigUtil.getConfigParams(context, "OAIDCertDownloadInfo", null, 4, null)
             LogUtil2.logDebug(TAG, "loadPemFromDownloadCache downloadInfo=[$downloadInfo];")
             if (downloadInfo != null && downloadInfo.isNotEmpty()) {
                 return loadPemFromDownloadInfo(context, downloadInfo)
@@ -139,7 +139,7 @@ object OaidHelper {
             } else {
                 // 下载文件
                 LogUtil2.logDebug(TAG, "loadPemFromDownloadCache failure download")
-                FileUtils.deleteFileSafely(downloadCache)
+                FileUtils.deleteFileSafety(downloadCache)
                 if (downloadUrl.isNotEmpty()) {
                     downloadPem(context, fileMD5, downloadUrl)
                 }
@@ -186,7 +186,7 @@ object OaidHelper {
         // First check after 500 ms, then 1000 ms after each run ends. The counter is tested before
         // it grows, so polling stops on the seventh empty check.
         scheduledThreadPool.scheduleWithFixedDelay({
-            val downloadInfo = BizConfigUtil.getConfigParams(context, "OAIDCertDownloadInfo")
+            val downloadInfo = BizConfigUtil.getConfigParams(context, "OAIDCertDownloadInfo", null, 4, null)
             if (downloadInfo != null && downloadInfo.isNotEmpty()) {
                 LogUtil2.logDebug(TAG, "retryGetDownloadInfo success retryNum=[${retryNum.element}];downloadInfo=[$downloadInfo];")
                 // The found info is processed on executor, leaving this scheduler free to shut

@@ -182,8 +182,8 @@ class MenuBar @JvmOverloads constructor(
     }
 
     BizTracker.builder().eventId(50685).page("ditablan")
-        .action(action = "01")
-        .content(content = "STR_CON=${resources.getString(tab.titleRes)}")
+        .action("01")
+        .content("STR_CON=${resources.getString(tab.titleRes)}")
         .click()
         .track()
   }
@@ -198,8 +198,8 @@ class MenuBar @JvmOverloads constructor(
       // An exposure event is sent only for tabs currently visible.
       if (tabInfo is TabManager.TabInfo && tab.isVisible) {
         BizTracker.builder().eventId(50684).page("ditablan")
-            .action(action = "01")
-            .content(content = "STR_CON=${resources.getString(tabInfo.titleRes)}")
+            .action("01")
+            .content("STR_CON=${resources.getString(tabInfo.titleRes)}")
             .sticky()
             .track()
       }

@@ -22,12 +22,20 @@ class MikaActionBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), View.OnClickListener {
   val titleView: TextView
-  val leftIvBtn: ImageView
+  private val leftIvBtn: ImageView
   val rightIvBtn: ImageView
-  val rightTvBtn: TextView
+  private val rightTvBtn: TextView
   val leftBtnText: TextView
 
-  var leftClick: View.OnClickListener? = null
+  private var leftClick: View.OnClickListener? = null
+
+  fun getLeftIvBtn(): ImageView = leftIvBtn
+
+  fun getRightTvBtn(): TextView = rightTvBtn
+
+  fun setLeftClick(listener: View.OnClickListener?) {
+    leftClick = listener
+  }
 
   init {
     inflate(context, R.layout.mk_widget_action_bar, this)
@@ -60,6 +68,13 @@ class MikaActionBar @JvmOverloads constructor(
     leftIvBtn.setImageResource(R.drawable.mk_action_bar_icon_back_white)
     leftBtnText.setTextColor(Color.WHITE)
     titleView.setTextColor(Color.WHITE)
+  }
+
+  fun setDefaultStyle() {
+    leftIvBtn.setImageResource(R.drawable.baf_d_drawbale_back_arrow)
+    val color = context.getColor(R.color.mk_color_1F1F1F)
+    leftBtnText.setTextColor(color)
+    titleView.setTextColor(color)
   }
 
   override fun onClick(v: View?) {

@@ -15,7 +15,7 @@ import okio.BufferedSink;
 import okio.GzipSink;
 import okio.Okio;
 
-import clientconfig.ClientConfigurer;
+import config.center.ConfigUrlRewriter;
 import app.util2.LazyValue;
 
 import httpclient.HttpClientBuilder;
@@ -78,8 +78,8 @@ public abstract class HttpClientFactory {
                 }
 
                 @Override
-                public void writeTo(BufferedSink sink) {
-                    sink.T(buffer.g0());
+                public void writeTo(BufferedSink sink) throws IOException {
+                    sink.write(buffer.snapshot());
                 }
             };
         }
@@ -158,7 +158,7 @@ public abstract class HttpClientFactory {
     }
 
     /**
-     * The only client passed through ClientConfigurer.apply. That call comes after the redirect
+     * The only client passed through ConfigUrlRewriter.installHostInterceptor. That call comes after the redirect
      * settings, so it can change them.
      */
     private static OkHttpClient createRedirectClient() {
@@ -172,7 +172,7 @@ public abstract class HttpClientFactory {
         builder.followRedirects(true);
         builder.followSslRedirects(true);
 
-        ClientConfigurer.apply(builder);
+        ConfigUrlRewriter.installHostInterceptor(builder);
         return HttpClientBuilder.build(builder);
     }
 

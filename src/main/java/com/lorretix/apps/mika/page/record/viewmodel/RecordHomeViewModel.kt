@@ -53,9 +53,9 @@ class RecordHomeViewModel : ViewModel() {
 
                 val data = (newItems as AlbumSourceList).getData()
                 val cList = data?.list
-                val currentY = DateUtils.INSTANCE.splitDate(System.currentTimeMillis())[0]
+                val currentY = DateUtils.splitDate(System.currentTimeMillis())[0]
                 cList?.forEach {
-                    val s = DateUtils.INSTANCE.splitParsedDate(it.day, DateUtils.INSTANCE.compactDateFormat)
+                    val s = DateUtils.splitParsedDate(it.day, DateUtils.getCompactDateFormat())
                     // yearNum is -1 for days in the current year, so only other years carry one.
                     it.yearNum = if (currentY != s[0]) s[0] else -1
                     it.monthNum = s[1]
