@@ -56,7 +56,7 @@ public final class DatePickerAdapter extends WheelItem {
         params.weight = view instanceof YearWheelView ? 1.5f : 1.0f;
         view.setLayoutParams(params);
         view.setLineSpacing(container.getResources().getDimensionPixelSize(R.dimen.dp_10));
-        view.setTextMargin(0.0f, true);
+        view.setTextBoundaryMargin(0.0f, true);
         view.setSelectedItemTextColorRes(R.color.mk_color_1F1F1F);
         view.setTextSize(container.getResources().getDimensionPixelSize(R.dimen.sp_18), false);
         view.setShowDivider(false);

@@ -67,6 +67,14 @@ public class UserSession {
         return bean.login_string;
     }
 
+    public String getNickname() {
+        UserBean bean = store.getUser();
+        if (bean != null && bean.user_info != null) {
+            return bean.user_info.nickname;
+        }
+        return "";
+    }
+
     public String getMobile() {
         UserBean bean = store.getUser();
         if (bean == null) {

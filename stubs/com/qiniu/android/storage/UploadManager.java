@@ -31,6 +31,10 @@ public final class UploadManager {
     public UploadManager(Configuration configuration) {
     }
 
+    public void put(File file, String key, String token, UpCompletionHandler handler, UploadOptions options) {
+        put(file.getPath(), key, token, handler, options);
+    }
+
     public void put(String filePath, String key, String token, UpCompletionHandler handler, UploadOptions options) {
         EXECUTOR.execute(() -> {
             ResponseInfo info;

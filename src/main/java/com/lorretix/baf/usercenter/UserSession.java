@@ -42,6 +42,12 @@ public final class UserSession {
         session().clear();
     }
 
+    /** Clears the user from every store and drops the session, so the next use starts afresh. */
+    public static synchronized void clearAll() {
+        session().clear();
+        session = null;
+    }
+
     public static final class UserSessionAccessor {
 
         private UserSessionAccessor() {
@@ -69,6 +75,14 @@ public final class UserSession {
 
         public static int getCertification() {
             return session().getCertification();
+        }
+
+        public static String getNickname() {
+            return session().getNickname();
+        }
+
+        public static boolean isLoggedIn() {
+            return !android.text.TextUtils.isEmpty(session().getLoginCookie());
         }
     }
 }

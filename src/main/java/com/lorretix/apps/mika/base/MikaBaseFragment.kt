@@ -160,5 +160,11 @@ open class MikaBaseFragment(@LayoutRes layoutId: Int = 0) : Fragment(layoutId) {
 
     protected fun dismissSelf() = applyWindowInsets()
 
-    protected fun showKeyboard(view: View) = applyStatusBarMargin(view)
+    protected fun showKeyboard(view: View?) = UiHelper.showKeyboardDelayed(view)
+
+    /** Drops what the page's view holds here (the loading dialog) before the view goes. */
+    protected fun releaseViewResources() {
+        dismissLoadingDialog()
+        loadingDialog = null
+    }
 }

@@ -51,6 +51,7 @@ public class WheelView<T> extends View {
     private VelocityTracker velocityTracker;
     private List<T> data = new ArrayList<>();
     private int selectedPosition;
+    private boolean resetSelectedPosition;
     private float offset;
     private float lastY;
     private boolean scrolling;
@@ -81,7 +82,11 @@ public class WheelView<T> extends View {
     }
 
     public WheelView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         scroller = new OverScroller(context);
         textSize = selectedTextSize = px(16, true);
         lineSpacing = px(10, true);
@@ -94,8 +99,13 @@ public class WheelView<T> extends View {
     public void setData(List<T> values) {
         T old = getSelectedItemData();
         data = values == null ? new ArrayList<>() : new ArrayList<>(values);
-        int index = old == null ? -1 : data.indexOf(old);
+        int index = resetSelectedPosition ? 0 : old == null ? -1 : data.indexOf(old);
         setSelectedItemPosition(index >= 0 ? index : Math.min(selectedPosition, Math.max(data.size() - 1, 0)));
+    }
+
+    /** When set, new data always starts at its first item. */
+    public void setResetSelectedPosition(boolean reset) {
+        resetSelectedPosition = reset;
     }
 
     public List<T> getData() {
@@ -162,7 +172,7 @@ public class WheelView<T> extends View {
         requestLayout();
     }
 
-    public void setTextMargin(float margin, boolean isDp) {
+    public void setTextBoundaryMargin(float margin, boolean isDp) {
         textMargin = px(margin, isDp);
         invalidate();
     }
