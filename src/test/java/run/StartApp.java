@@ -1,0 +1,130 @@
+package run;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import localserver.LocalServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command: the host's part of a phone. It starts the local server, lets the application
+ * start, opens the launcher activity (with -Dmika.url=... as the intent's data), and then, for -Dmika.seconds
+ * of app time, opens each activity the app starts; each time the page shown changes it saves a PNG of the
+ * window in target/start/ and prints the texts on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void run() throws Exception {
+        LocalServer.start();
+        Context app = ApplicationProvider.getApplicationContext();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String url = System.getProperty("mika.url");
+        if (url != null && !url.isEmpty()) intent.setData(Uri.parse(url));
+        File out = new File("target/start");
+        out.mkdirs();
+        Activity current = open(intent);
+        String shown = "";
+        int shots = 0;
+        long seconds = Long.getLong("mika.seconds", 10);
+        for (int tick = 0; tick < seconds * 10; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
+            if (next == null && current != null) next = shadowOf(current).getNextStartedActivity();
+            if (next != null) current = open(next);
+            if (current == null || current.isFinishing() && next == null) {
+                System.out.println("[start] the app closed");
+                break;
+            }
+            String page = page(current);
+            if (page.equals(shown)) continue;
+            shown = page;
+            File png = new File(out, String.format("%02d-%s.png", ++shots, page.replaceAll("[^A-Za-z0-9]+", "_")));
+            save(current, png);
+            System.out.println("[start] page " + page + " -> " + png);
+            printTexts(current.getWindow().getDecorView());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) printTexts(dialog.getWindow().getDecorView());
+        }
+        LocalServer.stop();
+    }
+
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity, the innermost shown fragment and the dialog on top name the page. */
+    private static String page(Activity activity) {
+        StringBuilder name = new StringBuilder(activity.getClass().getSimpleName());
+        if (activity instanceof FragmentActivity) {
+            Fragment shown = top(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+            while (shown != null) {
+                name.append('-').append(shown.getClass().getSimpleName());
+                shown = top(shown.getChildFragmentManager().getFragments());
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) name.append("-dialog").append(System.identityHashCode(dialog));
+        return name.toString();
+    }
+
+    private static Fragment top(java.util.List<Fragment> fragments) {
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (f.isVisible() && f.getView() != null) return f;
+        }
+        return null;
+    }
+
+    private static void save(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawARGB(0x80, 0, 0, 0);
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+        }
+    }
+}
