@@ -6,7 +6,7 @@ import com.lorretix.business.common.baby.BabyInfo;
 
 import java.util.ArrayList;
 
-import app.date.DateFormatter;
+import time.DateFormatter;
 import app.event.AppContextUtil;
 
 import org.json.JSONArray;

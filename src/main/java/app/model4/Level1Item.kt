@@ -6,5 +6,5 @@ package app.model4
 data class Level1Item(
     val title: String? = null,
     var isFold: Boolean = false,
-    val jsonList: List<Any?> = ArrayList()
+    val jsonList: MutableList<Any?> = ArrayList()
 )

@@ -83,7 +83,7 @@ public final class VaccineTimeListRequest extends PhpApi {
     /**
      * Raw list holding whatever PARSER returns, in response order.
      */
-    private final List timeList;
+    private final ArrayList<VaccineListModel> timeList;
 
     private String flotageImageUrl = "";
 
@@ -93,7 +93,7 @@ public final class VaccineTimeListRequest extends PhpApi {
 
     private String explainSkipUrl = "";
 
-    public final List getTimeList() {
+    public final ArrayList<VaccineListModel> getTimeList() {
         return timeList;
     }
 }

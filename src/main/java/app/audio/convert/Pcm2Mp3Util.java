@@ -14,7 +14,7 @@ import java.util.List;
 import app.config.AppConfig;
 import app.context2.AppGlobals;
 import app.event.LogUtil2;
-import app.time.DateFormatter;
+import time.DateFormatter;
 import app.util.file.FileUtils;
 
 public abstract class Pcm2Mp3Util {

@@ -97,7 +97,7 @@ class BabyBirthFragment : MikaBaseFragment(R.layout.mk_fragment_baby_birth), Vie
                     binding.mkBabyBirthPickTitle.isFocusable = true
                     binding.mkBabyBirthPickTitle.isFocusableInTouchMode = true
                     binding.mkBabyBirthPickTitle.requestFocus()
-                    dismissKeyboard()
+                    applyWindowInsets()
                 }
                 return super.dispatchTouchEvent(ev)
             }
@@ -297,7 +297,7 @@ class BabyBirthFragment : MikaBaseFragment(R.layout.mk_fragment_baby_birth), Vie
         info.weight = babyInfo?.weight ?: "0"
         info.height = babyInfo?.height ?: "0"
         info.onlyChild = babyInfo?.onlyChild ?: ""
-        info.prematureFlag = false
+        info.setPrematureFlag(false)
         return info
     }
 
@@ -320,8 +320,8 @@ class BabyBirthFragment : MikaBaseFragment(R.layout.mk_fragment_baby_birth), Vie
             }
         }
 
-        override fun onScrollStart() {}
+        override fun onScrollStarted() {}
 
-        override fun onScrollStop() {}
+        override fun onScrollStopped() {}
     }
 }

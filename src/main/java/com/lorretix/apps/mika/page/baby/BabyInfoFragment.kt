@@ -21,7 +21,7 @@ import com.lorretix.apps.mika.util.DateUtils
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.design.dialog.BAFDAlertDialog
 import com.lorretix.business.common.baby.BabyInfo
-import com.lorretix.business.kotlin.extension.MediaPermissionLaunchers
+import com.lorretix.business.kotlin.extension.getStoragePermission
 import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.invisible
 import com.lorretix.business.kotlin.extension.show
@@ -98,7 +98,7 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
                     binding.mkBabyInfoSave.isFocusable = true
                     binding.mkBabyInfoSave.isFocusableInTouchMode = true
                     binding.mkBabyInfoSave.requestFocus()
-                    hideKeyboard()
+                    applyWindowInsets()
                 }
                 return super.dispatchTouchEvent(event)
             }
@@ -126,7 +126,7 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
             binding.mkBabyInfoBirthdayLayout -> showPickerGroup()
             binding.mkBabyInfoAvatarLayout -> {
                 XXPermissions.with(requireActivityOrThrow())
-                    .permission(*MediaPermissionLaunchers.getStoragePermission())
+                    .permission(getStoragePermission())
                     .request { _, _ ->
                         // 跳转手机相册
                         NavLauncher.navigate(findNavController(), MineSelectPhotoFragment::class)
@@ -164,7 +164,7 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
                 binding.mkBabyInfoDelete.isEnabled = false
                 // Sends babyId, taken from the arguments or else the current baby id, even in
                 // create mode.
-                viewModel.saveBabyState(buildBabyInfo(babyId), flagBaby)
+                viewModel.onSaveState(buildBabyInfo(babyId), flagBaby)
             }
 
             binding.mkBabyInfoDelete -> {
@@ -244,7 +244,7 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
         lifecycleScope.launch {
             viewModel.avatarResult.collect { result ->
                 babyInfoId = result.first
-                avatarPath = result.second
+                avatarPath = result.second.orEmpty()
                 refreshAvatar()
             }
         }
@@ -298,7 +298,7 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
         dialog.dismiss()
         binding.mkBabyInfoSave.isEnabled = false
         binding.mkBabyInfoDelete.isEnabled = false
-        viewModel.deleteBaby(info)
+        viewModel.onDeleteBaby(info)
     }
 
     override fun onDestroyView() {
@@ -345,7 +345,7 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
             }
 
             override fun onScrollStarted() = Unit
-            override fun onScrollFinished() = Unit
+            override fun onScrollStopped() = Unit
         })
         // Clears any wheel content before the new adapter is attached.
         binding.mkBabyInfoPickWheel.removeAllViews()
@@ -419,8 +419,8 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
         weight = babyInfo?.weight ?: "0"
         height = babyInfo?.height ?: "0"
         onlyChild = babyInfo?.onlyChild ?: ""
-        prematureFlag = false
-        serverBaby = ""
+        setPrematureFlag(false)
+        setServerBaby("")
     }
 
     /**

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import viewmodel.viewModelLazy
 
-class BabyListFragment : MikaBaseFragment(R.layout.mk_fragment_baby_list), RecyclerBaseAdapter.OnItemClickListener {
+class BabyListFragment : MikaBaseFragment(R.layout.mk_fragment_baby_list), RecyclerBaseAdapter.OnItemClickListener<BabyListItem> {
 
     private val binding by viewBinding(MkFragmentBabyListBinding::bind)
 
@@ -68,8 +68,8 @@ class BabyListFragment : MikaBaseFragment(R.layout.mk_fragment_baby_list), Recyc
      * A null item is ignored. Any other non-BabyListItem type throws ClassCastException at this
      * cast.
      */
-    override fun onItemClick(view: View, position: Int, item: Any?) {
-        onBabyItemClick(view, position, item as BabyListItem?)
+    override fun onItemClick(view: View, position: Int, item: BabyListItem?) {
+        onBabyItemClick(view, position, item)
     }
 
     fun onBabyItemClick(view: View, position: Int, item: BabyListItem?) {
@@ -82,7 +82,7 @@ class BabyListFragment : MikaBaseFragment(R.layout.mk_fragment_baby_list), Recyc
         AppNavigator.openBabyInfo(
             findNavController(),
             2,
-            item.babyInfo.babyId(),
+            item.babyInfo.id,
             true,
             false
         )
@@ -123,30 +123,30 @@ class BabyListFragment : MikaBaseFragment(R.layout.mk_fragment_baby_list), Recyc
     private fun refreshBabyList(babyList: List<BabyListItem>?) {
         // When the emitted list is null or empty, the first entry of the flow's current value is
         // shown instead, so an empty emission does not blank out a list that is already loaded.
-        val realBabyList = if (babyList.isNullOrEmpty()) babyListViewModel.babyListFlow.value.firstOrNull() else babyList
+        val realBabyList = if (babyList.isNullOrEmpty()) babyListViewModel.babyListFlow.replayCache.firstOrNull() else babyList
         // The adapter never shows the selected baby or items whose kind is 1. The create-button
         // limit below still counts those items.
-        val adapterData = realBabyList?.filter { !it.babyInfo.isSelected && it.babyInfo.kind() != 1 }
+        val adapterData = realBabyList?.filter { !it.babyInfo.isCurrentBaby && it.babyInfo.status != 1 }
         adapter.data = adapterData
         if (adapterData.isNullOrEmpty()) {
             binding.mkBabyListCreateBaby.visibility = View.VISIBLE
-            show(binding.mkBabyListCardEmptyText1)
-            show(binding.mkBabyListCardEmptyText2)
+            binding.mkBabyListCardEmptyText1.show()
+            binding.mkBabyListCardEmptyText2.show()
             binding.mkBabyListCardText.hide()
             binding.mkBabyListRecyclerView.hide()
         } else {
             // The limit is 8 if any item is the default, otherwise 4. For example, 4 items with no
             // default hide the create button, even if the adapter shows only 3.
-            val isPregnancy = realBabyList.orEmpty().firstOrNull { it.babyInfo.isDefault } != null
+            val isPregnancy = realBabyList.orEmpty().firstOrNull { it.babyInfo.status == 2 } != null
             val totalCount = realBabyList.orEmpty().size
             // The create button disappears once the list reaches its limit
             val limitCount = if (isPregnancy) 8 else 4
             binding.mkBabyListCreateBaby.visibility =
                 if (totalCount >= limitCount) View.GONE else View.VISIBLE
-            hide(binding.mkBabyListCardEmptyText1)
-            hide(binding.mkBabyListCardEmptyText2)
-            show(binding.mkBabyListCardText)
-            show(binding.mkBabyListRecyclerView)
+            binding.mkBabyListCardEmptyText1.hide()
+            binding.mkBabyListCardEmptyText2.hide()
+            binding.mkBabyListCardText.show()
+            binding.mkBabyListRecyclerView.show()
         }
     }
 
@@ -174,7 +174,7 @@ class BabyListFragment : MikaBaseFragment(R.layout.mk_fragment_baby_list), Recyc
                 AppNavigator.openBabyInfo(
                     findNavController(),
                     2,
-                    babyInfo.babyInfo.babyId(),
+                    babyInfo.babyInfo.id,
                     false,
                     false
                 )
@@ -203,7 +203,7 @@ class BabyListFragment : MikaBaseFragment(R.layout.mk_fragment_baby_list), Recyc
         binding.mkBabyListRecyclerView.layoutManager =
             LinearSafelyLayoutManager(requireActivityOrThrow(), RecyclerView.HORIZONTAL, false)
         binding.mkBabyListRecyclerView.adapter = adapter
-        adapter.onItemClickListener = this
+        adapter.setOnItemClickListener(this)
     }
 
     /**
@@ -211,10 +211,10 @@ class BabyListFragment : MikaBaseFragment(R.layout.mk_fragment_baby_list), Recyc
      * the value is empty or nothing is selected.
      */
     private fun findSelectedBaby(): BabyListItem? {
-        val list = babyListViewModel.babyListFlow.value
+        val list = babyListViewModel.babyListFlow.replayCache
         if (list.isNotEmpty()) {
             val firstList = list.firstOrNull()
-            return firstList?.firstOrNull { it.babyInfo.isSelected }
+            return firstList?.firstOrNull { it.babyInfo.isCurrentBaby }
         }
         return null
     }

@@ -20,7 +20,7 @@ import com.lorretix.baf.design.dialog.BAFDAlertDialog
 import com.lorretix.baf.picture.GalleryLauncher
 import com.lorretix.baf.picture.PhotoSelectorBottomDialog
 import com.lorretix.baf.ui.common.textview.FontCache
-import com.lorretix.business.kotlin.extension.MediaPermissionLaunchers
+import com.lorretix.business.kotlin.extension.getStoragePermission
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.business.kotlin.extension.show
 import com.hjq.permissions.XXPermissions
@@ -104,11 +104,11 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
     private fun openPhotoPicker() {
         GalleryLauncher(requireActivityOrThrow())
             .openImageGallery(object : PhotoSelectorBottomDialog.SelectListener {
-                override fun onSelected(dialog: PhotoSelectorBottomDialog, list: MutableList<LocalMedia?>?) {
+                override fun onSelected(dialog: PhotoSelectorBottomDialog, list: MutableList<LocalMedia>) {
                     // Only the first selected item is used, which matches maxSelectNum(1). A null
                     // realPath is passed on unchanged.
                     if (!list.isNullOrEmpty()) {
-                        viewModel.uploadAvatar(list[0]?.realPath)
+                        viewModel.uploadAvatar(list[0].realPath)
                     }
                     // dismissAllowingStateLoss avoids an IllegalStateException if the callback
                     // runs after the host state has been saved.
@@ -118,7 +118,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
                 override fun onCancelled(dialog: PhotoSelectorBottomDialog) {
                     dialog.dismissAllowingStateLoss()
                 }
-            }) { model -> configurePictureSelection(model) }
+            }) { configurePictureSelection(this) }
     }
 
     /** 相册选择参数：最多 1 张，不预览，不带拍照，PAD 模式 */
@@ -197,7 +197,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
         }
         // Clicks stay disabled until saveResult reports a failure. On success the page pops, so
         // the button is never turned back on.
-        binding.mkEmergencyEditActionBar.getRightTvBtn().setClickable(false)  // 防重复提交
+        binding.mkEmergencyEditActionBar.rightTvBtn.setClickable(false)  // 防重复提交
         viewModel.saveContact(
             id = contactItem?.id ?: -1,  // -1 表示新增
             nickname = nick, avatarUrl = avatarUrl, phone = phone, code = code
@@ -210,7 +210,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
             .setUri(url)
             .setPlaceholderResId(R.drawable.biz_default_person_circle_icon)
             .setBorderColor(Color.WHITE).setCircle(true)
-            .setBorderWidth(resources.getDimensionPixelSize(R.dimen.dp_4))
+            .setBorderWidth(resources.getDimensionPixelSize(R.dimen.dp_4).toFloat())
             .load()
     }
 
@@ -267,7 +267,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
                 } else {
                     // After a failed save, the save button can be clicked again and the code
                     // button returns to its initial state.
-                    binding.mkEmergencyEditActionBar.getRightTvBtn().isClickable = true
+                    binding.mkEmergencyEditActionBar.rightTvBtn.isClickable = true
                     resetSmsCodeButton()
                 }
             }
@@ -312,10 +312,10 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
 
         // The button starts enabled whatever the input is. The watchers update it only after text
         // changes, and submitForm checks every field again.
-        binding.mkEmergencyEditActionBar.getRightTvBtn().isEnabled = true
-        binding.mkEmergencyEditActionBar.getRightTvBtn().text = binding.mkEmergencyEditActionBar.resources.getString(R.string.mk_mine_edit_save)
-        binding.mkEmergencyEditActionBar.getRightTvBtn().show()
-        binding.mkEmergencyEditActionBar.getRightTvBtn().setOnClickListener(DebouncedClickListener(this))
+        binding.mkEmergencyEditActionBar.rightTvBtn.isEnabled = true
+        binding.mkEmergencyEditActionBar.rightTvBtn.text = binding.mkEmergencyEditActionBar.resources.getString(R.string.mk_mine_edit_save)
+        binding.mkEmergencyEditActionBar.rightTvBtn.show()
+        binding.mkEmergencyEditActionBar.rightTvBtn.setOnClickListener(DebouncedClickListener(this))
         binding.mkEmergencyEditUserDelete.setOnClickListener(DebouncedClickListener(this))
         binding.mkEmergencyEditUserAvatar.setOnClickListener(DebouncedClickListener(this))
         binding.mkEmergencyEditSmsCodeGet.setOnClickListener(DebouncedClickListener(this))
@@ -325,7 +325,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 // 手机号非空时开启加粗，空时关闭
-                binding.mkEmergencyEditActionBar.getRightTvBtn().isEnabled = isFormValid()
+                binding.mkEmergencyEditActionBar.rightTvBtn.isEnabled = isFormValid()
                 binding.mkEmergencyEditUserNumberText.paint.isFakeBoldText = (editable?.length ?: 0) > 0
             }
         })
@@ -333,7 +333,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
-                binding.mkEmergencyEditActionBar.getRightTvBtn().isEnabled = isFormValid()
+                binding.mkEmergencyEditActionBar.rightTvBtn.isEnabled = isFormValid()
                 binding.mkEmergencyEditUserNickText.paint.isFakeBoldText = (editable?.length ?: 0) > 0
             }
         })
@@ -341,7 +341,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
-                binding.mkEmergencyEditActionBar.getRightTvBtn().isEnabled = isFormValid()
+                binding.mkEmergencyEditActionBar.rightTvBtn.isEnabled = isFormValid()
                 binding.mkEmergencyEditSmsCodeText.paint.isFakeBoldText = (editable?.length ?: 0) > 0
             }
         })
@@ -351,7 +351,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
         // Views are compared by reference to find the one that was clicked.
         when {
             // 保存按钮 → 校验并提交
-            v === binding.mkEmergencyEditActionBar.getRightTvBtn() -> submitForm()
+            v === binding.mkEmergencyEditActionBar.rightTvBtn -> submitForm()
             // 删除按钮 → 二次确认后删除
             v === binding.mkEmergencyEditUserDelete -> {
                 val dialog = BAFDAlertDialog(requireActivityOrThrow())
@@ -367,7 +367,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
             }
             // 头像 → 申请存储权限后打开相册
             v === binding.mkEmergencyEditUserAvatar -> {
-                XXPermissions.with(requireActivityOrThrow()).permission(MediaPermissionLaunchers.getStoragePermission())
+                XXPermissions.with(requireActivityOrThrow()).permission(getStoragePermission())
                     .request { _: List<String?>?, _: Boolean -> openPhotoPicker() }
             }
             // 获取验证码 → 校验手机号后请求验证码

@@ -208,7 +208,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
             binding.mkEmergencyHomeEmptyLayout.visibility = View.GONE
             binding.mkEmergencyHomeContactList.visibility = View.VISIBLE
             binding.mkEmergencyHomeActionLayout.rightTvBtn.visibility = View.VISIBLE
-            contactsAdapter.updateData(list)
+            contactsAdapter.setData(list)
             // The skill entity names are registered again after every non-empty update. An empty
             // list skips this, so the previous names stay registered.
             lifecycleScope.launch {
@@ -232,7 +232,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
                 "mk_contact_name_res",
                 "name",
                 "short_name",
-                titleList
+                titleList.filterNotNull()
             )
         }
     }
@@ -322,12 +322,12 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
     /**
      * 按序号呼叫当前可见位置起的联系人
      */
-    override suspend fun number(intent: Semantic, rawText: String): Boolean {
+    override suspend fun onPageNumberActionHandle(intent: Semantic, rawText: String): Boolean {
         val slots = intent.slots ?: return false
         val slot = slots.firstOrNull() ?: return false
         // Only call-number slots are handled here. Returning false lets other handlers act on any
         // other number.
-        if (!NumberKeys.isCallNumber(slot.name)) return false
+        if (!NumberKeys.isCallNumber(slot.name.orEmpty())) return false
 
         val currentList = contactsAdapter.data.toList()
         val list = binding.mkEmergencyHomeContactList

@@ -158,11 +158,11 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
             }
         }
         lifecycleScope.launch {
-            commonViewModel.stateFlow.collect {
-                if (it.message.isNullOrEmpty().not()) {
-                    ToastUtils.show(AppContextUtil.getAppContext(), it.message)
+            commonViewModel.finishResults.collect {
+                if (it.msg.isNullOrEmpty().not()) {
+                    ToastUtils.show(AppContextUtil.getAppContext(), it.msg)
                 }
-                if (it.needReload) {
+                if (it.isSuccess) {
                     // Reloads only once a detail has loaded. If the first load failed, examine is
                     // null and only the tip's retry can load again.
                     examine?.let { data ->
@@ -186,7 +186,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         }
 
         lifecycleScope.launch {
-            commonViewModel.reloadFlow.collect {
+            commonViewModel.refreshFlow.collect {
                 examine?.let { data ->
                     detailViewModel.loadData(data.id, data.code, data.isMy)
                 }
@@ -194,9 +194,9 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         }
 
         lifecycleScope.launch {
-            commonViewModel.deleteFlow.collect {
+            commonViewModel.deleteResults.collect {
                 // Leaves the page only when the deleted item is the one shown here.
-                if (it.success && it.id == examine?.id) {
+                if (it.isSuccess && it.id == examine?.id) {
                     findNavController().popBackStack()
                 }
             }
@@ -224,7 +224,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         val e = examine ?: return
         // isFinish == 1 sends 0, which clears the finished state. Any other value sends 1.
         val finishType = if (e.isFinish == 1) 0 else 1
-        commonViewModel.finishExamine(e.id, DateUtil.format2(DateUtil.dayFormat, timeMs), finishType)
+        commonViewModel.finish(e.id, DateUtil.format2(DateUtil.dayFormat, timeMs), finishType)
         binding.mkExamineDetailBottomFinish.isEnabled = false
     }
 
@@ -359,7 +359,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
                     if (finishType == 1) {
                         showDatePicker(::onFinishDateSelected)
                     } else {
-                        commonViewModel.finishExamine(e.id, e.checkDate, finishType)
+                        commonViewModel.finish(e.id, e.checkDate, finishType)
                         binding.mkExamineDetailBottomFinish.isEnabled = false
                     }
                 } else {

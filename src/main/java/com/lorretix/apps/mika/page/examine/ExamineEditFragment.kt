@@ -206,23 +206,23 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                     // The activity-scoped commonViewModel is told to finish before this page
                     // leaves the back stack. The fragment-scoped view models go away with the
                     // page.
-                    commonViewModel.finishFlow.emit(true)
+                    commonViewModel.refreshFlow.emit(true)
                     findNavController().popBackStack()
                 }
             }
         }
         lifecycleScope.launch {
-            commonViewModel.resultFlow.collect { result ->
-                if (result.success) {
+            commonViewModel.deleteResults.collect { result ->
+                if (result.isSuccess) {
                     // A successful result for this examine's id closes the page. A success for any
                     // other id only shows its message.
                     if (result.id == examineId) {
                         findNavController().popBackStack()
                     } else {
-                        ToastUtils.show(AppContextUtil.appContext, result.message)
+                        ToastUtils.show(AppContextUtil.appContext, result.msg)
                     }
                 } else {
-                    ToastUtils.show(AppContextUtil.appContext, result.message)
+                    ToastUtils.show(AppContextUtil.appContext, result.msg)
                 }
             }
         }
@@ -420,7 +420,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 // Only examineIsMy == 1 is deleted. Other examines get a spoken refusal, and the
                 // intent still counts as handled.
                 if (examineIsMy == 1){
-                    commonViewModel.deleteExamine(examineId, examineCode)
+                    commonViewModel.delete(examineId, examineCode)
                     FlowEventBus.emit2("tts","好的")
                 }else{
                     FlowEventBus.emit2("tts","默认产检不能删除哦")

@@ -41,9 +41,9 @@ import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.viewBinding
 import app.event.AppContextUtil
-import common.DateFormatter
+import time.DateFormatter
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.navigation.AppNavigator
 import app.text2.IntParser
@@ -117,15 +117,15 @@ class ExamineHomeFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        LocalBroadcastHelper.unregister(requireActivityOrThrow(), mReceiver)
+        LocalBroadcastHelper.unregisterLocal(requireActivityOrThrow(), mReceiver)
     }
 
     override fun onClick(view: View?) {
         if (view == binding.mkExamineHomeAdd) {
             // Only the add page requires a network connection. The form page opens without this
             // check.
-            if (!BAFNetStateUtil.isConnected(requireActivityOrThrow())) {
-                ToastUtils.show(AppContextUtil.getApp(), R.string.biz_tip_net_error_new)
+            if (!BAFNetStateUtil.isNetworkAvailable(requireActivityOrThrow())) {
+                ToastUtils.show(AppContextUtil.getAppContext(), R.string.biz_tip_net_error_new)
                 return
             }
             AppNavigator.openExamineEdit(findNavController())
@@ -138,7 +138,7 @@ class ExamineHomeFragment :
         binding.mkExamineHomeAdd.setOnClickListener(DebouncedClickListener(this))
         binding.mkExamineHomeForm.setOnClickListener(DebouncedClickListener(this))
         // 注册当前孕期变更广播
-        LocalBroadcastHelper.register(requireActivityOrThrow(), mReceiver, "com.lorretix.apps.pregnancy.prenancy.changed")
+        LocalBroadcastHelper.registerAction(requireActivityOrThrow(), mReceiver, "com.lorretix.apps.pregnancy.prenancy.changed")
         lifecycleScope.launch {
             userViewModel.loginStateFlow.collect {
                 homeViewModel.initData()
@@ -151,13 +151,13 @@ class ExamineHomeFragment :
         }
         lifecycleScope.launch {
             homeViewModel.resultFlow.collect { data ->
-                ThreadUtil.postDelayed(300) {
-                    setApiResult(data)
+                ThreadUtil.postDelayedToMain(300) {
+                    setApiResult(data as? UserListRequest)
                 }
             }
         }
         lifecycleScope.launch {
-            commonViewModel.eventFlow.collect {
+            commonViewModel.deleteCompleted.collect {
                 homeViewModel.initData()
             }
         }
@@ -197,7 +197,7 @@ class ExamineHomeFragment :
             )
         binding.mkExamineHomeList.layoutManager = layoutManager
         binding.mkExamineHomeList.adapter = adapter
-        adapter.setItemClickCallback { bean: ExaminationBean?, position ->
+        adapter.clickListener = { bean: ExaminationBean?, position ->
             navigateToExamination(this, bean, position)
         }
         adapter.setOnItemClickListener(this)
@@ -252,9 +252,9 @@ class ExamineHomeFragment :
     private fun setApiResult(data: UserListRequest?) {
         // A null result or null list clears the adapter to empty. That makes showTip use the full
         // tip view instead of a toast.
-        val list = data?.list ?: ArrayList()
+        val list = data?.userList ?: ArrayList()
         adapter.setData(list)
-        if (data?.isSuccess == true) {
+        if (data?.isExpired == true) {
             if (list.isNotEmpty()) {
                 binding.mkExamineHomeTip.hide()
                 // Entity titles are uploaded only after a successful, non-empty load.
@@ -265,7 +265,7 @@ class ExamineHomeFragment :
                 showTip("暂无数据")
             }
         } else {
-            val msg = data?.message
+            val msg = data?.detail
             showTip(
                 if (msg.isNullOrEmpty()) {
                     "加载错误"
@@ -290,14 +290,14 @@ class ExamineHomeFragment :
             2 -> {
                 binding.mkExamineHomePregnancyWeek.visibility = View.VISIBLE
                 binding.mkExamineHomePregnancyDate.visibility = View.VISIBLE
-                val days = BabyInfoUtil.getPregnancyDays(baby, 0, 293)
+                val days = BabyInfoUtil.getDayCountWithLimit(baby, 0, 293)
                 binding.mkExamineHomePregnancyWeek.text =
-                    DateUtils.formatPregnancyWeek(
+                    DateUtils.formatRange(
                         baby.status,
-                        baby.birthTs,
+                        baby.timestamp,
                         days,
                     )
-                binding.mkExamineHomePregnancyDate.text = DateFormatter.format(baby.birthTs)
+                binding.mkExamineHomePregnancyDate.text = DateFormatter.formatDate(baby.timestamp)
             }
 
             3 -> {
@@ -347,6 +347,8 @@ class ExamineHomeFragment :
 
     override fun getContentView(): View = binding.mkExamineHomeList
 
+    override fun getScrollView(): View? = getContentView()
+
     override fun getName(): String = "LORRETIX.pg_examine_home"
 
     override suspend fun onPageNumberActionHandle(
@@ -356,7 +358,7 @@ class ExamineHomeFragment :
         // Returns false when there is no first slot or its name is not a number key, so other
         // handlers can take the request.
         val number = semantic.slots?.firstOrNull() ?: return false
-        if (!NumberKeys.isNumber(number.name)) {
+        if (!NumberKeys.isNumber(number.name.orEmpty())) {
             return false
         }
         // 这里需要获取已经加载的数据
@@ -369,12 +371,12 @@ class ExamineHomeFragment :
                 val allItems = currentData.toList().filterIsInstance<ExaminationBean>()
                 // The spoken ordinal is 1-based, so subtract one. A value that doesn't parse
                 // becomes -1, then -2, and fails the range check below.
-                val number = IntParser.parseInt(slots[0].value, -1) - 1
+                val number = IntParser.parseIntOrDefault(slots[0].value, -1) - 1
                 if (number >= 0 && number < allItems.size) {
                     val range = RecyclerUtil.getVisibleRange(recyclerView)
                     // Ordinals count from the first visible card, not the start of the list. For
                     // example, saying "2" with item 3 first on screen gives index 3 + 1 = 4.
-                    val firstIndex = range.lower + number
+                    val firstIndex = range.lower.toInt() + number
                     // The check above only bounds the raw ordinal, so the offset index is bounded
                     // again here.
                     if (firstIndex < allItems.size) allItems[firstIndex] else null
@@ -398,7 +400,7 @@ class ExamineHomeFragment :
         return true
     }
 
-    override suspend fun onPageOpenContentActionHandle(
+    override suspend fun openContent(
         semantic: Semantic,
         text: String,
     ): Boolean {
@@ -445,8 +447,8 @@ class ExamineHomeFragment :
         // With no non-null titles there is nothing to upload, so the call is skipped.
         if (titleList.isEmpty()) return
         // The upload runs inside this context switch rather than on the caller's context.
-        withContext(u0_2.b()) {
-            SkillDispatcher.uploadEntity(
+        withContext(Dispatchers.Default) {
+            SkillDispatcher.dispatchResults(
                 "LORRETIX.mk_pg_cmd_fuzzy",
                 "mk_examine_name_res",
                 "name",
@@ -466,7 +468,7 @@ class ExamineHomeFragment :
             binding.mkExamineHomeTip.setButtonText(R.string.biz_refresh)
         } else {
             ToastUtils.show(
-                AppContextUtil.getApp(),
+                AppContextUtil.getAppContext(),
                 msg,
             )
         }

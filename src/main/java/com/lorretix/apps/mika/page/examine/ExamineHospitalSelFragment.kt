@@ -84,10 +84,9 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
     private var anchor = false
 
     private val pgTextInterceptSkill = object : InterceptSkill {
-        override val name: String
-            get() = "LORRETIX.pg_text_intercept"
+        override fun getName(): String = "LORRETIX.pg_text_intercept"
 
-        override suspend fun handle(intent: SkillIntent): Boolean {
+        override suspend fun interceptText(intent: SkillIntent): Boolean {
             val text = intent.text ?: return false
             // Texts under two characters, or equal to what the search box already holds, are
             // passed on (false) so other skills can handle them.
@@ -317,12 +316,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
                 // A standalone Main scope, so the navigation is not cancelled along with this
                 // fragment's lifecycleScope after the dismiss above.
                 CoroutineScope(Dispatchers.Main).launch {
-                    AppNavigator.openExamineDetail(
-                        it,
-                        id = examineId,
-                        title = examineCode,
-                        examineIsMy = examineIsMy
-                    )
+                    AppNavigator.openExamineDetail(it, examineId, examineCode, examineIsMy)
                 }
             }
         }
@@ -390,7 +384,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
         KeyboardUtil.hideKeyboard(binding.dialogAreaEditText)
         mainPopViewModel.dismiss()
         LogUtil2.logDebug(TAG, "onFinishClick hospitalInfo=$hospitalInfo;")
-        mainPopViewModel.setResult(
+        mainPopViewModel.result(
             bundleOf(
             Pair("choose_examine_hospital", true),
             Pair("id", examineId),
@@ -416,32 +410,32 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
         return binding.dialogRecyclerView
     }
 
-    override fun getScrollHeight(): Int {
+    fun getScrollHeight(): Int {
         return binding.dialogRecyclerView.measuredHeight
     }
 
-    override fun getScrollOrientation(): Int {
+    override fun getOrientation(): Int {
         return 1
     }
 
-    override suspend fun finish(semantic: Semantic, rawText: String): Boolean {
+    override suspend fun onPageFinishActionHandle(semantic: Semantic, rawText: String): Boolean {
         return onFinishClick();
     }
 
     /**
      * Always closes the popup and reports the command as handled.
      */
-    override suspend fun onCancel(semantic: Semantic, rawText: String): Boolean {
+    override suspend fun onPageCancelActionHandle(semantic: Semantic, rawText: String): Boolean {
         mainPopViewModel.dismiss()
         return true
     }
 
-    override suspend fun number(semantic: Semantic, rawText: String): Boolean {
+    override suspend fun onPageNumberActionHandle(semantic: Semantic, rawText: String): Boolean {
         LogUtil2.logDebug(TAG, "onPageNumberActionHandle semantic=$semantic")
         val slots = semantic.slots ?: return false
         val slot = slots.firstOrNull() ?: return false
         // Only the first slot is checked for a number key.
-        if (!NumberKeys.isNumber(slot.name)) {
+        if (!NumberKeys.isNumber(slot.name.orEmpty())) {
             return false
         }
         val data = hospitalSelAdapter.data

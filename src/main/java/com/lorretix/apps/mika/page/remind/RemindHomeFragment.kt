@@ -19,6 +19,7 @@ import com.lorretix.apps.mika.page.remind.viewmodel.RemindViewModel
 import com.lorretix.apps.mika.user.UserViewModel
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.design.dialog.BAFDAlertDialog
+import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
 import com.lorretix.baf.ui.recyclerview.manager.LinearSafelyLayoutManager
 import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.viewBinding
@@ -36,7 +37,7 @@ import toast.ToastUtils
  * <p>Description: 主页 Fragment（使用 ViewBinding + ViewModel）</p>
  */
 class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
-    PullToRefreshBase.i_2, PullToRefreshBase.g_2, PageCmdSkill.PageIntent.ScrollHandler {
+    PullToRefreshBase.OnRefreshListener2<RecyclerRefreshLayout.RefreshRecyclerView>, PullToRefreshBase.OnLastItemVisibleListener, PageCmdSkill.PageIntent.ScrollHandler {
 
     private var todayIndex = 0
     private val listAdapter: RemindListAdapter by lazy(LazyThreadSafetyMode.NONE) {
@@ -100,7 +101,7 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
     }
 
     private fun initListView() {
-        binding.mkNoticeListRefresh.refreshableView.addItemDecoration(ListDivider())
+        binding.mkNoticeListRefresh.refreshableView.recyclerView.addItemDecoration(ListDivider())
         binding.mkNoticeListRefresh.setOnRefreshListener(this)
         binding.mkNoticeListRefresh.setLayoutManager(LinearSafelyLayoutManager(requireActivityOrThrow()))
         binding.mkNoticeListRefresh.refreshableView.recyclerView.apply {
@@ -113,7 +114,7 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
             )
         }
         // 设置上拉加载更多
-        binding.mkNoticeListRefresh.setLoadMoreListener(this, 3)
+        binding.mkNoticeListRefresh.setLastItemVisibleListener(this, 3)
         binding.mkNoticeTipView.setBgColorRes(R.color.mk_color_00000000)
         binding.mkNoticeTipView.setLoadingData(true)
         // Retrying from the tip shows loading again and reloads from the first page.
@@ -153,7 +154,7 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
         // 请求数据失败 loading
         lifecycleScope.launch {
             viewModel.emptyStateFlow.collect {
-                showState(it.first, it.second)
+                showState(it.first.orEmpty(), it.second)
             }
         }
         // 刷新清空数据
@@ -205,14 +206,14 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
 
     private fun showDeleteDialog(pos: Int, item: RemindItem) {
         with(BAFDAlertDialog(requireActivityOrThrow())) {
-            title(requireActivityOrThrow().getString(R.string.mk_notice_delete_confirm))
-            negativeButton(
+            setTitleText(requireActivityOrThrow().getString(R.string.mk_notice_delete_confirm))
+            setNegativeButton(
                 requireActivityOrThrow().getString(R.string.mk_cancel),
                 R.color.baf_d_color_gray_2
             ) { view ->
                 onCancelClicked(this, view)
             }
-            positiveButton(
+            setPositiveButton(
                 requireActivityOrThrow().getString(R.string.mk_delete),
                 R.color.mk_color_FF3B30
             ) { view ->
@@ -253,7 +254,7 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
         // An empty page appends nothing and only ends the load-more state.
         if (items.isEmpty()) {
             // 结束刷新
-            binding.mkNoticeListRefresh.onLoadComplete()
+            binding.mkNoticeListRefresh.showLoadMoreDefault()
             return
         }
         val adapter = listAdapter
@@ -291,18 +292,18 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
         }
     }
 
-    override fun pageType(): Int {
+    fun pageType(): Int {
         return 1
     }
 
     /**
      * Pull-down reloads from the first page.
      */
-    override fun K(refreshView: PullToRefreshBase<*>) {
+    override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>) {
         viewModel.requestPullDownData()
     }
 
-    override fun getScrollableView(): View {
+    override fun getScrollView(): View? {
         return binding.mkNoticeListRefresh.refreshableView.recyclerView
     }
 
@@ -310,21 +311,21 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
      * Load-more runs only in modes that allow pulling from the end. Otherwise the pending load
      * state is just closed.
      */
-    override fun e() {
+    override fun onLastItemVisible() {
         when (binding.mkNoticeListRefresh.getMode()) {
             PullToRefreshBase.Mode.BOTH, PullToRefreshBase.Mode.PULL_FROM_END -> {
-                binding.mkNoticeListRefresh.showLoadingMore()
+                binding.mkNoticeListRefresh.showLoading()
                 viewModel.requestLoadMoreData(false)
             }
 
-            else -> binding.mkNoticeListRefresh.onLoadComplete()
+            else -> binding.mkNoticeListRefresh.showLoadMoreDefault()
         }
     }
 
     /**
      * This path asks for more data with true, while the scroll-triggered path in e() passes false.
      */
-    override fun k(refreshView: PullToRefreshBase<*>) {
+    override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerRefreshLayout.RefreshRecyclerView>) {
         viewModel.requestLoadMoreData(true)
     }
 }

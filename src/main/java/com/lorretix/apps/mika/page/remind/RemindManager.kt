@@ -62,7 +62,7 @@ object RemindManager {
         override suspend fun run() {
             // Without login or network nothing is cleared, so local data survives until a sync can
             // download.
-            if (!AppContextUtil.isLogin()) {
+            if (!AppContextUtil.hasStoredValue()) {
                 LogUtil2.logDebug(TAG, "actionSyncAll 未登录")
                 return
             }
@@ -259,7 +259,7 @@ object RemindManager {
                 e.printStackTrace()
                 null
             }
-            if (current == null || !current.isSuccess()) {
+            if (current == null || !current.isExpired()) {
                 LogUtil2.logDebug(TAG, "downloadAllRemind 同步失败")
                 return
             }

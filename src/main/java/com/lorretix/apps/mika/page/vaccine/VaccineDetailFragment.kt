@@ -85,7 +85,7 @@ class VaccineDetailFragment :
 
     private fun initView() {
         binding.mkVaccineDetailContentList.layoutManager =
-            LinearSafelyLayoutManager(pageContext)
+            LinearSafelyLayoutManager(requireActivityOrThrow())
         binding.mkVaccineDetailContentList.adapter = adapter
 
         // The loading state stays until requestFlow reports a result.
@@ -157,14 +157,8 @@ class VaccineDetailFragment :
         }
         // Status 1 means vaccinated, so this click undoes it; on success the first item returns to
         // status 0 with vaccinateTime set back to planTime.
-        if (info.status == 1) {
-            VaccineDialogHelper.requestVaccineUpdate(
-                babyId = babyId,
-                babyStatus = babyStatus,
-                vaccineId = vaccineId,
-                cancelFlag = true,
-                onSuccess = ::resetFirstItemAndRefresh,
-            )
+        if (info.isSelected == 1) {
+            VaccineDialogHelper.requestVaccineUpdate(babyId, babyStatus, vaccineId, true, ::resetFirstItemAndRefresh)
         } else {
             // 取第一项并显示时间选择器
             val firstItem = adapter.items.firstOrNull() as? VaccineInfoItem
@@ -206,8 +200,8 @@ class VaccineDetailFragment :
             return
         }
         val firstItem = items[0] as? VaccineInfoItem ?: return
-        firstItem.info?.status = 0
-        firstItem.info?.vaccinateTime = firstItem.info?.planTime ?: 0L
+        firstItem.detail?.isSelected = 0
+        firstItem.detail?.selectedTs = firstItem.detail?.planSelectedTs ?: 0L
         adapter.notifyItemChanged(0)
     }
 
@@ -215,17 +209,17 @@ class VaccineDetailFragment :
      * 更新提示状态
      */
     private fun updateTipState(response: VaccineContentRequest?) {
-        if (response != null && response.isSuccess) {
+        if (response != null && response.isExpired) {
             // A successful response without data is shown as an empty state that still offers a
             // refresh.
-            if (response.data == null) {
+            if (response.vaccineContent == null) {
                 showTipError("暂无数据")
             } else {
                 binding.mkVaccineDetailTipView.hide()
             }
         } else {
             // A null response, or a null or empty message, falls back to the generic error text.
-            val errorText = response?.message?.ifEmpty { "加载错误" } ?: "加载错误"
+            val errorText = response?.detail?.ifEmpty { "加载错误" } ?: "加载错误"
             showTipError(errorText)
         }
     }
@@ -248,9 +242,9 @@ class VaccineDetailFragment :
         adapter.register(
             VaccineInfoItem::class.java,
             VaccineInfoDelegate(
-                lifecycleScope = viewLifecycleOwner.lifecycleScope,
-                goAddViewModel = goAddViewModel,
-                onTimeSelected = ::onTimeSelected
+                scope = viewLifecycleOwner.lifecycleScope,
+                viewModel = goAddViewModel,
+                dateCallback = ::onTimeSelected
             )
         )
         adapter.register(
@@ -276,16 +270,16 @@ class VaccineDetailFragment :
         isRecommendedItem: Boolean
     ) {
         val vaccineKey = VaccineDialogHelper.Data(
-            vaccineId = item.vaccineId,
-            groupId = item.groupId,
-            stageId = item.stageId,
+            baby_id = item.babyId,
+            baby_status = item.babyStatus,
+            vaccine_id = item.vaccineId,
         )
         val result = VaccineDialogHelper.showDatePicker(
-            context = pageContext,
-            vaccineKey = vaccineKey,
-            currentTimestamp = currentTimestamp,
-            isRecommendedItem = isRecommendedItem,
-            onTimeSelected = { timestamp ->
+            context = requireActivityOrThrow(),
+            body = vaccineKey,
+            element = currentTimestamp,
+            isRecord = isRecommendedItem,
+            callback = { timestamp ->
                 applyTimeSelection(isRecommendedItem, item, this@VaccineDetailFragment, timestamp)
             },
         )
@@ -305,15 +299,15 @@ class VaccineDetailFragment :
         timestamp: Long
     ) {
         if (isRecommendedItem) {
-            item.info?.status = 1
+            item.detail?.isSelected = 1
             // The picker reports milliseconds and the record stores seconds; 1_700_000_000_000
             // becomes 1_700_000_000.
-            item.info?.vaccinateTime = timestamp / 1000
+            item.detail?.selectedTs = timestamp / 1000
             that.refreshItem(item)
         } else {
             // Same milliseconds-to-seconds conversion as above; an item that is not the
             // recommended one changes only its planned date.
-            item.info?.planTime = timestamp / 1000
+            item.detail?.planSelectedTs = timestamp / 1000
             that.refreshItem(item)
         }
         that.updateBottomButton()
@@ -348,7 +342,7 @@ class VaccineDetailFragment :
             val first = detail[0]
             // Acts only when the current status is the opposite of what the phrase claims;
             // otherwise control falls through and false is returned.
-            if (first != null && first.status == 1) {
+            if (first != null && first.isSelected == 1) {
                 handleItemClick(first)
                 FlowEventBus.emit2("tts", "好的")
                 return true
@@ -365,7 +359,7 @@ class VaccineDetailFragment :
             }
             val first = detail[0]
             // Status 0 opens the picker on the first item to record a vaccination date.
-            if (first != null && first.status == 0) {
+            if (first != null && first.isSelected == 0) {
                 handleItemClick(first)
                 FlowEventBus.emit2("tts", "请选择接种时间")
                 return true
@@ -398,7 +392,8 @@ class VaccineDetailFragment :
         return false
     }
 
-    override fun getPriority(): Int {
+
+    fun getPriority(): Int {
         return 1
     }
 
@@ -415,7 +410,7 @@ class VaccineDetailFragment :
         return binding.mkVaccineDetailContentList
     }
 
-    override fun getPageName(): String? {
+    override fun getName(): String {
         return "LORRETIX.pg_vaccine_det"
     }
 
@@ -437,7 +432,7 @@ class VaccineDetailFragment :
                     val cal = Calendar.getInstance()
                     cal.timeInMillis = dateTime
                     selectedDateTime = dateTime
-                    datePicker?.setDate(
+                    datePicker?.setDisplayedDate(
                         cal.get(Calendar.YEAR),
                         cal.get(Calendar.MONTH) + 1,
                         cal.get(Calendar.DAY_OF_MONTH)
@@ -470,10 +465,10 @@ class VaccineDetailFragment :
         val firstItem = items[0]
         // Counts as vaccinated only when the vaccine is both added (addStatus "1") and has status
         // 1.
-        if (firstItem == null || firstItem.addStatus != "1") {
+        if (firstItem == null || firstItem.isMy != "1") {
             return false
         }
-        return firstItem.status == 1
+        return firstItem.isSelected == 1
     }
 
     /**
@@ -485,7 +480,7 @@ class VaccineDetailFragment :
             return false
         }
         val firstItem = items[0]
-        if (firstItem?.addStatus != "1") {
+        if (firstItem?.isMy != "1") {
             return false
         }
         return true

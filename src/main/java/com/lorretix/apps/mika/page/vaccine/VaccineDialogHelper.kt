@@ -80,7 +80,7 @@ object VaccineDialogHelper {
             }
 
             override fun onError(request: VaccineRecordRequest) {
-                ToastUtils.show(AppContextUtil.getAppContext(), request.getErrorMessage())
+                ToastUtils.show(AppContextUtil.getAppContext(), request.detail)
             }
         })
     }
@@ -117,7 +117,7 @@ object VaccineDialogHelper {
             }
 
             override fun onError(request: BaseRequest) {
-                ToastUtils.show(AppContextUtil.getAppContext(), request.getErrorMessage())
+                ToastUtils.show(AppContextUtil.getAppContext(), request.detail)
             }
         }
         /**
@@ -144,7 +144,7 @@ object VaccineDialogHelper {
             }
 
             override fun onError(request: VaccineTimeSetRequest) {
-                ToastUtils.show(context, request.getErrorMessage())
+                ToastUtils.show(context, request.detail)
                 after?.invoke()
             }
         })
@@ -171,11 +171,11 @@ object VaccineDialogHelper {
                     selectTs = date?.time ?: element
                 }
 
-                override fun onSelectStart() {
+                override fun onScrollStarted() {
 
                 }
 
-                override fun onSelectEnd() {
+                override fun onScrollStopped() {
 
                 }
             })

@@ -115,11 +115,11 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
         return binding.mkVaccineEditList
     }
 
-    override fun getPageType(): Int {
+    fun getPageType(): Int {
         return 1
     }
 
-    override fun onModelClick(v: View, position: Int, model: VaccineListModel) {
+    override fun onItemClick(v: View, position: Int, model: VaccineListModel) {
         navigateToVaccine(model)
     }
 
@@ -140,7 +140,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
     /**
      * Returns false only when no vaccine matches, so the caller can treat the intent as unhandled.
      */
-    override suspend fun onPageRemoveContentActionHandle(semantic: Semantic, text: String?): Boolean {
+    override suspend fun onPageRemoveContentActionHandle(semantic: Semantic, text: String): Boolean {
         val model = findVaccineModel(semantic) ?: return false
         // A vaccine in "my" list gets recorded with mode 2. One not in it only gets a spoken
         // confirmation and stays unchanged.
@@ -153,7 +153,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
         return true
     }
 
-    override suspend fun onPageAddContentActionHandle(semantic: Semantic, text: String?): Boolean {
+    override suspend fun onPageAddContentActionHandle(semantic: Semantic, text: String): Boolean {
         val model = findVaccineModel(semantic) ?: return false
         // Mirror of the remove handler, with mode 1 for vaccines not yet in "my" list.
         if (!model.isMy) {
@@ -165,14 +165,14 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
         return true
     }
 
-    override suspend fun onPageNumberActionHandle(semantic: Semantic, text: String?): Boolean {
+    override suspend fun onPageNumberActionHandle(semantic: Semantic, text: String): Boolean {
         val slots = semantic.slots
         if (slots.isNullOrEmpty()) {
             return false
         }
         val slot = slots.first()
         // Only the first slot is checked, and it must be a number key.
-        if (!NumberKeys.isNumber(slot.name)) {
+        if (!NumberKeys.isNumber(slot.name.orEmpty())) {
             return false
         }
         val recyclerView = binding.mkVaccineEditList
@@ -205,7 +205,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
         return true
     }
 
-    override suspend fun onPageOpenContentActionHandle(semantic: Semantic, text: String?): Boolean {
+    override suspend fun onPageOpenContentActionHandle(semantic: Semantic, text: String): Boolean {
         val model = findVaccineModel(semantic) ?: return false
         navigateToVaccine(model)
         FlowEventBus.emit2("tts", "已打开")
@@ -292,12 +292,12 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
         // subtitles, subtitle variants and the plain title.
         withContext(Dispatchers.IO) {
             SkillDispatcher.dispatchResults(
-                skillId = "LORRETIX.mk_pg_cmd_fuzzy",
-                skillSlotLabel = "mk_vaccine_name_res",
-                slotName = "name",
-                slotAlias = "short_name",
-                candidates = titles,
-                aliasProvider = { title ->
+                sessionId = "LORRETIX.mk_pg_cmd_fuzzy",
+                service = "mk_vaccine_name_res",
+                key = "name",
+                keyPattern = "short_name",
+                values = titles,
+                keyMapper = { title ->
                     val m = map[title]
                     val set = mutableSetOf<String?>()
                     set.addAll(SkillDispatcher.variants(m?.title))
@@ -309,7 +309,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
                         }
                     }
                     set.add(m?.title)
-                    SkillDispatcher.list2pattern(set)
+                    SkillDispatcher.joinVariants(set.filterNotNull().toSet())
                 },
             )
         }

@@ -26,9 +26,9 @@ import app.event.LogUtil2
 import app.navigation.AppNavigator
 import app.picker.DatePickerAdapter
 import app.settings2.BabyInfoUtil
-import parse.toIntOrDefault
 import toast.ToastUtils
 import app.util2.ThreadUtil
+import app.text2.IntParser
 import vaccine.VaccineUnfinishedPopup
 import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.databinding.MkFragmentVaccineHomeBinding
@@ -184,12 +184,12 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
     ) {
         // The UI update runs 300 ms later and reads the state captured at delivery time. A newer
         // emission schedules its own update.
-        ThreadUtil.postDelayed(300L) {
+        ThreadUtil.postDelayedToMain(300L) {
             val vaccineListApi = pageApiLiveData.vaccineListApi
             // The list is shown only when isExpired is true. A missing API result or false shows
             // the error tip instead.
             if (vaccineListApi?.isExpired == true) {
-                show(binding.mkVaccineHomeList)
+                binding.mkVaccineHomeList.show()
                 binding.mkVaccineHomeTip.hide()
                 adapter.setData(pageApiLiveData.resultList)
 
@@ -204,7 +204,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                     uploadSkillEntity()
                 }
             } else {
-                show(binding.mkVaccineHomeTip)
+                binding.mkVaccineHomeTip.show()
                 binding.mkVaccineHomeList.hide()
                 // A server detail message takes priority. Otherwise the generic network error text
                 // is shown.
@@ -274,7 +274,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
 
     private fun createAdapter(): VaccineListAdapter {
         return VaccineListAdapter(requireActivityOrThrow()) { model, time, selected ->
-            showDatePicker(model, time, selected)
+            showDatePicker(model as VaccineListModel, time, selected)
         }
     }
 
@@ -414,7 +414,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         vaccineModels.firstOrNull { vaccine ->
             (arrayOf(vaccine.speakableTitle, vaccine.title) + vaccine.subTitles).any { title ->
                 targetName == title?.lowercase(Locale.ROOT)
-                    ?.let { SkillDispatcher.DEFAULT_REGEX.replace(it, "") }
+                    ?.let { SkillDispatcher.stripRegex.replace(it, "") }
             }
         }?.let { return it }
 
@@ -428,7 +428,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         // 第三轮：去除正则匹配内容后的标题包含 normValue
         vaccineModels.firstOrNull { vaccine ->
             (arrayOf(vaccine.speakableTitle, vaccine.title) + vaccine.subTitles).any { title ->
-                val processedTitle = title?.let { SkillDispatcher.DEFAULT_REGEX.replace(it, "") }
+                val processedTitle = title?.let { SkillDispatcher.stripRegex.replace(it, "") }
                 processedTitle?.contains(normalizedTarget) == true
             }
         }?.let { return it }
@@ -436,7 +436,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         // 第四轮：去除正则匹配内容并转换数字后的标题包含 value
         vaccineModels.firstOrNull { vaccine ->
             (arrayOf(vaccine.speakableTitle, vaccine.title) + vaccine.subTitles).any { title ->
-                val processedTitle = title?.let { SkillDispatcher.DEFAULT_REGEX.replace(it, "") }
+                val processedTitle = title?.let { SkillDispatcher.stripRegex.replace(it, "") }
                 processedTitle != null && targetName != null &&
                         SkillDispatcher.chineseToDigits(processedTitle).contains(targetName)
             }
@@ -458,7 +458,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         }
         val vaccineModels = items.filterIsInstance<VaccineListModel>()
         // A value that is not numeric becomes -1, so the range check below rejects it.
-        val number = slots[0].value.toIntOrDefault(-1)
+        val number = IntParser.parseIntOrDefault(slots[0].value, -1)
         // The spoken number is 1-based and is first checked against the count of vaccine items. It
         // is then used as an offset from the first visible row. For example, with row 3 at the top
         // and "number 2" spoken, index 3 + 2 - 1 = 4 is picked.
@@ -614,20 +614,20 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 "mk_vaccine_name_res",
                 "name",
                 "short_name",
-                values
+                values.filterNotNull()
             ) { value ->
                 val model = valueModels[value]
                 // Each pattern holds the title's variants, every subtitle plus its variants, and
                 // finally the raw title.
-                val patterns = SkillDispatcher.variants(model?.title)
+                val patterns = SkillDispatcher.variants(model?.title).toMutableSet()
                 model?.subTitles?.takeIf { it.isNotEmpty() }?.let {
                     patterns.addAll(it)
                     it.forEach { title ->
                         patterns.addAll(SkillDispatcher.variants(title, false))
                     }
                 }
-                patterns.add(model?.title)
-                SkillDispatcher.joinPattern(patterns)
+                model?.title?.let { patterns.add(it) }
+                SkillDispatcher.joinVariants(patterns)
             }
 
 
@@ -641,6 +641,8 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
     override fun getPageMode(): Int = 1
 
     override fun getContentView(): View = binding.mkVaccineHomeList
+
+    override fun getScrollView(): View? = getContentView()
 
     override suspend fun handle(
         intent: SkillIntent,
@@ -665,7 +667,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         // Only the first slot is read. Its name decides whether the number opens, completes or
         // cancels a vaccine.
         val m = semantic.slots?.firstOrNull() ?: return false
-        val key = m.name
+        val key = m.name.orEmpty()
         when {
             NumberKeys.isNumber(key) -> {
                 val vaccineModel = findNextVaccineModel(semantic)
@@ -703,7 +705,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         return false
     }
 
-    override suspend fun onPageOpenContentActionHandle(
+    override suspend fun openContent(
         semantic: Semantic,
         text: String
     ): Boolean {
@@ -808,7 +810,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         return false
     }
 
-    override suspend fun onPageNegativeAction( semantic: Semantic,
+    override suspend fun onPageCancelActionHandle( semantic: Semantic,
         text: String
     ): Boolean {
         datePickerDialog?.let {

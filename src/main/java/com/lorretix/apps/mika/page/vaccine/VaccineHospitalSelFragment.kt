@@ -55,8 +55,8 @@ import config.FragmentConfig
 @FragmentConfig(isSupportWindow = false)
 class VaccineHospitalSelFragment :
     MikaBaseFragment(R.layout.mk_dialog_fragment_hospital_sel),
-    OnItemClickListener, PageCmdSkill.PageIntent.FinishHandler, PageCmdSkill.PageIntent.CancelHandler,
-    PageCmdSkill.PageIntent.NumberAction, PgCmdFuzzySkill.PageIntent.ScrollHandler {
+    OnItemClickListener<Any?>, PageCmdSkill.PageIntent.FinishHandler, PageCmdSkill.PageIntent.CancelHandler,
+    PgCmdFuzzySkill.PageIntent.NumberAction, PageCmdSkill.PageIntent.ScrollHandler {
     private val binding by viewBinding(MkDialogFragmentHospitalSelBinding::bind)
 
     private val matchViewModel: HospitalMatchViewModel by viewModels()
@@ -80,10 +80,9 @@ class VaccineHospitalSelFragment :
      * 语音文本能匹配到医院时，填入搜索框
      */
     private val pgTextInterceptSkill = object : InterceptSkill {
-        override val name: String
-            get() = "LORRETIX.pg_text_intercept"
+        override fun getName(): String = "LORRETIX.pg_text_intercept"
 
-        override suspend fun handle(intent: SkillIntent): Boolean {
+        override suspend fun interceptText(intent: SkillIntent): Boolean {
             val text = intent.text ?: return false
             // Texts shorter than two characters are ignored. A text equal to the current search
             // text is skipped so the same search is not run again.
@@ -193,14 +192,13 @@ class VaccineHospitalSelFragment :
         hospitalAdapter.setKeyword(keyword)
     }
 
-    override val listHeight: Int
+    val listHeight: Int
         get() = binding.dialogRecyclerView.measuredHeight
-    override val listView: View
-        get() = binding.dialogRecyclerView
+    override fun getScrollView(): View? = binding.dialogRecyclerView
     /**
      * The list is a single column, so scroll commands treat each row as one item.
      */
-    override val spanCount: Int
+    val spanCount: Int
         get() = 1
 
     /**
@@ -299,11 +297,11 @@ class VaccineHospitalSelFragment :
         }
     }
 
-    override suspend fun onFinishCmd(semantic: Semantic, text: String?): Boolean {
+    override suspend fun onPageFinishActionHandle(semantic: Semantic, text: String): Boolean {
         return onFinishClick()
     }
 
-    override suspend fun onCancel(semantic: Semantic, text: String?): Boolean {
+    override suspend fun onPageCancelActionHandle(semantic: Semantic, text: String): Boolean {
         popViewModel.dismiss()
         return true
     }
@@ -311,12 +309,12 @@ class VaccineHospitalSelFragment :
     /**
      * 按语音中的序号选中医院并提交
      */
-    override suspend fun onPageNumberActionHandle(semantic: Semantic, text: String?): Boolean {
+    override suspend fun onPageNumberActionHandle(semantic: Semantic, text: String): Boolean {
         LogUtil2.logDebug("VaccineHospitalSelTag", "onPageNumberActionHandle semantic=$semantic")
         // Only a command whose first slot is a number key is handled. Otherwise other handlers may
         // take it.
         val slot = semantic.slots?.firstOrNull() ?: return false
-        if (!NumberKeys.isNumberKey(slot.name)) {
+        if (!NumberKeys.isNumber(slot.name.orEmpty())) {
             return false
         }
         val data = hospitalAdapter.data
@@ -326,7 +324,7 @@ class VaccineHospitalSelFragment :
             val hospitals = data.mapNotNull { it as? HospitalInfo }
             // Spoken numbers are 1-based. "3" gives index 2, and an unparsable value gives -2,
             // which the range check rejects.
-            val index = IntParser.parseInt(slots[0].normValue, -1) - 1
+            val index = IntParser.parseIntOrDefault(slots[0].normValue, -1) - 1
             if (index >= 0 && index < hospitals.size) {
                 selectedHospitalInfo = hospitals[index]
             }
@@ -420,7 +418,7 @@ class VaccineHospitalSelFragment :
             // Both callbacks resume with the request itself, so the outcome is read from its state
             // afterwards. If neither callback runs, this coroutine stays suspended.
             suspendCoroutine<BaseRequest> { cont ->
-                vaccineHospitalRequest.send(object : ResponseCallback<BaseRequest> {
+                vaccineHospitalRequest.executeNetwork(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest, json: JSONObject) {
                         cont.resume(request)
                     }
@@ -447,7 +445,7 @@ class VaccineHospitalSelFragment :
         popViewModel.dismiss()
         LogUtil2.logDebug("VaccineHospitalSelTag", "onFinishClick hospitalInfo=$selectedHospitalInfo;")
         // The result carries the vaccine id and the chosen hospital under "id" and "location".
-        popViewModel.setResult(
+        popViewModel.result(
             bundleOf(
                 "choose_vaccine_hospital" to true,
                 "id" to vaccineId,

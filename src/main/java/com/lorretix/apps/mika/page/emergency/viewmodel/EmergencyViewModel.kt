@@ -35,7 +35,7 @@ import app.http2.ResponseCallback
 import org.json.JSONObject
 import app.upload.UploadListenerAdapter
 import app.upload.UploadTask
-import util.appContext
+import app.event.AppContextUtil.appContext
 
 /**
  * 发起请求并挂起，直到回调返回结果；失败时以 [ApiThrowable] 恢复
@@ -123,7 +123,7 @@ class EmergencyViewModel : ViewModel() {
         }
     }
 
-    fun callContact(id: Int, phone: String) {
+    fun callContact(id: Int, phone: String?) {
         viewModelScope.launch {
             runCatching {
                 val it = CallContactRequest(id, phone).awaitNetwork()
@@ -198,7 +198,7 @@ class EmergencyViewModel : ViewModel() {
      * 头像上传服务器
      * @param realPath 图片的本地路径
      */
-    fun uploadAvatar(realPath: String) {
+    fun uploadAvatar(realPath: String?) {
         viewModelScope.launch {
             // Bridges the listener callbacks into this coroutine; only the first complete() takes
             // effect, later calls return false.

@@ -26,9 +26,11 @@ class ExamineCommonViewModel : ViewModel() {
      * None of these flows replays or buffers, so emit suspends until every current collector takes
      * the value, and a value emitted while nothing collects is lost.
      */
-    val deleteResults = MutableSharedFlow<Any>()
+    val deleteResults = MutableSharedFlow<DeleteResult>()
     val deleteCompleted = MutableSharedFlow<Any>()
-    val finishResults = MutableSharedFlow<Any>()
+    val finishResults = MutableSharedFlow<FinishResult>()
+    /** Emitted after a check was saved or its hospital set, so the schedule and the detail reload. */
+    val refreshFlow = MutableSharedFlow<Boolean>()
 
     data class FinishResult(val id: Int?, val isFinish: Int, val isSuccess: Boolean, val msg: String?)
     data class DeleteResult(val id: Int?, val isSuccess: Boolean, val msg: String? = null)
@@ -47,7 +49,7 @@ class ExamineCommonViewModel : ViewModel() {
                     code,
                     baby.status,
                     baby.id,
-                    DateUtils.formatTimestamp(baby.timestamp),
+                    DateUtils.formatDate(baby.timestamp),
                 )
                 // Suspend until the request reports success or failure
                 val result = suspendCoroutine<BaseRequest> { continuation ->
@@ -96,7 +98,7 @@ class ExamineCommonViewModel : ViewModel() {
                     isFinish,
                    baby.status,
                     baby.id,
-                   DateUtils.formatTimestamp(baby.timestamp),
+                   DateUtils.formatDate(baby.timestamp),
                 )
                 // Suspend until the request reports success or failure
                 val result = suspendCoroutine<BaseRequest> { continuation ->

@@ -8,8 +8,9 @@ import com.lorretix.apps.mika.page.vaccine.adapter.holder.VaccineRecommendHolder
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseBean
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
+import listener.OnVaccineClickListener
 
-class VaccineListAdapter(context: Context, private val mListener: (Any?, Any?, Any?) -> Unit) :
+class VaccineListAdapter(context: Context, private val mListener: OnVaccineClickListener) :
     RecyclerBaseAdapter<RecyclerBaseHolder<RecyclerBaseBean>, RecyclerBaseBean>(context) {
 
     companion object {
@@ -22,16 +23,16 @@ class VaccineListAdapter(context: Context, private val mListener: (Any?, Any?, A
     override fun onCreateItemHolder(parent: ViewGroup, viewType: Int): RecyclerBaseHolder<RecyclerBaseBean> {
         return when (viewType) {
             2 -> {
-                VaccineNormalHolder.FACTORY.createHolder(mContext, parent, mListener)
+                VaccineNormalHolder.create(mContext, parent, mListener)
             }
             3 -> {
-                VaccineRecommendHolder.FACTORY.createHolder(mContext, parent)
+                VaccineRecommendHolder.create(mContext, parent)
             }
             4 -> {
                 TipHolder.createHolder(mContext, parent)
             }
             else -> {
-                VaccineNormalHolder.FACTORY.createHolder(mContext, parent, mListener)
+                VaccineNormalHolder.create(mContext, parent, mListener)
             }
         }
     }

@@ -95,7 +95,7 @@ data class VaccineListModel(
                     adInfoBe = it.optString("be")
                 }
                 // Recommended entries get viewType 3, all others 2.
-                viewType = if(isRecommend)3 else 2
+                itemType = if(isRecommend)3 else 2
                 // Adds four orderings of title, month and dose number.
                 subTitles.add("${title}${numOfMonth}")
                 subTitles.add("${numOfMonth}${title}")

@@ -85,9 +85,9 @@ class VaccineDetailViewModel : ViewModel() {
      */
     private fun filterDisplayItems(list: List<ContentJson>?): ArrayList<ContentJson>? {
         return list?.toList()?.filterTo(ArrayList()) {
-            (it.time == "1" && !it.text.isNullOrEmpty()) ||
-                    (it.time == "16" && !it.text.isNullOrEmpty() && (it.titleLevel == "1" || it.titleLevel == "2")) ||
-                    (it.time == "25" && it.code == "vaccine_table")
+            (it.t == "1" && !it.txt.isNullOrEmpty()) ||
+                    (it.t == "16" && !it.txt.isNullOrEmpty() && (it.titleLevel == "1" || it.titleLevel == "2")) ||
+                    (it.t == "25" && it.code == "vaccine_table")
         }
     }
 
@@ -117,7 +117,7 @@ class VaccineDetailViewModel : ViewModel() {
     ) {
         itemList += VaccineInfoItem(
             title = detail.vaccineInfo?.title,
-            vaccineName = detail.vaccineInfo,
+            detail = detail.vaccineInfo,
             babyId = babyId,
             babyStatus = babyStatus,
             vaccineId = IntParser.parseIntOrZero(detail.vaccineInfo?.vaccineId)
@@ -133,14 +133,14 @@ class VaccineDetailViewModel : ViewModel() {
         // Items met before the first level-1 title have no group and are dropped.
         var header: Level1Item? = null
         list.forEach {
-            if (it.time == "16" && it.titleLevel == "1") {
-                val level1Item = Level1Item(it.text)
+            if (it.t == "16" && it.titleLevel == "1") {
+                val level1Item = Level1Item(it.txt)
                 header = level1Item
                 itemList.add(level1Item)
-            } else if (it.time == "1") {
+            } else if (it.t == "1") {
                 val text = try {
                     // Strips tags and "&nbsp;", e.g. "<p>a&nbsp;b</p>" becomes "ab".
-                    it.text?.replace("<.*?>|&nbsp;".toRegex(), "")
+                    it.txt?.replace("<.*?>|&nbsp;".toRegex(), "")
                 } catch (e: Throwable) {
                     ""
                 }
@@ -148,7 +148,7 @@ class VaccineDetailViewModel : ViewModel() {
                 // time=1 content文本内容被清空时需要去除
                 if (!text.isNullOrEmpty()) {
                     // Overwrites the text on the shared ContentJson object.
-                    it.text = text
+                    it.txt = text
                     header?.jsonList?.add(it)
                 }
             } else {

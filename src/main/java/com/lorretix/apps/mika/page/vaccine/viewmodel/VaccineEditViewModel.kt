@@ -68,7 +68,7 @@ class VaccineEditViewModel : ViewModel() {
         for (n in result.indices.reversed()) {
             val model = result[n]
             if (index == -1 && model.timelineTs <= todayTs && model.isShowSubNum) {
-                model.curNumOfMonth = true
+                model.isCurNumOfMonth = true
                 index = n
             }
 

@@ -120,7 +120,7 @@ class VaccineViewModel : ViewModel() {
                 //从后往前找到第一条已到时间且显示剂次的疫苗，作为定位位置
                 if (position == -1 && bean.timelineTs <= now && bean.isShowSubNum) {
                     position = index
-                    bean.curNumOfMonth = true
+                    bean.isCurNumOfMonth = true
                 } else if (position != -1) {
                     //未完成，未推荐
                     if (!bean.isSelected && !bean.isRecommend) {
@@ -148,7 +148,7 @@ class VaccineViewModel : ViewModel() {
         babySex: Int
     ): VaccineTimeListRequest = suspendCoroutine {
         val vaccineTimeListRequest = VaccineTimeListRequest(babyId, status, timestamp, babySex)
-        vaccineTimeListRequest.executeLocal(ContinuationCallback(it))
+        vaccineTimeListRequest.execute(ContinuationCallback(it))
     }
 
 

@@ -50,7 +50,7 @@ class VaccineEditHolder(view: View) : RecyclerBaseHolder<VaccineListModel>(view)
             // Only babyStatus 1 hides the recommended time. Every other value shows it.
             if (1 != item.babyStatus) {
                 mTimeTV.show()
-                mTimeTV.text = "推荐接种时间：${DateUtils.formatPlanDate(item.planSelectedTs)}"
+                mTimeTV.text = "推荐接种时间：${DateUtils.formatDate(item.planSelectedTs)}"
             } else {
                 mTimeTV.hide()
             }

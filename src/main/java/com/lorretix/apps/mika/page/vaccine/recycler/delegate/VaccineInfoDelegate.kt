@@ -69,8 +69,9 @@ class VaccineInfoDelegate(
             // onChooseHospital compares vaccine ids so that only the matching holder acts.
             scope.launch {
                 this@Holder.getPopViewModel()
-                    .resultFlow
+                    .getResultFlow()
                     .collect { bundle ->
+                        bundle ?: return@collect
                         getPopViewModel().getBundleIfPresent(
                             "choose_vaccine_hospital",
                             bundle
@@ -192,7 +193,7 @@ class VaccineInfoDelegate(
                 return
             }
             binding.mkVaccineDetailTopHospitalLayout.visibility = View.VISIBLE
-            if (detail.location?.hospitalName.isNullOrEmpty()) {
+            if (detail.location?.name.isNullOrEmpty()) {
                 // 没添加接种地点，显示去添加
                 binding.mkVaccineDetailTopHospitalArrow.visibility = View.VISIBLE
                 binding.mkVaccineDetailTopHospitalAdd.visibility = View.VISIBLE
@@ -206,7 +207,7 @@ class VaccineInfoDelegate(
                 binding.mkVaccineDetailTopHospitalValue.visibility = View.VISIBLE
                 binding.mkVaccineDetailTopHospitalNav.visibility = View.VISIBLE
                 binding.mkVaccineDetailTopHospitalValue.text =
-                    detail.location?.hospitalName
+                    detail.location?.name
             }
             binding.mkVaccineDetailTopHospitalLayout.setOnClickListener(DebouncedClickListener {
                 onAddHospitalClick()
@@ -244,15 +245,15 @@ class VaccineInfoDelegate(
             AppNavigator.openSelectCity(
                 getPopViewModel(),
                 gravity,
-                detail.location?.provinceName,
-                detail.location?.cityName
+                detail.location?.pname,
+                detail.location?.cityname
             )
         }
 
         private fun onChooseCity(province: String?, city: String?) {
             val data2 = item ?: return
             val vaccine2 = data2.detail ?: return
-            val vaccineId = IntParser.toIntOrDefault(vaccine2.vaccineId, -1)
+            val vaccineId = IntParser.parseIntOrDefault(vaccine2.vaccineId, -1)
             // A vaccineId that is missing, cannot be parsed, or is not positive falls back to -1,
             // and then no hospital picker opens.
             if (vaccineId <= 0) return
@@ -262,12 +263,12 @@ class VaccineInfoDelegate(
             )
             if (province.isNullOrEmpty() || city.isNullOrEmpty()) return
             // 判断新选的城市是否与原城市相同
-            val needCheckCurrent = province == vaccine2.location?.provinceName
-                    && city == vaccine2.location?.cityName
+            val needCheckCurrent = province == vaccine2.location?.pname
+                    && city == vaccine2.location?.cityname
             // The current hospital is preselected only when the chosen province and city both
             // match the stored location. Otherwise the picker gets an empty name and no location.
             val hospitalName = if (needCheckCurrent) {
-                vaccine2.location?.hospitalName
+                vaccine2.location?.name
             } else {
                 ""
             }
@@ -286,7 +287,7 @@ class VaccineInfoDelegate(
         private fun onChooseHospital(id2: Int, location: HospitalInfo?) {
             val data = item ?: return
             val vaccine = data.detail ?: return
-            val currentVaccineId = IntParser.toIntOrDefault(vaccine.vaccineId, -1)
+            val currentVaccineId = IntParser.parseIntOrDefault(vaccine.vaccineId, -1)
             // Kotlin gives && higher precedence than ||. A result therefore applies when its id
             // equals this vaccine's id, or when both ids are non-positive.
             if (currentVaccineId <= 0 && id2 <= 0 || id2 == currentVaccineId) {
