@@ -43,7 +43,7 @@ class AlbumListItemHolder(val listener: RecyclerBaseAdapter.OnItemClickListener<
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder =
         Holder(LayoutInflater.from(context).inflate(R.layout.mk_holder_album_list_item, parent, false))
 
-    companion object
+    companion object {}
 
     inner class Holder(itemView: View) : RecyclerBaseHolder<FeedItem>(itemView) {
 
@@ -69,7 +69,7 @@ class AlbumListItemHolder(val listener: RecyclerBaseAdapter.OnItemClickListener<
             this.itemView.setOnClickListener(DebouncedClickListener {
                 // The position is read at tap time, not bind time, so it follows later moves. It
                 // is NO_POSITION (-1) if the row is no longer bound.
-                this@AlbumListItemHolder.listener?.onItemClick(this.itemView, this.bindingAdapterPosition, t)
+                listener?.onItemClick(this.itemView, this.bindingAdapterPosition, t)
             })
             updatePlayState(t)
         }
