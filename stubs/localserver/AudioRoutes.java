@@ -1,5 +1,6 @@
 // Stand-in endpoints of the local server for the audio part: today's tip audio (one tip per play
-// sort), the FM collections, albums and tracks, and the idiom game's pass count. What they answer
+// sort), the FM collections, albums and tracks, and the idiom game (its turns in the chat session and
+// the pass count it keeps). What they answer
 // comes from the data file stubs/localserver/data/audio.json (or -Dmika.server.audio.data):
 // the answers as stored, and the lists the tip and by-ids endpoints pick from.
 // install() adds them to LocalServer.
@@ -14,11 +15,17 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 public final class AudioRoutes {
     private static JsonObject data;
+    /** The idiom game: whether it runs, the idioms said in it so far (Mika's last), the passes kept. */
+    private static boolean idiomPlaying;
+    private static final List<String> idiomsSaid = new ArrayList<>();
+    private static int passTimes = -1;
 
     private AudioRoutes() {
     }
@@ -53,9 +60,74 @@ public final class AudioRoutes {
         });
         for (String path : new String[]{"/go_tool/api/baby_listen/get_mika_collection_list",
                 "/go_tool/api/baby_listen/get_mika_collection_album_list", "/go_tool/api/baby_listen/get_mika_album_list",
-                "/go_tool/api/baby_listen/get_album_info", "/go_tool/api/mika_chat/get_idiom_pass_times"}) {
+                "/go_tool/api/baby_listen/get_album_info"}) {
             LocalServer.route(path, (call, server) -> data().get(call.path).toString());
         }
+        LocalServer.route("/go_tool/api/mika_chat/get_idiom_pass_times", (call, server) -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("pass_times", passTimes());
+            return ok(body);
+        });
+    }
+
+    private static synchronized int passTimes() throws IOException {
+        if (passTimes < 0) {
+            passTimes = data().getAsJsonObject("/go_tool/api/mika_chat/get_idiom_pass_times")
+                    .getAsJsonObject("data").get("pass_times").getAsInt();
+        }
+        return passTimes;
+    }
+
+    /**
+     * The idiom game's turn of a chat session: "成语接龙" starts a game and Mika says the first idiom;
+     * while it runs, a said idiom that is known (the "idioms" list of the data file) and starts with
+     * the last character of Mika's idiom counts as a pass, and Mika answers with a new idiom that
+     * goes on from it. Returns the session answer (command "chengyujielong" with the pass count),
+     * or null when the text is not for the game.
+     */
+    public static synchronized String idiomSession(String text) throws IOException {
+        List<String> idioms = new ArrayList<>();
+        data().getAsJsonArray("idioms").forEach(e -> idioms.add(e.getAsString()));
+        String reply;
+        if ("成语接龙".equals(text)) {
+            idiomPlaying = true;
+            idiomsSaid.clear();
+            String first = idioms.get(0);
+            idiomsSaid.add(first);
+            reply = "我们来玩成语接龙吧，我先说：" + first;
+        } else if (!idiomPlaying || text == null || text.isEmpty()) {
+            return null;
+        } else {
+            String last = idiomsSaid.get(idiomsSaid.size() - 1);
+            if (!idioms.contains(text) || text.charAt(0) != last.charAt(last.length() - 1) || idiomsSaid.contains(text)) {
+                reply = "「" + text + "」接不上「" + last + "」哦，再想一个吧";
+            } else {
+                passTimes = passTimes() + 1;
+                idiomsSaid.add(text);
+                String next = null;
+                for (String idiom : idioms) {
+                    if (next == null && idiom.charAt(0) == text.charAt(text.length() - 1) && !idiomsSaid.contains(idiom)) {
+                        next = idiom;
+                    }
+                }
+                if (next == null) {
+                    idiomPlaying = false;
+                    reply = "接得好！米卡接不上了，你赢了";
+                } else {
+                    idiomsSaid.add(next);
+                    reply = "接得好！我接：" + next;
+                }
+            }
+        }
+        JsonObject progress = new JsonObject();
+        progress.addProperty("pass_times", passTimes());
+        JsonObject session = new JsonObject();
+        session.addProperty("request_id", UUID.randomUUID().toString());
+        session.addProperty("session_reply", reply);
+        session.addProperty("command", "chengyujielong");
+        session.addProperty("command_status", 0);
+        session.add("command_response", progress);
+        return ok(session);
     }
 
     private static String ok(JsonElement body) {
