@@ -3,7 +3,7 @@ package app.shape.parser;
 import com.airbnb.lottie.model.content.MergePaths;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
-import java.io.EOFException;
+import java.io.IOException;
 
 abstract class MergePathsParser {
     /**
@@ -11,7 +11,7 @@ abstract class MergePathsParser {
      */
     private static final JsonReader.Options NAMES = JsonReader.Options.of("nm", "mm", "hd");
 
-    static MergePaths parse(JsonReader reader) throws EOFException {
+    static MergePaths parse(JsonReader reader) throws IOException {
         String name = null;
         boolean hidden = false;
         MergePaths.MergePathsMode mode = null;

@@ -29,7 +29,7 @@ class MikaBackgroundView @JvmOverloads constructor(
   private var cachedBgRes: Int? = null
   private var cachedNightMode: Boolean? = null
 
-  companion object {
+  companion object BgResolver {
     /**
      * This is shared by all instances and is set only as a side effect of resolveBgRes.
      */

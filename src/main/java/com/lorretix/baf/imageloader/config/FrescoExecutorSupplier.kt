@@ -12,47 +12,46 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.LazyThreadSafetyMode
 
-import qi.f_2
-import qi.n_2
+import com.facebook.imagepipeline.core.ExecutorSupplier
+import com.facebook.imagepipeline.core.PriorityThreadFactory
 
-import threading.ThreadCount
 
 /**
  * 这里配置了几个线程池的管理
  */
 
-object FrescoExecutorSupplier: f_2 {
+object FrescoExecutorSupplier: ExecutorSupplier {
 
     // This class is designed to initialize threadpools
 
-    private val threadCount = ThreadCount.DEFAULT
+    private val threadCount = Runtime.getRuntime().availableProcessors()
 
     /**
      * Each pool is created only on first request, so a pool that is never asked for starts no
      * threads.
      */
     private val mIoBoundExecutor: ThreadPoolExecutor by lazy(LazyThreadSafetyMode.NONE) {
-        newThreadPoolExecutor(2, n_2(PRIORITY_BACKGROUND,"FrescoIoBoundExecutor", true)
+        newThreadPoolExecutor(2, PriorityThreadFactory(PRIORITY_BACKGROUND,"FrescoIoBoundExecutor", true)
         )
     }
 
     private val mDecodeExecutor: ThreadPoolExecutor by lazy(LazyThreadSafetyMode.NONE) {
         newThreadPoolExecutor(
            threadCount,
-            n_2(PRIORITY_BACKGROUND, "FrescoDecodeExecutor", true)
+            PriorityThreadFactory(PRIORITY_BACKGROUND, "FrescoDecodeExecutor", true)
         )
 
     }
 
     private val mBackgroundExecutor: ThreadPoolExecutor by lazy(LazyThreadSafetyMode.NONE) {
         newThreadPoolExecutor(
-            threadCount,n_2(PRIORITY_BACKGROUND, "FrescoBackgroundExecutor", true)
+            threadCount,PriorityThreadFactory(PRIORITY_BACKGROUND, "FrescoBackgroundExecutor", true)
         )
     }
 
     private val mBackgroundScheduledExecutorService: ScheduledThreadPoolExecutor by lazy(LazyThreadSafetyMode.NONE) {
         newScheduledThreadPoolExecutor(
-            threadCount, n_2(PRIORITY_BACKGROUND,"FrescoBackgroundScheduledExecutor", true
+            threadCount, PriorityThreadFactory(PRIORITY_BACKGROUND,"FrescoBackgroundScheduledExecutor", true
             )
         )
     }
@@ -63,7 +62,7 @@ object FrescoExecutorSupplier: f_2 {
     private val mLightWeightBackgroundExecutor: ThreadPoolExecutor by lazy(LazyThreadSafetyMode.NONE) {
         newThreadPoolExecutor(
             1,
-            n_2(PRIORITY_BACKGROUND,"FrescoLightWeightBackgroundExecutor", true)
+            PriorityThreadFactory(PRIORITY_BACKGROUND,"FrescoLightWeightBackgroundExecutor", true)
         )
     }
 
@@ -85,34 +84,34 @@ object FrescoExecutorSupplier: f_2 {
         return  res
     }
 
-    override fun a(): Executor {
+    override fun forDecode(): Executor {
         return mDecodeExecutor
     }
 
-    override fun b(): Executor {
+    override fun forLightweightBackgroundTasks(): Executor {
         return mLightWeightBackgroundExecutor
     }
 
-    override fun c(): Executor {
+    override fun forBackgroundTasks(): Executor {
        return mBackgroundExecutor
     }
 
     /**
-     * d, e and f all return this same pool, so their work shares its two threads.
+     * The local-storage and thumbnail executors all return this same pool, so their work shares its two threads.
      */
-    override fun d(): Executor {
+    override fun forLocalStorageRead(): Executor {
        return mIoBoundExecutor
     }
 
-    override fun e(): Executor {
+    override fun forLocalStorageWrite(): Executor {
            return  mIoBoundExecutor
     }
 
-    override fun f(): Executor {
+    override fun forThumbnailProducer(): Executor {
           return mIoBoundExecutor
     }
 
-    override fun g(): ScheduledExecutorService {
+    override fun scheduledExecutorServiceForBackgroundTasks(): ScheduledExecutorService {
           return  mBackgroundScheduledExecutorService
     }
 }

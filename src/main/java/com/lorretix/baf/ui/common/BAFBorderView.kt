@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.annotation.ColorInt
-import drawable.PatternMatcher
+import android.graphics.drawable.Drawable
 
 class BAFBorderView(context: Context) : View(context) {
     // 不保存边框drawable，始终为null，以下边框设置均不生效
-    var borderDrawable: PatternMatcher?
+    var borderDrawable: Drawable?
         get() = null
         set(value) {}
 

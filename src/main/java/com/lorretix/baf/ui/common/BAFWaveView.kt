@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.view.View
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
-import math.MathUtils
+import util.math.MathUtils
 
 class BAFWaveView(context: Context) : View(context) {
     private var maxRadiusRate = 0f
