@@ -17,7 +17,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class Mojito {
+    private static viewer.ErrorListenerHolder viewFactory = new viewer.ErrorListenerHolder();
+
     private Mojito() {
+    }
+
+    public static void initialize(loader.FileIoUtil imageLoader, viewer.ErrorListenerHolder imageViewFactory) {
+        viewFactory = imageViewFactory;
     }
 
     public static Dialog start(Context context, Function1<MojitoBuilder, Unit> builder) {
@@ -31,7 +37,7 @@ public final class Mojito {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                SimpleDraweeView image = new SimpleDraweeView(parent.getContext());
+                SimpleDraweeView image = viewFactory.createImageView(parent.getContext());
                 image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
                 return new RecyclerView.ViewHolder(image) {
                 };

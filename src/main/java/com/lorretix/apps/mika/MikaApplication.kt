@@ -100,7 +100,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
 
         AppConfig.init(this, "mika_in_car")
         // Applied after AppConfig.init, so the debug flag is not overwritten by that init call.
-        AppConfig.setDebug(isDebug)
+        AppConfig.setDebugMode(isDebug)
 
         AppInitializer.init(this, isDebug)
 
@@ -114,11 +114,13 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
      */
     class ParamsFilter : ParamsProcessor {
         override fun addParams(params: MutableMap<String, Any?>?, liveMode: Boolean): MutableMap<String, Any?>? {
-            return RequestSigner.buildParams(params, liveMode)
+            @Suppress("UNCHECKED_CAST")
+            return RequestSigner.buildParams(params, liveMode) as MutableMap<String, Any?>?
         }
 
         override fun addSignedParams(params: MutableMap<String, Any?>?, liveMode: Boolean): MutableMap<String, Any?>? {
-            return CommonParams.buildCommonParams(params, liveMode, false)
+            @Suppress("UNCHECKED_CAST")
+            return CommonParams.buildCommonParams(params, liveMode, false) as MutableMap<String, Any?>?
         }
     }
 
@@ -142,12 +144,12 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
 
         HttpHelper.initDefault(this, isDebug, paramsFilter)
 
-        ImageLoader.init(this)
+        ImageLoader.instance.init(this)
 
         MultiMediaUtil.init(this, isDebug)
 
         PictureManager.init(this, GlideImageEngine())
-        net.mikaelzero.mojito.a_2.a.d(FileIoUtil.create(this), ErrorListenerHolder())
+        net.mikaelzero.mojito.Mojito.initialize(FileIoUtil.create(this), ErrorListenerHolder())
 
         XXPermissions.setInterceptor(PermissionInterceptor())
 
@@ -167,14 +169,14 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
     override fun onLowMemory() {
         super.onLowMemory()
 
-        ImageLoader.clearMemory()
+        ImageLoader.instance.clearMemory()
     }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
 
         // The system trim level is forwarded unchanged to the image cache.
-        ImageLoader.trimMemory(level)
+        ImageLoader.instance.trimMemory(level)
     }
 
     fun initPrivacy() {
@@ -183,7 +185,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
         // While the privacy dialog still has to be shown, none of the modules below is
         // initialised. initPrivacy has to run again for them to start.
         if (!isShowPrivacyDialog) {
-            ApmInitializer.init(this, isDebug)
+            ApmInitializer.INSTANCE.init2(this, isDebug)
             BizConfigUtil.loadConfig(this, null, 2, null)
 
             AppFeatures.init(this)
@@ -191,7 +193,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
             OaidHelper.init(this, isDebug)
             AnalyticsInit.init(this, isDebug)
 
-            UmengInitializer.init(this, isDebug)
+            UmengInitializer.INSTANCE.init(this, isDebug)
             UrlReplacer.initReplacer(this, 1, isDebug)
 
             QiniuOssModule.init(this, isDebug)

@@ -50,7 +50,7 @@ import app.navigation.AppNavigator
 import player.ExoPlayerUtil
 import toast.ToastUtils
 import app.event.LogUtil2
-import util.overrideTransition
+import app.event.AppContextUtil
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -135,14 +135,14 @@ class MainActivity : MikaBaseActivity() {
 
             // Called after startActivity, so the calling activity fades out and the new one enters
             // without animation.
-            context.overrideTransition(0, R.anim.splash_fade_out)
+            AppContextUtil.overrideTransition(context, 0, R.anim.splash_fade_out)
         }
     }
 
 
     private fun initFloatAudioView() {
         val view = findViewById<FMAudioFloatView>(R.id.mk_main_float_audio_view)
-        view.setOnFloatAudioOpenClickListener {
+        view.onFloatAudioOpenClickListener = {
             AppNavigator.openFMAudioDetail(navHostFragment?.navController, it)
         }
     }
@@ -189,7 +189,7 @@ class MainActivity : MikaBaseActivity() {
                 ) {
                     if (!specialMode) {
                         PageCmdSkill.PageIntent.register(f)
-                        PgCmdFuzzySkill.PageIntent.bindToLifecycle(f)
+                        PgCmdFuzzySkill.PageIntent.register(f)
                         AudioInfoSkill.MediaIntent.register(f)
                     }
                 }
@@ -260,7 +260,7 @@ class MainActivity : MikaBaseActivity() {
         }
         // Disables voice input and page skills process-wide, not just for this activity.
         AIUIManager.getInstance()
-            .setDisabled(true)
+            .releaseAll(true)
         SkillDispatcher.setEnabled(false)
     }
 
@@ -277,7 +277,7 @@ class MainActivity : MikaBaseActivity() {
         initFloatAudioView()
         initSpecialMode()
         RemindManager.init(applicationContext)
-        VoiceprintConfig.init()
+        VoiceprintConfig.syncConfig()
     }
 
     override fun finish() {
@@ -312,7 +312,7 @@ class MainActivity : MikaBaseActivity() {
             // 复位
             configChanging = false
             // App级别的 公共清理
-            MikaApplication.getInstance()
+            MikaApplication.instance
                 .release()
 
             AIUIManager.getInstance()
@@ -348,9 +348,9 @@ class MainActivity : MikaBaseActivity() {
             ToastUtils.show(activity, "录音权限异常")
         }
 
-        mikaViewModel.handlerOpen = true
+        mikaViewModel.setHandlerOpen(true)
         AIUIManager.getInstance()
-            .state
+            .startRecording()
 
     }
 
@@ -424,7 +424,7 @@ class MainActivity : MikaBaseActivity() {
                 LogUtil2.logDebug(TAG, "回到前台")
 
                 activityRef.get()?.let {
-                    it.mikaViewModel.onForeground()
+                    it.mikaViewModel.hideMikaIfPending()
                 }
 
                 AIUIManager.getInstance()

@@ -98,7 +98,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                     }
                     // Mirrored into the activity-scoped view model so other fragments of the
                     // activity can read it.
-                    mainViewModel.fragment = currentFragment
+                    mainViewModel.setFragment(currentFragment)
                 }
 
                 override fun onFragmentDestroyed(
@@ -125,11 +125,11 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                         // Pops to "root" first so the selected tab is not covered by a pushed
                         // page.
                         findNavController().r("root", false)
-                        binding.mkMainMenu.selectTabById(tabId)
+                        binding.mkMainMenu.selectTabById(tabId.toString())
                         speakText("已返回")
                     } else {
                         findNavController().r("root", false)
-                        binding.mkMainMenu.selectTabById(tabId)
+                        binding.mkMainMenu.selectTabById(tabId.toString())
                     }
                 }
         }
@@ -151,7 +151,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
             }
         }
         lifecycleScope.launch {
-            MikaServerCommand.examineHomeFlow
+            MikaServerCommand.finishPrenatalFlow
                 .collect {
                     // The guard keeps a repeated server command from stacking a second copy of the
                     // page.
@@ -164,16 +164,16 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                 }
         }
         lifecycleScope.launch {
-            MikaServerCommand.examineEventFlow.collect { startTrainingEvent ->
-                val matches = BabyState.babyType == startTrainingEvent.selectedIndex
-                if (startTrainingEvent.showType == 1) {
+            MikaServerCommand.createPrenatalFlow.collect { startTrainingEvent ->
+                val matches = BabyState.getBabyType() == startTrainingEvent.selectedBabyId
+                if (startTrainingEvent.selectedHospital == 1) {
                     val inExamineDetail =
                         currentFragment is ExamineDetailFragment || currentFragment is ExamineEditFragment
                     AppNavigator.openExamineHospitalSel(
                         popViewModel,
-                        startTrainingEvent.sessionId,
-                        startTrainingEvent.actionCode,
-                        startTrainingEvent.selectedHospital,
+                        startTrainingEvent.id,
+                        startTrainingEvent.code,
+                        startTrainingEvent.isMy,
                         startTrainingEvent.hospitalResponse?.province,
                         startTrainingEvent.hospitalResponse?.city,
                         startTrainingEvent.hospitalResponse?.keyword,
@@ -191,7 +191,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
             }
         }
         lifecycleScope.launch {
-            MikaServerCommand.idiomChainFlow
+            MikaServerCommand.idiomFlow
                 .collect {
                     if (currentFragment !is IdiomChainFragment) {
                         AppNavigator.openIdiomChain(
@@ -269,7 +269,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
     private fun handleBack(speech: Boolean, finishActivity: Boolean) {
         // Back order is popup first, then the nav back stack, then the tab fallback. The activity
         // finishes only when neither a popup nor a back entry exists.
-        if (popViewModel.isShowing) {
+        if (popViewModel.isShowing()) {
             popViewModel.dismiss()
         } else if (parentFragmentManager.backStackEntryCount > 0) {
             parentFragment?.findNavController()?.popBackStack()
@@ -295,7 +295,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
 
     private suspend fun switchToTab(value: String?) {
         runCatching {
-            binding.mkMainMenu.selectTabByTitle(value)
+            binding.mkMainMenu.selectTabByTitle(value ?: return)
             // Posted after the switch, so a failed switch is only logged and "好的" is not spoken.
             FlowEventBus.emit2("tts", "好的")
         }.getOrElse {
@@ -306,16 +306,16 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
     private fun playAudioList(response: MusicResponse) {
         runCatching {
             val albumInfoJo = response.albumInfo?.asJsonObject
-            val dataArray = response.musicList?.asJsonArray
+            val dataArray = response.list?.asJsonArray
             val audioBeans = mutableListOf<MusicItem>()
             if (albumInfoJo != null && dataArray != null) {
                 // Converts Gson's JsonObject to org.json by a string round-trip, because
                 // ArticleInfo and MusicItem take a JSONObject.
-                val albumInfo = ArticleInfo(JSONObject(GsonProvider.gson.toJson(albumInfoJo)))
+                val albumInfo = ArticleInfo(JSONObject(GsonProvider.getGson().toJson(albumInfoJo)))
                 dataArray.forEach { jsonElement ->
                     audioBeans += MusicItem(
                         albumInfo.id,
-                        JSONObject(GsonProvider.gson.toJson(jsonElement.asJsonObject))
+                        JSONObject(GsonProvider.getGson().toJson(jsonElement.asJsonObject))
                     )
                 }
             }
@@ -369,8 +369,8 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
     private fun createScheduleFragment(id: String?, old: Fragment): Fragment? {
         var fragment: Fragment? = null
         if (id == "TAB_SCHEDULE") {
-            val babyId = BabyState.babyId
-            val babyType = BabyState.babyType
+            val babyId = BabyState.getBabyId()
+            val babyType = BabyState.getBabyType()
             if (AppContextUtil.hasStoredValue() && babyType != -1) {
                 if (babyId == 2) {
                     if (old !is ExamineHomeFragment) {
@@ -464,8 +464,8 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
             }
 
             "TAB_SCHEDULE" -> {
-                val babyId = BabyState.babyId
-                val babyType = BabyState.babyType
+                val babyId = BabyState.getBabyId()
+                val babyType = BabyState.getBabyType()
                 if (AppContextUtil.hasStoredValue() && babyType != -1) {
                     val fragmentSchedule: Fragment =
                         if (babyId == 3) VaccineHomeFragment() else ExamineHomeFragment()
@@ -490,7 +490,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
         return childFragmentManager.findFragmentByTag(pageType)
     }
 
-    override fun onTabReselected(
+    override fun onTabUnselected(
         old: Int,
         tabInfo: TabManager.TabInfo?
     ) {
@@ -502,7 +502,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
 
     }
 
-    override fun onTabSelected(
+    override fun onTabReselected(
         index: Int,
         tabInfo: TabManager.TabInfo?
     ) {

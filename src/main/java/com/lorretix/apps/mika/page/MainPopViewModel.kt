@@ -97,7 +97,7 @@ class MainPopViewModel : ViewModel() {
         return resultFlow
     }
 
-    fun attach(navController: NavController, fragmentManager: FragmentManager, container: ViewGroup) {
+    fun attach(navController: NavController?, fragmentManager: FragmentManager, container: ViewGroup) {
         this.navController = navController
         this.fragmentManager = fragmentManager
         this.container = container

@@ -2,10 +2,11 @@ package com.lorretix.apps.mika.publish
 
 import android.text.TextUtils
 import com.google.gson.Gson
-import errors.ErrorReporter
+import report.ErrorReporter
 import app.http2.ApiHost
 import app.family.model.RecordDetail
 import app.family.model.RecordDraft
+import app.family.model.ScheduleItem
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -26,7 +27,8 @@ class CreateRecordRequest(private val data: RecordDraft) : RecordBasePublishApi(
         if (!TextUtils.isEmpty(data.location)) {
             addParam("baby_ids", data.location)
         }
-        val list = data.items
+        @Suppress("UNCHECKED_CAST")
+        val list = data.items as List<ScheduleItem>?
         val array = JSONArray()
         if (list != null && list.size > 0) {
             for (index in 0 until list.size) {
@@ -89,7 +91,7 @@ class CreateRecordRequest(private val data: RecordDraft) : RecordBasePublishApi(
     }
 
     override fun getUrl(): String {
-        return ApiHost.BASE_URL + "/api/mobile_time_records/create_record_v2"
+        return ApiHost.getBaseUrl() + "/api/mobile_time_records/create_record_v2"
     }
 
     override fun parseResponse(response: JSONObject) {

@@ -122,7 +122,7 @@ class UploadViewModel : ViewModel() {
         val uploadImageEntityImpl = UploadImageEntityImpl()
         uploadImageEntityImpl.imageLocalPath = imageLocalPath
         val configBean = ConfigBean()
-        configBean.uid = UserSession.Accessor.getLoginCookie()
+        configBean.uid = UserSession.UserSessionAccessor.getLoginCookie()
         configBean.scene = "common"
         configBean.provider = 1
         uploadImageEntityImpl.uploadConfig = configBean
@@ -188,7 +188,7 @@ class UploadViewModel : ViewModel() {
                 tag = BAFStringAndMD5Util.getMD5Str(
                     "${System.nanoTime()}${
                         Random().nextLong()
-                    }${UserSession.Accessor.getLoginCookie()}"
+                    }${UserSession.UserSessionAccessor.getLoginCookie()}"
                 )
                 level = 2
             }

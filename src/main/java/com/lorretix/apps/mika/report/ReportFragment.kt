@@ -25,7 +25,7 @@ import kotlin.coroutines.suspendCoroutine
 import org.json.JSONObject
 import toast.ToastUtils
 
-class ReportFragment : MikaBaseDialogFragment(R.layout.mk_fragment_report), RecyclerBaseAdapter.OnItemClickListener {
+class ReportFragment : MikaBaseDialogFragment(R.layout.mk_fragment_report), RecyclerBaseAdapter.OnItemClickListener<Any> {
     private val binding by viewBinding(MkFragmentReportBinding::bind)
 
     /**
@@ -127,7 +127,7 @@ class ReportFragment : MikaBaseDialogFragment(R.layout.mk_fragment_report), Recy
                 // Both callbacks resume with the request itself, so the outcome is always read
                 // from its fields rather than from the response.
                 suspendCoroutine { continuation ->
-                    ReportRequest(roleId, type, contentId, selectedItem.type, "").executeDirect(object : ResponseCallback {
+                    ReportRequest(roleId, type, contentId, selectedItem.type, "").executeDirect(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(baseRequest: BaseRequest, response: JSONObject) {
                             continuation.resume(baseRequest)
                         }

@@ -14,7 +14,7 @@ import app.event.LogUtil2
 import app.http2.BaseRequest
 import app.http2.ResponseCallback
 import app.params.CommonParams
-import settings2.BabyInfoStore
+import app.settings2.SettingStore
 import app.settings2.BabyInfoUtil
 import app.settings2.BabyState
 import app.settings2.UserPrefs
@@ -55,7 +55,7 @@ class UserViewModel : ViewModel() {
      */
     init {
         viewModelScope.launch {
-            MikaServerCommand.saveResponseFlow().collect { command ->
+            MikaServerCommand.saveFlow.collect { command ->
                 syncBabyInfo()
             }
         }
@@ -68,7 +68,7 @@ class UserViewModel : ViewModel() {
         // Both callbacks resume with the request, so a network error never throws here; callers
         // tell success from failure by a null userInfo.
         val result = suspendCoroutine<BaseRequest> {
-            runtime.executeDirect(object : ResponseCallback {
+            runtime.executeDirect(object : ResponseCallback<BaseRequest> {
                 override fun onResponse(request: BaseRequest, response: JSONObject) {
                     it.resume(request)
                 }
@@ -103,9 +103,9 @@ class UserViewModel : ViewModel() {
             LocalBroadcastHelper.sendLogoutBroadcast(AppConfig.context)
             LocalBroadcastHelper.sendWebViewRefresh(AppConfig.context)
             FMAudioControl.stopAll()
-            RemindManager.instance.clearAllRemind(AppConfig.context)
+            RemindManager.clearAllRemind(AppConfig.context)
             VoiceprintConfig.reset()
-            ApmInitializer.preload(AppConfig.context)
+            ApmInitializer.INSTANCE.preload(AppConfig.context)
         }
     }
 
@@ -114,7 +114,7 @@ class UserViewModel : ViewModel() {
     ): UserInfoRequest {
         val runtime = UserInfoRequest(session)
         val result = suspendCoroutine<BaseRequest> {
-            runtime.executeDirect(object : ResponseCallback {
+            runtime.executeDirect(object : ResponseCallback<BaseRequest> {
                 override fun onResponse(request: BaseRequest, response: JSONObject) {
                     it.resume(request)
                 }
@@ -155,7 +155,7 @@ class UserViewModel : ViewModel() {
             val channelCode = ChannelUtil.getChannel(AppContext.getAppContext())
             body.put("channel", channelCode)
 
-            val extend: MutableMap<String, String> = CommonParams.defaultParams().toMutableMap()
+            val extend: MutableMap<String, String> = (CommonParams.defaultParams() as Map<String, String>).toMutableMap()
             // A baby type of -1 adds the status -1 and the fixed birthday "2100-01-01" to
             // extend_info.
             if (BabyState.getBabyType() == -1) {
@@ -252,9 +252,9 @@ class UserViewModel : ViewModel() {
         LocalBroadcastHelper.sendWebViewRefresh(AppConfig.context)
 
 
-        RemindManager.instance.syncAll(AppConfig.context)
-        VoiceprintConfig.startSyncConfig()
-        ApmInitializer.preload(AppConfig.context)
+        RemindManager.syncAll(AppConfig.context)
+        VoiceprintConfig.syncConfig()
+        ApmInitializer.INSTANCE.preload(AppConfig.context)
     }
 
     private fun updateLocalBabyList(userInfo: UserInfoBean) {
@@ -270,9 +270,9 @@ class UserViewModel : ViewModel() {
         }
 
         // Replace the locally stored babies with the server list
-        BabyInfoUtil.clearBabyList(AppConfig.context)
+        SettingStore.resetBabyInfo(AppConfig.context)
         for (info in dbBabyList) {
-            BabyInfoStore.saveBabyInfo(AppConfig.context, null, info)
+            SettingStore.saveBabyInfo(AppConfig.context, null, info)
         }
         UserPrefs.setBabyListInfo(AppContextUtil.getAppContext(), BabyInfoUtil.buildBabyListInfo(dbBabyList))
 
@@ -324,7 +324,7 @@ class UserViewModel : ViewModel() {
         UserPrefs.setShowAccountType(AppConfig.context, userRoleType)
     }
 
-    private fun updateMenseInfo(mUserMenstrual: UserMenseInfo?) {
+    private fun updateMenseInfo(mUserMenstrual: MenstrualInfo?) {
         if (mUserMenstrual != null) {
             // lastTime is scaled by 1000 before storage, e.g. 86400 becomes 86400000.
             UserPrefs.setMenstrualLastTime(AppConfig.context, mUserMenstrual.lastTime * 1000L)

@@ -72,7 +72,7 @@ class SelectCityDialogFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_se
             val cityList = vm.fetchCityList(provinceModel)
             val targetCityModel = vm.findCity(cityList, cityModel?.cityName)
             LogUtil2.logDebug(TAG, "eventShowCityLayout cityModel=$targetCityModel")
-            binding.cityLayout.initWithProvinceCity(
+            binding.cityLayout.setPickerData(
                 provinceList,
                 provinceModel,
                 cityList,
@@ -87,15 +87,15 @@ class SelectCityDialogFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_se
         })
         // 拦截内容区域点击，避免触发背景关闭
         binding.cityLayout.setOnClickListener { }
-        binding.cityLayout.setOnCancelListener {
+        binding.cityLayout.onCancelListener = {
             mainPopViewModel.dismiss()
         }
         binding.cityLayout.setSureText("下一步")
-        binding.cityLayout.setOnSureListener { proModel, ctModel ->
+        binding.cityLayout.onSureListener = { proModel, ctModel ->
             eventPickCitySure(proModel, ctModel)
         }
-        binding.cityLayout.setOnSelectProvinceChangedListener { proModel ->
-            eventSelectProvinceChanged(proModel)
+        binding.cityLayout.onSelectProvinceChangedListener = { proModel ->
+            proModel?.let { eventSelectProvinceChanged(it) }
         }
     }
 
@@ -118,14 +118,14 @@ class SelectCityDialogFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_se
         }
     }
 
-    private fun eventPickCitySure(provinceModel: MiniAreaModel, cityModel: MiniAreaModel) {
+    private fun eventPickCitySure(provinceModel: MiniAreaModel?, cityModel: MiniAreaModel?) {
         LogUtil2.logDebug(TAG, "eventPickCitySure provinceModel=$provinceModel;cityModel=$cityModel")
         val selectedModel = ProvinceCityCode(provinceModel, cityModel)
         // The popup is dismissed before the result is posted. The bundle keys "choose_city",
         // "province" and "city" are what receivers of the result read, so they must stay
         // unchanged.
         mainPopViewModel.dismiss()
-        mainPopViewModel.setResult(
+        mainPopViewModel.result(
             bundleOf(
                 "choose_city" to true,
                 "province" to selectedModel.provinceName,
@@ -142,7 +142,7 @@ class SelectCityDialogFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_se
             // A new province has no preferred city, so null is passed as the name.
             val targetCityModel = vm.findCity(cityList, null)
             LogUtil2.logDebug(TAG, "eventSelectProvinceChanged cityModel=$targetCityModel")
-            binding.cityLayout.updateSelectProvince(provinceModel, cityList, targetCityModel)
+            binding.cityLayout.updateCities(provinceModel, cityList, targetCityModel)
         }
     }
 
@@ -178,20 +178,20 @@ class SelectCityDialogFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_se
             }
             // A province match is tried before a city match. Text that matches both only changes
             // the province.
-            val province = binding.cityLayout.findProvince(text)
+            val province = binding.cityLayout.findProvinceByPrefix(text)
             if (province != null) {
-                binding.cityLayout.selectProvince(province)
+                binding.cityLayout.scrollToProvince(province)
                 return true
             }
-            val city = binding.cityLayout.findCity(text)
+            val city = binding.cityLayout.findCityByPrefix(text)
             if (city != null) {
-                binding.cityLayout.selectCity(city)
+                binding.cityLayout.scrollToCity(city)
                 return true
             }
             return false
         }
 
-        override val name = "LORRETIX.pg_text_intercept"
+        override fun getName() = "LORRETIX.pg_text_intercept"
     }
 
     override fun onPause() {
@@ -208,15 +208,15 @@ class SelectCityDialogFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_se
         SkillDispatcher.register(pageTextInterceptor)
     }
 
-    override suspend fun onCloseIntent(semantic: Semantic, name: String): Boolean {
+    override suspend fun onPageCancelActionHandle(semantic: Semantic, name: String): Boolean {
         mainPopViewModel.dismiss()
         return true
     }
 
-    override suspend fun hasCityLayoutData(semantic: Semantic, name: String): Boolean {
+    override suspend fun handleNext(semantic: Semantic, name: String): Boolean {
         // Returns whatever performSure reports, which tells the caller whether a selection was
         // confirmed.
-        val data = binding.cityLayout.performSure()
+        val data = binding.cityLayout.performSureClick()
         return data
     }
 

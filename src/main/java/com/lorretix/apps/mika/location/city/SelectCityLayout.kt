@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.mini.MiniAreaModel
 import app.click.DebouncedClickListener
+import com.lorretix.baf.design.picker.internal.wheel.WheelView
 import com.lorretix.apps.mika.databinding.MkWidgetCitySelectLayoutBinding
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.viewBinding
@@ -42,18 +43,24 @@ class SelectCityLayout @JvmOverloads constructor(
             visibility = GONE
         })
 
-        binding.selectPickerProvinceWheel.setOnItemSelectedListener { widget, item, position ->
+        binding.selectPickerProvinceWheel.setOnWheelChangedListener(object : WheelView.OnWheelChangedListener<MiniAreaModel> {
+            override fun onItemSelected(widget: WheelView<MiniAreaModel>?, item: MiniAreaModel?, position: Int) {
             val newProvince = item as MiniAreaModel?
             if (newProvince != selectedProvince) {
                 selectProvince(newProvince)
             }
-        }
-        binding.selectPickerCityWheel.setOnItemSelectedListener { widget, item, position ->
+            }
+            override fun onScrollStateChanged(widget: WheelView<MiniAreaModel>?, scrolling: Boolean) {}
+        })
+        binding.selectPickerCityWheel.setOnWheelChangedListener(object : WheelView.OnWheelChangedListener<MiniAreaModel> {
+            override fun onItemSelected(widget: WheelView<MiniAreaModel>?, item: MiniAreaModel?, position: Int) {
             val newCity = item as MiniAreaModel?
             if (newCity != selectedCity) {
                 selectCity(newCity)
             }
-        }
+            }
+            override fun onScrollStateChanged(widget: WheelView<MiniAreaModel>?, scrolling: Boolean) {}
+        })
     }
 
     /**

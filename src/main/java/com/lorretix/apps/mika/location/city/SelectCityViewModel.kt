@@ -62,7 +62,7 @@ class SelectCityViewModel: ViewModel() {
         val response = withContext(Dispatchers.IO) {
             // Both callbacks resume with the request itself; the result is read from it afterwards.
             suspendCoroutine<BaseRequest?> { continuation ->
-                request.executeDirect(object : ResponseCallback {
+                request.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(req: BaseRequest?, obj: JSONObject?) {
                         continuation.resume(req)
                     }
@@ -100,7 +100,7 @@ class SelectCityViewModel: ViewModel() {
 
         val response = withContext(Dispatchers.IO) {
             suspendCoroutine<BaseRequest?> { continuation ->
-                request.executeDirect(object : ResponseCallback {
+                request.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(req: BaseRequest?, obj: JSONObject?) {
                         continuation.resume(req)
                     }
@@ -134,7 +134,7 @@ class SelectCityViewModel: ViewModel() {
         val request = AreaListRequest( "1",null)
         val response = withContext(Dispatchers.IO) {
             suspendCoroutine<BaseRequest?> { continuation ->
-                request.executeDirect(object : ResponseCallback {
+                request.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(req: BaseRequest?, obj: JSONObject?) {
                         continuation.resume(req)
                     }

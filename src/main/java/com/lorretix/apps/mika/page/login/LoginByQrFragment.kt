@@ -45,12 +45,12 @@ class LoginByQrFragment : MikaBaseFragment(R.layout.mk_fragment_login_qr) {
     private fun addListeners() {
         binding.mkLoginQrExpireRefresh.setOnClickListener(DebouncedClickListener(this::onRefreshClick))
         lifecycleScope.launch {
-            loginByQrViewModel.resultFlow.collect {
+            loginByQrViewModel.scanCodeFlow.collect {
                 onResult(it)
             }
         }
         lifecycleScope.launch {
-            loginByQrViewModel.userResultFlow.collect { userResult ->
+            loginByQrViewModel.scanStatusFlow.collect { userResult ->
                 val userBean = userResult?.data
                 // A null result or an empty login_string is ignored, so the user is never logged
                 // in without a login string. The elvis return only narrows the type, because a
@@ -63,11 +63,11 @@ class LoginByQrFragment : MikaBaseFragment(R.layout.mk_fragment_login_qr) {
     }
 
     private fun onRefreshClick(v: View) {
-        loginByQrViewModel.refresh()
+        loginByQrViewModel.refreshScanCode()
     }
 
     private fun requestQrCode() {
-        loginByQrViewModel.requestQrCode()
+        loginByQrViewModel.loginScan()
     }
 
     private fun onResult(data: BaseResult<UserScanCodeBean>?) {
@@ -112,11 +112,11 @@ class LoginByQrFragment : MikaBaseFragment(R.layout.mk_fragment_login_qr) {
      */
     override fun onPause() {
         super.onPause()
-        loginByQrViewModel.pause()
+        loginByQrViewModel.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        loginByQrViewModel.resume()
+        loginByQrViewModel.onResume()
     }
 }

@@ -89,7 +89,7 @@ class LoginBySmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_sms), Vie
         val privacy: String = this.requireActivityOrThrow().getString(R.string.mk_login_agree_protocol_privacy)
         val stringBuilder = SpanBuilders.create(agreeProtocol)
             .append(requireActivityOrThrow(), lorretix)
-            .withSpan(object : ClickableSpan(){
+            .setClickSpan(object : ClickableSpan(){
                 override fun onClick(widget: View) {
                     hideKeyboard()
                     NavLauncher.navigate(
@@ -109,7 +109,7 @@ class LoginBySmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_sms), Vie
             })
             .append(requireActivityOrThrow(), and)
             .append(requireActivityOrThrow(), privacy)
-            .withSpan(object : ClickableSpan(){
+            .setClickSpan(object : ClickableSpan(){
                 override fun onClick(widget: View) {
                     hideKeyboard()
                     NavLauncher.navigate(
@@ -162,12 +162,12 @@ class LoginBySmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_sms), Vie
             onSortChosen(this, requestKey, bundle)
         }
         lifecycleScope.launch {
-            loginViewModel.getResultFlow().collect { result -> deliverSmsResult(result) }
+            loginViewModel.resultFlow.collect { result -> deliverSmsResult(result) }
         }
         lifecycleScope.launch {
             // Once a login is seen, onResume stops auto-focusing the number input. The flag is
             // never reset.
-            userViewModel.getLoginStateFlow().collect { isLogin ->
+            userViewModel.loginStateFlow.collect { isLogin ->
                 if (isLogin) {
                     focusRequested = true
                 }
@@ -234,7 +234,7 @@ class LoginBySmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_sms), Vie
      * Every result closes the loading dialog. Null is reported as a network failure, and rtn_code
      * "0" as success; any other code shows rtn_msg.
      */
-    private fun deliverSmsResult(result: BaseResult?) {
+    private fun deliverSmsResult(result: BaseResult<*>?) {
         dismissLoadingDialog()
         if (result != null) {
             if ("0" == result.rtn_code) {

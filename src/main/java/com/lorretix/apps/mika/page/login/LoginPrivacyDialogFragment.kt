@@ -18,7 +18,7 @@ import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.hook.privacy.category.WebSettingsHook
 import app.context.AppContext
 import app.click.DebouncedClickListener
-import webview.BabyVideoStateListener
+import com.lorretix.apps.mika.page.web.WebUtil
 import urlconfig.UrlReplacer
 
 /**
@@ -68,12 +68,12 @@ class LoginPrivacyDialogFragment : MikaBaseDialogFragment(R.layout.mk_dialog_fra
     override fun onDestroyView() {
         super.onDestroyView()
         // The WebView is released together with the view that holds it.
-        BabyVideoStateListener.releaseWebView(binding.mkLoginPrivacyWebview)
+        WebUtil.INSTANCE.destroyWebView(binding.mkLoginPrivacyWebview)
     }
 
     private fun configureWebView() {
         val webView = binding.mkLoginPrivacyWebview
-        val settings = WebSettingsHook.of(webView)
+        val settings = WebSettingsHook.getSafeSettings(webView)
         settings.setCacheMode(WebSettings.LOAD_DEFAULT)
         WebSettingsHook.disableSavePassword(settings, false)
         settings.setSaveFormData(false)

@@ -63,7 +63,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
         // Debounced so rapid taps on the resend control do not fire several send requests.
         binding.mkLoginReceiveCountdown.setOnClickListener(DebouncedClickListener(this))
         binding.mkLoginReceiveNumber.text = hostContext.getString(R.string.mk_login_already_send) + phoneNumber
-        binding.mkLoginReceiveCode.setInputCompleteListener { code -> verifyCode(code) }
+        binding.mkLoginReceiveCode.inputCompleteListener = VerifyEditText.InputCompleteListener { code -> verifyCode(code ?: "") }
         addCountDownListener()
         registerBackCallback()
         addLoginListener()
@@ -93,7 +93,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
      */
     private fun addCountDownListener() {
         lifecycleScope.launch {
-            loginViewModel.tickFlow.collect { remainingTime ->
+            loginViewModel.countDownTickFlow.collect { remainingTime ->
                 withContext(Dispatchers.Main) {
                     // Each tick disables the resend control and shows the remaining time;
                     // finishedFlow re-enables it.
@@ -101,7 +101,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
             }
         }
         lifecycleScope.launch {
-            loginViewModel.finishedFlow.collect {
+            loginViewModel.countDownFinishedFlow.collect {
                 withContext(Dispatchers.Main) {
                     resetCountdownButton() }
             }
@@ -144,7 +144,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
     /**
      * 处理验证码发送结果
      */
-    private fun handleSendResult(result: BaseResult?) {
+    private fun handleSendResult(result: BaseResult<*>?) {
         when {
             // A null result is treated as a network failure.
             result == null -> {
@@ -216,7 +216,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
         dialog.show()
     }
 
-    private fun handleLoginResult(result: BaseResult?) {
+    private fun handleLoginResult(result: BaseResult<*>?) {
         dismissLoadingDialog()
 
         // "0" returns without navigating; success is handled through loginStateFlow and
@@ -312,7 +312,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
     private fun updateCountdown(remainingTime: Int) {
         // Guards against ticks arriving after the activity is gone, when the binding and context
         // are no longer usable.
-        if (isActivityDestroyed) return
+        if (isActivityDestroyed()) return
 
         binding.mkLoginReceiveCountdown.isEnabled = false
         binding.mkLoginReceiveCountdown.paint.isFakeBoldText = false
@@ -338,7 +338,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
 
     override fun onClick(v: View) {
         if(v == binding.mkLoginReceiveCountdown){
-            loginViewModel.sendIdentifyCode(phoneNumber,"006",sort)
+            loginViewModel.getIdentifyCode(phoneNumber,"006",sort)
         }
     }
 

@@ -41,7 +41,7 @@ class LoginSortDialogFragment : MikaBaseDialogFragment(R.layout.mk_dialog_fragme
             item.name = s
             item.isPinned = true
             if (index == 0) {
-                item.isGroupStart = true
+                item.isSectionStart = true
             }
             list.add(item)
         }

@@ -34,7 +34,7 @@ import device.DensityUtil
 import file.uri.FileUris
 import imageloader.ImageLoaderFacade
 import toast.ToastUtils
-import xg.b_2
+import com.facebook.binaryresource.FileBinaryResource
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -42,9 +42,9 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import qi.l_2
+import com.facebook.imagepipeline.core.ImagePipelineFactory
 
-class MineCropPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_mine_crop_photo),
+class MineCropPhotoFragment : BottomSheetDialogFragment(),
     View.OnClickListener, TransformImageView.TransformImageListener {
     companion object
     // 使用 ViewBinding
@@ -104,6 +104,9 @@ class MineCropPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_min
         // 设置为 STYLE_NO_TITLE，具体高度由 Dialog.setContentView 控制
         setStyle(STYLE_NO_TITLE, R.style.mk_full_screen_dialog)
     }
+
+    override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.mk_fragment_mine_crop_photo, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -235,7 +238,7 @@ class MineCropPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_min
         cropImage?.apply {
             // 目标宽高比 1:1
             targetAspectRatio = 1.0f
-            setImageUri(sourceUri, targetUri)
+            setImageUri(sourceUri, targetUri, 0, 0)
         }
     }
 
@@ -349,12 +352,12 @@ class MineCropPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_min
     private fun resolveCachedFile(url: String): File? {
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build()
         val cache = DefaultCacheKeyFactory.getInstance()
-        val cacheKey = cache.d(imageRequest, null)
+        val cacheKey = cache.getEncodedCacheKey(imageRequest, null)
         // A missing cache entry returns null, and the caller then shows the load error.
-        val binaryResult = l_2.l().n().c(cacheKey) ?: return null
+        val binaryResult = ImagePipelineFactory.getInstance().mainFileCache.getResource(cacheKey) ?: return null
 
-        return if (binaryResult is b_2) {
-            binaryResult.d()
+        return if (binaryResult is FileBinaryResource) {
+            binaryResult.file
         } else {
             null
         }

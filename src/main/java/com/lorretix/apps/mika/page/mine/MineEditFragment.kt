@@ -142,7 +142,7 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
             val avatarUrl: String? = bundle.getString("path")
 
             showLoadingDialog(requireActivityOrThrow().getString(R.string.mk_uploading))
-            mineEditViewModel.uploadAvatar(avatarUrl)
+            mineEditViewModel.onUploadAvatar(avatarUrl)
         }
     }
 
@@ -201,7 +201,7 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
             .setPlaceholderResId(R.drawable.biz_default_person_circle_icon)
             .setBorderColor(Color.WHITE)
             .setCircle(true)
-            .setBorderWidth(resources.getDimensionPixelSize(R.dimen.dp_4))
+            .setBorderWidth(resources.getDimensionPixelSize(R.dimen.dp_4).toFloat())
             .load()
     }
 
@@ -219,14 +219,14 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
      */
     private fun handleSaveResult(uploadResult: MineEditViewModel.UploadResult?) {
         dismissLoadingDialog()
-        if (uploadResult != null && uploadResult.isSuccess()) {
-            loadAvatar(uploadResult.getUrl())
-            UserPrefs.setHead(requireActivityOrThrow(), uploadResult.getUrl())
+        if (uploadResult != null && uploadResult.isSuccess) {
+            loadAvatar(uploadResult.url)
+            UserPrefs.setHead(requireActivityOrThrow(), uploadResult.url)
             ToastUtils.show(AppContextUtil.getAppContext(), "修改头像成功")
         } else {
             ToastUtils.show(
                 AppContextUtil.getAppContext(),
-                uploadResult?.getMsg() ?: "修改头像失败"
+                uploadResult?.msg ?: "修改头像失败"
             )
         }
     }

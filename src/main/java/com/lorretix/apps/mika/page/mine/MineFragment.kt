@@ -62,7 +62,7 @@ class MineFragment : MikaBaseFragment(R.layout.mk_fragment_mine), View.OnClickLi
         // The edit icon is shown only in this branch, which matches onClick ignoring edit taps
         // when no login is stored.
         if (AppContextUtil.hasStoredValue()) {
-            ImageLoaderFacade.builderFor(binding.mkMineUserAvatar).setUri(UserPrefs.getHead(requireActivityOrThrow())).setPlaceholderResId(R.drawable.biz_default_person_circle_icon).setBorderColor(Color.WHITE).setCircle(true).setBorderWidth(resources.getDimensionPixelSize(R.dimen.dp_4)).load()
+            ImageLoaderFacade.builderFor(binding.mkMineUserAvatar).setUri(UserPrefs.getHead(requireActivityOrThrow())).setPlaceholderResId(R.drawable.biz_default_person_circle_icon).setBorderColor(Color.WHITE).setCircle(true).setBorderWidth(resources.getDimensionPixelSize(R.dimen.dp_4).toFloat()).load()
             binding.mkMineUserNick.text = UserPrefs.getNickname(requireActivityOrThrow())
             binding.mkMineUserNick.setTextColor(ContextCompat.getColor(requireActivityOrThrow(), R.color.mk_color_1F1F1F))
             binding.mkMineUserNickEdit.visibility = View.VISIBLE
@@ -71,7 +71,7 @@ class MineFragment : MikaBaseFragment(R.layout.mk_fragment_mine), View.OnClickLi
             binding.mkMineUserLoginTxt.paint.isFakeBoldText = false
             binding.mkMineUserLoginTxt.setTextColor(ContextCompat.getColor(requireActivityOrThrow(), R.color.mk_color_FF5860))
         } else {
-            ImageLoaderFacade.builderFor(binding.mkMineUserAvatar).setResourceId(R.drawable.biz_default_person_circle_icon).setBorderColor(Color.WHITE).setCircle(true).setBorderWidth(resources.getDimensionPixelSize(R.dimen.dp_4)).load()
+            ImageLoaderFacade.builderFor(binding.mkMineUserAvatar).setResourceId(R.drawable.biz_default_person_circle_icon).setBorderColor(Color.WHITE).setCircle(true).setBorderWidth(resources.getDimensionPixelSize(R.dimen.dp_4).toFloat()).load()
             binding.mkMineUserNick.text = resources.getString(R.string.mk_login_not_login)
             binding.mkMineUserNick.setTextColor(ContextCompat.getColor(requireActivityOrThrow(), R.color.mk_color_C1C1C1))
             binding.mkMineUserNickEdit.visibility = View.GONE

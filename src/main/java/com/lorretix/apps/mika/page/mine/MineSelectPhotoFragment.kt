@@ -23,14 +23,14 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.picture.GalleryLauncher
 import com.lorretix.baf.picture.PhotoSelectorBottomDialog
 import com.lorretix.baf.ui.recyclerview.manager.GridSafelyLayoutManager
-import com.lorretix.business.kotlin.extension.MediaPermissionLaunchers
+import com.lorretix.business.kotlin.extension.getStoragePermission
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.hjq.permissions.XXPermissions
 import com.luck.picture.lib.entity.LocalMedia
-import ij.navigateTo
+import nav.NavLauncher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ import app.click.DebouncedClickListener
 /**
  * 选择作品照片弹窗
  */
-class MineSelectPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_mine_select_photo),
+class MineSelectPhotoFragment : BottomSheetDialogFragment(),
     View.OnClickListener {
 
     private val binding by viewBinding(MkFragmentMineSelectPhotoBinding::bind)
@@ -62,6 +62,9 @@ class MineSelectPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_m
         // Must run before onCreateDialog, which builds the dialog with theme.
         setStyle(STYLE_NO_TITLE, R.style.mk_full_screen_dialog)
     }
+
+    override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.mk_fragment_mine_select_photo, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -173,8 +176,8 @@ class MineSelectPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_m
     private fun navigateToCrop(path: String?) {
         // 跳转裁剪页
         if (path.isNullOrEmpty()) return
-        findNavController().navigateTo(
-            MineCropPhotoFragment::class,
+        NavLauncher.navigate(
+            findNavController(), MineCropPhotoFragment::class,
             bundleOf("path" to path)
         )
     }
@@ -187,7 +190,7 @@ class MineSelectPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_m
 
             binding.mkMineSelectPhotoLocal -> {
                 XXPermissions.with(this)
-                    .permission(MediaPermissionLaunchers.getStoragePermission())
+                    .permission(getStoragePermission())
                     .request { _, _ ->
                         openPhotoPicker()
                     }
@@ -205,7 +208,7 @@ class MineSelectPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_m
 
                 override fun onSelected(
                     dialog: PhotoSelectorBottomDialog,
-                    result: MutableList<out LocalMedia>?
+                    result: MutableList<LocalMedia>
                 ) {
                     // Only the first pick is used. A null or empty result gives a null path, which
                     // navigateToCrop drops.
@@ -213,8 +216,8 @@ class MineSelectPhotoFragment : BottomSheetDialogFragment(R.layout.mk_fragment_m
                     dialog.dismissAllowingStateLoss()
                 }
             }
-        ) { selectionModel ->
-            selectionModel.run {
+        ) {
+            run {
                 // Single selection, at most one image, camera and preview off.
                 selectionMode(1)
                     .maxSelectNum(1)

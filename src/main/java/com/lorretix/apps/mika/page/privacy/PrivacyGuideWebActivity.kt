@@ -12,7 +12,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.hook.privacy.category.WebSettingsHook
 import app.context.AppContext
 import urlconfig.UrlReplacer
-import webutil.WebViewUtil
+import com.lorretix.apps.mika.page.web.WebUtil
 
 /**
  * Shows a single web page, with the title and URL read from the extras that start() puts in.
@@ -38,7 +38,7 @@ class PrivacyGuideWebActivity : MikaBaseActivity() {
         super.onDestroy()
         // The WebView is destroyed after super.onDestroy, once the activity has torn down its
         // views.
-        WebViewUtil.destroy(mWebView)
+        WebUtil.INSTANCE.destroyWebView(mWebView)
     }
 
     private fun loadUrl() {

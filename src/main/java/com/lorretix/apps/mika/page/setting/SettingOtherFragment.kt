@@ -13,7 +13,7 @@ import com.lorretix.apps.mika.databinding.MkFragmentSettingOtherBinding
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.speech.AiuiEnvironment
-import device.DeviceIds
+import device.DeviceIdUtil
 import toast.ToastUtils
 
 class SettingOtherFragment : MikaBaseFragment(R.layout.mk_fragment_setting_other), View.OnClickListener {
@@ -73,7 +73,7 @@ class SettingOtherFragment : MikaBaseFragment(R.layout.mk_fragment_setting_other
 
         // The values are filled once when the view is created and are not refreshed while this
         // screen stays open.
-        binding.mkSettingDidContent.setText(DeviceIds.getDid())
+        binding.mkSettingDidContent.setText(DeviceIdUtil.getDeviceId(requireActivityOrThrow()))
         binding.mkSettingUidContent.setText(UserPrefs.getUserAccount(requireActivityOrThrow()))
         binding.mkSettingAiContent.setText(AiuiEnvironment.getDeviceId())
     }

@@ -23,7 +23,7 @@ class SettingReportFragment : MikaBaseFragment(R.layout.mk_fragment_setting_repo
 		super.onViewCreated(view, savedInstanceState)
 		binding.mkSettingPhoneContent.setOnLongClickListener {
 			val text: CharSequence = binding.mkSettingPhoneContent.text.toString()
-			ClipboardUtil.copyText(requireActivityOrThrow(), text)
+			ClipboardUtil.copyText(requireActivityOrThrow(), text.toString())
 			ToastUtils.show(requireActivityOrThrow(), "已复制电话")
 			// Returning true consumes the long press, so no click follows it.
 			true
@@ -32,7 +32,7 @@ class SettingReportFragment : MikaBaseFragment(R.layout.mk_fragment_setting_repo
 		// the email text.
 		binding.mkSettingEmailFl.setOnLongClickListener {
 			val text: CharSequence = binding.mkSettingEmailContent.text.toString()
-			ClipboardUtil.copyText(requireActivityOrThrow(), text)
+			ClipboardUtil.copyText(requireActivityOrThrow(), text.toString())
 			ToastUtils.show(requireActivityOrThrow(), "已复制邮箱")
 			true
 		}

@@ -50,7 +50,7 @@ class LoginByQrViewModel : ViewModel() {
                 put("app_id", "11")
             }
             val s = HttpApiClient.post3("https://api.example/newapi/api/user/loginForScan", map)
-            return BaseResult.gson().fromJson(s, ScanCodeResultType().type)
+            return BaseResult.gson.fromJson(s, ScanCodeResultType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -64,7 +64,7 @@ class LoginByQrViewModel : ViewModel() {
                 put("code", code)
             }
             val s = HttpApiClient.post3("https://api.example/newapi/api/user/getUserScanStatus", map)
-            return BaseResult.gson().fromJson(s, ScanStatusResultType().type)
+            return BaseResult.gson.fromJson(s, ScanStatusResultType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -78,7 +78,7 @@ class LoginByQrViewModel : ViewModel() {
                 put("token", code)
             }
             val s = HttpApiClient.post3("https://api.example/newapi/api/user/refreshScanCode", map)
-            return BaseResult.gson().fromJson(s, RefreshScanResultType().type)
+            return BaseResult.gson.fromJson(s, RefreshScanResultType().type)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -70,13 +70,13 @@ class LoginBySmsViewModel : ViewModel() {
                 "lang",
                 ""
             )
-            jo.put("imei", DeviceInfo.getImei(AppContext.appContext))
+            jo.put("imei", DeviceInfo.getImei(AppContext.getAppContext()))
             jo.put("device_mac", "")
             jo.put(
-                "android_id", DeviceInfo.getAndroidId(AppContext.appContext)
+                "android_id", DeviceInfo.getAndroidId(AppContext.getAppContext())
             )
             val jsonString =
-                HttpApiClient.post3<Any?>(
+                HttpApiClient.post3(
                     "https://mapiweb.vendor.example/newapi/api/user/getVerificationCode",
                     jo
                 )

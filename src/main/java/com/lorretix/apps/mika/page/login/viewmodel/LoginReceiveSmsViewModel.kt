@@ -79,7 +79,7 @@ class LoginReceiveSmsViewModel: ViewModel() {
             paramJson.put("android_id", DeviceInfo.getAndroidId(AppContext.getAppContext()))
             val url = "https://api.service.example/newapi/api/user/getVerificationCode"
             val json: String = HttpApiClient.post3(url, paramJson)
-            result = BaseResult.getGson().fromJson(json, object : TypeToken<BaseResult<IdentifyCodeBean>>() {}.type)
+            result = BaseResult.gson.fromJson(json, object : TypeToken<BaseResult<IdentifyCodeBean>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
             result = null

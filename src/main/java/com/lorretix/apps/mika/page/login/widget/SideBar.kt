@@ -12,7 +12,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import ui.attrs.StyleAttrs
 import com.lorretix.apps.mikapad.R
-import math.MathUtils
 import kotlin.math.ceil
 
 /**
@@ -115,7 +114,7 @@ class SideBar @JvmOverloads constructor(
         items = LETTERS
         // Computed while items still holds LETTERS, so in type 1 the first layout sizes rows from
         // 27 entries rather than from an empty list.
-        visibleCount = MathUtils.clampMin(maxVisibleCount, items.size)
+        visibleCount = maxVisibleCount.coerceAtLeast(items.size)
 
         if (type == 1) {
             items = arrayOf()
@@ -157,13 +156,9 @@ class SideBar @JvmOverloads constructor(
      * 2.
      */
     private fun indexAt(y: Float): Int =
-        MathUtils.clampMax(
-            MathUtils.clampMin(
-                (MathUtils.clampMaxFloat(MathUtils.clampMinFloat(y, 0f), viewHeight.toFloat()) / itemHeight).toInt(),
-                0
-            ),
-            itemCount - 1
-        )
+        ((y.coerceAtLeast(0f).coerceAtMost(viewHeight.toFloat()) / itemHeight).toInt()
+            .coerceAtLeast(0))
+            .coerceAtMost(itemCount - 1)
 
     private fun updateSelection(index: Int): Boolean {
         // Moving within one row changes nothing, so the listener fires once per row entered.
@@ -197,7 +192,7 @@ class SideBar @JvmOverloads constructor(
             } else {
                 LETTERS
             }
-        visibleCount = MathUtils.clampMin(maxVisibleCount, items.size)
+        visibleCount = maxVisibleCount.coerceAtLeast(items.size)
         itemCount = items.size
         requestLayout()
         invalidate()

@@ -40,7 +40,7 @@ class VerifyEditText @JvmOverloads constructor(
 
     var inputCompleteListener: InputCompleteListener? = null
 
-    interface InputCompleteListener {
+    fun interface InputCompleteListener {
         /**
          * 输入完成
          */

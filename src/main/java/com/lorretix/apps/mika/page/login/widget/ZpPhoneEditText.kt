@@ -90,7 +90,7 @@ class ZpPhoneEditText @JvmOverloads constructor(
     /**
      * 返回连续的字符串
      */
-    fun getRealText(): String {
+    val realText: String get() {
         return stripWhitespace(text.toString())
     }
 
@@ -158,7 +158,7 @@ class ZpPhoneEditText @JvmOverloads constructor(
         this.formatEnabled = secretStatus
         // Re-setting the stripped digits lets onTextChanged regroup them when formatting is on, or
         // leaves them plain when it is off.
-        setText(getRealText())
+        setText(realText)
         moveCursorToEnd()
     }
 }

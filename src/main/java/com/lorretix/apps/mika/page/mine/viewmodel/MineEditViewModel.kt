@@ -17,10 +17,10 @@ class MineEditViewModel : ViewModel() {
 
     data class UploadResult(val isSuccess: Boolean, val url: String?, val msg: String?)
 
-    fun onUploadAvatar(filePath: String) {
+    fun onUploadAvatar(filePath: String?) {
         val request = AvatarUploadRequest(filePath)
         request.executeUpload(object : ResponseCallback<AvatarUploadRequest> {
-            override fun success(request: AvatarUploadRequest?, json: JSONObject) {
+            override fun onResponse(request: AvatarUploadRequest?, json: JSONObject?) {
                 // Emitting inside viewModelScope ties the emit to the ViewModel, and it is
                 // cancelled once the ViewModel is cleared.
                 viewModelScope.launch {
@@ -34,7 +34,7 @@ class MineEditViewModel : ViewModel() {
                 }
             }
 
-            override fun failure(request: AvatarUploadRequest?) {
+            override fun onError(request: AvatarUploadRequest?) {
                 viewModelScope.launch {
                     uploadResults.emit(
                         UploadResult(
