@@ -62,6 +62,7 @@ public final class LocalServer {
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     static {
         QiniuUploadRoute.register(); // core-helpers: Qiniu tokens and upload
+        StartRoutes.install(); // start: sign-in, user info, avatar, area list
     }
     private static LocalServer running;
 

@@ -117,7 +117,7 @@ class MineSelectPhotoFragment : BottomSheetDialogFragment(),
         // The footer follows only the append state. The page tip follows the refresh state in
         // addFlowListeners.
         adapter.addLoadStateListener { loadState ->
-            footerAdapter.setLoadState(loadState.append)
+            footerAdapter.loadState = loadState.append
         }
         val config = ConcatAdapter.Config.Builder()
             .setIsolateViewTypes(false)  // 移除 ViewType 隔离
@@ -160,7 +160,7 @@ class MineSelectPhotoFragment : BottomSheetDialogFragment(),
      * 设置弹窗高度
      */
     inner class Dialog(context: Context, theme: Int) : BottomSheetDialog(context, theme) {
-        override fun setContentView(view: View?) {
+        override fun setContentView(view: View) {
             super.setContentView(view)
             findViewById<View>(R.id.design_bottom_sheet)?.apply {
                 // The sheet's height and peek height are the same value, so it opens at full size.

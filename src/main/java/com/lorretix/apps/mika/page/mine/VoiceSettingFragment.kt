@@ -52,7 +52,6 @@ class VoiceSettingFragment : MikaBaseFragment(R.layout.mk_fragment_voice_setting
 
     // UserViewModel 使用 Application 级别的 ViewModelStore
     private val userViewModel: UserViewModel by viewModelLazy(
-        this,
         UserViewModel::class,
         { (requireActivity().applicationContext as ViewModelStoreOwner).viewModelStore },
         { (requireActivity().applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }
@@ -103,7 +102,7 @@ class VoiceSettingFragment : MikaBaseFragment(R.layout.mk_fragment_voice_setting
             recordingBinding.mkVoiceFinishDone -> {
                 // State 2 (success) leaves the page. Any other state returns to 0 so the user can
                 // record again.
-                if (voiceViewModel.getRecordState() == 2) {
+                if (voiceViewModel.recordState == 2) {
                     findNavController().popBackStack()
                 } else {
                     voiceViewModel.setRecordState(0)
@@ -112,7 +111,7 @@ class VoiceSettingFragment : MikaBaseFragment(R.layout.mk_fragment_voice_setting
             recordingBinding.mkVoiceRecordingBack -> {
                 // A confirmation is shown only while recording (state 1). In other states the
                 // panel closes at once.
-                if (voiceViewModel.getRecordState() == 1) {
+                if (voiceViewModel.recordState == 1) {
                     val dialog = BAFDAlertDialog(requireActivityOrThrow())
                     dialog.setTitleText(requireActivityOrThrow().getString(R.string.mk_voice_record_exit))
                     dialog.setNegativeButton(requireActivityOrThrow().getString(R.string.mk_cancel), R.color.mk_color_1F1F1F) {
@@ -184,7 +183,7 @@ class VoiceSettingFragment : MikaBaseFragment(R.layout.mk_fragment_voice_setting
             setWaveWidth(this@VoiceSettingFragment.resources.getDimensionPixelSize(R.dimen.dp_4))
             setWaveMaxHeight(this@VoiceSettingFragment.resources.getDimensionPixelSize(R.dimen.dp_16))
             setGap(this@VoiceSettingFragment.resources.getDimensionPixelSize(R.dimen.dp_7))
-            start()
+            startWave()
         }
 
         recordingBinding.mkVoiceRecordingListen.setOnClickListener(DebouncedClickListener(this))
@@ -265,7 +264,7 @@ class VoiceSettingFragment : MikaBaseFragment(R.layout.mk_fragment_voice_setting
     private fun requestRecordPermission(item: BabyVoiceItem) {
         // The selected item is stored before the permission request so the success text and the
         // later enrollment can read it.
-        voiceViewModel.setSelectedVoice(item)
+        voiceViewModel.setSelectedVoiceItem(item)
         permissionLauncher.launch(RECORD_AUDIO)
     }
 
@@ -305,7 +304,7 @@ class VoiceSettingFragment : MikaBaseFragment(R.layout.mk_fragment_voice_setting
                 recordingBinding.mkVoiceFinishGroup.visibility = View.VISIBLE
                 recordingBinding.mkVoiceFinishTitle.text = resources.getString(R.string.mk_voice_setting_success)
                 // A null or empty name falls back to the generic baby label.
-                val babyName = voiceViewModel.getSelectedVoice()?.babyInfo?.name
+                val babyName = voiceViewModel.getSelectedVoiceItem()?.babyInfo?.name
                 recordingBinding.mkVoiceFinishContent.text = resources.getString(
                     R.string.mk_voice_setting_success_tips,
                     if (babyName.isNullOrEmpty()) resources.getString(R.string.mk_baby) else babyName
@@ -319,7 +318,7 @@ class VoiceSettingFragment : MikaBaseFragment(R.layout.mk_fragment_voice_setting
                 recordingBinding.mkVoiceFinishTitle.text = resources.getString(R.string.mk_voice_setting_failure)
 
                 // A null error message leaves the content empty.
-                recordingBinding.mkVoiceFinishContent.text = voiceViewModel.getErrorMessage().orEmpty()
+                recordingBinding.mkVoiceFinishContent.text = voiceViewModel.errorMessage.orEmpty()
                 recordingBinding.mkVoiceFinishDone.text = resources.getString(R.string.mk_voice_setting_retry)
             }
         }
@@ -348,7 +347,7 @@ class VoiceSettingFragment : MikaBaseFragment(R.layout.mk_fragment_voice_setting
             // The create button is hidden at four or more entries, counted on the full list before
             // the status filter.
             binding.mkVoiceSettingCreateBaby.visibility = if (list!!.size >= 4) View.GONE else View.VISIBLE
-            babyListAdapter.setItems(filteredList)
+            babyListAdapter.setData(filteredList)
         }
     }
 

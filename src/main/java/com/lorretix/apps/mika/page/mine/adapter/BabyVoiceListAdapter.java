@@ -5,7 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import callback.ItemPositionCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import app.click.DebouncedClickListener;
 import app.photo.data.BabyVoiceItem;
 
@@ -20,20 +21,20 @@ import com.lorretix.business.common.baby.BabyInfo;
  * otherwise.
  */
 public final class BabyVoiceListAdapter extends RecyclerBaseAdapter<BabyVoiceListAdapter.Holder, BabyVoiceItem> {
-    private final ItemPositionCallback onCreateClick;
-    private final ItemPositionCallback onDeleteClick;
+    private final Function2<BabyVoiceItem, Integer, Unit> onCreateClick;
+    private final Function2<BabyVoiceItem, Integer, Unit> onDeleteClick;
 
-    public BabyVoiceListAdapter(Context context, ItemPositionCallback onCreateClick, ItemPositionCallback onDeleteClick) {
+    public BabyVoiceListAdapter(Context context, Function2<BabyVoiceItem, Integer, Unit> onCreateClick, Function2<BabyVoiceItem, Integer, Unit> onDeleteClick) {
         super(context);
         this.onCreateClick = onCreateClick;
         this.onDeleteClick = onDeleteClick;
     }
 
-    public final ItemPositionCallback getOnCreateClick() {
+    public final Function2<BabyVoiceItem, Integer, Unit> getOnCreateClick() {
         return this.onCreateClick;
     }
 
-    public final ItemPositionCallback getOnDeleteClick() {
+    public final Function2<BabyVoiceItem, Integer, Unit> getOnDeleteClick() {
         return this.onDeleteClick;
     }
 
@@ -70,14 +71,14 @@ public final class BabyVoiceListAdapter extends RecyclerBaseAdapter<BabyVoiceLis
             // Uses the same empty-id test as bindData, so the action always matches the label
             // shown.
             if (voiceId == null || voiceId.length() == 0) {
-                ItemPositionCallback onCreateClick = adapter.getOnCreateClick();
+                Function2<BabyVoiceItem, Integer, Unit> onCreateClick = adapter.getOnCreateClick();
                 if (onCreateClick != null) {
                     // The binding position is RecyclerView.NO_POSITION (-1) if the item was
                     // removed before the click landed.
                     onCreateClick.invoke(holder.voiceItem, holder.getBindingAdapterPosition());
                 }
             } else {
-                ItemPositionCallback onDeleteClick = adapter.getOnDeleteClick();
+                Function2<BabyVoiceItem, Integer, Unit> onDeleteClick = adapter.getOnDeleteClick();
                 if (onDeleteClick != null) {
                     onDeleteClick.invoke(holder.voiceItem,
                             holder.getBindingAdapterPosition());

@@ -47,14 +47,14 @@ class MikaPhotoSource : PagingSource<MikaPhotoSource.Key, PhotoInfo>() {
             val familyId = familyApi.family?.encFamilyId
             // A null or empty id ends the load with an error, and the photo list is never
             // requested.
-            if (!familyApi.isSuccess || familyId.isNullOrEmpty()) {
+            if (!familyApi.isExpired || familyId.isNullOrEmpty()) {
                 return@runCatching LoadResult.Error(Throwable("获取小家id失败"))
             }
             familyId
         }
         val request = AlbumSourceListRequest(familyId, lastTimestamp)
         suspendCoroutine<BaseRequest> { continuation -> request.executeNetwork(PhotoListCallback(continuation)) }
-        if (!request.isSuccess) {
+        if (!request.isExpired) {
             return@runCatching LoadResult.Error(Throwable(request.detail))
         }
         val list = mutableListOf<PhotoInfo>()
@@ -81,21 +81,21 @@ class MikaPhotoSource : PagingSource<MikaPhotoSource.Key, PhotoInfo>() {
      */
     class PhotoListCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback<BaseRequest> {
 
-        override fun success(request: BaseRequest, json: JSONObject) {
+        override fun onResponse(request: BaseRequest, json: JSONObject) {
             continuation.resume(request)
         }
 
-        override fun failure(request: BaseRequest) {
+        override fun onError(request: BaseRequest) {
             continuation.resumeWithException(ApiThrowable(request.detail, request))
         }
     }
 
     class FamilyIdCallback(private val continuation: Continuation<BaseRequest>) : ResponseCallback<BaseRequest> {
-        override fun success(request: BaseRequest, json: JSONObject) {
+        override fun onResponse(request: BaseRequest, json: JSONObject) {
             continuation.resume(request)
         }
 
-        override fun failure(request: BaseRequest) {
+        override fun onError(request: BaseRequest) {
             continuation.resumeWithException(ApiThrowable(request.detail, request))
         }
 

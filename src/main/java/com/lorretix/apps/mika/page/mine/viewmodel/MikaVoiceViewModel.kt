@@ -59,8 +59,8 @@ class MikaVoiceViewModel : ViewModel() {
     /**
      * Maps the feature result to state 2 or 3. On failure the message is kept in errorMessage.
      */
-    inner class FeatureCallback : VoiceprintCallback<String?> {
-        override fun onSuccess(result: String?) {
+    inner class FeatureCallback : VoiceprintCallback {
+        override fun onSuccess(result: Any?) {
             LogUtil2.logDebug(tag, "createFeature onSuccess: result=$result")
             setRecordState(2)
         }
@@ -76,7 +76,7 @@ class MikaVoiceViewModel : ViewModel() {
         super.onCleared()
         cancelAutoJob()
         stopTemplatePlay()
-        VoiceRecorder.instance.stopAndReset()
+        VoiceRecorder.INSTANCE.stopAndReset()
     }
 
     fun loadBabyList() {
@@ -98,8 +98,8 @@ class MikaVoiceViewModel : ViewModel() {
         // Without a voice id there is no feature to delete.
         if (babyVoiceItem == null || voiceId.isNullOrEmpty()) return
         val userId = babyVoiceItem.babyInfo.id
-        VoiceprintManager.instance.deleteFeature(userId, voiceId, object : VoiceprintCallback<Boolean> {
-            override fun onSuccess(result: Boolean) {
+        VoiceprintManager.deleteFeature(userId, voiceId, object : VoiceprintCallback {
+            override fun onSuccess(result: Any?) {
                 LogUtil2.logDebug(tag, "onDeleteVoiceClick onSuccess: result=$result")
                 // Reloads so the list drops the deleted voice.
                 loadBabyList()
@@ -145,10 +145,10 @@ class MikaVoiceViewModel : ViewModel() {
     private suspend fun stopRecord(auto: Boolean) {
         // Without a selected item nothing happens.
         val babyVoiceItem = selectedVoice ?: return
-        VoiceRecorder.instance.stopRecording()
+        VoiceRecorder.INSTANCE.stopRecording()
         // Recordings of 5 seconds or less, including exactly 5000 ms, fail with state 3 and are
         // not sent for feature creation.
-        if (VoiceRecorder.instance.getElapsedMillis() <= 5 * 1000) {
+        if (VoiceRecorder.INSTANCE.getElapsedMillis() <= 5 * 1000) {
             errorMessage = "当前录制时间过短，录制失败"
             setRecordState(3)
             return
@@ -156,8 +156,8 @@ class MikaVoiceViewModel : ViewModel() {
         if (auto) {
             messageFlow.emit("已自动结束录制")
         }
-        val bytes = VoiceRecorder.instance.getRecordedBytes()
-        VoiceprintManager.instance.ensureFeature(babyVoiceItem.babyInfo.id, bytes, FeatureCallback())
+        val bytes = VoiceRecorder.INSTANCE.getRecordedBytes()
+        VoiceprintManager.ensureFeature(babyVoiceItem.babyInfo.id, bytes, FeatureCallback())
     }
 
     private fun setStateLayout(showRecord: Boolean) {
@@ -204,7 +204,7 @@ class MikaVoiceViewModel : ViewModel() {
             AIUIManager.getInstance().cancelTTS()
 
             delay(100L)
-            val recorder = VoiceRecorder.instance
+            val recorder = VoiceRecorder.INSTANCE
             // A non-zero result reports a recording permission problem and resets the state to 0.
             if (recorder.startRecording() == 0) {
                 setRecordState(1)
