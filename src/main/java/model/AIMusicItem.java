@@ -87,6 +87,7 @@ public class AIMusicItem implements Serializable {
     }
 
     public String getId() { return id; }
+    public String getMusicId() { return id; }
     public void setId(String id) { this.id = id; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }

@@ -13,6 +13,10 @@ public class AIRecordItem {
     @SerializedName("audio_url")
     private String audioUrl;
     private EvaluationDetail clarification;
+    /** Local state: the recording passed, and where its pcm and wav files are. */
+    private transient boolean checked;
+    private transient String pcmPath;
+    private transient String wavPath;
 
     public String getRecordId() { return recordId; }
     public String getContent() { return content == null ? "" : content; }
@@ -20,6 +24,12 @@ public class AIRecordItem {
     public void setTip(String tip) { this.tip = tip; }
     public String getAudioUrl() { return audioUrl == null ? "" : audioUrl; }
     public void setAudioUrl(String audioUrl) { this.audioUrl = audioUrl; }
+    public boolean isChecked() { return checked; }
+    public void setChecked(boolean checked) { this.checked = checked; }
+    public String getPcmPath() { return pcmPath; }
+    public void setPcmPath(String pcmPath) { this.pcmPath = pcmPath; }
+    public String getWavPath() { return wavPath; }
+    public void setWavPath(String wavPath) { this.wavPath = wavPath; }
     public EvaluationDetail getClarification() { return clarification; }
     public void setClarification(EvaluationDetail clarification) { this.clarification = clarification; }
 

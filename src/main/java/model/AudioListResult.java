@@ -18,9 +18,16 @@ public class AudioListResult {
         private String title;
         private String cover;
         private int total;
+        /** Header colour ("#RRGGBB"), text and play count of the album page. */
+        private String color;
+        private String description;
+        private String pv;
         public String getId() { return id; }
         public String getTitle() { return title; }
         public String getCover() { return cover; }
         public int getTotal() { return total; }
+        public String getColor() { return color; }
+        public String getDescription() { return description; }
+        public String getPv() { return pv; }
     }
 }

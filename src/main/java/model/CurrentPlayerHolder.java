@@ -5,6 +5,8 @@ public class CurrentPlayerHolder {
     private final int id;
     private String name;
     private final String image;
+    /** The line under the name; a custom relation shows its name there. */
+    private String subtitle;
 
     public CurrentPlayerHolder(int id, String name) {
         this(id, name, null);
@@ -20,4 +22,6 @@ public class CurrentPlayerHolder {
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getImage() { return image; }
+    public String getSubtitle() { return subtitle; }
+    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
 }

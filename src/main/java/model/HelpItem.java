@@ -10,6 +10,16 @@ public class HelpItem {
     private String imageUrl;
     private String url;
 
+    public HelpItem() {
+    }
+
+    /** A fixed tip: its picture, title and text. */
+    public HelpItem(String imageUrl, String title, String content) {
+        this.imageUrl = imageUrl;
+        this.title = title;
+        this.content = content;
+    }
+
     public String getTitle() { return title; }
     public String getContent() { return content; }
     public String getImageUrl() { return imageUrl; }

@@ -7,23 +7,23 @@ public class VoiceItem {
     /** The view types of the voice list, one per packet state. */
     public static final Kind kind = new Kind();
 
-    private String id;
-    private String name;
+    public String id;
+    public String name;
     /** 1 made, 2 making, 3 failed. */
-    private int status;
-    private int type;
+    public int status;
+    public int type;
     @SerializedName("avatar_url")
-    private String avatarUrl;
+    public String avatarUrl;
     @SerializedName("audio_url")
-    private String audioUrl;
-    private String summary;
+    public String audioUrl;
+    public String summary;
     @SerializedName("time_tip")
-    private String timeTip;
+    public String timeTip;
     @SerializedName("remain_seconds")
-    private long remainSeconds;
+    public long remainSeconds;
     /** 1 when this packet is the default voice. */
     @SerializedName("select_state")
-    private int selectState;
+    public int selectState;
 
     public String getId() { return id; }
     public String getName() { return name; }
@@ -37,6 +37,20 @@ public class VoiceItem {
     public long getRemainSeconds() { return remainSeconds; }
     public int getSelectState() { return selectState; }
     public void setSelectState(int selectState) { this.selectState = selectState; }
+
+    /** Takes the state of this packet as the server now reports it (packet_status). */
+    public void syncWith(VoiceItem other) {
+        if (other == null) {
+            return;
+        }
+        status = other.status;
+        selectState = other.selectState;
+        remainSeconds = other.remainSeconds;
+        timeTip = other.timeTip;
+        if (other.audioUrl != null) {
+            audioUrl = other.audioUrl;
+        }
+    }
 
     public static final class Kind {
         public int defaultType() { return 0; }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * /go_tool/api/story_synthetic/audio_synthetic_info_list
  */
 public final class AudioSynthesisInfoListRequest extends PhpApi {
-    private final HashMap musicMap = new HashMap();
+    private final HashMap<String, Pair<Integer, Integer>> musicMap = new HashMap<>();
 
     /**
      * Joins the ids with commas and no trailing comma: ["a","b","c"] sends "a,b,c", and an empty
@@ -64,11 +64,11 @@ public final class AudioSynthesisInfoListRequest extends PhpApi {
                     AIMusicItem item = (AIMusicItem) it.next();
                     // Maps audio id to (status, progress); for a repeated id the later entry wins.
                     // The map is never cleared here, so it keeps entries from earlier responses.
-                    musicMap.put(item.getAudioId(), new Pair(item.getSyntheticStatus(), item.getSyntheticProgress()));
+                    musicMap.put(item.getAudioId(), new Pair<>(item.getSyntheticStatus(), item.getSyntheticProgress()));
                 }
             }
         }
     }
 
-    public final HashMap getMusicMap() { return musicMap; }
+    public final HashMap<String, Pair<Integer, Integer>> getMusicMap() { return musicMap; }
 }

@@ -23,7 +23,7 @@ public final class PacketAudioListRequest extends PhpApi {
     /**
      * Stays null when the response has no "data" object or no "music_list" array.
      */
-    private List musicList;
+    private List<AIMusicItem> musicList;
 
     public PacketAudioListRequest(String packId, int page) {
         addParam("id", packId);
@@ -54,5 +54,5 @@ public final class PacketAudioListRequest extends PhpApi {
             }
         }
     }
-    public final List getMusicList() { return musicList; }
+    public final List<AIMusicItem> getMusicList() { return musicList; }
 }

@@ -8,12 +8,10 @@ import org.json.JSONObject
 
 class UserSyntheticInfoRequest(private val type: String = "1"): PhpApi() {
 
-    fun getMusicList() = musicList
-
-    fun getMusicCount() = musicCount
-
-    private var musicList = mutableListOf<AIMusicItem>()
-    private var musicCount = 0
+    var musicList = mutableListOf<AIMusicItem>()
+        private set
+    var musicCount = 0
+        private set
 
     init {
         addParam("type", type)

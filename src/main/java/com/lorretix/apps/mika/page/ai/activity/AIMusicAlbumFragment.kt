@@ -37,7 +37,7 @@ import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import com.google.android.material.appbar.AppBarLayout
 import com.handmark.pulltorefresh.library.PullToRefreshBase
-import event.EventHelper
+import app.event.EventBusHelper
 import device.DensityUtil
 import app.click.DebouncedClickListener
 import toast.ToastUtils
@@ -88,7 +88,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
     override fun onDestroy() {
         super.onDestroy()
         mAlbumViewModel.clearAlbum()
-        AIVoiceControlManager.instance.apply {
+        AIVoiceControlManager.getInstance().apply {
             removeTaskListener(playStartListener)
             removeStatusListener(playStatusListener)
             removeComposeListener(playSwitchListener)
@@ -97,12 +97,12 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
 
     override fun onPause() {
         super.onPause()
-        m_trackerHelper.onPause()
+        m_trackerHelper.checkExposure()
     }
 
     override fun onResume() {
         super.onResume()
-        m_trackerHelper.onResume()
+        m_trackerHelper.refresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -112,7 +112,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
         albumId = arguments?.getString("album_id").orEmpty()
         // Each listener is removed before it is added, so re-creating the view never registers the
         // same listener twice.
-        AIVoiceControlManager.instance.apply {
+        AIVoiceControlManager.getInstance().apply {
             removeTaskListener(playStartListener)
             addTaskListener(playStartListener)
             removeStatusListener(playStatusListener)
@@ -123,7 +123,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
         // This view model belongs to the activity, so it outlives this fragment's view.
         mAlbumViewModel =
             ViewModelProvider(view.context as FragmentActivity).get(AIAlbumViewModel::class.java)
-        EventHelper.register(activity)
+        activity?.let { EventBusHelper.register2(it) }
         mTvTitle = view.findViewById(R.id.song_ai_albume_title)
         mAppLayout = view.findViewById(R.id.song_ai_app_bar)
         mRvList  = view.findViewById(R.id.song_ai_album_rv)
@@ -140,7 +140,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
         mHeadView.minimumHeight = headHeight
         mRvList.setModeWithStyle(PullToRefreshBase.Mode.PULL_FROM_END, RecyclerRefreshLayout.PullStyle.AUTO)
         m_trackerHelper.bindRecyclerView((mRvList.refreshableView).recyclerView)
-        mAIAdapter = AIAlbumAdapter(context, holderType = AlbumViewHolder.holderType()).apply {
+        mAIAdapter = AIAlbumAdapter(requireContext()).apply {
             setExposureListener(m_trackerHelper, object : RecyclerBaseAdapter.ExposureListener<AIMusicItem> {
                 override fun onExposureEnd(
                     data: AIMusicItem?,
@@ -166,15 +166,15 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
         (mRvList.refreshableView).recyclerView.adapter = mAIAdapter
         loadMoreLayout = mRvList.loadMoreLayout
         initObserve()
-        mAlbumViewModel.loadAlbum(albumId)
+        mAlbumViewModel.getAlbumList(albumId)
     }
 
     private fun initObserve() {
 
         // With PULL_FROM_END, pulling at the bottom requests the next page, the same as auto
         // load-more. Both paths go through the guard in loadMoreData.
-        mRvList.setOnRefreshListener(object : PullToRefreshBase.g {
-            override fun e() {
+        mRvList.setLastItemVisibleListener(object : PullToRefreshBase.OnLastItemVisibleListener {
+            override fun onLastItemVisible() {
                 loadMoreData()
             }
         }, 3)
@@ -182,7 +182,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
             loadMoreData()
         }
         mActionBar.setDefaultStyle()
-        mActionBar.setLeftClick(DebouncedClickListener { onBackClick(it) })
+        mActionBar.leftClick = DebouncedClickListener { onBackClick(it) }
 
         mAIAdapter.setOnItemClickListener { _, _, item: AIMusicItem ->
             onSongSelected(
@@ -190,7 +190,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
             )
         }
         lifecycle.coroutineScope.launch {
-            mAlbumViewModel.bgColorFlow.collect { argColor: Int ->
+            mAlbumViewModel.getColorFlow().collect { argColor: Int ->
                 mAppBg.setBackgroundColor(argColor)
                 // Gradient from transparent to the album color under the header
                 val bitmap = async {
@@ -217,18 +217,18 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
         // Collection is suspended while the fragment is below STARTED; a null URL leaves the
         // current animation as it is.
         lifecycle.coroutineScope.launchWhenStarted {
-            mAlbumViewModel.lottieUrlFlow.collect {
+            mAlbumViewModel.getDescriptionFlow().collect {
                 if (it != null) {
                     mLottieBg.setAnimationFromUrl(it)
-                    mLottieBg.w()
+                    mLottieBg.playAnimation()
                 }
             }
         }
         lifecycle.coroutineScope.launch {
-            mAlbumViewModel.albumResultFlow
+            mAlbumViewModel.getAlbumListFlow()
                 .collect {
-                    mRvList.x()
-                    it.first?.albumInfo?.let { album ->
+                    mRvList.x
+                    it.first?.info?.let { album ->
                         mTvTitle.text = album.title
                         mAIAdapter.setKeyword(album.title)
                     }
@@ -243,13 +243,13 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
                         mAITip.pauseAnimation()
                         mAITip.visibility = View.GONE
                         it.first?.apply {
-                            mAIAdapter.setData(list)
+                            mAIAdapter.setData(musicList)
                             mAIAdapter.notifyDataSetChanged()
 
                             // A null total counts as 0, so any loaded page then shows "no more
                             // data". Example: 40 items with total 40 stops paging; 20 with total
                             // 40 keeps load-more enabled.
-                            if (mAIAdapter.itemCount >= (albumInfo?.total ?: 0)) {
+                            if (mAIAdapter.itemCount >= (info?.total ?: 0)) {
                                 mRvList.showNoMoreData()
 
                             } else {
@@ -272,7 +272,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
         }
         mRvList.showLoading()
         // Prefix increment: the first load-more after the initial load asks for page 2.
-        mAlbumViewModel.loadAlbum(
+        mAlbumViewModel.getAlbumList(
             albumId,
             ++pageNo
         )
@@ -296,13 +296,13 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
         // occurs and progress becomes 1.
         if (abs(offset) < scrollHeigh) {
             mHeadView.progress = abs(offset) / scrollHeigh
-            if (mLottieBg.q().not()) {
-                mLottieBg.w()
+            if (mLottieBg.isAnimating.not()) {
+                mLottieBg.playAnimation()
             }
         } else {
             mHeadView.progress = 1f
-            if (mLottieBg.q()) {
-                mLottieBg.v()
+            if (mLottieBg.isAnimating) {
+                mLottieBg.pauseAnimation()
             }
         }
     }
@@ -349,9 +349,9 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
         status: Int
     ) {
         // The update waits until the fragment is STARTED. Callbacks for a voice other than
-        // BabySongPlayUtils.currentVoiceId are dropped.
+        // BabySongPlayUtils.cachedVoiceId are dropped.
         lifecycleScope.launchWhenStarted {
-            if (BabySongPlayUtils.currentVoiceId != voiceId) {
+            if (BabySongPlayUtils.cachedVoiceId != voiceId) {
                 return@launchWhenStarted
             }
             if (audio != null) {

@@ -46,10 +46,10 @@ import app.event.EventBusHelper
 import toast.ToastUtils
 import app.audio.player.AudioPlayManager
 import app.audio.player.AudioPlayerManager
-import pageconfig.FragmentConfig
+import config.FragmentConfig
 import app.logging.LogHelper
 import model.SongListResult
-import click.ClickListenerWrapper
+import app.click.DebouncedClickListener
 import java.util.ArrayList
 import kotlin.math.abs
 
@@ -88,8 +88,8 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
      * add in onViewCreated and to remove in onDestroy. Lambdas compare by identity, so a fresh
      * lambda would not match the registered one.
      */
-    private val changeCallback = { data: BAFAudioPlayData?, taskId: String?, status: Int, message: String ->
-        onVoiceChangeCallback(data, taskId, status, message)
+    private val changeCallback = { data: BAFAudioPlayData?, taskId: String, status: Int, message: String? ->
+        onVoiceChangeCallback(data, taskId, status, message ?: "")
     }
 
     private val changeDoneCallback = { data: BAFAudioPlayData?, status: String? ->
@@ -148,8 +148,8 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
             }
         }
         it.first?.let { first ->
-            if (musicViewModel.getPlayList().isEmpty()) {
-                musicViewModel.getPlayList().add(first)
+            if (musicViewModel.playList.isEmpty()) {
+                musicViewModel.playList.add(first)
             }
             if (it.third) {
                 LogHelper.logMessage(
@@ -238,7 +238,7 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
         }
         if (it != null && it.getShareInfo() != null) {
             mIvShare.visibility = View.GONE
-            mIvShare.setOnClickListener(ClickListenerWrapper { view ->
+            mIvShare.setOnClickListener(DebouncedClickListener { view ->
                 onShareClick(view)
             })
         }
@@ -364,7 +364,7 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
         override fun onOffsetChanged(layout: AppBarLayout, offset: Int) {
             // Returns early until the story fragment has a root layout, because the threshold
             // depends on its height.
-            val rootLayout = storyFragment.getRootLayout() ?: return
+            val rootLayout = storyFragment.rootLayout ?: return
             // Header behaviour switches once the scroll leaves only dp_90 of the story root
             // visible. For example, a 600px root with dp_90 at 270px gives fromOffset = 330.
             val fromOffset = rootLayout.height - DimenUtils.dimenToPx(R.dimen.dp_90)
@@ -376,20 +376,20 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
                 // The fade runs across the dp_30 after the threshold. With fromOffset 330 and
                 // dp_30 at 90px, an offset of -375 gives rate 45 / 90 = 0.5.
                 val rate = (abs(offset) - fromOffset).toFloat() / (DimenUtils.dimenToPx(R.dimen.dp_30))
-                storyFragment.setBottomProgress(rate)
+                storyFragment.updateBottomProgress(rate)
                 mTvVoiceAdmin.alpha = rate
                 mTvInvited.alpha = (1 - rate)
                 mIvShare.alpha = (1 - rate)
                 mIvShare.isClickable = false
                 mTvInvited.isClickable = false
-                val currentMusic = musicViewModel.getCurrentMusic()
+                val currentMusic = musicViewModel.currentMusic
                 mActionBar.titleView.text = currentMusic?.title
                 playerViewModel.setStick(false)
             } else {
                 //未滑动到底部
                 playerViewModel.setStick(true)
                 appBarCollapsed = false
-                storyFragment.setBottomProgress(0.0f)
+                storyFragment.updateBottomProgress(0.0f)
                 mTvVoiceAdmin.alpha = 0f
                 mTvInvited.alpha = 1f
                 mIvShare.alpha = 1f
@@ -489,7 +489,7 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
         // reset() runs before the current play data is read. A missing entry falls back to id "-1"
         // for the detail lookup.
         musicViewModel.reset()
-        val currentPlayData = musicViewModel.getCurrentPlayData()
+        val currentPlayData = musicViewModel.currentPlayData
         val musicId = currentPlayData?.mId ?: "-1"
         musicViewModel.getOnlyDetailOrDefault(musicId)
     }
@@ -500,13 +500,13 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister(this)
+        EventBusHelper.unregister2(this)
         AIVoiceControlManager.getInstance().removeStatusListener(changeCallback)
         AIVoiceControlManager.getInstance().removeTaskListener(changeDoneCallback)
         musicViewModel.clearData()
         playerViewModel.clearPlayerData()
         historyViewModel.clearHistoryList()
-        likeViewModel.clearCache()
+        likeViewModel.reset()
         playListViewModel.clearCache()
     }
 
@@ -514,7 +514,7 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
      * Like events update the like count on every playlist entry whose id matches the event text.
      */
     fun onEventMainThread(event: EventBusHelper.Event) {
-        if (event.tag == VoiceEventType.getLikeEventKey()) {
+        if (event.tag == VoiceEventType.FAV_MUSIC) {
             val data = event.payload
             if (data != null && data is TaggedCount) {
                 val playList = BabySongPlayUtils.getPlayList()
@@ -535,10 +535,10 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
         super.onViewCreated(view, savedInstanceState)
         this.mContext = requireContext()
         prepareViews()
-        EventBusHelper.register(this)
+        EventBusHelper.register2(this)
         AIVoiceControlManager.getInstance().addStatusListener(changeCallback)
         AIVoiceControlManager.getInstance().addTaskListener(changeDoneCallback)
-        AIVoiceControlManager.getInstance().start()
+        AIVoiceControlManager.getInstance().getNum()
         BabySongPlayUtils.bindToActivity(activity)
         mPager = view.findViewById(R.id.song_ai_viewpager)
         // A limit of 3 keeps up to three pages on each side of the current one alive, so all four
@@ -568,7 +568,7 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
                 override fun handleOnBackPressed() {
                     // Back removes the playing track and stops the player before leaving, so audio
                     // does not continue after this screen.
-                    BabySongPlayUtils.removeTrack(BabySongPlayUtils.getPlayingTrack())
+                    BabySongPlayUtils.markAiTrack(BabySongPlayUtils.getPlayingTrack())
                     AudioPlayManager.getInstance().stopDefault()
                     findNavController().popBackStack()
                 }

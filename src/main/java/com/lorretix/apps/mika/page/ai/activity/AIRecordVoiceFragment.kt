@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.annotation.FragmentConfig
+import config.FragmentConfig
 import app.audio.player.AudioPlayerManager
 import app.click.DebouncedClickListener
 import app.config2.NetworkConfig
@@ -87,39 +87,39 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
         pcmPlayer = PcmPlayer(this, NetworkConfig.DEFAULT)
         pcmPlayer.setPlaybackListener(object : FileTaskListener {
 
-            override fun onTaskStart(task: AudioFile?) {
-                viewModel.setBottomState(AIControlBottomBar.stateIdleReset)
+            override fun onTaskStart(task: AudioFile) {
+                viewModel.setBottomState(AIControlBottomBar.STATE_RECORDED)
             }
 
-            override fun onTaskComplete(task: AudioFile?) {
+            override fun onTaskComplete(task: AudioFile) {
             }
 
-            override fun onTaskFailed(msg: String?) {
-                viewModel.setBottomState(AIControlBottomBar.stateIdleReset)
+            override fun onTaskFailed(msg: String) {
+                viewModel.setBottomState(AIControlBottomBar.STATE_RECORDED)
                 ToastUtils.show(context, msg)
             }
 
-            override fun onTaskProgress(task: AudioFile?, progress: Int) {
+            override fun onTaskProgress(task: AudioFile, progress: Int) {
             }
 
-            override fun onTaskCancel(task: AudioFile?) {
-                viewModel.setBottomState(AIControlBottomBar.stateIdleReset)
+            override fun onTaskCancel(task: AudioFile) {
+                viewModel.setBottomState(AIControlBottomBar.STATE_RECORDED)
             }
 
-            override fun onTaskPaused(task: AudioFile?) {
+            override fun onTaskRetry(task: AudioFile) {
             }
         })
 
 
         // Each session gets its own directory, and the noise sample and the take paths are built
         // under it.
-        viewModel.basePath = createRecordDirectory()
+        viewModel.setBasePath(createRecordDirectory())
         viewModel.registerPlayerListener()
         bindViews(view)
         // 申请录音权限后开始录制
         checkRecordPermission { startRecording() }
         initObserver()
-        viewModel.loadData()
+        viewModel.getData()
     }
 
     fun initObserver() {
@@ -137,7 +137,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
                     recordView.refreshList(it)
                 }
                 topIndicator.sum = it.size
-                finishLabel.text = "已完成${viewModel.passCount}/${topIndicator.sum}"
+                finishLabel.text = "已完成${viewModel.getPassCount()}/${topIndicator.sum}"
             }
         }
 
@@ -147,7 +147,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
                 //如果有position流变更，需要主动更新UI
                 recordView.mViewPager.adapter?.notifyItemChanged(it)
                 //更新完成进度
-                finishLabel.text = "已完成${viewModel.passCount}/${topIndicator.sum}"
+                finishLabel.text = "已完成${viewModel.getPassCount()}/${topIndicator.sum}"
             }
         }
 
@@ -157,7 +157,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
             viewModel.passCountFlow.collect {
                 topIndicator.finishNum = it
                 recordView.mFinishedNum = it
-                finishLabel.text = "已完成${viewModel.passCount}/${topIndicator.sum}"
+                finishLabel.text = "已完成${viewModel.getPassCount()}/${topIndicator.sum}"
                 //自动切换下一页
                 val oldPosition = recordView.currentIndex
                 // When every page has passed, for example 10 of 10, the dialog replaces the
@@ -186,7 +186,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
             viewModel.bottomStateFlow.collect {
                 // Fade in over 200 ms. The Lottie view becomes visible and starts looping only
                 // when the fade begins.
-                if (it.first == AIControlBottomBar.stateRecordingStart) {
+                if (it.first == AIControlBottomBar.STATE_RECORDING) {
                     val alphaIn = AlphaAnimation(0.0f, 1.0f)
                     alphaIn.duration = 200
                     recordingLottie.startAnimation(alphaIn)
@@ -220,7 +220,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
                         override fun onAnimationRepeat(animation: Animation?) {}
                     })
                 }
-                bottomBar.setFinish(it.second)
+                bottomBar.finish = it.second
                 bottomBar.setState(it.first)
             }
         }
@@ -266,16 +266,16 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
 
         // Toggles the preview of the current page's take: a second tap stops it and resets the bar
         // to idle.
-        bottomBar.setOnClickListener {
+        bottomBar.onClickListener = {
             AudioPlayerManager.getInstance().pause()
             if (pcmPlayer.isPlaying()) {
                 resetPlayer()
-                viewModel.setBottomState(AIControlBottomBar.stateIdleReset)
+                viewModel.setBottomState(AIControlBottomBar.STATE_RECORDED)
             } else {
-                val item = viewModel.getItemIdAt(recordView.currentIndex)
+                val item = viewModel.pages.getOrNull(recordView.currentIndex)?.pcmPath
                 pcmPlayer.loadFile(item)
-                pcmPlayer.start3()
-                viewModel.setBottomState(AIControlBottomBar.statePlaybackStart)
+                pcmPlayer.start()
+                viewModel.setBottomState(AIControlBottomBar.STATE_PLAYBACK)
             }
         }
 
@@ -284,7 +284,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
         bottomBar.onClickNext = {
             AudioPlayerManager.getInstance().pause()
             resetPlayer()
-            if (recordView.currentIndex + 1 <= viewModel.passCount)
+            if (recordView.currentIndex + 1 <= viewModel.getPassCount())
                 recordView.mViewPager.setCurrentItem(recordView.currentIndex + 1, true)
         }
 
@@ -326,7 +326,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
         recordingLottie.setAnimationFromUrl(LottieUrls.recordingUrl)
         recordingLottie.repeatCount = LottieDrawable.INFINITE
         // 绑定适配器（最简做法）
-        recordView.adapter = viewModel
+        recordView.setAdapter(viewModel)
 
         ImageLoaderFacade.builderFor(bgView)
             .setUri(getString(R.string.song_ai_attention_bottom_bg)).load()
@@ -335,7 +335,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
     fun showChooseBelongDialog() {
         val dialog = ChooseVoiceBelongDialog()
         // The dialog type depends on the session login string.
-        if ("male" == UserSession.loginString()) {
+        if ("male" == UserSession.UserSessionAccessor.getLoginString()) {
             dialog.arguments?.putInt("type", 241)
         } else {
             dialog.arguments?.putInt("type", 240)
@@ -363,7 +363,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
     private fun startRecording() {
         loadingView.visibility = View.VISIBLE
         loadingLottie.playAnimation()
-        val path = viewModel.basePath + "/test" + System.currentTimeMillis() + ".pcm"
+        val path = viewModel.getBasePath() + "/test" + System.currentTimeMillis() + ".pcm"
         // This only removes the file when the process exits.
         File(path).deleteOnExit()
         val testRecorder =
@@ -438,7 +438,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
             override fun onError(e: Exception?) {
                 ToastUtils.show(context, "录制出错")
                 LogHelper.logMessage(TAG, e.toString())
-                viewModel.setBottomState(AIControlBottomBar.stateRecordError)
+                viewModel.setBottomState(AIControlBottomBar.STATE_RESET)
             }
         })
     }
@@ -465,7 +465,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
             // The title shows how many sentences remain unchecked.
             dialog.setTitleText("确定要放弃吗？再坚持${viewModel.countUncheckedItems()}句就可以合成你的声音了").setNegativeText("确认退出")
                 .setNegativeListener { v: View? ->
-                    File(viewModel.basePath).delete()
+                    File(viewModel.getBasePath()).delete()
                     dialog.dismiss()
                     findNavController().popBackStack()
                 }.setPositiveText("继续录制").setPositiveListener { v: View? -> dialog.dismiss() }

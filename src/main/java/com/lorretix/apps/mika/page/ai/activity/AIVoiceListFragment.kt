@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import app.click.DebouncedClickListener
 import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.page.ai.adapter.AIVoiceListAdapter
-import com.lorretix.apps.mika.page.ai.manager.VoiceMakingHelper
+import com.lorretix.apps.mika.page.ai.manager.AIVoicePreviewManager
 import com.lorretix.apps.mika.page.ai.manager.VoiceMakingManager
 import com.lorretix.apps.mika.page.ai.viewmodel.AIVoiceListViewModel
 import com.lorretix.apps.mika.page.ai.widget.AIOpenNotifyView
@@ -43,9 +43,8 @@ class AIVoiceListFragment: MikaBaseFragment(R.layout.song_activity_ai_voice_list
     override fun onDestroy() {
         super.onDestroy()
         // Stop and release voice playback when the page goes away
-        VoiceMakingHelper.get()?.stop(mViewModel.currentVoiceId())
-        VoiceMakingHelper.get()?.release()
-        VoiceMakingManager.instance.release()
+        AIVoicePreviewManager.peekInstance()?.release()
+        VoiceMakingManager.getInstance().clearAll()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,14 +63,14 @@ class AIVoiceListFragment: MikaBaseFragment(R.layout.song_activity_ai_voice_list
         // which turns it off.
         mTipView.setLoadingData(true)
         initObserve()
-        mViewModel.loadVoices()
+        mViewModel.getData()
     }
 
     private fun initObserve() {
         // This collection is tied to the fragment's lifecycleScope, not the view's, so it runs
         // until the fragment is destroyed.
         lifecycleScope.launch {
-            mViewModel.packetFlow().collect(object :FlowCollector<PacketList?>{
+            mViewModel.flow.collect(object :FlowCollector<PacketList?>{
                 override suspend fun emit(value: PacketList?) {
                     // A null packet shows the error tip only when the list is empty. Rows already
                     // on screen are kept.
@@ -96,10 +95,10 @@ class AIVoiceListFragment: MikaBaseFragment(R.layout.song_activity_ai_voice_list
             onBackClick(v)
         })
         // The string payload is ignored. Every emission redraws the whole list.
-        mViewModel.packetLiveData().observe(viewLifecycleOwner, Observer<String> {
+        mViewModel.voiceIdLiveData.observe(viewLifecycleOwner, Observer<String> {
             notifyAdapterChanged(it)
         })
-        VoiceMakingHelper.get()?.start(mViewModel.currentVoiceId())
+        AIVoicePreviewManager.obtain(mViewModel.audioStateListener)
 
     }
 
@@ -131,7 +130,7 @@ class AIVoiceListFragment: MikaBaseFragment(R.layout.song_activity_ai_voice_list
     }
     private fun onRetryClick(view: View?) {
         mTipView.setLoadingData(true)
-        mViewModel.loadVoices()
+        mViewModel.getData()
     }
 
     private fun notifyAdapterChanged(obj: String?) {

@@ -59,7 +59,7 @@ class ChooseMoreRelationActivity : BizBaseActivity() {
         btnOk = findViewById(R.id.btn_ok)
         val adapter: Adapter = Adapter(activity)
         nickList?.adapter = adapter
-        adapter.setList(relations.toList())
+        adapter.setData(relations.toList())
         // A tap only records the choice and redraws every row so that exactly one check mark
         // shows. Nothing is returned yet.
         adapter.setOnItemClickListener { v, position, s ->

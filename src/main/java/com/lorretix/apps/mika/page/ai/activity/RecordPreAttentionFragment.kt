@@ -211,7 +211,7 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
                 mGroupTime.visibility = View.GONE
                 // The server value is in seconds and the countdown takes milliseconds, so 90
                 // becomes 90000.
-                VoiceMakingManager.getInstance().startCountdown(eventKey, it.countdownSeconds * 1000) { time ->
+                VoiceMakingManager.getInstance().addTask(eventKey, it.countdownSeconds * 1000L) { time ->
                     updateTimeDisplay(
                         time
                     )
@@ -318,7 +318,7 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
         val recyclerView: RecyclerBaseView = view.findViewById(R.id.song_ai_aty_attention_list)
         val recordView: TextView = view.findViewById(R.id.song_ai_aty_attention_record)
         mActionBar = view.findViewById(R.id.song_ai_aty_attention_action)
-        mActionBar.setLeftClick(DebouncedClickListener { confirmExit() })
+        mActionBar.leftClick = DebouncedClickListener { confirmExit() }
 
         mGroupTime = view.findViewById(R.id.song_ai_group_time)
         mTvHour = view.findViewById(R.id.song_ai_re_start_hour)
@@ -395,7 +395,7 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
 
 
         override fun createHolder(parent: ViewGroup, viewType: Int): Holder? {
-            return Holder(inflateView(R.layout.song_ai_item_pre_attention, parent, false))
+            return Holder(inflater.inflate(R.layout.song_ai_item_pre_attention, parent, false))
         }
 
         override fun bindHolder(
@@ -419,7 +419,7 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
             override fun bindData(data: HelpItem?) {
                 // Images are requested at a 46dp square to match the item layout.
                 ImageLoaderFacade.builderFor(imageView)
-                    .setUri(data?.image)
+                    .setUri(data?.imageUrl)
                     .setResizeDimensions(
                         DimenUtils.dimenToPx(R.dimen.dp_46),
                         DimenUtils.dimenToPx(R.dimen.dp_46)

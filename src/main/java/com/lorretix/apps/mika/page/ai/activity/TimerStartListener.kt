@@ -14,6 +14,6 @@ class TimerStartListener(private val fragment: AIRecordVoiceFragment) : RecordSt
         fragment.pollTimer = Timer()
         //14.5秒超时
         fragment.pollTimer.schedule(AutoStopTask(fragment), 14500L)
-        fragment.viewModel.setBottomState(AIControlBottomBar.stateRecordingStart)
+        fragment.viewModel.setBottomState(AIControlBottomBar.STATE_RECORDING)
     }
 }

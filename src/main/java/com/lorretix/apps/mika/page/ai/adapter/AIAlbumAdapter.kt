@@ -9,7 +9,7 @@ import model.AIMusicItem
 class AIAlbumAdapter(
     context: Context,
     private val multiSelect: Boolean = true,
-    private val columnCount: Int = AlbumViewHolder.defaultColumnCount(),
+    private val columnCount: Int = AlbumViewHolder.firstType,
 ) :
     RecyclerBaseAdapter<AlbumViewHolder, AIMusicItem>(context) {
     private var keyword: String = ""

@@ -6,7 +6,7 @@ import com.lorretix.apps.mika.page.ai.adapter.holder.AIMusicHolder
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import model.AIMusicItem
 
-class AILikeOrHistoryAdapter(context: Context, private var liked: Boolean = false) :
+class AILikeOrHistoryAdapter(context: Context, var liked: Boolean = false) :
     RecyclerBaseAdapter<AIMusicHolder, AIMusicItem>(context) {
     /**
      * Every row uses the same holder type; viewType is not consulted, and each bind passes the

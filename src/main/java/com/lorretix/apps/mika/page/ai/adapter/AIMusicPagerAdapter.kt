@@ -29,9 +29,9 @@ class AIMusicPagerAdapter(context: Context) :
     override fun createHolder(parent: ViewGroup, viewType: Int): AIBaseObserveHolder<String> {
         LogHelper.logMessage("sam", "createViewholder")
         return if (viewType == TYPE_HEADER) {
-            AIListViewHolder.factory.create(inflater, parent)
+            AIListViewHolder.create(inflater, parent)
         } else {
-            AIListAlbumViewHolder.factory.create(inflater, parent)
+            AIListAlbumViewHolder.create(inflater, parent)
         }
     }
 

@@ -113,15 +113,12 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
                 if (data.getItemCount() == 1) {
                     List<AIMusicItem> items = data.getItems();
                     int pos = 0;
-                    AIMusicViewModel.getMusicDetailOrDefault(
-                        getViewModel(),
+                    getViewModel().getMusicDetailOrDefault(
                         context,
                         items.get(pos).getId(),
                         AIMusicViewModel.keys.getKey(),
                         items,
-                        false,
-                        16,
-                        null);
+                        true);
                 } else {
                     AppNavigator.INSTANCE.openAiMusicAlbum(ViewKt.findNavController(view), data.getAlbumUrl());
                 }
@@ -129,15 +126,12 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
             musicAdapter.setQuery(data.getTitle());
             // A click passes the whole section's item list along with the clicked item's id.
             musicAdapter.setOnItemClickListener((view, itemPosition, item) -> {
-                AIMusicViewModel.getMusicDetailOrDefault(
-                    getViewModel(),
+                getViewModel().getMusicDetailOrDefault(
                     context,
                     ((AIMusicItem)item).getId(),
                     AIMusicViewModel.keys.getKey(),
                     data.getItems(),
-                    false,
-                    16,
-                    null);
+                    true);
             });
             titleView.setText(data.getTitle());
             // The nested adapter is reused across sections, so its contents are fully replaced and

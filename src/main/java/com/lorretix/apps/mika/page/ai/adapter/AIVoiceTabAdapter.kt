@@ -37,7 +37,7 @@ class AIVoiceTabAdapter(context: Context) :
         override fun bind(data: AIVoiceTabItem?) {
             super.bind(data)
             data?.let { item ->
-                tvTitle.text = item.title
+                tvTitle.text = item.name
                 // A row is highlighted only when its position equals the selected one, and a null
                 // selection matches nothing; after a change, the old and new rows must be rebound
                 // to update.

@@ -16,7 +16,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout
 import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
-import com.lorretix.business.kotlin.extension.dp2pxNoSize
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import androidx.recyclerview.widget.RecyclerView
@@ -105,10 +105,10 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // These models are scoped to the activity, so other fragments of the same activity share
-        // their state. This cast throws if mActivity is not a FragmentActivity.
-        mViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AIHistoryViewModel::class.java)
-        mMusicModel = ViewModelProvider(mActivity as FragmentActivity).get(AIMusicViewModel::class.java)
-        mPlayModel = ViewModelProvider(mActivity as FragmentActivity).get(AIPlayerViewModel::class.java)
+        // their state. This cast throws if activity is not a FragmentActivity.
+        mViewModel = ViewModelProvider(activity as FragmentActivity).get(AIHistoryViewModel::class.java)
+        mMusicModel = ViewModelProvider(activity as FragmentActivity).get(AIMusicViewModel::class.java)
+        mPlayModel = ViewModelProvider(activity as FragmentActivity).get(AIPlayerViewModel::class.java)
         refreshLayout = view.findViewById<RecyclerRefreshLayout>(R.id.song_ai_rv_history)
         mAiTip = view.findViewById(R.id.song_ai_history_tip)
         // initObserve runs only inside this block. If the view has no refresh layout, no observers
@@ -118,7 +118,7 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
             refreshableView.recyclerView.addItemDecoration(
                 ResultSpaceItemDecoration(
                     0,
-                    R.dimen.dp_8.dp2pxNoSize,
+                    DimenUtils.dimenToPx(R.dimen.dp_8),
                     false
                 )
             )
@@ -129,7 +129,7 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
                 RecyclerRefreshLayout.PullStyle.AUTO
             )
 
-            mAdapter = AILikeOrHistoryAdapter(mActivity)
+            mAdapter = AILikeOrHistoryAdapter(activity)
             // Inside apply the bare name is the refresh layout's own loadMoreLayout, so only the
             // qualified left side reaches this fragment's field. The load-more guard reads this
             // field, so it must be set before initObserve runs.
@@ -152,7 +152,7 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
                 refreshLayout?.showLoading()
                 // The page is incremented before the call, so the first load-more asks for page 1.
                 // The initial load passes no page.
-                mViewModel.loadHistoryList(mActivity, ++page)
+                mViewModel.getHistoryList(activity, ++page)
             }
         }
 
@@ -179,12 +179,12 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
             mPlayModel.homeData.collect {
                 // Every homeData emission empties the list and loads it again from the start.
                 mAdapter.clear()
-                mViewModel.loadHistoryList(mActivity)
+                mViewModel.getHistoryList(activity)
             }
         }
 
         mAdapter.setOnItemClickListener { view, position, item ->
-            mMusicModel.getMusicDetailOrDefault(mActivity, item.id, AIMusicViewModel.defaultCate())
+            mMusicModel.getMusicDetailOrDefault(activity, item.id, AIMusicViewModel.defaultCate())
         }
         mAdapter.bindExposure(
             exposureTracker,
@@ -197,14 +197,14 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
             }
         )
         lifecycleScope.launch {
-            mViewModel.statusFlow.collect {
+            mViewModel.getStatusFlow().collect {
                 mAiTip.pauseAnimation()
                 mAiTip.visibility = View.GONE
                 // A null or empty result only ends paging. Items already shown stay in the
                 // adapter.
                 if (it.isNullOrEmpty()) {
                     refreshLayout?.showNoMoreData()
-                    refreshLayout?.x()
+                    refreshLayout?.x
                 } else {
                     refreshLayout?.showLoadMoreDefault()
                     mAdapter.setData(it)

@@ -79,25 +79,25 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister(this)
+        EventBusHelper.unregister2(this)
         exposureTracker.unbind()
 
     }
     fun onEventMainThread(event: EventBusHelper.Event) {
-        if (event.tag == VoiceEventType.TypeDeleteItem.tag) {
+        if (event.tag == VoiceEventType.FAV_MUSIC) {
             val countExt: TaggedCount? = event.payload as? TaggedCount
             // A count of zero removes the matching items locally. A missing payload, or any other
             // count, clears the list and reloads from the first page.
             if (countExt != null && countExt.getCount() == 0) {
                 mAdapter.data?.removeAll { item: AIMusicItem -> isSameItem(countExt, item) }
                 mAdapter.notifyDataSetChanged()
-                if (mAdapter.getLiked()) {
+                if (mAdapter.liked) {
                     mAiTip.visibility = View.VISIBLE
                     mAiTip.showText()
                 }
             } else {
                 mAdapter.clear()
-                mAILikeViewModel.loadData(true)
+                mAILikeViewModel.getLikeList(true)
             }
         }
     }
@@ -119,12 +119,12 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBusHelper.register(this)
+        EventBusHelper.register2(this)
         // These view models are scoped to the activity, so other fragments in the same activity
         // share the same instances.
-        mMusicViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AIMusicViewModel::class.java)
-        mAILikeViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AILikeViewModel::class.java)
-        mPlayerViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AIPlayerViewModel::class.java)
+        mMusicViewModel = ViewModelProvider(activity as FragmentActivity).get(AIMusicViewModel::class.java)
+        mAILikeViewModel = ViewModelProvider(activity as FragmentActivity).get(AILikeViewModel::class.java)
+        mPlayerViewModel = ViewModelProvider(activity as FragmentActivity).get(AIPlayerViewModel::class.java)
         // The layout must contain this view. Otherwise mAdapter and loadMoreLayout stay
         // uninitialised, and the listener setup below throws.
         refreshLayout = view.findViewById(R.id.song_ai_rv_like)
@@ -133,7 +133,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
             mAiTip = view.findViewById(R.id.song_ai_like_tip)
             // Paging is only triggered from the end of the list. There is no pull-down refresh.
             setModeWithStyle(PullToRefreshBase.Mode.PULL_FROM_END, RecyclerRefreshLayout.PullStyle.AUTO)
-            mAdapter = AILikeOrHistoryAdapter(mActivity, true)
+            mAdapter = AILikeOrHistoryAdapter(activity, true)
             refreshableView.recyclerView.adapter = mAdapter
             // Inside run, loadMoreLayout resolves to the refresh layout's own property. It is
             // copied here because loadMore reads the state from this field.
@@ -170,12 +170,12 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
             // Every homeData emission discards the current list and reloads from the first page.
             mPlayerViewModel.homeData.collect {
                 mAdapter.clear()
-                mAILikeViewModel.loadData(true)
+                mAILikeViewModel.getLikeList(true)
             }
         }
         lifecycleScope.launch {
-            mAILikeViewModel.toastMessage.collect {
-                ToastUtils.show(mActivity, it)
+            mAILikeViewModel.errorMessage.collect {
+                ToastUtils.show(activity, it)
             }
         }
         lifecycleScope.launch {
@@ -185,7 +185,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
                 // adapter are kept.
                 if (it.isNullOrEmpty()) {
                     refreshLayout?.showNoMoreData()
-                    refreshLayout?.x()
+                    refreshLayout?.x
                 } else {
                     mAdapter.setData(it)
                     refreshLayout?.showLoadMoreDefault()
@@ -204,7 +204,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
     }
 
     private fun playItemAt(fragment: AILIkeStoryFragment, view: View, position: Int, item: AIMusicItem) {
-        fragment.mMusicViewModel.getMusicDetail(fragment.mActivity, item.getMusicId(), AIMusicViewModel.detailType)
+        fragment.mMusicViewModel.getMusicDetail(fragment.activity, item.getMusicId(), AIMusicViewModel.detailType)
     }
 
     // Skip while a page is still loading or everything has been loaded
@@ -216,7 +216,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
             return
         }
         fragment.refreshLayout?.showLoading()
-        fragment.mAILikeViewModel.loadMoreData()
+        fragment.mAILikeViewModel.getLikeList()
     }
 
     private class LastItemVisibleListener(private val action: () -> Unit) : PullToRefreshBase.OnLastItemVisibleListener {

@@ -92,12 +92,12 @@ class AIPlayerListFragment : AIBaseBottomFragment() {
         // This keeps the indicator's selection in step with the snapped position.
         pagerHelper.setListener(object : OnPageSelectedListener {
             override fun onPageSelected(position: Int) {
-                indicator.setSelect(position)
+                indicator.select = position
             }
 
         })
         pagerHelper.attachToRecyclerView(recyclerView)
-        adapter = AIMusicPagerAdapter(context)
+        adapter = AIMusicPagerAdapter(requireContext())
         recyclerView!!.adapter = adapter
         exposureTracker.bindRecyclerView(recyclerView)
         // collect suspends until its flow ends, so each flow runs in its own coroutine.

@@ -206,7 +206,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     private fun resetPlaybackUi(fragment: AIStoryPlayerFragment) {
         progressBar?.progress = 0
         startTimeText?.text = "00:00"
-        endTimeText?.text = fragment.musicViewModel.currentMusic?.album()?.name()
+        endTimeText?.text = fragment.musicViewModel.currentMusic?.album?.name
     }
 
     /**
@@ -214,7 +214,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
      * same player channel.
      */
     private val audioListener = object : AudioProgressAdapter("audio_flag_ai_music") {
-        override fun onStateChanged(flag: String, state: Int) {
+        override fun onAllowedState(flag: String, state: Int) {
             when (state) {
 
                 // States 1, 2 and 3 all show the pause icon and stop the loading animation.
@@ -238,7 +238,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
                         } else {
                             LogHelper.logMessage(BizBaseFragment.TAG, "列表也要请求")
                             musicViewModel.getMusicDetail(
-                                mActivity,
+                                activity,
                                 musicViewModel.currentPlayData?.mId ?: "",
                                 musicViewModel.currentPlayData?.mAlbumId ?: ""
                             )
@@ -290,11 +290,11 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     private fun collectPlayerInfo(musicItem: AIMusicItem?) {
         val fragment = this
         musicItem?.let {
-            titleText.text = it.title()
-            likeButton.isSelected = musicItem.likeStatus() == 1
+            titleText.text = it.title
+            likeButton.isSelected = musicItem.likeStatus == 1
             if (!transitioning) {
-                ImageLoaderFacade.builderFor(bottomPicView).setUri(musicItem.cover()?.url()).load()
-                ImageLoaderFacade.builderFor(topPicView).setUri(musicItem.cover()?.url()).load()
+                ImageLoaderFacade.builderFor(bottomPicView).setUri(musicItem.cover?.url).load()
+                ImageLoaderFacade.builderFor(topPicView).setUri(musicItem.cover?.url).load()
             }
             // The listener is rebound on every emission. It acts on musicViewModel.currentMusic,
             // not on the emitted item.
@@ -307,11 +307,11 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         it: View
     ) {
         fragment.musicViewModel.currentMusic?.let { musicItem ->
-            if (musicItem.likeStatus() == 1) {
+            if (musicItem.likeStatus == 1) {
                 // 已点赞
-                fragment.likeViewModel.removeLike(musicItem.id()) { success -> onUnlikeResult(musicItem, fragment, success) }
+                fragment.likeViewModel.unLikeMusic(musicItem.id) { success -> onUnlikeResult(musicItem, fragment, success) }
             } else {
-                fragment.likeViewModel.addLike(musicItem.id()) { success -> onLikeResult(musicItem, fragment, success) }
+                fragment.likeViewModel.likeMusic(musicItem.id) { success -> onLikeResult(musicItem, fragment, success) }
             }
         }
     }
@@ -319,23 +319,23 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     private fun onUnlikeResult(musicItem: AIMusicItem, fragment: AIStoryPlayerFragment, it: Boolean) {
         if (it) {
             musicItem.setLikeStatus(0)
-            ToastUtils.show(fragment.mActivity, R.string.song_ai_remove_like_list)
+            ToastUtils.show(fragment.activity, R.string.song_ai_remove_like_list)
         } else {
-            ToastUtils.show(fragment.mActivity, R.string.song_ai_like_failure)
+            ToastUtils.show(fragment.activity, R.string.song_ai_like_failure)
         }
         // The button is recomputed from the item after either outcome. On failure the status is
         // not changed, so the button keeps its previous look.
-        fragment.likeButton.isSelected = musicItem.likeStatus() == 1
+        fragment.likeButton.isSelected = musicItem.likeStatus == 1
     }
 
     private fun onLikeResult(musicItem: AIMusicItem, fragment: AIStoryPlayerFragment, it: Boolean) {
         if (it) {
             musicItem.setLikeStatus(1)
-            ToastUtils.show(fragment.mActivity, R.string.song_ai_add_like_list)
+            ToastUtils.show(fragment.activity, R.string.song_ai_add_like_list)
         } else {
-            ToastUtils.show(fragment.mActivity, R.string.song_ai_like_failure)
+            ToastUtils.show(fragment.activity, R.string.song_ai_like_failure)
         }
-        fragment.likeButton.isSelected = musicItem.likeStatus() == 1
+        fragment.likeButton.isSelected = musicItem.likeStatus == 1
     }
 
     override fun onDestroyView() {
@@ -365,9 +365,9 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         super.onViewCreated(view, savedInstanceState)
         // These view models are scoped to the activity, so other fragments in the same activity
         // get the same instances and state.
-        musicViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AIMusicViewModel::class.java)
-        likeViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AILikeViewModel::class.java)
-        playerViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AIPlayerViewModel::class.java)
+        musicViewModel = ViewModelProvider(activity as FragmentActivity).get(AIMusicViewModel::class.java)
+        likeViewModel = ViewModelProvider(activity as FragmentActivity).get(AILikeViewModel::class.java)
+        playerViewModel = ViewModelProvider(activity as FragmentActivity).get(AIPlayerViewModel::class.java)
 
         rootLayout = view.findViewById(R.id.song_ai_player_root)
         bottomMotionLayout = view.findViewById(R.id.song_ai_player_bottom)
@@ -407,7 +407,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         voiceRecyclerView = view.findViewById(R.id.song_ai_re_rv_select_voice)
         voiceText = view.findViewById(R.id.song_ai_re_tv_voice_admin)
 
-        voiceAdapter = AIMusicVoiceListAdapter(mActivity)
+        voiceAdapter = AIMusicVoiceListAdapter(activity)
         // Stable ids let the RecyclerView keep item views across the full notifyDataSetChanged
         // rebinds.
         voiceAdapter.setHasStableIds(true)
@@ -463,13 +463,13 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
             1 -> {
                 BabySongPlayUtils.setPlayMode(2)
                 fragment.updateTypeIcon(2)
-                ToastUtils.show(fragment.mActivity, R.string.song_ai_type_repeat_toast)
+                ToastUtils.show(fragment.activity, R.string.song_ai_type_repeat_toast)
             }
 
             2 -> {
                 BabySongPlayUtils.setPlayMode(1)
                 fragment.updateTypeIcon(1)
-                ToastUtils.show(fragment.mActivity, R.string.song_ai_type_single_toast)
+                ToastUtils.show(fragment.activity, R.string.song_ai_type_single_toast)
             }
         }
     }
@@ -482,11 +482,11 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         position: Int,
         voiceItem: AudioDetail.Voice
     ) {
-        when (voiceItem.type()) {
+        when (voiceItem.type) {
             0 -> {
                 fragment.musicViewModel.selectVoice(
-                    fragment.mActivity,
-                    voiceItem.id()
+                    fragment.activity,
+                    voiceItem.id
                 ) { it ->
                     onDefaultVoiceChanged(fragment, voiceItem, it)
                 }
@@ -494,8 +494,8 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
 
             1 -> {
                 fragment.musicViewModel.selectVoice(
-                    fragment.mActivity,
-                    voiceItem.id()
+                    fragment.activity,
+                    voiceItem.id
                 ) { it ->
                     onVoiceChanged(fragment, voiceItem, it)
                 }
@@ -517,13 +517,13 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            ToastUtils.show(fragment.mActivity, "已切换${voiceItem.name()}为默认声音")
+            ToastUtils.show(fragment.activity, "已切换${voiceItem.name}为默认声音")
         }
         // 切换后重新请求
         fragment.musicViewModel.getMusicDetail(
-            fragment.mActivity,
-            fragment.musicViewModel.currentMusic?.id() ?: "",
-            fragment.musicViewModel.currentMusic?.albumId() ?: ""
+            fragment.activity,
+            fragment.musicViewModel.currentMusic?.id ?: "",
+            fragment.musicViewModel.currentMusic?.albumId ?: ""
         )
     }
 
@@ -533,13 +533,13 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            ToastUtils.show(fragment.mActivity, "已切换${voiceItem.name()}声音为默认声音")
+            ToastUtils.show(fragment.activity, "已切换${voiceItem.name}声音为默认声音")
         }
         // 切换后重新请求
         fragment.musicViewModel.getMusicDetail(
-            fragment.mActivity,
-            fragment.musicViewModel.currentMusic?.id() ?: "",
-            fragment.musicViewModel.currentMusic?.albumId() ?: ""
+            fragment.activity,
+            fragment.musicViewModel.currentMusic?.id ?: "",
+            fragment.musicViewModel.currentMusic?.albumId ?: ""
         )
     }
 
@@ -582,13 +582,13 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         fragment: AIStoryPlayerFragment,
         it: View
     ) {
-        AIPlayerTextDialog().show(fragment.mFragmentManager, "ai")
+        AIPlayerTextDialog().show(fragment.childFragmentManager, "ai")
     }
 
     override fun onPlayStatus(voiceUrl: BAFAudioPlayData?, voiceId: String) {
         // The status is applied only when the callback is for the currently shown item and for the
         // voice that was loaded. Callbacks for other tracks or voices are ignored.
-        if (voiceUrl?.mId == musicViewModel.currentMusic?.id() && voiceId == BabySongPlayUtils.loadVoiceId()) {
+        if (voiceUrl?.mId == musicViewModel.currentMusic?.id && voiceId == BabySongPlayUtils.loadVoiceId()) {
             musicViewModel.updateCurrentPacketSuccess()
             centerIcon?.setImageResource(R.drawable.song_ai_player_start)
             centerIcon?.visibility = View.VISIBLE
@@ -602,7 +602,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         // Unlike onPlayStatus, this matches against currentPlayData rather than currentMusic.
         if (voiceUrl?.mId == musicViewModel.currentPlayData?.mId && voiceId == BabySongPlayUtils.loadVoiceId()) {
             ToastUtils.show(
-                mActivity,
+                activity,
                 "<<${truncateMusicName(voiceUrl?.musicName ?: "")}换音失败，请稍后重试~"
             )
         }
@@ -664,7 +664,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
             } else if (BabySongPlayUtils.isPaused(currentTrack)) {
                 BabySongPlayUtils.resume(currentTrack)
             } else if (BabySongPlayUtils.isCompleted(currentTrack)) {
-                BabySongPlayUtils.replay(mActivity, currentTrack)
+                BabySongPlayUtils.replay(activity, currentTrack)
             } else {
                 BabySongPlayUtils.play(context, currentTrack, musicViewModel.playList, audioListener)
             }
@@ -704,14 +704,14 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     }
 
     private fun playPrevSong(fragment: AIStoryPlayerFragment) {
-        fragment.musicViewModel.playPrevious(fragment.mActivity)
+        fragment.musicViewModel.playPrevious(fragment.activity)
     }
 
     private fun showVoiceList(
         fragment: AIStoryPlayerFragment,
         it: View
     ) {
-        AIPlayerListFragment().show(fragment.mFragmentManager, "list")
+        AIPlayerListFragment().show(fragment.childFragmentManager, "list")
     }
 
     private fun showSwitchAnimation(url: String?, nextSong: () -> Unit) {
@@ -752,7 +752,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     }
 
     private fun playNextSong(fragment: AIStoryPlayerFragment) {
-        fragment.musicViewModel.playNext(fragment.mActivity)
+        fragment.musicViewModel.playNext(fragment.activity)
     }
 
     /**

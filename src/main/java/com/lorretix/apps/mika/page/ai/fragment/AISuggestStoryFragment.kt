@@ -71,13 +71,13 @@ class AISuggestStoryFragment : AIObserveVoiceFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Activity-scoped, so stick and homeData come from a view model shared with the host
         // activity.
-        viewModel = ViewModelProvider(mActivity as FragmentActivity)[AIPlayerViewModel::class.java]
+        viewModel = ViewModelProvider(activity as FragmentActivity)[AIPlayerViewModel::class.java]
 
         recyclerView = view.findViewById(R.id.rv_suggest)
         visibilityTracker.bindRecyclerView(recyclerView)
 
-        adapter = AISuggestStoryAdapter(mActivity)
-        adapter.bindExposureHelper(visibilityTracker, null)
+        adapter = AISuggestStoryAdapter(activity)
+        adapter.bindExposure(visibilityTracker, null)
 
         recyclerView?.setAdapter(adapter)
 
@@ -122,9 +122,9 @@ class AISuggestStoryFragment : AIObserveVoiceFragment() {
                 return@launchWhenStarted
             }
             if (data == null) return@launchWhenStarted
-            val list: List<SongListResult.Category> = adapter.data
+            val list: List<SongListResult.SuggestSection> = adapter.data
             for (item in list) {
-                val path: List<AIMusicItem> = item.musicList
+                val path: List<AIMusicItem> = item.items
                 for (it in path) {
                     if (it.id == data.mId) {
                         it.playStatus = state

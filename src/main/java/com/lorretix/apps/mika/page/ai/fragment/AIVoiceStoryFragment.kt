@@ -27,7 +27,7 @@ import model.SongListResult
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import toast.ToastUtils
-import ye.FragmentConfig
+import config.FragmentConfig
 import exposure.ExposureHelper
 
 @FragmentConfig(isSupportWindow = false)
@@ -91,12 +91,12 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
         refreshLayout?.showLoading()
         // page is raised before the request, so the number sent is the page being fetched.
         page++
-        mPlayerViewModel.loadVoiceList(mActivity, voiceId, page)
+        mPlayerViewModel.loadVoiceList(activity, voiceId, page)
     }
 
-    class RefreshListener(private val action: () -> Unit) : PullToRefreshBase.g_2 {
+    class RefreshListener(private val action: () -> Unit) : PullToRefreshBase.OnLastItemVisibleListener {
 
-        override fun e() {
+        override fun onLastItemVisible() {
             action()
         }
     }
@@ -117,8 +117,8 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
                 it?.let {
                     // Use the last section that actually has voice tabs
                     val list = it.sections?.lastOrNull {
-                        !it?.items.isNullOrEmpty()
-                    }?.items
+                        !it?.tabs.isNullOrEmpty()
+                    }?.tabs
                     if(list.isNullOrEmpty()){
                         tipView?.showText()
                     }else{
@@ -160,7 +160,7 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
                             it.showLottie()
                         }
                         switching = true
-                        mPlayerViewModel.loadVoiceList(mActivity, vId, page)
+                        mPlayerViewModel.loadVoiceList(activity, vId, page)
                     }
                 }
             }
@@ -223,7 +223,7 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
                         // Restarts paging at 1 for the current tab, not the voiceId passed to this
                         // method.
                         page = 1
-                        mPlayerViewModel.loadVoiceList(mActivity, this@AIVoiceStoryFragment.voiceId, page)
+                        mPlayerViewModel.loadVoiceList(activity, this@AIVoiceStoryFragment.voiceId, page)
                     }
                 }
             }
@@ -251,32 +251,32 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both ViewModels are scoped to the activity, so their state is shared with other
         // fragments of the same activity and outlives this view.
-        mPlayerViewModel = ViewModelProvider(mActivity as FragmentActivity)[AIPlayerViewModel::class.java]
-        musicViewModel = ViewModelProvider(mActivity as FragmentActivity)[AIMusicViewModel::class.java]
+        mPlayerViewModel = ViewModelProvider(activity as FragmentActivity)[AIPlayerViewModel::class.java]
+        musicViewModel = ViewModelProvider(activity as FragmentActivity)[AIMusicViewModel::class.java]
         voiceTabView = view.findViewById(R.id.song_ai_rv_voice_tab)
         refreshLayout = view.findViewById(R.id.song_ai_rv_voice_list)
         tipView=view.findViewById(R.id.song_ai_tip)
         secondTipView=view.findViewById(R.id.song_ai_tip_2)
         cardView=view.findViewById(R.id.song_ai_re_card)
-        mTabAdapter = AIVoiceTabAdapter(mActivity)
+        mTabAdapter = AIVoiceTabAdapter(activity)
         voiceTabView.adapter = mTabAdapter
-        voiceTabView.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
+        voiceTabView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         voiceTabView.addItemDecoration(ResultSpaceItemDecoration(DimenUtils.dimenToPx(R.dimen.dp_4),0,true))
         exposureHelper.bindRecyclerView(refreshLayout!!.refreshableView.recyclerView)
-        mVoiceAdapter = AIVoiceAdapter(mActivity)
+        mVoiceAdapter = AIVoiceAdapter(activity)
         refreshLayout!!.refreshableView.recyclerView.adapter = mVoiceAdapter
         // The tapped item's voice is made the default first; its detail is fetched only inside the
         // callback, and the toast shows only when the callback passes true.
         mVoiceAdapter.setOnItemClickListener { view, position, d ->
-            musicViewModel?.selectVoice(mActivity, voiceId) { showtip ->
+            musicViewModel?.selectVoice(activity, voiceId) { showtip ->
                 val tab = mTabAdapter.data.firstOrNull {
                     it.id == voiceId
                 }
                 if (showtip) {
-                    ToastUtils.show(mActivity, "已切换" + tab?.name + "声音为默认声音")
+                    ToastUtils.show(activity, "已切换" + tab?.name + "声音为默认声音")
                 }
                 musicViewModel?.getMusicDetailOrDefault(
-                    mActivity,
+                    activity,
                     d.id,
                     AIMusicViewModel.VOICE_TYPE
                 )
@@ -302,20 +302,20 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
         initObserve()
     }
 
-    class VoiceItemClickListener : RecyclerBaseAdapter.OnItemEventListener {
+    class VoiceItemClickListener : RecyclerBaseAdapter.OnItemEventListener<AIMusicItem> {
         override fun onItemClick(
-            d: Any?,
+            d: AIMusicItem?,
             view: RecyclerView?,
             view1: View?,
             i: Int,
             i1: Int,
             l: Long
         ) {
-            handleItemClick(d as AIMusicItem?, view, view1, i, i1, l)
+            handleItemClick(d, view, view1, i, i1, l)
         }
 
-        override fun onItemLongClick(d: Any?, view: RecyclerView?, view1: View?, i: Int, i1: Int) {
-            handleItemLongClick(d as AIMusicItem?, view, view1, i, i1)
+        override fun onItemLongClick(d: AIMusicItem?, view: RecyclerView?, view1: View?, i: Int, i1: Int) {
+            handleItemLongClick(d, view, view1, i, i1)
         }
 
         fun handleItemClick(

@@ -204,7 +204,7 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
         adapter = Adapter(v.context)
         list.adapter = adapter
         identityItems = createIdentityItems()
-        adapter?.setItems(identityItems)
+        adapter?.setData(identityItems)
         adapter?.setOnItemClickListener { view, position, item ->
             onItemClicked(view, position, item)
         }
@@ -252,9 +252,9 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
             }
             try {
                 // If no view model is available, an empty check result is sent.
-                val checkResult = viewModel?.checkResult ?: ""
-                val roleId = RelationHelper.relationLabel(selectedType, relationName ?: "")
-                val relationType = RelationHelper.resolveRelationType(selectedType, relationName ?: "")
+                val checkResult = viewModel?.getCheckResult() ?: ""
+                val roleId = RelationHelper.INSTANCE.relationLabel(selectedType, relationName ?: "")
+                val relationType = RelationHelper.INSTANCE.resolveRelationType(selectedType, relationName ?: "")
                 val request = SyntheticRequest(checkResult, roleId, relationType)
                 // Suspends until the callback resumes. onError resumes with an exception, which
                 // lands in the catch block below.
@@ -267,7 +267,7 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
                 dismissAllowingStateLoss()
                 // Dismissing the sheet first and then navigating leaves the voice list on top.
                 AppNavigator.openAiVoiceList(findNavController()) {
-                    it.i(true)
+                    i(true)
                 }
             } catch (e: Throwable) {
                 loadingDialog?.dismiss()

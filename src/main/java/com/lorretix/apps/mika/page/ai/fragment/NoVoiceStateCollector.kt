@@ -17,8 +17,8 @@ internal class NoVoiceStateCollector(
 
     private suspend fun applyState(result: SongListResult?) {
         // A null result passes a null URL and clears the tip to an empty string.
-        fragment.lottieView?.setAnimationFromUrl(result?.animationUrl())
-        fragment.tipView?.text = result?.tipText() ?: ""
+        fragment.lottieView?.setAnimationFromUrl(result?.animationUrl)
+        fragment.tipView?.text = result?.tipText ?: ""
         // The listener is replaced on every emission, so only one click listener is ever set.
         fragment.startVoiceView?.setOnClickListener {
             AppNavigator.openRecordPreAttention(fragment.findNavController())

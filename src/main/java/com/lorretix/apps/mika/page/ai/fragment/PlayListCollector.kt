@@ -15,8 +15,8 @@ internal class PlayListCollector(
 
     private suspend fun updateList(result: SongListResult?) {
         // A null result or null items leave the list as it was.
-        result?.items()?.let {
-            val list = it.map { item -> item?.title() }.filterNotNull().toMutableList()
+        result?.items?.let {
+            val list = it.map { item -> item?.title }.filterNotNull().toMutableList()
             if (list.size > 0) {
                 // Only the first "-1" title is removed, and a blank entry always goes to index 0.
                 // For example, [a, null, -1, b] becomes ["", a, b].
@@ -25,7 +25,7 @@ internal class PlayListCollector(
             list.add(0, "")
             fragment.recyclerView?.scrollToPosition(0)
             fragment.adapter.setData(list)
-            fragment.indicator.setSize(fragment.adapter.itemCount)
+            fragment.indicator.size = fragment.adapter.itemCount
             fragment.adapter.notifyDataSetChanged()
         }
     }

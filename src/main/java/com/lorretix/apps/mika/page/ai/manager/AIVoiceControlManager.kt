@@ -76,11 +76,11 @@ class AIVoiceControlManager : LifecycleObserver {
         val CODE_STATUS_FAILED= 103
 
         private var INSTANCE: AIVoiceControlManager? = null
-        fun getInstance(): AIVoiceControlManager? {
+        fun getInstance(): AIVoiceControlManager {
             if (INSTANCE == null) {
                 INSTANCE = AIVoiceControlManager()
             }
-            return INSTANCE
+            return INSTANCE!!
         }
     }
     
@@ -234,7 +234,7 @@ class AIVoiceControlManager : LifecycleObserver {
                 }
                 
                 // 合成中的列表
-                val listRequest = UserSyntheticInfoRequest()
+                val listRequest = awaitRequest(UserSyntheticInfoRequest())
                 
                 LogHelper.logMessage(TAG, "请求合成中的列表")
 

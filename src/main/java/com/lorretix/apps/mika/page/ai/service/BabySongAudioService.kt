@@ -1,5 +1,6 @@
 package com.lorretix.apps.mika.page.ai.service
 
+import de.greenrobot.event.EventBus
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -50,8 +51,8 @@ class BabySongAudioService : BAFAudioPlayService() {
         // Ids are saved only during AI playback. A null track stores empty strings for both keys.
         if (BabySongPlayUtils.hasAiPlayback()) {
             val floatAiTrack = BabySongPlayUtils.getPlayingTrack()
-            SongSpCache.getSongPrefs().putString("song_ai_music_id", floatAiTrack?.mId ?: "")
-            SongSpCache.getSongPrefs().putString("song_ai_album_id", floatAiTrack?.mAlbumId ?: "")
+            SongSpCache.getSongPrefs().putString3("song_ai_music_id", floatAiTrack?.mId ?: "")
+            SongSpCache.getSongPrefs().putString3("song_ai_album_id", floatAiTrack?.mAlbumId ?: "")
 
         }
     }
@@ -204,7 +205,7 @@ class BabySongAudioService : BAFAudioPlayService() {
         super.onAudioFinished(url, mPlayState)
         ParamLogUtils.logPair(TAG, "url= $url" + " currentState = $mPlayState")
 
-        EventBusHelper.bus.post(AudioStateEvent(url, mPlayState))
+        EventBus.getDefault().post(AudioStateEvent(url, mPlayState))
         touchAiPlayback()
     }
 
@@ -216,7 +217,7 @@ class BabySongAudioService : BAFAudioPlayService() {
     override fun onAudioPaused(url: String, mPlayState: Int) {
         super.onAudioPaused(url, mPlayState)
         ParamLogUtils.logPair(TAG, "url= $url" + " currentState = $mPlayState")
-        EventBusHelper.bus.post(AudioStateEvent(url, mPlayState))
+        EventBus.getDefault().post(AudioStateEvent(url, mPlayState))
         touchAiPlayback()
 
     }
@@ -234,7 +235,7 @@ class BabySongAudioService : BAFAudioPlayService() {
         lastPlayData = BabySongPlayUtils.getPlayingTrack()
 
         onPrepareAudio()
-        EventBusHelper.bus.post(AudioStateEvent(url, mPlayState))
+        EventBus.getDefault().post(AudioStateEvent(url, mPlayState))
         // History is saved on every start, including a resume of the same track.
         saveHistory(lastPlayData)
         saveSongIdsToPrefs()
@@ -244,7 +245,7 @@ class BabySongAudioService : BAFAudioPlayService() {
         super.onAudioPrepared(url, mPlayState)
         ParamLogUtils.logPair(TAG, "url= $url" + " currentState = $mPlayState")
 
-        EventBusHelper.bus.post(AudioStateEvent(url, mPlayState))
+        EventBus.getDefault().post(AudioStateEvent(url, mPlayState))
     }
 
     override fun onPrepareAudio() {
@@ -331,7 +332,7 @@ class BabySongAudioService : BAFAudioPlayService() {
     private fun saveHistory(playData: BAFAudioPlayData?) {
         playData?.let {
             // Null play data is never saved.
-            SongHistoryDbHelper.getInstance(this@BabySongAudioService).saveAiHistory(playData = it)
+            SongHistoryDbHelper.getInstance(this@BabySongAudioService).saveAiHistory(track = it)
         }
     }
 }

@@ -3,7 +3,6 @@ package com.lorretix.apps.mika.page.ai.util
 import android.app.Activity
 import android.content.Context
 import model.AIMusicItem
-import app.audio.binder.AudioPlayBinder
 import app.audio.player.AudioDataCallback
 import app.audio.player.AudioDataLoader
 import app.audio.player.AudioPlayManager
@@ -60,11 +59,11 @@ object BabySongPlayUtils {
                     // request itself, which is why the result is cast back to read the music info.
                     val response = suspendCoroutine { cultureSearchCoroutine ->
                         AudioSynthesisProgressRequest(mTrack.mId, BabySongPlayUtils.cachedVoiceId).executeNetwork(object : ResponseCallback<BaseRequest> {
-                            override fun onError(request: BaseRequest<*>) {
+                            override fun onError(request: BaseRequest) {
                                 cultureSearchCoroutine.resumeWithException(ApiThrowable(request.detail, request))
                             }
 
-                            override fun onResponse(request: BaseRequest<*>, json: JSONObject?) {
+                            override fun onResponse(request: BaseRequest, json: JSONObject?) {
                                 cultureSearchCoroutine.resume(request)
                             }
                         })
@@ -73,7 +72,7 @@ object BabySongPlayUtils {
                     // cachedVoiceId is the in-memory value only, so it is empty until loadVoiceId
                     // or setVoiceId has run.
                     val trackData = (response as AudioSynthesisProgressRequest).getMusicInfo()
-                        ?.toAudioPlayData(BabySongPlayUtils.cachedVoiceId)
+                        ?.toPlayData(BabySongPlayUtils.cachedVoiceId)
 
                     // Missing music info counts as status 0. The track keeps its old URL when none
                     // comes back.
@@ -85,7 +84,7 @@ object BabySongPlayUtils {
                     //音频已生成完成
                     if (status == 2) {
                         //顺带把初始化数据进行消除
-                        AIVoiceControlManager.create.configure("","",null)
+                        AIVoiceControlManager.getInstance().configure("","",null)
 
                         LogHelper.logMessage(
                             "AIPlayerFragment",
@@ -104,12 +103,12 @@ object BabySongPlayUtils {
 
                         //配置 AIVoiceControlManager
                         //将一个任务放进queue
-                        AIVoiceControlManager.create.configure(
+                        AIVoiceControlManager.getInstance().configure(
                             mTrack.mId, voice, preLoadCb
                         )
                         // For any status other than 2, preLoadCb is not called here. It is left
                         // with AIVoiceControlManager through configure.
-                        AIVoiceControlManager.create.addCompose(
+                        AIVoiceControlManager.getInstance().addCompose(
                             mTrack, voice, true
                         )
                     }
@@ -126,7 +125,7 @@ object BabySongPlayUtils {
         // seen unless they go through setVoiceId. An empty stored id means prefs are read on every
         // call.
         return if (voiceId.isEmpty()) {
-            voiceId =  SongSpCache.songPrefs.getString("song_ai_voice_id")
+            voiceId =  SongSpCache.getSongPrefs().getString("song_ai_voice_id")
             voiceId
         } else {
             voiceId
@@ -136,46 +135,46 @@ object BabySongPlayUtils {
     /**
      * The "[]" default makes a missing key give an empty list.
      */
-    val aiSongListSP get() = GsonProvider.gson.fromJson(SongSpCache.songPrefs.getString("song_ai_list", "[]")
+    val aiSongListSP get() = GsonProvider.getGson().fromJson(SongSpCache.getSongPrefs().getString("song_ai_list", "[]")
         ,Array<AIMusicItem>::class.java).toList()
 
-    val musicId get() = SongSpCache.songPrefs.getString("song_ai_music_id", "")
-    val albumId get() = SongSpCache.songPrefs.getString("song_ai_album_id", "")
+    fun getMusicId() = SongSpCache.getSongPrefs().getString("song_ai_music_id", "")
+    fun getAlbumId() = SongSpCache.getSongPrefs().getString("song_ai_album_id", "")
 
-    val playingTrack get() = AudioPlayerManager.getInstance().audioData
-    val currentIndex get() = AudioPlayManager.getInstance().playModeValue
+    fun getPlayingTrack() = AudioPlayerManager.getInstance().audioData
+    fun getCurrentIndex() = AudioPlayManager.getInstance().playModeValue
     val playProgress get() = AudioPlayManager.getInstance().position
-    val currentTrack get() = AudioPlayManager.getInstance().currentAudio
+    fun getCurrentTrack() = AudioPlayManager.getInstance().currentAudio
     /**
      * Does not fall back to prefs; use loadVoiceId for that.
      */
     val cachedVoiceId: String get() = voiceId
-    val playList get() = AudioPlayManager.getInstance().playList
+    @Suppress("UNCHECKED_CAST") fun getPlayList(): MutableList<BAFAudioPlayData?>? = AudioPlayManager.getInstance().playList as MutableList<BAFAudioPlayData?>?
     /**
      * Mode 2 when nothing has been saved.
      */
-    val playMode get() = SongSpCache.songPrefs.getInt("song_playing_mode", 2)
+    fun getPlayMode() = SongSpCache.getSongPrefs().getInt("song_playing_mode", 2)
 
     fun markAiTrack(track: BAFAudioPlayData?) { if (track != null) AudioPlayManager.getInstance().removeFor("audio_flag_ai_music", track) }
     fun setCurrentAiTrack(track: BAFAudioPlayData?) { if (track != null) AudioPlayManager.getInstance().updateFor("audio_flag_ai_music", track) }
     fun refreshTrack(track: BAFAudioPlayData?) { if (track != null) AudioPlayManager.getInstance().refreshData(track) }
     fun addPlayerListener(player: AudioStateAdapter) { AudioPlayUtils.addListener(player, true) }
     fun removePlayerListener(player: AudioStateAdapter) { AudioPlayUtils.removeListener(player) }
-    fun bindToActivity(activity: Activity?) { if (activity != null) AudioPlayBinder.obtain(activity).bindTo(activity) }
+    fun bindToActivity(activity: Activity?) { if (activity != null) AudioPlayUtils.getInstance(activity).initialize() }
 
     /**
      * Applies the mode to the player, then persists it, so playMode returns it on the next start.
      */
     fun setPlayMode(mode: Int) {
         AudioPlayManager.getInstance().changePlayMode(mode)
-        SongSpCache.songPrefs.putInt("song_playing_mode", mode)
+        SongSpCache.getSongPrefs().putInt3("song_playing_mode", mode)
     }
 
     /**
      * Does nothing unless context, track and a non-empty list are all present. This variant only
      * selects the track. playAiPlaylist starts the service.
      */
-    fun playAiSongs(mContext: Context?, track: BAFAudioPlayData?, currentList: List<AIMusicItem>?, listener: AudioStateListener?) {
+    fun playAiSongs(mContext: Context?, track: BAFAudioPlayData?, currentList: List<BAFAudioPlayData?>?, listener: AudioStateListener?) {
         if (mContext != null && track != null && !EmptyUtil.isCollectionEmpty(currentList)) {
             //配置数据装载器
             AudioPlayManager.getInstance().setListener(preLoadListener)
@@ -185,7 +184,7 @@ object BabySongPlayUtils {
             //选中的音频
             AudioPlayManager.getInstance().selectData(track)
             // saved modes above 2 fall back to 2
-            var repeatMode = playMode
+            var repeatMode = getPlayMode()
             // For example, a saved 3 becomes 2 and is written back by setPlayMode.
             if (repeatMode > 2) repeatMode = 2
             setPlayMode(repeatMode)
@@ -198,7 +197,7 @@ object BabySongPlayUtils {
     /**
      * Same guard as playAiSongs, but starts BabySongAudioService with the track.
      */
-    fun playAiPlaylist(mContext: Context?, track: BAFAudioPlayData?, currentList: List<AIMusicItem>?, listener: AudioStateListener?) {
+    fun playAiPlaylist(mContext: Context?, track: BAFAudioPlayData?, currentList: List<BAFAudioPlayData?>?, listener: AudioStateListener?) {
         if (mContext != null && track != null && !EmptyUtil.isCollectionEmpty(currentList)) {
             //配置数据装载器
             AudioPlayManager.getInstance().setListener(preLoadListener)
@@ -207,7 +206,7 @@ object BabySongPlayUtils {
             // place when playback begins.
             AudioPlayManager.getInstance().playWithData(mContext, BabySongAudioService::class.java, track)
             // saved modes above 2 fall back to 2
-            var repeatMode = playMode
+            var repeatMode = getPlayMode()
             if (repeatMode > 2) repeatMode = 2
             setPlayMode(repeatMode)
 
@@ -220,7 +219,7 @@ object BabySongPlayUtils {
      * Written under the key that aiSongListSP reads.
      */
     fun saveAiSongList(currentList: List<AIMusicItem>?) {
-        SongSpCache.songPrefs.putString("song_ai_list", GsonProvider.gson.toJson(currentList))
+        SongSpCache.getSongPrefs().putString3("song_ai_list", GsonProvider.getGson().toJson(currentList))
     }
 
     /**
@@ -228,7 +227,7 @@ object BabySongPlayUtils {
      */
     fun setVoiceId(id: String) {
         voiceId = id
-        SongSpCache.songPrefs.putString("song_ai_voice_id", id)
+        SongSpCache.getSongPrefs().putString3("song_ai_voice_id", id)
     }
 
     fun startAudioService(mContext: Context?, track: BAFAudioPlayData?) {
@@ -249,6 +248,15 @@ object BabySongPlayUtils {
     fun isTrackPlaying(track: BAFAudioPlayData?): Boolean { return AudioPlayManager.getInstance().isPausedWith("audio_flag_ai_music", track) }
     fun isTrackLoaded(track: BAFAudioPlayData?): Boolean { return if (track != null) AudioPlayManager.getInstance().isPlayingFor("audio_flag_ai_music", track) else false }
     fun isTrackCached(track: BAFAudioPlayData?): Boolean { return if (track != null) AudioPlayManager.getInstance().isLoadingWith("audio_flag_ai_music", track) else false }
+    fun isPlaying(track: BAFAudioPlayData?): Boolean = AudioPlayManager.getInstance().isPlayingFor("audio_flag_ai_music", track)
+    fun isPaused(track: BAFAudioPlayData?): Boolean = AudioPlayManager.getInstance().isPausedWith("audio_flag_ai_music", track)
+    fun isCompleted(track: BAFAudioPlayData?): Boolean = AudioPlayManager.getInstance().isStoppedWith("audio_flag_ai_music", track)
+    fun pause(track: BAFAudioPlayData?) { if (isPlaying(track)) AudioPlayUtils.pause() }
+    fun resume(track: BAFAudioPlayData?) { AudioPlayManager.getInstance().resumeWith("audio_flag_ai_music", track) }
+    fun replay(context: Context?, track: BAFAudioPlayData?) = startAudioService(context, track)
+    fun play(context: Context?, track: BAFAudioPlayData?, list: List<BAFAudioPlayData?>?, listener: AudioStateListener?) = playAiPlaylist(context, track, list, listener)
+    /** The first track of the saved AI list, for a player that holds none. */
+    fun getDefaultTrack(): BAFAudioPlayData? = aiSongListSP.firstOrNull()?.toPlayData(loadVoiceId())
     fun hasAiPlayback(): Boolean { return AudioPlayManager.getInstance().isFlagValid("audio_flag_ai_music") }
 
 }

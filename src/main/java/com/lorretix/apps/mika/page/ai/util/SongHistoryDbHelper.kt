@@ -20,12 +20,12 @@ class SongHistoryDbHelper(private val mContext: Context) :
         private var instance: SongHistoryDbHelper? = null
 
         @Synchronized
-        fun getInstance(context: Context): SongHistoryDbHelper? {
+        fun getInstance(context: Context): SongHistoryDbHelper {
             return if (instance == null) {
                 // The application context is used so no Activity is held by the helper.
-                SongHistoryDbHelper(context.applicationContext)
+                SongHistoryDbHelper(context.applicationContext).also { instance = it }
             } else {
-                SongHistoryDbHelper.instance
+                SongHistoryDbHelper.instance!!
             }
         }
     }
@@ -118,13 +118,13 @@ class SongHistoryDbHelper(private val mContext: Context) :
                 aiItem.title = (cursor.getString(cursor.getColumnIndex("title")))
 
 
-                val media: AIMusicItem.Media = aiItem.Media()
+                val media: AIMusicItem.Media = AIMusicItem.Media()
                 aiItem.media = (media.also {
                     it.url = cursor.getString(cursor.getColumnIndex("url"))
                     it.duration = cursor.getString(cursor.getColumnIndex("duration"))
                 })
 
-                val cover: AIMusicItem.Cover = aiItem.Cover()
+                val cover: AIMusicItem.Cover = AIMusicItem.Cover()
                 aiItem.cover = (cover.also {
                     it.icon = cursor.getString(cursor.getColumnIndex("icon"))
 
@@ -146,7 +146,7 @@ class SongHistoryDbHelper(private val mContext: Context) :
 
     fun saveAiHistory(data: AIMusicItem? = null, track: BAFAudioPlayData) {
         // A given data item is converted with an empty voice id; otherwise track is stored as is.
-        val item = data?.toAudioPlayData("") ?: track
+        val item = data?.toPlayData("") ?: track
         val mDb = this.writableDatabase
         try {
             // Ascending order puts the oldest row first, which the eviction below relies on.

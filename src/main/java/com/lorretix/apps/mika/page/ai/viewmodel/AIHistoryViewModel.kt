@@ -40,7 +40,7 @@ class AIHistoryViewModel : ViewModel() {
                 val asyncHistoryList = async {
                     SongHistoryDbHelper.getInstance(context).loadAiHistory()
                 }
-                setHistoryList(asyncHistoryList.await())
+                setHistoryList(asyncHistoryList.await().filterNotNull())
             }
             // Pages hold 20 items. With 45 records, page 2 covers indices 40 until 45, and page 3
             // emits null because 45 is not above 60.
@@ -97,7 +97,7 @@ class AIHistoryViewModel : ViewModel() {
                         val response = data.musicMap[cover.id]
                         // Ids absent from the response get status 2 and an empty description.
                         cover.status = response?.first?.toInt() ?: 2
-                        cover.description = data.musicMap[cover.id]?.second ?: ""
+                        cover.description = data.musicMap[cover.id]?.second?.toString() ?: ""
                     }
                 }
             } catch (ex: Throwable) {
@@ -123,24 +123,24 @@ class AIHistoryViewModel : ViewModel() {
     }
 
     init {
-        EventBusHelper.register(this)
+        EventBusHelper.register2(this)
     }
 
     override fun onCleared() {
         super.onCleared()
-        EventBusHelper.unregister(this)
+        EventBusHelper.unregister2(this)
     }
 
     fun onEventMainThread(data: EventBusHelper.Event) {
         when (data.tag) {
-            VoiceEventType.getTag() -> {
+            VoiceEventType.FAV_MUSIC -> {
                 val tagCount = data.payload
                 if (tagCount is TaggedCount) {
                     // Events for ids not in the loaded history are ignored. A match has its count
                     // updated in memory and in the database.
                     val selectedItem = historyList.firstOrNull { tagCount.text == it.id }
                     if (selectedItem != null) {
-                        selectedItem.count = tagCount.count
+                        selectedItem.likeStatus = tagCount.count
                         SongHistoryDbHelper.getInstance(AppContextUtil.getAppContext())
                             .updateHistoryTrack(
                                 selectedItem.id,

@@ -1,5 +1,6 @@
 package com.lorretix.apps.mika.page.ai.viewmodel
 
+import model.AIMusicItem
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lorretix.business.kotlin.extension.ApiThrowable
@@ -25,7 +26,7 @@ class AILikeViewModel : ViewModel() {
      * Replays the last page so a collector that subscribes later still gets it. Null means the
      * load failed.
      */
-    val likeList: MutableSharedFlow<List<*>?> = MutableSharedFlow(replay = 1)
+    val likeList: MutableSharedFlow<List<AIMusicItem>?> = MutableSharedFlow(replay = 1)
     /**
      * With no replay, a message emitted while nothing collects is dropped.
      */
@@ -63,10 +64,10 @@ class AILikeViewModel : ViewModel() {
                 } as FavMusicListRequest
                 // The callback resumes with the same request object, so this cast recovers its
                 // parsed data. A failed cast lands in the catch below.
-                val likeData = result.data?.list
+                val likeData = result.favMusic?.musicList
                 // The cursor advances only when a list arrived. A missing next cursor becomes ""
                 // rather than "0".
-                if (likeData != null) cursor = result.data?.nextCursor ?: ""
+                if (likeData != null) cursor = result.favMusic?.lastFavTs ?: ""
                 likeList.emit(likeData)
                 isLoading = false
             } catch (t: Throwable) {
@@ -99,9 +100,9 @@ class AILikeViewModel : ViewModel() {
                 callback.invoke(true)
                 delay(500)
                 val event = EventBusHelper.Event()
-                event.data = TaggedCount(id, 1)
-                event.type = VoiceEventType.FAV_MUSIC
-                EventBusHelper.bus.post(event)
+                event.payload = TaggedCount(id, 1)
+                event.tag = VoiceEventType.FAV_MUSIC
+                EventBusHelper.post2(event)
             } catch (t: Throwable) {
                 // Catching Throwable includes coroutine cancellation, so clearing the scope also
                 // reports false.
@@ -126,9 +127,9 @@ class AILikeViewModel : ViewModel() {
                     })
                 }
                 val event = EventBusHelper.Event()
-                event.data = TaggedCount(id, 0)
-                event.type = VoiceEventType.FAV_MUSIC
-                EventBusHelper.bus.post(event)
+                event.payload = TaggedCount(id, 0)
+                event.tag = VoiceEventType.FAV_MUSIC
+                EventBusHelper.post2(event)
                 callback.invoke(true)
             } catch (t: Throwable) {
                 callback.invoke(false)

@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import model.AIMusicItem
 import model.SongListResult
 import org.json.JSONObject
 import app.synolor.IndexRequest
@@ -39,7 +40,7 @@ class AIPlayerViewModel :
     /**
      * No replay, so a list emitted while nothing is collecting is lost.
      */
-    val voiceList = MutableSharedFlow<List<Any>?>()
+    val voiceList = MutableSharedFlow<List<AIMusicItem>?>()
     val toast = MutableSharedFlow<String>()
     val stick = MutableStateFlow(false)
 
@@ -48,7 +49,7 @@ class AIPlayerViewModel :
      * it is cleared.
      */
     init {
-        EventBusHelper.register(this)
+        EventBusHelper.register2(this)
     }
 
     fun loadHomeData() {
@@ -131,7 +132,7 @@ class AIPlayerViewModel :
 
     override fun onCleared() {
         super.onCleared()
-        EventBusHelper.unregister(this)
+        EventBusHelper.unregister2(this)
     }
 
     /**
@@ -140,7 +141,7 @@ class AIPlayerViewModel :
     fun onEventMainThread(event: EventBusHelper.Event) {
         viewModelScope.launch {
             when (event.tag) {
-                VoiceEventType.tagSelectedType() -> {
+                VoiceEventType.changed() -> {
                     // A tag-selected event without a Tag payload does not trigger a reload.
                     if (event.payload !is Tag) {
                         return@launch
@@ -174,9 +175,7 @@ class AIPlayerViewModel :
                     }
                 }
 
-                VoiceEventType.refreshType(),
-                VoiceEventType.reloadType(),
-                VoiceEventType.updateType() -> {
+                VoiceEventType.deleted() -> {
                     val request = IndexRequest()
                     val result = suspendCoroutine<BaseRequest> { continuation ->
                         request.execute(object : ResponseCallback<BaseRequest> {

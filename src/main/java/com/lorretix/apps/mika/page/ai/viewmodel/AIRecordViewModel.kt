@@ -83,8 +83,8 @@ class AIRecordViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val wavPath = "$basePath/result${System.currentTimeMillis()}.wav"
-                val task = PcmToWavTask(pcmPath = path, wavPath = wavPath)
-                task.convert()
+                val task = PcmToWavTask(inputPath = path, outputPath = wavPath)
+                task.start()
                 // This local Boolean shadows the checkResult field. The field is changed only
                 // through setCheckResult below, which stores the packet id.
                 val checkResult = requestNaturalCheck(wavPath)
@@ -100,7 +100,7 @@ class AIRecordViewModel : ViewModel() {
                 setCheckResult(packetRequest.packetId)
                 if (checkResult) {
                     // With no pages loaded, this throws and the caller receives false.
-                    pages[0].hint = "环境监测通过，请开始录制吧"
+                    pages[0].tip = "环境监测通过，请开始录制吧"
                     pagesFlow.emit(pages)
                 }
                 call.invoke(checkResult)
@@ -115,25 +115,25 @@ class AIRecordViewModel : ViewModel() {
             pages.getOrNull(position)?.let { item ->
                 // Taken once, so every state emitted for this check uses the same value
                 val isLast = isLastPage(currentPage)
-                bottomStateFlow.emit(AIControlBottomBar.stateRecorded to isLast)
+                bottomStateFlow.emit(AIControlBottomBar.STATE_EVALUATING to isLast)
                 val wavPath = buildWavPath(position)
                 val task = PcmToWavTask(
-                    pcmPath = pcmPath,
-                    wavPath = wavPath
+                    inputPath = pcmPath,
+                    outputPath = wavPath
                 )
-                task.convert()
+                task.start()
                 val checkResult = checkItemApi(item.recordId, wavPath, position)
                 checkResult?.let { detail ->
                     item.apply {
                         this.pcmPath = pcmPath
                         this.wavPath = wavPath
-                        this.evaluation = detail
+                        this.clarification = detail
                     }
                     positionFlow.emit(position)
                     // An item that already passed keeps playback and is not counted again, so
                     // passCount counts each item at most once.
                     if (item.isChecked) {
-                        bottomStateFlow.emit(AIControlBottomBar.statePlayback to isLast)
+                        bottomStateFlow.emit(AIControlBottomBar.STATE_RECORDED to isLast)
                     } else {
                         // A status other than 0 or 1 emits nothing more, leaving the bar at
                         // stateRecorded.
@@ -142,19 +142,19 @@ class AIRecordViewModel : ViewModel() {
                                 passCount += 1
                                 item.isChecked = true
                                 passCountFlow.emit(passCount)
-                                bottomStateFlow.emit(AIControlBottomBar.statePlayback to isLast)
+                                bottomStateFlow.emit(AIControlBottomBar.STATE_RECORDED to isLast)
                             }
 
                             0 -> {
-                                bottomStateFlow.emit(AIControlBottomBar.stateRecording to isLast)
+                                bottomStateFlow.emit(AIControlBottomBar.STATE_RESET to isLast)
                             }
                         }
                     }
                 } ?: let {
                     if (item.isChecked) {
-                        bottomStateFlow.emit(AIControlBottomBar.statePlayback to isLast)
+                        bottomStateFlow.emit(AIControlBottomBar.STATE_RECORDED to isLast)
                     } else {
-                        bottomStateFlow.emit(AIControlBottomBar.stateRecording to isLast)
+                        bottomStateFlow.emit(AIControlBottomBar.STATE_RESET to isLast)
                     }
                 }
             }
@@ -178,9 +178,9 @@ class AIRecordViewModel : ViewModel() {
             // emitted.
             pages.getOrNull(position)?.let { item ->
                 if (item.isChecked) {
-                    bottomStateFlow.emit(AIControlBottomBar.statePlayback to isLastPage(position))
+                    bottomStateFlow.emit(AIControlBottomBar.STATE_RECORDED to isLastPage(position))
                 } else {
-                    bottomStateFlow.emit(AIControlBottomBar.stateReset to isLastPage(position))
+                    bottomStateFlow.emit(AIControlBottomBar.STATE_IDLE to isLastPage(position))
                 }
             }
         }
@@ -220,7 +220,7 @@ class AIRecordViewModel : ViewModel() {
     }
 
     fun getItemIdAt(position: Int): String? {
-        return pages.getOrNull(position)?.itemId
+        return pages.getOrNull(position)?.recordId
     }
 
     class CheckItemApiCallback(
@@ -278,7 +278,7 @@ class AIRecordViewModel : ViewModel() {
                 }
                 val request = baseRequest as RecordConfigRequest
                 // If the config or its items are null, the old pages are kept and still emitted.
-                request.recordConfig?.items?.let {
+                request.recordConfig?.list?.let {
                     pages.clear()
                     pages.addAll(it)
                 }

@@ -111,7 +111,7 @@ class AIVoiceListViewModel : ViewModel() {
 
                 val event = EventBusHelper.Event()
                 event.tag = VoiceEventType.deleted()
-                EventBusHelper.bus.post(event)
+                EventBusHelper.post2(event)
 
                 // Deleting the default voice reloads the whole list from the server. Any other
                 // deletion is applied only to the local copy.
@@ -205,7 +205,7 @@ class AIVoiceListViewModel : ViewModel() {
                 val event = EventBusHelper.Event()
                 event.tag = VoiceEventType.changed()
                 event.payload = Tag(id)
-                EventBusHelper.bus.post(event)
+                EventBusHelper.post2(event)
 
                 flow.emit(packetList)
             } catch (e: Throwable) {
@@ -245,7 +245,7 @@ class AIVoiceListViewModel : ViewModel() {
                         val event = EventBusHelper.Event()
                         event.tag = VoiceEventType.changed()
                         event.payload = Tag(id)
-                        EventBusHelper.bus.post(event)
+                        EventBusHelper.post2(event)
                     }
                     if (it.id == id) {
                         it.syncWith(status)

@@ -18,6 +18,6 @@ class DeleteVoiceCallback(private val continuation: Continuation<BaseRequest>) :
     }
 
     override fun onError(request: BaseRequest) {
-        continuation.resumeWithException(ApiThrowable(request.getErrorMessage(), request))
+        continuation.resumeWithException(ApiThrowable(request.detail, request))
     }
 }

@@ -18,6 +18,6 @@ class GetDataCallback(private val continuation: Continuation<BaseRequest>) : Res
     }
 
     override fun onError(request: BaseRequest) {
-        continuation.resumeWithException(ApiThrowable(request.getErrorMessage(), request))
+        continuation.resumeWithException(ApiThrowable(request.detail, request))
     }
 }

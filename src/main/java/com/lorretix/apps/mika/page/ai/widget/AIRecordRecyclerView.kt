@@ -3,6 +3,7 @@ package com.lorretix.apps.mika.page.ai.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import model.AIRecordItem
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.CompositePageTransformer
@@ -83,7 +84,7 @@ class AIRecordRecyclerView @JvmOverloads constructor(
     /**
      * Does nothing until setAdapter has run. The old items are cleared before the new list is set.
      */
-    fun refreshList(list: List<AIRecordListInfo>) {
+    fun refreshList(list: List<AIRecordItem>) {
         adapter?.let {
             it.clear()
             it.setData(list)

@@ -44,7 +44,7 @@ class AITipView @JvmOverloads constructor(
      * With no argument, the text shown is "暂无内容".
      */
     fun showText(text: String = "暂无内容") {
-        mTipLottie.v()
+        mTipLottie.pauseAnimation()
         mTipLottie.visibility = GONE
         mTipPic.visibility = VISIBLE
         mTipTitle.visibility = VISIBLE
@@ -52,22 +52,22 @@ class AITipView @JvmOverloads constructor(
     }
 
     fun showLottie() {
-        mTipLottie.w()
+        mTipLottie.playAnimation()
         mTipLottie.visibility = VISIBLE
         mTipPic.visibility = GONE
         mTipTitle.visibility = GONE
     }
 
     fun pauseAnimation() {
-        mTipLottie.v()
+        mTipLottie.pauseAnimation()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         // needStart is set only here, so onResume restarts the animation only after a pause that
         // took this branch.
-        if (mTipLottie.q()) {//只停止正在播放的
-            mTipLottie.v()
+        if (mTipLottie.isAnimating) {//只停止正在播放的
+            mTipLottie.pauseAnimation()
             needStart = true
         }
     }
@@ -75,7 +75,7 @@ class AITipView @JvmOverloads constructor(
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         if (needStart) {
-            mTipLottie.w()
+            mTipLottie.playAnimation()
         }
     }
 }

@@ -58,7 +58,7 @@ public final class AIDefaultVoiceHolder extends BaseAIVoiceHolder {
             if (isChecked) {
                 // Mask 8 makes the fourth argument use its declared default, so the 0 passed here
                 // is ignored.
-                AIVoiceListViewModel.selectVoice$default(viewModel, context, item.id, item.name, 0, 8, null);
+                viewModel.selectVoice(context, item.id, item.name, 0);
             }
         });
     }

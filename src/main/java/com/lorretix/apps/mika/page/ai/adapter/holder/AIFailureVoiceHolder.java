@@ -50,7 +50,7 @@ public final class AIFailureVoiceHolder extends BaseAIVoiceHolder {
             dialog.setMessage("确认删除角色声音吗？").setPositiveText("确认").setPositiveClick(view -> {
                 // Mask 4 makes the third argument use its declared default, so the false passed
                 // here is ignored.
-                AIVoiceListViewModel.deleteVoice$default(viewModel, context, item.id, false, 4, null);
+                viewModel.deleteVoice(context, item.id, false);
 
                 dialog.dismiss();
             }).setNegativeText("取消").setNegativeClick(view -> {
@@ -61,7 +61,7 @@ public final class AIFailureVoiceHolder extends BaseAIVoiceHolder {
 
         // Rebinding replaces this listener so the upload always targets the item currently shown.
         uploadView.setOnClickListener(new DebouncedClickListener(v -> {
-            viewModel.uploadVoice(context, item.id);
+            viewModel.resetVoice(context, item.id);
         }));
     }
 

@@ -92,7 +92,7 @@ class AIListAlbumViewHolder(itemView: View) :
 
             songListRV.showLoading()
             adapter.setOnItemClickListener { _, position, item ->
-                musicViewModel.getMusicDetailOrDefault(context, item.id(), voiceId)
+                musicViewModel.getMusicDetailOrDefault(context, item.id, voiceId)
                 playListViewModel.closeDialog()
             }
 
@@ -120,8 +120,8 @@ class AIListAlbumViewHolder(itemView: View) :
     private fun bindFirstPage(it: Triple<Int, AudioListResult.Summary?, MutableList<AIMusicItem>?>) {
         if (it.first == 1) {
             // For example, a count of 12 shows "(12)". A null summary shows "(0)".
-            numView.text = "(" + (it.second?.count() ?: 0) + ")"
-            titleView.text = it.second?.title()
+            numView.text = "(" + (it.second?.total ?: 0) + ")"
+            titleView.text = it.second?.title
         }
         // A null list leaves the adapter's current data in place.
         it.third?.let {
@@ -148,8 +148,8 @@ class AIListAlbumViewHolder(itemView: View) :
 
     private fun onMorePageLoaded(it: Triple<Int, AudioListResult.Summary?, MutableList<AIMusicItem>?>) {
         if (it.first == 1) {
-            numView.text = "(" + (it.second?.count() ?: 0) + ")"
-            titleView.text = it.second?.title()
+            numView.text = "(" + (it.second?.total ?: 0) + ")"
+            titleView.text = it.second?.title
         }
 
         // A null summary or an empty page ends paging. STATE_NO_DATA makes every later
@@ -188,7 +188,7 @@ class AIListAlbumViewHolder(itemView: View) :
             // A null audio changes nothing and triggers no redraw.
             audio?.let {
                 adapter.data.forEach {
-                    if (it.id() == audio.mId) {
+                    if (it.id == audio.mId) {
                         it.setPlayStatus(status)
                     }
                 }
@@ -212,7 +212,7 @@ class AIListAlbumViewHolder(itemView: View) :
         updateList(data, voiceId, 2)
     }
 
-    override fun onItemAttached(
+    override fun onExposureEnd(
         item: String?,
         parent: RecyclerView,
         view: View?,
@@ -220,18 +220,18 @@ class AIListAlbumViewHolder(itemView: View) :
         index: Int,
         id: Long
     ) {
-        super.onItemAttached(item, parent, view, position, index, id)
+        super.onExposureEnd(item, parent, view, position, index, id)
         BabySongPlayUtils.removePlayerListener(audioListener)
     }
 
-    override fun onItemDetached(
+    override fun onExposureStart(
         item: String?,
         parent: RecyclerView,
         view: View?,
         position: Int,
         index: Int
     ) {
-        super.onItemDetached(item, parent, view, position, index)
+        super.onExposureStart(item, parent, view, position, index)
         BabySongPlayUtils.addPlayerListener(audioListener)
     }
 
@@ -240,12 +240,12 @@ class AIListAlbumViewHolder(itemView: View) :
      * redraws the list.
      */
     private val audioListener = object : AudioProgressAdapter("audio_flag_ai_music") {
-        override fun onAudioProgress(audioTime: Int, allDuration: Int, percent: Int) {}
+        override fun onProgressUpdate(percent: Int, audioTime: Int, allDuration: Int) {}
 
-        override fun onPlayStatusChanged(flag: String?, status: Int) {
+        override fun onAllowedState(flag: String?, status: Int) {
             if (status == 3) {
                 val position = adapter.data.indexOfFirst {
-                    BabySongPlayUtils.getPlayingTrack()?.mId == it.id()
+                    BabySongPlayUtils.getPlayingTrack()?.mId == it.id
                 }
                 songListRV.refreshableView.recyclerView.scrollToPosition(position)
                 adapter.notifyDataSetChanged()

@@ -99,14 +99,14 @@ class AIListViewHolder(itemView: View) : AIBaseObserveHolder<String>(itemView) {
 
     private fun playListItem(v: View?, position: Int, item: AIMusicItem) {
         // Passes the whole adapter list along with the item's own voice id.
-        musicViewModel.getMusicDetailOrDefault(context, item.id(), item.voiceId(), adapter.data)
+        musicViewModel.getMusicDetailOrDefault(context, item.id, item.voiceId, adapter.data)
         playListViewModel.closeDialog()
     }
 
     private fun scrollToPlaying(list: MutableList<AIMusicItem>) {
         // When no track is playing, the id comparison is against null.
         val searchIndex =
-            list.indexOfFirst { it.id() == BabySongPlayUtils.getPlayingTrack()?.mId }
+            list.indexOfFirst { it.id == BabySongPlayUtils.getPlayingTrack()?.mId }
         songList.scrollToPosition(searchIndex)
     }
 
@@ -126,7 +126,7 @@ class AIListViewHolder(itemView: View) : AIBaseObserveHolder<String>(itemView) {
             }
             audio?.let {
                 adapter.data.forEach {
-                    if (it.id() == audio.mId) {
+                    if (it.id == audio.mId) {
                         it.setPlayStatus(status)
                     }
                 }
@@ -150,7 +150,7 @@ class AIListViewHolder(itemView: View) : AIBaseObserveHolder<String>(itemView) {
         updateList(data, voiceId, 2)
     }
 
-    override fun onItemAttached(
+    override fun onExposureEnd(
         item: String?,
         parent: RecyclerView,
         view: View?,
@@ -158,18 +158,18 @@ class AIListViewHolder(itemView: View) : AIBaseObserveHolder<String>(itemView) {
         index: Int,
         id: Long
     ) {
-        super.onItemAttached(item, parent, view, position, index, id)
+        super.onExposureEnd(item, parent, view, position, index, id)
         BabySongPlayUtils.removePlayerListener(audioListener)
     }
 
-    override fun onItemDetached(
+    override fun onExposureStart(
         item: String?,
         parent: RecyclerView,
         view: View?,
         position: Int,
         index: Int
     ) {
-        super.onItemDetached(item, parent, view, position, index)
+        super.onExposureStart(item, parent, view, position, index)
         BabySongPlayUtils.addPlayerListener(audioListener)
     }
 
@@ -178,12 +178,12 @@ class AIListViewHolder(itemView: View) : AIBaseObserveHolder<String>(itemView) {
      * redraws the list.
      */
     private val audioListener = object : AudioProgressAdapter("audio_flag_ai_music") {
-        override fun onAudioProgress(audioTime: Int, allDuration: Int, percent: Int) {}
+        override fun onProgressUpdate(percent: Int, audioTime: Int, allDuration: Int) {}
 
-        override fun onPlayStatusChanged(flag: String?, status: Int) {
+        override fun onAllowedState(flag: String?, status: Int) {
             if (status == 3) {
                 val position = adapter.data.indexOfFirst {
-                    BabySongPlayUtils.getPlayingTrack()?.mId == it.id()
+                    BabySongPlayUtils.getPlayingTrack()?.mId == it.id
                 }
                 songList.scrollToPosition(position)
                 adapter.notifyDataSetChanged()

@@ -62,7 +62,7 @@ public final class AIMakingVoiceHolder extends BaseAIVoiceHolder {
      */
     public final void trackMaking(VoiceItem item) {
         // Counts down in milliseconds; when it reaches zero the voice status is queried again
-        VoiceMakingManager.Companion.getInstance().track(item.id, item.remainSeconds * 1000, remainTime -> {
+        VoiceMakingManager.Companion.getInstance().addTask(item.id, item.remainSeconds * 1000, remainTime -> {
             // Unboxing throws NullPointerException if the manager passes null.
             long remainMillis = (Long) remainTime;
             timeView.setText(viewModel.formatRemainTime(remainMillis));
@@ -72,24 +72,24 @@ public final class AIMakingVoiceHolder extends BaseAIVoiceHolder {
                 item.remainSeconds = 0L;
                 // Mask 4 makes the third argument use its declared default, so the 0 passed here
                 // is ignored.
-                AIVoiceListViewModel.queryVoiceStatus$default(viewModel, context, item.id, 0, 4, null);
+                viewModel.updateVoice(context, item.id, 0);
             }
             return Unit.INSTANCE;
         });
     }
 
     @Override
-    public void onItemInvisible(VoiceItem voiceItem, RecyclerView parent, View view, int position, int viewType, long itemId) {
-        super.onItemInvisible(voiceItem, parent, view, position, viewType, itemId);
+    public void onExposureEnd(VoiceItem voiceItem, RecyclerView parent, View view, int position, int viewType, long itemId) {
+        super.onExposureEnd(voiceItem, parent, view, position, viewType, itemId);
         if (voiceItem != null) {
-            VoiceMakingManager.Companion.getInstance().untrack(voiceItem.id);
+            VoiceMakingManager.Companion.getInstance().removeCallback(voiceItem.id);
         }
 
     }
 
     @Override
-    public void onItemVisible(VoiceItem voiceItem, RecyclerView parent, View view, int position, int viewType) {
-        super.onItemVisible(voiceItem, parent, view, position, viewType);
+    public void onExposureStart(VoiceItem voiceItem, RecyclerView parent, View view, int position, int viewType) {
+        super.onExposureStart(voiceItem, parent, view, position, viewType);
         if (voiceItem != null) {
             trackMaking(voiceItem);
         }

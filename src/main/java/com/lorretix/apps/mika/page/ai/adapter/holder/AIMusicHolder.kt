@@ -157,12 +157,12 @@ class AIMusicHolder internal constructor(
         // changeVoiceCallback.
         if (item.voiceStatus == 0 || item.voiceStatus == 3) {
             AIVoiceControlManager.getInstance()
-                .startChangeVoice(item.buildChangeVoiceParam(voiceId), voiceId)
+                .addCompose(item.toPlayData(voiceId), voiceId)
         }
     }
 
 
-    override fun onItemHidden(
+    override fun onExposureEnd(
         item: AIMusicItem?,
         parent: RecyclerView?,
         holder: View?,
@@ -170,13 +170,13 @@ class AIMusicHolder internal constructor(
         positions: Int,
         id: Long
     ) {
-        super.onItemHidden(item, parent, holder, position, positions, id)
+        super.onExposureEnd(item, parent, holder, position, positions, id)
         // Stops the spinning while the item is off screen.
         rotateAnimator.pause()
     }
 
-    override fun onItemShown(item: AIMusicItem?, parent: RecyclerView?, holder: View?, position: Int, id: Int) {
-        super.onItemShown(item, parent, holder, position, id)
+    override fun onExposureStart(item: AIMusicItem?, parent: RecyclerView?, holder: View?, position: Int, id: Int) {
+        super.onExposureStart(item, parent, holder, position, id)
         item?.let {
             if (it.voiceStatus == 1) {
                 // Resumes the spin only for items still changing (status 1).

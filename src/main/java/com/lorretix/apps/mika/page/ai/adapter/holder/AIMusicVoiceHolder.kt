@@ -38,7 +38,7 @@ class AIMusicVoiceHolder internal constructor(itemView: View) :
     init {
         // This holder is never recycled, so an animator stays tied to the one item it was bound
         // with.
-        isRecyclable = false
+        setIsRecyclable(false)
     }
 
     override fun bindData(item: AudioDetail.Voice?) {
@@ -117,7 +117,7 @@ class AIMusicVoiceHolder internal constructor(itemView: View) :
 
     }
 
-    override fun onItemHidden(
+    override fun onExposureEnd(
         item: AudioDetail.Voice?,
         parent: RecyclerView?,
         holder: View?,
@@ -125,7 +125,7 @@ class AIMusicVoiceHolder internal constructor(itemView: View) :
         positions: Int,
         id: Long
     ) {
-        super.onItemHidden(item, parent, holder, position, positions, id)
+        super.onExposureEnd(item, parent, holder, position, positions, id)
         item?.let {
             // Only a changing item can be spinning, so only that case is paused.
             if (it.status == AudioDetail.statusChanging) {
@@ -134,14 +134,14 @@ class AIMusicVoiceHolder internal constructor(itemView: View) :
         }
     }
 
-    override fun onItemShown(
+    override fun onExposureStart(
         item: AudioDetail.Voice?,
         parent: RecyclerView?,
         holder: View?,
         position: Int,
         id: Int
     ) {
-        super.onItemShown(item, parent, holder, position, id)
+        super.onExposureStart(item, parent, holder, position, id)
         item?.let {
             // Same rule as bindData: types 1 and 2 never spin.
             if (it.status == AudioDetail.statusChanging && it.type != 1

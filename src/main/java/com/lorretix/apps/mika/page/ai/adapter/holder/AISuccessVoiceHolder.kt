@@ -44,12 +44,12 @@ class AISuccessVoiceHolder internal constructor(itemView: View) : BaseAIVoiceHol
     /**
      * 绑定数据
      */
-    override fun bindVoice(item: VoiceItem) {
+    override fun bindItem(item: VoiceItem) {
         tvId.text = item.id
         // The preview player is only asked for its state when this item's url is the one playing.
         // Every other item shows the "tap to listen" text.
         val playerManager =
-            if (viewModel.getPlayingUrl().value == item.audioUrl) AIVoicePreviewManager.peekInstance() else null
+            if (viewModel.voiceIdLiveData.value == item.audioUrl) AIVoicePreviewManager.peekInstance() else null
         val isPlaying =
             if (playerManager?.isPlaying() == true) context.getText(R.string.song_ai_stop_player) else context.getText(
                 R.string.song_ai_click_listener
@@ -113,7 +113,7 @@ class AISuccessVoiceHolder internal constructor(itemView: View) : BaseAIVoiceHol
      */
     private fun onPlayClick(item: VoiceItem) {
         // The same url as the one playing means this tap pauses it.
-        if (viewModel.getPlayingUrl().value == item.audioUrl) {
+        if (viewModel.voiceIdLiveData.value == item.audioUrl) {
             // 当前播放的等于点击播放的url，暂停播放
             AIVoicePreviewManager.peekInstance()?.pause()
         } else {

@@ -89,8 +89,8 @@ class AlbumViewHolder(
                 ViewModelProvider(itemView.context as FragmentActivity).get(AIAlbumViewModel::class.java)
             albumGroup.visibility = View.VISIBLE
             // Falls back to 0 when the album or its info is missing, giving "(0)".
-            reAlbumCount.text = "(" + (viewModel.album?.getAlbumInfo()?.getCount() ?: 0) + ")"
-            reAlbumPv.text = viewModel.album?.getAlbumInfo()?.getPv()
+            reAlbumCount.text = "(" + (viewModel.getAlbum()?.getInfo()?.getTotal() ?: 0) + ")"
+            reAlbumPv.text = viewModel.getAlbum()?.getInfo()?.getPv()
             val onAlbumClick = DebouncedClickListener { v: View ->
                 playAlbum(data)
             }
@@ -106,10 +106,10 @@ class AlbumViewHolder(
             if (currentTrack?.mId == data.getMusicId()) {
                 albumLottie.visibility = View.VISIBLE
                 albumLottie.setAnimationFromUrl(LottieUrls.getPlayingUrl())
-                albumLottie.w()
+                albumLottie.playAnimation()
             } else {
-                if (albumLottie.q()) {
-                    albumLottie.v()
+                if (albumLottie.isAnimating) {
+                    albumLottie.pauseAnimation()
                 }
                 albumLottie.visibility = View.GONE
             }
@@ -131,7 +131,7 @@ class AlbumViewHolder(
                 val clickCallback: (Int) -> Unit = { _ -> index }
                 if (data.getLikeStatus() == 1) {
                     clickCallback.invoke(71)
-                    likeViewModel.removeLike(data.getMusicId(), object : Function1<Boolean, Unit> {
+                    likeViewModel.unLikeMusic(data.getMusicId(), object : Function1<Boolean, Unit> {
                         override fun invoke(success: Boolean) {
                             // Local status changes only on success. The icon is re-synced either
                             // way, so a failed request restores its previous look.
@@ -146,7 +146,7 @@ class AlbumViewHolder(
                     })
                 } else {
                     clickCallback.invoke(10)
-                    likeViewModel.addLike(data.getMusicId(), object : Function1<Boolean, Unit> {
+                    likeViewModel.likeMusic(data.getMusicId(), object : Function1<Boolean, Unit> {
                         override fun invoke(success: Boolean) {
                             if (success) {
                                 ToastUtils.show(context, R.string.song_ai_add_like_list)
@@ -213,7 +213,7 @@ class AlbumViewHolder(
         // A request is sent only when not yet changed (0) or after a failure (3). Clicks while
         // changing or already changed do nothing.
         if (data.getChangeStatus() == 0 || data.getChangeStatus() == 3) {
-            AIVoiceControlManager.getInstance().changeVoice(data.toVoiceRequest(voiceId), voiceId)
+            AIVoiceControlManager.getInstance().addCompose(data.toPlayData(voiceId), voiceId)
         }
         val position = index
     }
