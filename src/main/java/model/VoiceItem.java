@@ -9,8 +9,11 @@ public class VoiceItem {
 
     public String id;
     public String name;
-    /** 1 made, 2 making, 3 failed. */
+    /** 1 when this packet is the default voice, else 0. */
     public int status;
+    /** The packet's state, which is also its view type on the voice list (see Kind). */
+    @SerializedName("state")
+    public int viewType;
     public int type;
     @SerializedName("avatar_url")
     public String avatarUrl;
@@ -44,6 +47,7 @@ public class VoiceItem {
             return;
         }
         status = other.status;
+        viewType = other.viewType;
         selectState = other.selectState;
         remainSeconds = other.remainSeconds;
         timeTip = other.timeTip;

@@ -182,7 +182,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
             loadMoreData()
         }
         mActionBar.setDefaultStyle()
-        mActionBar.leftClick = DebouncedClickListener { onBackClick(it) }
+        mActionBar.setLeftClick(DebouncedClickListener { onBackClick(it) })
 
         mAIAdapter.setOnItemClickListener { _, _, item: AIMusicItem ->
             onSongSelected(

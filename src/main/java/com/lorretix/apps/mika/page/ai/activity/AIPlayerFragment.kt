@@ -261,7 +261,7 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
                             createTabFragment(item?.getType() ?: 0)
                         )
                     }
-                    val mMainAdapterList = BAFFragmentHashAdapter(
+                    val mMainAdapterList = BAFFragmentHashAdapter<Fragment>(
                         childFragmentManager,
                         mFragmentList,
                         tabTitleList

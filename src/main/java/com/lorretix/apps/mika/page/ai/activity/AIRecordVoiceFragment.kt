@@ -294,10 +294,10 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
             showChooseBelongDialog()
         }
 
-        actionBar.leftClick = DebouncedClickListener {
+        actionBar.setLeftClick(DebouncedClickListener {
             AudioPlayerManager.getInstance().pause()
             showExitDialog()
-        }
+        })
 
 
         helpText.setOnClickListener(DebouncedClickListener {

@@ -318,7 +318,7 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
         val recyclerView: RecyclerBaseView = view.findViewById(R.id.song_ai_aty_attention_list)
         val recordView: TextView = view.findViewById(R.id.song_ai_aty_attention_record)
         mActionBar = view.findViewById(R.id.song_ai_aty_attention_action)
-        mActionBar.leftClick = DebouncedClickListener { confirmExit() }
+        mActionBar.setLeftClick(DebouncedClickListener { confirmExit() })
 
         mGroupTime = view.findViewById(R.id.song_ai_group_time)
         mTvHour = view.findViewById(R.id.song_ai_re_start_hour)

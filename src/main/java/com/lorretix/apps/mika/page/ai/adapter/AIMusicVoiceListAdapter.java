@@ -23,7 +23,7 @@ public final class AIMusicVoiceListAdapter extends RecyclerBaseAdapter<AIMusicVo
 
     @Override
     protected AIMusicVoiceHolder onCreateHolder(ViewGroup parent, int viewType) {
-        return AIMusicVoiceHolder.Companion.create(inflater, parent);
+        return AIMusicVoiceHolder.Factory.create(inflater, parent);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class AISuggestMusicListAdapter extends RecyclerBaseAdapter<AIMusic
     protected AIMusicHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Cards are 300dp wide. The enclosing list's right padding is the screen width minus this
         // same width, so the two values must change together.
-        return AIMusicHolder.Factory.create(AIMusicHolder.Factory, inflater, parent, DimenUtils.dimenToPx(R.dimen.dp_300), false, 8, null);
+        return AIMusicHolder.Factory.create(inflater, parent, DimenUtils.dimenToPx(R.dimen.dp_300), false);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class AISuggestMusicListAdapter extends RecyclerBaseAdapter<AIMusic
         }
         if (holder != null) {
             // The voice-change callback does nothing in this list.
-            holder.setChangeVoiceCallback(() -> Unit.INSTANCE);
+            holder.setChangeVoiceCallback(() -> { });
         }
     }
 }

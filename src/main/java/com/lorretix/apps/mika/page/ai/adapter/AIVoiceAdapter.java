@@ -21,7 +21,7 @@ public final class AIVoiceAdapter extends RecyclerBaseAdapter<AIMusicHolder, AIM
 
     @Override
     protected AIMusicHolder onCreateHolder(ViewGroup parent, int viewType) {
-        return AIMusicHolder.Factory.create(AIMusicHolder.Factory, inflater, parent, 0, true, 4, null);
+        return AIMusicHolder.Factory.create(inflater, parent, 0, true);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class AIVoiceAdapter extends RecyclerBaseAdapter<AIMusicHolder, AIM
         }
         if (holder != null) {
             // The voice-change callback does nothing, and each bind installs a fresh one.
-            holder.setChangeVoiceCallback(() -> Unit.INSTANCE);
+            holder.setChangeVoiceCallback(() -> { });
         }
     }
 }

@@ -105,10 +105,10 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // These models are scoped to the activity, so other fragments of the same activity share
-        // their state. This cast throws if activity is not a FragmentActivity.
-        mViewModel = ViewModelProvider(activity as FragmentActivity).get(AIHistoryViewModel::class.java)
-        mMusicModel = ViewModelProvider(activity as FragmentActivity).get(AIMusicViewModel::class.java)
-        mPlayModel = ViewModelProvider(activity as FragmentActivity).get(AIPlayerViewModel::class.java)
+        // their state. This cast throws if mActivity is not a FragmentActivity.
+        mViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AIHistoryViewModel::class.java)
+        mMusicModel = ViewModelProvider(mActivity as FragmentActivity).get(AIMusicViewModel::class.java)
+        mPlayModel = ViewModelProvider(mActivity as FragmentActivity).get(AIPlayerViewModel::class.java)
         refreshLayout = view.findViewById<RecyclerRefreshLayout>(R.id.song_ai_rv_history)
         mAiTip = view.findViewById(R.id.song_ai_history_tip)
         // initObserve runs only inside this block. If the view has no refresh layout, no observers
@@ -129,7 +129,7 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
                 RecyclerRefreshLayout.PullStyle.AUTO
             )
 
-            mAdapter = AILikeOrHistoryAdapter(activity)
+            mAdapter = AILikeOrHistoryAdapter(mActivity)
             // Inside apply the bare name is the refresh layout's own loadMoreLayout, so only the
             // qualified left side reaches this fragment's field. The load-more guard reads this
             // field, so it must be set before initObserve runs.
@@ -152,7 +152,7 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
                 refreshLayout?.showLoading()
                 // The page is incremented before the call, so the first load-more asks for page 1.
                 // The initial load passes no page.
-                mViewModel.getHistoryList(activity, ++page)
+                mViewModel.getHistoryList(mActivity, ++page)
             }
         }
 
@@ -179,12 +179,12 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
             mPlayModel.homeData.collect {
                 // Every homeData emission empties the list and loads it again from the start.
                 mAdapter.clear()
-                mViewModel.getHistoryList(activity)
+                mViewModel.getHistoryList(mActivity)
             }
         }
 
         mAdapter.setOnItemClickListener { view, position, item ->
-            mMusicModel.getMusicDetailOrDefault(activity, item.id, AIMusicViewModel.defaultCate())
+            mMusicModel.getMusicDetailOrDefault(mActivity, item.id, AIMusicViewModel.defaultCate())
         }
         mAdapter.bindExposure(
             exposureTracker,

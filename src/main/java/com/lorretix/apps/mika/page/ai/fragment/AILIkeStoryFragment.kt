@@ -122,9 +122,9 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
         EventBusHelper.register2(this)
         // These view models are scoped to the activity, so other fragments in the same activity
         // share the same instances.
-        mMusicViewModel = ViewModelProvider(activity as FragmentActivity).get(AIMusicViewModel::class.java)
-        mAILikeViewModel = ViewModelProvider(activity as FragmentActivity).get(AILikeViewModel::class.java)
-        mPlayerViewModel = ViewModelProvider(activity as FragmentActivity).get(AIPlayerViewModel::class.java)
+        mMusicViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AIMusicViewModel::class.java)
+        mAILikeViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AILikeViewModel::class.java)
+        mPlayerViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AIPlayerViewModel::class.java)
         // The layout must contain this view. Otherwise mAdapter and loadMoreLayout stay
         // uninitialised, and the listener setup below throws.
         refreshLayout = view.findViewById(R.id.song_ai_rv_like)
@@ -133,7 +133,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
             mAiTip = view.findViewById(R.id.song_ai_like_tip)
             // Paging is only triggered from the end of the list. There is no pull-down refresh.
             setModeWithStyle(PullToRefreshBase.Mode.PULL_FROM_END, RecyclerRefreshLayout.PullStyle.AUTO)
-            mAdapter = AILikeOrHistoryAdapter(activity, true)
+            mAdapter = AILikeOrHistoryAdapter(mActivity, true)
             refreshableView.recyclerView.adapter = mAdapter
             // Inside run, loadMoreLayout resolves to the refresh layout's own property. It is
             // copied here because loadMore reads the state from this field.
@@ -175,7 +175,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
         }
         lifecycleScope.launch {
             mAILikeViewModel.errorMessage.collect {
-                ToastUtils.show(activity, it)
+                ToastUtils.show(mActivity, it)
             }
         }
         lifecycleScope.launch {
@@ -204,7 +204,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
     }
 
     private fun playItemAt(fragment: AILIkeStoryFragment, view: View, position: Int, item: AIMusicItem) {
-        fragment.mMusicViewModel.getMusicDetail(fragment.activity, item.getMusicId(), AIMusicViewModel.detailType)
+        fragment.mMusicViewModel.getMusicDetail(fragment.mActivity, item.getMusicId(), AIMusicViewModel.detailType)
     }
 
     // Skip while a page is still loading or everything has been loaded

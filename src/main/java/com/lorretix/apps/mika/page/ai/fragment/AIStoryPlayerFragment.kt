@@ -238,7 +238,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
                         } else {
                             LogHelper.logMessage(BizBaseFragment.TAG, "列表也要请求")
                             musicViewModel.getMusicDetail(
-                                activity,
+                                mActivity,
                                 musicViewModel.currentPlayData?.mId ?: "",
                                 musicViewModel.currentPlayData?.mAlbumId ?: ""
                             )
@@ -319,9 +319,9 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     private fun onUnlikeResult(musicItem: AIMusicItem, fragment: AIStoryPlayerFragment, it: Boolean) {
         if (it) {
             musicItem.setLikeStatus(0)
-            ToastUtils.show(fragment.activity, R.string.song_ai_remove_like_list)
+            ToastUtils.show(fragment.mActivity, R.string.song_ai_remove_like_list)
         } else {
-            ToastUtils.show(fragment.activity, R.string.song_ai_like_failure)
+            ToastUtils.show(fragment.mActivity, R.string.song_ai_like_failure)
         }
         // The button is recomputed from the item after either outcome. On failure the status is
         // not changed, so the button keeps its previous look.
@@ -331,9 +331,9 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     private fun onLikeResult(musicItem: AIMusicItem, fragment: AIStoryPlayerFragment, it: Boolean) {
         if (it) {
             musicItem.setLikeStatus(1)
-            ToastUtils.show(fragment.activity, R.string.song_ai_add_like_list)
+            ToastUtils.show(fragment.mActivity, R.string.song_ai_add_like_list)
         } else {
-            ToastUtils.show(fragment.activity, R.string.song_ai_like_failure)
+            ToastUtils.show(fragment.mActivity, R.string.song_ai_like_failure)
         }
         fragment.likeButton.isSelected = musicItem.likeStatus == 1
     }
@@ -365,9 +365,9 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         super.onViewCreated(view, savedInstanceState)
         // These view models are scoped to the activity, so other fragments in the same activity
         // get the same instances and state.
-        musicViewModel = ViewModelProvider(activity as FragmentActivity).get(AIMusicViewModel::class.java)
-        likeViewModel = ViewModelProvider(activity as FragmentActivity).get(AILikeViewModel::class.java)
-        playerViewModel = ViewModelProvider(activity as FragmentActivity).get(AIPlayerViewModel::class.java)
+        musicViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AIMusicViewModel::class.java)
+        likeViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AILikeViewModel::class.java)
+        playerViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AIPlayerViewModel::class.java)
 
         rootLayout = view.findViewById(R.id.song_ai_player_root)
         bottomMotionLayout = view.findViewById(R.id.song_ai_player_bottom)
@@ -407,7 +407,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         voiceRecyclerView = view.findViewById(R.id.song_ai_re_rv_select_voice)
         voiceText = view.findViewById(R.id.song_ai_re_tv_voice_admin)
 
-        voiceAdapter = AIMusicVoiceListAdapter(activity)
+        voiceAdapter = AIMusicVoiceListAdapter(mActivity)
         // Stable ids let the RecyclerView keep item views across the full notifyDataSetChanged
         // rebinds.
         voiceAdapter.setHasStableIds(true)
@@ -463,13 +463,13 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
             1 -> {
                 BabySongPlayUtils.setPlayMode(2)
                 fragment.updateTypeIcon(2)
-                ToastUtils.show(fragment.activity, R.string.song_ai_type_repeat_toast)
+                ToastUtils.show(fragment.mActivity, R.string.song_ai_type_repeat_toast)
             }
 
             2 -> {
                 BabySongPlayUtils.setPlayMode(1)
                 fragment.updateTypeIcon(1)
-                ToastUtils.show(fragment.activity, R.string.song_ai_type_single_toast)
+                ToastUtils.show(fragment.mActivity, R.string.song_ai_type_single_toast)
             }
         }
     }
@@ -485,7 +485,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         when (voiceItem.type) {
             0 -> {
                 fragment.musicViewModel.selectVoice(
-                    fragment.activity,
+                    fragment.mActivity,
                     voiceItem.id
                 ) { it ->
                     onDefaultVoiceChanged(fragment, voiceItem, it)
@@ -494,7 +494,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
 
             1 -> {
                 fragment.musicViewModel.selectVoice(
-                    fragment.activity,
+                    fragment.mActivity,
                     voiceItem.id
                 ) { it ->
                     onVoiceChanged(fragment, voiceItem, it)
@@ -517,11 +517,11 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            ToastUtils.show(fragment.activity, "已切换${voiceItem.name}为默认声音")
+            ToastUtils.show(fragment.mActivity, "已切换${voiceItem.name}为默认声音")
         }
         // 切换后重新请求
         fragment.musicViewModel.getMusicDetail(
-            fragment.activity,
+            fragment.mActivity,
             fragment.musicViewModel.currentMusic?.id ?: "",
             fragment.musicViewModel.currentMusic?.albumId ?: ""
         )
@@ -533,11 +533,11 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            ToastUtils.show(fragment.activity, "已切换${voiceItem.name}声音为默认声音")
+            ToastUtils.show(fragment.mActivity, "已切换${voiceItem.name}声音为默认声音")
         }
         // 切换后重新请求
         fragment.musicViewModel.getMusicDetail(
-            fragment.activity,
+            fragment.mActivity,
             fragment.musicViewModel.currentMusic?.id ?: "",
             fragment.musicViewModel.currentMusic?.albumId ?: ""
         )
@@ -602,7 +602,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         // Unlike onPlayStatus, this matches against currentPlayData rather than currentMusic.
         if (voiceUrl?.mId == musicViewModel.currentPlayData?.mId && voiceId == BabySongPlayUtils.loadVoiceId()) {
             ToastUtils.show(
-                activity,
+                mActivity,
                 "<<${truncateMusicName(voiceUrl?.musicName ?: "")}换音失败，请稍后重试~"
             )
         }
@@ -664,7 +664,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
             } else if (BabySongPlayUtils.isPaused(currentTrack)) {
                 BabySongPlayUtils.resume(currentTrack)
             } else if (BabySongPlayUtils.isCompleted(currentTrack)) {
-                BabySongPlayUtils.replay(activity, currentTrack)
+                BabySongPlayUtils.replay(mActivity, currentTrack)
             } else {
                 BabySongPlayUtils.play(context, currentTrack, musicViewModel.playList, audioListener)
             }
@@ -704,7 +704,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     }
 
     private fun playPrevSong(fragment: AIStoryPlayerFragment) {
-        fragment.musicViewModel.playPrevious(fragment.activity)
+        fragment.musicViewModel.playPrevious(fragment.mActivity)
     }
 
     private fun showVoiceList(
@@ -752,7 +752,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     }
 
     private fun playNextSong(fragment: AIStoryPlayerFragment) {
-        fragment.musicViewModel.playNext(fragment.activity)
+        fragment.musicViewModel.playNext(fragment.mActivity)
     }
 
     /**

@@ -71,12 +71,12 @@ class AISuggestStoryFragment : AIObserveVoiceFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Activity-scoped, so stick and homeData come from a view model shared with the host
         // activity.
-        viewModel = ViewModelProvider(activity as FragmentActivity)[AIPlayerViewModel::class.java]
+        viewModel = ViewModelProvider(mActivity as FragmentActivity)[AIPlayerViewModel::class.java]
 
         recyclerView = view.findViewById(R.id.rv_suggest)
         visibilityTracker.bindRecyclerView(recyclerView)
 
-        adapter = AISuggestStoryAdapter(activity)
+        adapter = AISuggestStoryAdapter(mActivity)
         adapter.bindExposure(visibilityTracker, null)
 
         recyclerView?.setAdapter(adapter)

@@ -91,7 +91,7 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
         refreshLayout?.showLoading()
         // page is raised before the request, so the number sent is the page being fetched.
         page++
-        mPlayerViewModel.loadVoiceList(activity, voiceId, page)
+        mPlayerViewModel.loadVoiceList(mActivity, voiceId, page)
     }
 
     class RefreshListener(private val action: () -> Unit) : PullToRefreshBase.OnLastItemVisibleListener {
@@ -160,7 +160,7 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
                             it.showLottie()
                         }
                         switching = true
-                        mPlayerViewModel.loadVoiceList(activity, vId, page)
+                        mPlayerViewModel.loadVoiceList(mActivity, vId, page)
                     }
                 }
             }
@@ -223,7 +223,7 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
                         // Restarts paging at 1 for the current tab, not the voiceId passed to this
                         // method.
                         page = 1
-                        mPlayerViewModel.loadVoiceList(activity, this@AIVoiceStoryFragment.voiceId, page)
+                        mPlayerViewModel.loadVoiceList(mActivity, this@AIVoiceStoryFragment.voiceId, page)
                     }
                 }
             }
@@ -251,32 +251,32 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both ViewModels are scoped to the activity, so their state is shared with other
         // fragments of the same activity and outlives this view.
-        mPlayerViewModel = ViewModelProvider(activity as FragmentActivity)[AIPlayerViewModel::class.java]
-        musicViewModel = ViewModelProvider(activity as FragmentActivity)[AIMusicViewModel::class.java]
+        mPlayerViewModel = ViewModelProvider(mActivity as FragmentActivity)[AIPlayerViewModel::class.java]
+        musicViewModel = ViewModelProvider(mActivity as FragmentActivity)[AIMusicViewModel::class.java]
         voiceTabView = view.findViewById(R.id.song_ai_rv_voice_tab)
         refreshLayout = view.findViewById(R.id.song_ai_rv_voice_list)
         tipView=view.findViewById(R.id.song_ai_tip)
         secondTipView=view.findViewById(R.id.song_ai_tip_2)
         cardView=view.findViewById(R.id.song_ai_re_card)
-        mTabAdapter = AIVoiceTabAdapter(activity)
+        mTabAdapter = AIVoiceTabAdapter(mActivity)
         voiceTabView.adapter = mTabAdapter
-        voiceTabView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+        voiceTabView.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
         voiceTabView.addItemDecoration(ResultSpaceItemDecoration(DimenUtils.dimenToPx(R.dimen.dp_4),0,true))
         exposureHelper.bindRecyclerView(refreshLayout!!.refreshableView.recyclerView)
-        mVoiceAdapter = AIVoiceAdapter(activity)
+        mVoiceAdapter = AIVoiceAdapter(mActivity)
         refreshLayout!!.refreshableView.recyclerView.adapter = mVoiceAdapter
         // The tapped item's voice is made the default first; its detail is fetched only inside the
         // callback, and the toast shows only when the callback passes true.
         mVoiceAdapter.setOnItemClickListener { view, position, d ->
-            musicViewModel?.selectVoice(activity, voiceId) { showtip ->
+            musicViewModel?.selectVoice(mActivity, voiceId) { showtip ->
                 val tab = mTabAdapter.data.firstOrNull {
                     it.id == voiceId
                 }
                 if (showtip) {
-                    ToastUtils.show(activity, "已切换" + tab?.name + "声音为默认声音")
+                    ToastUtils.show(mActivity, "已切换" + tab?.name + "声音为默认声音")
                 }
                 musicViewModel?.getMusicDetailOrDefault(
-                    activity,
+                    mActivity,
                     d.id,
                     AIMusicViewModel.VOICE_TYPE
                 )

@@ -51,8 +51,8 @@ class BabySongAudioService : BAFAudioPlayService() {
         // Ids are saved only during AI playback. A null track stores empty strings for both keys.
         if (BabySongPlayUtils.hasAiPlayback()) {
             val floatAiTrack = BabySongPlayUtils.getPlayingTrack()
-            SongSpCache.getSongPrefs().putString3("song_ai_music_id", floatAiTrack?.mId ?: "")
-            SongSpCache.getSongPrefs().putString3("song_ai_album_id", floatAiTrack?.mAlbumId ?: "")
+            SongSpCache.getSongPrefs().putString("song_ai_music_id", floatAiTrack?.mId ?: "")
+            SongSpCache.getSongPrefs().putString("song_ai_album_id", floatAiTrack?.mAlbumId ?: "")
 
         }
     }

@@ -167,7 +167,7 @@ object BabySongPlayUtils {
      */
     fun setPlayMode(mode: Int) {
         AudioPlayManager.getInstance().changePlayMode(mode)
-        SongSpCache.getSongPrefs().putInt3("song_playing_mode", mode)
+        SongSpCache.getSongPrefs().putInt("song_playing_mode", mode)
     }
 
     /**
@@ -219,7 +219,7 @@ object BabySongPlayUtils {
      * Written under the key that aiSongListSP reads.
      */
     fun saveAiSongList(currentList: List<AIMusicItem>?) {
-        SongSpCache.getSongPrefs().putString3("song_ai_list", GsonProvider.getGson().toJson(currentList))
+        SongSpCache.getSongPrefs().putString("song_ai_list", GsonProvider.getGson().toJson(currentList))
     }
 
     /**
@@ -227,7 +227,7 @@ object BabySongPlayUtils {
      */
     fun setVoiceId(id: String) {
         voiceId = id
-        SongSpCache.getSongPrefs().putString3("song_ai_voice_id", id)
+        SongSpCache.getSongPrefs().putString("song_ai_voice_id", id)
     }
 
     fun startAudioService(mContext: Context?, track: BAFAudioPlayData?) {

@@ -33,7 +33,7 @@ class AIOpenNotifyView @JvmOverloads constructor(
             // Hides the view and stores 1 under "song_ai_push", so code reading that key can skip
             // showing it again.
             visibility = View.GONE
-            SongSpCache.getSongPrefs().putInt3("song_ai_push", 1)
+            SongSpCache.getSongPrefs().putInt("song_ai_push", 1)
         }
 
     }

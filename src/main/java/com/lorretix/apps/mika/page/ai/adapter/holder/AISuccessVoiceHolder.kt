@@ -71,7 +71,7 @@ class AISuccessVoiceHolder internal constructor(itemView: View) : BaseAIVoiceHol
         // The old listener is cleared before isChecked is set. Otherwise binding an already
         // selected item would call selectVoice again.
         cb.setOnCheckedChangeListener(null)
-        cb.isChecked = item.selectState == 1
+        cb.isChecked = item.status == 1
         cb.isEnabled = false
         // Only checking selects. Unchecking never reaches the ViewModel.
         cb.setOnCheckedChangeListener { buttonView, isChecked ->
