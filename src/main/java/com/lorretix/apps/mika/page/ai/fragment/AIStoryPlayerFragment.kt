@@ -206,7 +206,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     private fun resetPlaybackUi(fragment: AIStoryPlayerFragment) {
         progressBar?.progress = 0
         startTimeText?.text = "00:00"
-        endTimeText?.text = fragment.musicViewModel.currentMusic?.album()?.name()
+        endTimeText?.text = fragment.musicViewModel.currentMusic?.album?.name
     }
 
     /**
@@ -214,7 +214,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
      * same player channel.
      */
     private val audioListener = object : AudioProgressAdapter("audio_flag_ai_music") {
-        override fun onStateChanged(flag: String, state: Int) {
+        override fun onAllowedState(flag: String, state: Int) {
             when (state) {
 
                 // States 1, 2 and 3 all show the pause icon and stop the loading animation.
@@ -290,11 +290,11 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
     private fun collectPlayerInfo(musicItem: AIMusicItem?) {
         val fragment = this
         musicItem?.let {
-            titleText.text = it.title()
-            likeButton.isSelected = musicItem.likeStatus() == 1
+            titleText.text = it.title
+            likeButton.isSelected = musicItem.likeStatus == 1
             if (!transitioning) {
-                ImageLoaderFacade.builderFor(bottomPicView).setUri(musicItem.cover()?.url()).load()
-                ImageLoaderFacade.builderFor(topPicView).setUri(musicItem.cover()?.url()).load()
+                ImageLoaderFacade.builderFor(bottomPicView).setUri(musicItem.cover?.url).load()
+                ImageLoaderFacade.builderFor(topPicView).setUri(musicItem.cover?.url).load()
             }
             // The listener is rebound on every emission. It acts on musicViewModel.currentMusic,
             // not on the emitted item.
@@ -307,11 +307,11 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         it: View
     ) {
         fragment.musicViewModel.currentMusic?.let { musicItem ->
-            if (musicItem.likeStatus() == 1) {
+            if (musicItem.likeStatus == 1) {
                 // 已点赞
-                fragment.likeViewModel.removeLike(musicItem.id()) { success -> onUnlikeResult(musicItem, fragment, success) }
+                fragment.likeViewModel.unLikeMusic(musicItem.id) { success -> onUnlikeResult(musicItem, fragment, success) }
             } else {
-                fragment.likeViewModel.addLike(musicItem.id()) { success -> onLikeResult(musicItem, fragment, success) }
+                fragment.likeViewModel.likeMusic(musicItem.id) { success -> onLikeResult(musicItem, fragment, success) }
             }
         }
     }
@@ -325,7 +325,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         }
         // The button is recomputed from the item after either outcome. On failure the status is
         // not changed, so the button keeps its previous look.
-        fragment.likeButton.isSelected = musicItem.likeStatus() == 1
+        fragment.likeButton.isSelected = musicItem.likeStatus == 1
     }
 
     private fun onLikeResult(musicItem: AIMusicItem, fragment: AIStoryPlayerFragment, it: Boolean) {
@@ -335,7 +335,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         } else {
             ToastUtils.show(fragment.mActivity, R.string.song_ai_like_failure)
         }
-        fragment.likeButton.isSelected = musicItem.likeStatus() == 1
+        fragment.likeButton.isSelected = musicItem.likeStatus == 1
     }
 
     override fun onDestroyView() {
@@ -482,11 +482,11 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         position: Int,
         voiceItem: AudioDetail.Voice
     ) {
-        when (voiceItem.type()) {
+        when (voiceItem.type) {
             0 -> {
                 fragment.musicViewModel.selectVoice(
                     fragment.mActivity,
-                    voiceItem.id()
+                    voiceItem.id
                 ) { it ->
                     onDefaultVoiceChanged(fragment, voiceItem, it)
                 }
@@ -495,7 +495,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
             1 -> {
                 fragment.musicViewModel.selectVoice(
                     fragment.mActivity,
-                    voiceItem.id()
+                    voiceItem.id
                 ) { it ->
                     onVoiceChanged(fragment, voiceItem, it)
                 }
@@ -517,13 +517,13 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            ToastUtils.show(fragment.mActivity, "已切换${voiceItem.name()}为默认声音")
+            ToastUtils.show(fragment.mActivity, "已切换${voiceItem.name}为默认声音")
         }
         // 切换后重新请求
         fragment.musicViewModel.getMusicDetail(
             fragment.mActivity,
-            fragment.musicViewModel.currentMusic?.id() ?: "",
-            fragment.musicViewModel.currentMusic?.albumId() ?: ""
+            fragment.musicViewModel.currentMusic?.id ?: "",
+            fragment.musicViewModel.currentMusic?.albumId ?: ""
         )
     }
 
@@ -533,13 +533,13 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         isSuccess: Boolean
     ) {
         if (isSuccess) {
-            ToastUtils.show(fragment.mActivity, "已切换${voiceItem.name()}声音为默认声音")
+            ToastUtils.show(fragment.mActivity, "已切换${voiceItem.name}声音为默认声音")
         }
         // 切换后重新请求
         fragment.musicViewModel.getMusicDetail(
             fragment.mActivity,
-            fragment.musicViewModel.currentMusic?.id() ?: "",
-            fragment.musicViewModel.currentMusic?.albumId() ?: ""
+            fragment.musicViewModel.currentMusic?.id ?: "",
+            fragment.musicViewModel.currentMusic?.albumId ?: ""
         )
     }
 
@@ -582,13 +582,13 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         fragment: AIStoryPlayerFragment,
         it: View
     ) {
-        AIPlayerTextDialog().show(fragment.mFragmentManager, "ai")
+        AIPlayerTextDialog().show(fragment.childFragmentManager, "ai")
     }
 
     override fun onPlayStatus(voiceUrl: BAFAudioPlayData?, voiceId: String) {
         // The status is applied only when the callback is for the currently shown item and for the
         // voice that was loaded. Callbacks for other tracks or voices are ignored.
-        if (voiceUrl?.mId == musicViewModel.currentMusic?.id() && voiceId == BabySongPlayUtils.loadVoiceId()) {
+        if (voiceUrl?.mId == musicViewModel.currentMusic?.id && voiceId == BabySongPlayUtils.loadVoiceId()) {
             musicViewModel.updateCurrentPacketSuccess()
             centerIcon?.setImageResource(R.drawable.song_ai_player_start)
             centerIcon?.visibility = View.VISIBLE
@@ -711,7 +711,7 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
         fragment: AIStoryPlayerFragment,
         it: View
     ) {
-        AIPlayerListFragment().show(fragment.mFragmentManager, "list")
+        AIPlayerListFragment().show(fragment.childFragmentManager, "list")
     }
 
     private fun showSwitchAnimation(url: String?, nextSong: () -> Unit) {
