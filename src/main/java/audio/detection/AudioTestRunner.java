@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.util.file.FileUtils;
-import app.util.log.DebugLogger;
+import app.event.LogUtil2;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.CryDetectionConfig;
 
 /**
@@ -104,7 +104,7 @@ public class AudioTestRunner {
                             ((AudioResult) (audioFiles).get(index)).getName(),
                             DetectionState.getInstance().getScore());
 
-                    DebugLogger.log("d", tag, "timeOut");
+                    LogUtil2.logDebug(tag, "timeOut");
                     stopAndAdvance();
                 } else {
                     // Past the end of the list the timeout only stops the player.
@@ -146,7 +146,7 @@ public class AudioTestRunner {
             DetectionState.getInstance().showPassRate(rate + percentSuffix);
             AudioResult result = (AudioResult) (audioFiles).get(index);
             DetectionState.getInstance().setCurrentFileName(result.getName());//记录目前文件的名字
-            DebugLogger.log("d", tag, "=========index = " + index + " , " + rate + percentSuffix + " , Playing audio is : " + result.getName());
+            LogUtil2.logDebug(tag, "=========index = " + index + " , " + rate + percentSuffix + " , Playing audio is : " + result.getName());
             new Handler(activity.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -204,7 +204,7 @@ public class AudioTestRunner {
             if (!resultDir.exists()) {
                 resultDir.mkdir();
             }
-            DebugLogger.log("d", tag, "=========>" + "\n" + " Total pass rate " + rate + percentSuffix + ", Pass count: " + DetectionState.getInstance().getPassCount() + ", Total files: " + audioFiles.size());
+            LogUtil2.logDebug(tag, "=========>" + "\n" + " Total pass rate " + rate + percentSuffix + ", Pass count: " + DetectionState.getInstance().getPassCount() + ", Total files: " + audioFiles.size());
             DetectionState.getInstance().showPassRate(rate + percentSuffix);
             StringBuilder stringBuilder = new StringBuilder();
             int passTotal = 0;
@@ -223,7 +223,7 @@ public class AudioTestRunner {
                     passTotal++;
                 }
                 total++;
-                DebugLogger.log("d", tag, "\n" + " ===> isIspass : " + re.isPassed() + " , " + "getName : " + re.getName() + " , " + "getScore : " + re.getScore());
+                LogUtil2.logDebug(tag, "\n" + " ===> isIspass : " + re.isPassed() + " , " + "getName : " + re.getName() + " , " + "getScore : " + re.getScore());
             }
 
             // 写入文件中

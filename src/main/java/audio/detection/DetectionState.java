@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.util.log.DebugLogger;
+import app.event.LogUtil2;
 
 /**
  * Shared test state: the result list, the current file and the views that show progress.
@@ -122,7 +122,7 @@ public class DetectionState {
      * Elapsed time is measured from the last setPlayStartTime up to this call.
      */
     public void recordResult(boolean passed, String fileName, int score) {
-        DebugLogger.log("d", this.tag, "setPass : " + passed + " , " + fileName + " , " + score);
+        LogUtil2.logDebug(this.tag, "setPass : " + passed + " , " + fileName + " , " + score);
         if(passed)
         {
             showDetectResult("Get Cry , " + score);

@@ -39,7 +39,7 @@ public class Answer {
     public boolean hasPraise;
     public boolean canReply;
     public boolean canSetBest;
-    public ArrayList imageUrls;
+    public ArrayList<String> imageUrls;
     public boolean hasLiveAnswer;
     public int contentType;
     public ArrayList contentList;

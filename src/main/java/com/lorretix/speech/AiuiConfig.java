@@ -74,11 +74,11 @@ public final class AiuiConfig {
     }
 
     public final void setAsrAudioGain(float gain) {
-        getStore().putFloat("asrAudioGain", gain);
+        getStore().putFloat3("asrAudioGain", gain);
     }
 
     public final void setRawAudioGain(float gain) {
-        getStore().putFloat("rawAudioGain", gain);
+        getStore().putFloat3("rawAudioGain", gain);
     }
 
     private static final SpUtils createStore() {

@@ -33,7 +33,7 @@ class VoiceprintTestActivity : AppCompatActivity() {
         // scope's main dispatcher, and the work is cancelled once the activity is destroyed.
         lifecycleScope.launch {
             val fileList = withContext(Dispatchers.Default) {
-                Pcm2Mp3Util.listPcmFiles()
+                Pcm2Mp3Util.listPcmFiles().filterIsInstance<String>()
             }
             // Cleared first so the new listing replaces the old rows instead of adding to them.
             adapter.clear()

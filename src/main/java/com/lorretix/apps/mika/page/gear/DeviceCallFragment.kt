@@ -88,7 +88,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
     }
 
     private fun bindClickListeners() {
-        binding.mkGearCallActionLayout.setLeftClick(this::onLeftActionClick)
+        binding.mkGearCallActionLayout.leftClick = View.OnClickListener(this::onLeftActionClick)
         binding.mkGearCallSwitchLayout.setOnClickListener(DebouncedClickListener(this))
         binding.mkGearCallCaptureLayout.setOnClickListener(DebouncedClickListener(this))
         binding.mkGearCallDisconnectButton.setOnClickListener(DebouncedClickListener(this))
@@ -105,7 +105,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
                 override fun handleOnBackPressed() {
                     // Back goes through the left action button, so it ends the call the same way
                     // as tapping it.
-                    binding.mkGearCallActionLayout.getLeftIvBtn().performClick()
+                    binding.mkGearCallActionLayout.leftIvBtn.performClick()
                 }
             })
         // Each chronometer tick also refreshes the wall-clock date label.
@@ -141,13 +141,13 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
     }
 
     private fun timeUpdate() {
-        binding.mkGearCallTimeDate.text = DateUtil.format(timeFormat, System.currentTimeMillis())
+        binding.mkGearCallTimeDate.text = DateUtil.format2(timeFormat, System.currentTimeMillis())
     }
 
     private fun showConnected() {
         binding.mkGearCallTimeState.setBackgroundResource(R.drawable.mk_oval_24f361)
         binding.mkGearCallTimeDate.text =
-            DateUtil.format(timeFormat, System.currentTimeMillis())
+            DateUtil.format2(timeFormat, System.currentTimeMillis())
         binding.mkGearCallSwitchLayout.isEnabled = true
         binding.mkGearCallCaptureLayout.isEnabled = true
         ToastUtils.show(
@@ -160,7 +160,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
     private fun showOutgoing() {
         binding.mkGearCallTimeState.setBackgroundResource(R.drawable.mk_oval_66ffffff)
         binding.mkGearCallTimeDate.text =
-            DateUtil.format(timeFormat, System.currentTimeMillis())
+            DateUtil.format2(timeFormat, System.currentTimeMillis())
         // Switching and capturing need remote video, so they stay disabled until showConnected
         // enables them.
         binding.mkGearCallSwitchLayout.isEnabled = false
@@ -279,7 +279,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
         // taps cannot stack frame listeners.
         binding.mkGearCallCaptureLayout.isEnabled = false
         val frameListener = object : EglRenderer.FrameListener {
-            override fun onFrame(bitmap: Bitmap?) {
+            override fun onFrame(bitmap: Bitmap) {
                 saveCapturedFrame(this, bitmap)
             }
         }
@@ -290,7 +290,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
 
     private fun saveCapturedFrame(
         frameListener: EglRenderer.FrameListener,
-        bitmap: Bitmap?
+        bitmap: Bitmap
     ) {
         // EglRenderer delivers frames on its render thread; lifecycleScope runs this block on the
         // main thread, where views can be touched.

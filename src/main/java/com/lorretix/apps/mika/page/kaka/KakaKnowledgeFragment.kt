@@ -46,7 +46,7 @@ class KakaKnowledgeFragment : MikaBaseFragment(R.layout.mk_fragment_kaka), PageC
 
     override fun isStatusBarLight(): Boolean = true
 
-    override fun getMenuResId(): Int = 0
+    fun getMenuResId(): Int = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -56,7 +56,6 @@ class KakaKnowledgeFragment : MikaBaseFragment(R.layout.mk_fragment_kaka), PageC
     }
 
     private fun initUI() {
-        kakaBinding.mkKakaActionBar.init()
         kakaBinding.mkKakaRv.adapter = adapter
         kakaBinding.mkKakaRv.layoutManager = LinearLayoutManager(requireActivityOrThrow(), RecyclerView.HORIZONTAL, false)
         kakaBinding.mkKakaRv.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -141,7 +140,7 @@ class KakaKnowledgeFragment : MikaBaseFragment(R.layout.mk_fragment_kaka), PageC
         if (!allSlots.isNullOrEmpty() && list.isNotEmpty()) {
             val beans = list.mapNotNull { it as? KakaItemBean }
             // spoken number is 1-based and counted from the first visible item
-            val index = IntParser.parseInt(allSlots[0].value, -1) - 1
+            val index = IntParser.parseIntOrDefault(allSlots[0].value, -1) - 1
             // The index is checked against the list size before the visible offset is added. The
             // sum is then checked again, because the offset can push it past the end.
             if (index >= 0 && index < beans.size) {
@@ -207,9 +206,9 @@ class KakaKnowledgeFragment : MikaBaseFragment(R.layout.mk_fragment_kaka), PageC
         AudioInfoSkill.MediaIntent.addInterfaceAction(mediaPlayHandler)
     }
 
-    companion object
+    companion object {}
 
-    override fun getRecyclerView(): View {
+    override fun getScrollView(): View {
         return kakaBinding.mkKakaRv
     }
 }

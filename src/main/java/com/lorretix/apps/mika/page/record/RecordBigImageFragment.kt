@@ -83,7 +83,7 @@ class RecordBigImageFragment : MikaBaseFragment(R.layout.mk_fragment_record_big_
         photoAdapter.notifyDataSetChanged()
         photoAdapter.setClickCallback { position -> onPageTap(position) }
 
-        binding.mkBigImageAction.initView()
+        binding.mkBigImageAction.setWhiteStyle()
 
         binding.mkBigImageViewPager.adapter = photoAdapter
         // No smooth scroll, so the opening page shows directly instead of animating through

@@ -231,7 +231,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
         val names = recordAlbumAdapter?.data?.mapNotNull { it?.title } ?: return
         if (names.isEmpty()) return
         withContext(Dispatchers.IO) {
-            SkillDispatcher.dispatchForSkill(
+            SkillDispatcher.dispatchResults(
                 "LORRETIX.mk_pg_cmd_fuzzy",
                 "mk_photo_album_res",
                 "name",
@@ -241,12 +241,12 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
         }
     }
 
-    override fun getSkillType(): Int = super.getSkillType()
+    override fun getPageMode(): Int = super.getPageMode()
 
-    override val contentView: RecyclerBaseView?
-        get() = photoListView
+    override fun getScrollView(): RecyclerBaseView? =
+        photoListView
 
-    override fun getPriority(): Int = 0
+    fun getPriority(): Int = 0
 
     override suspend fun openContent(semantic: Semantic, type: String): Boolean {
         // Only the first slot is used. No slots, or a null slot list, means the request is not

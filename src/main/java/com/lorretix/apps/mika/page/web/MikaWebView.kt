@@ -109,7 +109,7 @@ class MikaWebView @JvmOverloads constructor(
         LogUtil2.logDebug(TAG, "registerBroadcastReceiver lifecycleScope=$lifecycleScope")
         LocalBroadcastHelper.registerAction(AppContextUtil.appContext, broadcastReceiver, BROADCAST_WEBVIEW_REFRESH)
         lifecycleScope?.launch {
-            networkViewModel.networkStatus.collect { isConnected ->
+            networkViewModel.getNetworkStatus().collect { isConnected ->
                 LogUtil2.logDebug(TAG, "registerBroadcastReceiver isConnected=$isConnected")
                 if (isConnected) {
                     this@MikaWebView.reload()
@@ -141,7 +141,7 @@ class MikaWebView @JvmOverloads constructor(
         LogUtil2.logDebug(TAG, "commonLoadUrl url=$url")
         val isNativeHeader = hasHiddenNavigationBar(url)
         notifyListener(url, isNativeHeader.not())
-        if (AppConfig.isDebugMode) {
+        if (AppConfig.isDebugMode()) {
             val targetUrl = UrlReplacer.replaceHost(url)
             if (targetUrl.isNullOrEmpty()) {
                 commonLoadUrl(url, url.isTrustedHost())
@@ -167,7 +167,7 @@ class MikaWebView @JvmOverloads constructor(
     private fun String.headerMap(isAddReferer: Boolean): Map<String, String> {
         val headers = mutableMapOf<String, String>()
         if (this.isTrustedHost()) {
-            headers["lorretix-app-id"] = AppConfig.appName
+            headers["lorretix-app-id"] = AppConfig.getAppName()
             headers["lorretix-client-type"] = "android"
             headers["lorretix-app-version"] = AppInfo.getVersionName(context)
         }
@@ -402,7 +402,7 @@ class MikaWebView @JvmOverloads constructor(
                         "',nickname:'" + UserPrefs.getNickname(context).escapeForJs() +
                         "',isCheckToBind:'1'" +
                         ",phoneNum:'" + phoneNum +
-                        "',certification:'" + (if (UserSession.UserSessionAccessor.isLoggedIn()) 1 else 0) +
+                        "',certification:'" + UserSession.UserSessionAccessor.getCertification() +
                         "',"
             }
             evaluateScript(

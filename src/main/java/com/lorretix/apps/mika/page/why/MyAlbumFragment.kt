@@ -368,10 +368,10 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
         }
     }
 
-    override fun scrollView(): View =
+    override fun getScrollView(): View =
         binding.whyAlbumMyrefresh.refreshableView.recyclerView
 
-    override fun scrollOrientation(): Int = 1
+    override fun getOrientation(): Int = 1
 
     private fun adapter(): MultiTypeAdapter = MultiTypeAdapter(arrayListOf()).apply {
         this.register(WhyAlbumQaItemModel::class.java, WhyAlbumItemHolder(2))
@@ -383,7 +383,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
         if (titleList.isEmpty()) return
         // Titles are read on the main thread; only the upload runs on IO.
         withContext(Dispatchers.IO) {
-            SkillDispatcher.dispatchUpload(
+            SkillDispatcher.dispatchResults(
                 "LORRETIX.mk_pg_cmd_fuzzy",
                 "why_content_res",
                 "name",

@@ -89,8 +89,8 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
         }
     }
 
-    override val skillType: Int
-        get() = 1
+    fun getPageMode(): Int =
+        1
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -285,7 +285,7 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
         whyAlbumViewModel.requestLoadMoreData(albumId)
     }
 
-    override fun getScrollableView() = binding.whyAlbumRefresh.refreshableView.recyclerView
+    override fun getScrollView() = binding.whyAlbumRefresh.refreshableView.recyclerView
 
     override suspend fun onPageNumberActionHandle(semantic: Semantic, originText: String): Boolean {
         val slotList = semantic.slots ?: return false
@@ -419,7 +419,7 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
         // The skill upload runs off the main thread. The titles are read from the adapter before
         // the thread switch.
         withContext(Dispatchers.IO) {
-            SkillDispatcher.dispatchForSkill(
+            SkillDispatcher.dispatchResults(
                 "LORRETIX.mk_pg_cmd_fuzzy",
                 "why_content_res",
                 "name",

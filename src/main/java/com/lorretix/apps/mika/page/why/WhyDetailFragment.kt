@@ -91,7 +91,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     private var albumId: Int = -1
     private var source: Int = 1
     private val sectionList = mutableListOf<String>()
-    private val layoutManager by lazy(LazyThreadSafetyMode.NONE) { LinearSafelyLayoutManager(getHostActivity()) }
+    private val layoutManager by lazy(LazyThreadSafetyMode.NONE) { LinearSafelyLayoutManager(requireActivityOrThrow()) }
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         MultiTypeAdapter(ArrayList()).apply {
@@ -154,24 +154,24 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         }
     }
 
-    override suspend fun handleMediaPlay(semantic: Semantic, back: String?): Boolean {
+    override suspend fun handleMediaPlay(semantic: Semantic, back: String): Boolean {
         playSection(0)
         return true
     }
 
-    override suspend fun onMediaNextAction(semantic: Semantic, back: String?): Boolean {//下一个音频
+    override suspend fun handleMediaNext(semantic: Semantic, back: String): Boolean {//下一个音频
         if (!playNext()) {
             FlowEventBus.emit2("tts", "已是最后一篇")
         }
         return true
     }
 
-    override suspend fun handleMediaPause(semantic: Semantic, back: String?): Boolean {
+    override suspend fun handleMediaPause(semantic: Semantic, back: String): Boolean {
         stopPlayback()
         return true
     }
 
-    override suspend fun onMediaPreviousAction(semantic: Semantic, back: String?): Boolean {//上一个音频
+    override suspend fun handleMediaPrevious(semantic: Semantic, back: String): Boolean {//上一个音频
         if (!playPrevious()) {
             FlowEventBus.emit2("tts", "已是第一篇")
         }
@@ -199,7 +199,6 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     }
 
     private fun initViews() {
-        binding.whyDetailActionBar.initDefault()
         binding.whyDetailRecyclerView.layoutManager = layoutManager
         binding.whyDetailRecyclerView.adapter = adapter
         binding.whyDetailRecyclerView.visibility = View.GONE
@@ -243,7 +242,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         }
 
         lifecycleScope.launch {
-            userViewModel.loginState.collect {
+            userViewModel.loginStateFlow.collect {
                 // Reloads on every login-state emission. It uses the article now shown, not the
                 // one from the arguments, so next and previous navigation survives a login.
                 whyDetailViewModel.getData(
@@ -310,7 +309,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
                 binding.whyDetailNextIv.setImageDrawable(
                     getTintedDrawable(
                         R.drawable.mk_why_detail_next, ContextCompat.getColor(
-                            getHostActivity(),
+                            requireActivityOrThrow(),
                             R.color.mk_color_878787
                         )
                     )
@@ -327,7 +326,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
                 binding.whyDetailPrevIv.setImageDrawable(
                     getTintedDrawable(
                         R.drawable.mk_why_detail_pre, ContextCompat.getColor(
-                            getHostActivity(),
+                            requireActivityOrThrow(),
                             R.color.mk_color_878787
                         )
                     )
@@ -352,12 +351,12 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             .setUri(detail.coverUrl)
             .setResizeDimensions(cover, cover)
             .setPlaceholderResId(
-                MikaBackgroundView.BgResolver.resolveBgRes(
-                    getHostActivity()
+                MikaBackgroundView.resolveBgRes(
+                    requireActivityOrThrow()
                 )
             )
             .setBlurRadius(DEFAULT_BLUR_RADIUS)
-            .setOverlay(0, ContextCompat.getDrawable(getHostActivity(), R.drawable.mk_why_detail_bg_overly))
+            .setOverlay(0, ContextCompat.getDrawable(requireActivityOrThrow(), R.drawable.mk_why_detail_bg_overly))
             .setRoundingRadius(DimenUtils.dimenToPx(R.dimen.dp_50).toFloat())
             .load()
 
@@ -382,8 +381,8 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         if (currentDetail == null) {
             ImageLoaderFacade.builderFor(binding.whyDetailContentBackground)
                 .setResourceId(
-                    MikaBackgroundView.BgResolver.resolveBgRes(
-                        getHostActivity()
+                    MikaBackgroundView.resolveBgRes(
+                        requireActivityOrThrow()
                     )
                 )
                 .setOverlay(0, null)
@@ -396,7 +395,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             binding.whyDetailTipView.setButtonText("刷新")
         } else {
             ToastUtils.show(
-                getHostActivity(),
+                requireActivityOrThrow(),
                 message
             )
         }
@@ -533,7 +532,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         // without scrolling.
         val targetAdapterPosition = position - 1
         if (targetAdapterPosition < 0) return
-        val scroller = object : LinearSmoothScroller(getHostActivity()) {
+        val scroller = object : LinearSmoothScroller(requireActivityOrThrow()) {
             override fun getHorizontalSnapPreference(): Int {
                 return SNAP_TO_START
             }
@@ -596,7 +595,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     private fun getTintedDrawable(resId: Int, color: Int): Drawable {
         // mutate() keeps the tint from changing the shared drawable state, so other users of the
         // same resource are not greyed too.
-        val drawable = DrawableCompat.wrap(ContextCompat.getDrawable(getHostActivity(), resId)!!.mutate())
+        val drawable = DrawableCompat.wrap(ContextCompat.getDrawable(requireActivityOrThrow(), resId)!!.mutate())
         DrawableCompat.setTint(drawable, color)
         return drawable
     }

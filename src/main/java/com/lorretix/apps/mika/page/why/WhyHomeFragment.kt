@@ -98,7 +98,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
             val list = data.filterIsInstance<WhyHomeAlbumItemModel>()
             // The spoken ordinal is 1-based, so subtract one. A value that fails to parse becomes
             // -1 - 1 = -2 and is rejected by the next check.
-            val num = IntParser.toInt(currentSlots[0].value, -1) - 1
+            val num = IntParser.parseIntOrDefault(currentSlots[0].value, -1) - 1
             if (num < 0 || num >= list.size) return@run null
             // 序号相对于当前可见的第一项
             val adapterIdx: Int = num + RecyclerUtil.getVisibleRange(v).lower
@@ -123,9 +123,9 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
 
     override fun getName(): String = "LORRETIX.pg_why_home"
 
-    override fun getScrollableView(): View? = binding.whyHomeRecyclerView
+    override fun getScrollView(): View? = binding.whyHomeRecyclerView
 
-    override fun getPriority(): Int = 0
+    override fun getPageMode(): Int = 0
 
     override fun onResume() {
         super.onResume()
@@ -206,17 +206,17 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
                 // value. Next, the exact norm value is compared to the title. Then the stripped
                 // title is checked for containing the norm value. Last, the title's Chinese
                 // numerals are converted to digits and checked for containing the raw value.
-                matched = list.firstOrNull { slotValue == it.title?.lowercase(Locale.ROOT)?.replace(SkillDispatcher.getStripRegex(), "") }
+                matched = list.firstOrNull { slotValue == it.title?.lowercase(Locale.ROOT)?.replace(SkillDispatcher.stripRegex, "") }
                 val slotNormValue = (slots[0].normValue ?: "").orEmpty()
                 if (matched == null) {
                     matched = list.firstOrNull { slotNormValue == it.title }
                 }
                 if (matched == null) {
-                    matched = list.firstOrNull { it.title?.replace(SkillDispatcher.getStripRegex(), "")?.contains(slotNormValue) == true }
+                    matched = list.firstOrNull { it.title?.replace(SkillDispatcher.stripRegex, "")?.contains(slotNormValue) == true }
                 }
                 if (matched == null) {
                     matched = list.firstOrNull {
-                        it.title?.replace(SkillDispatcher.getStripRegex(), "")?.let { titleStripped ->
+                        it.title?.replace(SkillDispatcher.stripRegex, "")?.let { titleStripped ->
                             slotValue?.let { value -> SkillDispatcher.chineseToDigits(titleStripped).contains(value) }
                         } == true
                     }
@@ -253,7 +253,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
         }
         withContext(Dispatchers.IO) {
             // The upload runs off the main thread.
-            SkillDispatcher.uploadEntities("LORRETIX.mk_pg_cmd_fuzzy", "why_album_res", "name", "short_name", titleList)
+            SkillDispatcher.dispatchResults("LORRETIX.mk_pg_cmd_fuzzy", "why_album_res", "name", "short_name", titleList)
         }
     }
 

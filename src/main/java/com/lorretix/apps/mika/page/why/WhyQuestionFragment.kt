@@ -134,10 +134,9 @@ class WhyQuestionFragment :
                 leftAnswer?.content,
                 rightAnswer?.content
             )
-            // Dispatch runs on the IO dispatcher. The list may hold nulls when an answer is
-            // missing.
+            // Dispatch runs on the IO dispatcher. A missing answer is left out.
             withContext(Dispatchers.IO) {
-                SkillDispatcher.dispatchForSkill(this@WhyQuestionFragment, "mk_answer_name_res", "name", "short_name", songNameList)
+                SkillDispatcher.dispatchForSkill(this@WhyQuestionFragment, "mk_answer_name_res", "name", "short_name", songNameList.filterNotNull())
             }
         }
     }
@@ -387,7 +386,7 @@ class WhyQuestionFragment :
             val normValue = slots[0].normValue
             var songItem = choiceItems.find {
                 normValue == it.content?.lowercase(Locale.ROOT)
-                    ?.let { content -> SkillDispatcher.cleanRegex.replace(content, "") }
+                    ?.let { content -> SkillDispatcher.stripRegex.replace(content, "") }
             }
             if (songItem == null) {
                 // A null value becomes "", and any non-null content contains "", so the
@@ -397,7 +396,7 @@ class WhyQuestionFragment :
                 if (songItem == null) {
                     // 直接包含汉字的
                     songItem = choiceItems.find {
-                        val cleanContent = it.content?.let { content -> SkillDispatcher.cleanRegex.replace(content, "") }
+                        val cleanContent = it.content?.let { content -> SkillDispatcher.stripRegex.replace(content, "") }
                         cleanContent != null && cleanContent.contains(name)
                     }
                 }
@@ -405,7 +404,7 @@ class WhyQuestionFragment :
                 if (songItem == null) {
                     // 数字
                     songItem = choiceItems.find {
-                        val cleanContent = it.content?.let { content -> SkillDispatcher.cleanRegex.replace(content, "") }
+                        val cleanContent = it.content?.let { content -> SkillDispatcher.stripRegex.replace(content, "") }
                         cleanContent != null && normValue != null &&
                             SkillDispatcher.chineseToDigits(cleanContent).contains(normValue)
                     }
@@ -425,7 +424,7 @@ class WhyQuestionFragment :
 
     override fun getName(): String = "LORRETIX.pg_why_qa"
 
-    override suspend fun number(semantic: Semantic, text: String): Boolean {
+    override suspend fun onPageNumberActionHandle(semantic: Semantic, text: String): Boolean {
         val slots = semantic.slots ?: return false
         val slot = slots.firstOrNull() ?: return false
         // Only slots whose name NumberKeys recognises as a number are handled here.

@@ -43,7 +43,7 @@ public final class ChoseCryAdapter
 
     @Override
     protected ChoseItemHolder createHolder(ViewGroup parent, int viewType) {
-        View itemView = f.inflate(R.layout.mk_dialog_cry_chose_item, parent, false);
+        View itemView = inflater.inflate(R.layout.mk_dialog_cry_chose_item, parent, false);
         return new ChoseItemHolder(itemView);
     }
 

@@ -44,7 +44,7 @@ final public class CryListAdapter extends RecyclerBaseAdapter<RecyclerBaseHolder
                         binding.mkCryListItemContent.setVisibility(View.VISIBLE);
                         binding.mkCryListItemReason.setVisibility(View.VISIBLE);
                         binding.mkCryListItemReason.setText("原始结果：没有监测到哭声");
-                        binding.mkCryListItemContent.setText(data.getUserReasonString(a));
+                        binding.mkCryListItemContent.setText(data.getUserReasonString(mContext));
                     } else {
                         binding.mkCryListItemContent.setVisibility(View.VISIBLE);
                         binding.mkCryListItemReason.setVisibility(View.VISIBLE);
@@ -61,17 +61,17 @@ final public class CryListAdapter extends RecyclerBaseAdapter<RecyclerBaseHolder
                         if (cryReasons != null) {
                             int count = cryReasons.size();
                             for (int i = 0; i < count; i++) {
-                                String reason = data.getReason(a, i);
+                                String reason = data.getReason(mContext, i);
                                 String score = data.getReasonScore(i);
                                 reasonStr += reason + " " + score + "  ";
                             }
                         }
-                        result = "宝宝大概" + data.getResultReasonString(a) + "了";
+                        result = "宝宝大概" + data.getResultReasonString(mContext) + "了";
                         binding.mkCryListItemReason.setVisibility(View.VISIBLE);
                         binding.mkCryListItemReason.setText(reasonStr);
                         binding.mkCryListItemContent.setText(result);
                     } else {
-                        result = data.getUserReasonString(a);
+                        result = data.getUserReasonString(mContext);
                         // These three corrections are shown as they are. Every other reason is
                         // wrapped in the "宝宝大概…了" sentence.
                         if (!"notCry".equals(data.userReason) && !"environment".equals(data.userReason) && !"noSound".equals(data.userReason)) {
@@ -79,7 +79,7 @@ final public class CryListAdapter extends RecyclerBaseAdapter<RecyclerBaseHolder
                         }
                         // Shows the top detected reason, or nothing after the prefix when no
                         // reasons were stored.
-                        binding.mkCryListItemReason.setText("原始结果：" + data.getReason(a, 0));
+                        binding.mkCryListItemReason.setText("原始结果：" + data.getReason(mContext, 0));
                         binding.mkCryListItemContent.setText(result);
                     }
                 }
@@ -89,7 +89,7 @@ final public class CryListAdapter extends RecyclerBaseAdapter<RecyclerBaseHolder
 
     @Override
     protected RecyclerBaseHolder<DetectRecord> createHolder(ViewGroup parent, int viewType) {
-        View itemView = f.inflate(R.layout.mk_fragment_cry_list_item, parent, false);
+        View itemView = inflater.inflate(R.layout.mk_fragment_cry_list_item, parent, false);
         return new CryListHolder(itemView);
     }
 

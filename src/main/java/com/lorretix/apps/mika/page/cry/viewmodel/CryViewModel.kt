@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cry.ResultConfigRequest
+import app.album.MusicItem
 import app.brivirio.config.CryConfig
 import app.event.AppContextUtil
 import app.http2.BaseRequest
@@ -296,7 +297,7 @@ class CryViewModel : ViewModel() {
                 request.musicList
             }
             if (list.isNotEmpty()) {
-                val audioList = list.map { it.playData }
+                val audioList = list.map { (it as MusicItem).playData }
                 FMAudioControl.setPlayList("audio_flag_fm_baby_music", audioList)
                 FMAudioControl.startAtPosition(
                     AppContextUtil.getAppContext(),
@@ -327,7 +328,7 @@ class CryViewModel : ViewModel() {
     companion object {
         fun getTag(): String = TAG
 
-        private const val TAG = "CryViewModel"
+        const val TAG = "CryViewModel"
 
     }
 }

@@ -96,7 +96,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
                 if (it != null) {
                     // Clears the exit flag first so the pushed text can be spoken.
                     AIUIManager.getInstance().setExit(false)
-                    viewModel.speakBubble(it)
+                    viewModel.speakBubble(it.toString())
                 }
             }
         }

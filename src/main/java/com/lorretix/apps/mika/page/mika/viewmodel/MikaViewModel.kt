@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
+import aiui.config.SkillIntent
 import app.config.AppConfig
 import app.event.AppContextUtil
 import app.home.request.AiReminderRequest
@@ -69,7 +70,7 @@ class MikaViewModel : ViewModel() {
     val bubbleContentFlow = MutableSharedFlow<BubbleContentModel>(replay = 1)
     val bubbleShownState = MutableStateFlow(false)
     val lottieStyleFlow = MutableSharedFlow<Int>()
-    val mikaLiveData = MutableLiveData<Any>()
+    val mikaLiveData = MutableLiveData<SkillIntent>()
 
     private val aiuiHandler: MikaAIUIHandler by lazy {
         createAiuiHandler(this@MikaViewModel)
@@ -267,6 +268,24 @@ class MikaViewModel : ViewModel() {
         aiuiHandler.release()
     }
 
+
+    /** Stops what Mika is doing: pending sessions are cancelled and the bubble hidden. */
+    fun stopMika() {
+        cancelAllSession()
+        hideBubbleCustom()
+    }
+
+    /** Before a page speaks its own text: Mika is stopped and the exit flag cleared so the text is spoken. */
+    fun prepareSpeak() {
+        stopMika()
+        AIUIManager.getInstance().setExit(false)
+    }
+
+    /** Back to idle: pending sessions cancelled and the bubble cleared. */
+    fun resetState() {
+        cancelAllSession()
+        clearBubbleCustom()
+    }
 
     fun clearBubbleCustom() {
         viewModelScope.launch {

@@ -48,7 +48,7 @@ class QADetailFragment :
     private val adapter: MultiTypeAdapter by lazy(LazyThreadSafetyMode.NONE) { createAdapter() }
     private var qaId: String? = null
 
-    override fun getPageType(): Int = QA_DETAIL
+    fun getPageType(): Int = QA_DETAIL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -191,7 +191,7 @@ class QADetailFragment :
         viewModel.requestDetailData(qaId)
     }
 
-    override fun getScrollableView(): View {
+    override fun getScrollView(): View {
         return binding.qaDetailRefresh.refreshableView.recyclerView
     }
 

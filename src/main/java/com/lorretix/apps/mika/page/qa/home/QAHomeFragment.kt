@@ -103,7 +103,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
         binding.qaHomeWeek.visibility = View.VISIBLE
         binding.qaHomeDate.visibility = View.VISIBLE
         val days = BabyInfoUtil.getBabyDayCount(context, babyInfo)
-        binding.qaHomeWeek.text = DateUtils.formatWeeks(days)
+        binding.qaHomeWeek.text = DateUtils.INSTANCE.formatWeeks(days)
         binding.qaHomeDate.text = DateUtil.formatChineseDate(babyInfo.timestamp)
       }
 
@@ -182,7 +182,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
     return binding.qaHomeRefresh.refreshableView.recyclerView
   }
 
-  override fun getScrollOffset(): Int {
+  fun getScrollOffset(): Int {
     return 0
   }
 
@@ -220,7 +220,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
     if (!numberSlots.isNullOrEmpty() && data.isNotEmpty()) {
       // The spoken number is 1-based. Saying "3" gives index 2, and if the first visible position
       // is 4 the item opened is at position 6.
-      val index = IntParser.parseInt(numberSlots[0].value, -1) - 1
+      val index = IntParser.parseIntOrDefault(numberSlots[0].value, -1) - 1
       if (index >= 0 && index < data.size) {
         val position = index + RecyclerUtil.getVisibleRange(recyclerView).lower
         // The index can be within the data while the shifted position is past its end. In that

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import app.brivirio.config.StringPair;
 import app.event.LogUtil2;
 import app.http2.ServerSetting;
-import errorlog.ErrorLogger;
 import app.logging.LogHelper;
 
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.CryReasonObj;

@@ -172,7 +172,7 @@ public class BriviRioManager {
         mic.stop();
         mic.release();
         LogUtil2.logDebug(BriviRioManager.class.getSimpleName(),
-                "d", "is Mic stuck : " + isMicStuck);
+                "is Mic stuck : " + isMicStuck);
 
         return isMicStuck;
     }

@@ -150,7 +150,7 @@ public final class QADetailMainHolder extends com.drakeet.multitype.ItemViewDele
 
         // Opens the full-screen preview at the tapped image, with the image views as transition sources.
         private void openPreview(int position, List<ImageInfo> images) {
-            net.mikaelzero.mojito.Mojito.start(context,
+            net.mikaelzero.mojito.Mojito.start(mContext,
                     config -> {
                         config.position(position);
                         // The capacity is the list's size. The 10 is only the stdlib fallback for

@@ -113,7 +113,7 @@ public class CryDetectionConfig {
     }
 
     private void setStandScore(int score, int murmurScore) {
-        LogUtil2.logDebug("d", tag, "=======> setStandScore standScore : " + score + " , murmurSensitive = " + murmurScore);
+        LogUtil2.logDebug(tag, "=======> setStandScore standScore : " + score + " , murmurSensitive = " + murmurScore);
         this.standScore = score;
         this.murmurSensitive = murmurScore;
     }
@@ -170,7 +170,7 @@ public class CryDetectionConfig {
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString("CRYING", (new JSONArray()).toString());
         editor.commit();
-        LogUtil2.logDebug("d", tag, "Clean user pattern.");
+        LogUtil2.logDebug(tag, "Clean user pattern.");
     }
 
     /**
@@ -476,7 +476,7 @@ public class CryDetectionConfig {
                 sb.append("PATTERN_CODE : ").append(this.getPatternCode()).append("\n");
 
                 LogUtil2.logDebug("CryD", sb.toString());
-                LogUtil2.logDebug("d", tag, sb.toString());
+                LogUtil2.logDebug(tag, sb.toString());
     }
 
     public void setResultListener(ResultListener listener) {

@@ -74,7 +74,7 @@ public class PatternDetector {
      */
     private boolean isCorrectPattern(float distance, PatternInfo patternInfo) {
         if (distance <= distanceLimit && patternInfo.ratio >= 4 && patternInfo.score >= 140) {
-            LogUtil2.logDebug("d", tag, "isCorrectPattern : true");
+            LogUtil2.logDebug(tag, "isCorrectPattern : true");
             return true;
         }
         return false;

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.brivirio.config.CryConfig;
+import app.config.AppConfig;
 import app.util2.ThreadUtil;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.CryDetectionConfig;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener;
@@ -77,7 +78,7 @@ public class CryDetector {
 
     //------------------------------------------------------------------------------------------------------------------
     private void startBriviRio(ResultListener listener, boolean detectingWithoutReset, DetectionCallback detectionCallback){
-        LogUtil2.logDebug("d",tag,"======= startBriviRio !!");
+        LogUtil2.logDebug(tag,"======= startBriviRio !!");
         // A second start while detecting is ignored, so the listener and callback from the first
         // start stay in place.
         if(!detecting){
@@ -102,7 +103,7 @@ public class CryDetector {
             // by the frames it draws.
             if (analyzer.getViewVisibility() != View.VISIBLE) {
                 // Start detect in background.
-                LogUtil2.logDebug("d",tag,"======= withoutGraphic !!");
+                LogUtil2.logDebug(tag,"======= withoutGraphic !!");
                 scheduleFlashReopen();
             }
             // Cleared after scheduling. This is fine because the first poll runs only after the
@@ -115,7 +116,7 @@ public class CryDetector {
     private void startFpsLogging() {
         // When debug logging is off, fpsHandler stays null, so scheduleFlashReopen() comes back
         // here on every cycle.
-        if (fpsHandler == null&&DebugLogger.enabled) {
+        if (fpsHandler == null&&AppConfig.isDebugMode()) {
             LogUtil2.logDebug("FPS","--->Start!! getScanRate : "+CryDetectionConfig.getInstance().getScanRate());
             fpsHandler = new Handler();
             fpsHandler.post( fpsRunnable );
@@ -173,7 +174,7 @@ public class CryDetector {
                 analyzer.redraw();
             }
 
-            if (DebugLogger.enabled) {
+            if (AppConfig.isDebugMode()) {
 
                 frameCount++;
             }
@@ -239,7 +240,7 @@ public class CryDetector {
             // the scan-rate delay.
             if (CryDetectionConfig.getInstance().isReopenFlashData()) {
                 CryDetectionConfig.getInstance().setReopenFlashData(false);
-                LogUtil2.logDebug("d", tag, "flashData delay : " + 3000);
+                LogUtil2.logDebug(tag, "flashData delay : " + 3000);
                 reason = "ReopenFlashData";
                 delay = 3000;
             } else {
@@ -300,7 +301,7 @@ public class CryDetector {
 
                     if(!TextUtils.isEmpty(reason)) {
 
-                        LogUtil2.logDebug("d", tag, "============================ Cry Detect Reopen ! : " + reason);
+                        LogUtil2.logDebug(tag, "============================ Cry Detect Reopen ! : " + reason);
                     }
                     //检查数据，发送回调数据
                     analyzer.triggerJudgment(judgmentLogic);
@@ -382,13 +383,13 @@ public class CryDetector {
      */
     public void stopDetecting(){
         detecting = false;
-        LogUtil2.logDebug("d",tag,"======= stopBriviRio !!");
+        LogUtil2.logDebug(tag,"======= stopBriviRio !!");
     }
 
     public void stopRecording(){
 
         releaseWorker();
-        LogUtil2.logDebug("d",tag,"======= stopRecording !!");
+        LogUtil2.logDebug(tag,"======= stopRecording !!");
     }
     
     /**

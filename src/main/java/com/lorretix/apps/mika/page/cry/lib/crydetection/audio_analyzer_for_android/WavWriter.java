@@ -208,7 +208,7 @@ class WavWriter {
                 pendingSamples = 0;
                 return "nan";
             } else if (command.equals(queryCommand)) {
-                LogUtil2.logDebug("d", "WavWriter", "=====> saveBufferToFile !!");
+                LogUtil2.logDebug("WavWriter", "=====> saveBufferToFile !!");
 
                 // create a File directory
                 File path = new File(context.getCacheDir(), cacheDirName);
