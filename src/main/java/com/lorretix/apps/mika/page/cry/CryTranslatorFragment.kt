@@ -134,7 +134,7 @@ class CryTranslatorFragment : MikaBaseFragment(R.layout.mk_fragment_cry_translat
         ImageLoaderFacade.builderFor(mIdleBinding.mkCryTranslatorLoading)
             .setUri("http://pic07.babytreeimg.com/record/2023/0822/FmmxinqsQP5U36-w8bVkeyvUnTD9")
             .load()
-        binding.mkCryTranslatorActionLayout.leftClick = View.OnClickListener(::onBackClick)
+        binding.mkCryTranslatorActionLayout.setLeftClick(::onBackClick)
         binding.mkCryTranslatorActionLayout.rightTvBtn.isEnabled = true
         binding.mkCryTranslatorActionLayout.rightTvBtn.text = "翻译记录"
         binding.mkCryTranslatorActionLayout.rightTvBtn.setTextColor(ContextCompat.getColor(binding.mkCryTranslatorActionLayout.rightTvBtn.context, R.color.mk_color_1F1F1F))

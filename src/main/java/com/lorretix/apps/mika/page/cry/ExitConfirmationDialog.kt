@@ -31,6 +31,6 @@ class ExitConfirmationDialog: MikaBaseDialogFragment(R.layout.mk_dialog_cry_exit
         bindView.mkCryBtnContinue.setOnClickListener { onContinueClicked(it) }
         // A missing bundle or "time" key falls back to 0L, which formats as the epoch.
         val time = arguments?.getLong("time") ?: 0L
-        bindView.mkCryExitDesc2.text = getString(R.string.mk_cry_exit_desc_2).format(DateUtils.INSTANCE.formatDate(time, DateUtils.INSTANCE.chineseDateFormat))
+        bindView.mkCryExitDesc2.text = getString(R.string.mk_cry_exit_desc_2).format(DateUtils.formatDate(time, DateUtils.getChineseDateFormat()))
     }
 }

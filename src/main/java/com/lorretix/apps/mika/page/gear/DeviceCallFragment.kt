@@ -88,7 +88,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
     }
 
     private fun bindClickListeners() {
-        binding.mkGearCallActionLayout.leftClick = View.OnClickListener(this::onLeftActionClick)
+        binding.mkGearCallActionLayout.setLeftClick(this::onLeftActionClick)
         binding.mkGearCallSwitchLayout.setOnClickListener(DebouncedClickListener(this))
         binding.mkGearCallCaptureLayout.setOnClickListener(DebouncedClickListener(this))
         binding.mkGearCallDisconnectButton.setOnClickListener(DebouncedClickListener(this))

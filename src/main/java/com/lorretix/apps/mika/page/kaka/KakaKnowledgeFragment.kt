@@ -56,6 +56,7 @@ class KakaKnowledgeFragment : MikaBaseFragment(R.layout.mk_fragment_kaka), PageC
     }
 
     private fun initUI() {
+        kakaBinding.mkKakaActionBar.setDefaultStyle()
         kakaBinding.mkKakaRv.adapter = adapter
         kakaBinding.mkKakaRv.layoutManager = LinearLayoutManager(requireActivityOrThrow(), RecyclerView.HORIZONTAL, false)
         kakaBinding.mkKakaRv.addItemDecoration(object : RecyclerView.ItemDecoration() {

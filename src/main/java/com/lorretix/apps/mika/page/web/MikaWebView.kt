@@ -402,7 +402,7 @@ class MikaWebView @JvmOverloads constructor(
                         "',nickname:'" + UserPrefs.getNickname(context).escapeForJs() +
                         "',isCheckToBind:'1'" +
                         ",phoneNum:'" + phoneNum +
-                        "',certification:'" + UserSession.UserSessionAccessor.getCertification() +
+                        "',certification:'" + (if (UserSession.UserSessionAccessor.isLoggedIn()) 1 else 0) +
                         "',"
             }
             evaluateScript(

@@ -91,7 +91,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     private var albumId: Int = -1
     private var source: Int = 1
     private val sectionList = mutableListOf<String>()
-    private val layoutManager by lazy(LazyThreadSafetyMode.NONE) { LinearSafelyLayoutManager(requireActivityOrThrow()) }
+    private val layoutManager by lazy(LazyThreadSafetyMode.NONE) { LinearSafelyLayoutManager(getHostActivity()) }
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         MultiTypeAdapter(ArrayList()).apply {
@@ -199,6 +199,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     }
 
     private fun initViews() {
+        binding.whyDetailActionBar.setDefaultStyle()
         binding.whyDetailRecyclerView.layoutManager = layoutManager
         binding.whyDetailRecyclerView.adapter = adapter
         binding.whyDetailRecyclerView.visibility = View.GONE
@@ -309,7 +310,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
                 binding.whyDetailNextIv.setImageDrawable(
                     getTintedDrawable(
                         R.drawable.mk_why_detail_next, ContextCompat.getColor(
-                            requireActivityOrThrow(),
+                            getHostActivity(),
                             R.color.mk_color_878787
                         )
                     )
@@ -326,7 +327,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
                 binding.whyDetailPrevIv.setImageDrawable(
                     getTintedDrawable(
                         R.drawable.mk_why_detail_pre, ContextCompat.getColor(
-                            requireActivityOrThrow(),
+                            getHostActivity(),
                             R.color.mk_color_878787
                         )
                     )
@@ -352,11 +353,11 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             .setResizeDimensions(cover, cover)
             .setPlaceholderResId(
                 MikaBackgroundView.resolveBgRes(
-                    requireActivityOrThrow()
+                    getHostActivity()
                 )
             )
             .setBlurRadius(DEFAULT_BLUR_RADIUS)
-            .setOverlay(0, ContextCompat.getDrawable(requireActivityOrThrow(), R.drawable.mk_why_detail_bg_overly))
+            .setOverlay(0, ContextCompat.getDrawable(getHostActivity(), R.drawable.mk_why_detail_bg_overly))
             .setRoundingRadius(DimenUtils.dimenToPx(R.dimen.dp_50).toFloat())
             .load()
 
@@ -382,7 +383,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             ImageLoaderFacade.builderFor(binding.whyDetailContentBackground)
                 .setResourceId(
                     MikaBackgroundView.resolveBgRes(
-                        requireActivityOrThrow()
+                        getHostActivity()
                     )
                 )
                 .setOverlay(0, null)
@@ -395,7 +396,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             binding.whyDetailTipView.setButtonText("刷新")
         } else {
             ToastUtils.show(
-                requireActivityOrThrow(),
+                getHostActivity(),
                 message
             )
         }
@@ -532,7 +533,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         // without scrolling.
         val targetAdapterPosition = position - 1
         if (targetAdapterPosition < 0) return
-        val scroller = object : LinearSmoothScroller(requireActivityOrThrow()) {
+        val scroller = object : LinearSmoothScroller(getHostActivity()) {
             override fun getHorizontalSnapPreference(): Int {
                 return SNAP_TO_START
             }
@@ -595,7 +596,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     private fun getTintedDrawable(resId: Int, color: Int): Drawable {
         // mutate() keeps the tint from changing the shared drawable state, so other users of the
         // same resource are not greyed too.
-        val drawable = DrawableCompat.wrap(ContextCompat.getDrawable(requireActivityOrThrow(), resId)!!.mutate())
+        val drawable = DrawableCompat.wrap(ContextCompat.getDrawable(getHostActivity(), resId)!!.mutate())
         DrawableCompat.setTint(drawable, color)
         return drawable
     }

@@ -20,7 +20,7 @@ class AreaWheelView @JvmOverloads constructor(
      * pixels for the three size settings.
      */
     init {
-        setTextMargin(resources.getDimension(R.dimen.dp_16), false)
+        setTextBoundaryMargin(resources.getDimension(R.dimen.dp_16), false)
         setTextSize(resources.getDimension(R.dimen.sp_18), false)
         setLineSpacing(resources.getDimension(R.dimen.dp_10), false)
         setShowDivider(false)

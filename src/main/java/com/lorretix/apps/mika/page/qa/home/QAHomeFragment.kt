@@ -103,7 +103,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
         binding.qaHomeWeek.visibility = View.VISIBLE
         binding.qaHomeDate.visibility = View.VISIBLE
         val days = BabyInfoUtil.getBabyDayCount(context, babyInfo)
-        binding.qaHomeWeek.text = DateUtils.INSTANCE.formatWeeks(days)
+        binding.qaHomeWeek.text = DateUtils.formatWeeks(days)
         binding.qaHomeDate.text = DateUtil.formatChineseDate(babyInfo.timestamp)
       }
 
