@@ -155,7 +155,7 @@ class CryTranslatorFragment : MikaBaseFragment(R.layout.mk_fragment_cry_translat
         }
         //网络监听，当没有网络的时候，停止录音
         lifecycleScope.launch {
-            networkViewModel.networkStatus
+            networkViewModel.getNetworkStatus()
                 .collect { isAvailable ->
                     if (!isAvailable && (cryViewModel.stateFlow.value.first == 0 || cryViewModel.stateFlow.value.first == 2)) {
                         releaseTranslation()
