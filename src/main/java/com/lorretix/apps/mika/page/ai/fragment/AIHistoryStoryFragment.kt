@@ -16,7 +16,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout
 import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
-import com.lorretix.business.kotlin.extension.dp2pxNoSize
+import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import androidx.recyclerview.widget.RecyclerView
@@ -118,7 +118,7 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
             refreshableView.recyclerView.addItemDecoration(
                 ResultSpaceItemDecoration(
                     0,
-                    R.dimen.dp_8.dp2pxNoSize,
+                    DimenUtils.dimenToPx(R.dimen.dp_8),
                     false
                 )
             )
@@ -152,7 +152,7 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
                 refreshLayout?.showLoading()
                 // The page is incremented before the call, so the first load-more asks for page 1.
                 // The initial load passes no page.
-                mViewModel.loadHistoryList(mActivity, ++page)
+                mViewModel.getHistoryList(mActivity, ++page)
             }
         }
 
@@ -179,7 +179,7 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
             mPlayModel.homeData.collect {
                 // Every homeData emission empties the list and loads it again from the start.
                 mAdapter.clear()
-                mViewModel.loadHistoryList(mActivity)
+                mViewModel.getHistoryList(mActivity)
             }
         }
 
@@ -197,14 +197,14 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
             }
         )
         lifecycleScope.launch {
-            mViewModel.statusFlow.collect {
+            mViewModel.getStatusFlow().collect {
                 mAiTip.pauseAnimation()
                 mAiTip.visibility = View.GONE
                 // A null or empty result only ends paging. Items already shown stay in the
                 // adapter.
                 if (it.isNullOrEmpty()) {
                     refreshLayout?.showNoMoreData()
-                    refreshLayout?.x()
+                    refreshLayout?.x
                 } else {
                     refreshLayout?.showLoadMoreDefault()
                     mAdapter.setData(it)
