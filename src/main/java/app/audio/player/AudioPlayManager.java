@@ -242,6 +242,13 @@ public class AudioPlayManager {
         AudioPlayUtils.pause();
     }
 
+    /** Pauses the item when it is the one held under this flag. */
+    public void removeFor(String flag, BAFAudioPlayData data) {
+        if (matchesFlag(flag, data)) {
+            AudioPlayUtils.pause();
+        }
+    }
+
     public void setListener(AudioDataLoader listener) {
         this.listener = listener;
     }
@@ -264,6 +271,10 @@ public class AudioPlayManager {
 
     public void updateDefault(BAFAudioPlayData data) {
         updateFor(this.controlFlag, data);
+    }
+
+    public void refreshData(BAFAudioPlayData data) {
+        updateDefault(data);
     }
 
     public BAFAudioPlayData getCurrentData() {
