@@ -22,16 +22,12 @@ class MikaActionBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr), View.OnClickListener {
   val titleView: TextView
-  private val leftIvBtn: ImageView
+  val leftIvBtn: ImageView
   val rightIvBtn: ImageView
-  private val rightTvBtn: TextView
+  val rightTvBtn: TextView
   val leftBtnText: TextView
 
   private var leftClick: View.OnClickListener? = null
-
-  fun getLeftIvBtn(): ImageView = leftIvBtn
-
-  fun getRightTvBtn(): TextView = rightTvBtn
 
   fun setLeftClick(listener: View.OnClickListener?) {
     leftClick = listener

@@ -191,11 +191,19 @@ public abstract class RecyclerBaseAdapter<H extends RecyclerBaseHolder, T> exten
             @Override
             public void onExposed(RecyclerView rv, View view, int dataPosition, int position, long duration) {
                 listener.onExposureEnd(getItem(dataPosition), rv, view, dataPosition, position, duration);
+                RecyclerView.ViewHolder holder = rv.findContainingViewHolder(view);
+                if (holder instanceof RecyclerBaseHolder) {
+                    ((RecyclerBaseHolder<T>) holder).onExposureEnd(getItem(dataPosition), rv, view, dataPosition, position, duration);
+                }
             }
 
             @Override
             public void onUnexposed(RecyclerView rv, View view, int dataPosition, int position) {
                 listener.onExposureStart(getItem(dataPosition), rv, view, dataPosition, position);
+                RecyclerView.ViewHolder holder = rv.findContainingViewHolder(view);
+                if (holder instanceof RecyclerBaseHolder) {
+                    ((RecyclerBaseHolder<T>) holder).onExposureStart(getItem(dataPosition), rv, view, dataPosition, position);
+                }
             }
         });
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Base holder of the BAF lists: binds one item of type T to its item view.
  */
-public class RecyclerBaseHolder<T> extends RecyclerView.ViewHolder {
+public class RecyclerBaseHolder<T> extends RecyclerView.ViewHolder implements View.OnClickListener {
     protected Context mContext;
     protected OnClickRefreshListener onClickRefreshListener;
 
@@ -29,6 +29,19 @@ public class RecyclerBaseHolder<T> extends RecyclerView.ViewHolder {
 
     public void bindData(T data) {
         bind(data);
+    }
+
+    /** Clicks on views the holder listens to; holders override it. */
+    @Override
+    public void onClick(View v) {
+    }
+
+    /** The item came on screen (reported by the adapter's exposure listener). */
+    public void onExposureStart(T data, RecyclerView parent, View view, int position, int exposurePosition) {
+    }
+
+    /** The item left the screen after duration ms. */
+    public void onExposureEnd(T data, RecyclerView parent, View view, int position, int exposurePosition, long duration) {
     }
 
     public void setOnClickRefreshListener(OnClickRefreshListener listener) {
