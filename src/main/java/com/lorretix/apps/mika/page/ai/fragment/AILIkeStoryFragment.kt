@@ -79,25 +79,25 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister(this)
+        EventBusHelper.unregister2(this)
         exposureTracker.unbind()
 
     }
     fun onEventMainThread(event: EventBusHelper.Event) {
-        if (event.tag == VoiceEventType.TypeDeleteItem.tag) {
+        if (event.tag == VoiceEventType.FAV_MUSIC) {
             val countExt: TaggedCount? = event.payload as? TaggedCount
             // A count of zero removes the matching items locally. A missing payload, or any other
             // count, clears the list and reloads from the first page.
             if (countExt != null && countExt.getCount() == 0) {
                 mAdapter.data?.removeAll { item: AIMusicItem -> isSameItem(countExt, item) }
                 mAdapter.notifyDataSetChanged()
-                if (mAdapter.getLiked()) {
+                if (mAdapter.liked) {
                     mAiTip.visibility = View.VISIBLE
                     mAiTip.showText()
                 }
             } else {
                 mAdapter.clear()
-                mAILikeViewModel.loadData(true)
+                mAILikeViewModel.getLikeList(true)
             }
         }
     }
@@ -119,7 +119,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBusHelper.register(this)
+        EventBusHelper.register2(this)
         // These view models are scoped to the activity, so other fragments in the same activity
         // share the same instances.
         mMusicViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AIMusicViewModel::class.java)
@@ -170,11 +170,11 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
             // Every homeData emission discards the current list and reloads from the first page.
             mPlayerViewModel.homeData.collect {
                 mAdapter.clear()
-                mAILikeViewModel.loadData(true)
+                mAILikeViewModel.getLikeList(true)
             }
         }
         lifecycleScope.launch {
-            mAILikeViewModel.toastMessage.collect {
+            mAILikeViewModel.errorMessage.collect {
                 ToastUtils.show(mActivity, it)
             }
         }
@@ -185,7 +185,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
                 // adapter are kept.
                 if (it.isNullOrEmpty()) {
                     refreshLayout?.showNoMoreData()
-                    refreshLayout?.x()
+                    refreshLayout?.x
                 } else {
                     mAdapter.setData(it)
                     refreshLayout?.showLoadMoreDefault()
@@ -216,7 +216,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
             return
         }
         fragment.refreshLayout?.showLoading()
-        fragment.mAILikeViewModel.loadMoreData()
+        fragment.mAILikeViewModel.getLikeList()
     }
 
     private class LastItemVisibleListener(private val action: () -> Unit) : PullToRefreshBase.OnLastItemVisibleListener {

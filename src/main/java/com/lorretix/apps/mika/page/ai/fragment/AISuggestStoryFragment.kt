@@ -77,7 +77,7 @@ class AISuggestStoryFragment : AIObserveVoiceFragment() {
         visibilityTracker.bindRecyclerView(recyclerView)
 
         adapter = AISuggestStoryAdapter(mActivity)
-        adapter.bindExposureHelper(visibilityTracker, null)
+        adapter.bindExposure(visibilityTracker, null)
 
         recyclerView?.setAdapter(adapter)
 
@@ -122,9 +122,9 @@ class AISuggestStoryFragment : AIObserveVoiceFragment() {
                 return@launchWhenStarted
             }
             if (data == null) return@launchWhenStarted
-            val list: List<SongListResult.Category> = adapter.data
+            val list: List<SongListResult.SuggestSection> = adapter.data
             for (item in list) {
-                val path: List<AIMusicItem> = item.musicList
+                val path: List<AIMusicItem> = item.items
                 for (it in path) {
                     if (it.id == data.mId) {
                         it.playStatus = state

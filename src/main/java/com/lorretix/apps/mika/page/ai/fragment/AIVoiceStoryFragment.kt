@@ -27,7 +27,7 @@ import model.SongListResult
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import toast.ToastUtils
-import ye.FragmentConfig
+import config.FragmentConfig
 import exposure.ExposureHelper
 
 @FragmentConfig(isSupportWindow = false)
@@ -94,9 +94,9 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
         mPlayerViewModel.loadVoiceList(mActivity, voiceId, page)
     }
 
-    class RefreshListener(private val action: () -> Unit) : PullToRefreshBase.g_2 {
+    class RefreshListener(private val action: () -> Unit) : PullToRefreshBase.OnLastItemVisibleListener {
 
-        override fun e() {
+        override fun onLastItemVisible() {
             action()
         }
     }
@@ -117,8 +117,8 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
                 it?.let {
                     // Use the last section that actually has voice tabs
                     val list = it.sections?.lastOrNull {
-                        !it?.items.isNullOrEmpty()
-                    }?.items
+                        !it?.tabs.isNullOrEmpty()
+                    }?.tabs
                     if(list.isNullOrEmpty()){
                         tipView?.showText()
                     }else{
@@ -302,20 +302,20 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
         initObserve()
     }
 
-    class VoiceItemClickListener : RecyclerBaseAdapter.OnItemEventListener {
+    class VoiceItemClickListener : RecyclerBaseAdapter.OnItemEventListener<AIMusicItem> {
         override fun onItemClick(
-            d: Any?,
+            d: AIMusicItem?,
             view: RecyclerView?,
             view1: View?,
             i: Int,
             i1: Int,
             l: Long
         ) {
-            handleItemClick(d as AIMusicItem?, view, view1, i, i1, l)
+            handleItemClick(d, view, view1, i, i1, l)
         }
 
-        override fun onItemLongClick(d: Any?, view: RecyclerView?, view1: View?, i: Int, i1: Int) {
-            handleItemLongClick(d as AIMusicItem?, view, view1, i, i1)
+        override fun onItemLongClick(d: AIMusicItem?, view: RecyclerView?, view1: View?, i: Int, i1: Int) {
+            handleItemLongClick(d, view, view1, i, i1)
         }
 
         fun handleItemClick(
