@@ -46,6 +46,7 @@ final class QiniuUploadRoute {
                 big.addProperty("photo_url", url);
                 JsonObject thumb = new JsonObject();
                 thumb.add("big", big);
+                thumb.add("base", big);
                 data.addProperty("photo_id", id);
                 data.add("thumb_info", thumb);
             }

@@ -109,6 +109,11 @@ public abstract class BaseRequest {
         server().getForm(getUrl(), newBody(), cb);
     }
 
+    /** Same as execute: asynchronous, with the cache of setFileInfo/shouldSaveCache. */
+    public void send(ResponseCallback<? extends BaseRequest> callback) {
+        execute(callback);
+    }
+
     /** Asynchronous, network only. */
     public void executeNetwork(ResponseCallback<? extends BaseRequest> callback) {
         if (isUpload()) {
@@ -169,6 +174,11 @@ public abstract class BaseRequest {
 
     /** The server's message, or a text telling the failure. */
     public String getDetail() {
+        return detail;
+    }
+
+    /** The text to show for a failed request: the server's message or the failure's text. */
+    public String getErrorMessage() {
         return detail;
     }
 

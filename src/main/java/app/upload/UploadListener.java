@@ -4,7 +4,7 @@ package app.upload;
  * 任务状态监听器，任务变更时会触发对应执行方法执行.
  */
 
-public interface UploadListener {
+public interface UploadListener<T extends UploadEntity> {
 
   /**
    * 创建任务ID，用于任务在任务池中唯一标识使用
@@ -13,7 +13,7 @@ public interface UploadListener {
    * @param task 任务
    * @return 任务ID
    */
-  long createTaskId(UploadEntity data, UploadTask task);
+  long createTaskId(T data, UploadTask task);
 
   /**
    * 任务等待开始
@@ -22,7 +22,7 @@ public interface UploadListener {
    * @param data   任务数据信息
    * @param task   任务
    */
-  void onUploadWaitStart(long taskId, UploadEntity data, UploadTask task);
+  void onUploadWaitStart(long taskId, T data, UploadTask task);
 
   /**
    * 任务开始
@@ -31,22 +31,22 @@ public interface UploadListener {
    * @param data   任务数据信息
    * @param task   任务
    */
-  void onUploadStart(long taskId, UploadEntity data, UploadTask task);
+  void onUploadStart(long taskId, T data, UploadTask task);
 
   /**
    * 任务主动取消
    */
-  void onUploadCancel(long taskId, UploadEntity uploadEntity, UploadTask task);
+  void onUploadCancel(long taskId, T uploadEntity, UploadTask task);
 
   /**
    * 进度中
    */
-  void onUploadProgress(long taskId, UploadEntity uploadEntity, UploadTask task, float percent);
+  void onUploadProgress(long taskId, T uploadEntity, UploadTask task, float percent);
 
   /**
    * 任务成功
    */
-  void onUploadSuccess(long taskId, UploadEntity uploadEntity, UploadTask task);
+  void onUploadSuccess(long taskId, T uploadEntity, UploadTask task);
 
   /**
    * 任务失败
@@ -54,5 +54,5 @@ public interface UploadListener {
    * @param errorCode    上传失败错误码
    * @param errorMessage 上传失败错误信息
    */
-  void onUploadFailed(long taskId, UploadEntity uploadEntity, UploadTask task, int errorCode, String errorMessage);
+  void onUploadFailed(long taskId, T uploadEntity, UploadTask task, int errorCode, String errorMessage);
 }

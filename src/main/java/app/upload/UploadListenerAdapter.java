@@ -3,9 +3,9 @@ package app.upload;
 /**
  * 实现一些默认的行为 {@link UploadListener}.
  */
-public abstract class UploadListenerAdapter implements UploadListener {
+public abstract class UploadListenerAdapter<T extends UploadEntity> implements UploadListener<T> {
   @Override
-  public void onUploadWaitStart(long taskId, UploadEntity data, UploadTask task) {
+  public void onUploadWaitStart(long taskId, T data, UploadTask task) {
   }
 
   /**
@@ -13,23 +13,23 @@ public abstract class UploadListenerAdapter implements UploadListener {
    * used.
    */
   @Override
-  public long createTaskId(UploadEntity data, UploadTask task) {
+  public long createTaskId(T data, UploadTask task) {
     return 0;
   }
 
   @Override
-  public void onUploadStart(long taskId, UploadEntity data, UploadTask task) {
+  public void onUploadStart(long taskId, T data, UploadTask task) {
   }
 
   @Override
-  public void onUploadCancel(long taskId, UploadEntity data, UploadTask task) {
+  public void onUploadCancel(long taskId, T data, UploadTask task) {
   }
 
   @Override
-  public void onUploadProgress(long taskId, UploadEntity data, UploadTask task, float percent) {
+  public void onUploadProgress(long taskId, T data, UploadTask task, float percent) {
   }
 
   @Override
-  public void onUploadSuccess(long taskId, UploadEntity data, UploadTask task) {
+  public void onUploadSuccess(long taskId, T data, UploadTask task) {
   }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 进度监听器，监听任务变更，控制进度回调
  */
 
-abstract class UploadStatsMonitor extends UploadListenerAdapter implements UploadStatsReporter {
+abstract class UploadStatsMonitor extends UploadListenerAdapter<UploadEntity> implements UploadStatsReporter {
   /**
    * All maps are keyed by task id. ConcurrentHashMap is used because the callbacks can arrive from
    * upload threads.

@@ -31,7 +31,7 @@ public class UploadTaskManager {
     private final DefaultUploadTaskMonitorAdapter monitorAdapter;
     private ExecutorService executor;
 
-    private UploadTaskManager(final Context context, final ExecutorProvider executorProvider, ListResponse listResponse, final Class taskClass,
+    private UploadTaskManager(final Context context, final ExecutorProvider executorProvider, Object listResponse, final Class taskClass,
                               final boolean enableMonitor, final boolean enableRetry, final boolean enableProgress, final boolean recordSuccess,
                               final boolean clearOnWait, final boolean retainTaskCache, final boolean background) {
         this.context = context;

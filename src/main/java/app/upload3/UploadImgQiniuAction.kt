@@ -31,13 +31,13 @@ class UploadImgQiniuAction(
         var success = false
         try {
             if (json != null) {
-                val media = GsonHolder.getGson()
+                val media = GsonHolder.gson
                     .fromJson(json.optString("data"), MediaBean::class.java)
                 // A missing or unparsable data field yields null or throws; either way success
                 // stays false.
                 if (media != null) {
                     success = true
-                    with(taskEntity as UploadImageEntity) {
+                    with(data as UploadImageEntity) {
                         mediaInfo = media
                         imageQNId = media.photoId
                         imageUrl = media.thumbInfo?.baseInfo?.photoUrl
@@ -45,7 +45,7 @@ class UploadImgQiniuAction(
                 }
             }
         } catch (e: Throwable) {
-            Logger.instance.log("UploadImgQiniuAction", "dealServerCallbackResult exception=[$e];")
+            Logger.log("UploadImgQiniuAction", "dealServerCallbackResult exception=[$e];")
         } finally {
             // Full progress is reported before handing over to the next action.
             if (success) {
@@ -69,7 +69,7 @@ class UploadImgQiniuAction(
         UploadConfig(
             storeKey,
             extension,
-            (taskEntity as UploadImageEntity).imageLocalPath,
+            (data as UploadImageEntity).imageLocalPath,
             authToken?.sessionToken,
             params
         )
@@ -80,8 +80,8 @@ class UploadImgQiniuAction(
      * next start uploads again.
      */
     private fun resetTaskEntityImageInfo() {
-        Logger.instance.log("UploadImgQiniuAction", "resetTaskEntityImageInfo")
-        (taskEntity as UploadImageEntity).apply {
+        Logger.log("UploadImgQiniuAction", "resetTaskEntityImageInfo")
+        (data as UploadImageEntity).apply {
             mediaInfo = null
             imageQNId = -1L
             imageUrl = ""
@@ -89,13 +89,13 @@ class UploadImgQiniuAction(
     }
 
     private fun uploadImages(c: ConfigBean) {
-        Logger.instance.log("UploadImgQiniuAction", "uploadImages start")
+        Logger.log("UploadImgQiniuAction", "uploadImages start")
 
         // The callback may fire after this method returns; the result is handled entirely inside
         // it.
         QiniuOssModule.upload(buildRequest(c), object : UploadCallback {
             override fun onSingleProgressUpdate(progress: Float) {
-                Logger.instance.log(
+                Logger.log(
                     "UploadImgQiniuAction",
                     "uploadImages onSingleProgressUpdate percent=[$progress];"
                 )
@@ -103,7 +103,7 @@ class UploadImgQiniuAction(
             }
 
             override fun onSuccess(response: JSONObject?) {
-                Logger.instance.log(
+                Logger.log(
                     "UploadImgQiniuAction",
                     "uploadImages onSuccess response=[$response];"
                 )
@@ -111,7 +111,7 @@ class UploadImgQiniuAction(
             }
 
             override fun onFailure(errCode: Int, errMsg: String?) {
-                Logger.instance.log(
+                Logger.log(
                     "UploadImgQiniuAction",
                     "uploadImages onFailure status=[$errCode];message=[$errMsg];"
                 )
@@ -138,33 +138,33 @@ class UploadImgQiniuAction(
 
             // The module does not retry on its own; it stops once the owning task is stopped.
             override fun shouldRetry(): Boolean = false
-            override fun shouldStop(): Boolean = uploadTask.isStopped()
+            override fun shouldStop(): Boolean = listener.isStopped()
         })
     }
 
-    override fun executorActionOver(
+    override fun onTaskOver(
         state: Int,
         del: Boolean,
         deleteOriginImg: Boolean
     ) {
-        Logger.instance.log(
+        Logger.log(
             "UploadImgQiniuAction",
             "executorActionOver uploadState=[$state];isRemoveTempFile=[$del];"
                     + "isRemoveOriginFile=[$deleteOriginImg];"
         )
     }
 
-    override fun executorActionRelease() {
-        Logger.instance.log("UploadImgQiniuAction", "executorActionRelease")
+    override fun onTaskRelease() {
+        Logger.log("UploadImgQiniuAction", "executorActionRelease")
     }
 
-    override fun executorActionStart() {
-        Logger.instance.log("UploadImgQiniuAction", "executorActionStart start")
-        with(taskEntity as UploadImageEntity) {
+    override fun execute() {
+        Logger.log("UploadImgQiniuAction", "executorActionStart start")
+        with(data as UploadImageEntity) {
             // Both a positive id and a non-empty url are needed to treat the image as already
             // uploaded; then progress jumps to 1 and no upload runs.
             if (imageQNId > 0 && !imageUrl.isNullOrEmpty()) {
-                Logger.instance.log("UploadImgQiniuAction", "executorActionStart 图片已上传七牛云成功")
+                Logger.log("UploadImgQiniuAction", "executorActionStart 图片已上传七牛云成功")
                 reportProgress(1f, false)
                 startNext()
 
@@ -173,7 +173,7 @@ class UploadImgQiniuAction(
                 // with error 10022.
                 uploadConfig?.let { uploadImages(it) }
                     ?: run {
-                        Logger.instance.log("UploadImgQiniuAction", "executorActionStart 上传配置为空")
+                        Logger.log("UploadImgQiniuAction", "executorActionStart 上传配置为空")
                         reportProgress(0f, true)
                         reportError(
                             10022,
@@ -183,7 +183,7 @@ class UploadImgQiniuAction(
             } else {
                 // No local file to upload, so the action fails with 10000 after reporting zero
                 // progress.
-                Logger.instance.log("UploadImgQiniuAction", "executorActionStart 本地图片不存在")
+                Logger.log("UploadImgQiniuAction", "executorActionStart 本地图片不存在")
                 reportProgress(0f, true)
                 reportError(
                     10000,

@@ -31,13 +31,13 @@ class UploadVideoQiniuAction(
         var success = false
         try {
             if (json != null) {
-                val video = GsonHolder.getGson()
+                val video = GsonHolder.gson
                     .fromJson(json.optString("data"), VideoBean::class.java)
                 // A missing or unparsable data field yields null or throws; either way success
                 // stays false.
                 if (video != null) {
                     success = true
-                    with(taskEntity as UploadVideoEntity) {
+                    with(data as UploadVideoEntity) {
                         videoInfo = video
                         videoQNId = video.videoId
                         videoUrl = video.videoUrl
@@ -46,7 +46,7 @@ class UploadVideoQiniuAction(
                 }
             }
         } catch (e: Throwable) {
-            Logger.instance.log("UploadVideoQiniuAction", "dealServerCallbackResult exception=[$e];")
+            Logger.log("UploadVideoQiniuAction", "dealServerCallbackResult exception=[$e];")
         } finally {
             // Full progress is reported before handing over to the next action.
             if (success) {
@@ -70,7 +70,7 @@ class UploadVideoQiniuAction(
         UploadConfig(
             storeKey,
             extension,
-            (taskEntity as UploadVideoEntity).videoLocalPath,
+            (data as UploadVideoEntity).videoLocalPath,
             authToken?.sessionToken,
             params
         )
@@ -81,8 +81,8 @@ class UploadVideoQiniuAction(
      * next start uploads again; the cover url is cleared as well.
      */
     private fun resetTaskEntityVideoInfo() {
-        Logger.instance.log("UploadVideoQiniuAction", "resetTaskEntityVideoInfo")
-        (taskEntity as UploadVideoEntity).apply {
+        Logger.log("UploadVideoQiniuAction", "resetTaskEntityVideoInfo")
+        (data as UploadVideoEntity).apply {
             videoInfo = null
             videoQNId = -1L
             videoUrl = ""
@@ -91,13 +91,13 @@ class UploadVideoQiniuAction(
     }
 
     private fun uploadVideos(c: ConfigBean) {
-        Logger.instance.log("UploadVideoQiniuAction", "uploadVideo start")
+        Logger.log("UploadVideoQiniuAction", "uploadVideo start")
 
         // The callback may fire after this method returns; the result is handled entirely inside
         // it.
         QiniuOssModule.upload(buildRequest(c), object : UploadCallback {
             override fun onSingleProgressUpdate(progress: Float) {
-                Logger.instance.log(
+                Logger.log(
                     "UploadVideoQiniuAction",
                     "uploadVideo onSingleProgressUpdate percent=[$progress];"
                 )
@@ -105,7 +105,7 @@ class UploadVideoQiniuAction(
             }
 
             override fun onSuccess(response: JSONObject?) {
-                Logger.instance.log(
+                Logger.log(
                     "UploadVideoQiniuAction",
                     "uploadVideo onSuccess response=[$response];"
                 )
@@ -113,7 +113,7 @@ class UploadVideoQiniuAction(
             }
 
             override fun onFailure(errCode: Int, errMsg: String?) {
-                Logger.instance.log(
+                Logger.log(
                     "UploadVideoQiniuAction",
                     "uploadVideo onFailure status=[$errCode];message=[$errMsg];"
                 )
@@ -140,33 +140,33 @@ class UploadVideoQiniuAction(
 
             // The module does not retry on its own; it stops once the owning task is stopped.
             override fun shouldRetry(): Boolean = false
-            override fun shouldStop(): Boolean = uploadTask.isStopped()
+            override fun shouldStop(): Boolean = listener.isStopped()
         })
     }
 
-    override fun executorActionOver(
+    override fun onTaskOver(
         state: Int,
         del: Boolean,
         deleteOriginImg: Boolean
     ) {
-        Logger.instance.log(
+        Logger.log(
             "UploadVideoQiniuAction",
             "executorActionOver uploadState=[$state];isRemoveTempFile=[$del];"
                     + "isRemoveOriginFile=[$deleteOriginImg];"
         )
     }
 
-    override fun executorActionRelease() {
-        Logger.instance.log("UploadVideoQiniuAction", "executorActionRelease")
+    override fun onTaskRelease() {
+        Logger.log("UploadVideoQiniuAction", "executorActionRelease")
     }
 
-    override fun executorActionStart() {
-        Logger.instance.log("UploadVideoQiniuAction", "executorActionStart start")
-        with(taskEntity as UploadVideoEntity) {
+    override fun execute() {
+        Logger.log("UploadVideoQiniuAction", "executorActionStart start")
+        with(data as UploadVideoEntity) {
             // A positive id and a non-empty url mark the video as already uploaded; then progress
             // jumps to 1 and no upload runs. The cover url is not checked.
             if (videoQNId > 0 && !videoUrl.isNullOrEmpty()) {
-                Logger.instance.log("UploadVideoQiniuAction", "executorActionStart 视频已上传七牛云成功")
+                Logger.log("UploadVideoQiniuAction", "executorActionStart 视频已上传七牛云成功")
                 reportProgress(1f, false)
                 startNext()
 
@@ -175,7 +175,7 @@ class UploadVideoQiniuAction(
                 // with error 10022.
                 uploadConfig?.let { uploadVideos(it) }
                     ?: run {
-                        Logger.instance.log("UploadVideoQiniuAction", "executorActionStart 上传配置为空")
+                        Logger.log("UploadVideoQiniuAction", "executorActionStart 上传配置为空")
                         reportProgress(0f, true)
                         reportError(
                             10022,
@@ -185,7 +185,7 @@ class UploadVideoQiniuAction(
             } else {
                 // No local file to upload, so the action fails with 10000 after reporting zero
                 // progress.
-                Logger.instance.log("UploadVideoQiniuAction", "executorActionStart 本地视频不存在")
+                Logger.log("UploadVideoQiniuAction", "executorActionStart 本地视频不存在")
                 reportProgress(0f, true)
                 reportError(
                     10000,

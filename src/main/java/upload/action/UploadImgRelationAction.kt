@@ -17,7 +17,7 @@ class UploadImgRelationAction(context: Context,
                               taskEntity: UploadImageEntity,
                               uploadTask: UploadTask,
                               rangeStart: Float,
-                              rangeEnd: Float) : UploadAction<UploadEntity>(
+                              rangeEnd: Float) : UploadAction(
     context, taskEntity, uploadTask, rangeStart, rangeEnd) {
 
     /** 重置TaskEntity中的图片info,在获取服务端连接失败时进行调用 */
@@ -25,14 +25,14 @@ class UploadImgRelationAction(context: Context,
         // Sets imageQNId to -1 and imageUrl to empty, so a failed relation leaves the task with no
         // image result, never a partial one.
         Logger.log(TAG, "resetTaskEntityImageInfo")
-        (task as UploadImageEntity).mediaInfo = null;
-        (task as UploadImageEntity).imageQNId = -1
-        (task as UploadImageEntity).imageUrl = ""
+        (data as UploadImageEntity).mediaInfo = null;
+        (data as UploadImageEntity).imageQNId = -1
+        (data as UploadImageEntity).imageUrl = ""
     }
 
     override fun execute() {
 
-        val config = (task as UploadImageEntity).uploadConfig
+        val config = (data as UploadImageEntity).uploadConfig
         // The relation request needs the config fetched earlier. Without it the action stops at
         // zero progress with 10022 and sends nothing.
         if (config == null) {
@@ -41,9 +41,9 @@ class UploadImgRelationAction(context: Context,
             reportError(10022, "上传配置为空")
             return
         }
-        val resource = (task as UploadImageEntity).mediaResource
+        val resource = (data as UploadImageEntity).mediaResource
         ImageRelationApi(config, resource).send(object : ResponseCallback<ImageRelationApi?> {
-            override fun onResponse(request: ImageRelationApi?, data: JSONObject?) {
+            override fun onResponse(request: ImageRelationApi?, json: JSONObject?) {
                 val list =  request?.getResourceList()
                 // A null request and an empty list both count as failure and report 10024.
                 if (list.isNullOrEmpty()) {
@@ -54,12 +54,12 @@ class UploadImgRelationAction(context: Context,
                     // Only the first resource is used; any further entries are ignored.
                     val image = list.get(0);
                     Logger.log(TAG, "setImageRelation success mediaBean=[$image];")
-                    (task as UploadImageEntity).mediaInfo = image;
-                    (task as UploadImageEntity).imageQNId = image.photoId ;
+                    (data as UploadImageEntity).mediaInfo = image;
+                    (data as UploadImageEntity).imageQNId = image.photoId ;
                     // If thumbInfo or baseInfo is missing, imageUrl ends up null, not the empty
                     // string the reset uses.
                     val baseInfo = image.thumbInfo?.baseInfo
-                    (task as UploadImageEntity).imageUrl = baseInfo?.photoUrl
+                    (data as UploadImageEntity).imageUrl = baseInfo?.photoUrl
                     // Progress is marked complete before startNext hands over to the following
                     // action.
                     reportProgress(1f, false)
@@ -72,7 +72,7 @@ class UploadImgRelationAction(context: Context,
             // A failed request clears the image fields just as an empty result does, but reports
             // 10025 with the server detail.
             override fun onError(request: ImageRelationApi?) {
-                Logger.log(TAG, "setImageRelation failure status=[${request?.message}];msg=[${request?.detail}];");
+                Logger.log(TAG, "setImageRelation failure status=[${request?.status}];msg=[${request?.detail}];");
                 resetTaskEntityImageInfo();
                 reportError(10025, "上传图片资源信息报错失败:${request?.detail}")
             }

@@ -17,7 +17,7 @@ class UploadVideoRelationAction(context: Context,
                                 taskEntity: UploadVideoEntity,
                                 uploadTask: UploadTask,
                                 rangeStart: Float,
-                                rangeEnd: Float) : UploadAction<UploadEntity>(
+                                rangeEnd: Float) : UploadAction(
     context, taskEntity, uploadTask, rangeStart, rangeEnd) {
 
     /** 重置TaskEntity中的视频info,在获取服务端连接失败时进行调用 */
@@ -25,14 +25,14 @@ class UploadVideoRelationAction(context: Context,
         // Sets videoQNId to -1 and both URLs to empty, so a failed relation leaves no partial
         // video result on the task.
         Logger.log(TAG, "resetTaskEntityVideoInfo")
-        (task as UploadVideoEntity).videoInfo = null;
-        (task as UploadVideoEntity).videoQNId = -1
-        (task as UploadVideoEntity).videoUrl = ""
-        (task as UploadVideoEntity).videoCoverUrl = ""
+        (data as UploadVideoEntity).videoInfo = null;
+        (data as UploadVideoEntity).videoQNId = -1
+        (data as UploadVideoEntity).videoUrl = ""
+        (data as UploadVideoEntity).videoCoverUrl = ""
     }
 
     override fun execute() {
-        val config = (task as UploadVideoEntity).uploadConfig
+        val config = (data as UploadVideoEntity).uploadConfig
         // The relation request needs the config fetched earlier. Without it the action stops at
         // zero progress with 10022.
         if (config == null) {
@@ -41,18 +41,18 @@ class UploadVideoRelationAction(context: Context,
             reportError(10022, "上传配置为空")
             return
         }
-        val resource = (task as UploadVideoEntity).mediaResource
+        val resource = (data as UploadVideoEntity).mediaResource
         VideoRelationApi(config, resource).send(object : ResponseCallback<VideoRelationApi?> {
-            override fun onResponse(request: VideoRelationApi?, data: JSONObject?) {
+            override fun onResponse(request: VideoRelationApi?, json: JSONObject?) {
                 val videoBean = request?.getVideoBean()
                 // A null request and a null bean both count as failure and report 10027. Unlike
                 // the image action, the reply is one bean, not a list.
                 if (videoBean != null) {
                     Logger.log(TAG, "setVideoRelation success videoBean=[$videoBean];")
-                    (task as UploadVideoEntity).videoInfo = videoBean;
-                    (task as UploadVideoEntity).videoQNId = videoBean.videoId ;
-                    (task as UploadVideoEntity).videoUrl = videoBean.videoUrl
-                    (task as UploadVideoEntity).videoCoverUrl = videoBean.cover
+                    (data as UploadVideoEntity).videoInfo = videoBean;
+                    (data as UploadVideoEntity).videoQNId = videoBean.videoId ;
+                    (data as UploadVideoEntity).videoUrl = videoBean.videoUrl
+                    (data as UploadVideoEntity).videoCoverUrl = videoBean.cover
                     // Progress is marked complete before startNext hands over to the following
                     // action.
                     reportProgress(1f, false)
@@ -69,7 +69,7 @@ class UploadVideoRelationAction(context: Context,
             // A failed request clears the video fields just as a null bean does, but reports 10028
             // with the server detail.
             override fun onError(request: VideoRelationApi?) {
-                Logger.log(TAG, "setVideoRelation failure status=[${request?.message}];msg=[${request?.detail}];");
+                Logger.log(TAG, "setVideoRelation failure status=[${request?.status}];msg=[${request?.detail}];");
                 resetTaskEntityVideoInfo();
                 reportError(10028, "上传视频资源信息报错失败:${request?.detail}")
             }

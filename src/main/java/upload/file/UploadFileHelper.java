@@ -177,7 +177,7 @@ public class UploadFileHelper {
         }
         try {
             if (dao != null) {
-                dao.v(fileEntity);
+                dao.insertOrReplace(fileEntity);
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.lorretix.upload.qiniu
 
 import android.annotation.SuppressLint
 import android.content.Context
-import callback.UploadCallback
+import app.upload.callback.UploadCallback
 import com.lorretix.baf.util.net.BAFNetStateUtil
 import com.qiniu.android.http.ResponseInfo
 import com.qiniu.android.storage.Configuration
@@ -14,7 +14,7 @@ import com.qiniu.android.storage.UploadManager
 import com.qiniu.android.storage.UploadOptions
 import com.qiniu.android.utils.LogUtil
 import app.util.file.FileUtils
-import log.Logger
+import app.log.Logger
 import org.json.JSONObject
 import app.upload4.UploadConfig
 import app.util2.ThreadUtil
@@ -53,7 +53,7 @@ internal object QiniuOssModule {
         }
         return try {
             // 设置断点续传文件进度保存目录
-            Logger.i("QiniuOssModule", "createConfig chunkSize=[$chunkSize];concurrentTaskCount=[$concurrentTaskCount];")
+            Logger.info("QiniuOssModule", "createConfig chunkSize=[$chunkSize];concurrentTaskCount=[$concurrentTaskCount];")
             // 配置上传参数
             Configuration.Builder()
                 .resumeUploadVersion(Configuration.RESUME_UPLOAD_VERSION_V2)
@@ -107,10 +107,10 @@ internal object QiniuOssModule {
     private fun dispatchProgress(percent: Double, callbacks: UploadCallback) {
         if (callbacks.dispatchOnMain()) {
             ThreadUtil.runOnMainThread {
-                callbacks.onProgress(percent.toFloat())
+                callbacks.onSingleProgressUpdate(percent.toFloat())
             }
         } else {
-            callbacks.onProgress(percent.toFloat())
+            callbacks.onSingleProgressUpdate(percent.toFloat())
         }
     }
 
@@ -127,7 +127,7 @@ internal object QiniuOssModule {
     @Throws(IOException::class)
     fun upload(config: UploadConfig, callbacks: UploadCallback) {
         val mimeType: String? = FileUtils.getMimeType(config.filePath)
-        Logger.i("QiniuOssModule", "upload filePath=[${config.filePath}];mimeType=[${mimeType}];")
+        Logger.info("QiniuOssModule", "upload filePath=[${config.filePath}];mimeType=[${mimeType}];")
         val uploadListener: UploadListener = UploadListener(callbacks)
         val cancelSignal: CancelSignal = CancelSignal(callbacks)
         // The same listener acts as both the completion handler and the progress handler.
@@ -147,7 +147,7 @@ internal object QiniuOssModule {
         private val callbacks: UploadCallback
     ) : UpCompletionHandler, UpProgressHandler {
         override fun complete(key: String?, info: ResponseInfo?, json: JSONObject?) {
-            Logger.i("QiniuOssModule", "upload complete key=[${key}];info=[${info}];response=[${json}];")
+            Logger.info("QiniuOssModule", "upload complete key=[${key}];info=[${info}];response=[${json}];")
             // A null info counts as a failure, not a success.
             if (info != null && info.isOK) {
                 dispatchSuccess(json, callbacks)
@@ -157,7 +157,7 @@ internal object QiniuOssModule {
         }
 
         override fun progress(key: String?, percent: Double) {
-            Logger.i("QiniuOssModule", "upload progress key=[${key}];percent=[${percent}];")
+            Logger.info("QiniuOssModule", "upload progress key=[${key}];percent=[${percent}];")
             dispatchProgress(percent, callbacks)
         }
     }
@@ -169,7 +169,7 @@ internal object QiniuOssModule {
          * The SDK may poll this during the upload. Each poll reads the callback's current state.
          */
         override fun isCancelled(): Boolean {
-            return callbacks.isCancelled()
+            return callbacks.shouldStop()
         }
     }
 }

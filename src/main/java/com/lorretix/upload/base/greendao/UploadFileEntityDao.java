@@ -3,13 +3,13 @@ package com.lorretix.upload.base.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import database.DatabaseStatement;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import database.PatternMatcher;
+import org.greenrobot.greendao.database.Database;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import session.AnalyzerConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -52,14 +52,14 @@ public class UploadFileEntityDao extends AbstractDao<UploadFileEntity, String>
 
      };
 
-    public UploadFileEntityDao(DaoConfig config, AnalyzerConfig daoSession) {
+    public UploadFileEntityDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(PatternMatcher db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With IF NOT EXISTS, creation can run on every open without failing on an existing table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Columns backed by primitive fields are NOT NULL because a value is always bound for
@@ -85,7 +85,7 @@ public class UploadFileEntityDao extends AbstractDao<UploadFileEntity, String>
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(PatternMatcher db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With IF EXISTS, dropping a missing table is not an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"biz_upload_file_entity_table\"";
         db.execSQL(sql);
@@ -203,6 +203,27 @@ public class UploadFileEntityDao extends AbstractDao<UploadFileEntity, String>
         if (loginString != null) {
             stmt.bindString(15, loginString);
         }
+    }
+
+    /** Reads the row at offset into the given entity (the same columns as readEntity). */
+    @Override
+    public void readEntity(Cursor cursor, UploadFileEntity entity, int offset) {
+        UploadFileEntity row = readEntity(cursor, offset);
+        entity.setKey(row.getKey());
+        entity.setOriginPath(row.getOriginPath());
+        entity.setBusinessType(row.getBusinessType());
+        entity.setMediaType(row.getMediaType());
+        entity.setQnId(row.getQnId());
+        entity.setUrl(row.getUrl());
+        entity.setCoverQnId(row.getCoverQnId());
+        entity.setCoverUrl(row.getCoverUrl());
+        entity.setOrigin(row.isOrigin());
+        entity.setWidth(row.getWidth());
+        entity.setHeight(row.getHeight());
+        entity.setStartTime(row.getStartTime());
+        entity.setEndTime(row.getEndTime());
+        entity.setUserId(row.getUserId());
+        entity.setLoginString(row.getLoginString());
     }
 
     /**

@@ -30,5 +30,7 @@ public interface UploadImageEntity extends UploadEntity
 
     public void setImageUrl(String imageUrl);
 
+    public MediaBean getMediaInfo();
+
     public void setMediaInfo(MediaBean mediaBean);
 }

@@ -67,6 +67,7 @@ public class UploadImageEntityImpl extends UploadTaskEntityImpl implements Uploa
         return imageUrl;
     }
 
+    @Override
     public MediaBean getMediaInfo()
     {
         return mediaInfo;
