@@ -94,15 +94,15 @@ public final class BabyVoiceListAdapter extends RecyclerBaseAdapter<BabyVoiceLis
             CharSequence name = babyInfo != null ? babyInfo.getName() : null;
 
             // Falls back to a generic baby label when the name is null or empty.
-            this.binding.mkBabyVoiceItemName.setText(name == null || name.length() == 0 ? this.context.getString(R.string.mk_baby) : name);
+            this.binding.mkBabyVoiceItemName.setText(name == null || name.length() == 0 ? getContext().getString(R.string.mk_baby) : name);
 
             CharSequence voiceId = voiceItem != null ? voiceItem.getVoiceId() : null;
             boolean hasVoice = voiceId != null && voiceId.length() != 0;
             if (hasVoice) {
-                this.binding.mkBabyVoiceItemDelete.setText(this.context.getString(R.string
+                this.binding.mkBabyVoiceItemDelete.setText(getContext().getString(R.string
                         .mk_voice_delete));
             } else {
-                this.binding.mkBabyVoiceItemDelete.setText(this.context.getString(R.string
+                this.binding.mkBabyVoiceItemDelete.setText(getContext().getString(R.string
                         .mk_voice_create));
             }
 
