@@ -154,24 +154,24 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         }
     }
 
-    override suspend fun handleMediaPlay(semantic: Semantic, back: String?): Boolean {
+    override suspend fun handleMediaPlay(semantic: Semantic, back: String): Boolean {
         playSection(0)
         return true
     }
 
-    override suspend fun onMediaNextAction(semantic: Semantic, back: String?): Boolean {//下一个音频
+    override suspend fun handleMediaNext(semantic: Semantic, back: String): Boolean {//下一个音频
         if (!playNext()) {
             FlowEventBus.emit2("tts", "已是最后一篇")
         }
         return true
     }
 
-    override suspend fun handleMediaPause(semantic: Semantic, back: String?): Boolean {
+    override suspend fun handleMediaPause(semantic: Semantic, back: String): Boolean {
         stopPlayback()
         return true
     }
 
-    override suspend fun onMediaPreviousAction(semantic: Semantic, back: String?): Boolean {//上一个音频
+    override suspend fun handleMediaPrevious(semantic: Semantic, back: String): Boolean {//上一个音频
         if (!playPrevious()) {
             FlowEventBus.emit2("tts", "已是第一篇")
         }
@@ -199,7 +199,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     }
 
     private fun initViews() {
-        binding.whyDetailActionBar.initDefault()
+        binding.whyDetailActionBar.setDefaultStyle()
         binding.whyDetailRecyclerView.layoutManager = layoutManager
         binding.whyDetailRecyclerView.adapter = adapter
         binding.whyDetailRecyclerView.visibility = View.GONE
@@ -243,7 +243,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         }
 
         lifecycleScope.launch {
-            userViewModel.loginState.collect {
+            userViewModel.loginStateFlow.collect {
                 // Reloads on every login-state emission. It uses the article now shown, not the
                 // one from the arguments, so next and previous navigation survives a login.
                 whyDetailViewModel.getData(
@@ -352,7 +352,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             .setUri(detail.coverUrl)
             .setResizeDimensions(cover, cover)
             .setPlaceholderResId(
-                MikaBackgroundView.BgResolver.resolveBgRes(
+                MikaBackgroundView.resolveBgRes(
                     getHostActivity()
                 )
             )
@@ -382,7 +382,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         if (currentDetail == null) {
             ImageLoaderFacade.builderFor(binding.whyDetailContentBackground)
                 .setResourceId(
-                    MikaBackgroundView.BgResolver.resolveBgRes(
+                    MikaBackgroundView.resolveBgRes(
                         getHostActivity()
                     )
                 )
