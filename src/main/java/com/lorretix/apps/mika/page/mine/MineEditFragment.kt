@@ -87,7 +87,7 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
     private fun addListeners() {
         binding.mkMineEditUserAvatar.setOnClickListener(DebouncedClickListener(this))
 
-        binding.mkMineEditActionBar.getRightTvBtn().apply {
+        binding.mkMineEditActionBar.rightTvBtn.apply {
             setEnabled(true)
             setText(binding.mkMineEditActionBar.resources.getString(R.string.mk_mine_edit_save))
             setOnClickListener(DebouncedClickListener(this@MineEditFragment))
@@ -98,7 +98,7 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable?) {
                 val newName = p0.toString()
-                binding.mkMineEditActionBar.getRightTvBtn().apply {
+                binding.mkMineEditActionBar.rightTvBtn.apply {
                     setEnabled(newName.isNotEmpty())
                     // The button is shown only for a non-empty name that differs from the original
                     // nick. This compares the untrimmed text, while the click handler trims before
@@ -156,7 +156,7 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
                 )
             }
 
-            binding.mkMineEditActionBar.getRightTvBtn() -> {
+            binding.mkMineEditActionBar.rightTvBtn -> {
                 // Checks run in order (empty, unchanged, length, network) and each failure stops
                 // with its own toast before any request is made.
                 val newName = binding.mkMineEditUserNickText.text.toString().trim()
@@ -236,7 +236,7 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
      * speaks a reply even when a check stops the save.
      */
     override suspend fun onPageSaveHandle(semantic: Semantic, text: String): Boolean {
-        binding.mkMineEditActionBar.getRightTvBtn().performClick()
+        binding.mkMineEditActionBar.rightTvBtn.performClick()
         FlowEventBus.emit2("tts", "好的")
         return true
     }

@@ -12,6 +12,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import ui.attrs.StyleAttrs
 import com.lorretix.apps.mikapad.R
+import util.math.MathUtils
 import kotlin.math.ceil
 
 /**
@@ -114,7 +115,7 @@ class SideBar @JvmOverloads constructor(
         items = LETTERS
         // Computed while items still holds LETTERS, so in type 1 the first layout sizes rows from
         // 27 entries rather than from an empty list.
-        visibleCount = maxVisibleCount.coerceAtLeast(items.size)
+        visibleCount = MathUtils.clampMin(maxVisibleCount, items.size)
 
         if (type == 1) {
             items = arrayOf()
@@ -156,9 +157,13 @@ class SideBar @JvmOverloads constructor(
      * 2.
      */
     private fun indexAt(y: Float): Int =
-        ((y.coerceAtLeast(0f).coerceAtMost(viewHeight.toFloat()) / itemHeight).toInt()
-            .coerceAtLeast(0))
-            .coerceAtMost(itemCount - 1)
+        MathUtils.clampMax(
+            MathUtils.clampMin(
+                (MathUtils.clampMaxFloat(MathUtils.clampMinFloat(y, 0f), viewHeight.toFloat()) / itemHeight).toInt(),
+                0
+            ),
+            itemCount - 1
+        )
 
     private fun updateSelection(index: Int): Boolean {
         // Moving within one row changes nothing, so the listener fires once per row entered.
@@ -192,7 +197,7 @@ class SideBar @JvmOverloads constructor(
             } else {
                 LETTERS
             }
-        visibleCount = maxVisibleCount.coerceAtLeast(items.size)
+        visibleCount = MathUtils.clampMin(maxVisibleCount, items.size)
         itemCount = items.size
         requestLayout()
         invalidate()
