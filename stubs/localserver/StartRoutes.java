@@ -91,7 +91,7 @@ public final class StartRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("base_info", ACCOUNT.deepCopy());
-            data.addProperty("location_name", "Hangzhou");
+            data.addProperty("location_name", "北京");
             JsonObject role = new JsonObject();
             role.addProperty("user_role_type", 2);
             data.add("user_role_info", role);
