@@ -10,10 +10,10 @@ import kotlin.collections.CollectionsKt;
 
 public final class OptionList {
 
-    private List list;
+    private List<ImageItem> list;
     private ExamineDetailBean detail;
 
-    public OptionList(List list, ExamineDetailBean detail) {
+    public OptionList(List<ImageItem> list, ExamineDetailBean detail) {
         this.list = list;
         this.detail = detail;
     }
@@ -26,14 +26,14 @@ public final class OptionList {
      * Returns a fresh mutable copy, so callers can edit it without touching the stored list; lists
      * under nine items gain one placeholder, e.g. 8 items give 9.
      */
-    public final List getDisplayList() {
-        List result;
+    public final List<ImageItem> getDisplayList() {
+        List<ImageItem> result;
         if (this.list.size() < 9) {
-            result = CollectionsKt.toMutableList((Collection) this.list);
+            result = CollectionsKt.toMutableList((Collection<ImageItem>) this.list);
             // Under nine items, a placeholder item with id "-1" is appended
             result.add(new ImageItem("-1", ""));
         } else {
-            result = CollectionsKt.toMutableList((Collection) this.list);
+            result = CollectionsKt.toMutableList((Collection<ImageItem>) this.list);
         }
         return result;
     }
@@ -41,7 +41,7 @@ public final class OptionList {
     /**
      * Returns the stored list itself, not a copy.
      */
-    public final List getList() {
+    public final List<ImageItem> getList() {
         return this.list;
     }
 }

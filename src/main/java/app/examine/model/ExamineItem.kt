@@ -28,7 +28,7 @@ data class ExamineItem(
     @SerializedName("remark")
     var remark: String?,
     @SerializedName("sub_list")
-    var subList: List<SubSelection>?,
+    var subList: MutableList<SubSelection>?,
     @SerializedName("type")
     var type: String?
 )

@@ -13,14 +13,14 @@ import java.util.List;
 import org.json.JSONObject;
 
 public final class IndexAudioRequest extends PhpApi {
-    private List audioList;
+    private List<AudioInfoBean> audioList;
 
     /**
      * Starts as an empty list, so getAudioList never returns null.
      */
     public IndexAudioRequest() {
         super();
-        this.audioList = new ArrayList();
+        this.audioList = new ArrayList<>();
         // The baby id is appended, so the name differs for each baby.
         setFileInfo(IndexAudioRequest.class.getName() + "_" + BabyState.getBabyId(), 2);
     }
@@ -40,7 +40,7 @@ public final class IndexAudioRequest extends PhpApi {
         }
     }
 
-    public final List getAudioList() {
+    public final List<AudioInfoBean> getAudioList() {
         return this.audioList;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public final class ToolListRequest extends PhpApi {
-    private List tools;
+    private List<ToolsItem> tools;
 
     public ToolListRequest() {
         super();
@@ -76,7 +76,7 @@ public final class ToolListRequest extends PhpApi {
         }
     }
 
-    public final List getTools() {
+    public final List<ToolsItem> getTools() {
         return this.tools;
     }
 }

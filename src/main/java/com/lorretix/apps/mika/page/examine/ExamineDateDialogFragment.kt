@@ -88,8 +88,8 @@ class ExamineDateDialogFragment : MikaBaseDialogFragment(R.layout.mk_dialog_frag
                         date?.let {selectedDateMillis = it.time}
                     }
 
-                    override fun onPickerScrollStart() = Unit
-                    override fun onPickerScrollEnd() = Unit
+                    override fun onScrollStarted() = Unit
+                    override fun onScrollStopped() = Unit
                 })
             }
         }
@@ -112,9 +112,9 @@ class ExamineDateDialogFragment : MikaBaseDialogFragment(R.layout.mk_dialog_frag
         }
     }
 
-    override suspend fun selectDate(
-        semantic: Semantic?,
-        normalizedDate: String?,
+    override suspend fun onPageSelectDateActionHandle(
+        semantic: Semantic,
+        normalizedDate: String,
         timeMillis: Long
     ): Boolean {
         val minTime = minCalendar.timeInMillis
@@ -176,9 +176,9 @@ class ExamineDateDialogFragment : MikaBaseDialogFragment(R.layout.mk_dialog_frag
         }
     }
 
-    override suspend fun onCancelIntent(
-        semantic: Semantic?,
-        normalizedText: String?
+    override suspend fun onPageCancelActionHandle(
+        semantic: Semantic,
+        normalizedText: String
     ): Boolean {
         // Voice cancel and confirm reuse the button path, so spoken and tapped actions go through
         // the same debounced onClick.
@@ -186,9 +186,9 @@ class ExamineDateDialogFragment : MikaBaseDialogFragment(R.layout.mk_dialog_frag
         return true
     }
 
-    override suspend fun onConfirmIntent(
-        semantic: Semantic?,
-        normalizedText: String?
+    override suspend fun onPageOkActionHandle(
+        semantic: Semantic,
+        normalizedText: String
     ): Boolean {
         binding.mkExamineDateChangePickOk.performClick()
         return true

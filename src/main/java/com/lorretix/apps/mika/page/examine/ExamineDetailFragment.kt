@@ -42,6 +42,7 @@ import app.util2.ThreadUtil
 import toast.ToastUtils
 import app.event.AppContextUtil
 import app.event.DateUtil
+import callback.DetailCallback
 import app.event.LogUtil2
 import aiui.config.Semantic
 import aiui.config.SkillIntent
@@ -65,7 +66,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
 
     override fun getName(): String = "LORRETIX.pg_examine_det"
 
-    override fun getPriority(): Int = 1
+    fun getPriority(): Int = 1
     private val tag = "ExamineDetailFragment"
     private val binding by viewBinding(MkFragmentExamineDetailBinding::bind)
     private val commonViewModel: ExamineCommonViewModel by activityViewModels()
@@ -75,7 +76,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
     private var datePicker: DatePickerAdapter? = null
     private var examineCode: String? = null
     private var examine: ExamineDetailBean? = null
-    private val navigateListener: (String, String) -> Unit = { url, des ->
+    private val navigateListener = DetailCallback { url, des ->
         navigateTo(url, des)
     }
 
@@ -125,7 +126,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
                     }
                 binding.mkExamineDetailBottomFinish.isEnabled = true
 
-                if (data?.isSuccess == true) {
+                if (data?.isExpired == true) {
                     binding.mkExamineDetailContentList.show()
                     binding.mkExamineDetailContentTip.hide()
                 } else {
@@ -387,7 +388,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         setupContentView()
     }
 
-    override fun getScrollableView(): View {
+    override fun getScrollView(): View? {
         return binding.mkExamineDetailContentList
     }
 
@@ -438,7 +439,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
 
     // Handles the voice commands for finishing and editing the examination.
     override suspend fun handle(intent: SkillIntent, semantic: Semantic): Boolean {
-        when (semantic.operation) {
+        when (semantic.intent) {
             "op_finish_examine" -> {
                 // For an unfinished item this opens the date picker, hence the prompt to choose a
                 // date.

@@ -75,9 +75,9 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
         MultiTypeAdapter().apply {
             register(BeanInfoItem::class.java, TopInfoEditDelegate(goAddViewModel, this@ExamineEditFragment))
             register(FirstTitle::class.java, FirstTitleDelegate())
-            register(CheckItem::class.java, CheckItemDelegate {targetId,targetCode-> navigateTo(targetId,targetCode) })
+            register(CheckItem::class.java, CheckItemDelegate { targetId, targetCode -> navigateTo(targetId, targetCode) })
             register(CheckSubItem::class.java, CheckSubItemDelegate { targetId,targetCode-> navigateTo(targetId,targetCode) })
-            register(SectionTitle::class.java, DeleteItemDelegate(examineId, examineCode))
+            register(SectionTitle::class.java, DeleteItemDelegate(examineId, examineCode.orEmpty()))
         }
     }
 
@@ -95,7 +95,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
         // Edit mode needs both a real id and a non-empty code. Otherwise the page works as "add",
         // which changes the title and blocks op_delete_examine.
         isEditMode = (examineId != -1) && !examineCode.isNullOrEmpty()
-        editViewModel.loadData(examineId, examineCode,examineIsMy,isEditMode)
+        editViewModel.loadData(examineId, examineCode.orEmpty(),examineIsMy,isEditMode)
     }
 
     override fun onCreateView(
@@ -230,7 +230,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
 
     private fun onSaveClick(view: View) {
         // When offline, saveInfo is never called and only a toast is shown.
-        if (!BAFNetStateUtil.isNetActive(requireActivityOrThrow())) {
+        if (!BAFNetStateUtil.isNetworkAvailable(requireActivityOrThrow())) {
             ToastUtils.show(AppContextUtil.appContext, R.string.biz_tip_net_error_new)
             return
         }
@@ -267,7 +267,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
         // Retry shows the loading state again and reloads with the same arguments that were read
         // in onCreate.
         binding.mkExamineEditContentTip.setLoadingData(true)
-        editViewModel.loadData(examineId, examineCode,examineIsMy,isEditMode)
+        editViewModel.loadData(examineId, examineCode.orEmpty(),examineIsMy,isEditMode)
     }
 
 
@@ -286,12 +286,12 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
 
 
 
-    override val pageType: Int
-        get() = 1
+    override fun getPageMode(): Int = 1
 
 
-    override val contentListView: View
-        get() = binding.mkExamineEditContentList
+    override fun getContentView(): View = binding.mkExamineEditContentList
+
+    override fun getScrollView(): View? = getContentView()
 
     override fun getName(): String {
         return "LORRETIX.pg_examine_edit"
@@ -313,7 +313,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
         return openCloseItem(semantic)
     }
 
-    override suspend fun onPageCloseFlow(semantic: Semantic, utterance: String): Boolean {
+    override suspend fun onPageGoAddActionHandle(semantic: Semantic, utterance: String): Boolean {
         goAddViewModel.apply {
             // Closing is only handled while goAddViewModel reports exposure. Otherwise false
             // leaves the intent unhandled.
@@ -356,12 +356,12 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
             val checkItem = adapter.items
                 .takeIf { !semantic.slots.isNullOrEmpty() && it.isNotEmpty() }
                 ?.let { items ->
-                    if (semantic.slots[0].name == "examine_item_name") {
+                    if (semantic.slots!![0].name == "examine_item_name") {
                         val examineItems = items.filterIsInstance<CheckItem>()
-                        val slotValue = semantic.slots[0].value
+                        val slotValue = semantic.slots!![0].value
                         // A missing normValue becomes "". Since contains("") is true, the third
                         // match then takes the first item whose text is not null.
-                        val normValue = semantic.slots[0].normValue ?: ""
+                        val normValue = semantic.slots!![0].normValue ?: ""
                         examineItems.firstOrNull { slotValue == it.title?.lowercase(Locale.ROOT)?.replace(SkillDispatcher.stripRegex,"") } ?:
                         examineItems.firstOrNull { normValue == it.title } ?:
                         examineItems.firstOrNull { it.title?.replace(SkillDispatcher.stripRegex,"")?.contains(normValue) ?: false } ?:
@@ -388,10 +388,10 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
             val checkSubItem = adapter.items
                 .takeIf { !semantic.slots.isNullOrEmpty() && it.isNotEmpty() }
                 ?.let { items ->
-                    if (semantic.slots[0].name == "examine_item_name") {
+                    if (semantic.slots!![0].name == "examine_item_name") {
                         val examineSubItems = items.filterIsInstance<CheckSubItem>()
-                        val slotValue = semantic.slots[0].value
-                        val normValue = semantic.slots[0].normValue ?: ""
+                        val slotValue = semantic.slots!![0].value
+                        val normValue = semantic.slots!![0].normValue ?: ""
                         examineSubItems.firstOrNull {slotValue == it.name?.lowercase(Locale.ROOT)?.replace(SkillDispatcher.stripRegex,"") } ?:
                         examineSubItems.firstOrNull { normValue == it.name } ?:
                         examineSubItems.firstOrNull { it.name?.replace(SkillDispatcher.stripRegex,"")?.contains(normValue) ?: false } ?:
@@ -420,7 +420,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 // Only examineIsMy == 1 is deleted. Other examines get a spoken refusal, and the
                 // intent still counts as handled.
                 if (examineIsMy == 1){
-                    commonViewModel.delete(examineId, examineCode)
+                    commonViewModel.delete(examineId, examineCode.orEmpty())
                     FlowEventBus.emit2("tts","好的")
                 }else{
                     FlowEventBus.emit2("tts","默认产检不能删除哦")
@@ -438,7 +438,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 }
                 AppNavigator.openExamineDateDialog(
                     findNavController(),
-                    editViewModel.editTimeMillis,
+                    editViewModel.getEditTimeMillis(),
                     location
                 )
                 return true

@@ -17,7 +17,7 @@ internal class ExamineListCollector(
      * empty list shows the empty tip. Any other response hides the tip.
      */
     private suspend fun handleResult(data: CheckReportListRequest?) {
-        if (data != null && data.isSuccess) {
+        if (data != null && data.isExpired) {
             if (data.reportList.isNullOrEmpty()) {
                 fragment.binding.mkExamineMyTip.visibility = View.VISIBLE
                 fragment.showEmptyState()
@@ -26,7 +26,7 @@ internal class ExamineListCollector(
             }
         } else {
             fragment.binding.mkExamineMyTip.visibility = View.VISIBLE
-            fragment.showErrorState(data?.message)
+            fragment.showErrorState(data?.detail)
         }
         // Runs on every path, so a failed or null response passes the list it holds, possibly
         // null, to the adapter.

@@ -37,11 +37,11 @@ class MyExamineFragment : MikaBaseFragment(R.layout.mk_fragment_examine_my),
         observeListData()
     }
 
-    override fun getScrollTarget(): View? {
+    override fun getScrollView(): View? {
         return binding.mkExamineMyList
     }
 
-    override fun getPageStyle(): Int {
+    fun getPageStyle(): Int {
         return 0
     }
 

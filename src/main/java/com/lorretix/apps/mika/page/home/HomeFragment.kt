@@ -127,7 +127,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
         }
         //网络变化
         lifecycleScope.launch {
-            networkViewModel.networkStatus.collect { status ->
+            networkViewModel.getNetworkStatus().collect { status ->
                 if (status) {
                     requestData()
                 } else {
@@ -147,10 +147,10 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
 
     private fun requestData() {
         lifecycleScope.launch {
-            binding.mkHomeTopInfoLayout.loadData()
+            binding.mkHomeTopInfoLayout.refreshData()
             toolsViewModel.getToolsData()
             photoViewModel.getPhotoData()
-            binding.mkHomeTopPlayLayout.loadData(false)
+            binding.mkHomeTopPlayLayout.refresh(false)
             binding.mkHomeTopRecommendLayout.loadData()
             noticeViewModel.getData()
         }
@@ -158,20 +158,20 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        binding.mkHomeTopInfoLayout.onHiddenChanged(hidden)
+        binding.mkHomeTopInfoLayout.setChildVisible(hidden)
         binding.mkHomeTopNotifyLayout.onHiddenChanged(hidden)
         binding.mkHomeTopRecommendLayout.onHiddenChanged(hidden)
         binding.mkHomeTopPlayLayout.onHiddenChanged(hidden)
-        binding.mkHomeBottomToolsLayout.onHiddenChanged(hidden)
+        binding.mkHomeBottomToolsLayout.apply { if (hidden) stopExposure() else startExposure() }
     }
 
     override fun onPause() {
         super.onPause()
-        binding.mkHomeTopInfoLayout.onPagePause()
-        binding.mkHomeTopNotifyLayout.onPagePause()
+        binding.mkHomeTopInfoLayout.onPageHidden()
+        binding.mkHomeTopNotifyLayout.markInvisible()
         binding.mkHomeTopRecommendLayout.onPause()
         binding.mkHomeTopPlayLayout.onPause()
-        binding.mkHomeBottomToolsLayout.onPagePause()
+        binding.mkHomeBottomToolsLayout.stopExposure()
     }
 
     override fun onResume() {
@@ -183,11 +183,11 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
             .setPosition("01")
             .setPageView()
             .send()
-        binding.mkHomeTopInfoLayout.onPageResume()
-        binding.mkHomeTopNotifyLayout.onPageResume()
+        binding.mkHomeTopInfoLayout.onPageShown()
+        binding.mkHomeTopNotifyLayout.markVisible()
         binding.mkHomeTopRecommendLayout.onResume()
         binding.mkHomeTopPlayLayout.onResume()
-        binding.mkHomeBottomToolsLayout.onPageResume()
+        binding.mkHomeBottomToolsLayout.startExposure()
 
         // The cached lists are uploaded again on each resume, so the skill gets this page's names
         // even when no flow emits a new value.
@@ -209,7 +209,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
     }
 
     //region打开页面
-    override suspend fun onPageOpenContentActionHandle(semantic: Semantic, content: String): Boolean {
+    override suspend fun openContent(semantic: Semantic, content: String): Boolean {
         // Only the first slot is read. Null or empty slots mean the intent is not handled here.
         val slot = semantic.slots?.firstOrNull() ?: return false
         if (slot.name == "record_album_name") {
@@ -304,7 +304,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
     //endregion
 
     //region播放内容
-    override suspend fun onPagePlayContentActionHandle(semantic: Semantic, content: String): Boolean {
+    override suspend fun playContent(semantic: Semantic, content: String): Boolean {
         val slot = semantic.slots?.firstOrNull() ?: return false
         // Unlike the song_name case, home_today_recommend returns true and speaks even when
         // neither card is visible.
@@ -395,7 +395,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
         }
         // The two fixed names are added after the album titles, so three albums upload five names.
         // An empty album list uploads nothing, not even the fixed names.
-        val tempList = data.map { it.title }.toMutableList()
+        val tempList = data.mapNotNull { it.title }.toMutableList()
         tempList.add("小时光")
         tempList.add("相册")
         withContext(Dispatchers.IO) {
@@ -455,7 +455,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
             }
         }
         skillEntities.add(ToolsItem(name = "今日推荐", specialType = 3))
-        val tempList = skillEntities.map { it.name }.toMutableList()
+        val tempList = skillEntities.mapNotNull { it.name }.toMutableList()
         // Keywords for each name are appended after the names, so both forms can be recognized.
         val flattenKeywords = SkillKeywords.flattenKeywords(tempList)
         tempList.addAll(flattenKeywords)
@@ -470,7 +470,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
                 "short_name",
                 tempList
             )
-            SkillDispatcher.dispatchForSkill(
+            SkillDispatcher.dispatchRawResults(
                 "mk_home_tool_dy",
                 "name",
                 "alias",

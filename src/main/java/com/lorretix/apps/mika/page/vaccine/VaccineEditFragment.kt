@@ -205,7 +205,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
         return true
     }
 
-    override suspend fun onPageOpenContentActionHandle(semantic: Semantic, text: String): Boolean {
+    override suspend fun openContent(semantic: Semantic, text: String): Boolean {
         val model = findVaccineModel(semantic) ?: return false
         navigateToVaccine(model)
         FlowEventBus.emit2("tts", "已打开")

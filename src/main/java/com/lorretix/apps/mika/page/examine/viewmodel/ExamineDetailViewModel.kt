@@ -21,7 +21,7 @@ import app.upload.UploadListenerAdapter
 import app.upload.UploadTask
 import com.lorretix.apps.mika.util.DateUtils
 import com.lorretix.apps.mikapad.R
-import com.lorretix.baf.usercenter.AccountHelper
+import com.lorretix.baf.usercenter.UserSession
 import com.lorretix.business.common.baby.BabyInfo
 import com.lorretix.business.kotlin.extension.ApiThrowable
 import com.lorretix.upload.base.image.UploadImageEntityImpl
@@ -103,7 +103,7 @@ class ExamineDetailViewModel : ViewModel() {
             BabyInfoUtil.getCurrentBaby(AppContextUtil.getAppContext())
         }
         try {
-            val previousList = item.bean
+            val previousList = item.examineDetail
             // Sends the images already stored together with the new ones. Local state changes only
             // after this succeeds.
             SetReportImageRequest(
@@ -123,7 +123,7 @@ class ExamineDetailViewModel : ViewModel() {
                 )
             }
             // Appends to the row's list and emits outPos so only that row is refreshed.
-            item.imageList.addAll(temp)
+            item.list.addAll(temp)
             imagePositionFlow.emit(outPos)
         } catch (e: Throwable) {
             toastFlow.emit(AppContextUtil.getAppContext().getString(R.string.mk_examine_upload_fail))
@@ -138,7 +138,7 @@ class ExamineDetailViewModel : ViewModel() {
             return
         }
         items.add(FirstTitle("产检项目"))
-        item.checkItemList.forEach {
+        item.checkItemList!!.forEach {
             if (it.subList.isNullOrEmpty()) {
                 items.add(
                     CheckItem(
@@ -150,7 +150,7 @@ class ExamineDetailViewModel : ViewModel() {
             } else {
                 // The first sub item starts a new section and the last closes it. With a single
                 // sub item, both flags are true.
-                it.subList.forEachIndexed { index, subItem ->
+                it.subList!!.forEachIndexed { index, subItem ->
                     items.add(
                         CheckSubItem(
                             title = it.title,
@@ -158,7 +158,7 @@ class ExamineDetailViewModel : ViewModel() {
                             content = subItem.explanation,
                             detail = subItem.detail?.let { detail -> detail.removeSuffix("\n") },
                             isFirst = index == 0,
-                            isLast = index == it.subList.size - 1
+                            isLast = index == it.subList!!.size - 1
                         )
                     )
                 }
@@ -172,14 +172,14 @@ class ExamineDetailViewModel : ViewModel() {
         }
         // Each cost becomes "title  content" with two spaces, one per line. For example,
         // [(A,10),(B,20)] becomes "A  10\nB  20".
-        items.add(FirstTitle("费用参考", item.costList.joinToString("\n") { "${it.title}  ${it.content}" }))
+        items.add(FirstTitle("费用参考", item.costList!!.joinToString("\n") { "${it.title}  ${it.content}" }))
     }
 
     private fun addKeyPoints(items: MutableList<Any>, item: ExamineDetailBean) {
         if (item.keynote.isNullOrEmpty()) {
             return
         }
-        items.add(FirstTitle("本次重点", item.keynote.removeSuffix("\n")))
+        items.add(FirstTitle("本次重点", item.keynote!!.removeSuffix("\n")))
     }
 
     private fun addPreparations(items: MutableList<Any>, item: ExamineDetailBean) {
@@ -188,10 +188,10 @@ class ExamineDetailViewModel : ViewModel() {
         }
         // Empty entries are skipped; the line break follows the entry's position in the original list
         val builder = StringBuilder()
-        item.preparationList.forEachIndexed { index, preparation ->
+        item.preparationList!!.forEachIndexed { index, preparation ->
             if (preparation.isNotEmpty()) {
                 builder.append(preparation)
-                if (index != item.preparationList.size - 1) {
+                if (index != item.preparationList!!.size - 1) {
                     builder.append("\n")
                 }
             }
@@ -221,10 +221,10 @@ class ExamineDetailViewModel : ViewModel() {
         val builder = StringBuilder()
         // Same rule as preparations. ["a","","b"] gives "a\nb", but ["a","b",""] gives "a\nb\n"
         // because "b" is not the last index.
-        item.tipsList.forEachIndexed { index, tip ->
+        item.tipsList!!.forEachIndexed { index, tip ->
             if (tip.isNotEmpty()) {
                 builder.append(tip)
-                if (index != item.tipsList.size - 1) {
+                if (index != item.tipsList!!.size - 1) {
                     builder.append("\n")
                 }
             }
@@ -311,7 +311,7 @@ class ExamineDetailViewModel : ViewModel() {
                 entity.setImageLocalPath(it?.getRealPath())
                 // Every image gets its own config, and the uid is read once per image.
                 val uploadConfigBean = ConfigBean().apply {
-                    uid = AccountHelper.Session.getUid()
+                    uid = UserSession.UserSessionAccessor.getLoginCookie()
                     scene = "prental_check"
                     provider = 1
                     mediaType = 1
@@ -386,7 +386,7 @@ class ExamineDetailViewModel : ViewModel() {
                 // including a thrown ApiThrowable.
                 loadingFlow.emit(Pair(true, "删除中..."))
                 val response = DeleteReportImageRequest(
-                    imageItem?.bean?.id,
+                    imageItem?.examineDetail?.id,
                     arrayOf(item?.id),
                     baby.status,
                     baby.id,
@@ -396,7 +396,7 @@ class ExamineDetailViewModel : ViewModel() {
                 // shows the server's detail text instead.
                 if (response.isExpired()) {
                     // outPos is emitted only when the item was actually in the list.
-                    val removed = imageItem?.imageList?.remove(item) ?: false
+                    val removed = imageItem?.list?.remove(item) ?: false
                     if (removed) {
                         imagePositionFlow.emit(outPos)
                     }

@@ -45,7 +45,7 @@ class ExamineEditViewModel : ViewModel() {
      * replay = 1 keeps the latest list in replayCache, which filterEditItems reads at save time.
      */
     val itemsFlow = MutableSharedFlow<List<Any>>(replay = 1)
-    val pageFlow = MutableSharedFlow<Any>()
+    val pageFlow = MutableSharedFlow<Int>()
     val messageFlow = MutableSharedFlow<String>()
     val loadingFlow = MutableSharedFlow<Pair<Boolean, String>>() // 第一个参数是 show/hide
     val saveResultFlow = MutableSharedFlow<Boolean>()
@@ -332,7 +332,7 @@ class ExamineEditViewModel : ViewModel() {
                         }
                     })
                 }
-                ok = (response as SaveCustomInfoRequest).isSaved
+                ok = (response as SaveCustomInfoRequest).isExpired
             } catch (e: Throwable) {
                 messageFlow.emit(e.message ?: AppContextUtil.getAppContext().getString(R.string.mk_examine_save_fail))
             } finally {

@@ -3,6 +3,7 @@ package com.lorretix.apps.mika.page.home.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event.AppContextUtil
+import app.baby.ToolsItem
 import app.home.request.ToolListRequest
 import app.http2.BaseRequest
 import app.util.file.FileUtils
@@ -18,11 +19,11 @@ class HomeToolsViewModel : ViewModel() {
      * Replay of one keeps the last emitted list, so late collectors and latestTools see it without
      * a new request.
      */
-    private val _toolsFlow = MutableSharedFlow<List<Any>?>(replay = 1)
+    private val _toolsFlow = MutableSharedFlow<List<ToolsItem>?>(replay = 1)
 
-    val toolsFlow: MutableSharedFlow<List<Any>?> get() = _toolsFlow
+    val toolsFlow: MutableSharedFlow<List<ToolsItem>?> get() = _toolsFlow
 
-    val latestTools: List<Any>?
+    val latestTools: List<ToolsItem>?
         get() {
             val replayCache = _toolsFlow.replayCache
             if (replayCache.isNotEmpty()) {

@@ -1,6 +1,7 @@
 package com.lorretix.apps.mika.page.home.viewmodel
 
 import androidx.lifecycle.ViewModel
+import com.lorretix.apps.mika.page.home.model.AudioInfoBean
 import androidx.lifecycle.viewModelScope
 import app.home.request.IndexAudioRequest
 import app.http2.BaseRequest
@@ -12,10 +13,10 @@ class TodayRecommendViewModel : ViewModel() {
     /**
      * Elements are non-null. Until the first successful emit, latestRecommend returns null.
      */
-    private val _recommendFlow = MutableSharedFlow<List<Any>>(replay = 1)
-    val recommendFlow: MutableSharedFlow<List<Any>> get() = _recommendFlow
+    private val _recommendFlow = MutableSharedFlow<List<AudioInfoBean>>(replay = 1)
+    val recommendFlow: MutableSharedFlow<List<AudioInfoBean>> get() = _recommendFlow
 
-    val latestRecommend: List<Any>?
+    val latestRecommend: List<AudioInfoBean>?
         get() {
             val replayCache = _recommendFlow.replayCache
             if (replayCache.isNotEmpty()) {

@@ -65,7 +65,8 @@ class BabyMomentsLayout @JvmOverloads constructor(
      * @param data 曝光数据
      * @param index 曝光游标
      */
-    override fun bindData(data: HomeParentingViewModel.HomeTopInfo?, index: Int) {
+    override fun bindData(data: Any?, index: Int) {
+        data as HomeParentingViewModel.HomeTopInfo?
         // super runs before the null check so the exposure base class always receives the data,
         // even null.
         super.bindData(data, index)
@@ -100,7 +101,7 @@ class BabyMomentsLayout @JvmOverloads constructor(
      * @param exposed  是否曝光
      * @param duration 曝光时长
      */
-    override fun onExposureEnd(data: HomeParentingViewModel.HomeTopInfo?, index: Int, exposed: Int, duration: Long) {
+    override fun onExposureEnd(data: Any?, index: Int, exposed: Int, duration: Long) {
         super.onExposureEnd(data, index, exposed, duration)
     }
 
@@ -111,7 +112,7 @@ class BabyMomentsLayout @JvmOverloads constructor(
      * @param index    曝光游标
      * @param exposed  是否曝光
      */
-    override fun onExposureStart(data: HomeParentingViewModel.HomeTopInfo?, index: Int, exposed: Int) {
+    override fun onExposureStart(data: Any?, index: Int, exposed: Int) {
         super.onExposureStart(data, index, exposed)
     }
 }

@@ -48,7 +48,8 @@ class CompleteStateLayout @JvmOverloads constructor(
      * The incoming data is not read here. Everything shown comes from the fixed image, the current
      * time and the login state.
      */
-    override fun bindData(data: HomeParentingViewModel.HomeTopInfo?, index: Int) {
+    override fun bindData(data: Any?, index: Int) {
+        data as HomeParentingViewModel.HomeTopInfo?
         super.bindData(data, index)
 
         //显示图片
@@ -87,7 +88,7 @@ class CompleteStateLayout @JvmOverloads constructor(
      * @param exposed  是否曝光
      * @param duration 曝光时长
      */
-    override fun onExposureEnd(data: HomeParentingViewModel.HomeTopInfo?, index: Int, exposed: Int, duration: Long) {
+    override fun onExposureEnd(data: Any?, index: Int, exposed: Int, duration: Long) {
         super.onExposureEnd(data, index, exposed, duration)
 
     }
@@ -99,7 +100,7 @@ class CompleteStateLayout @JvmOverloads constructor(
      * @param index    曝光游标
      * @param exposed  是否曝光
      */
-    override fun onExposureStart(data: HomeParentingViewModel.HomeTopInfo?, index: Int, exposed: Int) {
+    override fun onExposureStart(data: Any?, index: Int, exposed: Int) {
         super.onExposureStart(data, index, exposed)
         // Exposure and click events share a position per state: "19" with 50680/50681 when logged
         // in, "17" with 50678/50679 otherwise.

@@ -6,6 +6,6 @@ class ExamineFlagCollector(private val layout: MainTopNotifyLayout) :
     FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // Both true and false trigger the same refetch.
-        layout.mViewModel.data()
+        layout.mViewModel.getData()
     }
 }

@@ -7,6 +7,6 @@ class ExamineStateCollector(private val layout: MainTopNotifyLayout) :
     FlowCollector<ExamineCommonViewModel.DeleteResult> {
     override suspend fun emit(value: ExamineCommonViewModel.DeleteResult) {
         // The delete result is ignored apart from triggering a notice refetch.
-        layout.mViewModel.data()
+        layout.mViewModel.getData()
     }
 }

@@ -69,7 +69,7 @@ class HomeToolsLayout @JvmOverloads constructor(
         (context as LifecycleOwner).lifecycleScope.launch {
             viewModel.toolsFlow.collect(ToolsCollector())
         }
-        toolsAdapter.setExposure(exposureTracker, ToolClickListener())
+        toolsAdapter.setExposureListener(exposureTracker, ToolClickListener())
     }
 
     fun setAskVisible(visible: Boolean) {

@@ -88,11 +88,11 @@ class MainTopNotifyLayout @JvmOverloads constructor(
         (context as LifecycleOwner).lifecycleScope.launch {
             // Each collect suspends until its flow ends, so every flow gets its own child
             // coroutine. Collecting them in sequence would block the later ones.
-            launch { MikaServerCommand.commandFlow.collect(ServerCommandCollector(this@MainTopNotifyLayout)) }
-            launch { MikaServerCommand.alertFlow.collect(ServerAlertCollector(this@MainTopNotifyLayout)) }
-            launch { examineViewModel.examineEventFlow.collect(ExamineEventCollector(this@MainTopNotifyLayout)) }
-            launch { examineViewModel.deleteResultFlow.collect(ExamineStateCollector(this@MainTopNotifyLayout)) }
-            launch { examineViewModel.examineFlagFlow.collect(ExamineFlagCollector(this@MainTopNotifyLayout)) }
+            launch { MikaServerCommand.finishPrenatalFlow.collect(ServerCommandCollector(this@MainTopNotifyLayout)) }
+            launch { MikaServerCommand.createPrenatalFlow.collect(ServerAlertCollector(this@MainTopNotifyLayout)) }
+            launch { examineViewModel.finishResults.collect(ExamineEventCollector(this@MainTopNotifyLayout)) }
+            launch { examineViewModel.deleteResults.collect(ExamineStateCollector(this@MainTopNotifyLayout)) }
+            launch { examineViewModel.refreshFlow.collect(ExamineFlagCollector(this@MainTopNotifyLayout)) }
         }
     }
 
@@ -111,14 +111,14 @@ class MainTopNotifyLayout @JvmOverloads constructor(
         val current = currentItem
         // Nothing bound yet, so request the data instead of navigating.
         if (current == null) {
-            mViewModel.data()
+            mViewModel.getData()
             return
         }
 
         // There is no return here, so a failed item still navigates when it has a skip URL.
         if (!current.isSuccess) {
             // 数据无效
-            mViewModel.data()
+            mViewModel.getData()
         }
 
         val skipUrl = current.skipUrl
@@ -145,8 +145,9 @@ class MainTopNotifyLayout @JvmOverloads constructor(
     /**
      * 更新数据
      */
-    override fun onBindData(data: MainNoticeViewModel.NoticeModel?, position: Int) {
-        super.onBindData(data, position)
+    override fun bindData(data: Any?, position: Int) {
+        super.bindData(data, position)
+        data as MainNoticeViewModel.NoticeModel?
 
         // 赋值
         currentItem = data
@@ -189,7 +190,7 @@ class MainTopNotifyLayout @JvmOverloads constructor(
      * 曝光结束
      */
     override fun onExposureEnd(
-        data: MainNoticeViewModel.NoticeModel?,
+        data: Any?,
         position: Int,
         index: Int,
         duration: Long
@@ -201,11 +202,12 @@ class MainTopNotifyLayout @JvmOverloads constructor(
      * 曝光开始
      */
     override fun onExposureStart(
-        data: MainNoticeViewModel.NoticeModel?,
+        data: Any?,
         position: Int,
         index: Int
     ) {
         super.onExposureStart(data, position, index)
+        data as MainNoticeViewModel.NoticeModel?
         // Same split as the click: type 1 goes to module 06 and type 2 to module 07. Null data or
         // other types send nothing.
         if (data?.type == 1) {
@@ -249,6 +251,6 @@ class MainTopNotifyLayout @JvmOverloads constructor(
      * Bus handler. The event content is ignored and the notice data is fetched again.
      */
     fun onEventMainThread(event: DefaultParamsRequest) {
-        mViewModel.data()
+        mViewModel.getData()
     }
 }

@@ -31,7 +31,7 @@ import app.baby.ImageListBean
 import app.baby.PhotoHomeBean
 import app.baby.TopPhotoItem
 import app.tracking.BizTracker
-import vh.o_2
+import com.facebook.drawee.drawable.ScalingUtils
 import viewmodel.viewModelLazy
 
 class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -46,7 +46,6 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     // 上传状态共享于应用级 ViewModelStore
     private val uploadViewModel: UploadViewModel by viewModelLazy(
-        this,
         UploadViewModel::class,
         { (context.applicationContext as ViewModelStoreOwner).viewModelStore },
         { (context.applicationContext as HasDefaultViewModelProviderFactory).defaultViewModelProviderFactory }
@@ -145,12 +144,12 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
             motionLayout.setProgress(0f)
             ImageLoaderFacade.builderFor(photoView1)
                 .setResourceId(R.drawable.mk_main_photo_def_bg)
-                .setProgressScaleType(o_2.b_2.i)
+                .setProgressScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .load()
 
             ImageLoaderFacade.builderFor(photoView2)
                 .setResourceId(R.drawable.mk_main_photo_def_bg)
-                .setProgressScaleType(o_2.b_2.i)
+                .setProgressScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .load()
 
             layerView.visibility = View.GONE

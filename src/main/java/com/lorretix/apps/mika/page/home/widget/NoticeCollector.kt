@@ -7,6 +7,6 @@ class NoticeCollector(private val layout: MainTopNotifyLayout) :
     FlowCollector<MainNoticeViewModel.NoticeModel> {
     override suspend fun emit(value: MainNoticeViewModel.NoticeModel) {
         // Only one notice is shown, so it is always bound at position 0.
-        layout.onBindData(value, 0)
+        layout.bindData(value, 0)
     }
 }

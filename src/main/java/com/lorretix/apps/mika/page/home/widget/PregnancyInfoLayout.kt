@@ -160,7 +160,8 @@ class PregnancyInfoLayout constructor(context: Context, attrs: AttributeSet? = n
         }
     }
 
-    override fun bindData(data: HomeParentingViewModel.HomeTopInfo?, position: Int) {
+    override fun bindData(data: Any?, position: Int) {
+        data as HomeParentingViewModel.HomeTopInfo?
         super.bindData(data, position)
         // A null item still reaches super.bindData before the early return.
         if (data == null) {
@@ -188,20 +189,20 @@ class PregnancyInfoLayout constructor(context: Context, attrs: AttributeSet? = n
 
     }
 
-    override fun onExposureEnd(data: HomeParentingViewModel.HomeTopInfo?, position: Int, index: Int, duration: Long) {
+    override fun onExposureEnd(data: Any?, position: Int, index: Int, duration: Long) {
         super.onExposureEnd(data, position, index, duration)
-        follicleAnimation.v()
-        babyAnimation.v()
+        follicleAnimation.pauseAnimation()
+        babyAnimation.pauseAnimation()
     }
 
-    override fun onExposureStart(data: HomeParentingViewModel.HomeTopInfo?, position: Int, index: Int) {
+    override fun onExposureStart(data: Any?, position: Int, index: Int) {
         super.onExposureStart(data, position, index)
         BizTracker.builder().eventId(50675).pageCode("ZNMKSY").position("16").exposure().send()
         if (follicleAnimation.isShown()) {
-            follicleAnimation.z()
+            follicleAnimation.playAnimation()
         }
         if (babyAnimation.isShown()) {
-            babyAnimation.z()
+            babyAnimation.playAnimation()
         }
     }
 

@@ -7,6 +7,6 @@ class ServerAlertCollector(private val layout: MainTopNotifyLayout) :
     FlowCollector<CreatePrenatalResponse> {
     override suspend fun emit(value: CreatePrenatalResponse) {
         // The alert content is ignored, and any emission just refetches the notice.
-        layout.mViewModel.data()
+        layout.mViewModel.getData()
     }
 }

@@ -7,6 +7,6 @@ class ServerCommandCollector(private val layout: MainTopNotifyLayout) :
     FlowCollector<FinishPrenatalResponse> {
     override suspend fun emit(value: FinishPrenatalResponse) {
         // The command content is ignored, and any emission just refetches the notice.
-        layout.mViewModel.data()
+        layout.mViewModel.getData()
     }
 }

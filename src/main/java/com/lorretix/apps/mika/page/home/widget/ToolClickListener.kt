@@ -13,8 +13,8 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
  * Reports tool exposures. A start sends one exposure event, while an end only forwards to
  * onItemClick.
  */
-class ToolClickListener internal constructor() : RecyclerBaseAdapter.OnItemExposureListener<ToolsItem> {
-    override fun onItemExposureEnd(
+class ToolClickListener internal constructor() : RecyclerBaseAdapter.ExposureListener<ToolsItem> {
+    override fun onExposureEnd(
         data: ToolsItem?,
         recyclerView: RecyclerView?,
         view: View?,
@@ -25,7 +25,7 @@ class ToolClickListener internal constructor() : RecyclerBaseAdapter.OnItemExpos
         onItemClick(data, recyclerView, view, position, index, duration)
     }
 
-    override fun onItemExposureStart(
+    override fun onExposureStart(
         data: ToolsItem?,
         recyclerView: RecyclerView?,
         view: View?,

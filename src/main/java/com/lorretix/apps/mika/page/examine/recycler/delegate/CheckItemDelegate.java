@@ -23,7 +23,7 @@ import app.model2.CheckItem;
  * Binds a CheckItem row. Tapping the row expands or collapses it, a switch replaces the arrow on
  * switchable items, and a detail link is shown.
  */
-public final class CheckItemDelegate extends ItemViewDelegate {
+public final class CheckItemDelegate extends ItemViewDelegate<CheckItem, CheckItemDelegate.Holder> {
 
     @Nullable
     private final DetailCallback detailListener;
@@ -33,7 +33,7 @@ public final class CheckItemDelegate extends ItemViewDelegate {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(CheckItemDelegate.Holder holder, CheckItem item) {
         // The holder must come from onCreateViewHolder and the item must be a CheckItem, or these
         // casts throw.
         bindItem((Holder) holder, (CheckItem) item);

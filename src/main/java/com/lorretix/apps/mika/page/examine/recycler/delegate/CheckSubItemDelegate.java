@@ -24,7 +24,7 @@ import app.model2.CheckSubItem;
  * Binds a CheckSubItem row. Consecutive rows form one rounded card: the first row carries the
  * title and a top-rounded background, and the last row gets a bottom-rounded background.
  */
-public final class CheckSubItemDelegate extends ItemViewDelegate {
+public final class CheckSubItemDelegate extends ItemViewDelegate<CheckSubItem, CheckSubItemDelegate.Holder> {
     @Nullable
     private final DetailCallback detailListener;
 
@@ -33,7 +33,7 @@ public final class CheckSubItemDelegate extends ItemViewDelegate {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(CheckSubItemDelegate.Holder holder, CheckSubItem item) {
         // The holder must come from onCreateViewHolder and the item must be a CheckSubItem, or
         // these casts throw.
         bindItem((Holder) holder, (CheckSubItem) item);

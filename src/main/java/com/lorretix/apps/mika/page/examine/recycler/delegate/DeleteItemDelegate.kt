@@ -41,7 +41,7 @@ class DeleteItemDelegate(val viewType: Int, val label: String) :
                 // activity's shared ViewModel instance.
                 val activity = itemView.context as ComponentActivity
                 val viewModel = activity.viewModels<ExamineCommonViewModel>().value
-                viewModel.deleteItem(viewType, label)
+                viewModel.delete(viewType, label)
             })
         }
     }

@@ -18,10 +18,10 @@ import app.model2.FirstTitle;
 /**
  * Binds a FirstTitle section header, with a title and optional content text.
  */
-public final class FirstTitleDelegate extends ItemViewDelegate {
+public final class FirstTitleDelegate extends ItemViewDelegate<FirstTitle, FirstTitleDelegate.Holder> {
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(FirstTitleDelegate.Holder holder, FirstTitle item) {
         // The holder must come from onCreateViewHolder and the item must be a FirstTitle, or these
         // casts throw.
         bindItem((Holder) holder, (FirstTitle) item);

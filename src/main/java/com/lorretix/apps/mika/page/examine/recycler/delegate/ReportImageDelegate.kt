@@ -17,15 +17,16 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView
 import com.lorretix.baf.ui.recyclerview.manager.GridSafelyLayoutManager
-import com.lorretix.business.kotlin.extension.MediaPermissionLaunchers
+import com.lorretix.business.kotlin.extension.getStoragePermission
 import com.lorretix.business.kotlin.extension.findActivity
 import com.drakeet.multitype.ItemViewDelegate
 import com.facebook.drawee.view.SimpleDraweeView
 import com.hjq.permissions.XXPermissions
+import com.luck.picture.lib.entity.LocalMedia
 import imageloader.ImageLoaderFacade
 import app.model2.OptionList
 import kotlin.LazyThreadSafetyMode
-import preview.ImagePreviewOption
+import preview.PreviewIndicator
 
 /**
  * Shows an OptionList's images in a 5-column grid with add and remove actions. All changes go
@@ -71,7 +72,7 @@ class ReportImageDelegate(val viewModel: ExamineDetailViewModel) :
         private var data: OptionList? = null
         override fun bindData(model: OptionList) {
             data = model
-            adapter.setData(model.displayImages)
+            adapter.setData(model.displayList)
         }
 
         /**
@@ -94,19 +95,19 @@ class ReportImageDelegate(val viewModel: ExamineDetailViewModel) :
                         // The picker opens from the request callback; the 'all' flag is not
                         // consulted.
                         XXPermissions.with(activity)
-                            .permission(MediaPermissionLaunchers.storagePermission)
+                            .permission(getStoragePermission())
                             .request { _, all ->
                                 openPicker()
                             }
                     }
                 } else {
                     // A null src becomes an empty string, so the list keeps one entry per image.
-                    val urls = data?.images?.map { it.src ?: "" }
-                    net.mikaelzero.mojito.a_2.a.h(context) { builder: net.mikaelzero.mojito.b_2 ->
-                        builder.e(position)
-                        builder.h(urls)
-                        builder.f(ImagePreviewOption())
-                        builder.k(recycler.children.toList().toTypedArray())
+                    val urls = data?.list?.map { it.src ?: "" }
+                    net.mikaelzero.mojito.Mojito.start(context) { builder ->
+                        builder.position(position)
+                        builder.urls(urls)
+                        builder.setIndicator(PreviewIndicator())
+                        builder.views(recycler.children.toList().toTypedArray())
                     }
                 }
             }
@@ -116,24 +117,24 @@ class ReportImageDelegate(val viewModel: ExamineDetailViewModel) :
             // The holder's context must be an Activity, or this cast throws.
             val launcher = GalleryLauncher(context as Activity)
             val listener: PhotoSelectorBottomDialog.SelectListener = object : PhotoSelectorBottomDialog.SelectListener {
-                override fun onSelected(dialog: PhotoSelectorBottomDialog?, srcList: MutableList<String>?) {
+                override fun onSelected(dialog: PhotoSelectorBottomDialog, srcList: MutableList<LocalMedia>) {
                     data?.let {
                         // bindingAdapterPosition is read when the selection arrives, so it
                         // reflects the row's position at that moment.
                         viewModel.onAddImage(it, bindingAdapterPosition, srcList)
                     }
-                    dialog?.dismissAllowingStateLoss()
+                    dialog.dismissAllowingStateLoss()
                 }
 
-                override fun onCancelled(dialog: PhotoSelectorBottomDialog?) {
-                    dialog?.dismissAllowingStateLoss()
+                override fun onCancelled(dialog: PhotoSelectorBottomDialog) {
+                    dialog.dismissAllowingStateLoss()
                 }
             }
             // The limit is nine images in total. For example, 4 existing images leave room for 5;
             // 9 existing leave 0.
-            val max = 9 - (data?.images?.size ?: 0)
-            launcher.openImageGallery(listener) { config ->
-                config
+            val max = 9 - (data?.list?.size ?: 0)
+            launcher.openImageGallery(listener) {
+                this
                     .maxSelectNum(max)
                     .imageSpanCount(6)
                     .isPreviewImage(false)
@@ -175,7 +176,7 @@ class ReportImageDelegate(val viewModel: ExamineDetailViewModel) :
                 image.visibility = android.view.View.VISIBLE
                 ImageLoaderFacade.builderFor(image)
                     .setUri(model.src)
-                    .setRoundingRadius(context.resources.getDimensionPixelSize(R.dimen.dp_12))
+                    .setRoundingRadius(context.resources.getDimensionPixelSize(R.dimen.dp_12).toFloat())
                     .load()
             }
         }

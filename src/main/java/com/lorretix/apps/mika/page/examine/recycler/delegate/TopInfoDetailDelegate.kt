@@ -94,10 +94,10 @@ class TopInfoDetailDelegate(
             hospitalText.visibility = android.view.View.VISIBLE
             val hospital = model.hospital
             // A null hospital or an empty name shows the fixed prompt text instead.
-            if (hospital?.hospitalName.isNullOrEmpty()) {
+            if (hospital?.name.isNullOrEmpty()) {
                 hospitalText.text = "去添加"
             } else {
-                hospitalText.text = hospital?.hospitalName
+                hospitalText.text = hospital?.name
             }
         }
 

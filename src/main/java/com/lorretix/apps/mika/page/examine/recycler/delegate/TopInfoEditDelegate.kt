@@ -87,9 +87,9 @@ class TopInfoEditDelegate(
                 // 1_700_000_000_000 ms becomes 1_700_000_000.
                 edit.checkDate = date / 1000
                 item.time = date
-                item.date = DateUtil.format2(DateUtil.newChineseDateFormat, item.time)
+                item.date = DateUtil.format2(DateUtil.chineseDateFormat, item.time)
                 val baby = BabyInfoUtil.getCurrentBaby(itemView.context)
-                val babyBirthTime = baby.pregnancyTime
+                val babyBirthTime = baby.timestamp
                 // Integer division floors the remaining days to whole weeks, e.g. 100 days gives
                 // 14. Only results from 1 to 40 are shown; anything else leaves the week blank.
                 val pregnant = DateUtils.getRemainingPregnancyDays(babyBirthTime, date) / 7
@@ -104,7 +104,8 @@ class TopInfoEditDelegate(
             }
             // Results posted by the hospital and city pickers
             (itemView.context as LifecycleOwner).lifecycleScope.launch {
-                popViewModel.resultFlow.collect {
+                popViewModel.getResultFlow().collect {
+                    it ?: return@collect
                     // The hospital key is checked first. A bundle is treated as a city result only
                     // when it is not a hospital result.
                     val poppy = popViewModel.getBundleIfPresent("choose_examine_hospital", it)
@@ -145,12 +146,12 @@ class TopInfoEditDelegate(
                             // not opened.
                             if (!province.isNullOrEmpty() && !city.isNullOrEmpty()) {
                                 val isCurrentCity =
-                                    province == edit.location?.provinceName && city == edit.location?.cityName
+                                    province == edit.location?.pname && city == edit.location?.cityname
                                 // Keep the current hospital name and location only if the picked
                                 // province and city are unchanged. Otherwise the hospital picker
                                 // opens with an empty name and no location.
                                 val hospital = if (isCurrentCity) {
-                                    edit.location?.hospitalName
+                                    edit.location?.name
                                 } else {
                                     ""
                                 }
@@ -180,8 +181,8 @@ class TopInfoEditDelegate(
                 AppNavigator.openSelectCity(
                     popViewModel,
                     rect,
-                    edit.location?.provinceName,
-                    edit.location?.cityName
+                    edit.location?.pname,
+                    edit.location?.cityname
                 )
             }
             nameEt.addTextChangedListener(object : TextWatcher {
@@ -222,8 +223,8 @@ class TopInfoEditDelegate(
                 AppNavigator.openSelectCity(
                     popViewModel,
                     rect,
-                    edit.location?.provinceName,
-                    edit.location?.cityName
+                    edit.location?.pname,
+                    edit.location?.cityname
                 )
             } else if (v == dateLayout) {
                 val item = item ?: return
@@ -245,10 +246,10 @@ class TopInfoEditDelegate(
             nameEt.setText(item.name)
             hospitalTv.visibility = View.VISIBLE
             // When there is no hospital name, the add prompt is shown instead.
-            if (item.hospital?.hospitalName.isNullOrEmpty()) {
+            if (item.hospital?.name.isNullOrEmpty()) {
                 hospitalTv.text = "去添加"
             } else {
-                hospitalTv.text = item.hospital?.hospitalName
+                hospitalTv.text = item.hospital?.name
             }
             // When the week is empty, the label is cleared rather than formatted.
             weekTv.text = if (item.week.isNullOrEmpty()) ""

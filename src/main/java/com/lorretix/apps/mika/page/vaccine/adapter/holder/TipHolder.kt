@@ -38,6 +38,6 @@ class TipHolder(itemView: View) : RecyclerBaseHolder<RecyclerBaseBean>(itemView)
      */
     private fun onRetryClick(view: View) {
         tipView.setLoadingData(true)
-        performItemClick(view)
+        onClickRefreshListener?.onClickRefresh(itemView, view)
     }
 }
