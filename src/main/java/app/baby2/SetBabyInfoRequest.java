@@ -54,6 +54,12 @@ public class SetBabyInfoRequest extends PhpApi {
         addParam("is_premature", babyInfo.isPremature() ? "1" : "0");
     }
 
+    /** Open to BabySaver, which adds the fields of each baby status. */
+    @Override
+    public void addParam(String key, String value) {
+        super.addParam(key, value);
+    }
+
     public String getPhotoUrl() {
         return this.photoUrl;
     }

@@ -142,11 +142,11 @@ public final class BabySaver {
 
             protected void onSyncFailure(SetBabyInfoRequest request) {
                 Context appContext = AppContextUtil.getAppContext();
-                CharSequence message = request.getMessage();
+                CharSequence message = request.getDetail();
                 // Falls back to the generic failure text when the server message is null or empty.
                 ToastUtils.show(appContext,
                         message == null || message.length() == 0 ? ctx.getString(R.string.mk_save_failure)
-                                : request.getMessage());
+                                : request.getDetail());
 
                 if (callback != null) {
                     callback.onError(request);

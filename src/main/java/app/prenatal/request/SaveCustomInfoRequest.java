@@ -26,7 +26,7 @@ public final class SaveCustomInfoRequest extends PhpApi {
         this.addParam("location", location);
         // The check date is multiplied by 1000 before formatting, e.g. 1700000000 becomes
         // 1700000000000. The baby timestamp in SaveHospitalRequest is not scaled this way.
-        this.addParam("check_date", DateUtils.formatDate(DateUtils.INSTANCE, detail.getCheckDate() * 1000, (String)null, 2, (Object)null));
+        this.addParam("check_date", DateUtils.formatDate(detail.getCheckDate() * 1000));
         this.addParam("preg_week", detail.getPregWeek());
         // Both params come from the same item list. item_list keeps order and every item, while
         // item_sub_selected drops items with no code.

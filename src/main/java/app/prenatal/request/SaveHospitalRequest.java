@@ -17,7 +17,7 @@ public final class SaveHospitalRequest extends PhpApi {
         this.addIntParam("selected_baby_status", babyInfo.getStatus());
         this.addIntParam("selected_baby_id", babyInfo.getId());
         // The baby timestamp goes to formatDate unscaled.
-        this.addParam("selected_baby_birthday", DateUtils.formatDate(DateUtils.INSTANCE, babyInfo.getTimestamp(), (String) null, 2, (Object) null));
+        this.addParam("selected_baby_birthday", DateUtils.formatDate(babyInfo.getTimestamp()));
     }
 
     @Override

@@ -63,10 +63,10 @@ public final class BabyListAdapter extends RecyclerBaseAdapter<BabyListAdapter.H
                     }
                     CharSequence name = babyInfo.getName();
                     // An empty or missing name falls back to the mk_baby string.
-                    this.binding.mkBabyListItemNameTv.setText(name == null || name.length() == 0 ? context.getString(R.string.mk_baby) : babyInfo.getName());
+                    this.binding.mkBabyListItemNameTv.setText(name == null || name.length() == 0 ? mContext.getString(R.string.mk_baby) : babyInfo.getName());
                     // The result goes, with status and timestamp, into formatRange to build the
                     // description line.
-                    int remainingDays = BabyInfoUtil.calculateDays(babyInfo, 0, 293);
+                    int remainingDays = BabyInfoUtil.getDayCountWithLimit(babyInfo, 0, 293);
                     this.binding.mkBabyListItemDescTv.setText(DateUtils.INSTANCE.formatRange(babyInfo.getStatus(), babyInfo.getTimestamp(), remainingDays));
                 }
             }

@@ -119,7 +119,7 @@ public final class CheckItemDelegate extends ItemViewDelegate<CheckItem, CheckIt
                 detail.setVisibility(View.GONE);
             } else {
                 detail.setVisibility(View.VISIBLE);
-                this.detailView.setText(this.context.getString(R.string.mk_examine_indicator_detail));
+                this.detailView.setText(this.mContext.getString(R.string.mk_examine_indicator_detail));
             }
 
             // Listeners are reset on every bind so a recycled holder acts on its current item.

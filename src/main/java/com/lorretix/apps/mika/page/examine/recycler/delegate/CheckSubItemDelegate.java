@@ -101,7 +101,7 @@ public final class CheckSubItemDelegate extends ItemViewDelegate<CheckSubItem, C
                 this.itemView.setBackgroundResource(R.drawable.mk_round_rectangle_ffffff_12dp_top_solid);
                 // Only the first row gets a top margin, which separates the card from what sits
                 // above it.
-                lp.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dp_8);
+                lp.topMargin = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp_8);
             } else if (item.isLast()) {
                 this.titleView.setVisibility(View.GONE);
                 this.itemView.setBackgroundResource(R.drawable.mk_round_rectangle_ffffff_12dp_bottom_solid);
@@ -147,7 +147,7 @@ public final class CheckSubItemDelegate extends ItemViewDelegate<CheckSubItem, C
                 detail.setVisibility(View.GONE);
             } else {
                 detail.setVisibility(View.VISIBLE);
-                this.detailView.setText(this.context.getString(R.string.mk_examine_indicator_detail));
+                this.detailView.setText(this.mContext.getString(R.string.mk_examine_indicator_detail));
             }
 
             // Listeners are reset on every bind so a recycled holder acts on its current item.
