@@ -37,7 +37,7 @@ class TopInfoEditDelegate(
     val fragment: Fragment?
 ) : ItemViewDelegate<BeanInfoItem, TopInfoEditDelegate.Holder>() {
 
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder {
         val itemView =
