@@ -79,10 +79,10 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
             super(itemView);
             titleView = itemView.findViewById(R.id.song_ai_item_title);
             musicList = itemView.findViewById(R.id.song_ai_rv_music);
-            musicAdapter = new AISuggestMusicListAdapter(context);
+            musicAdapter = new AISuggestMusicListAdapter(mContext);
             moreView = itemView.findViewById(R.id.song_ai_tv_more);
             // Three rows laid out horizontally (orientation 0), so items fill columns of three.
-            layoutManager = new GridLayoutManager(context, 3, 0, false);
+            layoutManager = new GridLayoutManager(mContext, 3, 0, false);
             snapHelper = new ExposureHelper();
 
             musicList.addItemDecoration(new ResultSpaceItemDecoration(DimenUtils.dimenToPx(R.dimen.dp8), DimenUtils.dimenToPx(R.dimen.dp_14), false));
@@ -92,7 +92,7 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
             new AIStartSnapHelper().attachToRecyclerView(musicList);
             // The right padding is the screen width minus 300dp, which lets the last 300dp column
             // scroll to the start edge for snapping.
-            musicList.setPadding(0, 0, DensityUtil.getScreenWidth(context) - DimenUtils.dimenToPx(R.dimen.dp_300), 0);
+            musicList.setPadding(0, 0, DensityUtil.getScreenWidth(mContext) - DimenUtils.dimenToPx(R.dimen.dp_300), 0);
             musicList.setLayoutManager(layoutManager);
             musicList.setAdapter(musicAdapter);
             // Item events go to the exposure helper together with a listener that ignores them.
@@ -114,7 +114,7 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
                     List<AIMusicItem> items = data.getItems();
                     int pos = 0;
                     getViewModel().getMusicDetailOrDefault(
-                        context,
+                        mContext,
                         items.get(pos).getId(),
                         AIMusicViewModel.keys.getKey(),
                         items,
@@ -127,7 +127,7 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
             // A click passes the whole section's item list along with the clicked item's id.
             musicAdapter.setOnItemClickListener((view, itemPosition, item) -> {
                 getViewModel().getMusicDetailOrDefault(
-                    context,
+                    mContext,
                     ((AIMusicItem)item).getId(),
                     AIMusicViewModel.keys.getKey(),
                     data.getItems(),

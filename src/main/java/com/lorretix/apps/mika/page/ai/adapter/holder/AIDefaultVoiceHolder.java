@@ -56,9 +56,8 @@ public final class AIDefaultVoiceHolder extends BaseAIVoiceHolder {
         // change, so selecting again does nothing.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                // Mask 8 makes the fourth argument use its declared default, so the 0 passed here
-                // is ignored.
-                viewModel.selectVoice(context, item.id, item.name, 0);
+                // The selection starts as its first try (0).
+                viewModel.selectVoice(mContext, item.id, item.name, 0);
             }
         });
     }

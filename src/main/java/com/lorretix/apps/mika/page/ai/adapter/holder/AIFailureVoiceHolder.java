@@ -46,11 +46,10 @@ public final class AIFailureVoiceHolder extends BaseAIVoiceHolder {
         nameView.setText(item.name);
         // Deletion happens only after confirming in the dialog. Both buttons dismiss it.
         deleteButton.setOnClickListener(new DebouncedClickListener(v -> {
-            BAFDAlertDialog dialog = new BAFDAlertDialog(context);
+            BAFDAlertDialog dialog = new BAFDAlertDialog(mContext);
             dialog.setMessage("确认删除角色声音吗？").setPositiveText("确认").setPositiveClick(view -> {
-                // Mask 4 makes the third argument use its declared default, so the false passed
-                // here is ignored.
-                viewModel.deleteVoice(context, item.id, false);
+                // A failed packet is never the default voice.
+                viewModel.deleteVoice(mContext, item.id, false);
 
                 dialog.dismiss();
             }).setNegativeText("取消").setNegativeClick(view -> {
@@ -61,7 +60,7 @@ public final class AIFailureVoiceHolder extends BaseAIVoiceHolder {
 
         // Rebinding replaces this listener so the upload always targets the item currently shown.
         uploadView.setOnClickListener(new DebouncedClickListener(v -> {
-            viewModel.resetVoice(context, item.id);
+            viewModel.resetVoice(mContext, item.id);
         }));
     }
 

@@ -70,9 +70,8 @@ public final class AIMakingVoiceHolder extends BaseAIVoiceHolder {
                 // Clearing the count on the item itself means a later bind starts at zero instead
                 // of replaying the old countdown.
                 item.remainSeconds = 0L;
-                // Mask 4 makes the third argument use its declared default, so the 0 passed here
-                // is ignored.
-                viewModel.updateVoice(context, item.id, 0);
+                // The status query starts as its first try (0).
+                viewModel.updateVoice(mContext, item.id, 0);
             }
             return Unit.INSTANCE;
         });
