@@ -310,7 +310,7 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
     }
 
     private fun onVoiceAdminClick() {
-        AppNavigator.openMyExamine(findNavController())
+        AppNavigator.openAiVoiceList(findNavController())
     }
 
     private fun showStoryFragment() {
