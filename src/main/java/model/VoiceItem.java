@@ -24,7 +24,7 @@ public class VoiceItem {
     public String timeTip;
     @SerializedName("remain_seconds")
     public long remainSeconds;
-    /** 1 when this packet is the default voice. */
+    /** The server's selection mark of the packet (the list's diff compares it). */
     @SerializedName("select_state")
     public int selectState;
 

@@ -65,7 +65,7 @@ public final class AIMakingVoiceHolder extends BaseAIVoiceHolder {
         VoiceMakingManager.Companion.getInstance().addTask(item.id, item.remainSeconds * 1000, remainTime -> {
             // Unboxing throws NullPointerException if the manager passes null.
             long remainMillis = (Long) remainTime;
-            timeView.setText(viewModel.formatRemainTime(remainMillis));
+            timeView.setText(viewModel.formatTime(remainMillis));
             if (remainMillis == 0L) {
                 // Clearing the count on the item itself means a later bind starts at zero instead
                 // of replaying the old countdown.

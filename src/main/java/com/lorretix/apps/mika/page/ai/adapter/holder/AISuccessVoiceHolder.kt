@@ -97,7 +97,7 @@ class AISuccessVoiceHolder internal constructor(itemView: View) : BaseAIVoiceHol
                 .setNegativeText("确认")
                 .setNegativeListener {
                     // The ViewModel is told whether the deleted voice was the selected one.
-                    viewModel.deleteVoice(this@AISuccessVoiceHolder.context, item.id, item.selectState == 1)
+                    viewModel.deleteVoice(this@AISuccessVoiceHolder.context, item.id, item.status == 1)
                     dismiss()
                 }
                 .setPositiveText("取消")
