@@ -266,7 +266,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
         // The handler is closed here and reopened in onDestroyView, so the two calls must stay
         // paired.
         mikaViewModel.setHandlerOpen(false)
-        mikaViewModel.resetState()
+        mikaViewModel.reset()
         lifecycleScope.launch {
             // Each emitted event replaces currentItem and loads its URL from position 0, so next
             // and previous always count from the latest event.

@@ -282,9 +282,14 @@ class MikaViewModel : ViewModel() {
     }
 
     /** Back to idle: pending sessions cancelled and the bubble cleared. */
-    fun resetState() {
+    fun reset() {
         cancelAllSession()
         clearBubbleCustom()
+    }
+
+    /** Sets the assistant's wake-up count; at 0 the next wake-up waits for the voiceprint match again. */
+    fun setCount(count: Int) {
+        if (count == 0) AIUIManager.getInstance().resetWakeupCount()
     }
 
     fun clearBubbleCustom() {
