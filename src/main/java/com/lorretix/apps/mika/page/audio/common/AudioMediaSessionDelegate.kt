@@ -37,11 +37,15 @@ class AudioMediaSessionDelegate(val service:BAFAudioPlayService) {
         skipListener=null
     }
 
+    // The service reports the player's pause or start here: the session only shows it (its
+    // callbacks act on the player, and would pause or restart it again).
     fun pause(mark:String?,position:Int){
-        callback?.onPause()
+        updateSessionState()
+        playStateListener?.invoke()
     }
     fun play(mark:String?,position:Int){
-        callback?.onPlay()
+        updateSessionState()
+        playStateListener?.invoke()
     }
 
     /**
