@@ -11,7 +11,7 @@ import app.http.base.ProgressCallback;
 import app.http.base.UploadCallback;
 import app.http.base.UploadParams;
 import app.http.base.Uploader;
-import app.network.NetworkConfig;
+import app.config2.NetworkConfig;
 import net.rentarex.CancellableCall;
 import parsing.Parser;
 
@@ -64,6 +64,11 @@ public class UploadRouter  implements Uploader {
             // through the callback.
             return null;
         }
+    }
+
+    @Override
+    public CancellableCall download(@NotNull UploadParams params, @NotNull UploadCallback callback) {
+        return defaultDelegate.download(params, callback);
     }
 
     @Override

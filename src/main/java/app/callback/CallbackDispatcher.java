@@ -1,6 +1,6 @@
 package app.callback;
 
-import network.NetworkCore;
+import app.network.BafNetwork;
 import app.http.base.ProgressCallback;
 import net.rentarex.RequestListener;
 
@@ -19,7 +19,7 @@ public abstract class CallbackDispatcher {
             return;
         }
         if (listener.isActive()) {
-            NetworkCore.Helper.postToMain(new Runnable() {
+            BafNetwork.Helper.postToMain(new Runnable() {
                 public void run() {
                     listener.onError(request, string);
                 }
@@ -37,7 +37,7 @@ public abstract class CallbackDispatcher {
             return;
         }
         if (callback.isActive()) {
-            NetworkCore.Helper.postToMain(new Runnable() {
+            BafNetwork.Helper.postToMain(new Runnable() {
                 public void run() {
                     callback.onProgress(progress);
                 }
@@ -56,7 +56,7 @@ public abstract class CallbackDispatcher {
             return;
         }
         if (listener.isActive()) {
-            NetworkCore.Helper.postToMain(new Runnable() {
+            BafNetwork.Helper.postToMain(new Runnable() {
                 public void run() {
                     listener.onResult(message, object);
                 }

@@ -8,6 +8,7 @@ import app.http.request.RequestFactory;
 import app.network2.HeaderInterceptor;
 import app.network2.NetworkLogFactory;
 import app.util2.ThreadUtil;
+import app.config2.NetworkConfig;
 
 import net.jalvovia.HttpExecutor;
 import net.rentarex.CancellableCall;
