@@ -43,17 +43,18 @@ internal class CameraMediaTask(
                 // runs.
                 if (!TextUtils.isEmpty(absolutePath)) {
                     val file = File(absolutePath)
-                    mimeType = PictureMimeType.getMimeType(fragment.config!!.cameraMimeType)
+                    mimeType = PictureMimeType.getImageMimeType(absolutePath, fragment.config!!.cameraMimeType)
                     media.size = file.length()
                 }
                 if (PictureMimeType.isHasImage(mimeType)) {
-                    val size = MediaUtils.getImageSizeForUrlToAndroidQ(fragment.context, fragment.config!!.cameraPath)
-                    media.width = size[0]
-                    media.height = size[1]
+                    val size = MediaUtils.getImageSize(fragment.context, fragment.config!!.cameraPath)
+                    media.width = size.width
+                    media.height = size.height
                 } else if (PictureMimeType.isHasVideo(mimeType)) {
-                    MediaUtils.getVideoSizeForUri(fragment.context, Uri.parse(fragment.config!!.cameraPath), media)
-                    val blackList = SdkVersionUtils.checkedAndroid_Q()
-                    duration = MediaUtils.extractDuration(fragment.context, blackList, fragment.config!!.cameraPath)
+                    val size = MediaUtils.getVideoSize(fragment.context, fragment.config!!.cameraPath)
+                    media.width = size.width
+                    media.height = size.height
+                    duration = size.duration
                 }
                 // 取路径最后一段作为媒体 id
                 val idIndex = fragment.config!!.cameraPath.lastIndexOf("/") + 1
@@ -67,23 +68,21 @@ internal class CameraMediaTask(
             } else {
                 absolutePath = fragment.config!!.cameraPath
                 val file = File(absolutePath)
-                mimeType = PictureMimeType.getMimeType(fragment.config!!.cameraMimeType)
+                mimeType = PictureMimeType.getImageMimeType(absolutePath, fragment.config!!.cameraMimeType)
                 media.size = file.length()
                 if (PictureMimeType.isHasImage(mimeType)) {
                     // 图片旋转角度
-                    val degree = PictureFileUtils.readPictureDegree(fragment.context, fragment.config!!.cameraPath)
                     // The rotation is written to the file before its size is read, so width and
                     // height describe the rotated image.
-                    BitmapUtils.rotateImage(degree, fragment.config!!.cameraPath)
-                    val size = MediaUtils.getImageSizeForUrl(fragment.config!!.cameraPath)
-                    media.width = size[0]
-                    media.height = size[1]
+                    BitmapUtils.rotateImage(fragment.context, true, fragment.config!!.cameraPath)
+                    val size = MediaUtils.getImageSize(fragment.config!!.cameraPath)
+                    media.width = size.width
+                    media.height = size.height
                 } else if (PictureMimeType.isHasVideo(mimeType)) {
-                    val size = MediaUtils.getVideoSizeForUrl(fragment.config!!.cameraPath)
-                    val blackList = SdkVersionUtils.checkedAndroid_Q()
-                    duration = MediaUtils.extractDuration(fragment.context, blackList, fragment.config!!.cameraPath)
-                    media.width = size[0]
-                    media.height = size[1]
+                    val size = MediaUtils.getVideoSize(fragment.context, fragment.config!!.cameraPath)
+                    duration = size.duration
+                    media.width = size.width
+                    media.height = size.height
                 }
                 // A plain path carries no id, so the capture time is used as the id.
                 media.id = System.currentTimeMillis()
@@ -93,7 +92,7 @@ internal class CameraMediaTask(
             media.mimeType = mimeType
             // On Android Q and above, videos go under Movies. Images, and videos on older
             // versions, go under "Camera".
-            if (SdkVersionUtils.checkedAndroid_Q() && PictureMimeType.isHasVideo(media.mimeType)) {
+            if (SdkVersionUtils.isQ() && PictureMimeType.isHasVideo(media.mimeType)) {
                 media.parentFolderName = Environment.DIRECTORY_MOVIES
             } else {
                 media.parentFolderName = "Camera"
@@ -101,12 +100,20 @@ internal class CameraMediaTask(
             media.chooseModel = fragment.config!!.chooseMode
             media.bucketId = MediaUtils.getCameraFirstBucketId(fragment.context)
             // 处理拍出来的图片旋转问题
-            MediaUtils.setOrientationSynchronous(
-                fragment.context, media, fragment.config!!.isAndroidQChangeWH,
-                fragment.config!!.isAndroidQChangeVideoWH
-            )
+            setOrientationSynchronous(media)
         }
         return media
+    }
+
+    /** A photo taken turned by 90 or 270 degrees is stored with its width and height swapped back. */
+    private fun setOrientationSynchronous(media: LocalMedia) {
+        if (!PictureMimeType.isHasImage(media.mimeType)) return
+        val degree = BitmapUtils.readPictureDegree(fragment.context, media.path)
+        if (degree == 90 || degree == 270) {
+            val width = media.width
+            media.width = media.height
+            media.height = width
+        }
     }
 
     /**
@@ -115,7 +122,7 @@ internal class CameraMediaTask(
      */
     override fun onSuccess(media: LocalMedia?) {
         fragment.dismissLoading()
-        if (!SdkVersionUtils.checkedAndroid_Q()) {
+        if (!SdkVersionUtils.isQ()) {
             if (fragment.config!!.isFallbackVersion3) {
                 PictureMediaScannerConnection(fragment.context, fragment.config!!.cameraPath)
             } else {
@@ -129,7 +136,7 @@ internal class CameraMediaTask(
         }
         // Delivered before the DCIM removal below.
         fragment.handleCameraResult(media)
-        if (!SdkVersionUtils.checkedAndroid_Q() && PictureMimeType.isHasImage(media?.mimeType)) {
+        if (!SdkVersionUtils.isQ() && PictureMimeType.isHasImage(media?.mimeType)) {
             // 移除 DCIM 中最新的图片记录
             val lastImageId = MediaUtils.getDCIMLastImageId(fragment.context)
             // -1 means no DCIM image was found, so nothing is removed.

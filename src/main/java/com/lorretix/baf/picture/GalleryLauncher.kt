@@ -26,7 +26,7 @@ class GalleryLauncher(
                 setSelectionModel(model)
                 setListener(listener)
             }.run {
-                show(activity.supportFragmentManager, "selector")
+                show((this@GalleryLauncher.activity as AppCompatActivity).supportFragmentManager, "selector")
             }
         }
     }

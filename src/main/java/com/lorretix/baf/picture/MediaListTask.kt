@@ -33,7 +33,7 @@ class MediaListTask(
                     // 复制 content:// 资源到本地路径
                     if (!PictureMimeType.isHasHttp(media.path)) {
                         val toPath = AndroidQTransformUtils.copyPathToAndroidQ(
-                            fragment.context, media.path, media.width,
+                            fragment.context, media.id, media.path, media.width,
                             media.height, media.mimeType, fragment.config!!.cameraFileName
                         )
                         media.androidQToPath = toPath

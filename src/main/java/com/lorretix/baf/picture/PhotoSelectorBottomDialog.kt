@@ -77,7 +77,7 @@ class PhotoSelectorBottomDialog : BottomSheetDialogFragment(), PhotoSelectFragme
         // selectors.
         if (PictureSelectionConfig.uiStyle == null) {
             // 未设置样式，使用2.X版本样式
-            model.setPictureUIStyle(PictureSelectorUIStyle.ofSelectTotalStyle2())
+            model.setPictureUIStyle(PictureSelectorUIStyle.ofSelectTotalStyle())
         }
         forPad = model.selectionConfig?.isForPad == true
     }

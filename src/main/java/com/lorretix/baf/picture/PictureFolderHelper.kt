@@ -6,7 +6,7 @@ import com.lorretix.apps.mikapad.R
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMediaFolder
-import com.luck.picture.lib.tools.MediaUtils
+import com.luck.picture.lib.tools.PictureFileUtils
 import java.io.File
 import java.util.Collections
 
@@ -85,7 +85,7 @@ object PictureFolderHelper {
             try {
                 val audioUri = data.data
                 if (audioUri != null) {
-                    audioPath = MediaUtils.getAudioFilePathFromUri(context, audioUri)
+                    audioPath = PictureFileUtils.getPath(context, audioUri)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -2,7 +2,7 @@ package com.lorretix.baf.picture
 
 import android.content.Context
 
-import com.luck.picture.lib.PictureSelectorManager
+import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.engine.ImageEngine
 
 object PictureManager {
@@ -17,6 +17,6 @@ object PictureManager {
     
     @JvmStatic
     fun init(context: Context, imageEngine: ImageEngine) {
-        PictureSelectorManager.init(context, imageEngine)
+        PictureSelectionConfig.imageEngine = imageEngine
     }
 }
