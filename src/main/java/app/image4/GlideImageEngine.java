@@ -31,7 +31,7 @@ public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url).sizeMultiplier(0.8f)).a0(true)).into(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url).sizeMultiplier(0.8f)).skipMemoryCache(true)).into(imageView);
     }
 
     @Override
@@ -84,10 +84,9 @@ public class GlideImageEngine implements ImageEngine {
         });
     }
 
-    @Override
     public void loadAsGifImage(Context context, String url,
                                ImageView imageView) {
-        Glide.with(context).d().load(url).into(imageView);
+        Glide.with(context).asGif().load(url).into(imageView);
     }
 
     @Override
@@ -98,10 +97,10 @@ public class GlideImageEngine implements ImageEngine {
         RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(url)
                 .format(DecodeFormat.PREFER_RGB_565))
                 .override(size, size))
-                .a0(true))
-                .c())
+                .skipMemoryCache(true))
+                .centerCrop())
                 .sizeMultiplier(0.5f))
-                .S(R.drawable.picture_image_placeholder);
+                .placeholder(R.drawable.picture_image_placeholder);
         request.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
             // Replaces the default bitmap set so the thumbnail gets rounded corners of dp_8.
             @Override
@@ -126,9 +125,9 @@ public class GlideImageEngine implements ImageEngine {
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap().load(url)
                 .format(DecodeFormat.PREFER_RGB_565))
                 .override(size, size))
-                .a0(true))
-                .c())
-                .S(R.drawable.picture_image_placeholder)).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
+                .skipMemoryCache(true))
+                .centerCrop())
+                .placeholder(R.drawable.picture_image_placeholder)).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
 
             // Same rounded-corner handling as folder thumbnails.
             @Override
