@@ -8,8 +8,8 @@ import app.event.StringUtil;
 
 import com.lorretix.business.bridge.tracker.TrackerData;
 
-import dd.AnalyticsOptions;
-import dd.TrackInterceptor;
+import app.analytics.AnalyticsOptions;
+import app.analytics.TrackInterceptor;
 
 import o6.TrackerSdk;
 
@@ -142,11 +142,11 @@ public abstract class BizTracker {
                 data.be = "";
             }
 
-            if (!TextUtils.isEmpty(data.be) && !StringUtil.endsWith(data.be, separator)) {
+            if (!TextUtils.isEmpty(data.be) && !StringUtil.endsWithIgnoreCase(data.be, separator)) {
                 data.be += separator;
             }
 
-            data.be += StringUtil.needsEncode(msg) ? URLEncoder.encode(msg) : msg;
+            data.be += StringUtil.containsChinese(msg) ? URLEncoder.encode(msg) : msg;
             return this;
         }
 
