@@ -19,7 +19,7 @@ public class BAFColorTransitionPagerTitleView extends BAFSimplePagerTitleView {
      */
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        setTextColor(ColorEvaluator.evaluate(leavePercent, selectedColor, normalColor));
+        setTextColor(ColorEvaluator.evaluate(leavePercent, mSelectedColor, mNormalColor));
     }
 
     /**
@@ -27,6 +27,6 @@ public class BAFColorTransitionPagerTitleView extends BAFSimplePagerTitleView {
      */
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        setTextColor(ColorEvaluator.evaluate(enterPercent, normalColor, selectedColor));
+        setTextColor(ColorEvaluator.evaluate(enterPercent, mNormalColor, mSelectedColor));
     }
 }

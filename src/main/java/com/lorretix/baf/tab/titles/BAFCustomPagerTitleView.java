@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import pager.AnalyzerConfig;
-import pager.ErrorListenerHolder;
+import navigator.ErrorListenerHolder;
 
 import badge.PatternMatcher;
 

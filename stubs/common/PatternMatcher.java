@@ -1,0 +1,17 @@
+// Stand-in for MagicIndicator (net.lucode.hackware:magicindicator, JitPack only), under the names the app calls: dp and sp to px (UIUtil).
+package common;
+
+import android.content.Context;
+
+public final class PatternMatcher {
+    private PatternMatcher() {
+    }
+
+    public static int dpToPx(Context context, double dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5);
+    }
+
+    public static int spToPx(Context context, double spValue) {
+        return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5);
+    }
+}
