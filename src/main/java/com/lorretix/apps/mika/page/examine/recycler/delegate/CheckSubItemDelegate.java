@@ -24,7 +24,7 @@ import app.model2.CheckSubItem;
  * Binds a CheckSubItem row. Consecutive rows form one rounded card: the first row carries the
  * title and a top-rounded background, and the last row gets a bottom-rounded background.
  */
-public final class CheckSubItemDelegate extends ItemViewDelegate {
+public final class CheckSubItemDelegate extends ItemViewDelegate<CheckSubItem, CheckSubItemDelegate.Holder> {
     @Nullable
     private final DetailCallback detailListener;
 
@@ -33,7 +33,7 @@ public final class CheckSubItemDelegate extends ItemViewDelegate {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    public void onBindViewHolder(CheckSubItemDelegate.Holder holder, CheckSubItem item) {
         // The holder must come from onCreateViewHolder and the item must be a CheckSubItem, or
         // these casts throw.
         bindItem((Holder) holder, (CheckSubItem) item);
@@ -101,7 +101,7 @@ public final class CheckSubItemDelegate extends ItemViewDelegate {
                 this.itemView.setBackgroundResource(R.drawable.mk_round_rectangle_ffffff_12dp_top_solid);
                 // Only the first row gets a top margin, which separates the card from what sits
                 // above it.
-                lp.topMargin = this.context.getResources().getDimensionPixelSize(R.dimen.dp_8);
+                lp.topMargin = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp_8);
             } else if (item.isLast()) {
                 this.titleView.setVisibility(View.GONE);
                 this.itemView.setBackgroundResource(R.drawable.mk_round_rectangle_ffffff_12dp_bottom_solid);
@@ -147,7 +147,7 @@ public final class CheckSubItemDelegate extends ItemViewDelegate {
                 detail.setVisibility(View.GONE);
             } else {
                 detail.setVisibility(View.VISIBLE);
-                this.detailView.setText(this.context.getString(R.string.mk_examine_indicator_detail));
+                this.detailView.setText(this.mContext.getString(R.string.mk_examine_indicator_detail));
             }
 
             // Listeners are reset on every bind so a recycled holder acts on its current item.
