@@ -17,7 +17,7 @@ class AILikeOrHistoryAdapter(context: Context, var liked: Boolean = false) :
     }
 
     override fun bindHolder(holder: AIMusicHolder?, position: Int, item: AIMusicItem) {
-        holder?.bind(item)
+        holder?.bindData(item)
         holder?.setChangeVoiceCallback({
 
         })

@@ -29,7 +29,7 @@ public final class AIMusicVoiceListAdapter extends RecyclerBaseAdapter<AIMusicVo
     @Override
     protected void onBindViewHolder(AIMusicVoiceHolder holder, int position, AudioDetail.Voice item) {
         if (holder != null) {
-            holder.bind(item);
+            holder.bindData(item);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class AISuggestMusicListAdapter extends RecyclerBaseAdapter<AIMusic
     @Override
     protected void onBindViewHolder(AIMusicHolder holder, int position, AIMusicItem item) {
         if (holder != null) {
-            holder.bind(item);
+            holder.bindData(item);
         }
         if (holder != null) {
             // The voice-change callback does nothing in this list.

@@ -27,7 +27,7 @@ public final class AIVoiceAdapter extends RecyclerBaseAdapter<AIMusicHolder, AIM
     @Override
     protected void onBindViewHolder(AIMusicHolder holder, int position, AIMusicItem item) {
         if (holder != null) {
-            holder.bind(item);
+            holder.bindData(item);
         }
         if (holder != null) {
             // The voice-change callback does nothing, and each bind installs a fresh one.

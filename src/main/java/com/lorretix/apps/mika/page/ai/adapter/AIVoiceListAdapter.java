@@ -60,7 +60,7 @@ public final class AIVoiceListAdapter extends RecyclerBaseAdapter<BaseAIVoiceHol
     @Override
     protected void onBindViewHolder(BaseAIVoiceHolder holder, int position, VoiceItem item) {
         if (holder != null) {
-            holder.bind(item);
+            holder.bindData(item);
         }
     }
 
