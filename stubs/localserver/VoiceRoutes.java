@@ -34,8 +34,12 @@ public final class VoiceRoutes {
     }
 
     public static void install() {
-        LocalServer.route("/go_tool/api/mika_chat/session", (call, server) -> ok("{\"request_id\":\""
-                + UUID.randomUUID() + "\",\"session_reply\":" + quote("米卡听到了：" + call.param("text")) + "}"));
+        LocalServer.route("/go_tool/api/mika_chat/session", (call, server) -> {
+            // An idiom-game turn is answered by the audio part's game; any other text is echoed.
+            String idiom = AudioRoutes.idiomSession(call.param("text"));
+            return idiom != null ? idiom : ok("{\"request_id\":\""
+                    + UUID.randomUUID() + "\",\"session_reply\":" + quote("米卡听到了：" + call.param("text")) + "}");
+        });
         LocalServer.route("/go_tool/api/mika_chat/close_session", (call, server) -> ok("{}"));
         LocalServer.route("/go_tool/api/cry/get_result_config", (call, server) -> ok("{\"result_tips\":{"
                 + "\"hungry\":{\"default\":\"宝宝可能饿了，喂点奶吧\",\"driving\":\"宝宝可能饿了，停车后喂奶吧\",\"incar\":\"宝宝可能饿了\"},"
