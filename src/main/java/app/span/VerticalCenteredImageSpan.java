@@ -9,7 +9,7 @@ import android.text.style.DynamicDrawableSpan;
 
 import java.lang.ref.WeakReference;
 
-import app.drawable.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 public class VerticalCenteredImageSpan extends DynamicDrawableSpan {
     private final Context context;
@@ -65,7 +65,7 @@ public class VerticalCenteredImageSpan extends DynamicDrawableSpan {
     public Drawable getDrawable() {
         if (this.drawable == null) {
             try {
-                this.drawable = DrawableLoader.getInstance().getDrawable(this.context, this.resourceId);
+                this.drawable = ContextCompat.getDrawable(this.context, this.resourceId);
                 Drawable drawable2 = this.drawable;
                 if (drawable2 != null) {
                     this.drawHeight = this.maxHeight;
