@@ -22,7 +22,7 @@ public final class VaccineEditListAdapter extends RecyclerBaseAdapter<RecyclerBa
      */
     @Override
     protected RecyclerBaseHolder onCreateHolder(ViewGroup parent, int viewType) {
-        return VaccineEditHolder.Companion.create(mContext, parent);
+        return VaccineEditHolder.Companion.createHolder(mContext, parent);
     }
 
     /**
