@@ -48,6 +48,7 @@ object BabySongPlayUtils {
     ) {
         if (!AppContextUtil.hasStoredValue()) {
             preLoadCb.onResult(false, pathData, currentTrack)
+            return
         }
 
         CoroutineScope(Dispatchers.IO).launch {
