@@ -1,6 +1,6 @@
 package app.request;
 
-import com.lorretix.baf.usercenter.UserCenter;
+import com.lorretix.baf.usercenter.UserSession;
 import com.lorretix.baf.util.string.BAFStringAndMD5Util;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public final class AvatarUploadRequest extends PhpApi {
         addParam("description", "");
         // session_id is the MD5 hex of the mobile number joined to the current millisecond time,
         // so two uploads rarely share one.
-        addParam("session_id", BAFStringAndMD5Util.getMD5Hex(UserCenter.UserSessionAccessor.getMobile() + System.currentTimeMillis()));
+        addParam("session_id", BAFStringAndMD5Util.getMD5Hex(UserSession.UserSessionAccessor.getMobile() + System.currentTimeMillis()));
         addUploadParam("upload_file", path);
     }
 

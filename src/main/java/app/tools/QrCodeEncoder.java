@@ -8,7 +8,8 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
 
-import app.qrcode.BitMatrix;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /** 二维码生成。 */
 public abstract class QrCodeEncoder {
@@ -18,17 +19,17 @@ public abstract class QrCodeEncoder {
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
             BitMatrix matrix =
-                    new oj.a_2().a(content, BarcodeFormat.QR_CODE, width, height, hints);
+                    new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             // Cropping drops the blank margin, so the bitmap can be smaller than the requested
             // width and height.
             matrix = cropToContent(matrix);
-            int mw = matrix.h();
-            int mh = matrix.g();
+            int mw = matrix.getWidth();
+            int mh = matrix.getHeight();
             int[] pixels = new int[mw * mh];
             for (int y = 0; y < mh; y++) {
                 for (int x = 0; x < mw; x++) {
                     // Row-major index: for a 21-wide matrix, cell (3, 2) lands at 2 * 21 + 3 = 45.
-                    pixels[y * mw + x] = matrix.e(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                    pixels[y * mw + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(mw, mh, Bitmap.Config.ARGB_8888);
@@ -41,17 +42,17 @@ public abstract class QrCodeEncoder {
     }
 
     private static BitMatrix cropToContent(BitMatrix matrix) {
-        int[] box = matrix.f();
+        int[] box = matrix.getEnclosingRectangle();
         // Offsets come from box[0] and box[1] and the extent from box[2] and box[3] plus one. With
         // box {4, 4, 20, 20} the copy is 21 x 21.
         int width = box[2] + 1;
         int height = box[3] + 1;
         BitMatrix out = new BitMatrix(width, height);
-        out.b();
+        out.clear();
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                if (matrix.e(box[0] + x, box[1] + y)) {
-                    out.i(x, y);
+                if (matrix.get(box[0] + x, box[1] + y)) {
+                    out.set(x, y);
                 }
             }
         }

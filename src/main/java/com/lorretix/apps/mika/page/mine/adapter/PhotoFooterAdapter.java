@@ -8,6 +8,7 @@ import androidx.paging.LoadStateAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorretix.apps.mika.databinding.MkHolderMikaPhotoFooterBinding;
+import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout;
 
 /**
  * Paging footer that shows a spinner only while the next page is loading.
@@ -16,10 +17,10 @@ public final class PhotoFooterAdapter extends LoadStateAdapter<PhotoFooterAdapte
     @Override
     public void onBindViewHolder(Holder holder, LoadState loadState) {
         if (loadState instanceof LoadState.Loading) {
-            holder.getBinding().getRoot().showLoading();
+            holder.getBinding().getRoot().setState(RecyclerMoreLayout.State.STATE_LOADING);
         } else {
             // NotLoading and Error both just hide the spinner. No error or retry view is shown.
-            holder.getBinding().getRoot().hideLoading(false);
+            holder.getBinding().getRoot().setState(RecyclerMoreLayout.State.STATE_DEFAULT);
         }
     }
 
