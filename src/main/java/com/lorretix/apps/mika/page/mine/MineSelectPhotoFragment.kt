@@ -21,6 +21,7 @@ import com.lorretix.apps.mika.util.UiHelper
 import com.lorretix.apps.mika.widget.GridVerticalDivider
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.picture.GalleryLauncher
+import com.lorretix.baf.picture.isForPad
 import com.lorretix.baf.picture.PhotoSelectorBottomDialog
 import com.lorretix.baf.ui.recyclerview.manager.GridSafelyLayoutManager
 import com.lorretix.business.kotlin.extension.getStoragePermission
