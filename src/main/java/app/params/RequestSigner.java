@@ -94,7 +94,7 @@ public abstract class RequestSigner {
      * separators: {"B":"2","a":"1"} with timestamp "100" gives "a=1b=2timestamp=100", then the
      * salt, then the MD5 hex.
      */
-    public static String signParams(final Map params, final String timestamp) {
+    private static String signParams(final Map params, final String timestamp) {
         final Map sortedParams = new TreeMap<>();
         sortedParams.put("timestamp", timestamp);
         for (Object o : params.entrySet()) {
