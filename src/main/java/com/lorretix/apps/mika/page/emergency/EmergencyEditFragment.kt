@@ -19,6 +19,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.design.dialog.BAFDAlertDialog
 import com.lorretix.baf.picture.GalleryLauncher
 import com.lorretix.baf.picture.PhotoSelectorBottomDialog
+import com.lorretix.baf.picture.isForPad
 import com.lorretix.baf.ui.common.textview.FontCache
 import com.lorretix.business.kotlin.extension.getStoragePermission
 import com.lorretix.business.kotlin.extension.viewBinding

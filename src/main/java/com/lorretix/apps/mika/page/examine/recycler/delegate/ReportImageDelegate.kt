@@ -13,6 +13,7 @@ import com.lorretix.apps.mika.page.examine.viewmodel.ExamineDetailViewModel
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.picture.GalleryLauncher
 import com.lorretix.baf.picture.PhotoSelectorBottomDialog
+import com.lorretix.baf.picture.isForPad
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView
