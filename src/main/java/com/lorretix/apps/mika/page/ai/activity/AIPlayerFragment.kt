@@ -453,7 +453,7 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
         val toInts = IntArray(2).apply {
             // The target is the title of the tab at index 3, so the tab layout must hold at least
             // four tabs.
-            mTabLayout.getTitleView(3).getLocationInWindow(this)
+            (mTabLayout.getTitleView(3) as View).getLocationInWindow(this)
         }
         val toX = toInts[0]
         val toY = toInts[1]
