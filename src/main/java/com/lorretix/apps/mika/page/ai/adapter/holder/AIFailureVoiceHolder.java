@@ -47,12 +47,12 @@ public final class AIFailureVoiceHolder extends BaseAIVoiceHolder {
         // Deletion happens only after confirming in the dialog. Both buttons dismiss it.
         deleteButton.setOnClickListener(new DebouncedClickListener(v -> {
             BAFDAlertDialog dialog = new BAFDAlertDialog(mContext);
-            dialog.setMessage("确认删除角色声音吗？").setPositiveText("确认").setPositiveClick(view -> {
+            dialog.setTitleText("确认删除角色声音吗？").setPositiveText("确认").setPositiveListener(view -> {
                 // A failed packet is never the default voice.
                 viewModel.deleteVoice(mContext, item.id, false);
 
                 dialog.dismiss();
-            }).setNegativeText("取消").setNegativeClick(view -> {
+            }).setNegativeText("取消").setNegativeListener(view -> {
                 dialog.dismiss();
             }).show();
 
