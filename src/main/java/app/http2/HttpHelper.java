@@ -56,6 +56,11 @@ public final class HttpHelper {
         processor = paramsProcessor;
     }
 
+    /** The processor adding the app's common params and headers (set by initDefault). */
+    public static ParamsProcessor getProcessor() {
+        return processor;
+    }
+
     public static Context getContext() {
         return context;
     }

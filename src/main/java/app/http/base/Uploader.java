@@ -12,7 +12,7 @@ public interface Uploader {
      */
     CancellableCall upload(UploadParams params, UploadCallback listener);
 
-    CancellableCall uploadFile(UploadFileParams params, Parser responseParser, ProgressCallback listener);
+    CancellableCall uploadFile(UploadFileParams params, Parser<?> responseParser, ProgressCallback listener);
 
     /** Downloads params' url into the directory given as token, under the name given as url2. */
     CancellableCall download(UploadParams params, UploadCallback listener);
