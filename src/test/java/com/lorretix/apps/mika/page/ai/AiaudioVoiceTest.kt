@@ -3,7 +3,9 @@ package com.lorretix.apps.mika.page.ai
 import android.app.Application
 import android.os.Looper
 import app.http2.HttpHelper
+import com.lorretix.apps.mika.page.ai.util.BabySongPlayUtils
 import com.lorretix.apps.mika.page.ai.viewmodel.AIRecordViewModel
+import com.lorretix.apps.mika.page.ai.viewmodel.AIVoiceListViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -66,5 +68,16 @@ class AiaudioVoiceTest {
         val wav = call.files["audio"]!!
         assertEquals("RIFF", String(wav, 0, 4))
         assertEquals(44 + 3200, wav.size)
+    }
+
+    @Test
+    fun choosingAPacketMakesItTheOnlyDefault() {
+        val vm = AIVoiceListViewModel()
+        val packets = firstOf(vm.flow) { vm.getData() }!!
+        assertEquals(listOf(0, 1, 2), packets.list.map { it.viewType })
+        val chosen = firstOf(vm.flow) { vm.selectVoice(RuntimeEnvironment.getApplication(), "v-2", "Dad") }!!
+        assertEquals(listOf(0, 0, 1), chosen.list.map { it.status })
+        assertEquals("v-2", server.received("/go_tool/api/story_synthetic/set_packet_default").single().param("id"))
+        assertEquals("v-2", BabySongPlayUtils.loadVoiceId())
     }
 }
