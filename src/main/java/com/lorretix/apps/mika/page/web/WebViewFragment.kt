@@ -13,9 +13,12 @@ class WebViewFragment : MikaBaseFragment(R.layout.mk_fragment_webview) {
 
     private val binding by viewBinding(MkFragmentWebviewBinding::bind)
 
+    @JvmField
     var pageCode: Int = 0
 
+    @JvmField
     var url: String = ""
+    @JvmField
     var title: String = ""
 
     private fun loadWebPage() {
