@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.room.MultiInstanceInvalidationService;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: the host's part of a phone. It starts the local server, lets the application
  * start, opens the launcher activity (with -Dmika.url=... as the intent's data), and then, for -Dmika.seconds
- * of app time, opens each activity the app starts; each time the page shown changes it saves a PNG of the
- * window in target/start/ and prints the texts on screen.
+ * of app time, opens each activity the app starts and binds the services it binds; each time the page shown
+ * changes it saves a PNG of the window in target/start/ and prints the texts on screen. -Dmika.tap=Agree,Mine
+ * taps, on each new page, the first shown view with the next of those texts, as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,11 @@ public class StartApp {
     public void run() throws Exception {
         LocalServer.start();
         Context app = ApplicationProvider.getApplicationContext();
+        Intent room = new Intent(app, MultiInstanceInvalidationService.class);
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(room, room.getComponent(),
+                Robolectric.setupService(MultiInstanceInvalidationService.class).onBind(room));
+        java.util.Deque<String> taps = new java.util.ArrayDeque<>(java.util.Arrays.asList(System.getProperty("mika.tap", "").split(",")));
+        taps.remove("");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String url = System.getProperty("mika.url");
         if (url != null && !url.isEmpty()) intent.setData(Uri.parse(url));
@@ -66,8 +73,15 @@ public class StartApp {
             save(current, png);
             System.out.println("[start] page " + page + " -> " + png);
             printTexts(current.getWindow().getDecorView());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) printTexts(dialog.getWindow().getDecorView());
+            Dialog dialog = dialog(current);
+            View top = dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+            if (dialog != null) printTexts(top);
+            View tap = taps.isEmpty() ? null : find(top, taps.peek());
+            while (tap != null && !tap.isClickable() && tap.getParent() instanceof View) tap = (View) tap.getParent();
+            if (tap != null) {
+                System.out.println("[start] tap " + taps.pop());
+                tap.performClick();
+            }
         }
         LocalServer.stop();
     }
@@ -87,9 +101,19 @@ public class StartApp {
                 shown = top(shown.getChildFragmentManager().getFragments());
             }
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) name.append("-dialog").append(System.identityHashCode(dialog));
+        if (dialog(activity) != null) name.append("-dialog");
         return name.toString();
+    }
+
+    /** The dialog shown over this activity, if any. */
+    private static Dialog dialog(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && context != activity) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == activity ? dialog : null;
     }
 
     private static Fragment top(java.util.List<Fragment> fragments) {
@@ -105,8 +129,8 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog(activity);
+        if (dialog != null) {
             View top = dialog.getWindow().getDecorView();
             canvas.drawARGB(0x80, 0, 0, 0);
             canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
@@ -115,6 +139,19 @@ public class StartApp {
         try (FileOutputStream stream = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view) {
