@@ -7,8 +7,9 @@ import android.graphics.Matrix;
 
 import com.lorretix.upload.base.image.UploadImageEntity;
 
-import app.upload.ActionManagerInterface;
+import app.upload.UploadEntity;
 import app.upload.UploadAction;
+import app.upload.UploadTask;
 import app.util.Logger;
 import app.util.file.FileUtils;
 import imageio.BitmapDecoder;
@@ -27,8 +28,9 @@ public class ImageCompressAction extends UploadAction {
      * decoded it, and again on task over or release.
      */
     private Bitmap compressedBitmap;
+    private final UploadEntity task = data;
 
-    public ImageCompressAction(Context context, UploadImageEntity task, ActionManagerInterface managerAction, float startProgress, float endProgress) {
+    public ImageCompressAction(Context context, UploadImageEntity task, UploadTask managerAction, float startProgress, float endProgress) {
         super(context, task, managerAction, startProgress, endProgress);
     }
 

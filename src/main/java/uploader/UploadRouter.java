@@ -72,7 +72,7 @@ public class UploadRouter  implements Uploader {
     }
 
     @Override
-    public CancellableCall uploadFile(@NotNull UploadFileParams params, @NotNull Parser<?> parser, @NotNull final ProgressCallback callback) {
+    public CancellableCall uploadFile(@NotNull UploadFileParams params, @NotNull Parser parser, @NotNull final ProgressCallback callback) {
         try {
             return selectDelegate(params.getServerType()).uploadFile(params, parser, callback);
         } catch (Throwable throwable) {

@@ -1,6 +1,7 @@
 package app.animation;
 
-import app.animation.keyframe.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 /**
  * getValue returns the fixed value by default. Subclasses override it to compute a value from the
@@ -8,8 +9,8 @@ import app.animation.keyframe.KeyframeAnimation;
  */
 public class ValueCallback2 {
   protected Object value;
-  private KeyframeAnimation animation;
-  private final FrameInfo frameInfo = new FrameInfo();
+  private BaseKeyframeAnimation animation;
+  private final LottieFrameInfo frameInfo = new LottieFrameInfo();
 
   public ValueCallback2() {
     value = null;
@@ -19,7 +20,7 @@ public class ValueCallback2 {
     this.value = value;
   }
 
-  public Object getValue(FrameInfo frameInfo) {
+  public Object getValue(LottieFrameInfo frameInfo) {
     return value;
   }
 
@@ -31,11 +32,11 @@ public class ValueCallback2 {
                                            Object startValue, Object endValue,
                                            float linearKeyframeProgress, float interpolatedKeyframeProgress,
                                            float overallProgress) {
-    return getValue(frameInfo.interpolate(startFrame, endFrame, startValue, endValue,
+    return getValue(frameInfo.set(startFrame, endFrame, startValue, endValue,
             linearKeyframeProgress, interpolatedKeyframeProgress, overallProgress));
   }
 
-  public final void setAnimation(KeyframeAnimation animation) {
+  public final void setAnimation(BaseKeyframeAnimation animation) {
     this.animation = animation;
   }
 }

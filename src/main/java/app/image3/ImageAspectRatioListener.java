@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import java.lang.ref.WeakReference;
 
-import image.ProducedImage;
-import listener.BaseListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.drawee.controller.BaseControllerListener;
 
 /**
  * 最终图片设置后，按图片宽高比调整 ImageView 的高度
  */
-public class ImageAspectRatioListener extends BaseListener {
+public class ImageAspectRatioListener extends BaseControllerListener {
 
     /**
      * ImageView的弱引用
@@ -29,14 +29,14 @@ public class ImageAspectRatioListener extends BaseListener {
 
     @Override
     public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
-        // The cast fails with ClassCastException if the image info is not a ProducedImage.
-        adjustHeight(id, (ProducedImage) imageInfo, anim);
+        // The cast fails with ClassCastException if the image info is not an ImageInfo.
+        adjustHeight(id, (ImageInfo) imageInfo, anim);
     }
 
     /**
      * 调整图片高度
      */
-    public void adjustHeight(String id, ProducedImage imageInfo, Animatable anim) {
+    public void adjustHeight(String id, ImageInfo imageInfo, Animatable anim) {
         if (imageInfo == null) {
             return;
         }

@@ -7,7 +7,7 @@ import java.io.File;
  */
 public abstract class BaseStatFile {
     public File mFile = null;
-    public StatInfo mLastInfo = null;
+    public StatSnapshot mLastInfo = null;
     public String mPath;
 
     public BaseStatFile(String path) {

@@ -6,7 +6,7 @@ import com.lorretix.baf.network.cache.CacheMode;
 import com.lorretix.baf.network.cache.CacheUtils;
 import com.lorretix.baf.network.common.BAFNetworkException;
 
-import app.callback.StreamCloser;
+import app.io.FileHelper;
 import app.http.request.BodyRequest;
 import app.http.request.RequestFactory;
 import app.network.BafNetwork;
@@ -166,7 +166,7 @@ public final class HttpExecutor extends RequestFactory {
             return resultHolder;
         } finally {
             // response is still null on a cache hit or when sending throws.
-            StreamCloser.closeQuietly(response);
+            FileHelper.closeQuietly(response);
             BafNetwork.Helper.removeCall(call);
         }
 

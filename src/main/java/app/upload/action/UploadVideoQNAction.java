@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import qiniu.QiniuTokenManager;
 import qiniu.QiniuUploader;
 import app.upload.UploadAction;
+import app.upload.UploadEntity;
 import app.upload.UploadTask;
 import app.util.Logger;
 
@@ -39,6 +40,7 @@ public class UploadVideoQNAction extends UploadAction {
      */
     private volatile boolean videoUploadOver;
     private volatile boolean coverUploadOver;
+    private final UploadEntity task = data;
 
     public UploadVideoQNAction(Context context, UploadVideoEntity entity, UploadTask task, float startProgress, float endProgress) {
         super(context, entity, task, startProgress, endProgress);

@@ -7,6 +7,7 @@ import com.lorretix.upload.aliyun.AliyunModule;
 import com.lorretix.upload.base.video.UploadVideoEntity;
 
 import app.upload.UploadAction;
+import app.upload.UploadEntity;
 import app.upload.UploadTask;
 import app.util.Logger;
 import app.util.file.FileUtils;
@@ -21,6 +22,7 @@ import upload.file.UploadFileHelper;
 public class VideoCropAction extends UploadAction {
 
     private AliyunICrop mICrop;
+    private final UploadEntity task = data;
 
     public VideoCropAction(Context context, UploadVideoEntity task, UploadTask lifecycle, float startProgress,
                            float endProgress) {

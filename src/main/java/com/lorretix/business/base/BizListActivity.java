@@ -23,7 +23,7 @@ import exposure.ExposureHelper;
  * a pull-up or reaching the last item advances it.
  */
 public abstract class BizListActivity<T extends RecyclerBaseHolder<E>, E> extends BizBaseActivity
-        implements PullToRefreshBase.i_2, RecyclerRefreshLayout.OnLoadMoreListener, PullToRefreshBase.g_2, RecyclerBaseAdapter.OnItemClickListener {
+        implements PullToRefreshBase.OnRefreshListener2, RecyclerRefreshLayout.OnLoadMoreListener, PullToRefreshBase.OnLastItemVisibleListener, RecyclerBaseAdapter.OnItemClickListener {
 
     protected static final String TAG = "BizListActivity";
     protected RecyclerRefreshLayout refreshLayout;
@@ -86,7 +86,7 @@ public abstract class BizListActivity<T extends RecyclerBaseHolder<E>, E> extend
      * A pull-down refresh restarts paging from startPage.
      */
     @Override
-    public void K(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         currentPage = this.startPage;
         loadData();
     }
@@ -166,7 +166,7 @@ public abstract class BizListActivity<T extends RecyclerBaseHolder<E>, E> extend
     }
 
     @Override
-    public void e() {
+    public void onLastItemVisible() {
         // Routes through onLoadMore so its loading and no-data guard applies.
         LogUtil2.setTag("onLastItemVisible");
         onLoadMore();
@@ -174,7 +174,7 @@ public abstract class BizListActivity<T extends RecyclerBaseHolder<E>, E> extend
     }
 
     @Override
-    public void k(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Has no guard of its own; repeated calls skip pages unless they come through onLoadMore.
         currentPage++;
         loadData();
@@ -277,7 +277,7 @@ public abstract class BizListActivity<T extends RecyclerBaseHolder<E>, E> extend
             return;
         }
         refreshLayout.showLoading();
-        this.k(refreshLayout);
+        this.onPullUpToRefresh(refreshLayout);
     }
 
 }

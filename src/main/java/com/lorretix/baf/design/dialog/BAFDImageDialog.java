@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.design.dialog.widget.BAFDialog;
-import com.lorretix.baf.design.loading.widget.AVLoadingIndicatorView;
+import com.lorretix.baf.design.loading.widget.ProgressWheel;
 
 import app.ui.ViewTouchHelper;
 
@@ -19,9 +19,9 @@ import app.util4.ContextUtil;
 
 import imageloader.ImageLoaderFacade;
 
-import image.ProducedImage;
+import com.facebook.imagepipeline.image.ImageInfo;
 
-import listener.ImageLoadListener;
+import com.facebook.drawee.controller.BaseControllerListener;
 
 /**
  *  带图片
@@ -98,18 +98,18 @@ public class BAFDImageDialog extends BAFDialog {
             layoutParams.height = (int) (front * 4 / 3);
             imageView.setLayoutParams(layoutParams);
 
-            final AVLoadingIndicatorView loadingView = findViewById(R.id.avloading);
+            final ProgressWheel loadingView = findViewById(R.id.avloading);
             ImageLoaderFacade.builderFor(imageView)
                     .setUri(imageUrl)
                     .setPlaceholderResId(placeholderRes)
-                    .setControllerListener(new ImageLoadListener() {
+                    .setControllerListener(new BaseControllerListener() {
                         @Override
-                        public void onImageSet(String id, Object img, Animatable animatable) {
+                        public void onFinalImageSet(String id, Object img, Animatable animatable) {
 
-                            onImageLoaded(id, (ProducedImage) img, animatable);
+                            onImageLoaded(id, (ImageInfo) img, animatable);
                         }
 
-                        public void onImageLoaded(String id, ProducedImage img, Animatable animatable) {
+                        public void onImageLoaded(String id, ImageInfo img, Animatable animatable) {
 
                             if (null == imageView || null == loadingView) {
                                 return;
