@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 public class PullToRefreshExpandableListFragment extends PullToRefreshBaseListFragment {
 
 	@Override
-	protected PullToRefreshExpandableListView X(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected PullToRefreshExpandableListView onCreatePullToRefreshListView(LayoutInflater inflater, Bundle savedInstanceState) {
 		// getActivity() is null while the fragment is detached; the inflater and saved state are
 		// not used.
 		return new PullToRefreshExpandableListView(getActivity());

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class PullToRefreshListFragment extends PullToRefreshBaseListFragment {
 
 	@Override
-	protected PullToRefreshListView X(LayoutInflater inflater, Bundle savedInstanceState) {
+	protected PullToRefreshListView onCreatePullToRefreshListView(LayoutInflater inflater, Bundle savedInstanceState) {
 		// getActivity() is null while the fragment is detached; the inflater and saved state are
 		// unused.
 		return new PullToRefreshListView(getActivity());
