@@ -1,6 +1,9 @@
-// Stand-in for the log levels of ihsanbal's LoggingInterceptor (an OkHttp logger not on Maven Central).
+// Stand-in for LoggingInterceptor (com.github.ihsanbal:LoggingInterceptor, JitPack only): how much is logged.
 package com.ihsanbal.logging;
 
 public enum Level {
-    NONE, BASIC, HEADERS, BODY
+    NONE,
+    BASIC,
+    HEADERS,
+    BODY
 }

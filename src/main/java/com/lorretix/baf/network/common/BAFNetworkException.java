@@ -2,7 +2,7 @@ package com.lorretix.baf.network.common;
 
 import java.io.IOException;
 
-/** A failed request that carries the HTTP status code of its response, or null when there was none. */
+/** A failed BAF network call, with the http code of the answer when one came. */
 public class BAFNetworkException extends IOException {
     private final Integer httpCode;
 
