@@ -125,7 +125,7 @@ public final class StartRoutes {
         JsonObject bean = new JsonObject();
         bean.addProperty("login_string", session);
         bean.addProperty("login_cookie", "lc-" + session);
-        bean.addProperty("mobile", "");
+        bean.addProperty("mobile", "138****8000");
         bean.addProperty("new_user", false);
         JsonObject info = new JsonObject();
         info.addProperty("enc_user_id", ACCOUNT.get("enc_user_id").getAsString());

@@ -83,6 +83,11 @@ public class UserSession {
         return bean.mobile;
     }
 
+    /** Stores the user a login answered with; the setters below change its fields. */
+    public void setUser(UserBean bean) {
+        store.saveUser(bean);
+    }
+
     public void setLoginCookie(String cookie) {
         UserBean bean = store.getUser();
         // Setters never create a user; with nothing stored they do nothing.

@@ -18,6 +18,10 @@ public final class UserSession {
         return session;
     }
 
+    public static void setUser(UserBean bean) {
+        session().setUser(bean);
+    }
+
     public static void setLoginCookie(String cookie) {
         session().setLoginCookie(cookie);
     }

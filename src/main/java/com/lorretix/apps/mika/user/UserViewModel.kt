@@ -305,6 +305,7 @@ class UserViewModel : ViewModel() {
         updateLocalBabyList(userInfo)
         BabyState.setDeviceModel(userInfo.login_string)
         BabyState.setAppVersion(userInfo.enc_user_id)
+        if (userBean != null) UserSession.setUser(userBean)
         UserSession.setEncUserId(userInfo.nickname)
         UserSession.setLoginString(userInfo.login_string)
         UserSession.setLoginCookie(userInfo.enc_user_id)

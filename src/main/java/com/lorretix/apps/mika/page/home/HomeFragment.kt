@@ -107,7 +107,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
         //孕育状态变化广播
         LocalBroadcastHelper.registerAction(requireActivityOrThrow(), skillReceiver, "com.lorretix.apps.pregnancy.prenancy.changed")
         //用户信息变化
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             userViewModel.loginStateFlow.collect {
                 mikaViewModel.reset()
                 requestData()

@@ -1,0 +1,141 @@
+package com.lorretix.apps.mika.page
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.event.AppContextUtil
+import com.lorretix.apps.mika.AppStart
+import com.lorretix.apps.mika.page.login.LoginByQrFragment
+import com.lorretix.apps.mika.page.login.LoginBySmsFragment
+import com.lorretix.apps.mika.page.login.LoginFragment
+import com.lorretix.apps.mika.page.login.LoginReceiveSmsFragment
+import com.lorretix.apps.mika.page.mine.MineFragment
+import com.lorretix.apps.mika.user.UserViewModel
+import com.lorretix.apps.mika.widget.MenuBar
+import com.lorretix.apps.mika.widget.TabManager
+import com.lorretix.apps.mikapad.R
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.URL
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+/** A later launch with nobody logged in (the stored session outlives one test in this JVM). */
+fun loggedOutMain(): MainActivity {
+    val main = AppStart.main()
+    if (AppContextUtil.hasStoredValue()) logOut(main)
+    return main
+}
+
+fun logOut(main: MainActivity) {
+    androidx.lifecycle.ViewModelProvider(main.application as androidx.lifecycle.ViewModelStoreOwner)[UserViewModel::class.java].loginOut()
+    waitFor { !AppContextUtil.hasStoredValue() }
+}
+
+fun waitFor(done: () -> Boolean) {
+    repeat(200) { AppStart.idle(); if (done()) return; Thread.sleep(50) }
+    AppStart.idle()
+    assertTrue(done())
+}
+
+fun tab(main: MainActivity, type: String): View =
+    (AppStart.page(main)!!.requireView().findViewById<MenuBar>(R.id.mk_main_menu)).getChildAt(TabManager.getTabIndex(type))
+
+fun tap(v: View) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); v.performClick(); AppStart.idle() }
+
+fun shown(tab: String, main: MainActivity): Fragment? =
+    AppStart.page(main)!!.childFragmentManager.findFragmentByTag(tab)?.takeIf { it.isVisible }
+
+fun child(page: Fragment, type: Class<*>) = page.childFragmentManager.fragments.first { type.isInstance(it) }
+
+fun logInBySms(main: MainActivity, phone: String) {
+    val sms = child(AppStart.page(main)!!, LoginBySmsFragment::class.java).requireView()
+    sms.findViewById<EditText>(R.id.mk_login_sms_input_number).setText(phone)
+    sms.findViewById<View>(R.id.mk_login_sms_protocol_check).let { if (!it.isSelected) tap(it) }
+    tap(sms.findViewById(R.id.mk_login_sms_get))
+    waitFor { AppStart.page(main) is LoginReceiveSmsFragment }
+    val code = AppStart.page(main)!!.requireView().findViewById<ViewGroup>(R.id.mk_login_receive_code)
+    fun edit(g: ViewGroup): EditText? = (0 until g.childCount).map(g::getChildAt)
+        .firstNotNullOfOrNull { it as? EditText ?: (it as? ViewGroup)?.let(::edit) }
+    edit(code)!!.setText("123456")
+    waitFor { AppContextUtil.hasStoredValue() && AppStart.page(main) is MainFragment }
+}
+
+
+/** Jobs 2, 4, 5 of the start: the tab bar, login by SMS code, logout from the mine tab. */
+@RunWith(RobolectricTestRunner::class)
+class StartLoginTest {
+    private lateinit var server: LocalServer
+
+    @Before
+    fun setUp() {
+        server = LocalServer.start()
+    }
+
+    @After
+    fun tearDown() = LocalServer.stop()
+
+    @Test
+    fun tabsSwitchAndLoginOnlyTabsAskALoggedOutUserToLogIn() {
+        val main = loggedOutMain()
+        val menu = AppStart.page(main)!!.requireView().findViewById<MenuBar>(R.id.mk_main_menu)
+        assertEquals(TabManager.tabs.size, menu.childCount)
+        assertTrue(shown("TAB_HOME", main) != null)
+        tap(tab(main, "TAB_MINE"))
+        assertTrue(shown("TAB_MINE", main) is MineFragment)
+        assertTrue(shown("TAB_HOME", main) == null)
+        tap(tab(main, "TAB_REMIND"))
+        assertTrue(AppStart.page(main) is LoginFragment)
+    }
+
+    @Test
+    fun smsLoginReturnsToThePageThatAsked() {
+        val main = loggedOutMain()
+        tap(tab(main, "TAB_REMIND"))
+        logInBySms(main, "13800138000")
+        assertEquals("006", server.received("/newapi/api/user/getVerificationCode").single().param("biz_type"))
+        assertEquals(1, server.received("/newapi/api/user/loginOrRegister").size)
+        tap(tab(main, "TAB_REMIND"))
+        assertTrue(AppStart.page(main) is MainFragment)
+    }
+
+    @Test
+    fun qrLoginShowsACodeAndLogsInOnceAPhoneConfirmsTheScan() {
+        val main = loggedOutMain()
+        tap(tab(main, "TAB_EMG"))
+        val login = AppStart.page(main) as LoginFragment
+        tap(login.requireView().findViewById(R.id.mk_login_tab_qr))
+        waitFor { server.received("/newapi/api/user/getUserScanStatus").isNotEmpty() }
+        val qr = child(login, LoginByQrFragment::class.java).requireView()
+        assertTrue(qr.findViewById<ImageView>(R.id.mk_login_qr_image).drawable != null)
+        val code = server.received("/newapi/api/user/getUserScanStatus").last().param("code")
+        URL(server.url() + "/newapi/api/user/confirmScan?code=" + code).readText()
+        waitFor { AppContextUtil.hasStoredValue() && AppStart.page(main) is MainFragment }
+    }
+
+    @Test
+    fun logoutFromTheMineTabSendsLoginOnlyTabsToLogin() {
+        val main = loggedOutMain()
+        tap(tab(main, "TAB_SCHEDULE"))
+        logInBySms(main, "13800138000")
+        tap(tab(main, "TAB_MINE"))
+        val mine = shown("TAB_MINE", main)!!.requireView()
+        val loggedOut = main.getString(R.string.mk_login_not_login)
+        assertFalse(mine.findViewById<TextView>(R.id.mk_mine_user_nick).text.toString() == loggedOut)
+        tap(mine.findViewById(R.id.mk_mine_user_logout))
+        waitFor { !AppContextUtil.hasStoredValue() }
+        tap(tab(main, "TAB_CRY"))
+        assertTrue(AppStart.page(main) is LoginFragment)
+    }
+}
