@@ -3,21 +3,19 @@ package com.lorretix.apps.mika;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.lorretix.business.databinding.BizBaseFragmentBinding;
 
+import android.app.Application;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The build chain: a binding class of the first commit inflates the app's own layout under Robolectric. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BuildChainTest {
 
     @Test
