@@ -61,7 +61,18 @@ public final class AudioRoutes {
         for (String path : new String[]{"/go_tool/api/baby_listen/get_mika_collection_list",
                 "/go_tool/api/baby_listen/get_mika_collection_album_list", "/go_tool/api/baby_listen/get_mika_album_list",
                 "/go_tool/api/baby_listen/get_album_info"}) {
-            LocalServer.route(path, (call, server) -> data().get(call.path).toString());
+            LocalServer.route(path, (call, server) -> {
+                JsonObject body = data().getAsJsonObject(call.path).deepCopy();
+                // The stored lists are page 1; a later page ("pg") is past their end.
+                if (call.param("pg") != null && Integer.parseInt(call.param("pg")) > 1) {
+                    for (String list : new String[]{"album_list", "music_list"}) {
+                        if (body.getAsJsonObject("data").has(list)) {
+                            body.getAsJsonObject("data").add(list, new JsonArray());
+                        }
+                    }
+                }
+                return body.toString();
+            });
         }
         LocalServer.route("/go_tool/api/mika_chat/get_idiom_pass_times", (call, server) -> {
             JsonObject body = new JsonObject();

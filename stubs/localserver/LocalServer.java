@@ -63,6 +63,7 @@ public final class LocalServer {
     static {
         QiniuUploadRoute.register(); // core-helpers: Qiniu tokens and upload
         StartRoutes.install(); // start: sign-in, user info, avatar, area list
+        AudioRoutes.install(); // audio: today's tip, FM lists by page, tracks by ids, idiom pass count
     }
     private static LocalServer running;
 

@@ -126,6 +126,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
             false
         )
         binding.collectHomeRecyclerView.adapter = adapter
+        adapter.setOnItemClickListener(null) // installs the open-collection listener
 
     }
 
@@ -223,6 +224,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
         binding.collectHomeEveryAskLayout.visibility = View.VISIBLE
         binding.collectHomeEveryAskLayout.setRecommendList(data?.recommendList)
         adapter.setData(data?.collectionList)
+        adapter.notifyDataSetChanged()
         // Voice entities are re-uploaded after every data change, so name matching uses the titles
         // now on screen.
         lifecycleScope.launch {

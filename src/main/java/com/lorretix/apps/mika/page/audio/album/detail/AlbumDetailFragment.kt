@@ -59,7 +59,6 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
     AudioInfoSkill.MediaIntent.MediaPlayHandler {
     private val TAG = "AlbumDetailFragment"
 
-    private val layoutManager by lazy(LazyThreadSafetyMode.NONE) { LinearLayoutManager(requireActivityOrThrow()) }
 
     private val binding by viewBinding(MkFragmentAlbumDetailBinding::bind)
 
@@ -140,7 +139,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
             removeLoadMoreView()
             setLastItemVisibleListener(this@AlbumDetailFragment, 1)
             setOnRefreshListener(this@AlbumDetailFragment)
-            setLayoutManager(this@AlbumDetailFragment.layoutManager)
+            setLayoutManager(LinearLayoutManager(requireActivityOrThrow())) // one per view: the page's view is made again on return
             refreshableView.recyclerView.adapter = this@AlbumDetailFragment.adapter
             refreshableView.recyclerView.addItemDecoration(MyItemDecoration(requireActivityOrThrow()))
         }
@@ -156,6 +155,8 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
     }
 
     private fun initViewModel() {
+        // Collected on the view's lifecycle: the view is made again on return (e.g. from login).
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
         viewModel.run {
             lifecycleScope.launch {
                 loading.collect {
