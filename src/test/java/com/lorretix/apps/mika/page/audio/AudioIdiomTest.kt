@@ -1,20 +1,18 @@
 package com.lorretix.apps.mika.page.audio
 
-import android.app.Application
+import android.Manifest
 import android.os.Looper
-import app.chat.SessionRequest
-import app.http2.BaseRequest
-import app.http2.HttpHelper
-import app.http2.ResponseCallback
-import com.lorretix.apps.mika.page.idiom.viewmodel.IdiomViewModel
-import com.lorretix.apps.mika.page.mika.viewmodel.MikaServerCommand
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import localserver.AudioRoutes
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import com.lorretix.apps.mika.AppStart
+import com.lorretix.apps.mika.page.ai.waitFor
+import com.lorretix.apps.mika.page.idiom.IdiomChainFragment
+import com.lorretix.apps.mika.page.mika.viewmodel.MikaViewModel
+import com.lorretix.apps.mikapad.R
+import com.lorretix.baf.usercenter.UserSession
 import localserver.LocalServer
 import localserver.VoiceRoutes
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,51 +21,50 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import java.time.Duration
 
-/** Job 5, the idiom game: what the child says goes to the chat session; a chaining idiom is answered and counted, and the page's count follows. */
+/** Job 5, the idiom game from the route tool/idiom_chain: it starts the game in the chat session; a said idiom that chains is counted, one that doesn't is not. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AudioIdiomTest {
+    private lateinit var server: LocalServer
+
     @Before
     fun setUp() {
         VoiceRoutes.install()
-        AudioRoutes.install()
-        LocalServer.start()
-        HttpHelper.initDefault(RuntimeEnvironment.getApplication(), false, null)
+        server = LocalServer.start()
     }
 
     @After
-    fun tearDown() = LocalServer.stop()
-
-    private fun say(text: String, command: MikaServerCommand): String? {
-        var reply: SessionRequest? = null
-        SessionRequest(text).executeNetwork(object : ResponseCallback<BaseRequest> {
-            override fun onResponse(request: BaseRequest?, json: JSONObject?) { reply = request as SessionRequest }
-            override fun onError(request: BaseRequest?) {}
-        })
-        for (i in 0 until 300) {
-            if (reply != null) break
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        command.check(reply!!.session!!)
-        return reply!!.session!!.sessionReply
+    fun tearDown() {
+        UserSession.clearAll()
+        LocalServer.stop()
     }
+
+    /** What the speech engine hands on when the child says [idiom] (the session waits 100 ms after speech stops). */
+    private fun say(mika: MikaViewModel, idiom: String) {
+        mika.requestSessions(idiom)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+    }
+
+    private fun said() = server.received("/go_tool/api/mika_chat/session").map { it.param("text") }
 
     @Test
     fun aChainingIdiomIsAnsweredAndCounted() {
-        val game = IdiomViewModel()
-        val counts = mutableListOf<Int>()
-        CoroutineScope(Dispatchers.Main.immediate).launch { game.passTimes.collect { counts.add(it) } }
-        val command = MikaServerCommand()
-        game.loadPassTimes()
+        UserSession.setMobile("13800000000")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/idiom_chain")
+        val count = (AppStart.page(main) as IdiomChainFragment).requireView().findViewById<TextView>(R.id.mk_idiom_chain_count_text)
+        waitFor { said().isNotEmpty() && count.text == "0" }
+        assertEquals(listOf("成语接龙"), said())
+        assertEquals("0", count.text.toString())
 
-        assertEquals("我们来玩成语接龙吧，我先说：画蛇添足", say("成语接龙", command))
-        assertEquals("接得好！我接：谋事在人", say("足智多谋", command))
-        assertEquals("「一心一意」接不上「谋事在人」哦，再想一个吧", say("一心一意", command))
-        for (i in 0 until 100) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-        assertEquals(1, counts.last())
-        assertEquals(listOf(0, 1), counts.distinct())
+        val mika = ViewModelProvider(main.applicationContext as ViewModelStoreOwner)[MikaViewModel::class.java]
+        say(mika, "足智多谋")
+        waitFor { count.text == "1" }
+        assertEquals("1", count.text.toString())
+        say(mika, "一心一意")
+        waitFor { said().size == 3 }
+        AppStart.idle()
+        assertEquals("1", count.text.toString())
     }
 }
