@@ -12,10 +12,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.player.AudioPlayUtils
+import com.lorretix.apps.mika.page.ai.fragment.AIStoryPlayerFragment
+import com.lorretix.apps.mika.page.ai.service.BabySongAudioService
+import com.lorretix.apps.mika.page.ai.util.SongHistoryDbHelper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3, AI stories from a route url: the player (logged in) shows the server's tabs; an album loads its tracks. */
+/** Job 3, AI stories from a route url: the player (logged in) shows the server's tabs, plays a story in BabySongAudioService (kept in history) and shows its text and playlist sheets; an album loads its tracks. */
 @RunWith(RobolectricTestRunner::class)
 class AiaudioStoriesTest {
     private lateinit var server: LocalServer
@@ -41,6 +53,42 @@ class AiaudioStoriesTest {
         waitFor { tabs(page).adapter != null }
         val tabs = tabs(page).adapter!!
         assertEquals(listOf("Suggested", "Liked", "History", "My voices"), (0 until tabs.count).map { tabs.getPageTitle(it).toString() })
+    }
+
+    @Test
+    fun aStoryPlaysInItsServiceIsKeptInHistoryAndShowsItsTextAndList() {
+        for (i in 1..3) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/story/s-$i.mp3"), ShadowMediaPlayer.MediaInfo(60000, 0))
+        }
+        UserSession.setMobile("13800000000")
+        val app = RuntimeEnvironment.getApplication()
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/ai_story_player")
+        val page = AppStart.page(main) as AIPlayerFragment
+        waitFor { page.childFragmentManager.fragments.any { it is AIStoryPlayerFragment } }
+        val story = page.childFragmentManager.fragments.filterIsInstance<AIStoryPlayerFragment>().single()
+        waitFor { story.centerButton?.isEnabled == true }
+        story.centerButton!!.performClick()
+        // The host's part: the app's service starts reach BabySongAudioService.
+        var service: ServiceController<BabySongAudioService>? = null
+        waitFor {
+            generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == BabySongAudioService::class.java.name }.forEach {
+                service = (service ?: Robolectric.buildService(BabySongAudioService::class.java, it).create()).withIntent(it).startCommand(0, 1)
+            }
+            SongHistoryDbHelper.getInstance(app).loadAiHistory().isNotEmpty()
+        }
+        assertTrue(AudioPlayUtils.isCurrentPath("http://media.example/story/s-1.mp3"))
+        assertEquals(listOf("s-1"), SongHistoryDbHelper.getInstance(app).loadAiHistory().map { it?.getMusicId() })
+
+        story.bookButton.performClick()
+        waitFor { story.childFragmentManager.findFragmentByTag("ai")?.view != null }
+        val text = story.childFragmentManager.findFragmentByTag("ai")!!.requireView().findViewById<TextView>(R.id.song_ai_text_content)
+        assertEquals("The Little Star: once upon a time...", text.text.toString())
+        Thread.sleep(510) // the player's buttons drop a tap within 500 ms of the last one
+        story.listButton.performClick()
+        waitFor { story.childFragmentManager.findFragmentByTag("list")?.view != null }
+        val list = story.childFragmentManager.findFragmentByTag("list")!!.requireView().findViewById<RecyclerView>(R.id.song_ai_list_rv)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(list.adapter!!.itemCount > 0)
     }
 
     @Test
