@@ -63,6 +63,7 @@ public final class LocalServer {
     static {
         QiniuUploadRoute.register(); // core-helpers: Qiniu tokens and upload
         StartRoutes.install(); // start: sign-in, user info, avatar, area list
+        ScheduleRoutes.install(); // schedule: the reminder list by page
     }
     private static LocalServer running;
 

@@ -1,0 +1,102 @@
+package schedule
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.lorretix.apps.mika.AppStart
+import com.lorretix.apps.mika.page.MainActivity
+import com.lorretix.apps.mika.page.baby.BabyInfoFragment
+import com.lorretix.apps.mika.page.baby.BabyListFragment
+import com.lorretix.apps.mika.page.shown
+import com.lorretix.apps.mika.page.tab
+import com.lorretix.apps.mika.page.tap
+import com.lorretix.apps.mika.page.vaccine.VaccineDetailFragment
+import com.lorretix.apps.mikapad.R
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** Jobs 3 and 1 from the app's start: baby profiles from the mine tab, then the vaccine schedule of a born baby. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleBabyTest {
+    private lateinit var server: LocalServer
+
+    @Before
+    fun setUp() {
+        server = LocalServer.start()
+    }
+
+    @After
+    fun tearDown() = LocalServer.stop()
+
+    /** Opens the baby profile from the mine tab and saves it with [name] (the create button edits the current baby once there is one). */
+    private fun saveBaby(main: MainActivity, name: String) {
+        if (AppStart.page(main) !is BabyListFragment) {
+            tap(tab(main, "TAB_MINE"))
+            tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_baby_profile))
+            until { AppStart.page(main) is BabyListFragment }
+        }
+        tap(page(main).findViewById(R.id.mk_baby_list_create_baby))
+        until { AppStart.page(main) is BabyInfoFragment }
+        tap(page(main).findViewById(R.id.mk_baby_info_boy))
+        page(main).findViewById<EditText>(R.id.mk_baby_info_nick_et).setText(name)
+        tap(page(main).findViewById(R.id.mk_baby_info_save))
+        until { AppStart.page(main) is BabyListFragment }
+    }
+
+    /** Job 3: a baby born today is created from the mine tab, then renamed and deleted from its card in the list. */
+    @Test
+    fun aBabyIsCreatedEditedAndDeleted() {
+        val main = loggedInMain()
+        saveBaby(main, "小米")
+        fun card(name: String): View {
+            until { texts(laidOut(page(main).findViewById(R.id.mk_baby_list_recycler_view)), name).isNotEmpty() }
+            return row(texts(page(main), name).first())
+        }
+        tap(card("小米"))
+        until { AppStart.page(main) is BabyInfoFragment }
+        page(main).findViewById<EditText>(R.id.mk_baby_info_nick_et).setText("小麦")
+        tap(page(main).findViewById(R.id.mk_baby_info_save))
+        until { AppStart.page(main) is BabyListFragment }
+        tap(card("小麦"))
+        until { AppStart.page(main) is BabyInfoFragment }
+        tap(page(main).findViewById(R.id.mk_baby_info_delete))
+        confirm()
+        until { AppStart.page(main) is BabyListFragment }
+        val (add, update, delete) = server.received("/api/mobile_baby/set_baby_info").takeLast(3)
+        assertEquals(listOf("add_baby", "小米", SimpleDateFormat("yyyy-MM-dd").format(Date()), "3"),
+            listOf("operate_type", "baby_name", "baby_birthday", "baby_status").map(add::param))
+        assertEquals(listOf("update_baby", "小麦"), listOf("operate_type", "baby_name").map(update::param))
+        assertEquals(listOf("del_baby", "1"), listOf("operate_type", "baby_id").map(delete::param))
+    }
+
+    /** Job 1: with a baby, the vaccine timeline; a dose marked done and another planned from the list, one marked on its detail page. */
+    @Test
+    fun vaccineDosesAreMarkedFromTheTimelineAndTheDetail() {
+        saveBaby(loggedInMain(), "小米")
+        val vaccine = open("tool/vaccine")
+        assertEquals("小米", page(vaccine).findViewById<TextView>(R.id.mk_vaccine_home_baby_name).text.toString())
+        until { texts(page(vaccine), "第2/3针").isNotEmpty() }
+        val row = texts(page(vaccine), "第2/3针").single().parent as View
+        val record = "/go_tool/api/vaccine/save_vaccine_record_2021"
+        tap(row.findViewById(R.id.vaccine_item_normal_status))
+        pickerOk()
+        until { server.received(record).isNotEmpty() }
+        assertEquals(listOf("3", "1"), listOf("vaccine_id", "action").map(server.received(record).single()::param))
+        tap(row.findViewById(R.id.vaccine_item_normal_time))
+        pickerOk()
+        until { server.received("/go_tool/api/vaccine/set_plan_vaccine_ts").isNotEmpty() }
+
+        tap(row)
+        until { AppStart.page(vaccine) is VaccineDetailFragment && texts(page(vaccine), "接种须知").isNotEmpty() }
+        tap(page(vaccine).findViewById(R.id.mk_vaccine_detail_bottom_finish))
+        pickerOk()
+        until { server.received(record).size == 2 }
+    }
+}
