@@ -11,14 +11,18 @@ import com.lorretix.apps.mika.page.shown
 import com.lorretix.apps.mika.page.tab
 import com.lorretix.apps.mika.page.tap
 import com.lorretix.apps.mika.page.vaccine.VaccineDetailFragment
+import com.lorretix.apps.mika.page.vaccine.VaccineEditFragment
 import com.lorretix.apps.mikapad.R
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -76,13 +80,16 @@ class ScheduleBabyTest {
         assertEquals(listOf("del_baby", "1"), listOf("operate_type", "baby_id").map(delete::param))
     }
 
-    /** Job 1: with a baby, the vaccine timeline; a dose marked done and another planned from the list, one marked on its detail page. */
+    /** Job 1: with a baby, the vaccine timeline and its unfinished-dose popup; a dose marked done and another planned from the list, one marked on its detail page, an extra one recorded. */
     @Test
     fun vaccineDosesAreMarkedFromTheTimelineAndTheDetail() {
         saveBaby(loggedInMain(), "小米")
         val vaccine = open("tool/vaccine")
         assertEquals("小米", page(vaccine).findViewById<TextView>(R.id.mk_vaccine_home_baby_name).text.toString())
         until { texts(page(vaccine), "第2/3针").isNotEmpty() }
+        // doses past their time and not done: the popup under the header says how many
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        assertTrue(popup.findViewById<TextView>(R.id.mk_vaccine_popup_un_finish_tv).text.startsWith("有"))
         val row = texts(page(vaccine), "第2/3针").single().parent as View
         val record = "/go_tool/api/vaccine/save_vaccine_record_2021"
         tap(row.findViewById(R.id.vaccine_item_normal_status))
@@ -93,10 +100,18 @@ class ScheduleBabyTest {
         pickerOk()
         until { server.received("/go_tool/api/vaccine/set_plan_vaccine_ts").isNotEmpty() }
 
-        tap(row)
-        until { AppStart.page(vaccine) is VaccineDetailFragment && texts(page(vaccine), "接种须知").isNotEmpty() }
+        settle()
+        tap(texts(page(vaccine), "第2/3针").single().parent as View)
+        until { AppStart.page(vaccine) is VaccineDetailFragment }
+        until { texts(laidOut(page(vaccine).findViewById(R.id.mk_vaccine_detail_content_list)), "接种须知").isNotEmpty() }
         tap(page(vaccine).findViewById(R.id.mk_vaccine_detail_bottom_finish))
         pickerOk()
         until { server.received(record).size == 2 }
+
+        val again = open("tool/vaccine")
+        tap(page(again).findViewById(R.id.mk_vaccine_home_add))
+        until { AppStart.page(again) is VaccineEditFragment && texts(page(again), "添加").isNotEmpty() }
+        tap(texts(page(again), "添加").first())
+        until { server.received("/go_tool/api/vaccine/set_my_vaccine_time").isNotEmpty() }
     }
 }

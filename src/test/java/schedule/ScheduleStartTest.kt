@@ -159,7 +159,7 @@ class ScheduleStartTest {
         val saved = server.received("/go_preg_user/api/user_emergency_contact/save").single()
         assertEquals(listOf("外婆", "13800000003", "1234"), listOf("nickname", "phone_number", "verify_code").map(saved::param))
         until { AppStart.page(main) !is EmergencyEditFragment }
-        settle()
+        until { texts(laidOut(page(main).findViewById(R.id.mk_emergency_home_contact_list)), "爸爸").isNotEmpty() }
         val card = texts(page(main), "爸爸").first().parent as View
         tap(card.findViewById(R.id.mk_emergency_home_holder_call))
         val confirm = AppStart.navHost(main).childFragmentManager.fragments.filterIsInstance<EmergencyCallConfirmDialog>().single()
