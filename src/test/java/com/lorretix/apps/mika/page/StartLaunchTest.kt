@@ -1,9 +1,15 @@
 package com.lorretix.apps.mika.page
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
 import app.settings2.AppPrefs
 import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.page.privacy.PrivacyGuideDialog
+import com.lorretix.apps.mika.page.privacy.PrivacyGuideWebActivity
+import com.lorretix.apps.mika.widget.MikaActionBar
 import com.lorretix.apps.mika.page.why.WhyHomeFragment
 import com.lorretix.apps.mikapad.R
 import localserver.LocalServer
@@ -31,15 +37,31 @@ class StartLaunchTest {
     @After
     fun tearDown() = LocalServer.stop()
 
-    private fun firstLaunchTap(button: Int): SplashActivity {
+    private fun firstLaunch(): Pair<SplashActivity, View> {
         // A fresh install: the stored flag is gone (the setting store outlives one test in this JVM).
         AppPrefs.setShowPrivacyDialog(RuntimeEnvironment.getApplication(), true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         AppStart.idle()
-        val dialog = splash.supportFragmentManager.fragments.filterIsInstance<PrivacyGuideDialog>().single()
-        dialog.requireView().findViewById<View>(button).performClick()
+        return splash to splash.supportFragmentManager.fragments.filterIsInstance<PrivacyGuideDialog>().single().requireView()
+    }
+
+    private fun firstLaunchTap(button: Int): SplashActivity {
+        val (splash, dialog) = firstLaunch()
+        dialog.findViewById<View>(button).performClick()
         AppStart.idle()
         return splash
+    }
+
+    @Test
+    fun thePolicyLinkOpensThePolicyPage() {
+        val (splash, dialog) = firstLaunch()
+        val explain = dialog.findViewById<TextView>(R.id.mk_privacy_guide_top_explain)
+        val text = explain.text as Spanned
+        val at = text.indexOf(splash.getString(R.string.mk_personal_privacy_police))
+        text.getSpans(at, at, ClickableSpan::class.java).single().onClick(explain)
+        val web = Robolectric.buildActivity(PrivacyGuideWebActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        assertEquals(splash.getString(R.string.mk_personal_privacy_police_title), web.findViewById<MikaActionBar>(R.id.mk_web_action_layout).titleView.text.toString())
+        assertTrue(shadowOf(web.findViewById<WebView>(R.id.mk_web_container_webview)).lastLoadedUrl.contains("preg_privacy"))
     }
 
     @Test

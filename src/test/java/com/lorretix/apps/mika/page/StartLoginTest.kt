@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import java.net.URL
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** A later launch with nobody logged in (the stored session outlives one test in this JVM). */
 fun loggedOutMain(): MainActivity {
@@ -108,6 +109,18 @@ class StartLoginTest {
         assertEquals(1, server.received("/newapi/api/user/loginOrRegister").size)
         tap(tab(main, "TAB_REMIND"))
         assertTrue(AppStart.page(main) is MainFragment)
+    }
+
+    @Test
+    fun aWrongPhoneNumberIsRefusedBeforeAnyCodeIsAsked() {
+        val main = loggedOutMain()
+        tap(tab(main, "TAB_REMIND"))
+        val sms = child(AppStart.page(main)!!, LoginBySmsFragment::class.java).requireView()
+        sms.findViewById<EditText>(R.id.mk_login_sms_input_number).setText("1380013")
+        tap(sms.findViewById(R.id.mk_login_sms_get))
+        assertEquals(main.getString(R.string.mk_login_checked_phonenumber), ShadowToast.getTextOfLatestToast())
+        assertTrue(server.received("/newapi/api/user/getVerificationCode").isEmpty())
+        assertTrue(AppStart.page(main) is LoginFragment)
     }
 
     @Test
