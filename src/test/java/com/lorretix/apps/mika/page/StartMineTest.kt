@@ -1,16 +1,32 @@
 package com.lorretix.apps.mika.page
 
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.AppNavigator
 import com.lorretix.apps.mika.AppStart
+import com.lorretix.apps.mika.page.mine.MineCropPhotoFragment
 import com.lorretix.apps.mika.page.mine.MineEditFragment
+import com.lorretix.apps.mika.page.mine.MineSelectPhotoFragment
 import com.lorretix.apps.mika.report.ReportFragment
 import com.lorretix.apps.mika.widget.MikaActionBar
 import com.lorretix.apps.mikapad.R
+import com.lorretix.baf.picture.PhotoSelectFragment
+import com.lorretix.baf.picture.PhotoSelectorBottomDialog
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import java.time.Duration
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +34,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 6 and 8 of the start: the profile's nickname edit from the mine tab; reporting a content item. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +75,66 @@ class StartMineTest {
         assertEquals(nick + "2", server.received("/newapi/api/user/updateUserNick").single().param("nick"))
     }
 
+    /** The host's part: the device's media store holds one image (large: Robolectric's legacy graphics
+     *  don't map the crop view's matrix, so the crop square is read in the bitmap's own pixels). */
+    private fun galleryWithOneImage() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "photo.png")
+        ImageIO.write(BufferedImage(2400, 2400, BufferedImage.TYPE_INT_RGB), "png", file)
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+                MatrixCursor(p).apply { addRow(arrayOf(1L, file.path, "image/png", 2400, 2400, file.length())) }
+            override fun getType(uri: Uri) = null
+            override fun insert(uri: Uri, values: ContentValues?) = null
+            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+    }
+
+    private fun sized(v: View) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 1000, 1000)
+    }
+
+    private fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp") // a pad's screen: the crop circle needs room
+    fun anAvatarPickedInThePhotoSheetIsCroppedAndSavedToTheServer() {
+        galleryWithOneImage()
+        val main = loggedInMain()
+        tap(tab(main, "TAB_MINE"))
+        tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_nick_edit))
+        tap((AppStart.page(main) as MineEditFragment).requireView().findViewById(R.id.mk_mine_edit_user_avatar))
+        fun <T> sheet(type: Class<T>) = AppStart.navHost(main).childFragmentManager.fragments.filterIsInstance(type).single()
+        val local = sheet(MineSelectPhotoFragment::class.java).requireView().findViewById<View>(R.id.mk_mine_select_photo_local)
+
+        // Refused: the caller's refusal path tells the user, and no picker opens.
+        tap(local)
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked.requestedPermissions.single())
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1))
+        AppStart.idle()
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(main.getString(R.string.common_permission_image_and_video)))
+        assertTrue(main.supportFragmentManager.findFragmentByTag("selector") == null)
+
+        shadowOf(main.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        Thread.sleep(500) // the button's debounce reads the wall clock
+        tap(local)
+        val picker = (main.supportFragmentManager.findFragmentByTag("selector") as PhotoSelectorBottomDialog)
+            .childFragmentManager.fragments.filterIsInstance<PhotoSelectFragment>().single()
+        val grid = ((picker.requireView() as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0) as RecyclerView
+        settle { grid.adapter!!.itemCount == 1 }
+        sized(grid)
+        tap(grid.getChildAt(0))
+        settle { AppStart.navHost(main).childFragmentManager.fragments.any { it is MineCropPhotoFragment } }
+        val crop = sheet(MineCropPhotoFragment::class.java).requireView()
+        settle { crop.findViewById<View>(R.id.mk_mine_crop_photo_block).visibility != View.VISIBLE }
+        tap(crop.findViewById(R.id.mk_mine_crop_photo_save))
+        settle { server.received("/api/muser/modify_avatar").isNotEmpty() }
+        settle { ShadowToast.getTextOfLatestToast() == "修改头像成功" }
+    }
+
     @Test
     fun aReportWithAPickedReasonReachesTheServer() {
         val main = loggedInMain()
@@ -61,8 +142,7 @@ class StartMineTest {
         AppStart.idle()
         val report = AppStart.navHost(main).childFragmentManager.fragments.filterIsInstance<ReportFragment>().single()
         val list = report.requireView().findViewById<RecyclerView>(R.id.report_recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 1000)
+        sized(list)
         tap(list.getChildAt(2))
         tap(report.requireView().findViewById(R.id.report_submit_tv))
         waitFor { server.received("/preg_intf/report/common").isNotEmpty() }
