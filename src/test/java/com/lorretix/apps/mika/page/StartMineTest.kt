@@ -15,12 +15,17 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.AppNavigator
 import com.lorretix.apps.mika.AppStart
+import com.lorretix.apps.mika.location.city.SelectCityDialogFragment
+import com.lorretix.apps.mika.location.city.SelectCityLayout
+import com.lorretix.apps.mika.page.examine.ExamineEditFragment
+import com.lorretix.apps.mika.page.examine.ExamineHospitalSelFragment
 import com.lorretix.apps.mika.page.mine.MineCropPhotoFragment
 import com.lorretix.apps.mika.page.mine.MineEditFragment
 import com.lorretix.apps.mika.page.mine.MineSelectPhotoFragment
 import com.lorretix.apps.mika.report.ReportFragment
 import com.lorretix.apps.mika.widget.MikaActionBar
 import com.lorretix.apps.mikapad.R
+import com.lorretix.baf.design.picker.internal.wheel.WheelView
 import com.lorretix.baf.picture.PhotoSelectFragment
 import com.lorretix.baf.picture.PhotoSelectorBottomDialog
 import java.awt.image.BufferedImage
@@ -41,7 +46,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 6 and 8 of the start: the profile's nickname edit from the mine tab; reporting a content item. */
+/** Jobs 6 and 8 of the start: the profile's nickname and avatar from the mine tab; reporting a content item;
+ *  the city picker answering its caller. */
 @RunWith(RobolectricTestRunner::class)
 class StartMineTest {
     private lateinit var server: LocalServer
@@ -150,5 +156,26 @@ class StartMineTest {
         assertEquals("3", call.param("report_type"))
         assertEquals("123", call.param("asso_id"))
         waitFor { AppStart.navHost(main).childFragmentManager.fragments.none { it is ReportFragment } }
+    }
+
+    @Test
+    fun theCityPickedForAnExamineGoesToItsHospitalSearch() {
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/examine")
+        tap(AppStart.page(main)!!.requireView().findViewById(R.id.mk_examine_home_add))
+        val list = (AppStart.page(main) as ExamineEditFragment).requireView().findViewById<RecyclerView>(R.id.mk_examine_edit_content_list)
+        settle { list.adapter!!.itemCount > 0 }
+        sized(list)
+        tap(list.getChildAt(0).findViewById(R.id.mk_examine_detail_top_hospital_layout))
+        fun pop() = main.supportFragmentManager.findFragmentById(R.id.mk_pop_frame_layout)
+        settle { pop() is SelectCityDialogFragment }
+        val picker = pop()!!.requireView().findViewById<SelectCityLayout>(R.id.city_layout)
+        settle { picker.getCurProvinceList()?.size == 3 }
+        // The user turns the wheels to 浙江 / 宁波 (the server's areas) and confirms.
+        picker.findViewById<WheelView<*>>(R.id.select_picker_province_wheel).setSelectedItemPosition(2)
+        settle { picker.getCurCityList()?.size == 2 }
+        picker.findViewById<WheelView<*>>(R.id.select_picker_city_wheel).setSelectedItemPosition(1)
+        tap(picker.findViewById(R.id.select_sure_tv))
+        settle { pop() is ExamineHospitalSelFragment }
+        assertEquals("浙江" to "宁波", pop()!!.requireArguments().let { it.getString("province") to it.getString("city") })
     }
 }
