@@ -193,74 +193,14 @@ public abstract class BizTracker {
             return this;
         }
 
-        public TrackBuilder setEventId(int id) {
-            return eventId(id);
-        }
-
-        public TrackBuilder pageCode(String page) {
-            return setPageTag(page);
-        }
-
-        public TrackBuilder pageId(String page) {
-            return setPageTag(page);
-        }
-
-        public TrackBuilder page(String page) {
-            return setPageTag(page);
-        }
-
-        public TrackBuilder setPageCode(String page) {
-            return setPageTag(page);
-        }
-
-        public TrackBuilder setPageName(String page) {
-            return setPageTag(page);
-        }
-
         public TrackBuilder position(String position) {
             data.po = position;
             return this;
         }
 
-        public TrackBuilder setPosition(String position) {
-            return position(position);
-        }
-
-        public TrackBuilder moduleId(String module) {
-            return position(module);
-        }
-
         public TrackBuilder action(String op) {
             data.op = op;
             return this;
-        }
-
-        public TrackBuilder content(String msg) {
-            return append2(msg);
-        }
-
-        public TrackBuilder be(String msg) {
-            return append2(msg);
-        }
-
-        public TrackBuilder setPageView() {
-            return setTypeZero();
-        }
-
-        public TrackBuilder click() {
-            return setTypeOne();
-        }
-
-        public TrackBuilder exposure() {
-            return setTypeTwo();
-        }
-
-        public TrackBuilder sticky() {
-            return setTypeTwo();
-        }
-
-        public void track() {
-            send();
         }
 
         public void save() {

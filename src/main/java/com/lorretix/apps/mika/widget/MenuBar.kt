@@ -181,11 +181,11 @@ class MenuBar @JvmOverloads constructor(
       return
     }
 
-    BizTracker.builder().eventId(50685).page("ditablan")
+    BizTracker.builder().eventId(50685).setPageTag("ditablan")
         .action("01")
-        .content("STR_CON=${resources.getString(tab.titleRes)}")
-        .click()
-        .track()
+        .append2("STR_CON=${resources.getString(tab.titleRes)}")
+        .setTypeOne()
+        .send()
   }
 
   /**
@@ -197,11 +197,11 @@ class MenuBar @JvmOverloads constructor(
       val tabInfo = tab.tag
       // An exposure event is sent only for tabs currently visible.
       if (tabInfo is TabManager.TabInfo && tab.isVisible) {
-        BizTracker.builder().eventId(50684).page("ditablan")
+        BizTracker.builder().eventId(50684).setPageTag("ditablan")
             .action("01")
-            .content("STR_CON=${resources.getString(tabInfo.titleRes)}")
-            .sticky()
-            .track()
+            .append2("STR_CON=${resources.getString(tabInfo.titleRes)}")
+            .setTypeTwo()
+            .send()
       }
     }
   }

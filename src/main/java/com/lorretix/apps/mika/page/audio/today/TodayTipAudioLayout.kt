@@ -109,9 +109,9 @@ class TodayTipAudioLayout @JvmOverloads constructor(
         super.onExposureStart(data, pos, exposureCount)
         BizTracker.builder()
             .eventId(50682)
-            .pageCode("ZNMKSY")
+            .setPageTag("ZNMKSY")
             .position("18")
-            .exposure()
+            .setTypeTwo()
             .send()
     }
 
@@ -159,9 +159,9 @@ class TodayTipAudioLayout @JvmOverloads constructor(
     private fun trackPlayClick() {
         BizTracker.builder()
             .eventId(50683)
-            .pageCode("ZNMKSY")
+            .setPageTag("ZNMKSY")
             .position("18")
-            .click()
+            .setTypeOne()
             .send()
     }
 

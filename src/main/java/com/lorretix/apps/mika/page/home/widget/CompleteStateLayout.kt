@@ -105,8 +105,8 @@ class CompleteStateLayout @JvmOverloads constructor(
         // Exposure and click events share a position per state: "19" with 50680/50681 when logged
         // in, "17" with 50678/50679 otherwise.
         when (AppContextUtil.hasStoredValue()) {
-            true -> BizTracker.builder().eventId(50680).pageId("ZNMKSY").position("19").exposure().send()
-            else -> BizTracker.builder().eventId(50678).pageId("ZNMKSY").position("17").exposure().send()
+            true -> BizTracker.builder().eventId(50680).setPageTag("ZNMKSY").position("19").setTypeTwo().send()
+            else -> BizTracker.builder().eventId(50678).setPageTag("ZNMKSY").position("17").setTypeTwo().send()
         }
     }
 
@@ -114,7 +114,7 @@ class CompleteStateLayout @JvmOverloads constructor(
         when (AppContextUtil.hasStoredValue()) {
             //跳转至建档页面
             true -> {
-                BizTracker.builder().eventId(50681).pageId("ZNMKSY").position("19").click().send()
+                BizTracker.builder().eventId(50681).setPageTag("ZNMKSY").position("19").setTypeOne().send()
                 // Only the first server baby is used. If one exists it is opened with 2 and its
                 // id; otherwise with 1 and -1.
                 val babyInfo = BabyInfoUtil.loadBabyList(context).find { it.isServerBaby }
@@ -128,7 +128,7 @@ class CompleteStateLayout @JvmOverloads constructor(
             }
             //跳转至登录页面
             else -> {
-                BizTracker.builder().eventId(50679).pageId("ZNMKSY").position("17").click().send()
+                BizTracker.builder().eventId(50679).setPageTag("ZNMKSY").position("17").setTypeOne().send()
                 AppNavigator.openLogin(findNavController())
             }
         }

@@ -77,9 +77,9 @@ class HomeToolsLayout @JvmOverloads constructor(
     }
 
     override fun onItemClick(view: View?, position: Int, data: ToolsItem?) {
-        BizTracker.builder().eventId(50668).pageCode("ZNMKSY").position("15")
-            .be(data?.be)
-            .click().send()
+        BizTracker.builder().eventId(50668).setPageTag("ZNMKSY").position("15")
+            .append2(data?.be)
+            .setTypeOne().send()
         // findNavController throws IllegalStateException if this view is not inside a navigation
         // host.
         AppNavigator.openRoute(findNavController(), data?.skipUrl)

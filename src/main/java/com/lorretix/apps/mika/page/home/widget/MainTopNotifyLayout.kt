@@ -130,14 +130,14 @@ class MainTopNotifyLayout @JvmOverloads constructor(
             // Only types 1 and 2 are tracked, as modules 06 and 07, which match the exposure
             // events. Other types navigate untracked.
             BizTracker.builder().eventId(50656)
-                .pageId("ZNMKSY")
-                .moduleId("06")
-                .click().send()
+                .setPageTag("ZNMKSY")
+                .position("06")
+                .setTypeOne().send()
         } else if (current.type == 2) {
             BizTracker.builder().eventId(50659)
-                .pageId("ZNMKSY")
-                .moduleId("07")
-                .click().send()
+                .setPageTag("ZNMKSY")
+                .position("07")
+                .setTypeOne().send()
         }
         AppNavigator.openRoute(findNavController(), skipUrl)
     }
@@ -212,14 +212,14 @@ class MainTopNotifyLayout @JvmOverloads constructor(
         // other types send nothing.
         if (data?.type == 1) {
             BizTracker.builder().eventId(50657)
-                .pageId("ZNMKSY")
-                .moduleId("06")
-                .exposure().send()
+                .setPageTag("ZNMKSY")
+                .position("06")
+                .setTypeTwo().send()
         } else if (data?.type == 2) {
             BizTracker.builder().eventId(50658)
-                .pageId("ZNMKSY")
-                .moduleId("07")
-                .exposure().send()
+                .setPageTag("ZNMKSY")
+                .position("07")
+                .setTypeTwo().send()
         }
     }
 

@@ -193,10 +193,10 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     private fun onRecordClick() {
         BizTracker.builder()
-            .setEventId(50655)
-            .setPageName("ZNMKSY")
-            .setPosition("04")
-            .click()
+            .eventId(50655)
+            .setPageTag("ZNMKSY")
+            .position("04")
+            .setTypeOne()
             .send()
 
         if (!AppContextUtil.hasStoredValue()) {

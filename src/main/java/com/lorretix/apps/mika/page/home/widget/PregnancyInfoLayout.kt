@@ -60,7 +60,7 @@ class PregnancyInfoLayout constructor(context: Context, attrs: AttributeSet? = n
         birthText = findViewById(R.id.mk_main_top_brith_text)
 
         setOnClickListener(DebouncedClickListener { view: View? ->
-            BizTracker.builder().eventId(50676).pageCode("ZNMKSY").position("16").click().send()
+            BizTracker.builder().eventId(50676).setPageTag("ZNMKSY").position("16").setTypeOne().send()
         })
     }
 
@@ -197,7 +197,7 @@ class PregnancyInfoLayout constructor(context: Context, attrs: AttributeSet? = n
 
     override fun onExposureStart(data: Any?, position: Int, index: Int) {
         super.onExposureStart(data, position, index)
-        BizTracker.builder().eventId(50675).pageCode("ZNMKSY").position("16").exposure().send()
+        BizTracker.builder().eventId(50675).setPageTag("ZNMKSY").position("16").setTypeTwo().send()
         if (follicleAnimation.isShown()) {
             follicleAnimation.playAnimation()
         }

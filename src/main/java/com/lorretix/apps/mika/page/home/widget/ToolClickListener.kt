@@ -41,8 +41,8 @@ class ToolClickListener internal constructor() : RecyclerBaseAdapter.ExposureLis
 
     fun trackItemClick(item: ToolsItem?, recyclerView: RecyclerView?, view: View?, position: Int, index: Int) {
         // The event carries only the item's be value; position, index and view are not sent.
-        BizTracker.builder().eventId(50667).pageCode("ZNMKSY").position("15")
-            .be(item?.be)
-            .exposure().send()
+        BizTracker.builder().eventId(50667).setPageTag("ZNMKSY").position("15")
+            .append2(item?.be)
+            .setTypeTwo().send()
     }
 }
