@@ -48,7 +48,7 @@ public final class VoiceRoutes {
                 + "\"unwell\":{\"default\":\"宝宝可能不舒服，看看尿布吧\",\"driving\":\"宝宝可能不舒服\",\"incar\":\"宝宝可能不舒服\"}}}"));
         LocalServer.route("/newapi/soundbox/app/apprender", (call, server) -> "4".equals(call.param("invoke_service"))
                 ? "{\"data\":[{\"config_key\":" + quote(call.param("config_key")) + ",\"config_value\":" + quote(CRY_CONFIG) + "}]}"
-                : "{\"data\":\"token-" + call.param("filename") + "\"}");
+                : "{\"data\":\"qn-cry-" + call.param("filename") + "\"}"); // a token the Qiniu stand-in takes
         LocalServer.route("/newapi/soundbox/app/aiHome", (call, server) -> "{\"data\":{\"reasonList\":" + quote(CRY_REASONS) + "}}");
         LocalServer.route("/newapi/soundbox/app/appanalysis", (call, server) -> "C".equals(call.param("invoke_action"))
                 ? "{\"data\":{\"data\":{\"cryRecordId\":\"" + recordIds.incrementAndGet() + "\"}}}"

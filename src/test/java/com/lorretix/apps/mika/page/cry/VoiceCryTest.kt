@@ -13,14 +13,28 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import android.Manifest
+import android.os.Looper
+import localserver.VoiceRoutes
+import java.time.Duration
+import kotlin.math.PI
+import kotlin.math.sin
 
-/** Issue 9, job 3: the cry translator opened by its route (logged in) shows its listening card, and its records button the history. */
+/** Issue 9, job 3: the cry translator opened by its route (logged in): its cards and history; a cry heard is uploaded and its reasons shown. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceCryTest {
 
+    private lateinit var server: LocalServer
+
     @Before
     fun setUp() {
-        LocalServer.start()
+        VoiceRoutes.install()
+        server = LocalServer.start()
+        UserSession.setMobile("13800000000")
+        UserSession.setLoginString("ls-test")
     }
 
     @After
@@ -31,8 +45,6 @@ class VoiceCryTest {
 
     @Test
     fun translatorOpensWithItsCardsAndRecords() {
-        UserSession.setMobile("13800000000")
-        UserSession.setLoginString("ls-test")
         val main = AppStart.main("bbtrp://com.lorretix.mika/tool/cry_translator")
         val page = AppStart.page(main)!!
         assertTrue(page.toString(), page is CryTranslatorFragment)
@@ -41,5 +53,33 @@ class VoiceCryTest {
             .findViewById<View>(R.id.mk_action_bar_right_text).performClick()
         AppStart.idle()
         assertTrue(AppStart.page(main).toString(), AppStart.page(main) is CryListFragment)
+    }
+
+    @Test
+    fun aCryHeardIsUploadedAndItsReasonsShownAndSpoken() {
+        // The microphone hears a cry (a 432 Hz voice and its first 8 harmonics), in real time.
+        var t = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
+                for (i in 0 until size) data[offset + i] = ((1..8).sumOf { sin(2 * PI * 432 * it * t / 16000) } * 3000).toInt().toShort().also { t++ }
+                Thread.sleep(size / 16L)
+                return size
+            }
+        })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/cry_translator")
+        val page = AppStart.page(main) as CryTranslatorFragment
+        // The detection polls on the main looper's clock: run it in steps while the microphone fills.
+        for (i in 0 until 300) {
+            if (page.cryViewModel.stateFlow.value.first == 5) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(String(server.received("/qiniu/upload").single().files["file"]!!, 0, 4, Charsets.US_ASCII) == "RIFF")
+        assertTrue(server.received("/newapi/soundbox/app/aiHome").isNotEmpty())
+        val view = page.requireView()
+        assertTrue(view.findViewById<TextView>(R.id.mk_cry_result_label_2).text.startsWith(page.getString(R.string.mk_cry_reason_hungry)))
+        AppStart.idle()
+        assertTrue(texts(main.findViewById(R.id.mk_main_mika_view)).contains("宝宝可能饿了"))
     }
 }
