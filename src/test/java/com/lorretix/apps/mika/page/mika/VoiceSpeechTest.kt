@@ -1,0 +1,93 @@
+package com.lorretix.apps.mika.page.mika
+
+import android.Manifest
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import app.speech.AiuiEngine
+import com.iflytek.aiui.AIUIMessage
+import com.lorretix.apps.mika.AppStart
+import com.lorretix.apps.mika.page.MainActivity
+import com.lorretix.apps.mika.page.MainFragment
+import com.lorretix.apps.mika.page.idiom.IdiomChainFragment
+import com.lorretix.apps.mika.page.setting.SettingFragment
+import com.lorretix.apps.mika.page.tab
+import com.lorretix.apps.mika.page.tap
+import com.lorretix.apps.mikapad.R
+import com.lorretix.baf.usercenter.UserSession
+import com.lorretix.speech.AIUIManager
+import localserver.LocalServer
+import localserver.VoiceRoutes
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Runs the main looper's clock on in steps (timers, delays) while background work goes on, until [done]. */
+fun runUntil(done: () -> Boolean) {
+    for (i in 0 until 200) {
+        if (done()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+    assertTrue(done())
+}
+
+/** Issue 9, jobs 1 and 2: the speech engine through the mascot on the main page (a question answered, a server command opening its page), and spoken commands acting on the page shown. */
+@RunWith(RobolectricTestRunner::class)
+class VoiceSpeechTest {
+    private lateinit var server: LocalServer
+
+    @Before
+    fun setUp() {
+        VoiceRoutes.install()
+        server = LocalServer.start()
+        UserSession.setMobile("13800000000")
+        UserSession.setLoginString("ls-test")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun tearDown() = LocalServer.stop()
+
+    private fun bubble(main: MainActivity) = main.findViewById<TextView>(R.id.mk_main_mika_text_content).text.toString()
+
+    /** What the user says reaches the speech engine as words. */
+    private fun say(text: String) = AiuiEngine.getInstance()!!.sendMessage(AIUIMessage(2, 0, 0, "data_type=text", text.toByteArray()))
+
+    @Test
+    fun tappingTheMascotWakesItAndItSpeaksTheAnswerToAQuestion() {
+        val main = AppStart.main()
+        val mascot = main.findViewById<View>(R.id.mk_main_mika_cartoon_image)
+        val t = SystemClock.uptimeMillis()
+        mascot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        mascot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        runUntil { bubble(main).contains("米卡") || bubble(main) == "我在~" }
+        runUntil { !AIUIManager.getInstance().isSpeaking() }
+        say("宝宝晚上几点睡觉")
+        runUntil { bubble(main) == "米卡听到了：宝宝晚上几点睡觉" }
+        assertEquals("宝宝晚上几点睡觉", server.received("/go_tool/api/mika_chat/session").last().param("text"))
+        // A server command in the answer opens the page it names.
+        runUntil { !AIUIManager.getInstance().isSpeaking() }
+        say("成语接龙")
+        runUntil { AppStart.page(main) is IdiomChainFragment }
+    }
+
+    @Test
+    fun spokenCommandsActOnThePageShown() {
+        val main = AppStart.main()
+        tap(tab(main, "TAB_MINE"))
+        say("打开设置")
+        runUntil { AppStart.page(main) is SettingFragment }
+        say("返回")
+        runUntil { AppStart.page(main) is MainFragment }
+    }
+}
