@@ -1,12 +1,16 @@
 package com.lorretix.apps.mika.page.cry
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lorretix.apps.mika.AppStart
+import com.lorretix.apps.mika.page.mika.runUntil
+import com.lorretix.apps.mika.widget.MikaActionBar
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.usercenter.UserSession
 import localserver.LocalServer
+import localserver.VoiceRoutes
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -16,14 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
-import android.Manifest
-import android.os.Looper
-import localserver.VoiceRoutes
-import java.time.Duration
 import kotlin.math.PI
 import kotlin.math.sin
 
-/** Issue 9, job 3: the cry translator opened by its route (logged in): its cards and history; a cry heard is uploaded and its reasons shown. */
+/** Issue 9, job 3: the cry translator opened by its route (logged in): its cards, the leave confirmation and the history; a cry heard is uploaded and its reasons shown. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceCryTest {
 
@@ -49,6 +49,10 @@ class VoiceCryTest {
         val page = AppStart.page(main)!!
         assertTrue(page.toString(), page is CryTranslatorFragment)
         assertTrue(texts(page.requireView()).containsAll(listOf("翻译记录", "开始翻译")))
+        // Leaving while listening asks first.
+        page.requireView().findViewById<MikaActionBar>(R.id.mk_cry_translator_action_layout).leftIvBtn.performClick()
+        AppStart.idle()
+        assertTrue(page.childFragmentManager.findFragmentByTag("ExitConfirmationDialog") is ExitConfirmationDialog)
         page.requireView().findViewById<View>(R.id.mk_cry_translator_action_layout)
             .findViewById<View>(R.id.mk_action_bar_right_text).performClick()
         AppStart.idle()
@@ -70,11 +74,7 @@ class VoiceCryTest {
         val main = AppStart.main("bbtrp://com.lorretix.mika/tool/cry_translator")
         val page = AppStart.page(main) as CryTranslatorFragment
         // The detection polls on the main looper's clock: run it in steps while the microphone fills.
-        for (i in 0 until 300) {
-            if (page.cryViewModel.stateFlow.value.first == 5) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        runUntil { page.cryViewModel.stateFlow.value.first == 5 }
         assertTrue(String(server.received("/qiniu/upload").single().files["file"]!!, 0, 4, Charsets.US_ASCII) == "RIFF")
         assertTrue(server.received("/newapi/soundbox/app/aiHome").isNotEmpty())
         val view = page.requireView()
