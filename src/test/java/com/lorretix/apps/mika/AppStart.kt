@@ -19,6 +19,8 @@ object AppStart {
     fun main(url: String? = null): MainActivity {
         bindServices()
         AppPrefs.setShowPrivacyDialog(RuntimeEnvironment.getApplication(), false)
+        // Consent was given before this launch: the application sets up its modules as its onCreate does then.
+        (RuntimeEnvironment.getApplication() as MikaApplication).initPrivacy()
         val launch = Intent(Intent.ACTION_MAIN).setData(url?.let(Uri::parse))
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         idle()

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorretix.apps.mika.AppStart
-import com.lorretix.apps.mika.MikaApplication
 import com.lorretix.apps.mika.page.logInBySms
 import com.lorretix.apps.mika.page.loggedOutMain
 import com.lorretix.apps.mika.page.shown
@@ -54,8 +53,6 @@ class VoiceDevicesTest {
     @Test
     fun settingsListDevicesOnlineAndACallCapturesAFrame() {
         val main = loggedOutMain()
-        // A later launch: consent was given before the app started, so its modules (the upload's too) are set up.
-        (main.application as MikaApplication).initPrivacy()
         tap(tab(main, "TAB_REMIND"))
         logInBySms(main, "13800138000")
         tap(tab(main, "TAB_MINE"))
