@@ -91,7 +91,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     private var albumId: Int = -1
     private var source: Int = 1
     private val sectionList = mutableListOf<String>()
-    private val layoutManager by lazy(LazyThreadSafetyMode.NONE) { LinearSafelyLayoutManager(getHostActivity()) }
+    private lateinit var layoutManager: LinearSafelyLayoutManager
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         MultiTypeAdapter(ArrayList()).apply {
@@ -200,6 +200,8 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     private fun initViews() {
         binding.whyDetailActionBar.setDefaultStyle()
+        // A new manager per view: the page's view is made again when the quiz above it closes.
+        layoutManager = LinearSafelyLayoutManager(getHostActivity())
         binding.whyDetailRecyclerView.layoutManager = layoutManager
         binding.whyDetailRecyclerView.adapter = adapter
         binding.whyDetailRecyclerView.visibility = View.GONE

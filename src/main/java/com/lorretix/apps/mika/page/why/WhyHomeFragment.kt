@@ -263,6 +263,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
         binding.whyHomeEveryAskLayout.bindData(data)
 
         adapter.setData(data.albumList)
+        adapter.notifyDataSetChanged()
         //更新skill
         lifecycleScope.launch {
             uploadSkillEntity()

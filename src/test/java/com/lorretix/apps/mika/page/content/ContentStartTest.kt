@@ -1,5 +1,6 @@
 package com.lorretix.apps.mika.page.content
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,13 +8,38 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.CommonJsInterface
 import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.page.MainActivity
+import com.lorretix.apps.mika.page.MainFragment
 import com.lorretix.apps.mika.page.group.MotherGroupFragment
 import com.lorretix.apps.mika.page.kaka.KakaKnowledgeFragment
 import com.lorretix.apps.mika.page.qa.home.QAHomeFragment
 import com.lorretix.apps.mika.page.record.RecordHomeFragment
 import com.lorretix.apps.mika.page.web.MikaWebView
 import com.lorretix.apps.mika.page.why.WhyHomeFragment
+import com.lorretix.apps.mika.page.kaka.KakaVideoFragment
+import com.lorretix.apps.mika.page.login.LoginFragment
+import com.lorretix.apps.mika.page.qa.detail.QADetailFragment
+import com.lorretix.apps.mika.page.record.RecordBigImageFragment
+import com.lorretix.apps.mika.page.record.RecordPPtFragment
+import com.lorretix.apps.mika.page.record.widget.RecordVideoVideoPlayerView
+import com.lorretix.apps.mika.page.why.MyAlbumFragment
+import com.lorretix.apps.mika.page.why.WhyAlbumFragment
+import com.lorretix.apps.mika.page.why.WhyDetailFragment
+import com.lorretix.apps.mika.page.why.WhyQuestionFragment
+import com.lorretix.apps.mika.report.ReportFragment
+import com.lorretix.apps.mika.widget.MikaActionBar
+import com.lorretix.apps.mikapad.R
+import com.lorretix.baf.design.picker.internal.wheel.WheelView
 import com.lorretix.baf.usercenter.UserSession
+import com.lorretix.baf.ui.recyclerview.RecyclerRefreshHorizontalLayout
+import com.lorretix.speech.AIUIManager
+import app.event.AppContextUtil
+import java.time.Duration
+import com.facebook.drawee.view.SimpleDraweeView
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowDialog
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,18 +69,42 @@ class ContentStartTest {
             UserSession.setLoginString("ls-test")
         }
         val main = AppStart.main("bbtrp://com.lorretix.mika/$route")
-        for (i in 0 until 100) {
-            Thread.sleep(10)
-            AppStart.idle()
-        }
+        settle()
         return main
     }
+
+    /** Runs the main looper for about a second of real time (answers arrive on other threads), the clock moving [stepMs] a turn. */
+    private fun settle(stepMs: Long = 10) = repeat(100) {
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+    }
+
+    private fun tap(v: View, stepMs: Long = 0) {
+        v.performClick()
+        settle(stepMs)
+    }
+
+    private fun top(main: MainActivity) = AppStart.page(main)!!
+
+    private fun <T : View> at(main: MainActivity, id: Int): T = top(main).requireView().findViewById(id)
+
+    private fun row(main: MainActivity, i: Int, list: Int = 0): View =
+        views(top(main).requireView(), RecyclerView::class.java)[list].findViewHolderForAdapterPosition(i)!!.itemView
+
+    private fun row(list: RecyclerView, i: Int): View = list.findViewHolderForAdapterPosition(i)!!.itemView
+
+    /** The image a drawee view was asked to show (its controller names the request's uri). */
+    private fun shows(main: MainActivity, id: Int, name: String) =
+        at<SimpleDraweeView>(main, id).controller.toString().contains(name)
+
+    private fun bridge(main: MainActivity) =
+        shadowOf(views(top(main).requireView(), MikaWebView::class.java).single()).getJavascriptInterface("android") as CommonJsInterface
 
     private fun <T : View> views(v: View, type: Class<T>): List<T> =
         (if (type.isInstance(v)) listOf(type.cast(v)!!) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it), type) } else emptyList())
 
-    private fun texts(main: MainActivity) = views(AppStart.page(main)!!.requireView(), TextView::class.java).map { it.text.toString() }
+    private fun texts(main: MainActivity) = views(AppStart.page(main)!!.requireView(), TextView::class.java).map { it.text.toString().trim() }
 
     @Test
     fun whysHomeShowsTheDailyQuestion() {
@@ -65,27 +115,114 @@ class ContentStartTest {
     }
 
     @Test
-    fun qaFeedShowsTheQuestions() {
-        val main = open("tool/qahome")
-        assertTrue(AppStart.page(main) is QAHomeFragment)
-        assertTrue(texts(main).containsAll(listOf("宝宝晚上总是醒怎么办？", "几个月可以添加辅食？")))
-        assertTrue(server.received("/go_pregnancy/api/feeds/get_feeds_list").isNotEmpty())
+    fun whyAlbumShowsItsQuestionsPageByPage() {
+        val main = open("tool/encyclopedia")
+        tap(row(at(main, R.id.why_home_recycler_view), 0))
+        assertTrue(top(main) is WhyAlbumFragment)
+        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("奇妙的天空", "月亮为什么会变形状？", "雨是从哪里来的？")))
+        assertEquals(listOf("11/1", "11/2"), server.received(ALBUM).take(2).map { it.param("category_id") + "/" + it.param("pg") })
     }
 
     @Test
-    fun knowledgeVideosAreListed() {
+    fun myLearnedItemsAskALoggedOutUserToLogIn() {
+        if (AppContextUtil.hasStoredValue()) UserSession.clearAll()
+        var main = open("tool/encyclopedia")
+        tap(at(main, R.id.every_day_ask_count_tv))
+        assertTrue(top(main) is LoginFragment)
+        main = open("tool/encyclopedia", login = true)
+        tap(at(main, R.id.every_day_ask_count_tv))
+        assertTrue(top(main) is MyAlbumFragment)
+        assertTrue(texts(main).toString(), "天空为什么是蓝色的？" in texts(main))
+        assertEquals(listOf("1", "2"), server.received("/go_tool/api/encyclopedia/get_user_study_list").take(2).map { it.param("pg") })
+    }
+
+    @Test
+    fun whyReaderReadsAloudGoesToTheNextAndItsQuizMarksTheItemLearned() {
+        val main = open("tool/encyclopedia", login = true)
+        tap(at(main, R.id.why_home_every_ask_layout))
+        assertTrue(top(main) is WhyDetailFragment)
+        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("天空为什么是蓝色的？", "所以我们看到的天空是蓝色的。")))
+        assertEquals("天空为什么是蓝色的？", AIUIManager.getInstance().ttsTextValue)
+        tap(at(main, R.id.why_detail_next_iv))
+        assertEquals("102", server.received(DETAIL).last().param("content_id"))
+        tap(at(main, R.id.why_detail_study_status_tv), 10) // the question shows after 300 ms
+        assertTrue(top(main) is WhyQuestionFragment)
+        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("蓝光被空气散开", "天上涂了蓝颜料")))
+        tap(at(main, R.id.why_question_left_group), 30) // the right answer closes the quiz after 2.3 s
+        val study = server.received("/go_tool/api/encyclopedia/set_study_status").single()
+        assertEquals("101" to "1", study.param("content_id") to study.param("status"))
+        assertTrue(top(main) is WhyDetailFragment)
+    }
+
+    @Test
+    fun qaFeedShowsTheQuestionsRefreshesAndLoadsMore() {
+        val main = open("tool/qahome")
+        assertTrue(AppStart.page(main) is QAHomeFragment)
+        assertTrue(texts(main).containsAll(listOf("宝宝晚上总是醒怎么办？", "几个月可以添加辅食？")))
+        assertEquals(listOf("1", "2"), server.received(FEEDS).take(2).map { it.param("pg") })
+        views(top(main).requireView(), RecyclerRefreshHorizontalLayout::class.java).single().setRefreshing()
+        settle()
+        assertEquals(2, server.received(FEEDS).count { it.param("pg") == "1" })
+    }
+
+    @Test
+    fun qaDetailShowsAnswersPageByPagePreviewsImagesAndReports() {
+        server.setData(ANSWERS, server.data(ANSWERS).deepCopy().asJsonObject.apply { this["data"].asJsonObject.addProperty("has_answer_list", 1) })
+        val main = open("tool/qahome", login = true)
+        tap(row(main, 0))
+        assertTrue(top(main) is QADetailFragment)
+        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("宝宝晚上总是醒怎么办？", "睡前别玩太兴奋，保持规律作息。")))
+        assertEquals("q-1", server.received("/go_ask/api/question/detail").single().param("question_id"))
+        assertEquals(listOf("1", "2"), server.received(ANSWERS).take(2).map { it.param("page") })
+        tap(at(main, R.id.qa_detail_item_detail_main_image_1))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+        tap(at<MikaActionBar>(main, R.id.qa_detail_action_bar).rightIvBtn)
+        tap(at(main, R.id.qa_detail_report_text))
+        assertTrue(AppStart.navHost(main).childFragmentManager.fragments.any { it is ReportFragment })
+    }
+
+    @Test
+    fun knowledgeVideosAreListedAndOnePlaysOnWifi() {
+        val net = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         val main = open("tool/growth_of_knowledge")
         assertTrue(AppStart.page(main) is KakaKnowledgeFragment)
         val list = views(AppStart.page(main)!!.requireView(), RecyclerView::class.java).first()
         assertEquals(2, list.adapter!!.itemCount)
         assertEquals("0", server.received("/go_tool/api/tools_data/get_mika_expand_knowledge_list").single().param("pg"))
+        tap(row(list, 0))
+        assertTrue(top(main) is KakaVideoFragment)
+        val video = views(top(main).requireView(), RecordVideoVideoPlayerView::class.java).single()
+        assertEquals("http://video.example/k1.mp4", video.url)
+        assertTrue(video.isCurrentUrlPlaying)
     }
 
     @Test
-    fun recordShowsTheFamilyAlbums() {
+    fun recordShowsTheFamilyAlbumsAndOnePlaysAsASlideshow() {
+        val path = "/go_pregnancy/api/app_index/get_user_record_img_list"
+        val body = server.data(path).deepCopy().asJsonObject
+        val images = body["data"].asJsonObject["album_list"].asJsonArray[0].asJsonObject["image_list"].asJsonArray
+        images.add(images[0].deepCopy().asJsonObject.apply { addProperty("url", "http://files.example/photo/2.jpg") })
+        server.setData(path, body)
         val main = open("tool/record", login = true)
         assertTrue(AppStart.page(main) is RecordHomeFragment)
         assertTrue(texts(main).toString(), texts(main).containsAll(listOf("2026-01-05", "满月")))
+        tap(row(at(main, R.id.mk_re_record_home_album_list), 0))
+        assertTrue(top(main) is RecordPPtFragment)
+        assertEquals("满月", at<TextView>(main, R.id.mk_ppt_title).text.toString())
+        assertTrue(shows(main, R.id.mk_main_photo_2, "2.jpg"))
+        settle(40)
+        assertTrue(shows(main, R.id.mk_main_photo_1, "2.jpg"))
+    }
+
+    @Test
+    fun recordPhotoOpensFullScreen() {
+        val main = open("tool/record", login = true)
+        tap(row(at(main, R.id.mk_record_rv_photo), 1))
+        assertTrue(top(main) is RecordBigImageFragment)
+        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("12月1日", "2/2")))
     }
 
     @Test
@@ -100,10 +237,56 @@ class ContentStartTest {
     }
 
     @Test
-    fun motherGroupShowsTheCitysGroup() {
+    fun webBridgeSignsParamsAsksToLogInOpensRoutesAndCloses() {
+        if (AppContextUtil.hasStoredValue()) UserSession.clearAll()
+        var main = open(WEB)
+        bridge(main).nativeGetApiEncryption("{\"a\":\"1\"}")
+        settle()
+        val js = shadowOf(views(top(main).requireView(), MikaWebView::class.java).single()).lastEvaluatedJavascript
+        assertTrue(js, js.startsWith("javascript:nativeGetApiEncryptionFinishCall(\"a=1&") && "secret=" in js)
+        bridge(main).nativeLogin(null, null)
+        settle()
+        assertTrue(top(main) is LoginFragment)
+        main = open(WEB)
+        bridge(main).adAction("t", "bbtrp://com.lorretix.mika/tool/qahome")
+        settle()
+        assertTrue(top(main) is QAHomeFragment)
+        main = open(WEB)
+        bridge(main).nativeWebviewClose()
+        settle()
+        assertTrue(top(main) is MainFragment)
+    }
+
+    @Test
+    fun webBridgeForcedLogoutLogsOut() {
+        val main = open(WEB, login = true)
+        bridge(main).forcedLogoutAccount()
+        settle()
+        assertTrue(!AppContextUtil.hasStoredValue())
+        assertTrue(top(main) is MainFragment)
+    }
+
+    @Test
+    fun motherGroupShowsTheCitysGroupAndThePickedOnes() {
         val main = open("tool/communicate", login = true)
         assertTrue(AppStart.page(main) is MotherGroupFragment)
         assertTrue(texts(main).toString(), "北京  北京" in texts(main))
-        assertEquals("1101", server.received("/inside/miniprogram/api/joingroup/GetGroupInfo").single().param("city_code"))
+        assertEquals("1101", server.received(GROUP).single().param("city_code"))
+        tap(at(main, R.id.mother_button_layout))
+        at<WheelView<*>>(main, R.id.select_picker_province_wheel).setSelectedItemPosition(1)
+        settle()
+        tap(at(main, R.id.select_sure_tv))
+        assertTrue(texts(main).toString(), "上海  上海" in texts(main))
+        val group = server.received(GROUP).last()
+        assertEquals("31/3101", group.param("province_code") + "/" + group.param("city_code"))
+    }
+
+    companion object {
+        const val WEB = "webView?url=http%3A%2F%2Fh5.example%2Fa"
+        const val ALBUM = "/go_tool/api/encyclopedia/get_album_content_list"
+        const val DETAIL = "/go_tool/api/encyclopedia/get_content_detail"
+        const val FEEDS = "/go_pregnancy/api/feeds/get_feeds_list"
+        const val GROUP = "/inside/miniprogram/api/joingroup/GetGroupInfo"
+        const val ANSWERS = "/go_ask/api/answer/get_question_answer_list"
     }
 }
