@@ -89,6 +89,10 @@ fun FragmentActivity.j(@IdRes id: Int): NavHostFragment? {
 /** Loads [root] as the start page, under the route "root". */
 fun NavHostFragment.loadRoot(root: KClass<out Fragment>) {
     val nav = navController
+    if (nav.navigatorProvider.getNavigator(FragmentNavigator::class.java) !is StackFragmentNavigator) {
+        val container = if (id != 0 && id != android.view.View.NO_ID) id else androidx.navigation.fragment.R.id.nav_host_fragment_container
+        nav.navigatorProvider.addNavigator(StackFragmentNavigator(requireContext(), childFragmentManager, container))
+    }
     val graph = NavGraph(nav.navigatorProvider.getNavigator(NavGraphNavigator::class.java))
     val start = FragmentNavigator.Destination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java))
         .setClassName(root.java.name)

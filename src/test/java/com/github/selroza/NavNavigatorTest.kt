@@ -59,6 +59,7 @@ class NavNavigatorTest {
 
         nav.w(NavPageA::class) { e(bundleOf("id" to 7)) }
         assertEquals(7, top().requireArguments().getInt("id"))
+        assertTrue(activity.host.childFragmentManager.fragments.first().let { it is NavRootPage && it.isHidden })
         nav.x(NavPageB::class)
         nav.w(NavPageA::class) { h(LaunchMode.SINGLE_TASK) }
         assertEquals(listOf("root", NavPageA::class.java.name), stack(nav))

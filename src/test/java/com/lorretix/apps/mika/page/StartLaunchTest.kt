@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1 and 3 of the start: consent on first launch, a later launch, a route url as the launch's data. */
+/** Job 1 and 3 of the start: consent on first launch, a later launch, a route url as the launch's data, back from its page. */
 @RunWith(RobolectricTestRunner::class)
 class StartLaunchTest {
 
@@ -63,5 +63,8 @@ class StartLaunchTest {
         assertTrue(AppStart.page(main) is MainFragment)
         val routed = AppStart.main("bbtrp://com.lorretix.mika/tool/encyclopedia")
         assertTrue(AppStart.page(routed) is WhyHomeFragment)
+        routed.onBackPressedDispatcher.onBackPressed()
+        AppStart.idle()
+        assertTrue(AppStart.page(routed) is MainFragment)
     }
 }

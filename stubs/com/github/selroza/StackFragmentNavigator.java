@@ -1,0 +1,69 @@
+// Stand-in part of the fragment navigator (com.github.selroza, see Navigation.kt): a pushed page is
+// added above the page shown, which is hidden and kept, so the root page stays the host's first
+// fragment (MainActivity hands back presses to it). Pops go through androidx's FragmentNavigator.
+package com.github.selroza;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigator;
+import androidx.navigation.fragment.FragmentNavigator;
+
+import java.util.Collections;
+import java.util.List;
+
+import kotlin.Pair;
+
+@Navigator.Name("fragment")
+public class StackFragmentNavigator extends FragmentNavigator {
+    private final Context context;
+    private final FragmentManager fragmentManager;
+    private final int containerId;
+
+    public StackFragmentNavigator(Context context, FragmentManager fragmentManager, int containerId) {
+        super(context, fragmentManager, containerId);
+        this.context = context;
+        this.fragmentManager = fragmentManager;
+        this.containerId = containerId;
+    }
+
+    @Override
+    public void navigate(List<NavBackStackEntry> entries, NavOptions navOptions, Navigator.Extras extras) {
+        if (fragmentManager.isStateSaved()) {
+            return;
+        }
+        for (NavBackStackEntry entry : entries) {
+            List<NavBackStackEntry> stack = getState().getBackStack().getValue();
+            if (stack.isEmpty()) {
+                super.navigate(Collections.singletonList(entry), navOptions, extras);
+                continue;
+            }
+            Destination destination = (Destination) entry.getDestination();
+            Fragment fragment = fragmentManager.getFragmentFactory()
+                    .instantiate(context.getClassLoader(), destination.getClassName());
+            fragment.setArguments(entry.getArguments());
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            if (navOptions != null && navOptions.getEnterAnim() != -1) {
+                ft.setCustomAnimations(navOptions.getEnterAnim(), navOptions.getExitAnim(),
+                        navOptions.getPopEnterAnim(), navOptions.getPopExitAnim());
+            }
+            Fragment shown = fragmentManager.getPrimaryNavigationFragment();
+            if (shown != null) {
+                ft.hide(shown);
+            }
+            ft.add(containerId, fragment, entry.getId());
+            ft.setPrimaryNavigationFragment(fragment);
+            ft.setReorderingAllowed(true);
+            List<Pair<String, Boolean>> ops = getPendingOps$navigation_fragment_release();
+            ops.add(new Pair<>(stack.get(stack.size() - 1).getId(), false));
+            ops.add(new Pair<>(entry.getId(), false));
+            ft.addToBackStack(entry.getId());
+            ft.commit();
+            getState().pushWithTransition(entry);
+        }
+    }
+}
