@@ -1,26 +1,40 @@
 package com.lorretix.apps.mika.page.cry
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lorretix.apps.mika.AppStart
+import com.lorretix.apps.mika.page.mika.runUntil
+import com.lorretix.apps.mika.widget.MikaActionBar
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.usercenter.UserSession
 import localserver.LocalServer
+import localserver.VoiceRoutes
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import kotlin.math.PI
+import kotlin.math.sin
 
-/** Issue 9, job 3: the cry translator opened by its route (logged in) shows its listening card, and its records button the history. */
+/** Issue 9, job 3: the cry translator opened by its route (logged in): its cards, the leave confirmation and the history; a cry heard is uploaded and its reasons shown. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceCryTest {
 
+    private lateinit var server: LocalServer
+
     @Before
     fun setUp() {
-        LocalServer.start()
+        VoiceRoutes.install()
+        server = LocalServer.start()
+        UserSession.setMobile("13800000000")
+        UserSession.setLoginString("ls-test")
     }
 
     @After
@@ -31,15 +45,41 @@ class VoiceCryTest {
 
     @Test
     fun translatorOpensWithItsCardsAndRecords() {
-        UserSession.setMobile("13800000000")
-        UserSession.setLoginString("ls-test")
         val main = AppStart.main("bbtrp://com.lorretix.mika/tool/cry_translator")
         val page = AppStart.page(main)!!
         assertTrue(page.toString(), page is CryTranslatorFragment)
         assertTrue(texts(page.requireView()).containsAll(listOf("翻译记录", "开始翻译")))
+        // Leaving while listening asks first.
+        page.requireView().findViewById<MikaActionBar>(R.id.mk_cry_translator_action_layout).leftIvBtn.performClick()
+        AppStart.idle()
+        assertTrue(page.childFragmentManager.findFragmentByTag("ExitConfirmationDialog") is ExitConfirmationDialog)
         page.requireView().findViewById<View>(R.id.mk_cry_translator_action_layout)
             .findViewById<View>(R.id.mk_action_bar_right_text).performClick()
         AppStart.idle()
         assertTrue(AppStart.page(main).toString(), AppStart.page(main) is CryListFragment)
+    }
+
+    @Test
+    fun aCryHeardIsUploadedAndItsReasonsShownAndSpoken() {
+        // The microphone hears a cry (a 432 Hz voice and its first 8 harmonics), in real time.
+        var t = 0L
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
+                for (i in 0 until size) data[offset + i] = ((1..8).sumOf { sin(2 * PI * 432 * it * t / 16000) } * 3000).toInt().toShort().also { t++ }
+                Thread.sleep(size / 16L)
+                return size
+            }
+        })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/cry_translator")
+        val page = AppStart.page(main) as CryTranslatorFragment
+        // The detection polls on the main looper's clock: run it in steps while the microphone fills.
+        runUntil { page.cryViewModel.stateFlow.value.first == 5 }
+        assertTrue(String(server.received("/qiniu/upload").single().files["file"]!!, 0, 4, Charsets.US_ASCII) == "RIFF")
+        assertTrue(server.received("/newapi/soundbox/app/aiHome").isNotEmpty())
+        val view = page.requireView()
+        assertTrue(view.findViewById<TextView>(R.id.mk_cry_result_label_2).text.startsWith(page.getString(R.string.mk_cry_reason_hungry)))
+        AppStart.idle()
+        assertTrue(texts(main.findViewById(R.id.mk_main_mika_view)).contains("宝宝可能饿了"))
     }
 }
