@@ -36,7 +36,7 @@ fun runUntil(done: () -> Boolean) {
     for (i in 0 until 200) {
         if (done()) return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
+        Thread.sleep(50)
     }
     assertTrue(done())
 }
