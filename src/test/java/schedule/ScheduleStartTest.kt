@@ -12,6 +12,7 @@ import com.lorretix.apps.mika.page.emergency.EmergencyCallConfirmDialog
 import com.lorretix.apps.mika.page.emergency.EmergencyEditFragment
 import com.lorretix.apps.mika.page.examine.ExamineDetailFragment
 import com.lorretix.apps.mika.page.examine.ExamineHomeFragment
+import com.lorretix.apps.mika.page.examine.MyExamineFragment
 import com.lorretix.apps.mika.page.logInBySms
 import com.lorretix.apps.mika.page.loggedOutMain
 import com.lorretix.apps.mika.page.login.LoginFragment
@@ -107,7 +108,7 @@ class ScheduleStartTest {
         assertTrue(AppStart.page(open("tool/emergencyContacts")) is LoginFragment)
     }
 
-    /** Job 2: a check of the schedule opened and finished on a date from the picker. */
+    /** Job 2: a check of the schedule opened and finished on a date from the picker; my reports list the checks with reports. */
     @Test
     fun aCheckIsOpenedFromTheScheduleAndFinished() {
         loggedInMain()
@@ -121,6 +122,11 @@ class ScheduleStartTest {
         until { server.received("/go_tool/api/prenatal_check/finish").isNotEmpty() }
         val sent = server.received("/go_tool/api/prenatal_check/finish").single()
         assertEquals(listOf("1", "1", "2026-01-05"), listOf("id", "is_finish", "finish_date").map(sent::param))
+
+        val again = open("tool/examine")
+        tap(page(again).findViewById(R.id.mk_examine_home_form))
+        until { AppStart.page(again) is MyExamineFragment }
+        until { texts(laidOut(page(again).findViewById(R.id.mk_examine_my_list)), "2026-01-05").isNotEmpty() }
     }
 
     /** Job 5, the list: the reminder tab loads more until a page is empty, and a reminder is deleted after the confirmation. */
