@@ -2,6 +2,7 @@ package com.lorretix.apps.mika.page.content
 
 import android.os.Looper
 import android.view.View
+import android.webkit.CookieManager
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -145,6 +146,8 @@ class ContentStartTest {
         assertEquals("天空为什么是蓝色的？", AIUIManager.getInstance().ttsTextValue)
         tap(at(main, R.id.why_detail_next_iv))
         assertEquals("102", server.received(DETAIL).last().param("content_id"))
+        tap(at(main, R.id.why_detail_prev_iv))
+        assertEquals("100", server.received(DETAIL).last().param("content_id"))
         tap(at(main, R.id.why_detail_study_status_tv), 10) // the question shows after 300 ms
         assertTrue(top(main) is WhyQuestionFragment)
         assertTrue(texts(main).toString(), texts(main).containsAll(listOf("蓝光被空气散开", "天上涂了蓝颜料")))
@@ -215,6 +218,9 @@ class ContentStartTest {
         assertTrue(shows(main, R.id.mk_main_photo_2, "2.jpg"))
         settle(40)
         assertTrue(shows(main, R.id.mk_main_photo_1, "2.jpg"))
+        main.onBackPressedDispatcher.onBackPressed()
+        AppStart.idle()
+        assertTrue(top(main) is RecordHomeFragment && "满月" in texts(main))
     }
 
     @Test
@@ -226,10 +232,11 @@ class ContentStartTest {
     }
 
     @Test
-    fun webPageLoadsItsUrlAndTheBridgeReloads() {
-        val main = open("webView?url=http%3A%2F%2Fh5.example%2Fa")
+    fun webPageLoadsItsUrlWithTheLoginCookiesAndTheBridgeReloads() {
+        val main = open("webView?url=http%3A%2F%2Fh5.appsite.example%2Fa", login = true)
         val web = views(AppStart.page(main)!!.requireView(), MikaWebView::class.java).single()
-        assertEquals("http://h5.example/a", shadowOf(web).lastLoadedUrl)
+        assertEquals("http://h5.appsite.example/a", shadowOf(web).lastLoadedUrl)
+        assertTrue(CookieManager.getInstance().getCookie("http://h5.appsite.example/b").contains("BBT_USER_INFO=MTM4MDAwMDAwMDA"))
         val bridge = shadowOf(web).getJavascriptInterface("android") as CommonJsInterface
         bridge.nativeReload("http://h5.example/b")
         AppStart.idle()
