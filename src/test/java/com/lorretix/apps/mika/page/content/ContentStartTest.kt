@@ -85,6 +85,11 @@ class ContentStartTest {
         settle(stepMs)
     }
 
+    private fun back(main: MainActivity) {
+        main.onBackPressedDispatcher.onBackPressed()
+        settle()
+    }
+
     private fun top(main: MainActivity) = AppStart.page(main)!!
 
     private fun <T : View> at(main: MainActivity, id: Int): T = top(main).requireView().findViewById(id)
@@ -218,8 +223,7 @@ class ContentStartTest {
         assertTrue(shows(main, R.id.mk_main_photo_2, "2.jpg"))
         settle(40)
         assertTrue(shows(main, R.id.mk_main_photo_1, "2.jpg"))
-        main.onBackPressedDispatcher.onBackPressed()
-        AppStart.idle()
+        back(main)
         assertTrue(top(main) is RecordHomeFragment && "满月" in texts(main))
     }
 
@@ -246,7 +250,7 @@ class ContentStartTest {
     @Test
     fun webBridgeSignsParamsAsksToLogInOpensRoutesAndCloses() {
         if (AppContextUtil.hasStoredValue()) UserSession.clearAll()
-        var main = open(WEB)
+        val main = open(WEB)
         bridge(main).nativeGetApiEncryption("{\"a\":\"1\"}")
         settle()
         val js = shadowOf(views(top(main).requireView(), MikaWebView::class.java).single()).lastEvaluatedJavascript
@@ -254,11 +258,11 @@ class ContentStartTest {
         bridge(main).nativeLogin(null, null)
         settle()
         assertTrue(top(main) is LoginFragment)
-        main = open(WEB)
+        back(main)
         bridge(main).adAction("t", "bbtrp://com.lorretix.mika/tool/qahome")
         settle()
         assertTrue(top(main) is QAHomeFragment)
-        main = open(WEB)
+        back(main)
         bridge(main).nativeWebviewClose()
         settle()
         assertTrue(top(main) is MainFragment)
