@@ -64,6 +64,7 @@ public final class LocalServer {
         QiniuUploadRoute.register(); // core-helpers: Qiniu tokens and upload
         StartRoutes.install(); // start: sign-in, user info, avatar, area list
         AudioRoutes.install(); // audio: today's tip, FM lists by page, tracks by ids, idiom pass count
+        ScheduleRoutes.install(); // schedule: the reminder list by page
     }
     private static LocalServer running;
 
