@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.page.MainActivity
+import com.lorretix.apps.mika.page.baby.BabyBirthFragment
 import com.lorretix.apps.mika.page.baby.BabyInfoFragment
 import com.lorretix.apps.mika.page.baby.BabyListFragment
 import com.lorretix.apps.mika.page.shown
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
+import java.time.LocalDate
 import java.util.Date
 
 /** Jobs 3 and 1 from the app's start: baby profiles from the mine tab, then the vaccine schedule of a born baby. */
@@ -54,11 +56,14 @@ class ScheduleBabyTest {
         until { AppStart.page(main) is BabyListFragment }
     }
 
-    /** Job 3: a baby born today is created from the mine tab, then renamed and deleted from its card in the list. */
+    /** Jobs 3 and 4: a baby born today is created from the mine tab (the home tab then names the next vaccine), then renamed and deleted from its card in the list. */
     @Test
     fun aBabyIsCreatedEditedAndDeleted() {
         val main = loggedInMain()
         saveBaby(main, "小米")
+        // the app started again with this baby: the home tab's notice names the next dose (job 4)
+        val home = AppStart.main()
+        until { texts(shown("TAB_HOME", home)!!.requireView(), "乙肝疫苗").isNotEmpty() }
         fun card(name: String): View {
             until { texts(laidOut(page(main).findViewById(R.id.mk_baby_list_recycler_view)), name).isNotEmpty() }
             return row(texts(page(main), name).first())
@@ -80,7 +85,40 @@ class ScheduleBabyTest {
         assertEquals(listOf("del_baby", "1"), listOf("operate_type", "baby_id").map(delete::param))
     }
 
-    /** Job 1: with a baby, the vaccine timeline and its unfinished-dose popup; a dose marked done and another planned from the list, one marked on its detail page, an extra one recorded. */
+    /** Job 3: a baby due in ten days is created; near its date the home tab asks whether it was born, and the birth is recorded. */
+    @Test
+    fun theBirthOfAnExpectedBabyIsRecordedFromTheHomeTab() {
+        val main = loggedInMain()
+        tap(tab(main, "TAB_MINE"))
+        tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_baby_profile))
+        until { AppStart.page(main) is BabyListFragment }
+        tap(page(main).findViewById(R.id.mk_baby_list_create_baby))
+        until { AppStart.page(main) is BabyInfoFragment }
+        tap(page(main).findViewById(R.id.mk_baby_info_birthday_layout))
+        val due = LocalDate.now().plusDays(10)
+        turnDate(page(main).findViewById(R.id.mk_baby_info_pick_wheel), due.year, due.monthValue, due.dayOfMonth)
+        tap(page(main).findViewById(R.id.mk_baby_info_pick_action))
+        until { page(main).findViewById<View>(R.id.mk_baby_info_pick_group).visibility != View.VISIBLE }
+        page(main).findViewById<EditText>(R.id.mk_baby_info_nick_et).setText("豆豆")
+        tap(page(main).findViewById(R.id.mk_baby_info_save))
+        until { AppStart.page(main) is BabyListFragment }
+        main.onBackPressedDispatcher.onBackPressed()
+        AppStart.idle()
+        tap(tab(main, "TAB_HOME"))
+        val home = shown("TAB_HOME", main)!!.requireView()
+        until { home.findViewById<View>(R.id.mk_main_top_pregnancy_left)?.isShown == true }
+        tap(home.findViewById(R.id.mk_main_top_pregnancy_left))
+        until { AppStart.page(main) is BabyBirthFragment }
+        tap(page(main).findViewById(R.id.mk_baby_birth_girl))
+        page(main).findViewById<EditText>(R.id.mk_baby_birth_edit_nick).setText("朵朵")
+        tap(page(main).findViewById(R.id.mk_baby_birth_save))
+        until { AppStart.page(main) !is BabyBirthFragment }
+        val (add, birth) = server.received("/api/mobile_baby/set_baby_info").takeLast(2)
+        assertEquals(listOf("add_baby", "2", due.toString()), listOf("operate_type", "baby_status", "baby_birthday").map(add::param))
+        assertEquals(listOf("update_baby", "3", "girl", "朵朵"), listOf("operate_type", "baby_status", "baby_gender", "baby_name").map(birth::param))
+    }
+
+    /** Job 1: with a baby, the vaccine timeline and its unfinished-dose popup; a dose marked done and another planned from the list, one marked on its detail page and given a hospital, an extra one recorded. */
     @Test
     fun vaccineDosesAreMarkedFromTheTimelineAndTheDetail() {
         saveBaby(loggedInMain(), "小米")
@@ -107,6 +145,13 @@ class ScheduleBabyTest {
         tap(page(vaccine).findViewById(R.id.mk_vaccine_detail_bottom_finish))
         pickerOk()
         until { server.received(record).size == 2 }
+        tap(page(vaccine).findViewById(R.id.mk_vaccine_detail_top_hospital_layout))
+        pickHospital(vaccine)
+        until { server.received("/go_tool/api/vaccine/save_hospital").isNotEmpty() }
+        val hospital = server.received("/go_tool/api/vaccine/save_hospital").single()
+        assertEquals("3", hospital.param("vaccine_id"))
+        assertTrue(hospital.param("location").contains("市妇幼保健院"))
+        until { texts(page(vaccine), "市妇幼保健院").isNotEmpty() }
 
         val again = open("tool/vaccine")
         tap(page(again).findViewById(R.id.mk_vaccine_home_add))

@@ -10,7 +10,12 @@ import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.page.MainActivity
 import com.lorretix.apps.mika.page.emergency.EmergencyCallConfirmDialog
 import com.lorretix.apps.mika.page.emergency.EmergencyEditFragment
+import com.lorretix.apps.mika.location.city.SelectCityDialogFragment
+import com.lorretix.apps.mika.location.city.SelectCityLayout
+import com.lorretix.apps.mika.page.examine.ExamineDateDialogFragment
 import com.lorretix.apps.mika.page.examine.ExamineDetailFragment
+import com.lorretix.apps.mika.page.examine.ExamineEditFragment
+import com.lorretix.apps.mika.page.examine.ExamineExplainDialogFragment
 import com.lorretix.apps.mika.page.examine.ExamineHomeFragment
 import com.lorretix.apps.mika.page.examine.MyExamineFragment
 import com.lorretix.apps.mika.page.logInBySms
@@ -21,6 +26,9 @@ import com.lorretix.apps.mika.page.tab
 import com.lorretix.apps.mika.page.tap
 import com.lorretix.apps.mika.page.vaccine.VaccineHomeFragment
 import com.lorretix.apps.mikapad.R
+import com.lorretix.baf.design.picker.impl.date.wheel.DayWheelView
+import com.lorretix.baf.design.picker.impl.date.wheel.MonthWheelView
+import com.lorretix.baf.design.picker.impl.date.wheel.YearWheelView
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,6 +82,27 @@ fun pickerOk() {
 /** Taps the positive button of the alert shown last. */
 fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_positive).performClick()
 
+/** Turns the year, month and day wheels of a date picker to [y]-[m]-[d]. */
+fun turnDate(wheel: ViewGroup, y: Int, m: Int, d: Int) {
+    (wheel.getChildAt(0) as YearWheelView).setSelectedYear(y)
+    (wheel.getChildAt(1) as MonthWheelView).setSelectedMonth(m)
+    (wheel.getChildAt(2) as DayWheelView).setSelectedDay(d)
+}
+
+/** In the city popup shown from a hospital row, confirms the city, then picks the first hospital found there. */
+fun pickHospital(main: MainActivity) {
+    fun pop() = main.supportFragmentManager.findFragmentById(R.id.mk_pop_frame_layout)
+    until { pop() is SelectCityDialogFragment }
+    val city = pop()!!.requireView().findViewById<SelectCityLayout>(R.id.city_layout)
+    until { !city.getCurCityList().isNullOrEmpty() }
+    tap(city.findViewById(R.id.select_sure_tv))
+    until { pop() !is SelectCityDialogFragment && pop()?.view?.findViewById<View>(R.id.dialog_recycler_view) != null }
+    val hospitals = pop()!!.requireView().findViewById<RecyclerView>(R.id.dialog_recycler_view)
+    until { laidOut(hospitals).childCount > 0 }
+    tap(hospitals.getChildAt(0))
+    tap(pop()!!.requireView().findViewById(R.id.dialog_finish_tv))
+}
+
 /** Jobs 2, 4, 5 and 6 from the app's start: tabs, routes and the pages' own buttons against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleStartTest {
@@ -108,7 +137,7 @@ class ScheduleStartTest {
         assertTrue(AppStart.page(open("tool/emergencyContacts")) is LoginFragment)
     }
 
-    /** Job 2: a check of the schedule opened and finished on a date from the picker; my reports list the checks with reports. */
+    /** Job 2: a check of the schedule opened, an item's explanation read, and the check finished on a date from the picker; my reports list the checks with reports. */
     @Test
     fun aCheckIsOpenedFromTheScheduleAndFinished() {
         loggedInMain()
@@ -117,6 +146,12 @@ class ScheduleStartTest {
         tap(row(page(main).findViewById(R.id.mk_examine_home_item_title)))
         until { AppStart.page(main) is ExamineDetailFragment }
         settle()
+        // the explanation of a check item
+        val item = row(texts(laidOut(page(main).findViewById(R.id.mk_examine_detail_content_list)), "血常规").first())
+        tap(item.findViewById(R.id.mk_examine_detail_check_item_detail))
+        val explain = AppStart.navHost(main).childFragmentManager.fragments.filterIsInstance<ExamineExplainDialogFragment>().single()
+        assertEquals("血红蛋白正常值110-150", explain.requireView().findViewById<TextView>(R.id.mk_examine_explain_text).text.toString())
+        tap(explain.requireView().findViewById(R.id.mk_examine_explain_close))
         tap(page(main).findViewById(R.id.mk_examine_detail_bottom_finish))
         pickerOk()
         until { server.received("/go_tool/api/prenatal_check/finish").isNotEmpty() }
@@ -127,6 +162,31 @@ class ScheduleStartTest {
         tap(page(again).findViewById(R.id.mk_examine_home_form))
         until { AppStart.page(again) is MyExamineFragment }
         until { texts(laidOut(page(again).findViewById(R.id.mk_examine_my_list)), "2026-01-05").isNotEmpty() }
+    }
+
+    /** Job 2: a check of my own created with its name, a date turned on the wheel and a hospital picked after its city. */
+    @Test
+    fun aCustomCheckIsCreatedWithItsDateAndHospital() {
+        val main = open("tool/examine")
+        tap(page(main).findViewById(R.id.mk_examine_home_add))
+        until { AppStart.page(main) is ExamineEditFragment }
+        val list = page(main).findViewById<RecyclerView>(R.id.mk_examine_edit_content_list)
+        until { laidOut(list).findViewById<View>(R.id.mk_examine_detail_top_name_value) != null }
+        list.findViewById<EditText>(R.id.mk_examine_detail_top_name_value).setText("糖耐检查")
+        tap(list.findViewById(R.id.mk_examine_detail_top_date_layout))
+        val date = AppStart.navHost(main).childFragmentManager.fragments.filterIsInstance<ExamineDateDialogFragment>().single().requireView()
+        turnDate(date.findViewById(R.id.mk_examine_date_change_pick_wheel), 2026, 3, 10)
+        tap(date.findViewById(R.id.mk_examine_date_change_pick_ok))
+        tap(list.findViewById(R.id.mk_examine_detail_top_hospital_layout))
+        pickHospital(main)
+        until { texts(laidOut(list), "市妇幼保健院").isNotEmpty() }
+        tap(page(main).findViewById<View>(R.id.mk_mine_examine_edit_action_bar).findViewById(R.id.mk_action_bar_right_text))
+        val save = "/go_tool/api/prenatal_check/save_custom_info"
+        until { server.received(save).isNotEmpty() }
+        val sent = server.received(save).single()
+        assertEquals(listOf("糖耐检查", "2026-03-10", "a"), listOf("title", "check_date", "item_list").map(sent::param))
+        assertTrue(sent.param("location").contains("市妇幼保健院"))
+        until { AppStart.page(main) is ExamineHomeFragment }
     }
 
     /** Job 5, the list: the reminder tab loads more until a page is empty, and a reminder is deleted after the confirmation. */

@@ -325,10 +325,10 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
         val selectTime = Ref.LongRef().apply {
             element = birthdayMillis
         }
-        adapter.setStartDate(2000, 1, 1)
+        adapter.setEndDate(2000, 1, 1)
         // Calendar.MONTH is zero-based but the adapter takes 1-based months: March is 2 in
         // Calendar and is passed as 3. The range runs from 2000-01-01 to the due date.
-        adapter.setEndDate(due[Calendar.YEAR], due[Calendar.MONTH] + 1, due[Calendar.DAY_OF_MONTH])
+        adapter.setStartDate(due[Calendar.YEAR], due[Calendar.MONTH] + 1, due[Calendar.DAY_OF_MONTH])
         adapter.setSelectedDate(
             calendar[Calendar.YEAR],
             calendar[Calendar.MONTH] + 1,
