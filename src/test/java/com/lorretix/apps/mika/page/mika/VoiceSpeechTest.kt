@@ -12,6 +12,8 @@ import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.page.MainActivity
 import com.lorretix.apps.mika.page.MainFragment
 import com.lorretix.apps.mika.page.idiom.IdiomChainFragment
+import com.lorretix.apps.mika.page.login.LoginFragment
+import com.lorretix.apps.mika.page.loggedOutMain
 import com.lorretix.apps.mika.page.setting.SettingFragment
 import com.lorretix.apps.mika.page.tab
 import com.lorretix.apps.mika.page.tap
@@ -32,13 +34,24 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Runs the main looper's clock on in steps (timers, delays) while background work goes on, until [done]. */
-fun runUntil(done: () -> Boolean) {
+fun runUntil(stepMs: Long = 100, done: () -> Boolean) {
     for (i in 0 until 200) {
         if (done()) return
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
         Thread.sleep(50)
     }
     assertTrue(done())
+}
+
+fun bubble(main: MainActivity) = main.findViewById<TextView>(R.id.mk_main_mika_text_content).text.toString()
+
+/** The user taps the mascot; it greets. */
+fun wake(main: MainActivity) {
+    val mascot = main.findViewById<View>(R.id.mk_main_mika_cartoon_image)
+    val t = SystemClock.uptimeMillis()
+    mascot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+    mascot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+    runUntil { bubble(main).contains("米卡") || bubble(main) == "我在~" }
 }
 
 /** Issue 9, jobs 1 and 2: the speech engine through the mascot on the main page (a question answered, a server command opening its page), and spoken commands acting on the page shown. */
@@ -58,7 +71,6 @@ class VoiceSpeechTest {
     @After
     fun tearDown() = LocalServer.stop()
 
-    private fun bubble(main: MainActivity) = main.findViewById<TextView>(R.id.mk_main_mika_text_content).text.toString()
 
     /** What the user says reaches the speech engine as words. */
     private fun say(text: String) = AiuiEngine.getInstance()!!.sendMessage(AIUIMessage(2, 0, 0, "data_type=text", text.toByteArray()))
@@ -66,11 +78,7 @@ class VoiceSpeechTest {
     @Test
     fun tappingTheMascotWakesItAndItSpeaksTheAnswerToAQuestion() {
         val main = AppStart.main()
-        val mascot = main.findViewById<View>(R.id.mk_main_mika_cartoon_image)
-        val t = SystemClock.uptimeMillis()
-        mascot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        mascot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
-        runUntil { bubble(main).contains("米卡") || bubble(main) == "我在~" }
+        wake(main)
         runUntil { !AIUIManager.getInstance().isSpeaking() }
         say("宝宝晚上几点睡觉")
         runUntil { bubble(main) == "米卡听到了：宝宝晚上几点睡觉" }
@@ -89,5 +97,12 @@ class VoiceSpeechTest {
         runUntil { AppStart.page(main) is SettingFragment }
         say("返回")
         runUntil { AppStart.page(main) is MainFragment }
+    }
+
+    @Test
+    fun sayingLoginWhenLoggedOutOpensTheLoginPage() {
+        val main = loggedOutMain()
+        say("登录")
+        runUntil { AppStart.page(main) is LoginFragment }
     }
 }
