@@ -34,6 +34,7 @@ public class DialogTitleBar extends FrameLayout {
         leftView = button(context, padding);
         rightView = button(context, padding);
         rightView.setTextColor(0xFFFF6970);
+        rightView.setId(com.lorretix.apps.mikapad.R.id.tv_positive); // the confirm button: the pages press it by this id (voice "ok")
         LinearLayout middle = new LinearLayout(context);
         middle.setOrientation(LinearLayout.VERTICAL);
         middle.setGravity(Gravity.CENTER);

@@ -11,6 +11,9 @@ import com.iflytek.aiui.AIUIMessage
 import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.page.MainActivity
 import com.lorretix.apps.mika.page.MainFragment
+import com.lorretix.apps.mika.page.baby.BabyInfoFragment
+import com.lorretix.apps.mika.page.baby.BabyListFragment
+import com.lorretix.apps.mika.page.shown
 import com.lorretix.apps.mika.page.idiom.IdiomChainFragment
 import com.lorretix.apps.mika.page.login.LoginFragment
 import com.lorretix.apps.mika.page.loggedOutMain
@@ -104,5 +107,25 @@ class VoiceSpeechTest {
         val main = loggedOutMain()
         say("登录")
         runUntil { AppStart.page(main) is LoginFragment }
+    }
+
+    /** "确定" presses the confirm button of the date picker open on the vaccine page: the dose is recorded. */
+    @Test
+    fun sayingOkConfirmsTheDateAskedOnThePageShown() {
+        // A baby born today, created from the mine tab.
+        val main = schedule.loggedInMain()
+        tap(tab(main, "TAB_MINE"))
+        tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_baby_profile))
+        schedule.until { AppStart.page(main) is BabyListFragment }
+        tap(schedule.page(main).findViewById(R.id.mk_baby_list_create_baby))
+        schedule.until { AppStart.page(main) is BabyInfoFragment }
+        tap(schedule.page(main).findViewById(R.id.mk_baby_info_boy))
+        tap(schedule.page(main).findViewById(R.id.mk_baby_info_save))
+        schedule.until { AppStart.page(main) is BabyListFragment }
+        val vaccine = schedule.open("tool/vaccine")
+        schedule.until { schedule.texts(schedule.page(vaccine), "第2/3针").isNotEmpty() }
+        tap((schedule.texts(schedule.page(vaccine), "第2/3针").single().parent as View).findViewById(R.id.vaccine_item_normal_status))
+        say("确定")
+        runUntil { server.received("/go_tool/api/vaccine/save_vaccine_record_2021").isNotEmpty() }
     }
 }
