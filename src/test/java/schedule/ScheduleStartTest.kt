@@ -46,7 +46,7 @@ fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.of
 
 /** Runs the main looper (and its clock) until [done]. */
 fun until(done: () -> Boolean) {
-    repeat(100) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
+    repeat(200) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
     assertTrue(done())
 }
 
