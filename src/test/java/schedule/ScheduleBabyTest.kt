@@ -8,6 +8,7 @@ import com.lorretix.apps.mika.page.MainActivity
 import com.lorretix.apps.mika.page.baby.BabyBirthFragment
 import com.lorretix.apps.mika.page.baby.BabyInfoFragment
 import com.lorretix.apps.mika.page.baby.BabyListFragment
+import com.lorretix.apps.mika.page.loggedInMain
 import com.lorretix.apps.mika.page.shown
 import com.lorretix.apps.mika.page.tab
 import com.lorretix.apps.mika.page.tap

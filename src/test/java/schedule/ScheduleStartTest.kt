@@ -19,6 +19,7 @@ import com.lorretix.apps.mika.page.examine.ExamineExplainDialogFragment
 import com.lorretix.apps.mika.page.examine.ExamineHomeFragment
 import com.lorretix.apps.mika.page.examine.MyExamineFragment
 import com.lorretix.apps.mika.page.logInBySms
+import com.lorretix.apps.mika.page.loggedInMain
 import com.lorretix.apps.mika.page.loggedOutMain
 import com.lorretix.apps.mika.page.login.LoginFragment
 import com.lorretix.apps.mika.page.shown
@@ -51,8 +52,6 @@ fun until(done: () -> Boolean) {
 }
 
 fun open(route: String) = AppStart.main("bbtrp://com.lorretix.mika/$route").also { settle() }
-
-fun loggedInMain(): MainActivity = loggedOutMain().also { tap(tab(it, "TAB_REMIND")); logInBySms(it, "13800138000") }
 
 fun page(main: MainActivity) = AppStart.page(main)!!.requireView()
 

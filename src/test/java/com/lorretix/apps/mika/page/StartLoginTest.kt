@@ -39,6 +39,9 @@ fun loggedOutMain(): MainActivity {
     return main
 }
 
+/** A later launch, logged in by SMS from a login-only tab. */
+fun loggedInMain(): MainActivity = loggedOutMain().also { tap(tab(it, "TAB_REMIND")); logInBySms(it, "13800138000") }
+
 fun logOut(main: MainActivity) {
     androidx.lifecycle.ViewModelProvider(main.application as androidx.lifecycle.ViewModelStoreOwner)[UserViewModel::class.java].loginOut()
     waitFor { !AppContextUtil.hasStoredValue() }

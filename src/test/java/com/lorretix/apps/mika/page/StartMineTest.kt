@@ -60,13 +60,6 @@ class StartMineTest {
     @After
     fun tearDown() = LocalServer.stop()
 
-    private fun loggedInMain(): MainActivity {
-        val main = loggedOutMain()
-        tap(tab(main, "TAB_REMIND"))
-        logInBySms(main, "13800138000")
-        return main
-    }
-
     @Test
     fun mineTabShowsTheUserAndANewNicknameIsSavedToTheServer() {
         val main = loggedInMain()

@@ -16,6 +16,7 @@ import com.lorretix.apps.mika.page.baby.BabyListFragment
 import com.lorretix.apps.mika.page.shown
 import com.lorretix.apps.mika.page.idiom.IdiomChainFragment
 import com.lorretix.apps.mika.page.login.LoginFragment
+import com.lorretix.apps.mika.page.loggedInMain
 import com.lorretix.apps.mika.page.loggedOutMain
 import com.lorretix.apps.mika.page.setting.SettingFragment
 import com.lorretix.apps.mika.page.tab
@@ -48,6 +49,16 @@ fun runUntil(stepMs: Long = 100, done: () -> Boolean) {
 
 fun bubble(main: MainActivity) = main.findViewById<TextView>(R.id.mk_main_mika_text_content).text.toString()
 
+/** The local server with the voice routes, a stored user, the microphone granted. */
+fun speechSetUp(): LocalServer {
+    VoiceRoutes.install()
+    val server = LocalServer.start()
+    UserSession.setMobile("13800000000")
+    UserSession.setLoginString("ls-test")
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    return server
+}
+
 /** The user taps the mascot; it greets. */
 fun wake(main: MainActivity) {
     val mascot = main.findViewById<View>(R.id.mk_main_mika_cartoon_image)
@@ -64,11 +75,7 @@ class VoiceSpeechTest {
 
     @Before
     fun setUp() {
-        VoiceRoutes.install()
-        server = LocalServer.start()
-        UserSession.setMobile("13800000000")
-        UserSession.setLoginString("ls-test")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        server = speechSetUp()
     }
 
     @After
@@ -113,7 +120,7 @@ class VoiceSpeechTest {
     @Test
     fun sayingOkConfirmsTheDateAskedOnThePageShown() {
         // A baby born today, created from the mine tab.
-        val main = schedule.loggedInMain()
+        val main = loggedInMain()
         tap(tab(main, "TAB_MINE"))
         tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_baby_profile))
         schedule.until { AppStart.page(main) is BabyListFragment }

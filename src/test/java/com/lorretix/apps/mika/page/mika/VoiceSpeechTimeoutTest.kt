@@ -1,17 +1,12 @@
 package com.lorretix.apps.mika.page.mika
 
-import android.Manifest
 import com.lorretix.apps.mika.AppStart
-import com.lorretix.baf.usercenter.UserSession
 import localserver.LocalServer
-import localserver.VoiceRoutes
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Issue 9, job 2: the mascot's session timing out. Its own class (own JVM): the speech engine is a process-wide
@@ -23,11 +18,7 @@ class VoiceSpeechTimeoutTest {
 
     @Before
     fun setUp() {
-        VoiceRoutes.install()
-        server = LocalServer.start()
-        UserSession.setMobile("13800000000")
-        UserSession.setLoginString("ls-test")
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        server = speechSetUp()
     }
 
     @After
