@@ -18,6 +18,8 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
+import common.PickerItem;
+
 /**
  * A vertical wheel of items: dragged or flung, it settles on the item nearest the centre line,
  * which becomes the selected one. Items are drawn flat; the curve settings are kept only.
@@ -144,6 +146,9 @@ public class WheelView<T> extends View {
     protected String format(T item) {
         if (integerFormat != null && item instanceof Integer) {
             return String.format(integerFormat, item);
+        }
+        if (item instanceof PickerItem) {
+            return ((PickerItem) item).getText();
         }
         return String.valueOf(item);
     }
