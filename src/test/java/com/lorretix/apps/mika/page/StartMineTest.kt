@@ -4,6 +4,9 @@ import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -14,6 +17,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.navigation.AppNavigator
+import app.settings2.BabyInfoUtil
 import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.location.city.SelectCityDialogFragment
 import com.lorretix.apps.mika.location.city.SelectCityLayout
@@ -22,6 +26,7 @@ import com.lorretix.apps.mika.page.examine.ExamineHospitalSelFragment
 import com.lorretix.apps.mika.page.mine.MineCropPhotoFragment
 import com.lorretix.apps.mika.page.mine.MineEditFragment
 import com.lorretix.apps.mika.page.mine.MineSelectPhotoFragment
+import com.lorretix.apps.mika.page.schedule.ScheduleEmptyFragment
 import com.lorretix.apps.mika.report.ReportFragment
 import com.lorretix.apps.mika.widget.MikaActionBar
 import com.lorretix.apps.mikapad.R
@@ -72,6 +77,15 @@ class StartMineTest {
         tap(edit.findViewById<MikaActionBar>(R.id.mk_mine_edit_action_bar).rightTvBtn)
         waitFor { AppStart.page(main) is MainFragment }
         assertEquals(nick + "2", server.received("/newapi/api/user/updateUserNick").single().param("nick"))
+    }
+
+    @Test
+    fun theScheduleTabOfAUserWithoutABabySaysSo() {
+        val main = loggedInMain()
+        BabyInfoUtil.resetBabyData(main)
+        tap(tab(main, "TAB_SCHEDULE"))
+        val empty = shown("TAB_SCHEDULE", main) as ScheduleEmptyFragment
+        assertEquals(main.getString(R.string.mk_schedule_empty_title), empty.requireView().findViewById<TextView>(R.id.mk_schedule_empty_title).text.toString())
     }
 
     /** The host's part: the device's media store holds one image (large: Robolectric's legacy graphics
@@ -166,7 +180,14 @@ class StartMineTest {
         // The user turns the wheels to 浙江 / 宁波 (the server's areas) and confirms.
         picker.findViewById<WheelView<*>>(R.id.select_picker_province_wheel).setSelectedItemPosition(2)
         settle { picker.getCurCityList()?.size == 2 }
-        picker.findViewById<WheelView<*>>(R.id.select_picker_city_wheel).setSelectedItemPosition(1)
+        val cities = picker.findViewById<WheelView<*>>(R.id.select_picker_city_wheel)
+        cities.setSelectedItemPosition(1)
+        // The wheel draws each area's name.
+        val drawn = mutableListOf<String>()
+        cities.draw(object : Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawn += text }
+        })
+        assertTrue(drawn.toString(), "宁波" in drawn)
         tap(picker.findViewById(R.id.select_sure_tv))
         settle { pop() is ExamineHospitalSelFragment }
         assertEquals("浙江" to "宁波", pop()!!.requireArguments().let { it.getString("province") to it.getString("city") })

@@ -16,6 +16,7 @@ import com.lorretix.apps.mika.page.setting.SettingReportFragment
 import com.lorretix.apps.mika.page.setting.SettingScreenFragment
 import com.lorretix.apps.mika.page.web.WebViewFragment
 import com.lorretix.apps.mika.widget.MenuBar
+import com.lorretix.apps.mika.widget.MikaActionBar
 import com.lorretix.apps.mika.widget.TabManager
 import com.lorretix.apps.mikapad.R
 import localserver.LocalServer
@@ -51,6 +52,7 @@ class StartSettingTest {
         tap(AppStart.page(main)!!.childFragmentManager.findFragmentByTag("TAB_MINE")!!.requireView().findViewById(R.id.mk_mine_user_setting))
         val setting = AppStart.page(main) as SettingFragment
         val view = setting.requireView()
+        assertEquals(main.getString(R.string.mk_mine_setting), view.findViewById<MikaActionBar>(R.id.mk_setting_action_bar).titleView.text.toString())
         assertTrue(view.findViewById<TextView>(R.id.mk_setting_version_content).text.startsWith("V"))
         val car = AppPrefs.isCarMode(main)
         val sb = view.findViewById<View>(R.id.mk_setting_car_sb)
