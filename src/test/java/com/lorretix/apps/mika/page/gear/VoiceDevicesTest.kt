@@ -14,7 +14,6 @@ import com.lorretix.apps.mika.page.tap
 import com.lorretix.apps.mika.page.mika.runUntil
 import com.lorretix.apps.mikapad.R
 import localserver.LocalServer
-import localserver.VoiceRoutes
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -36,7 +35,6 @@ class VoiceDevicesTest {
 
     @Before
     fun setUp() {
-        VoiceRoutes.install()
         server = LocalServer.start()
         // A pad (kind "0") says it is online.
         val body = """{"user_unique_id":"pad-1","user_id":"7","user_type":"0","mark":{"userName":"Pad"}}"""
