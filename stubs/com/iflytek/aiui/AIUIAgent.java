@@ -81,7 +81,7 @@ public class AIUIAgent {
         RULES.add(new Rule("^(打开)?设置$", PAGE, "setting", null));
         RULES.add(new Rule("^(不要播放|不播放)$", PAGE, "do_not_play", null));
         RULES.add(new Rule("^呼叫紧急联系人$", PAGE, "op_user_emergency", null));
-        RULES.add(new Rule("^(?:选择?|第)([0-9零一二三四五六七八九十]+)(?:个|项|条)?$", FUZZY, "number", "number"));
+        RULES.add(new Rule("^(?:选择?|第|select)([0-9零一二三四五六七八九十]+)(?:个|项|条)?$", FUZZY, "number", "number"));
         RULES.add(new Rule("^打开(.+)$", FUZZY, "open_content", ""));
         RULES.add(new Rule("^(?:播放|我要听)(.+)$", FUZZY, "play_content", ""));
         RULES.add(new Rule("^关闭(.+)$", FUZZY, "close_content", ""));
@@ -221,11 +221,16 @@ public class AIUIAgent {
         post(new AIUIEvent(EVENT_SYNC, 0, 0, "", bundle));
     }
 
-    /** "LORRETIX.mk_examine_item_res" names the slot "examine_item_name". */
+    /** Resources whose skill names the slot otherwise than the resource, as the pages read it. */
+    private static final Map<String, String> SLOTS = Map.of("home_tool", "tool_name", "home_tool_dy", "tool_dy_name",
+            "photo_album", "record_album_name", "alb_col_name", "album_collection_name");
+
+    /** "LORRETIX.mk_examine_item_res" names the slot "examine_item_name", "LORRETIX.mk_home_tool" "tool_name". */
     private static String slotName(String resName) {
         String name = resName.substring(resName.indexOf('.') + 1);
         if (name.startsWith("mk_")) name = name.substring(3);
         if (name.endsWith("_res")) name = name.substring(0, name.length() - 4);
+        if (SLOTS.containsKey(name)) return SLOTS.get(name);
         return name.endsWith("_name") ? name : name + "_name";
     }
 
@@ -260,7 +265,7 @@ public class AIUIAgent {
                 JSONObject semantic = new JSONObject().put("intent", rule.intent).put("score", 1.0);
                 JSONArray slots = new JSONArray();
                 if (rule.slot != null) {
-                    String value = m.group(m.groupCount());
+                    String value = rule.intent.equals("number") ? digits(m.group(m.groupCount())) : m.group(m.groupCount());
                     String slot = rule.slot.isEmpty() ? entitySlot(value) : rule.slot;
                     if (slot == null) continue;
                     slots.put(new JSONObject().put("name", slot).put("value", value).put("normValue", value));
@@ -276,6 +281,20 @@ public class AIUIAgent {
         } catch (Exception e) {
             post(new AIUIEvent(EVENT_ERROR, 10019, 0, e.toString(), null));
         }
+    }
+
+    /** A spoken number as the cloud hands it over, in digits: "二" gives "2", "十二" "12", "二十三" "23". */
+    private static String digits(String said) {
+        String units = "零一二三四五六七八九";
+        int ten = said.indexOf('十');
+        if (ten < 0) {
+            StringBuilder out = new StringBuilder();
+            for (char c : said.toCharArray()) out.append(Character.isDigit(c) ? c - '0' : units.indexOf(c));
+            return out.toString();
+        }
+        int high = ten == 0 ? 1 : units.indexOf(said.charAt(ten - 1));
+        int low = ten == said.length() - 1 ? 0 : units.indexOf(said.charAt(ten + 1));
+        return String.valueOf(high * 10 + low);
     }
 
     /** The slot of the synced entity the words name, or null when none does. */
