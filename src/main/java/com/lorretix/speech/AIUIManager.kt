@@ -215,8 +215,8 @@ class AIUIManager private constructor() {
 
     /**
      * Forwards at most one true and one false, and only while ttsText still equals ttsStr. For
-     * example, cancelTTS() sets ttsText to null and then emits false, so this flow ends without
-     * emitting that false.
+     * example, cancelTTS() of a speech going sets ttsText to null and then emits false, so this
+     * flow ends without emitting that false.
      */
     fun curTTSFlow(ttsStr: String): Flow<Boolean> = flow {
         try {
@@ -297,7 +297,9 @@ class AIUIManager private constructor() {
         LogUtil2.logDebug(TAG, "cancelTTS: isSpeaking=$speaking")
         ttsText = null
         sendMessage(MessageFactory.createSyncMessage())
-        setSpeaking(false)
+        // The engine reports no end for a cancel: the end of a speech cut off is reported here,
+        // and none when nothing was speaking.
+        if (speaking.get()) setSpeaking(false)
     }
 
     /**
