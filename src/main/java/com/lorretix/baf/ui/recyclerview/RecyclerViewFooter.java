@@ -17,7 +17,12 @@ public class RecyclerViewFooter extends RecyclerViewHeader {
 
     @Override
     protected void offsetItem(Rect outRect, int position, int count) {
-        if (position == count - 1) outRect.bottom = getHeight();
+        if (position != count - 1) return;
+        if (recyclerView.getLayoutManager() != null && recyclerView.getLayoutManager().canScrollHorizontally()) {
+            outRect.right = getWidth();
+        } else {
+            outRect.bottom = getHeight();
+        }
     }
 
     @Override

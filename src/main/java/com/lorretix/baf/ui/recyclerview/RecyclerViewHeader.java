@@ -49,8 +49,14 @@ public class RecyclerViewHeader extends LinearLayout {
         list.getViewTreeObserver().addOnGlobalLayoutListener(this::follow);
     }
 
+    /** A list running sideways (a horizontal strip or grid) has its header before its first column. */
     protected void offsetItem(Rect outRect, int position, int count) {
-        if (position == 0) outRect.top = getHeight();
+        if (position != 0) return;
+        if (recyclerView.getLayoutManager() != null && recyclerView.getLayoutManager().canScrollHorizontally()) {
+            outRect.left = getWidth();
+        } else {
+            outRect.top = getHeight();
+        }
     }
 
     protected void follow() {

@@ -15,6 +15,11 @@ import com.lorretix.apps.mika.page.baby.BabyInfoFragment
 import com.lorretix.apps.mika.page.baby.BabyListFragment
 import com.lorretix.apps.mika.page.shown
 import com.lorretix.apps.mika.page.idiom.IdiomChainFragment
+import com.lorretix.apps.mika.page.qa.home.QAHomeFragment
+import com.lorretix.apps.mika.page.vaccine.VaccineHomeFragment
+import com.drakeet.multitype.MultiTypeAdapter
+import com.lorretix.baf.ui.recyclerview.RecyclerRefreshHorizontalLayout
+import feed.FeedItem
 import com.lorretix.apps.mika.page.login.LoginFragment
 import com.lorretix.apps.mika.page.loggedInMain
 import com.lorretix.apps.mika.page.loggedOutMain
@@ -25,7 +30,6 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.usercenter.UserSession
 import com.lorretix.speech.AIUIManager
 import localserver.LocalServer
-import localserver.VoiceRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,9 +53,8 @@ fun runUntil(stepMs: Long = 100, done: () -> Boolean) {
 
 fun bubble(main: MainActivity) = main.findViewById<TextView>(R.id.mk_main_mika_text_content).text.toString()
 
-/** The local server with the voice routes, a stored user, the microphone granted. */
+/** The local server, a stored user, the microphone granted. */
 fun speechSetUp(): LocalServer {
-    VoiceRoutes.install()
     val server = LocalServer.start()
     UserSession.setMobile("13800000000")
     UserSession.setLoginString("ls-test")
@@ -109,6 +112,22 @@ class VoiceSpeechTest {
         runUntil { AppStart.page(main) is MainFragment }
     }
 
+    /** A number said, as words or in digits, opens that question of the Q&A grid, counted from the first shown. */
+    @Test
+    fun sayingANumberOpensThatQuestion() {
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/qahome")
+        runUntil { AppStart.page(main) is QAHomeFragment }
+        val list = schedule.page(main).findViewById<RecyclerRefreshHorizontalLayout>(R.id.qa_home_refresh).refreshableView.recyclerView
+        runUntil { list.childCount > 2 }
+        val second = ((list.adapter as MultiTypeAdapter).items[1] as FeedItem).id
+        for (words in listOf("第二个", "select 2")) {
+            if (AppStart.page(main) !is QAHomeFragment) say("返回")
+            runUntil { AppStart.page(main) is QAHomeFragment }
+            say(words)
+            runUntil { AppStart.page(main)?.arguments?.getString("id") == second }
+        }
+    }
+
     @Test
     fun sayingLoginWhenLoggedOutOpensTheLoginPage() {
         val main = loggedOutMain()
@@ -116,7 +135,7 @@ class VoiceSpeechTest {
         runUntil { AppStart.page(main) is LoginFragment }
     }
 
-    /** "确定" presses the confirm button of the date picker open on the vaccine page: the dose is recorded. */
+    /** With a born baby, "打开疫苗时间表" on Home opens the vaccines; "确定" presses the confirm button of the date picker open there: the dose is recorded. */
     @Test
     fun sayingOkConfirmsTheDateAskedOnThePageShown() {
         // A baby born today, created from the mine tab.
@@ -129,9 +148,15 @@ class VoiceSpeechTest {
         tap(schedule.page(main).findViewById(R.id.mk_baby_info_boy))
         tap(schedule.page(main).findViewById(R.id.mk_baby_info_save))
         schedule.until { AppStart.page(main) is BabyListFragment }
-        val vaccine = schedule.open("tool/vaccine")
-        schedule.until { schedule.texts(schedule.page(vaccine), "第2/3针").isNotEmpty() }
-        tap((schedule.texts(schedule.page(vaccine), "第2/3针").single().parent as View).findViewById(R.id.vaccine_item_normal_status))
+        say("回到首页")
+        runUntil { shown("TAB_HOME", main) != null }
+        // Home hands its tools' names to the speech engine a second after it shows.
+        val shown = System.currentTimeMillis()
+        runUntil { System.currentTimeMillis() - shown > 1500 }
+        say("打开疫苗时间表")
+        runUntil { AppStart.page(main) is VaccineHomeFragment }
+        schedule.until { schedule.texts(schedule.page(main), "第2/3针").isNotEmpty() }
+        tap((schedule.texts(schedule.page(main), "第2/3针").single().parent as View).findViewById(R.id.vaccine_item_normal_status))
         say("确定")
         runUntil { server.received("/go_tool/api/vaccine/save_vaccine_record_2021").isNotEmpty() }
     }
