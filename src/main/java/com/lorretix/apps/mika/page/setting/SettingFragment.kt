@@ -13,6 +13,7 @@ import app.runtime.AppInfo
 import app.settings2.AppPrefs
 import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.databinding.MkFragmentSettingBinding
+import com.lorretix.apps.mika.page.mine.VoiceSettingFragment
 import com.lorretix.apps.mika.user.UserViewModel
 import com.lorretix.apps.mika.widget.SwitchButton
 import com.lorretix.apps.mikapad.R
@@ -35,14 +36,15 @@ class SettingFragment : MikaBaseFragment(R.layout.mk_fragment_setting), View.OnC
     )
 
     /**
-     * All four rows share one DebouncedClickListener path into onClick, which tells them apart by
-     * view identity.
+     * All five rows share one DebouncedClickListener path into onClick, which tells them apart by
+     * view identity (the voiceprint row, which the binding does not hold, by its id).
      */
     private fun setListeners() {
         binding.mkSettingOtherFl.setOnClickListener(DebouncedClickListener(this))
         binding.mkSettingPrivacyFl.setOnClickListener(DebouncedClickListener(this))
         binding.mkSettingGearFl.setOnClickListener(DebouncedClickListener(this))
         binding.mkSettingReportFl.setOnClickListener(DebouncedClickListener(this))
+        binding.root.findViewById<View>(R.id.mk_setting_voice_fl).setOnClickListener(DebouncedClickListener(this))
 
 
         // Car mode is stored immediately on every toggle, with no confirm step.
@@ -94,6 +96,9 @@ class SettingFragment : MikaBaseFragment(R.layout.mk_fragment_setting), View.OnC
             } else {
                 AppNavigator.openDeviceScan(findNavController())
             }
+        } else if (v.id == R.id.mk_setting_voice_fl) {
+            // 宝宝声纹
+            findNavController().x(VoiceSettingFragment::class)
         }
     }
 

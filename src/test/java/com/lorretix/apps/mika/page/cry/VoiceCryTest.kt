@@ -12,7 +12,6 @@ import com.lorretix.apps.mika.widget.MikaActionBar
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.usercenter.UserSession
 import localserver.LocalServer
-import localserver.VoiceRoutes
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,7 +32,6 @@ class VoiceCryTest {
 
     @Before
     fun setUp() {
-        VoiceRoutes.install()
         server = LocalServer.start()
         UserSession.setMobile("13800000000")
         UserSession.setLoginString("ls-test")
@@ -83,15 +81,14 @@ class VoiceCryTest {
         assertTrue(view.findViewById<TextView>(R.id.mk_cry_result_label_2).text.startsWith(page.getString(R.string.mk_cry_reason_hungry)))
         AppStart.idle()
         assertTrue(texts(main.findViewById(R.id.mk_main_mika_view)).contains("宝宝可能饿了"))
-        // The user finds the result wrong and picks the reason: the choice reaches the server.
+        // The user finds the result wrong and picks the reason, the last of the 5 shown: the choice reaches the server.
         runUntil { page.cryViewModel.record?.recordID != null }
         tap(view.findViewById(R.id.mk_cry_result_accurate_no))
         val dialog = AppStart.navHost(main).childFragmentManager.fragments.filterIsInstance<ChoseCryDialog>().single()
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.mk_cry_chose_recycler)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 300)
-        tap(list.findViewHolderForAdapterPosition(0)!!.itemView)
+        runUntil { list.childCount == 5 }
+        tap(list.getChildAt(4))
         tap(dialog.requireView().findViewById(R.id.mk_cry_chose_submit))
-        runUntil { server.received("/newapi/soundbox/app/appanalysis").any { it.param("invoke_action") == "U" && it.param("cryFeedback") == "environment" } }
+        runUntil { server.received("/newapi/soundbox/app/appanalysis").any { it.param("invoke_action") == "U" && it.param("cryFeedback") == "uncomfort" } }
     }
 }

@@ -4,10 +4,8 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.settings2.SettingStore
-import com.github.selroza.w
 import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.page.logInBySms
 import com.lorretix.apps.mika.page.loggedOutMain
@@ -19,7 +17,6 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.business.common.baby.BabyInfo
 import com.lorretix.speech.voiceprint.VoiceprintConfig
 import localserver.LocalServer
-import localserver.VoiceRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,14 +30,13 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Issue 9, job 4: a born baby's voice enrolled from the voice page over settings, then deleted. */
+/** Issue 9, job 4: a born baby's voice enrolled from the voiceprint row of settings, then deleted. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceVoiceprintTest {
     private lateinit var server: LocalServer
 
     @Before
     fun setUp() {
-        VoiceRoutes.install()
         server = LocalServer.start()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -68,17 +64,14 @@ class VoiceVoiceprintTest {
         tap(tab(main, "TAB_MINE"))
         tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_setting))
         val settings = AppStart.page(main)!!
-        // No control leads to the voice page: it is pushed as the navigator pushes pages.
         fun voicePage(): VoiceSettingFragment {
-            settings.findNavController().w(VoiceSettingFragment::class)
-            AppStart.idle()
+            tap(settings.requireView().findViewById(R.id.mk_setting_voice_fl))
             return AppStart.page(main) as VoiceSettingFragment
         }
         fun row(page: VoiceSettingFragment): View {
             val list = page.requireView().findViewById<RecyclerView>(R.id.mk_voice_baby_list)
-            runUntil { (list.adapter?.itemCount ?: 0) == 1 }
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1000, 1000)
+            // The adapter's setData notifies no change: a layout pass shows the row.
+            runUntil { list.requestLayout(); list.childCount == 1 }
             return list.getChildAt(0).findViewById(R.id.mk_baby_voice_item_delete)
         }
         val page = voicePage()
