@@ -65,6 +65,7 @@ public final class LocalServer {
         StartRoutes.install(); // start: sign-in, user info, avatar, area list
         AudioRoutes.install(); // audio: today's tip, FM lists by page, tracks by ids, idiom pass count
         ScheduleRoutes.install(); // schedule: the reminder list by page
+        ContentRoutes.install(); // content, AI stories: paged lists end, a story by its id
     }
     private static LocalServer running;
 

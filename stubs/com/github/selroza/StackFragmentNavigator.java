@@ -51,7 +51,9 @@ public class StackFragmentNavigator extends FragmentNavigator {
                 ft.setCustomAnimations(navOptions.getEnterAnim(), navOptions.getExitAnim(),
                         navOptions.getPopEnterAnim(), navOptions.getPopExitAnim());
             }
-            Fragment shown = fragmentManager.getPrimaryNavigationFragment();
+            // The page now on top: a pop of this navigation (popUpTo) has left the back stack, while
+            // the fragment manager still names the popped page until its pop runs.
+            Fragment shown = fragmentManager.findFragmentByTag(stack.get(stack.size() - 1).getId());
             if (shown != null) {
                 ft.hide(shown);
             }

@@ -63,7 +63,7 @@ fun shown(tab: String, main: MainActivity): Fragment? =
 
 fun child(page: Fragment, type: Class<*>) = page.childFragmentManager.fragments.first { type.isInstance(it) }
 
-fun logInBySms(main: MainActivity, phone: String) {
+fun logInBySms(main: MainActivity, phone: String, then: Class<*> = MainFragment::class.java) {
     val sms = child(AppStart.page(main)!!, LoginBySmsFragment::class.java).requireView()
     sms.findViewById<EditText>(R.id.mk_login_sms_input_number).setText(phone)
     sms.findViewById<View>(R.id.mk_login_sms_protocol_check).let { if (!it.isSelected) tap(it) }
@@ -73,7 +73,7 @@ fun logInBySms(main: MainActivity, phone: String) {
     fun edit(g: ViewGroup): EditText? = (0 until g.childCount).map(g::getChildAt)
         .firstNotNullOfOrNull { it as? EditText ?: (it as? ViewGroup)?.let(::edit) }
     edit(code)!!.setText("123456")
-    waitFor { AppContextUtil.hasStoredValue() && AppStart.page(main) is MainFragment }
+    waitFor { AppContextUtil.hasStoredValue() && then.isInstance(AppStart.page(main)) }
 }
 
 

@@ -395,7 +395,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
                 CoroutineScope(Dispatchers.Main).launch {
                     AppNavigator.openRoute(
                         it,
-                        url = "bbtrp://app.example/tool/examine"
+                        url = "bbtrp://com.lorretix.mika/tool/examine"
                     )
                 }
             }

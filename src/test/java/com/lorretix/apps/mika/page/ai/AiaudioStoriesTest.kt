@@ -15,6 +15,7 @@ import org.junit.Test
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.player.AudioPlayUtils
+import com.lorretix.apps.mika.page.ai.fragment.AILIkeStoryFragment
 import com.lorretix.apps.mika.page.ai.fragment.AIStoryPlayerFragment
 import com.lorretix.apps.mika.page.ai.service.BabySongAudioService
 import com.lorretix.apps.mika.page.ai.util.SongHistoryDbHelper
@@ -27,7 +28,7 @@ import org.robolectric.shadows.util.DataSource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3, AI stories from a route url: the player (logged in) shows the server's tabs, plays a story in BabySongAudioService (kept in history) and shows its text and playlist sheets; an album loads its tracks. */
+/** Job 3, AI stories from a route url: the player (logged in) shows the server's tabs, plays a story in BabySongAudioService (kept in history) and goes on to the next story by its id and shows its text and playlist sheets; liked stories load until an empty page; an album loads its tracks. */
 @RunWith(RobolectricTestRunner::class)
 class AiaudioStoriesTest {
     private lateinit var server: LocalServer
@@ -53,6 +54,13 @@ class AiaudioStoriesTest {
         waitFor { tabs(page).adapter != null }
         val tabs = tabs(page).adapter!!
         assertEquals(listOf("Suggested", "Liked", "History", "My voices"), (0 until tabs.count).map { tabs.getPageTitle(it).toString() })
+        // The liked stories: the page after the stored ones is empty, so loading stops there and each shows once.
+        val liked = page.childFragmentManager.fragments.filterIsInstance<AILIkeStoryFragment>().single()
+        waitFor { server.received(FAV).size >= 2 }
+        Thread.sleep(500)
+        AppStart.idle()
+        assertEquals(listOf("0", ""), server.received(FAV).map { it.param("last_fav_ts") })
+        assertEquals(listOf("s-2"), liked.mAdapter.data.map { it.getMusicId() })
     }
 
     @Test
@@ -70,14 +78,20 @@ class AiaudioStoriesTest {
         story.centerButton!!.performClick()
         // The host's part: the app's service starts reach BabySongAudioService.
         var service: ServiceController<BabySongAudioService>? = null
-        waitFor {
+        fun serveUntil(done: () -> Boolean) = waitFor {
             generateSequence { shadowOf(app).nextStartedService }.filter { it.component?.className == BabySongAudioService::class.java.name }.forEach {
                 service = (service ?: Robolectric.buildService(BabySongAudioService::class.java, it).create()).withIntent(it).startCommand(0, 1)
             }
-            SongHistoryDbHelper.getInstance(app).loadAiHistory().isNotEmpty()
+            done()
         }
+        serveUntil { SongHistoryDbHelper.getInstance(app).loadAiHistory().isNotEmpty() }
         assertTrue(AudioPlayUtils.isCurrentPath("http://media.example/story/s-1.mp3"))
         assertEquals(listOf("s-1"), SongHistoryDbHelper.getInstance(app).loadAiHistory().map { it?.getMusicId() })
+        Thread.sleep(510) // the player's buttons drop a tap within 500 ms of the last one
+        story.rightButton.performClick()
+        serveUntil { AudioPlayUtils.isCurrentPath("http://media.example/story/s-2.mp3") }
+        assertEquals("s-2", server.received("/go_tool/api/story_synthetic/audio_detail").last().param("audio_id"))
+        assertTrue(AudioPlayUtils.isCurrentPath("http://media.example/story/s-2.mp3"))
 
         story.bookButton.performClick()
         waitFor { story.childFragmentManager.findFragmentByTag("ai")?.view != null }
@@ -98,6 +112,8 @@ class AiaudioStoriesTest {
         waitFor { server.received("/go_tool/api/story_synthetic/audio_list").isNotEmpty() }
         assertEquals("album-1", server.received("/go_tool/api/story_synthetic/audio_list").single().param("id"))
     }
+
+    private val FAV = "/go_tool/api/story_synthetic/get_user_fav_music_list"
 
     private fun tabs(page: AIPlayerFragment) = page.requireView().findViewById<ViewPager>(R.id.song_ai_viewpager)
 }

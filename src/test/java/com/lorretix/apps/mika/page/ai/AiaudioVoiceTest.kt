@@ -1,23 +1,38 @@
 package com.lorretix.apps.mika.page.ai
 
+import android.Manifest
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.page.ai.activity.AIRecordVoiceFragment
 import com.lorretix.apps.mika.page.ai.activity.AIVoiceListFragment
+import com.lorretix.apps.mika.page.ai.activity.ChooseMoreRelationActivity
+import com.lorretix.apps.mika.page.ai.fragment.ChooseVoiceBelongDialog
 import com.lorretix.apps.mika.page.ai.activity.RecordPreAttentionFragment
 import com.lorretix.apps.mika.page.login.LoginFragment
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.usercenter.UserSession
 import localserver.LocalServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
-/** Job 4, making a voice: the pre-attention route leads to recording (login first); my voice packets from the player. */
+/** Job 4, making a voice: the pre-attention route leads to recording (login first), the sentences read lead to the belong sheet, whose relation is uploaded; my voice packets from the player. */
 @RunWith(RobolectricTestRunner::class)
 class AiaudioVoiceTest {
     private lateinit var server: LocalServer
@@ -51,6 +66,63 @@ class AiaudioVoiceTest {
         assertTrue(record is AIRecordVoiceFragment)
         waitFor { server.received("/go_tool/api/story_synthetic/record_config").isNotEmpty() }
         assertTrue(server.received("/go_tool/api/story_synthetic/record_config").isNotEmpty())
+    }
+
+    /** Runs the main looper [ms] of its clock in 50 ms steps, in real time too (the microphone and the server run on threads). */
+    private fun run(ms: Long) = repeat((ms / 50).toInt()) {
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    private fun row(list: RecyclerView, text: String): View = (0 until list.childCount).map(list::getChildAt)
+        .first { (it.findViewById<TextView>(R.id.song_ai_record_attention_item_title) ?: it.findViewById(R.id.text_nick)).text == text }
+
+    @Test
+    fun voiceMakingRunsFromTheAgreementToTheBelongSheetWithARelationFromOther() {
+        UserSession.setMobile("13800000000")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
+                for (i in 0 until size) data[offset + i] = (i * 37 % 2000).toShort()
+                Thread.sleep(size / 16L)
+                return size
+            }
+        })
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/ai_story_player_pre")
+        waitFor { server.received("/go_tool/api/story_synthetic/announcement").isNotEmpty() }
+        // Start without the agreement ticked asks for it, its name a link.
+        AppStart.page(main)!!.requireView().findViewById<View>(R.id.song_ai_aty_attention_record).performClick()
+        val ask = ShadowDialog.getLatestDialog()
+        val title = ask.findViewById<TextView>(R.id.tv_title).text as Spanned
+        assertEquals(main.getString(R.string.song_ai_record_protocol),
+            title.getSpans(0, title.length, ClickableSpan::class.java).single().let { title.subSequence(title.getSpanStart(it), title.getSpanEnd(it)).toString() })
+        ask.findViewById<View>(R.id.tv_positive).performClick()
+        AppStart.idle()
+        val record = AppStart.page(main) as AIRecordVoiceFragment
+        run(5000) // the room's noise is heard for 4 s, then checked
+        for (i in 0..1) {
+            record.bottomBar.findViewById<View>(R.id.song_ai_bottom_btn_center).performClick()
+            run(1000)
+            record.bottomBar.findViewById<View>(R.id.song_ai_bottom_btn_center).performClick()
+            run(3000) // the sentence is checked, then the next one shows after 2 s
+        }
+        assertEquals(2, server.received("/go_tool/api/story_synthetic/evaluate_recording").size)
+        val sheet = AppStart.navHost(main).childFragmentManager.findFragmentByTag("choose") as ChooseVoiceBelongDialog
+        val identities = sheet.requireView().findViewById<RecyclerView>(R.id.song_fragment_belong_identity_list)
+        row(identities, "其它").performClick()
+        // The relation page, as the host hands it its intent and the caller its result.
+        val asked = shadowOf(main).nextStartedActivityForResult
+        val relations = Robolectric.buildActivity(ChooseMoreRelationActivity::class.java, asked.intent).setup().get()
+        row(relations.findViewById(R.id.recycler_nick_list), "小姨").performClick()
+        relations.findViewById<View>(R.id.btn_ok).performClick()
+        shadowOf(main).receiveResult(asked.intent, shadowOf(relations).resultCode, shadowOf(relations).resultIntent)
+        run(200)
+        assertTrue(row(identities, "小姨").isSelected)
+        sheet.requireView().findViewById<View>(R.id.song_fragment_belong_bottom_button).performClick()
+        waitFor { AppStart.page(main) is AIVoiceListFragment }
+        val made = server.received("/go_tool/api/story_synthetic/synthetic").single()
+        assertEquals(listOf("小姨", "2"), listOf(made.param("role_name"), made.param("gender")))
+        assertTrue(AppStart.page(main) is AIVoiceListFragment)
     }
 
     @Test

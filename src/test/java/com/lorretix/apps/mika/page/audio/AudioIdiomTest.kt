@@ -5,7 +5,12 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import app.event.AppContextUtil
 import com.lorretix.apps.mika.AppStart
+import com.lorretix.apps.mika.page.MainActivity
+import com.lorretix.apps.mika.page.MainFragment
+import com.lorretix.apps.mika.page.logInBySms
+import com.lorretix.apps.mika.page.login.LoginFragment
 import com.lorretix.apps.mika.page.ai.waitFor
 import com.lorretix.apps.mika.page.idiom.IdiomChainFragment
 import com.lorretix.apps.mika.page.mika.viewmodel.MikaViewModel
@@ -15,6 +20,7 @@ import localserver.LocalServer
 import localserver.VoiceRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 5, the idiom game from the route tool/idiom_chain: it starts the game in the chat session; a said idiom that chains is counted, one that doesn't is not. */
+/** Job 5, the idiom game from the route tool/idiom_chain: it starts the game in the chat session; a said idiom that chains is counted, one that doesn't is not; opened through login, back leaves Home alone. */
 @RunWith(RobolectricTestRunner::class)
 class AudioIdiomTest {
     private lateinit var server: LocalServer
@@ -66,5 +72,20 @@ class AudioIdiomTest {
         waitFor { said().size == 3 }
         AppStart.idle()
         assertEquals("1", count.text.toString())
+    }
+
+    private fun shown(main: MainActivity) = AppStart.navHost(main).childFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
+
+    @Test
+    fun backFromTheGameOpenedThroughLoginShowsHomeAlone() {
+        if (AppContextUtil.hasStoredValue()) UserSession.clearAll()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/idiom_chain")
+        assertTrue(AppStart.page(main) is LoginFragment)
+        logInBySms(main, "13800138000", IdiomChainFragment::class.java)
+        assertEquals(listOf(IdiomChainFragment::class.java), shown(main))
+        main.onBackPressedDispatcher.onBackPressed()
+        AppStart.idle()
+        assertEquals(listOf(MainFragment::class.java), shown(main))
     }
 }

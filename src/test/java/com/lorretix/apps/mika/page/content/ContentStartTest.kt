@@ -64,12 +64,12 @@ class ContentStartTest {
     @After
     fun tearDown() = LocalServer.stop()
 
-    private fun open(route: String, login: Boolean = false): MainActivity {
+    private fun open(route: String?, login: Boolean = false): MainActivity {
         if (login) {
             UserSession.setMobile("13800000000")
             UserSession.setLoginString("ls-test")
         }
-        val main = AppStart.main("bbtrp://com.lorretix.mika/$route")
+        val main = AppStart.main(route?.let { "bbtrp://com.lorretix.mika/$it" })
         settle()
         return main
     }
@@ -126,7 +126,9 @@ class ContentStartTest {
         tap(row(at(main, R.id.why_home_recycler_view), 0))
         assertTrue(top(main) is WhyAlbumFragment)
         assertTrue(texts(main).toString(), texts(main).containsAll(listOf("奇妙的天空", "月亮为什么会变形状？", "雨是从哪里来的？")))
-        assertEquals(listOf("11/1", "11/2"), server.received(ALBUM).take(2).map { it.param("category_id") + "/" + it.param("pg") })
+        // Page 2 is past the album's end: loading stops there and each question shows once.
+        assertEquals(listOf("11/1", "11/2"), server.received(ALBUM).map { it.param("category_id") + "/" + it.param("pg") })
+        assertEquals(1, texts(main).count { it == "雨是从哪里来的？" })
     }
 
     @Test
@@ -138,8 +140,8 @@ class ContentStartTest {
         main = open("tool/encyclopedia", login = true)
         tap(at(main, R.id.every_day_ask_count_tv))
         assertTrue(top(main) is MyAlbumFragment)
-        assertTrue(texts(main).toString(), "天空为什么是蓝色的？" in texts(main))
-        assertEquals(listOf("1", "2"), server.received("/go_tool/api/encyclopedia/get_user_study_list").take(2).map { it.param("pg") })
+        assertEquals(1, texts(main).count { it == "天空为什么是蓝色的？" })
+        assertEquals(listOf("1", "2"), server.received("/go_tool/api/encyclopedia/get_user_study_list").map { it.param("pg") })
     }
 
     @Test
@@ -225,6 +227,13 @@ class ContentStartTest {
         assertTrue(shows(main, R.id.mk_main_photo_1, "2.jpg"))
         back(main)
         assertTrue(top(main) is RecordHomeFragment && "满月" in texts(main))
+    }
+
+    @Test
+    fun homesPhotoCardOpensTheRecordTimeline() {
+        val main = open(null, login = true)
+        tap(at(main, R.id.mk_home_top_photo_layout))
+        assertTrue(top(main) is RecordHomeFragment)
     }
 
     @Test

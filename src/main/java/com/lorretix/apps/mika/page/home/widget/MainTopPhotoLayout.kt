@@ -204,7 +204,7 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
             return
         }
 
-        AppNavigator.openRoute(findNavController(), "bbtrp://app.example/tool/record")
+        AppNavigator.openRoute(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
     }
 
     private fun startAnimation() {
