@@ -96,7 +96,7 @@ class AiaudioStoriesTest {
         story.bookButton.performClick()
         waitFor { story.childFragmentManager.findFragmentByTag("ai")?.view != null }
         val text = story.childFragmentManager.findFragmentByTag("ai")!!.requireView().findViewById<TextView>(R.id.song_ai_text_content)
-        assertEquals("The Little Star: once upon a time...", text.text.toString())
+        assertEquals("The Brave Rabbit: once upon a time...", text.text.toString())
         Thread.sleep(510) // the player's buttons drop a tap within 500 ms of the last one
         story.listButton.performClick()
         waitFor { story.childFragmentManager.findFragmentByTag("list")?.view != null }

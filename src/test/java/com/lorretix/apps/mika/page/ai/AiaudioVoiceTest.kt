@@ -75,7 +75,7 @@ class AiaudioVoiceTest {
     }
 
     private fun row(list: RecyclerView, text: String): View = (0 until list.childCount).map(list::getChildAt)
-        .first { (it.findViewById<TextView>(R.id.song_ai_record_attention_item_title) ?: it.findViewById(R.id.text_nick)).text == text }
+        .first { (it.findViewById<TextView>(R.id.song_ai_record_attention_item_title) ?: it.findViewById(R.id.text_nick)).text.toString() == text }
 
     @Test
     fun voiceMakingRunsFromTheAgreementToTheBelongSheetWithARelationFromOther() {
