@@ -66,6 +66,7 @@ public final class LocalServer {
         AudioRoutes.install(); // audio: today's tip, FM lists by page, tracks by ids, idiom pass count
         ScheduleRoutes.install(); // schedule: the reminder list by page
         VoiceRoutes.install(); // voice: Mika's chat session, cry service, voiceprints, who is online
+        ContentRoutes.install(); // content, AI stories: paged lists end, a story by its id
     }
     private static LocalServer running;
 
