@@ -329,7 +329,7 @@ public abstract class BizRefreshFragment<H extends RecyclerBaseHolder, E> extend
     }
 
     protected void appendData(List list, int positionStart) {
-        adapter.setData(list);
+        adapter.appendData(list);
         adapter.notifyItemRangeInserted(positionStart, list.size());
         adapter.notifyItemRangeChanged(positionStart, list.size());
     }

@@ -118,16 +118,25 @@ public abstract class RecyclerBaseAdapter<H extends RecyclerBaseHolder, T> exten
     }
 
     /**
-     * Appends the items; clear() first to replace the list.
+     * Shows the items of data in place of the current ones and redraws the list. The adapter keeps
+     * data itself, not a copy, so what the caller later adds to it shows after a notify call; null
+     * shows nothing.
      */
+    @SuppressWarnings("unchecked")
     public void setData(List<? extends T> data) {
+        mList = data != null ? (List<T>) data : new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Adds a page of items after the current ones, in a list of the adapter's own (the caller's
+     * lists stay as they are); the caller notifies the range inserted.
+     */
+    public void appendData(List<? extends T> data) {
+        mList = new ArrayList<>(mList);
         if (data != null) {
             mList.addAll(data);
         }
-    }
-
-    public void appendData(List<? extends T> data) {
-        setData(data);
     }
 
     public void removeItem(int position) {
@@ -136,8 +145,11 @@ public abstract class RecyclerBaseAdapter<H extends RecyclerBaseHolder, T> exten
         }
     }
 
+    /**
+     * Drops the items; a list handed to setData stays as it was.
+     */
     public void clear() {
-        mList.clear();
+        mList = new ArrayList<>();
     }
 
     public boolean isEmpty() {

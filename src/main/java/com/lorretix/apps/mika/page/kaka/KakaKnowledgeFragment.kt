@@ -93,7 +93,7 @@ class KakaKnowledgeFragment : MikaBaseFragment(R.layout.mk_fragment_kaka), PageC
                 if (result.size == 0) {
                     kakaBinding.mkKakaScroll.enable = false
                 } else {
-                    adapter.setData(result)
+                    adapter.appendData(result)
                     adapter.notifyDataSetChanged()
                 }
             }

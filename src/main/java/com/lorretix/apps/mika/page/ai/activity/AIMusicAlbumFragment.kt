@@ -243,7 +243,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
                         mAITip.pauseAnimation()
                         mAITip.visibility = View.GONE
                         it.first?.apply {
-                            mAIAdapter.setData(musicList)
+                            mAIAdapter.appendData(musicList)
                             mAIAdapter.notifyDataSetChanged()
 
                             // A null total counts as 0, so any loaded page then shows "no more

@@ -207,7 +207,7 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
                     refreshLayout?.x
                 } else {
                     refreshLayout?.showLoadMoreDefault()
-                    mAdapter.setData(it)
+                    mAdapter.appendData(it)
                     mAdapter.notifyDataSetChanged()
                 }
                 // The tip is decided by the adapter, not by this result, so it appears only when

@@ -187,7 +187,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
                     refreshLayout?.showNoMoreData()
                     refreshLayout?.x
                 } else {
-                    mAdapter.setData(it)
+                    mAdapter.appendData(it)
                     refreshLayout?.showLoadMoreDefault()
                     mAdapter.notifyDataSetChanged()
                 }

@@ -172,7 +172,7 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
                 if (!it.isNullOrEmpty()) {
                     secondTipView?.pauseAnimation()
                     secondTipView?.isVisible = false
-                    mVoiceAdapter.setData(it)
+                    mVoiceAdapter.appendData(it)
                     mVoiceAdapter.notifyDataSetChanged()
                     refreshLayout?.showLoadMoreDefault()
                 } else {

@@ -157,7 +157,7 @@ class AIListAlbumViewHolder(itemView: View) :
         if (it.second == null || (it.third?.size ?: 0) == 0) {
             songListRV.showNoMoreData()
         } else {
-            adapter.setData(it.third)
+            adapter.appendData(it.third)
             adapter.notifyDataSetChanged()
             songListRV.showLoadMoreDefault()
         }

@@ -72,7 +72,6 @@ class RecordPhotoHolder(private val binding: MkRecordItemPhotoBinding) :
             // The inner grid is refilled only when its list is not equal to the day's list.
             // Rebinding the same day keeps the grid untouched.
             if (itemAdapter.data != it.dayList) {
-                itemAdapter.data.clear()
                 itemAdapter.setData(it.dayList)
                 itemAdapter.notifyDataSetChanged()
             }
