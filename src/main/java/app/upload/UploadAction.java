@@ -136,7 +136,7 @@ public abstract class UploadAction {
     // task fails with 10007 and execute is never called.
     if (!isFinished()) {
       // wifi检测
-      if (wifiOnly && BAFNetStateUtil.getConnectionType(context) != BAFNetStateUtil.ConnectionType.WIFI) {
+      if (wifiOnly && !BAFNetStateUtil.isNetworkConnected(context)) {
         reportError(10007, "AbstractUploadAction no wifi");
         return;
       }
