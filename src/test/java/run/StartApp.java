@@ -42,6 +42,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         LocalServer.start();
+        DeviceContent.install();
         Context app = ApplicationProvider.getApplicationContext();
         Intent room = new Intent(app, MultiInstanceInvalidationService.class);
         shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(room, room.getComponent(),

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 object AppStart {
     fun main(url: String? = null): MainActivity {
         bindServices()
+        run.DeviceContent.install()
         AppPrefs.setShowPrivacyDialog(RuntimeEnvironment.getApplication(), false)
         // Consent was given before this launch: the application sets up its modules as its onCreate does then.
         (RuntimeEnvironment.getApplication() as MikaApplication).initPrivacy()

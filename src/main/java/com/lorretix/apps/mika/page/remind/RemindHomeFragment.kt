@@ -71,6 +71,7 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
         XXPermissions.with(this)
             .permission(
                 Permission.RECORD_AUDIO,
+                Permission.READ_CALENDAR,
                 Permission.WRITE_CALENDAR
             ).request { permissions, all ->
                 this.onPermissionResult(permissions, all)
