@@ -45,6 +45,7 @@ import app.prenatal.request.SaveHospitalRequest
 import app.event.AppContextUtil
 import config.FragmentConfig
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -154,7 +155,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
     }
 
     private fun initData() {
-        lifecycleScope.launch {
+        lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
             hospitalMatchViewModel.errorFlow.collect {
                 binding.apply {
                     dialogEmptySure.visibility = View.GONE
@@ -168,7 +169,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
                 }
             }
         }
-        lifecycleScope.launch {
+        lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
             hospitalMatchViewModel.resultFlow.collect {
                 // Results for a keyword other than the box's current text are dropped, so an older
                 // response arriving late cannot overwrite newer input.

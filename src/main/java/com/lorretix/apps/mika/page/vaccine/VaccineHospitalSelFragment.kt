@@ -43,6 +43,7 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter.OnItemClickListener
 import com.lorretix.baf.ui.recyclerview.manager.LinearSafelyLayoutManager
 import com.lorretix.business.kotlin.extension.viewBinding
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -145,13 +146,13 @@ class VaccineHospitalSelFragment :
     }
 
     private fun initData() {
-        // The collectors are launched before the first search, so its result or error has a
-        // collector waiting.
-        lifecycleScope.launch {
+        // The collectors start at once, before the first search, so its result or error has a
+        // collector waiting even when the page is made inside another coroutine.
+        lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
             matchViewModel.errorFlow
                 .collect { onError(it) }
         }
-        lifecycleScope.launch {
+        lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
             matchViewModel.resultFlow
                 .collect { handleHospitalList(it) }
         }

@@ -24,6 +24,7 @@ import com.drakeet.multitype.ItemViewDelegate
 import app.event.AppContextUtil
 import app.event.LogUtil2
 import kotlinx.coroutines.launch
+import androidx.recyclerview.widget.RecyclerView
 import app.model4.VaccineInfoItem
 import app.navigation.AppNavigator
 import app.text2.IntParser
@@ -72,6 +73,8 @@ class VaccineInfoDelegate(
                     .getResultFlow()
                     .collect { bundle ->
                         bundle ?: return@collect
+                        // a holder the list no longer shows (one left from a changed row) acts no more
+                        if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@collect
                         getPopViewModel().getBundleIfPresent(
                             "choose_vaccine_hospital",
                             bundle
