@@ -3,6 +3,7 @@ package schedule
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.page.MainActivity
 import com.lorretix.apps.mika.page.baby.BabyBirthFragment
@@ -57,7 +58,7 @@ class ScheduleBabyTest {
         until { AppStart.page(main) is BabyListFragment }
     }
 
-    /** Jobs 3 and 4: a baby born today is created from the mine tab (the home tab then names the next vaccine), then renamed and deleted from its card in the list. */
+    /** Jobs 3 and 4: two babies born today are created from the mine tab (the home tab then names the next vaccine); the list shows each once; one is renamed and deleted from its card. */
     @Test
     fun aBabyIsCreatedEditedAndDeleted() {
         val main = loggedInMain()
@@ -65,11 +66,14 @@ class ScheduleBabyTest {
         // the app started again with this baby: the home tab's notice names the next dose (job 4)
         val home = AppStart.main()
         until { texts(shown("TAB_HOME", home)!!.requireView(), "乙肝疫苗").isNotEmpty() }
+        saveBaby(main, "小豆")
         fun card(name: String): View {
-            until { texts(laidOut(page(main).findViewById(R.id.mk_baby_list_recycler_view)), name).isNotEmpty() }
-            return row(texts(page(main), name).first())
+            val list = page(main).findViewById<RecyclerView>(R.id.mk_baby_list_recycler_view)
+            until { texts(laidOut(list), name).isNotEmpty() }
+            assertEquals(listOf(1, 1), listOf(name, "小米").map { texts(list, it).size })
+            return row(texts(list, name).single())
         }
-        tap(card("小米"))
+        tap(card("小豆"))
         until { AppStart.page(main) is BabyInfoFragment }
         page(main).findViewById<EditText>(R.id.mk_baby_info_nick_et).setText("小麦")
         tap(page(main).findViewById(R.id.mk_baby_info_save))
@@ -79,11 +83,12 @@ class ScheduleBabyTest {
         tap(page(main).findViewById(R.id.mk_baby_info_delete))
         confirm()
         until { AppStart.page(main) is BabyListFragment }
-        val (add, update, delete) = server.received("/api/mobile_baby/set_baby_info").takeLast(3)
+        val (add, add2, update, delete) = server.received("/api/mobile_baby/set_baby_info").takeLast(4)
         assertEquals(listOf("add_baby", "小米", SimpleDateFormat("yyyy-MM-dd").format(Date()), "3"),
             listOf("operate_type", "baby_name", "baby_birthday", "baby_status").map(add::param))
-        assertEquals(listOf("update_baby", "小麦"), listOf("operate_type", "baby_name").map(update::param))
-        assertEquals(listOf("del_baby", "1"), listOf("operate_type", "baby_id").map(delete::param))
+        assertEquals(listOf("add_baby", "小豆"), listOf("operate_type", "baby_name").map(add2::param))
+        assertEquals(listOf("update_baby", "2", "小麦"), listOf("operate_type", "baby_id", "baby_name").map(update::param))
+        assertEquals(listOf("del_baby", "2"), listOf("operate_type", "baby_id").map(delete::param))
     }
 
     /** Job 3: a baby due in ten days is created; near its date the home tab asks whether it was born, and the birth is recorded. */
@@ -140,7 +145,8 @@ class ScheduleBabyTest {
         until { server.received("/go_tool/api/vaccine/set_plan_vaccine_ts").isNotEmpty() }
 
         settle()
-        tap(texts(page(vaccine), "第2/3针").single().parent as View)
+        // after the two changes the timeline shows each dose once
+        tap(texts(laidOut(page(vaccine).findViewById(R.id.mk_vaccine_home_list)), "第2/3针").single().parent as View)
         until { AppStart.page(vaccine) is VaccineDetailFragment }
         until { texts(laidOut(page(vaccine).findViewById(R.id.mk_vaccine_detail_content_list)), "接种须知").isNotEmpty() }
         tap(page(vaccine).findViewById(R.id.mk_vaccine_detail_bottom_finish))

@@ -1,5 +1,6 @@
 package schedule
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -72,6 +73,15 @@ fun laidOut(list: RecyclerView): RecyclerView = list.apply {
     layout(0, 0, 1920, 1080)
 }
 
+/** The user allows what the app asked for last. */
+fun allow(main: MainActivity) {
+    until { shadowOf(main).lastRequestedPermission != null }
+    val asked = shadowOf(main).lastRequestedPermission
+    shadowOf(main.application).grantPermissions(*asked.requestedPermissions)
+    main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+    AppStart.idle()
+}
+
 /** Confirms the date picker shown last. */
 fun pickerOk() {
     (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.title_layout)).getChildAt(2).performClick()
@@ -115,15 +125,17 @@ class ScheduleStartTest {
     @After
     fun tearDown() = LocalServer.stop()
 
-    /** Job 4: the home tab shows today's recommendation from the server; a tool of its grid opens its page. */
+    /** Job 4, logged in: the home tab shows today's recommendation from the server; its tools grid shows each tool once, and one opens its page. */
     @Test
     fun homeTabShowsTheServersCardsAndItsToolsOpenTheirPages() {
+        loggedInMain()
         val main = AppStart.main()
         settle()
         val home = page(main)
         assertEquals("小星星", home.findViewById<TextView>(R.id.mk_home_top_recommend_title).text.toString())
         val tools = home.findViewById<RecyclerView>(R.id.mk_home_bottom_tools_layout)
-        until { texts(laidOut(tools), "产检").isNotEmpty() }
+        // each tool once, however often the list came
+        until { texts(laidOut(tools), "产检").size == 1 }
         tap(row(texts(tools, "产检").single()))
         until { AppStart.page(main) is ExamineHomeFragment }
     }
@@ -161,6 +173,36 @@ class ScheduleStartTest {
         tap(page(again).findViewById(R.id.mk_examine_home_form))
         until { AppStart.page(again) is MyExamineFragment }
         until { texts(laidOut(page(again).findViewById(R.id.mk_examine_my_list)), "2026-01-05").isNotEmpty() }
+    }
+
+    /** Job 2 on mobile data: a photo of the device added to a check's report backup (uploaded), previewed and deleted. */
+    @Test
+    fun aReportPhotoIsAddedPreviewedAndDeletedOnMobileData() {
+        loggedInMain()
+        val main = open("tool/examine")
+        until { laidOut(page(main).findViewById(R.id.mk_examine_home_list)).childCount > 0 }
+        tap(row(page(main).findViewById(R.id.mk_examine_home_item_title)))
+        until { AppStart.page(main) is ExamineDetailFragment }
+        assertEquals(ConnectivityManager.TYPE_MOBILE, main.getSystemService(ConnectivityManager::class.java).activeNetworkInfo!!.type)
+        val list = page(main).findViewById<RecyclerView>(R.id.mk_examine_detail_content_list)
+        fun cell(id: Int) = laidOut(list).findViewById<View>(id)?.takeIf { it.isShown }
+        until { cell(R.id.mk_examine_detail_report_item_add) != null }
+        tap(row(cell(R.id.mk_examine_detail_report_item_add)!!))
+        allow(main)
+        val picker = main.supportFragmentManager.findFragmentByTag("selector")!!.childFragmentManager.fragments.single().requireView() as ViewGroup
+        val grid = (picker.getChildAt(1) as ViewGroup).getChildAt(0) as RecyclerView
+        until { laidOut(grid).childCount == 3 }
+        tap(grid.getChildAt(0))
+        tap(texts(picker, "确定").single())
+        until { server.received("/go_tool/api/prenatal_check/set_report_image").isNotEmpty() }
+        assertEquals(1, server.received("/qiniu/upload").size)
+        until { cell(R.id.mk_examine_detail_report_item_remove) != null }
+        tap(row(cell(R.id.mk_examine_detail_report_item_remove)!!))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+        tap(cell(R.id.mk_examine_detail_report_item_remove)!!)
+        until { server.received("/go_tool/api/prenatal_check/delete_report_image").isNotEmpty() }
+        until { cell(R.id.mk_examine_detail_report_item_remove) == null }
     }
 
     /** Job 2: a check of my own created with its name, a date turned on the wheel and a hospital picked after its city. */
