@@ -2,6 +2,7 @@
 // hosts): a small HTTP server on this machine. Each endpoint is a route keyed by path; a path
 // without a route answers the body stored for it in the data files (stubs/localserver/data.json and
 // every stubs/localserver/data/*.json, one per part; or -Dmika.server.data=FILE and its data/ dir). What the app sends is kept per path (received).
+// Each image url the data files name is served at its path as a placeholder picture (one solid colour).
 // start() sets -Dmika.server, which points the app's http clients at it (app.http2.ServerSetting).
 package localserver;
 
@@ -12,11 +13,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,7 +34,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
+import javax.imageio.ImageIO;
 
 public final class LocalServer {
 
@@ -76,6 +84,9 @@ public final class LocalServer {
     private final HttpServer server;
     private final JsonObject data;
     private final Map<String, List<Call>> received = new ConcurrentHashMap<>();
+    /** Pictures served by path: those the data files name, and those added by image(). */
+    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private static final Pattern IMAGE_URL = Pattern.compile("https?://[^/\\s]+(/\\S*\\.(png|jpe?g|gif|webp))", Pattern.CASE_INSENSITIVE);
 
     private LocalServer(int port, String dataFile) throws IOException {
         data = new JsonObject();
@@ -93,6 +104,7 @@ public final class LocalServer {
                 part.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
             }
         }
+        addImages(data, placeholder());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -132,6 +144,37 @@ public final class LocalServer {
         data.add(path, body);
     }
 
+    /** Serves a picture's bytes at a path (e.g. an uploaded one). */
+    public void image(String path, byte[] bytes) {
+        images.put(path, bytes);
+    }
+
+    /** Every image url in a piece of data gets the placeholder at its path. */
+    private void addImages(JsonElement e, byte[] picture) {
+        if (e.isJsonObject()) {
+            e.getAsJsonObject().entrySet().forEach(v -> addImages(v.getValue(), picture));
+        } else if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(v -> addImages(v, picture));
+        } else if (e.isJsonPrimitive()) {
+            Matcher url = IMAGE_URL.matcher(e.getAsString());
+            if (url.matches()) {
+                images.put(url.group(1), picture);
+            }
+        }
+    }
+
+    /** A plain placeholder picture: a PNG of one soft purple square. */
+    private static byte[] placeholder() throws IOException {
+        BufferedImage image = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xB8ACEB));
+        g.fillRect(0, 0, 600, 600);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     /** The calls received on a path, oldest first. */
     public List<Call> received(String path) {
         List<Call> calls = received.get(path);
@@ -153,6 +196,16 @@ public final class LocalServer {
             parseQuery(new String(body, StandardCharsets.UTF_8), call.params);
         }
         received.computeIfAbsent(call.path, k -> Collections.synchronizedList(new ArrayList<>())).add(call);
+        byte[] picture = images.get(call.path);
+        if (picture != null) {
+            String imageType = URLConnection.guessContentTypeFromName(call.path);
+            exchange.getResponseHeaders().set("Content-Type", imageType == null ? "image/png" : imageType);
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+            return;
+        }
 
         String answer;
         int status = 200;

@@ -1,13 +1,15 @@
 // Stand-in endpoints of the local server for the start part: the sign-in server (SMS code and QR code
-// login, the QR scan a phone confirms, nickname), the user info of the app server, the avatar upload and
-// the area list of the city picker. One account stands for the user; what is posted (nickname, avatar)
-// is kept on it and answered back. The phone number and code arrive RSA-encrypted with the app's public
+// login, the QR scan a phone confirms, nickname), the user info of the app server, the avatar upload,
+// the area list of the city picker and a Q&A question's detail by its id. One account stands for the
+// user; what is posted (nickname, avatar) is kept on it and answered back, the avatar served at its url.
+// The phone number and code arrive RSA-encrypted with the app's public
 // key, which only the real server can read: a login is accepted once a code was asked for.
 // install() adds them to LocalServer (LocalServer installs them when it loads).
 package localserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -83,7 +85,7 @@ public final class StartRoutes {
                 return rtn("00200001", "nickname required", null);
             }
             ACCOUNT.addProperty("nickname", call.param("nick"));
-            return rtn("0", "", new JsonObject());
+            return rtn("0", "", new JsonPrimitive(call.param("nick")));
         });
         LocalServer.route("/go_pregnancy/api/user/get_user_info", (call, server) -> {
             if (!SESSIONS.containsKey(String.valueOf(call.param("login_string")))) {
@@ -102,9 +104,20 @@ public final class StartRoutes {
                 return status("fail", "no image uploaded", null);
             }
             String url = server.url() + "/avatar/" + SEQ.incrementAndGet() + ".jpg";
+            server.image(url.substring(server.url().length()), call.files.get("upload_file"));
             ACCOUNT.addProperty("avatar", url);
             JsonObject data = new JsonObject();
             data.addProperty("url", url);
+            return status("success", "", data);
+        });
+        // A question's detail, by its id, from the data file's question table.
+        LocalServer.route("/go_ask/api/question/detail", (call, server) -> {
+            JsonElement question = server.data("questions").getAsJsonObject().get(String.valueOf(call.param("question_id")));
+            if (question == null) {
+                return status("fail", "no such question", null);
+            }
+            JsonObject data = new JsonObject();
+            data.add("question_info", question);
             return status("success", "", data);
         });
         // Provinces (province_code 0) or the cities of a province, from the data file's area table.

@@ -1,6 +1,7 @@
 // Stand-in part of the fragment navigator (com.github.selroza, see Navigation.kt): a pushed page is
-// added above the page shown, which is hidden and kept, so the root page stays the host's first
-// fragment (MainActivity hands back presses to it). Pops go through androidx's FragmentNavigator.
+// added above the page shown, which is hidden and kept (paused until it shows again), so the root page
+// stays the host's first fragment (MainActivity hands back presses to it). Pops go through androidx's
+// FragmentNavigator.
 package com.github.selroza;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavOptions;
 import androidx.navigation.Navigator;
@@ -54,6 +56,7 @@ public class StackFragmentNavigator extends FragmentNavigator {
             Fragment shown = fragmentManager.getPrimaryNavigationFragment();
             if (shown != null) {
                 ft.hide(shown);
+                ft.setMaxLifecycle(shown, Lifecycle.State.STARTED);
             }
             ft.add(containerId, fragment, entry.getId());
             ft.setPrimaryNavigationFragment(fragment);

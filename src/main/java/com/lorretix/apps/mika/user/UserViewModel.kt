@@ -201,6 +201,7 @@ class UserViewModel : ViewModel() {
             // A null result skips the session update but is still emitted.
             if (result?.rtn_code == "0") {
                 UserSession.setEncUserId(nick)
+                UserPrefs.setNickname(AppContextUtil.getAppContext(), nick)
             }
             nickResultFlow.emit(result)
         }

@@ -11,9 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.AppNavigator
 import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.location.city.SelectCityDialogFragment
 import com.lorretix.apps.mika.location.city.SelectCityLayout
@@ -22,6 +20,8 @@ import com.lorretix.apps.mika.page.examine.ExamineHospitalSelFragment
 import com.lorretix.apps.mika.page.mine.MineCropPhotoFragment
 import com.lorretix.apps.mika.page.mine.MineEditFragment
 import com.lorretix.apps.mika.page.mine.MineSelectPhotoFragment
+import com.lorretix.apps.mika.page.qa.detail.QADetailFragment
+import com.lorretix.apps.mika.page.qa.home.QAHomeFragment
 import com.lorretix.apps.mika.report.ReportFragment
 import com.lorretix.apps.mika.widget.MikaActionBar
 import com.lorretix.apps.mikapad.R
@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 6 and 8 of the start: the profile's nickname and avatar from the mine tab; reporting a content item;
+/** Jobs 6 and 8 of the start: the profile's nickname and avatar from the mine tab; reporting a question from the Q&A list;
  *  the city picker answering its caller. */
 @RunWith(RobolectricTestRunner::class)
 class StartMineTest {
@@ -72,6 +72,7 @@ class StartMineTest {
         tap(edit.findViewById<MikaActionBar>(R.id.mk_mine_edit_action_bar).rightTvBtn)
         waitFor { AppStart.page(main) is MainFragment }
         assertEquals(nick + "2", server.received("/newapi/api/user/updateUserNick").single().param("nick"))
+        assertEquals(nick + "2", shown("TAB_MINE", main)!!.requireView().findViewById<TextView>(R.id.mk_mine_user_nick).text.toString())
     }
 
     /** The host's part: the device's media store holds one image (large: Robolectric's legacy graphics
@@ -135,11 +136,19 @@ class StartMineTest {
     }
 
     @Test
-    fun aReportWithAPickedReasonReachesTheServer() {
-        val main = loggedInMain()
-        AppNavigator.openReport(AppStart.page(main)!!.findNavController(), "Ann", "123", "32", "10000")
-        AppStart.idle()
+    fun aQuestionIsReportedUnderItsAuthorsNameWithAPickedReason() {
+        loggedInMain()
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/qahome")
+        val feed = (AppStart.page(main) as QAHomeFragment).getScrollView() as RecyclerView
+        settle { feed.findViewHolderForAdapterPosition(1) != null }
+        tap(feed.findViewHolderForAdapterPosition(1)!!.itemView)
+        settle { AppStart.page(main) is QADetailFragment }
+        val detail = AppStart.page(main)!!.requireView()
+        settle { detail.findViewById<MikaActionBar>(R.id.qa_detail_action_bar).rightIvBtn.visibility == View.VISIBLE }
+        tap(detail.findViewById<MikaActionBar>(R.id.qa_detail_action_bar).rightIvBtn)
+        tap(detail.findViewById(R.id.qa_detail_report_text))
         val report = AppStart.navHost(main).childFragmentManager.fragments.filterIsInstance<ReportFragment>().single()
+        assertEquals("您举报的是 [乐乐妈] 发布的内容。", report.requireView().findViewById<TextView>(R.id.report_target_info_tv).text.toString())
         val list = report.requireView().findViewById<RecyclerView>(R.id.report_recycler_view)
         sized(list)
         tap(list.getChildAt(2))
@@ -147,7 +156,7 @@ class StartMineTest {
         waitFor { server.received("/preg_intf/report/common").isNotEmpty() }
         val call = server.received("/preg_intf/report/common").single()
         assertEquals("3", call.param("report_type"))
-        assertEquals("123", call.param("asso_id"))
+        assertEquals("q-2", call.param("asso_id"))
         waitFor { AppStart.navHost(main).childFragmentManager.fragments.none { it is ReportFragment } }
     }
 

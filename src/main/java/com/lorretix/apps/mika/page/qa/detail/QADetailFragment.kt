@@ -151,7 +151,7 @@ class QADetailFragment :
         val value = viewModel.questionDetail.value ?: return
         AppNavigator.openReport(
             findNavController(),
-            value.author?.id,
+            value.author?.name,
             value.questionId,
             "32",
             "10000"
