@@ -4,10 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.producers.NetworkFetcher;
 
-/** Settings of the image pipeline: the network fetcher and bitmap config, built into Fresco's config (Java heap buffers). */
+/** Settings of the image pipeline: the network fetcher and bitmap config, built into Fresco's config (Java heap buffers, Java transcoder). */
 public class ImageLoaderConfig {
 
     private final Context context;
@@ -39,7 +40,7 @@ public class ImageLoaderConfig {
             return engine;
         }
         ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context).setDownsampleEnabled(true)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER);
         if (fetcher != null) {
             builder.setNetworkFetcher(fetcher);
         }

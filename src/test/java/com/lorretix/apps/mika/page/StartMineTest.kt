@@ -41,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
@@ -133,6 +134,23 @@ class StartMineTest {
         tap(crop.findViewById(R.id.mk_mine_crop_photo_save))
         settle { server.received("/api/muser/modify_avatar").isNotEmpty() }
         settle { ShadowToast.getTextOfLatestToast() == "修改头像成功" }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes the served picture only with real graphics
+    fun aFamilyPhotoTheServerNamesIsCroppedAndSaved() {
+        val main = loggedInMain()
+        tap(tab(main, "TAB_MINE"))
+        tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_nick_edit))
+        tap((AppStart.page(main) as MineEditFragment).requireView().findViewById(R.id.mk_mine_edit_user_avatar))
+        fun <T> sheet(type: Class<T>) = AppStart.navHost(main).childFragmentManager.fragments.filterIsInstance(type).single()
+        val grid = sheet(MineSelectPhotoFragment::class.java).requireView().findViewById<RecyclerView>(R.id.mk_mine_select_photo_recycler)
+        settle { grid.findViewHolderForAdapterPosition(0) != null }
+        tap(grid.findViewHolderForAdapterPosition(0)!!.itemView)
+        val crop = sheet(MineCropPhotoFragment::class.java).requireView()
+        settle { crop.findViewById<View>(R.id.mk_mine_crop_photo_block).visibility != View.VISIBLE }
+        tap(crop.findViewById(R.id.mk_mine_crop_photo_save))
+        settle { server.received("/api/muser/modify_avatar").isNotEmpty() }
     }
 
     @Test

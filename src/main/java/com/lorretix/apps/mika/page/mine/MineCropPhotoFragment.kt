@@ -187,7 +187,7 @@ class MineCropPhotoFragment : BottomSheetDialogFragment(),
     private suspend fun downloadImage(url: String): Boolean = suspendCoroutine { cont ->
         ImageLoaderFacade.builder().setUri(url)
             .setCallback(LoadCallback(cont))
-            .load()
+            .fetchBitmap()
     }
 
     /**
