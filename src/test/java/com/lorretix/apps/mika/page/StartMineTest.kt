@@ -14,9 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.AppNavigator
 import app.settings2.BabyInfoUtil
 import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.location.city.SelectCityDialogFragment
@@ -27,6 +25,8 @@ import com.lorretix.apps.mika.page.mine.MineCropPhotoFragment
 import com.lorretix.apps.mika.page.mine.MineEditFragment
 import com.lorretix.apps.mika.page.mine.MineSelectPhotoFragment
 import com.lorretix.apps.mika.page.schedule.ScheduleEmptyFragment
+import com.lorretix.apps.mika.page.qa.detail.QADetailFragment
+import com.lorretix.apps.mika.page.qa.home.QAHomeFragment
 import com.lorretix.apps.mika.report.ReportFragment
 import com.lorretix.apps.mika.widget.MikaActionBar
 import com.lorretix.apps.mikapad.R
@@ -46,12 +46,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 6 and 8 of the start: the profile's nickname and avatar from the mine tab; reporting a content item;
+/** Jobs 6 and 8 of the start: the profile's nickname and avatar from the mine tab; reporting a question from the Q&A list;
  *  the city picker answering its caller. */
 @RunWith(RobolectricTestRunner::class)
 class StartMineTest {
@@ -77,6 +78,7 @@ class StartMineTest {
         tap(edit.findViewById<MikaActionBar>(R.id.mk_mine_edit_action_bar).rightTvBtn)
         waitFor { AppStart.page(main) is MainFragment }
         assertEquals(nick + "2", server.received("/newapi/api/user/updateUserNick").single().param("nick"))
+        assertEquals(nick + "2", shown("TAB_MINE", main)!!.requireView().findViewById<TextView>(R.id.mk_mine_user_nick).text.toString())
     }
 
     @Test
@@ -149,11 +151,36 @@ class StartMineTest {
     }
 
     @Test
-    fun aReportWithAPickedReasonReachesTheServer() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes the served picture only with real graphics
+    fun aFamilyPhotoTheServerNamesIsCroppedAndSaved() {
         val main = loggedInMain()
-        AppNavigator.openReport(AppStart.page(main)!!.findNavController(), "Ann", "123", "32", "10000")
-        AppStart.idle()
+        tap(tab(main, "TAB_MINE"))
+        tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_nick_edit))
+        tap((AppStart.page(main) as MineEditFragment).requireView().findViewById(R.id.mk_mine_edit_user_avatar))
+        fun <T> sheet(type: Class<T>) = AppStart.navHost(main).childFragmentManager.fragments.filterIsInstance(type).single()
+        val grid = sheet(MineSelectPhotoFragment::class.java).requireView().findViewById<RecyclerView>(R.id.mk_mine_select_photo_recycler)
+        settle { grid.findViewHolderForAdapterPosition(0) != null }
+        tap(grid.findViewHolderForAdapterPosition(0)!!.itemView)
+        val crop = sheet(MineCropPhotoFragment::class.java).requireView()
+        settle { crop.findViewById<View>(R.id.mk_mine_crop_photo_block).visibility != View.VISIBLE }
+        tap(crop.findViewById(R.id.mk_mine_crop_photo_save))
+        settle { server.received("/api/muser/modify_avatar").isNotEmpty() }
+    }
+
+    @Test
+    fun aQuestionIsReportedUnderItsAuthorsNameWithAPickedReason() {
+        loggedInMain()
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/qahome")
+        val feed = (AppStart.page(main) as QAHomeFragment).getScrollView() as RecyclerView
+        settle { feed.findViewHolderForAdapterPosition(1) != null }
+        tap(feed.findViewHolderForAdapterPosition(1)!!.itemView)
+        settle { AppStart.page(main) is QADetailFragment }
+        val detail = AppStart.page(main)!!.requireView()
+        settle { detail.findViewById<MikaActionBar>(R.id.qa_detail_action_bar).rightIvBtn.visibility == View.VISIBLE }
+        tap(detail.findViewById<MikaActionBar>(R.id.qa_detail_action_bar).rightIvBtn)
+        tap(detail.findViewById(R.id.qa_detail_report_text))
         val report = AppStart.navHost(main).childFragmentManager.fragments.filterIsInstance<ReportFragment>().single()
+        assertEquals("您举报的是 [乐乐妈] 发布的内容。", report.requireView().findViewById<TextView>(R.id.report_target_info_tv).text.toString())
         val list = report.requireView().findViewById<RecyclerView>(R.id.report_recycler_view)
         sized(list)
         tap(list.getChildAt(2))
@@ -161,7 +188,7 @@ class StartMineTest {
         waitFor { server.received("/preg_intf/report/common").isNotEmpty() }
         val call = server.received("/preg_intf/report/common").single()
         assertEquals("3", call.param("report_type"))
-        assertEquals("123", call.param("asso_id"))
+        assertEquals("q-2", call.param("asso_id"))
         waitFor { AppStart.navHost(main).childFragmentManager.fragments.none { it is ReportFragment } }
     }
 
