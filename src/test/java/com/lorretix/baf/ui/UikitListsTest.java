@@ -64,7 +64,7 @@ public class UikitListsTest {
         layout.setAdapter(adapter);
         layout.setOnItemClickListener((RecyclerBaseAdapter.OnItemClickListener<String>) (v, pos, item) -> clicked.add(item));
         adapter.setData(Arrays.asList("a", "b"));
-        adapter.setData(Arrays.asList("c"));
+        adapter.appendData(Arrays.asList("c"));
         adapter.notifyDataSetChanged();
         ShadowLooper.idleMainLooper();
         RecyclerView rv = layout.getRefreshableView().getRecyclerView();
