@@ -45,7 +45,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -90,22 +89,6 @@ class StartMineTest {
         assertEquals(main.getString(R.string.mk_schedule_empty_title), empty.requireView().findViewById<TextView>(R.id.mk_schedule_empty_title).text.toString())
     }
 
-    /** The host's part: the device's media store holds one image (large: Robolectric's legacy graphics
-     *  don't map the crop view's matrix, so the crop square is read in the bitmap's own pixels). */
-    private fun galleryWithOneImage() {
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "photo.png")
-        ImageIO.write(BufferedImage(2400, 2400, BufferedImage.TYPE_INT_RGB), "png", file)
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
-            override fun onCreate() = true
-            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
-                MatrixCursor(p).apply { addRow(arrayOf(1L, file.path, "image/png", 2400, 2400, file.length())) }
-            override fun getType(uri: Uri) = null
-            override fun insert(uri: Uri, values: ContentValues?) = null
-            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-        })
-    }
-
     private fun sized(v: View) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
         v.layout(0, 0, 1000, 1000)
@@ -114,9 +97,8 @@ class StartMineTest {
     private fun settle(done: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     @Test
-    @Config(qualifiers = "w1280dp-h800dp") // a pad's screen: the crop circle needs room
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the crop view maps the picture with real graphics
     fun anAvatarPickedInThePhotoSheetIsCroppedAndSavedToTheServer() {
-        galleryWithOneImage()
         val main = loggedInMain()
         tap(tab(main, "TAB_MINE"))
         tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_nick_edit))
@@ -139,7 +121,7 @@ class StartMineTest {
         val picker = (main.supportFragmentManager.findFragmentByTag("selector") as PhotoSelectorBottomDialog)
             .childFragmentManager.fragments.filterIsInstance<PhotoSelectFragment>().single()
         val grid = ((picker.requireView() as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0) as RecyclerView
-        settle { grid.adapter!!.itemCount == 1 }
+        settle { grid.adapter!!.itemCount == 3 } // the photos the host part stored
         sized(grid)
         tap(grid.getChildAt(0))
         settle { AppStart.navHost(main).childFragmentManager.fragments.any { it is MineCropPhotoFragment } }
