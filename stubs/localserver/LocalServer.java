@@ -127,6 +127,11 @@ public final class LocalServer {
         return data.get(path);
     }
 
+    /** All stored answers, by path. */
+    public synchronized JsonObject data() {
+        return data;
+    }
+
     /** Replaces the stored answer of a path. */
     public synchronized void setData(String path, JsonElement body) {
         data.add(path, body);

@@ -11,9 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.room.MultiInstanceInvalidationService;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,19 +21,19 @@ import java.time.Duration;
 import localserver.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: the host's part of a phone. It starts the local server, lets the application
- * start, opens the launcher activity (with -Dmika.url=... as the intent's data), and then, for -Dmika.seconds
- * of app time, opens each activity the app starts and binds the services it binds; each time the page shown
- * changes it saves a PNG of the window in target/start/ and prints the texts on screen. -Dmika.tap=Agree,Mine
- * taps, on each new page, the first shown view with the next of those texts, as a user would.
+ * The README's start command. It starts the local server and the host's part of a tablet (HostPart), opens the launcher
+ * activity (with -Dmika.url=... as the intent's data), and then, for -Dmika.seconds of app time, runs the services and
+ * opens the activities the app starts (HostPart); each time the page shown changes it saves a PNG of the window in
+ * target/start/ and prints the texts on screen, and it prints each toast. -Dmika.tap=Agree,Mine taps, on each new page,
+ * the first shown view with the next of those texts, as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,10 +42,8 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         LocalServer.start();
+        HostPart.start();
         Context app = ApplicationProvider.getApplicationContext();
-        Intent room = new Intent(app, MultiInstanceInvalidationService.class);
-        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(room, room.getComponent(),
-                Robolectric.setupService(MultiInstanceInvalidationService.class).onBind(room));
         java.util.Deque<String> taps = new java.util.ArrayDeque<>(java.util.Arrays.asList(System.getProperty("mika.tap", "").split(",")));
         taps.remove("");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -53,18 +51,25 @@ public class StartApp {
         if (url != null && !url.isEmpty()) intent.setData(Uri.parse(url));
         File out = new File("target/start");
         out.mkdirs();
-        Activity current = open(intent);
+        Activity current = HostPart.open(intent);
         String shown = "";
+        Toast shownToast = null;
         int shots = 0;
         long seconds = Long.getLong("mika.seconds", 10);
         for (int tick = 0; tick < seconds * 10; tick++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
-            if (next == null && current != null) next = shadowOf(current).getNextStartedActivity();
-            if (next != null) current = open(next);
-            if (current == null || current.isFinishing() && next == null) {
+            HostPart.services();
+            Activity next = HostPart.next(current);
+            if (next != null) current = next;
+            else if (current.isFinishing()) current = HostPart.back(current);
+            if (current == null) {
                 System.out.println("[start] the app closed");
                 break;
+            }
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null && toast != shownToast) {
+                shownToast = toast;
+                System.out.println("[start] toast " + ShadowToast.getTextOfLatestToast());
             }
             String page = page(current);
             if (page.equals(shown)) continue;
@@ -84,11 +89,6 @@ public class StartApp {
             }
         }
         LocalServer.stop();
-    }
-
-    private static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The activity, the innermost shown fragment and the dialog on top name the page. */

@@ -1,7 +1,6 @@
 package schedule
 
 import android.os.Looper
-import androidx.startup.InitializationProvider
 import com.google.gson.JsonParser
 import com.lorretix.apps.mika.page.logInBySms
 import com.lorretix.apps.mika.page.loggedOutMain
@@ -17,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -30,8 +28,6 @@ class ScheduleRemindEngineTest {
     @Before
     fun setUp() {
         server = LocalServer.start()
-        // the host's part: the manifest's start-up provider is created with the process (it starts WorkManager)
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.lorretix.apps.mika.androidx-startup")
     }
 
     @After
