@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
+import com.lorretix.apps.mika.page.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command. It starts the local server and the host's part of a tablet (HostPart), opens the launcher
- * activity (with -Dmika.url=... as the intent's data), and then, for -Dmika.seconds of app time, runs the services and
- * opens the activities the app starts (HostPart); each time the page shown changes it saves a PNG of the window in
- * target/start/ and prints the texts on screen, and it prints each toast. -Dmika.tap=Agree,Mine taps, on each new page,
- * the first shown view with the next of those texts, as a user would.
+ * activity (with -Dmika.url=... as the intent's data; a first launch drops it for the consent, so it is opened again once
+ * the main page shows), and then, for -Dmika.seconds of app time at the wall clock's pace, runs the services and opens
+ * the activities the app starts (HostPart). It draws the window every 100 ms; when a new page has shown for half a
+ * second, and at the end, it saves that frame as a PNG in target/start/ and prints the texts on screen; it prints each
+ * toast. -Dmika.tap=Agree,Me,... taps, one by one as each shows on a page saved so, the first shown view with that text
+ * (or description), at most one tap in 600 ms; "Phone number=13800138000" types into the shown field with that hint ("=123456": the
+ * first shown field), as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,12 +57,21 @@ public class StartApp {
         if (url != null && !url.isEmpty()) intent.setData(Uri.parse(url));
         File out = new File("target/start");
         out.mkdirs();
+        // Frames come at the display's rate as the clock runs (Robolectric's default draws each at once and moves the
+        // clock on, so an endless animation, such as the player's turning cover, races the clock).
+        ShadowChoreographer.setPaused(true);
         Activity current = HostPart.open(intent);
         String shown = "";
+        String seen = "";
+        int seenAt = 0;
         Toast shownToast = null;
         int shots = 0;
+        int tapped = -6;
         long seconds = Long.getLong("mika.seconds", 10);
+        long begin = System.currentTimeMillis();
         for (int tick = 0; tick < seconds * 10; tick++) {
+            // The clock runs no faster than the wall clock, so the app's own threads (players, network) keep pace.
+            Thread.sleep(Math.max(0, begin + tick * 100L - System.currentTimeMillis()));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             HostPart.services();
             Activity next = HostPart.next(current);
@@ -66,26 +81,38 @@ public class StartApp {
                 System.out.println("[start] the app closed");
                 break;
             }
+            if (intent.getData() != null && current instanceof MainActivity && current.getIntent().getData() == null) {
+                // A first launch drops its link for the consent: once the main page shows, the link is opened again.
+                System.out.println("[start] open " + intent.getData());
+                app.startActivity(new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                intent.setData(null);
+            }
             Toast toast = ShadowToast.getLatestToast();
             if (toast != null && toast != shownToast) {
                 shownToast = toast;
                 System.out.println("[start] toast " + ShadowToast.getTextOfLatestToast());
             }
-            String page = page(current);
-            if (page.equals(shown)) continue;
-            shown = page;
-            File png = new File(out, String.format("%02d-%s.png", ++shots, page.replaceAll("[^A-Za-z0-9]+", "_")));
-            save(current, png);
-            System.out.println("[start] page " + page + " -> " + png);
-            printTexts(current.getWindow().getDecorView());
             Dialog dialog = dialog(current);
             View top = dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
-            if (dialog != null) printTexts(top);
-            View tap = taps.isEmpty() ? null : find(top, taps.peek());
-            while (tap != null && !tap.isClickable() && tap.getParent() instanceof View) tap = (View) tap.getParent();
-            if (tap != null) {
+            Bitmap frame = draw(current);
+            String page = page(current);
+            if (!page.equals(seen)) {
+                seen = page;
+                seenAt = tick;
+            }
+            if (!page.equals(shown) && tick == seenAt + 5 || tick == seconds * 10 - 1) {
+                shown = page;
+                File png = new File(out, String.format("%02d-%s.png", ++shots, page.replaceAll("[^A-Za-z0-9]+", "_")));
+                try (FileOutputStream stream = new FileOutputStream(png)) {
+                    frame.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                }
+                System.out.println("[start] page " + page + " -> " + png);
+                printTexts(current.getWindow().getDecorView());
+                if (dialog != null) printTexts(top);
+            }
+            if (!taps.isEmpty() && page.equals(shown) && tick >= tapped + 6 && act(top, taps.peek())) {
                 System.out.println("[start] tap " + taps.pop());
-                tap.performClick();
+                tapped = tick;
             }
         }
         LocalServer.stop();
@@ -124,8 +151,12 @@ public class StartApp {
         return null;
     }
 
-    private static void save(Activity activity, File png) throws Exception {
+    /** Draws the window (and the dialog over it), as the display does each frame: a view's running animations step on. */
+    private static Bitmap draw(Activity activity) throws ReflectiveOperationException {
         View root = activity.getWindow().getDecorView();
+        // The frame's time, which a view's running animation reads (the window has no surface that would set it).
+        Object attachInfo = field(View.class, "mAttachInfo").get(root);
+        if (attachInfo != null) field(attachInfo.getClass(), "mDrawingTime").setLong(attachInfo, SystemClock.uptimeMillis());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
@@ -136,18 +167,37 @@ public class StartApp {
             canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
         }
-        try (FileOutputStream stream = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
+        return bitmap;
     }
 
-    private static View find(View view, String text) {
+    private static java.lang.reflect.Field field(Class<?> type, String name) throws NoSuchFieldException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Taps the first shown view with this text or description; "hint=text" types into the shown field with that hint (any, if none). */
+    private static boolean act(View top, String step) {
+        int typed = step.indexOf('=');
+        View view = find(top, typed < 0 ? step : step.substring(0, typed), typed >= 0);
+        if (view instanceof android.widget.EditText && typed >= 0) {
+            ((TextView) view).setText(step.substring(typed + 1));
+            return true;
+        }
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        return view != null && typed < 0 && view.performClick();
+    }
+
+    private static View find(View view, String text, boolean field) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (field ? view instanceof android.widget.EditText && (text.isEmpty() || text.equals(String.valueOf(((TextView) view).getHint())))
+                : view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), text, field);
                 if (found != null) return found;
             }
         }

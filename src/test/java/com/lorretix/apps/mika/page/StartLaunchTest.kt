@@ -24,8 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** Job 1 and 3 of the start: consent on first launch, a later launch, a route url as the launch's data, back from its page. */
+/** Job 1 and 3 of the start: consent on first launch, a later launch (online: no offline toast), a route url as the launch's data, back from its page. */
 @RunWith(RobolectricTestRunner::class)
 class StartLaunchTest {
 
@@ -83,6 +84,7 @@ class StartLaunchTest {
     fun laterLaunchOpensTheMainPageAndARouteUrlItsPage() {
         val main = AppStart.main()
         assertTrue(AppStart.page(main) is MainFragment)
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.biz_tip_net_error_new))) // the tablet is online
         val routed = AppStart.main("bbtrp://com.lorretix.mika/tool/encyclopedia")
         assertTrue(AppStart.page(routed) is WhyHomeFragment)
         routed.onBackPressedDispatcher.onBackPressed()

@@ -4,7 +4,6 @@ import android.content.ClipboardManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.Display
 import android.view.View
 import android.widget.TextView
 import app.settings2.AppPrefs
@@ -27,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDisplayManager
 import java.time.Duration
 
 /** Job 7 of the start: the settings page from the mine tab and its sub-pages. */
@@ -66,8 +64,6 @@ class StartSettingTest {
 
     @Test
     fun subPagesShowScreenInfoPrivacyLinksAccountCancelAndContact() {
-        // The host's part: the display's modes (Robolectric's display lists none).
-        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY, Display.Mode(1080, 1920, 60f))
         val main = loggedOutMain()
         tap(tab(main, "TAB_REMIND"))
         logInBySms(main, "13800138000")
