@@ -150,9 +150,9 @@ class VoiceSpeechTest {
         schedule.until { AppStart.page(main) is BabyListFragment }
         say("回到首页")
         runUntil { shown("TAB_HOME", main) != null }
-        // Home hands its tools' names to the speech engine a second after it shows.
+        // Home hands its tools' names to the speech engine a second (wall clock) after it has fetched them.
         val shown = System.currentTimeMillis()
-        runUntil { System.currentTimeMillis() - shown > 1500 }
+        runUntil { System.currentTimeMillis() - shown > 4000 }
         say("打开疫苗时间表")
         runUntil { AppStart.page(main) is VaccineHomeFragment }
         schedule.until { schedule.texts(schedule.page(main), "第2/3针").isNotEmpty() }
