@@ -1,7 +1,7 @@
 // Stand-in part of the fragment navigator (com.github.selroza, see Navigation.kt): a pushed page is
 // added above the page shown, which is hidden and kept (paused until it shows again), so the root page
 // stays the host's first fragment (MainActivity hands back presses to it). Pops go through androidx's
-// FragmentNavigator.
+// FragmentNavigator and run at once, so the page beneath is shown again for what its caller does next.
 package com.github.selroza;
 
 import android.content.Context;
@@ -69,6 +69,14 @@ public class StackFragmentNavigator extends FragmentNavigator {
             ft.addToBackStack(entry.getId());
             ft.commit();
             getState().pushWithTransition(entry);
+        }
+    }
+
+    @Override
+    public void popBackStack(NavBackStackEntry popUpTo, boolean savedState) {
+        super.popBackStack(popUpTo, savedState);
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.executePendingTransactions();
         }
     }
 }
