@@ -1,7 +1,7 @@
 // Stand-in part of the fragment navigator (com.github.selroza, see Navigation.kt): a pushed page is
 // added above the page shown, which is hidden and kept (paused until it shows again), so the root page
 // stays the host's first fragment (MainActivity hands back presses to it). Pops go through androidx's
-// FragmentNavigator and run at once, so the page beneath is shown again for what its caller does next.
+// FragmentNavigator; the page beneath is shown again at once, for what the caller of the pop does next.
 package com.github.selroza;
 
 import android.content.Context;
@@ -74,9 +74,12 @@ public class StackFragmentNavigator extends FragmentNavigator {
 
     @Override
     public void popBackStack(NavBackStackEntry popUpTo, boolean savedState) {
+        List<NavBackStackEntry> stack = getState().getBackStack().getValue();
+        int index = stack.indexOf(popUpTo);
         super.popBackStack(popUpTo, savedState);
-        if (!fragmentManager.isStateSaved()) {
-            fragmentManager.executePendingTransactions();
+        Fragment beneath = index > 0 ? fragmentManager.findFragmentByTag(stack.get(index - 1).getId()) : null;
+        if (beneath != null && beneath.isHidden() && !fragmentManager.isStateSaved()) {
+            fragmentManager.beginTransaction().show(beneath).commitNow();
         }
     }
 }

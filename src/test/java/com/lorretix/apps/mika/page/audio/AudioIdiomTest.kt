@@ -58,7 +58,10 @@ class AudioIdiomTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val main = AppStart.main("bbtrp://com.lorretix.mika/tool/idiom_chain")
         val count = (AppStart.page(main) as IdiomChainFragment).requireView().findViewById<TextView>(R.id.mk_idiom_chain_count_text)
-        waitFor { said().isNotEmpty() && count.text == "0" }
+        // the game's start and the page's own load of the pass count both answer 0; the child speaks once both are in
+        waitFor { said().isNotEmpty() && server.received("/go_tool/api/mika_chat/get_idiom_pass_times").isNotEmpty() && count.text == "0" }
+        Thread.sleep(300)
+        AppStart.idle()
         assertEquals(listOf("成语接龙"), said())
         assertEquals("0", count.text.toString())
 
