@@ -50,7 +50,8 @@ class ScheduleBabyTest {
             tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_baby_profile))
             until { AppStart.page(main) is BabyListFragment }
         }
-        tap(page(main).findViewById(R.id.mk_baby_list_create_baby))
+        // a second launch may stand over this activity (the home check): a tap it drops is tapped again
+        repeat(3) { if (AppStart.page(main) is BabyListFragment) tap(page(main).findViewById(R.id.mk_baby_list_create_baby)) }
         until { AppStart.page(main) is BabyInfoFragment }
         tap(page(main).findViewById(R.id.mk_baby_info_boy))
         page(main).findViewById<EditText>(R.id.mk_baby_info_nick_et).setText(name)
@@ -98,7 +99,8 @@ class ScheduleBabyTest {
         tap(tab(main, "TAB_MINE"))
         tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_baby_profile))
         until { AppStart.page(main) is BabyListFragment }
-        tap(page(main).findViewById(R.id.mk_baby_list_create_baby))
+        // a second launch may stand over this activity (the home check): a tap it drops is tapped again
+        repeat(3) { if (AppStart.page(main) is BabyListFragment) tap(page(main).findViewById(R.id.mk_baby_list_create_baby)) }
         until { AppStart.page(main) is BabyInfoFragment }
         tap(page(main).findViewById(R.id.mk_baby_info_birthday_layout))
         val due = LocalDate.now().plusDays(10)
