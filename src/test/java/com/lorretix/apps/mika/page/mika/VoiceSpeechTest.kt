@@ -122,7 +122,7 @@ class VoiceSpeechTest {
         val second = ((list.adapter as MultiTypeAdapter).items[1] as FeedItem).id
         for (words in listOf("第二个", "select 2")) {
             if (AppStart.page(main) !is QAHomeFragment) say("返回")
-            runUntil { AppStart.page(main) is QAHomeFragment }
+            runUntil { AppStart.page(main) is QAHomeFragment && list.childCount > 2 }
             say(words)
             runUntil { AppStart.page(main)?.arguments?.getString("id") == second }
         }
@@ -148,7 +148,9 @@ class VoiceSpeechTest {
         tap(schedule.page(main).findViewById(R.id.mk_baby_info_boy))
         tap(schedule.page(main).findViewById(R.id.mk_baby_info_save))
         schedule.until { AppStart.page(main) is BabyListFragment }
-        say("回到首页")
+        main.onBackPressedDispatcher.onBackPressed()
+        runUntil { AppStart.page(main) is MainFragment }
+        tap(tab(main, "TAB_HOME"))
         runUntil { shown("TAB_HOME", main) != null }
         // Home hands its tools' names to the speech engine a second (wall clock) after it has fetched them.
         val shown = System.currentTimeMillis()
