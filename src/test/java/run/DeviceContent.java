@@ -20,16 +20,12 @@ import org.robolectric.Robolectric;
 
 /** The host's part of a tablet's own content: its system calendar, and a few photos in its media store. */
 public final class DeviceContent {
-    private static Application installed;
-
     private DeviceContent() {
     }
 
-    /** Once per application: the calendar and media store providers, and three photos (PNG files) stored in the media store. */
+    /** The calendar and media store providers, and three photos (PNG files) stored in the media store; HostPart.start calls it once per application. */
     public static void install() throws IOException {
         Application app = ApplicationProvider.getApplicationContext();
-        if (app == installed) return;
-        installed = app;
         Robolectric.setupContentProvider(TableProvider.class, CalendarContract.AUTHORITY);
         Robolectric.setupContentProvider(TableProvider.class, MediaStore.AUTHORITY);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
