@@ -56,6 +56,10 @@ public final class HostPart {
     private static final Map<Activity, Activity> below = new IdentityHashMap<>();
     private static final Map<Activity, Intent> forResult = new IdentityHashMap<>();
     private static int startId;
+    // Android's permission request (PackageManager's ACTION_REQUEST_PERMISSIONS and its extras, hidden from apps).
+    private static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     private HostPart() {
     }
@@ -131,11 +135,20 @@ public final class HostPart {
         return controller.get();
     }
 
-    /** Opens the activity that the app started next over current (null: none), which stops; one asked for a result gives it back. */
+    /**
+     * Opens the activity that the app started next over current (null: none), which stops; one asked for a result gives
+     * it back. A start naming no class is the system's: a permission request asks the user (null), another is printed.
+     */
     public static Activity next(Activity current) throws ClassNotFoundException {
         ShadowActivity.IntentForResult started = shadowOf(current).getNextStartedActivityForResult();
         if (started == null) return null;
         shadowOf(current).getNextStartedActivity(); // the same start, kept in the other list too
+        if (started.intent.getComponent() == null) {
+            // A start that names no class is the system's: a permission request asks the user, others go to other apps.
+            if (ASK_PERMISSIONS.equals(started.intent.getAction())) ask(current, started.intent);
+            else System.out.println("[host] for the system, not this app: " + started.intent);
+            return null;
+        }
         ActivityController<? extends Activity> covered = activities.get(current);
         if (covered != null) covered.pause();
         Activity opened = open(started.intent);
@@ -146,6 +159,42 @@ public final class HostPart {
         below.put(opened, current);
         if (started.requestCode >= 0) forResult.put(opened, started.intent);
         return opened;
+    }
+
+    /**
+     * The system's permission dialog over the activity (which pauses): the permissions not yet granted, answered by the
+     * user's tap on Allow (granted) or Don't allow; the activity gets the answer for each permission it asked, then resumes.
+     */
+    private static void ask(Activity asking, Intent request) {
+        String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
+        java.util.List<String> open = new java.util.ArrayList<>();
+        for (String name : names) {
+            if (asking.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) open.add(name);
+        }
+        ActivityController<? extends Activity> controller = activities.get(asking);
+        if (controller != null) controller.pause();
+        android.content.DialogInterface.OnClickListener answer = (dialog, button) -> {
+            boolean allowed = button == android.content.DialogInterface.BUTTON_POSITIVE;
+            if (allowed) shadowOf(asking.getApplication()).grantPermissions(open.toArray(new String[0]));
+            int[] results = new int[names.length];
+            for (int i = 0; i < names.length; i++) {
+                results[i] = asking.checkSelfPermission(names[i]);
+            }
+            Intent data = new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results);
+            shadowOf(asking).receiveResult(request, Activity.RESULT_OK, data);
+            if (controller != null) controller.resume();
+        };
+        if (open.isEmpty()) {
+            answer.onClick(null, android.content.DialogInterface.BUTTON_POSITIVE);
+            return;
+        }
+        new android.app.AlertDialog.Builder(asking)
+                .setMessage("Allow " + asking.getApplicationInfo().loadLabel(asking.getPackageManager()) + " to use "
+                        + String.join(", ", open).replace("android.permission.", "") + "?")
+                .setPositiveButton("Allow", answer)
+                .setNegativeButton("Don't allow", answer)
+                .setCancelable(false)
+                .show();
     }
 
     /** After an activity finished: it ends, and the one below it shows again with its result (null: none is left). */

@@ -38,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the activities the app starts (HostPart). It draws the window every 100 ms; when a new page has shown for half a
  * second, and at the end, it saves that frame as a PNG in target/start/ and prints the texts on screen; it prints each
  * toast. -Dmika.tap=Agree,Me,... taps, one by one as each shows on a page saved so, the first shown view with that text
- * (or description), at most one tap in 600 ms; "Phone number=13800138000" types into the shown field with that hint ("=123456": the
- * first shown field), as a user would.
+ * (or description, or id name), at most one tap in 600 ms; "Phone number=13800138000" types into the shown field with
+ * that hint ("=123456": the first shown field), as a user would. A permission request shows the host's dialog
+ * (HostPart), answered by a tap on Allow or Don't allow. Each run starts with an empty target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,7 @@ public class StartApp {
         if (url != null && !url.isEmpty()) intent.setData(Uri.parse(url));
         File out = new File("target/start");
         out.mkdirs();
+        for (File old : out.listFiles()) old.delete(); // this run's PNGs alone
         // Frames come at the display's rate as the clock runs (Robolectric's default draws each at once and moves the
         // clock on, so an endless animation, such as the player's turning cover, races the clock).
         ShadowChoreographer.setPaused(true);
@@ -176,7 +178,7 @@ public class StartApp {
         return field;
     }
 
-    /** Taps the first shown view with this text or description; "hint=text" types into the shown field with that hint (any, if none). */
+    /** Taps the first shown view with this text, description or id name; "hint=text" types into the shown field with that hint (any, if none). */
     private static boolean act(View top, String step) {
         int typed = step.indexOf('=');
         View view = find(top, typed < 0 ? step : step.substring(0, typed), typed >= 0);
@@ -191,7 +193,8 @@ public class StartApp {
     private static View find(View view, String text, boolean field) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (field ? view instanceof android.widget.EditText && (text.isEmpty() || text.equals(String.valueOf(((TextView) view).getHint())))
-                : view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(view.getContentDescription()))) {
+                : view instanceof TextView && text.contentEquals(((TextView) view).getText()) || text.equals(String.valueOf(view.getContentDescription()))
+                        || text.equals(idName(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -202,6 +205,15 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /** The name of the view's id (a picture without text or description is tapped by it), else null. */
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     private static void printTexts(View view) {
