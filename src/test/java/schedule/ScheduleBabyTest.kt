@@ -50,14 +50,16 @@ class ScheduleBabyTest {
             tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_baby_profile))
             until { AppStart.page(main) is BabyListFragment }
         }
-        // a second launch may stand over this activity (the home check): a tap it drops is tapped again
-        repeat(3) { if (AppStart.page(main) is BabyListFragment) tap(page(main).findViewById(R.id.mk_baby_list_create_baby)) }
+        tap(page(main).findViewById(R.id.mk_baby_list_create_baby))
         until { AppStart.page(main) is BabyInfoFragment }
         tap(page(main).findViewById(R.id.mk_baby_info_boy))
         page(main).findViewById<EditText>(R.id.mk_baby_info_nick_et).setText(name)
         tap(page(main).findViewById(R.id.mk_baby_info_save))
         until { AppStart.page(main) is BabyListFragment }
     }
+
+    private fun babyShown(vaccine: MainActivity) =
+        page(vaccine).findViewById<TextView>(R.id.mk_vaccine_home_baby_name).text.toString() == "小米"
 
     /** Jobs 3 and 4: two babies born today are created from the mine tab (the home tab then names the next vaccine); the list shows each once; one is renamed and deleted from its card. */
     @Test
@@ -99,8 +101,7 @@ class ScheduleBabyTest {
         tap(tab(main, "TAB_MINE"))
         tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_baby_profile))
         until { AppStart.page(main) is BabyListFragment }
-        // a second launch may stand over this activity (the home check): a tap it drops is tapped again
-        repeat(3) { if (AppStart.page(main) is BabyListFragment) tap(page(main).findViewById(R.id.mk_baby_list_create_baby)) }
+        tap(page(main).findViewById(R.id.mk_baby_list_create_baby))
         until { AppStart.page(main) is BabyInfoFragment }
         tap(page(main).findViewById(R.id.mk_baby_info_birthday_layout))
         val due = LocalDate.now().plusDays(10)
@@ -131,8 +132,13 @@ class ScheduleBabyTest {
     fun vaccineDosesAreMarkedFromTheTimelineAndTheDetail() {
         saveBaby(loggedInMain(), "小米")
         val vaccine = open("tool/vaccine")
-        assertEquals("小米", page(vaccine).findViewById<TextView>(R.id.mk_vaccine_home_baby_name).text.toString())
+        until { babyShown(vaccine) }
         until { texts(page(vaccine), "第2/3针").isNotEmpty() }
+        val timeline = page(vaccine).findViewById<RecyclerView>(R.id.mk_vaccine_home_list)
+        var reloaded = 0 // the timeline shown again, once for each change
+        timeline.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { reloaded++ }
+        })
         // doses past their time and not done: the popup under the header says how many
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         assertTrue(popup.findViewById<TextView>(R.id.mk_vaccine_popup_un_finish_tv).text.startsWith("有"))
@@ -146,9 +152,9 @@ class ScheduleBabyTest {
         pickerOk()
         until { server.received("/go_tool/api/vaccine/set_plan_vaccine_ts").isNotEmpty() }
 
-        settle()
         // after the two changes the timeline shows each dose once
-        tap(texts(laidOut(page(vaccine).findViewById(R.id.mk_vaccine_home_list)), "第2/3针").single().parent as View)
+        until { reloaded >= 2 }
+        tap(texts(laidOut(timeline), "第2/3针").single().parent as View)
         until { AppStart.page(vaccine) is VaccineDetailFragment }
         until { texts(laidOut(page(vaccine).findViewById(R.id.mk_vaccine_detail_content_list)), "接种须知").isNotEmpty() }
         tap(page(vaccine).findViewById(R.id.mk_vaccine_detail_bottom_finish))
@@ -163,6 +169,7 @@ class ScheduleBabyTest {
         until { texts(page(vaccine), "市妇幼保健院").isNotEmpty() }
 
         val again = open("tool/vaccine")
+        until { babyShown(again) } // the add button needs the baby
         tap(page(again).findViewById(R.id.mk_vaccine_home_add))
         until { AppStart.page(again) is VaccineEditFragment && texts(page(again), "添加").isNotEmpty() }
         tap(texts(page(again), "添加").first())

@@ -28,7 +28,9 @@ import com.lorretix.apps.mika.page.tab
 import com.lorretix.apps.mika.page.tap
 import com.lorretix.apps.mika.page.vaccine.VaccineHomeFragment
 import com.lorretix.apps.mikapad.R
+import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.lorretix.baf.design.picker.impl.date.wheel.DayWheelView
+import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
 import com.lorretix.baf.design.picker.impl.date.wheel.MonthWheelView
 import com.lorretix.baf.design.picker.impl.date.wheel.YearWheelView
 import localserver.LocalServer
@@ -43,16 +45,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Runs the main looper (and its clock) while the answers of the local server come in. */
-fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
-
 /** Runs the main looper (and its clock) until [done]. */
 fun until(done: () -> Boolean) {
     repeat(200) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
     assertTrue(done())
 }
 
-fun open(route: String) = AppStart.main("bbtrp://com.lorretix.mika/$route").also { settle() }
+fun open(route: String) = AppStart.main("bbtrp://com.lorretix.mika/$route")
 
 fun page(main: MainActivity) = AppStart.page(main)!!.requireView()
 
@@ -130,9 +129,8 @@ class ScheduleStartTest {
     fun homeTabShowsTheServersCardsAndItsToolsOpenTheirPages() {
         loggedInMain()
         val main = AppStart.main()
-        settle()
         val home = page(main)
-        assertEquals("小星星", home.findViewById<TextView>(R.id.mk_home_top_recommend_title).text.toString())
+        until { home.findViewById<TextView>(R.id.mk_home_top_recommend_title).text.toString() == "小星星" }
         val tools = home.findViewById<RecyclerView>(R.id.mk_home_bottom_tools_layout)
         // each tool once, however often the list came
         until { texts(laidOut(tools), "产检").size == 1 }
@@ -156,9 +154,10 @@ class ScheduleStartTest {
         until { laidOut(page(main).findViewById(R.id.mk_examine_home_list)).childCount > 0 }
         tap(row(page(main).findViewById(R.id.mk_examine_home_item_title)))
         until { AppStart.page(main) is ExamineDetailFragment }
-        settle()
         // the explanation of a check item
-        val item = row(texts(laidOut(page(main).findViewById(R.id.mk_examine_detail_content_list)), "血常规").first())
+        val items = page(main).findViewById<RecyclerView>(R.id.mk_examine_detail_content_list)
+        until { texts(laidOut(items), "血常规").isNotEmpty() }
+        val item = row(texts(items, "血常规").first())
         tap(item.findViewById(R.id.mk_examine_detail_check_item_detail))
         val explain = AppStart.navHost(main).childFragmentManager.fragments.filterIsInstance<ExamineExplainDialogFragment>().single()
         assertEquals("血红蛋白正常值110-150", explain.requireView().findViewById<TextView>(R.id.mk_examine_explain_text).text.toString())
@@ -237,8 +236,10 @@ class ScheduleStartTest {
         tap(tab(main, "TAB_REMIND"))
         val list = shown("TAB_REMIND", main)!!.requireView()
         val get = "/go_preg_user/api/matter_reminder/get_list"
-        until { server.received(get).any { it.param("page") == "2" } }
-        settle()
+        // the later page is empty: loading more ends there
+        val refresh = list.findViewById<RecyclerRefreshLayout>(R.id.mk_notice_list_refresh)
+        until { server.received(get).any { it.param("page") == "2" } && refresh.mode == PullToRefreshBase.Mode.PULL_FROM_START }
+        AppStart.idle()
         fun shown(text: String) = texts(list, text).size
         assertEquals(listOf(1, 1), listOf(shown("给宝宝吃维生素D"), shown("下班记得买尿不湿")))
         tap(row(texts(list, "下班记得买尿不湿").single()).findViewById(R.id.mk_remind_item_delete))

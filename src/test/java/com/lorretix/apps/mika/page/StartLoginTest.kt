@@ -56,7 +56,16 @@ fun waitFor(done: () -> Boolean) {
 fun tab(main: MainActivity, type: String): View =
     (AppStart.page(main)!!.requireView().findViewById<MenuBar>(R.id.mk_main_menu)).getChildAt(TabManager.getTabIndex(type))
 
-fun tap(v: View) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); v.performClick(); AppStart.idle() }
+private var lastTap = 0L
+
+/** A user's tap, 600 ms after the last one on the main looper's clock and on the wall clock, which the app's button debounce reads. */
+fun tap(v: View) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    Thread.sleep(maxOf(0, lastTap + 600 - System.currentTimeMillis()))
+    v.performClick()
+    lastTap = System.currentTimeMillis()
+    AppStart.idle()
+}
 
 fun shown(tab: String, main: MainActivity): Fragment? =
     AppStart.page(main)!!.childFragmentManager.findFragmentByTag(tab)?.takeIf { it.isVisible }

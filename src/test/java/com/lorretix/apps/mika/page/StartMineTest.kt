@@ -116,7 +116,6 @@ class StartMineTest {
         assertTrue(main.supportFragmentManager.findFragmentByTag("selector") == null)
 
         shadowOf(main.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        Thread.sleep(500) // the button's debounce reads the wall clock
         tap(local)
         val picker = (main.supportFragmentManager.findFragmentByTag("selector") as PhotoSelectorBottomDialog)
             .childFragmentManager.fragments.filterIsInstance<PhotoSelectFragment>().single()

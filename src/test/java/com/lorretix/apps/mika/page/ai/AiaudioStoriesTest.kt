@@ -5,6 +5,7 @@ import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.page.ai.activity.AIMusicAlbumFragment
 import com.lorretix.apps.mika.page.ai.activity.AIPlayerFragment
 import com.lorretix.apps.mikapad.R
+import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout
 import com.lorretix.baf.usercenter.UserSession
 import localserver.LocalServer
 import org.junit.After
@@ -56,9 +57,7 @@ class AiaudioStoriesTest {
         assertEquals(listOf("Suggested", "Liked", "History", "My voices"), (0 until tabs.count).map { tabs.getPageTitle(it).toString() })
         // The liked stories: the page after the stored ones is empty, so loading stops there and each shows once.
         val liked = page.childFragmentManager.fragments.filterIsInstance<AILIkeStoryFragment>().single()
-        waitFor { server.received(FAV).size >= 2 }
-        Thread.sleep(500)
-        AppStart.idle()
+        waitFor { liked.refreshLayout?.loadMoreLayout?.state == RecyclerMoreLayout.State.STATE_NO_DATA }
         assertEquals(listOf("0", ""), server.received(FAV).map { it.param("last_fav_ts") })
         assertEquals(listOf("s-2"), liked.mAdapter.data.map { it.getMusicId() })
     }
@@ -118,9 +117,9 @@ class AiaudioStoriesTest {
     private fun tabs(page: AIPlayerFragment) = page.requireView().findViewById<ViewPager>(R.id.song_ai_viewpager)
 }
 
-/** Runs the main looper until [done] (the local server answers on another thread). */
+/** Runs the main looper until [done] (the local server answers on another thread), for at most half a minute. */
 fun waitFor(done: () -> Boolean) {
-    for (i in 0 until 500) {
+    for (i in 0 until 3000) {
         AppStart.idle()
         if (done()) return
         Thread.sleep(10)

@@ -13,6 +13,7 @@ import com.lorretix.apps.mika.page.ai.activity.AIRecordVoiceFragment
 import com.lorretix.apps.mika.page.ai.activity.AIVoiceListFragment
 import com.lorretix.apps.mika.page.ai.activity.ChooseMoreRelationActivity
 import com.lorretix.apps.mika.page.ai.fragment.ChooseVoiceBelongDialog
+import com.lorretix.apps.mika.page.ai.widget.AIControlBottomBar
 import com.lorretix.apps.mika.page.ai.activity.RecordPreAttentionFragment
 import com.lorretix.apps.mika.page.login.LoginFragment
 import com.lorretix.apps.mikapad.R
@@ -31,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicLong
 
 /** Job 4, making a voice: the pre-attention route leads to recording (login first), the sentences read lead to the belong sheet, whose relation is uploaded; my voice packets from the player. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,10 +70,14 @@ class AiaudioVoiceTest {
         assertTrue(server.received("/go_tool/api/story_synthetic/record_config").isNotEmpty())
     }
 
-    /** Runs the main looper [ms] of its clock in 50 ms steps, in real time too (the microphone and the server run on threads). */
-    private fun run(ms: Long) = repeat((ms / 50).toInt()) {
-        Thread.sleep(50)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    /** Runs the main looper in 50 ms steps, in real time too (the microphone and the server run on threads), until [done] (at most a minute). */
+    private fun runUntil(done: () -> Boolean) {
+        repeat(1200) {
+            if (done()) return
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue(done())
     }
 
     private fun row(list: RecyclerView, text: String): View = (0 until list.childCount).map(list::getChildAt)
@@ -81,10 +87,12 @@ class AiaudioVoiceTest {
     fun voiceMakingRunsFromTheAgreementToTheBelongSheetWithARelationFromOther() {
         UserSession.setMobile("13800000000")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val heard = AtomicLong() // samples the microphone delivered, 16 a ms
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(data: ShortArray, offset: Int, size: Int, blocking: Boolean): Int {
                 for (i in 0 until size) data[offset + i] = (i * 37 % 2000).toShort()
                 Thread.sleep(size / 16L)
+                heard.addAndGet(size.toLong())
                 return size
             }
         })
@@ -99,15 +107,20 @@ class AiaudioVoiceTest {
         ask.findViewById<View>(R.id.tv_positive).performClick()
         AppStart.idle()
         val record = AppStart.page(main) as AIRecordVoiceFragment
-        run(5000) // the room's noise is heard for 4 s, then checked
+        runUntil { record.loadingView.visibility == View.GONE } // the room's noise is heard for 4 s, then checked
+        val checked = "/go_tool/api/story_synthetic/evaluate_recording"
+        fun belong() = AppStart.navHost(main).childFragmentManager.findFragmentByTag("choose") as ChooseVoiceBelongDialog?
         for (i in 0..1) {
             record.bottomBar.findViewById<View>(R.id.song_ai_bottom_btn_center).performClick()
-            run(1000)
+            runUntil { record.bottomBar.mState == AIControlBottomBar.STATE_RECORDING }
+            val from = heard.get()
+            runUntil { heard.get() - from >= 16000 } // the sentence is read for a second
             record.bottomBar.findViewById<View>(R.id.song_ai_bottom_btn_center).performClick()
-            run(3000) // the sentence is checked, then the next one shows after 2 s
+            // the sentence is checked, then the next one shows after 2 s; after the last, the belong sheet
+            runUntil { server.received(checked).size == i + 1 && if (i == 0) record.recordView.currentIndex == 1 else belong() != null }
         }
-        assertEquals(2, server.received("/go_tool/api/story_synthetic/evaluate_recording").size)
-        val sheet = AppStart.navHost(main).childFragmentManager.findFragmentByTag("choose") as ChooseVoiceBelongDialog
+        assertEquals(2, server.received(checked).size)
+        val sheet = belong()!!
         val identities = sheet.requireView().findViewById<RecyclerView>(R.id.song_fragment_belong_identity_list)
         row(identities, "其它").performClick()
         // The relation page, as the host hands it its intent and the caller its result.
@@ -116,8 +129,7 @@ class AiaudioVoiceTest {
         row(relations.findViewById(R.id.recycler_nick_list), "小姨").performClick()
         relations.findViewById<View>(R.id.btn_ok).performClick()
         shadowOf(main).receiveResult(asked.intent, shadowOf(relations).resultCode, shadowOf(relations).resultIntent)
-        run(200)
-        assertTrue(row(identities, "小姨").isSelected)
+        runUntil { runCatching { row(identities, "小姨").isSelected }.getOrDefault(false) }
         sheet.requireView().findViewById<View>(R.id.song_fragment_belong_bottom_button).performClick()
         waitFor { AppStart.page(main) is AIVoiceListFragment }
         val made = server.received("/go_tool/api/story_synthetic/synthetic").single()

@@ -31,7 +31,11 @@ import com.lorretix.apps.mika.widget.MikaActionBar
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.design.picker.internal.wheel.WheelView
 import com.lorretix.baf.usercenter.UserSession
+import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout
 import com.lorretix.baf.ui.recyclerview.RecyclerRefreshHorizontalLayout
+import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
+import com.lorretix.apps.mika.location.city.SelectCityLayout
+import com.lorretix.apps.mika.page.tap
 import com.lorretix.speech.AIUIManager
 import app.event.AppContextUtil
 import java.time.Duration
@@ -69,26 +73,27 @@ class ContentStartTest {
             UserSession.setMobile("13800000000")
             UserSession.setLoginString("ls-test")
         }
-        val main = AppStart.main(route?.let { "bbtrp://com.lorretix.mika/$it" })
-        settle()
-        return main
+        return AppStart.main(route?.let { "bbtrp://com.lorretix.mika/$it" })
     }
 
-    /** Runs the main looper for about a second of real time (answers arrive on other threads), the clock moving [stepMs] a turn. */
-    private fun settle(stepMs: Long = 10) = repeat(100) {
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
-    }
-
-    private fun tap(v: View, stepMs: Long = 0) {
-        v.performClick()
-        settle(stepMs)
+    /** Runs the main looper, its clock moving [stepMs] a turn, in real time too (answers arrive on other threads), until [done] (at most a minute). */
+    private fun until(stepMs: Long = 10, done: () -> Boolean) {
+        repeat(6000) {
+            if (done()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+        }
+        assertTrue(done())
     }
 
     private fun back(main: MainActivity) {
         main.onBackPressedDispatcher.onBackPressed()
-        settle()
+        AppStart.idle()
     }
+
+    /** A list of the page has loaded its last page (the one after it came empty). */
+    private fun ended(main: MainActivity) =
+        views(top(main).requireView(), RecyclerRefreshLayout::class.java).any { it.loadMoreLayout.state == RecyclerMoreLayout.State.STATE_NO_DATA }
 
     private fun top(main: MainActivity) = AppStart.page(main)!!
 
@@ -98,6 +103,8 @@ class ContentStartTest {
         views(top(main).requireView(), RecyclerView::class.java)[list].findViewHolderForAdapterPosition(i)!!.itemView
 
     private fun row(list: RecyclerView, i: Int): View = list.findViewHolderForAdapterPosition(i)!!.itemView
+
+    private fun hasRow(row: () -> View) = runCatching(row).isSuccess
 
     /** The image a drawee view was asked to show (its controller names the request's uri). */
     private fun shows(main: MainActivity, id: Int, name: String) =
@@ -116,17 +123,19 @@ class ContentStartTest {
     fun whysHomeShowsTheDailyQuestion() {
         val main = open("tool/encyclopedia")
         assertTrue(AppStart.page(main) is WhyHomeFragment)
-        assertTrue(texts(main).toString(), "天空为什么是蓝色的？" in texts(main))
+        until { "天空为什么是蓝色的？" in texts(main) }
         assertEquals(1, server.received("/go_tool/api/encyclopedia/get_index").size)
     }
 
     @Test
     fun whyAlbumShowsItsQuestionsPageByPage() {
         val main = open("tool/encyclopedia")
+        until { hasRow { row(at(main, R.id.why_home_recycler_view), 0) } }
         tap(row(at(main, R.id.why_home_recycler_view), 0))
         assertTrue(top(main) is WhyAlbumFragment)
-        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("奇妙的天空", "月亮为什么会变形状？", "雨是从哪里来的？")))
         // Page 2 is past the album's end: loading stops there and each question shows once.
+        until { ended(main) }
+        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("奇妙的天空", "月亮为什么会变形状？", "雨是从哪里来的？")))
         assertEquals(listOf("11/1", "11/2"), server.received(ALBUM).map { it.param("category_id") + "/" + it.param("pg") })
         assertEquals(1, texts(main).count { it == "雨是从哪里来的？" })
     }
@@ -135,11 +144,14 @@ class ContentStartTest {
     fun myLearnedItemsAskALoggedOutUserToLogIn() {
         if (AppContextUtil.hasStoredValue()) UserSession.clearAll()
         var main = open("tool/encyclopedia")
+        until { "天空为什么是蓝色的？" in texts(main) }
         tap(at(main, R.id.every_day_ask_count_tv))
         assertTrue(top(main) is LoginFragment)
         main = open("tool/encyclopedia", login = true)
+        until { "天空为什么是蓝色的？" in texts(main) }
         tap(at(main, R.id.every_day_ask_count_tv))
         assertTrue(top(main) is MyAlbumFragment)
+        until { ended(main) }
         assertEquals(1, texts(main).count { it == "天空为什么是蓝色的？" })
         assertEquals(listOf("1", "2"), server.received("/go_tool/api/encyclopedia/get_user_study_list").map { it.param("pg") })
     }
@@ -147,18 +159,21 @@ class ContentStartTest {
     @Test
     fun whyReaderReadsAloudGoesToTheNextAndItsQuizMarksTheItemLearned() {
         val main = open("tool/encyclopedia", login = true)
+        until { "天空为什么是蓝色的？" in texts(main) }
         tap(at(main, R.id.why_home_every_ask_layout))
         assertTrue(top(main) is WhyDetailFragment)
-        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("天空为什么是蓝色的？", "所以我们看到的天空是蓝色的。")))
-        assertEquals("天空为什么是蓝色的？", AIUIManager.getInstance().ttsTextValue)
+        until { texts(main).containsAll(listOf("天空为什么是蓝色的？", "所以我们看到的天空是蓝色的。")) }
+        until { AIUIManager.getInstance().ttsTextValue == "天空为什么是蓝色的？" }
         tap(at(main, R.id.why_detail_next_iv))
-        assertEquals("102", server.received(DETAIL).last().param("content_id"))
+        until { server.received(DETAIL).last().param("content_id") == "102" }
         tap(at(main, R.id.why_detail_prev_iv))
-        assertEquals("100", server.received(DETAIL).last().param("content_id"))
-        tap(at(main, R.id.why_detail_study_status_tv), 10) // the question shows after 300 ms
-        assertTrue(top(main) is WhyQuestionFragment)
-        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("蓝光被空气散开", "天上涂了蓝颜料")))
-        tap(at(main, R.id.why_question_left_group), 30) // the right answer closes the quiz after 2.3 s
+        until { server.received(DETAIL).last().param("content_id") == "100" }
+        tap(at(main, R.id.why_detail_study_status_tv))
+        // the question shows after 300 ms
+        until { top(main) is WhyQuestionFragment && texts(main).containsAll(listOf("蓝光被空气散开", "天上涂了蓝颜料")) }
+        tap(at(main, R.id.why_question_left_group))
+        // the right answer closes the quiz after 2.3 s
+        until(30) { top(main) is WhyDetailFragment && server.received("/go_tool/api/encyclopedia/set_study_status").isNotEmpty() }
         val study = server.received("/go_tool/api/encyclopedia/set_study_status").single()
         assertEquals("101" to "1", study.param("content_id") to study.param("status"))
         assertTrue(top(main) is WhyDetailFragment)
@@ -168,20 +183,20 @@ class ContentStartTest {
     fun qaFeedShowsTheQuestionsRefreshesAndLoadsMore() {
         val main = open("tool/qahome")
         assertTrue(AppStart.page(main) is QAHomeFragment)
-        assertTrue(texts(main).containsAll(listOf("宝宝晚上总是醒怎么办？", "几个月可以添加辅食？")))
+        until { texts(main).containsAll(listOf("宝宝晚上总是醒怎么办？", "几个月可以添加辅食？")) && server.received(FEEDS).size >= 2 }
         assertEquals(listOf("1", "2"), server.received(FEEDS).take(2).map { it.param("pg") })
         views(top(main).requireView(), RecyclerRefreshHorizontalLayout::class.java).single().setRefreshing()
-        settle()
-        assertEquals(2, server.received(FEEDS).count { it.param("pg") == "1" })
+        until { server.received(FEEDS).count { it.param("pg") == "1" } == 2 }
     }
 
     @Test
     fun qaDetailShowsAnswersPageByPagePreviewsImagesAndReports() {
         server.setData(ANSWERS, server.data(ANSWERS).deepCopy().asJsonObject.apply { this["data"].asJsonObject.addProperty("has_answer_list", 1) })
         val main = open("tool/qahome", login = true)
+        until { hasRow { row(main, 0) } }
         tap(row(main, 0))
         assertTrue(top(main) is QADetailFragment)
-        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("宝宝晚上总是醒怎么办？", "睡前别玩太兴奋，保持规律作息。")))
+        until { texts(main).containsAll(listOf("宝宝晚上总是醒怎么办？", "睡前别玩太兴奋，保持规律作息。")) && server.received(ANSWERS).size >= 2 }
         assertEquals("q-1", server.received("/go_ask/api/question/detail").single().param("question_id"))
         assertEquals(listOf("1", "2"), server.received(ANSWERS).take(2).map { it.param("page") })
         tap(at(main, R.id.qa_detail_item_detail_main_image_1))
@@ -200,13 +215,12 @@ class ContentStartTest {
         val main = open("tool/growth_of_knowledge")
         assertTrue(AppStart.page(main) is KakaKnowledgeFragment)
         val list = views(AppStart.page(main)!!.requireView(), RecyclerView::class.java).first()
-        assertEquals(2, list.adapter!!.itemCount)
+        until { list.adapter?.itemCount == 2 && hasRow { row(list, 0) } }
         assertEquals("0", server.received("/go_tool/api/tools_data/get_mika_expand_knowledge_list").single().param("pg"))
         tap(row(list, 0))
         assertTrue(top(main) is KakaVideoFragment)
         val video = views(top(main).requireView(), RecordVideoVideoPlayerView::class.java).single()
-        assertEquals("http://video.example/k1.mp4", video.url)
-        assertTrue(video.isCurrentUrlPlaying)
+        until { video.url == "http://video.example/k1.mp4" && video.isCurrentUrlPlaying }
     }
 
     @Test
@@ -218,15 +232,15 @@ class ContentStartTest {
         server.setData(path, body)
         val main = open("tool/record", login = true)
         assertTrue(AppStart.page(main) is RecordHomeFragment)
-        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("2026-01-05", "满月")))
+        until { texts(main).containsAll(listOf("2026-01-05", "满月")) && hasRow { row(at(main, R.id.mk_re_record_home_album_list), 0) } }
         tap(row(at(main, R.id.mk_re_record_home_album_list), 0))
         assertTrue(top(main) is RecordPPtFragment)
         assertEquals("满月", at<TextView>(main, R.id.mk_ppt_title).text.toString())
         assertTrue(shows(main, R.id.mk_main_photo_2, "2.jpg"))
-        settle(40)
-        assertTrue(shows(main, R.id.mk_main_photo_1, "2.jpg"))
+        // the slideshow moves on
+        until(40) { shows(main, R.id.mk_main_photo_1, "2.jpg") }
         back(main)
-        assertTrue(top(main) is RecordHomeFragment && "满月" in texts(main))
+        until { top(main) is RecordHomeFragment && "满月" in texts(main) }
     }
 
     @Test
@@ -239,16 +253,17 @@ class ContentStartTest {
     @Test
     fun recordPhotoOpensFullScreen() {
         val main = open("tool/record", login = true)
+        until { hasRow { row(at(main, R.id.mk_record_rv_photo), 1) } }
         tap(row(at(main, R.id.mk_record_rv_photo), 1))
         assertTrue(top(main) is RecordBigImageFragment)
-        assertTrue(texts(main).toString(), texts(main).containsAll(listOf("12月1日", "2/2")))
+        until { texts(main).containsAll(listOf("12月1日", "2/2")) }
     }
 
     @Test
     fun webPageLoadsItsUrlWithTheLoginCookiesAndTheBridgeReloads() {
         val main = open("webView?url=http%3A%2F%2Fh5.appsite.example%2Fa", login = true)
         val web = views(AppStart.page(main)!!.requireView(), MikaWebView::class.java).single()
-        assertEquals("http://h5.appsite.example/a", shadowOf(web).lastLoadedUrl)
+        until { shadowOf(web).lastLoadedUrl == "http://h5.appsite.example/a" }
         assertTrue(CookieManager.getInstance().getCookie("http://h5.appsite.example/b").contains("BBT_USER_INFO=MTM4MDAwMDAwMDA"))
         val bridge = shadowOf(web).getJavascriptInterface("android") as CommonJsInterface
         bridge.nativeReload("http://h5.example/b")
@@ -261,42 +276,41 @@ class ContentStartTest {
         if (AppContextUtil.hasStoredValue()) UserSession.clearAll()
         val main = open(WEB)
         bridge(main).nativeGetApiEncryption("{\"a\":\"1\"}")
-        settle()
-        val js = shadowOf(views(top(main).requireView(), MikaWebView::class.java).single()).lastEvaluatedJavascript
-        assertTrue(js, js.startsWith("javascript:nativeGetApiEncryptionFinishCall(\"a=1&") && "secret=" in js)
+        fun js() = shadowOf(views(top(main).requireView(), MikaWebView::class.java).single()).lastEvaluatedJavascript
+        until { js()?.startsWith("javascript:nativeGetApiEncryptionFinishCall(") == true }
+        assertTrue(js(), js().startsWith("javascript:nativeGetApiEncryptionFinishCall(\"a=1&") && "secret=" in js())
         bridge(main).nativeLogin(null, null)
-        settle()
-        assertTrue(top(main) is LoginFragment)
+        until { top(main) is LoginFragment }
         back(main)
         bridge(main).adAction("t", "bbtrp://com.lorretix.mika/tool/qahome")
-        settle()
-        assertTrue(top(main) is QAHomeFragment)
+        until { top(main) is QAHomeFragment }
         back(main)
         bridge(main).nativeWebviewClose()
-        settle()
-        assertTrue(top(main) is MainFragment)
+        until { top(main) is MainFragment }
     }
 
     @Test
     fun webBridgeForcedLogoutLogsOut() {
         val main = open(WEB, login = true)
         bridge(main).forcedLogoutAccount()
-        settle()
-        assertTrue(!AppContextUtil.hasStoredValue())
-        assertTrue(top(main) is MainFragment)
+        until { !AppContextUtil.hasStoredValue() && top(main) is MainFragment }
     }
 
     @Test
     fun motherGroupShowsTheCitysGroupAndThePickedOnes() {
         val main = open("tool/communicate", login = true)
         assertTrue(AppStart.page(main) is MotherGroupFragment)
-        assertTrue(texts(main).toString(), "北京  北京" in texts(main))
+        until { "北京  北京" in texts(main) }
         assertEquals("1101", server.received(GROUP).single().param("city_code"))
         tap(at(main, R.id.mother_button_layout))
+        val picker = at<SelectCityLayout>(main, R.id.mother_city_layout)
+        until { picker.isShown && !picker.getCurCityList().isNullOrEmpty() } // the picker shows once its lists came
+        val cities = picker.getCurCityList()
         at<WheelView<*>>(main, R.id.select_picker_province_wheel).setSelectedItemPosition(1)
-        settle()
+        // the province's cities come in, then the first can be confirmed
+        until { picker.getCurCityList() !== cities && at<View>(main, R.id.select_sure_tv).isEnabled }
         tap(at(main, R.id.select_sure_tv))
-        assertTrue(texts(main).toString(), "上海  上海" in texts(main))
+        until { "上海  上海" in texts(main) && server.received(GROUP).size >= 2 }
         val group = server.received(GROUP).last()
         assertEquals("31/3101", group.param("province_code") + "/" + group.param("city_code"))
     }

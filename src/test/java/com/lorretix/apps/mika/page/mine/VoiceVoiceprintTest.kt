@@ -1,7 +1,6 @@
 package com.lorretix.apps.mika.page.mine
 
 import android.Manifest
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Issue 9, job 4: a born baby's voice enrolled from the voiceprint row of settings, then deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,8 +76,8 @@ class VoiceVoiceprintTest {
         val view = page.requireView()
         tap(row(page))
         tap(view.findViewById(R.id.mk_voice_recording_start))
-        // Record a little over 5 s, then stop.
-        for (i in 0 until 60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(100) }
+        // Record a little over 5 s (the recorder's thread times it on the wall clock), then stop.
+        runUntil(50) { VoiceRecorder.INSTANCE.elapsedMillis > 5000 }
         tap(view.findViewById(R.id.mk_voice_recording_start))
         runUntil { view.findViewById<TextView>(R.id.mk_voice_finish_title).text == page.getString(R.string.mk_voice_setting_success) }
         assertEquals(1, server.received("/v1/private/s782b4996").count { it.body.contains("createFeature") })
