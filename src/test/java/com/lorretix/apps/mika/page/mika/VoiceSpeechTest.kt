@@ -100,6 +100,8 @@ class VoiceSpeechTest {
         runUntil { !AIUIManager.getInstance().isSpeaking() }
         say("成语接龙")
         runUntil { AppStart.page(main) is IdiomChainFragment }
+        // the game's page starts the game in the chat session: its answer is in once the mascot speaks it (else it lands in the next test)
+        runUntil { server.received("/go_tool/api/mika_chat/session").count { it.param("text") == "成语接龙" } == 2 && AIUIManager.getInstance().isSpeaking() }
     }
 
     @Test
