@@ -146,7 +146,7 @@ public final class HostPart {
         if (started.intent.getComponent() == null) {
             // A start that names no class is the system's: a permission request asks the user, others go to other apps.
             if (ASK_PERMISSIONS.equals(started.intent.getAction())) ask(current, started.intent);
-            else System.out.println("[host] for the system, not this app: " + started.intent);
+            else System.out.println("[host] for the system, not this app: " + started.intent.toUri(0));
             return null;
         }
         ActivityController<? extends Activity> covered = activities.get(current);
