@@ -1,7 +1,11 @@
 package schedule
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -31,6 +35,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.design.picker.impl.date.wheel.DayWheelView
 import com.lorretix.baf.design.picker.impl.date.wheel.MonthWheelView
 import com.lorretix.baf.design.picker.impl.date.wheel.YearWheelView
+import com.lorretix.baf.design.picker.internal.wheel.WheelView
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -82,10 +87,18 @@ fun allow(main: MainActivity) {
     AppStart.idle()
 }
 
-/** Confirms the date picker shown last. */
-fun pickerOk() {
-    (ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.title_layout)).getChildAt(2).performClick()
-    AppStart.idle()
+/** Confirms the date picker shown last with the button a user sees: shown, with its word. */
+fun pickerOk() = tap(texts(ShadowDialog.getLatestDialog().findViewById(R.id.title_layout), "OK").single())
+
+/** Drags [wheel] up by one row of a date picker (22dp text and 10dp spacing) as a finger would; the picker is drawn (the host draws no frames here) until [settled]. */
+fun dragOneRow(wheel: WheelView<*>, settled: () -> Boolean) {
+    val (x, y, t) = Triple(wheel.width / 2f, wheel.height / 2f, SystemClock.uptimeMillis())
+    val dy = 32 * wheel.resources.displayMetrics.density
+    listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dy, MotionEvent.ACTION_UP to dy).forEachIndexed { i, (action, moved) ->
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 500L, action, x, y - moved, 0))
+    }
+    val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+    until { (wheel.parent as View).draw(frame); settled() }
 }
 
 /** Taps the positive button of the alert shown last. */
@@ -148,7 +161,7 @@ class ScheduleStartTest {
         assertTrue(AppStart.page(open("tool/emergencyContacts")) is LoginFragment)
     }
 
-    /** Job 2: a check of the schedule opened, an item's explanation read, and the check finished on a date from the picker; my reports list the checks with reports. */
+    /** Job 2: a check of the schedule opened, an item's explanation read, and the check finished on a date turned on the picker's wheels and confirmed with its button; my reports list the checks with reports. */
     @Test
     fun aCheckIsOpenedFromTheScheduleAndFinished() {
         loggedInMain()
@@ -164,10 +177,13 @@ class ScheduleStartTest {
         assertEquals("血红蛋白正常值110-150", explain.requireView().findViewById<TextView>(R.id.mk_examine_explain_text).text.toString())
         tap(explain.requireView().findViewById(R.id.mk_examine_explain_close))
         tap(page(main).findViewById(R.id.mk_examine_detail_bottom_finish))
+        // the wheels open on the check's date (2026-01-05): a row further is the next day
+        val day = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.picker).getChildAt(2) as DayWheelView
+        dragOneRow(day) { day.selectedDay == 6 }
         pickerOk()
         until { server.received("/go_tool/api/prenatal_check/finish").isNotEmpty() }
         val sent = server.received("/go_tool/api/prenatal_check/finish").single()
-        assertEquals(listOf("1", "1", "2026-01-05"), listOf("id", "is_finish", "finish_date").map(sent::param))
+        assertEquals(listOf("1", "1", "2026-01-06"), listOf("id", "is_finish", "finish_date").map(sent::param))
 
         val again = open("tool/examine")
         tap(page(again).findViewById(R.id.mk_examine_home_form))

@@ -13,16 +13,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorretix.apps.mikapad.R;
+
 /**
- * The title row of a sheet: a left and a right text button around an icon, a title and a
- * subtitle, all taken from a TitleConfig.
+ * The title row of a sheet: a cancel (left) and a confirm (right) text button around an icon and a
+ * title, all taken from a TitleConfig.
  */
 public class DialogTitleBar extends FrameLayout {
     private final TextView leftView;
     private final TextView rightView;
     private final ImageView iconView;
     private final TextView titleView;
-    private final TextView subtitleView;
 
     public DialogTitleBar(Context context) {
         this(context, null);
@@ -32,9 +33,10 @@ public class DialogTitleBar extends FrameLayout {
         super(context, attrs);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         leftView = button(context, padding);
+        leftView.setTextColor(0xFF666666);
         rightView = button(context, padding);
         rightView.setTextColor(0xFFFF6970);
-        rightView.setId(com.lorretix.apps.mikapad.R.id.tv_positive); // the confirm button: the pages press it by this id (voice "ok")
+        rightView.setId(R.id.tv_positive); // the confirm button: the pages press it by this id (voice "ok")
         LinearLayout middle = new LinearLayout(context);
         middle.setOrientation(LinearLayout.VERTICAL);
         middle.setGravity(Gravity.CENTER);
@@ -42,12 +44,8 @@ public class DialogTitleBar extends FrameLayout {
         titleView = new TextView(context);
         titleView.setTextSize(17);
         titleView.setTextColor(Color.BLACK);
-        subtitleView = new TextView(context);
-        subtitleView.setTextSize(12);
-        subtitleView.setTextColor(Color.GRAY);
         middle.addView(iconView);
         middle.addView(titleView);
-        middle.addView(subtitleView);
         addView(leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
         addView(middle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
@@ -62,29 +60,31 @@ public class DialogTitleBar extends FrameLayout {
     }
 
     public void setConfig(TitleConfig config) {
-        show(titleView, config.title);
-        show(subtitleView, config.subtitle);
+        titleView.setText(config.title);
+        titleView.setVisibility(TextUtils.isEmpty(config.title) ? View.GONE : View.VISIBLE);
         iconView.setImageDrawable(config.icon);
         iconView.setVisibility(config.icon != null ? View.VISIBLE : View.GONE);
-        showButton(leftView, config.leftTextRes, config.leftListener);
-        showButton(rightView, config.rightTextRes, config.rightListener);
+        showButton(leftView, config.leftTextRes, config.leftListener, getResources().getString(R.string.mk_cancel));
+        showButton(rightView, config.rightTextRes, config.rightListener,
+                TextUtils.isEmpty(config.subtitle) ? getResources().getString(R.string.mk_ok) : config.subtitle);
     }
 
-    private static void show(TextView view, CharSequence text) {
-        view.setText(text);
-        view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
-    }
-
-    private static void showButton(TextView view, int textRes, View.OnClickListener listener) {
-        if (textRes != 0) {
-            view.setText(textRes);
+    /**
+     * A button shows once it has a listener or a resource: a string resource is its word, a colour
+     * resource its text's colour (the word is then the default one).
+     */
+    private void showButton(TextView view, int res, View.OnClickListener listener, CharSequence word) {
+        boolean colour = res != 0 && "color".equals(getResources().getResourceTypeName(res));
+        view.setText(res != 0 && !colour ? getResources().getText(res) : word);
+        if (colour) {
+            view.setTextColor(getResources().getColor(res));
         }
-        view.setVisibility(textRes != 0 ? View.VISIBLE : View.GONE);
+        view.setVisibility(res != 0 || listener != null ? View.VISIBLE : View.GONE);
         view.setOnClickListener(listener);
     }
 
     /**
-     * What the title bar shows; a 0 text resource hides its button.
+     * What the title bar shows; the subtitle is the confirm button's word.
      */
     public static class TitleConfig {
         public String title;

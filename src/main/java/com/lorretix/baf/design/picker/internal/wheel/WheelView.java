@@ -160,12 +160,12 @@ public class WheelView<T> extends View {
 
     public void setTextSize(float size, boolean isDp) {
         textSize = px(size, isDp);
-        requestLayout();
+        rowsChanged();
     }
 
     public void setSelectedTextSize(float size, boolean isDp) {
         selectedTextSize = px(size, isDp);
-        requestLayout();
+        rowsChanged();
     }
 
     public void setLineSpacing(float spacing) {
@@ -174,6 +174,12 @@ public class WheelView<T> extends View {
 
     public void setLineSpacing(float spacing, boolean isDp) {
         lineSpacing = px(spacing, isDp);
+        rowsChanged();
+    }
+
+    /** The rows' height changed: the selected item stays on the centre line. */
+    private void rowsChanged() {
+        offset = selectedPosition * itemHeight();
         requestLayout();
     }
 
