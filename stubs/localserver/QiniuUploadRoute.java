@@ -1,7 +1,7 @@
 // Stand-in for the app server's Qiniu token endpoints, the Qiniu upload host and the app server's upload
 // callback. A token names its media type ("qn-<type>-<n>": 1 image, 2 video, 5 log file); /qiniu/upload
-// takes a multipart file with a token it handed out, keeps the bytes (received), and answers the app
-// server's JSON: a photo id and url for an image, a video id and url for a video.
+// takes a multipart file with a token it handed out, keeps the bytes (received) and serves them at the url
+// it answers in the app server's JSON: a photo id and url for an image, a video id and url for a video.
 package localserver;
 
 import com.google.gson.JsonObject;
@@ -37,6 +37,7 @@ final class QiniuUploadRoute {
             }
             long id = IDS.incrementAndGet();
             String url = server.url() + "/qiniu/file/" + id;
+            server.image("/qiniu/file/" + id, call.files.get("file"));
             JsonObject data = new JsonObject();
             if (token.startsWith("qn-2-")) {
                 data.addProperty("video_id", id);

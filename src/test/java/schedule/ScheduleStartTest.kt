@@ -28,6 +28,7 @@ import com.lorretix.apps.mika.page.tab
 import com.lorretix.apps.mika.page.tap
 import com.lorretix.apps.mika.page.vaccine.VaccineHomeFragment
 import com.lorretix.apps.mikapad.R
+import com.facebook.drawee.view.SimpleDraweeView
 import com.lorretix.baf.design.picker.impl.date.wheel.DayWheelView
 import com.lorretix.baf.design.picker.impl.date.wheel.MonthWheelView
 import com.lorretix.baf.design.picker.impl.date.wheel.YearWheelView
@@ -40,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -175,8 +177,9 @@ class ScheduleStartTest {
         until { texts(laidOut(page(again).findViewById(R.id.mk_examine_my_list)), "2026-01-05").isNotEmpty() }
     }
 
-    /** Job 2 on mobile data: a photo of the device added to a check's report backup (uploaded), previewed and deleted. */
+    /** Job 2 on mobile data: a photo of the device added to a check's report backup (uploaded), shown in its thumbnail and preview, and deleted. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes the served picture only with real graphics
     fun aReportPhotoIsAddedPreviewedAndDeletedOnMobileData() {
         loggedInMain()
         val main = open("tool/examine")
@@ -196,6 +199,14 @@ class ScheduleStartTest {
         tap(texts(picker, "确定").single())
         until { server.received("/go_tool/api/prenatal_check/set_report_image").isNotEmpty() }
         assertEquals(1, server.received("/qiniu/upload").size)
+        // the uploaded photo, fetched back from its url, shows in its thumbnail and in the preview
+        fun showsImage(v: View?): Boolean = v is SimpleDraweeView && v.isShown && v.hierarchy.hasImage()
+        until { showsImage(cell(R.id.mk_examine_detail_report_item_image)) }
+        tap(row(cell(R.id.mk_examine_detail_report_item_image)!!))
+        val preview = ShadowDialog.getLatestDialog()
+        fun imageShown(v: View): Boolean = showsImage(v) || v is ViewGroup && (0 until v.childCount).any { imageShown(v.getChildAt(it)) }
+        until { imageShown(preview.window!!.decorView) }
+        preview.dismiss()
         until { cell(R.id.mk_examine_detail_report_item_remove) != null }
         tap(row(cell(R.id.mk_examine_detail_report_item_remove)!!))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
