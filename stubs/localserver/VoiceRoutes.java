@@ -23,8 +23,8 @@ public final class VoiceRoutes {
             + "\"gen_whitenoise_filter\":0,\"murmur_whitenoise_filter\":0,\"murmur_calculate\":1,\"pattern_code\":0},"
             + "\"appeaseMusicList\":[]}";
     /** What recognition finds in every clip, most likely first. */
-    public static final String CRY_REASONS = "[{\"reason\":\"hungry\",\"score\":0.72},{\"reason\":\"sleepy\",\"score\":0.18},"
-            + "{\"reason\":\"uncomfort\",\"score\":0.1}]";
+    public static final String CRY_REASONS = "[{\"reason\":\"hungry\",\"score\":0.62},{\"reason\":\"sleepy\",\"score\":0.18},"
+            + "{\"reason\":\"uncomfort\",\"score\":0.12},{\"reason\":\"hug\",\"score\":0.08}]";
 
     private static final Map<String, Map<String, byte[]>> groups = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> online = new ConcurrentHashMap<>();

@@ -13,6 +13,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.usercenter.UserSession
 import localserver.LocalServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,6 +80,9 @@ class VoiceCryTest {
         assertTrue(server.received("/newapi/soundbox/app/aiHome").isNotEmpty())
         val view = page.requireView()
         assertTrue(view.findViewById<TextView>(R.id.mk_cry_result_label_2).text.startsWith(page.getString(R.string.mk_cry_reason_hungry)))
+        // The three cards read the server's next reasons with their scores.
+        assertEquals(listOf(R.string.mk_cry_reason_sleepy to 18, R.string.mk_cry_reason_sick to 12, R.string.mk_cry_reason_wannaHug to 8).map { (reason, score) -> page.getString(reason) + "  " + score + "%" },
+            listOf(R.id.mk_cry_result_card_title_1, R.id.mk_cry_result_card_title_2, R.id.mk_cry_result_card_title_3).map { view.findViewById<TextView>(it).text.toString() })
         AppStart.idle()
         assertTrue(texts(main.findViewById(R.id.mk_main_mika_view)).contains("宝宝可能饿了"))
         // The user finds the result wrong and picks the reason, the last of the 5 shown: the choice reaches the server.
