@@ -18,7 +18,7 @@ import com.facebook.imagepipeline.animated.base.AnimatedImageResult;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.fresco.animation.backend.AnimationBackend;
 import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
-import com.facebook.imagepipeline.postprocessors.BlurPostProcessor;
+import blur.BoxBlurPostprocessor;
 import app.image.ImageCallback;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
@@ -442,7 +442,7 @@ public abstract class ImageLoaderFacade {
             if (postprocessor != null) {
                 b.setPostprocessor(postprocessor);
             } else if (blurRadius != -1) {
-                b.setPostprocessor(new BlurPostProcessor(blurRadius, appContext, 1));
+                b.setPostprocessor(new BoxBlurPostprocessor(1, blurRadius));
             }
             // Rotation options are set only when at least one flag is on.
             if (autoRotateEnabled || forceRotation) {
@@ -789,7 +789,7 @@ public abstract class ImageLoaderFacade {
             if (postprocessor != null) {
                 b.setPostprocessor(postprocessor);
             } else if (blurRadius != -1) {
-                b.setPostprocessor(new BlurPostProcessor(blurRadius, appContext, 1));
+                b.setPostprocessor(new BoxBlurPostprocessor(1, blurRadius));
             }
             com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> fetchDs = Fresco.getImagePipeline().fetchDecodedImage(b.build(), appContext);
             fetchDs.subscribe(ds, executor);

@@ -126,6 +126,7 @@ class ContentStartTest {
         tap(row(at(main, R.id.why_home_recycler_view), 0))
         assertTrue(top(main) is WhyAlbumFragment)
         assertTrue(texts(main).toString(), texts(main).containsAll(listOf("奇妙的天空", "月亮为什么会变形状？", "雨是从哪里来的？")))
+        assertTrue(shows(main, R.id.why_album_head_info_bg, "a11.png")) // the cover, blurred
         // Page 2 is past the album's end: loading stops there and each question shows once.
         assertEquals(listOf("11/1", "11/2"), server.received(ALBUM).map { it.param("category_id") + "/" + it.param("pg") })
         assertEquals(1, texts(main).count { it == "雨是从哪里来的？" })
@@ -151,6 +152,7 @@ class ContentStartTest {
         assertTrue(top(main) is WhyDetailFragment)
         assertTrue(texts(main).toString(), texts(main).containsAll(listOf("天空为什么是蓝色的？", "所以我们看到的天空是蓝色的。")))
         assertEquals("天空为什么是蓝色的？", AIUIManager.getInstance().ttsTextValue)
+        assertTrue(shows(main, R.id.why_detail_content_background, "101.png")) // the cover, blurred
         tap(at(main, R.id.why_detail_next_iv))
         assertEquals("102", server.received(DETAIL).last().param("content_id"))
         tap(at(main, R.id.why_detail_prev_iv))
