@@ -8,13 +8,16 @@ import androidx.fragment.app.Fragment
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-/** Binds the fragment's current view on first read, and again after the view is recreated. */
+/**
+ * Binds the fragment's current view on first read, and again after the view is recreated; once the
+ * view went, a late read (a callback posted before) gets the last binding, whose views show nowhere.
+ */
 fun <T> Fragment.viewBinding(bind: (View) -> T): ReadOnlyProperty<Fragment, T> = object : ReadOnlyProperty<Fragment, T> {
     private var view: View? = null
     private var binding: T? = null
 
     override fun getValue(thisRef: Fragment, property: KProperty<*>): T {
-        val v = thisRef.requireView()
+        val v = thisRef.view ?: view ?: thisRef.requireView()
         if (v !== view) {
             binding = bind(v)
             view = v

@@ -1,6 +1,7 @@
 package com.lorretix.apps.mika.page.audio
 
 import android.app.Notification
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
@@ -36,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 
 /** Job 1, FM from the route tool/song: a collection, an album (play all or one, login), the player and its list, the mini player, FMAudioService. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +96,35 @@ class AudioFmTest {
     }
 
     private fun playing(id: String) = AudioPlayUtils.isPlaying() && FMAudioControl.currentAudio?.mId == id
+
+    /** Runs the app until [done], its clock at the wall clock's pace (the track plays on the one, the player's progress ticks come on the other). */
+    private fun play(done: () -> Boolean) {
+        for (i in 0 until 1000) {
+            if (done()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        }
+    }
+
+    @Test
+    fun backFromThePlayerWhileATrackPlaysShowsTheAlbumAgain() {
+        UserSession.setMobile("13800000000")
+        val main = openAlbum()
+        tap(main.findViewById(R.id.detail_item_info_play_all))
+        serve { playing("mu-1") }
+        val mini = main.findViewById<View>(R.id.mk_main_float_audio_view)
+        waitFor { mini.findViewById<TextView>(R.id.mika_float_audio_music_name).text == "The Cow" }
+        tap(mini.findViewById(R.id.mika_float_audio_music_icon))
+        tap(mini.findViewById(R.id.mika_float_audio_music_icon))
+        val time = main.findViewById<TextView>(R.id.fm_detail_music_time)
+        play { time.text != "00:00" }
+        val shown = time.text.toString()
+        main.onBackPressedDispatcher.onBackPressed()
+        // The player's progress ticks go on after its view went, and reach the page.
+        play { time.text.toString() != shown }
+        assertTrue(AppStart.page(main) is AlbumDetailFragment)
+        assertTrue(AudioPlayUtils.isPlaying())
+    }
 
     @Test
     fun anAlbumPlaysInTheServiceTheMiniPlayerAndThePlayer() {
