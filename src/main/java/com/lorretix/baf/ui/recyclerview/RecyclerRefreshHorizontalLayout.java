@@ -72,12 +72,16 @@ public class RecyclerRefreshHorizontalLayout extends PullToRefreshBase<RecyclerR
     private OnLastItemVisibleListener onLastItemVisibleListener;
     /**
      * This forwards only while the base is in State.RESET, so no load request starts during a pull
-     * or refresh. The only caller has already checked the listener for null.
+     * or refresh. The only caller has already checked the listener for null. The caller runs inside
+     * the list's layout pass (a child attaching), where the adapter must not change, so the listener
+     * is told once that pass is over: a page loaded at once then reaches the adapter after it.
      */
     protected void onLastItemVisible(int position) {
-        if (State.RESET == getState()) {
-            onLastItemVisibleListener.onLastItemVisible();
-        }
+        post(() -> {
+            if (State.RESET == getState()) {
+                onLastItemVisibleListener.onLastItemVisible();
+            }
+        });
     }
 
     /**
