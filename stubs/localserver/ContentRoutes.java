@@ -1,7 +1,8 @@
 // Stand-in endpoints of the local server for the content and AI-story parts: each paged list answers
 // the list stored in the data files as its first page (the app's first page number or cursor) and an
-// empty list, its "more" flags off, for any later page, so the app's loading ends; an AI story's
-// detail and its synthesis progress answer the story of the id asked, from the stored story lists.
+// empty list, its "more" flags off, for any later page, so the app's loading ends; a question's answer
+// list is that question's answers in the data file's answer table; an AI story's detail and its
+// synthesis progress answer the story of the id asked, from the stored story lists.
 // install() adds them to LocalServer (LocalServer installs them when it loads).
 package localserver;
 
@@ -17,7 +18,7 @@ public final class ContentRoutes {
         paged("/go_tool/api/encyclopedia/get_album_content_list", "content_list", "pg", "1");
         paged("/go_tool/api/encyclopedia/get_user_study_list", "content_list", "pg", "1");
         paged("/go_pregnancy/api/feeds/get_feeds_list", "list", "pg", "1");
-        paged("/go_ask/api/answer/get_question_answer_list", "answer_list", "page", "1");
+        answers("/go_ask/api/answer/get_question_answer_list");
         paged("/go_tool/api/tools_data/get_mika_expand_knowledge_list", "list", "pg", "0");
         paged("/go_wetime/api/family/get_album_source_list", "list", "last_mark", "0");
         paged("/go_tool/api/story_synthetic/audio_list", "music_list", "page", "1");
@@ -40,6 +41,21 @@ public final class ContentRoutes {
                         data.addProperty(more, 0);
                     }
                 }
+            }
+            return body.toString();
+        });
+    }
+
+    /** The stored answer of a path with, on its first page, the answers of the question_id asked (from the answer table); later pages are past its end. */
+    private static void answers(String path) {
+        LocalServer.route(path, (call, server) -> {
+            JsonObject body = server.data(call.path).getAsJsonObject().deepCopy();
+            JsonObject data = body.getAsJsonObject("data");
+            JsonElement answers = server.data("answers").getAsJsonObject().get(String.valueOf(call.param("question_id")));
+            if (call.param("page") == null || call.param("page").equals("1")) {
+                data.add("answer_list", answers != null ? answers.deepCopy() : new JsonArray());
+            } else {
+                data.addProperty("has_answer_list", 0);
             }
             return body.toString();
         });
