@@ -5,8 +5,10 @@ import android.graphics.Bitmap;
 import com.facebook.imagepipeline.request.BasePostprocessor;
 
 /**
- * Blurs the decoded image in place: each iteration is a box blur of blurRadius pixels, across each
- * row and then down each column; the edge pixels stand for those past the image's edge.
+ * Blurs the decoded image into the pipeline's copy of it: each iteration is a box blur of
+ * blurRadius pixels, across each row and then down each column; the edge pixels stand for those
+ * past the image's edge. The pixels are read from the source here, so the base class's copy (native
+ * code) is not needed.
  */
 public class BoxBlurPostprocessor extends BasePostprocessor {
     private final int iterations;
@@ -18,12 +20,12 @@ public class BoxBlurPostprocessor extends BasePostprocessor {
     }
 
     @Override
-    public void process(Bitmap bitmap) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
+    public void process(Bitmap dest, Bitmap source) {
+        int width = source.getWidth();
+        int height = source.getHeight();
         int[] pixels = new int[width * height];
         int[] line = new int[Math.max(width, height)];
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        source.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int i = 0; i < iterations; i++) {
             for (int y = 0; y < height; y++) {
                 blurLine(pixels, y * width, 1, width, line);
@@ -32,7 +34,7 @@ public class BoxBlurPostprocessor extends BasePostprocessor {
                 blurLine(pixels, x, width, height, line);
             }
         }
-        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        dest.setPixels(pixels, 0, width, 0, 0, width, height);
     }
 
     /** Sets each of count pixels from start, step apart, to the mean of the window around it. */
