@@ -136,6 +136,7 @@ class ContentStartTest {
         // Page 2 is past the album's end: loading stops there and each question shows once.
         until { ended(main) }
         assertTrue(texts(main).toString(), texts(main).containsAll(listOf("奇妙的天空", "月亮为什么会变形状？", "雨是从哪里来的？")))
+        until { shows(main, R.id.why_album_head_info_bg, "a11.png") } // the cover, blurred
         assertEquals(listOf("11/1", "11/2"), server.received(ALBUM).map { it.param("category_id") + "/" + it.param("pg") })
         assertEquals(1, texts(main).count { it == "雨是从哪里来的？" })
     }
@@ -164,6 +165,7 @@ class ContentStartTest {
         assertTrue(top(main) is WhyDetailFragment)
         until { texts(main).containsAll(listOf("天空为什么是蓝色的？", "所以我们看到的天空是蓝色的。")) }
         until { AIUIManager.getInstance().ttsTextValue == "天空为什么是蓝色的？" }
+        until { shows(main, R.id.why_detail_content_background, "101.png") } // the cover, blurred
         tap(at(main, R.id.why_detail_next_iv))
         until { server.received(DETAIL).last().param("content_id") == "102" }
         tap(at(main, R.id.why_detail_prev_iv))
