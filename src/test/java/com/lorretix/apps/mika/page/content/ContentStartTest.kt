@@ -302,7 +302,7 @@ class ContentStartTest {
     fun motherGroupShowsTheCitysGroupAndThePickedOnes() {
         val main = open("tool/communicate", login = true)
         assertTrue(AppStart.page(main) is MotherGroupFragment)
-        until { "北京  北京" in texts(main) }
+        until { "北京  北京" in texts(main) && server.received(GROUP).isNotEmpty() }
         assertEquals("1101", server.received(GROUP).single().param("city_code"))
         tap(at(main, R.id.mother_button_layout))
         val picker = at<SelectCityLayout>(main, R.id.mother_city_layout)
