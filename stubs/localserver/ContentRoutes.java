@@ -46,16 +46,13 @@ public final class ContentRoutes {
         });
     }
 
-    /** The stored answer of a path with, on its first page, the answers of the question_id asked (from the answer table); later pages are past its end. */
+    /** The stored answer of a path (an empty list, no more pages) with, on its first page, the answers of the question_id asked (from the answer table). */
     private static void answers(String path) {
         LocalServer.route(path, (call, server) -> {
             JsonObject body = server.data(call.path).getAsJsonObject().deepCopy();
-            JsonObject data = body.getAsJsonObject("data");
             JsonElement answers = server.data("answers").getAsJsonObject().get(String.valueOf(call.param("question_id")));
-            if (call.param("page") == null || call.param("page").equals("1")) {
-                data.add("answer_list", answers != null ? answers.deepCopy() : new JsonArray());
-            } else {
-                data.addProperty("has_answer_list", 0);
+            if (answers != null && (call.param("page") == null || call.param("page").equals("1"))) {
+                body.getAsJsonObject("data").add("answer_list", answers.deepCopy());
             }
             return body.toString();
         });

@@ -3,6 +3,8 @@ package run;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -24,8 +26,10 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import localserver.LocalServer;
@@ -167,14 +171,14 @@ public final class HostPart {
      */
     private static void ask(Activity asking, Intent request) {
         String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
-        java.util.List<String> open = new java.util.ArrayList<>();
+        List<String> open = new ArrayList<>();
         for (String name : names) {
             if (asking.checkSelfPermission(name) != PackageManager.PERMISSION_GRANTED) open.add(name);
         }
         ActivityController<? extends Activity> controller = activities.get(asking);
         if (controller != null) controller.pause();
-        android.content.DialogInterface.OnClickListener answer = (dialog, button) -> {
-            boolean allowed = button == android.content.DialogInterface.BUTTON_POSITIVE;
+        DialogInterface.OnClickListener answer = (dialog, button) -> {
+            boolean allowed = button == DialogInterface.BUTTON_POSITIVE;
             if (allowed) shadowOf(asking.getApplication()).grantPermissions(open.toArray(new String[0]));
             int[] results = new int[names.length];
             for (int i = 0; i < names.length; i++) {
@@ -185,10 +189,10 @@ public final class HostPart {
             if (controller != null) controller.resume();
         };
         if (open.isEmpty()) {
-            answer.onClick(null, android.content.DialogInterface.BUTTON_POSITIVE);
+            answer.onClick(null, DialogInterface.BUTTON_POSITIVE);
             return;
         }
-        new android.app.AlertDialog.Builder(asking)
+        new AlertDialog.Builder(asking)
                 .setMessage("Allow " + asking.getApplicationInfo().loadLabel(asking.getPackageManager()) + " to use "
                         + String.join(", ", open).replace("android.permission.", "") + "?")
                 .setPositiveButton("Allow", answer)
