@@ -21,6 +21,7 @@ import com.lorretix.apps.mika.page.audio.player.FMAudioPlayerDetailFragment
 import com.lorretix.apps.mika.page.audio.player.FMAudioPlayerListFragment
 import com.lorretix.apps.mika.page.login.LoginFragment
 import com.lorretix.apps.mikapad.R
+import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout
 import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
 import com.lorretix.baf.usercenter.UserSession
 import localserver.LocalServer
@@ -104,6 +105,20 @@ class AudioFmTest {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         }
+    }
+
+    @Test
+    fun aCollectionAsksForPagesUntilAnEmptyOneAndThenStops() {
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/song")
+        val collections = (AppStart.page(main) as CollectionListFragment).requireView().findViewById<RecyclerView>(R.id.collect_home_recycler_view)
+        waitFor { collections.childCount > 0 }
+        tap(collections.getChildAt(0))
+        val footer = (AppStart.page(main) as CollectListDetailFragment).requireView().findViewById<RecyclerRefreshLayout>(R.id.collect_album_refresh).loadMoreLayout
+        val pages = { LocalServer.start().received("/go_tool/api/baby_listen/get_mika_collection_album_list").map { it.param("pg") } }
+        play { pages() == listOf("1", "2") && footer.state == RecyclerMoreLayout.State.STATE_NO_DATA }
+        play { pages().size > 2 } // a while longer, as the rows are bound again: no page 3
+        assertEquals(listOf("1", "2"), pages())
+        assertEquals(RecyclerMoreLayout.State.STATE_NO_DATA, footer.state)
     }
 
     @Test

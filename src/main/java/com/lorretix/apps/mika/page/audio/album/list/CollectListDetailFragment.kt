@@ -173,7 +173,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
                 if (it) {
                     binding.collectAlbumRefresh.showLoadMoreDefault()
                 } else {
-                    binding.collectAlbumRefresh.showLoadMoreDefault()
+                    binding.collectAlbumRefresh.showNoMoreData()
                 }
                 binding.collectAlbumTipView.setLoadingData(false)
                 // The tip view is hidden only once items exist; with an empty list it stays up for
