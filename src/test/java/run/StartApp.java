@@ -38,9 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
  * the activities the app starts (HostPart). It draws the window every 100 ms; when a new page has shown for half a
  * second, and at the end, it saves that frame as a PNG in target/start/ and prints the texts on screen; it prints each
  * toast. -Dmika.tap=Agree,Me,... taps, one by one as each shows on a page saved so, the first shown view with that text
- * (or description, or id name), at most one tap in 600 ms; "Phone number=13800138000" types into the shown field with
- * that hint ("=123456": the first shown field), as a user would. A permission request shows the host's dialog
- * (HostPart), answered by a tap on Allow or Don't allow. Each run starts with an empty target/start/.
+ * (or description, or id name) in the window on top (the dialog shown last), at most one tap in 600 ms; "Phone
+ * number=13800138000" types into the shown field with that hint ("=123456": the first shown field), as a user would. A
+ * permission request shows the host's dialog (HostPart), answered by a tap on Allow or Don't allow. Each run starts with
+ * an empty target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,8 +95,8 @@ public class StartApp {
                 shownToast = toast;
                 System.out.println("[start] toast " + ShadowToast.getTextOfLatestToast());
             }
-            Dialog dialog = dialog(current);
-            View top = dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+            java.util.List<Dialog> dialogs = dialogs(current);
+            View top = (dialogs.isEmpty() ? current.getWindow() : dialogs.get(dialogs.size() - 1).getWindow()).getDecorView();
             Bitmap frame = draw(current);
             String page = page(current);
             if (!page.equals(seen)) {
@@ -110,7 +111,7 @@ public class StartApp {
                 }
                 System.out.println("[start] page " + page + " -> " + png);
                 printTexts(current.getWindow().getDecorView());
-                if (dialog != null) printTexts(top);
+                for (Dialog dialog : dialogs) printTexts(dialog.getWindow().getDecorView());
             }
             if (!taps.isEmpty() && page.equals(shown) && tick >= tapped + 6 && act(top, taps.peek())) {
                 System.out.println("[start] tap " + taps.pop());
@@ -120,7 +121,7 @@ public class StartApp {
         LocalServer.stop();
     }
 
-    /** The activity, the innermost shown fragment and the dialog on top name the page. */
+    /** The activity, the innermost shown fragment and the dialogs shown over it (by their number as shown) name the page. */
     private static String page(Activity activity) {
         StringBuilder name = new StringBuilder(activity.getClass().getSimpleName());
         if (activity instanceof FragmentActivity) {
@@ -130,19 +131,22 @@ public class StartApp {
                 shown = top(shown.getChildFragmentManager().getFragments());
             }
         }
-        if (dialog(activity) != null) name.append("-dialog");
+        for (Dialog dialog : dialogs(activity)) name.append("-dialog").append(ShadowDialog.getShownDialogs().lastIndexOf(dialog) + 1);
         return name.toString();
     }
 
-    /** The dialog shown over this activity, if any. */
-    private static Dialog dialog(Activity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) return null;
-        Context context = dialog.getContext();
-        while (context instanceof android.content.ContextWrapper && context != activity) {
-            context = ((android.content.ContextWrapper) context).getBaseContext();
+    /** The dialogs showing over this activity, the topmost (the last shown) last. */
+    private static java.util.List<Dialog> dialogs(Activity activity) {
+        java.util.List<Dialog> dialogs = new java.util.ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof android.content.ContextWrapper && context != activity) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            dialogs.remove(dialog); // shown again: on top
+            if (dialog.isShowing() && context == activity) dialogs.add(dialog);
         }
-        return context == activity ? dialog : null;
+        return dialogs;
     }
 
     private static Fragment top(java.util.List<Fragment> fragments) {
@@ -153,7 +157,7 @@ public class StartApp {
         return null;
     }
 
-    /** Draws the window (and the dialog over it), as the display does each frame: a view's running animations step on. */
+    /** Draws the window (and the dialogs over it), as the display does each frame: a view's running animations step on. */
     private static Bitmap draw(Activity activity) throws ReflectiveOperationException {
         View root = activity.getWindow().getDecorView();
         // The frame's time, which a view's running animation reads (the window has no surface that would set it).
@@ -162,12 +166,13 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        Dialog dialog = dialog(activity);
-        if (dialog != null) {
+        for (Dialog dialog : dialogs(activity)) {
             View top = dialog.getWindow().getDecorView();
             canvas.drawARGB(0x80, 0, 0, 0);
+            canvas.save();
             canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
             top.draw(canvas);
+            canvas.restore();
         }
         return bitmap;
     }
