@@ -183,7 +183,7 @@ public class StartApp {
         return field;
     }
 
-    /** Taps the first shown view with this text, description or id name; "hint=text" types into the shown field with that hint (any, if none). */
+    /** Taps the first shown view with this text, description or id name (whether or not something takes the click); "hint=text" types into the shown field with that hint (any, if none). */
     private static boolean act(View top, String step) {
         int typed = step.indexOf('=');
         View view = find(top, typed < 0 ? step : step.substring(0, typed), typed >= 0);
@@ -192,7 +192,9 @@ public class StartApp {
             return true;
         }
         while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        return view != null && typed < 0 && view.performClick();
+        if (view == null || typed >= 0) return false;
+        view.performClick();
+        return true; // a tap on a label that nothing takes still lands, as a user's would
     }
 
     private static View find(View view, String text, boolean field) {
