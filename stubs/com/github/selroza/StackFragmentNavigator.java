@@ -1,7 +1,8 @@
 // Stand-in part of the fragment navigator (com.github.selroza, see Navigation.kt): a pushed page is
 // added above the page shown, which is hidden and kept (paused until it shows again), so the root page
 // stays the host's first fragment (MainActivity hands back presses to it). Pops go through androidx's
-// FragmentNavigator; the page beneath is shown again at once, for what the caller of the pop does next.
+// FragmentNavigator; the page beneath is shown again at once, for what the caller of the pop does next,
+// and resumed once the pop has run, if no push has hidden it again by then.
 package com.github.selroza;
 
 import android.content.Context;
@@ -31,6 +32,13 @@ public class StackFragmentNavigator extends FragmentNavigator {
         this.context = context;
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
+        // A push made while a pop was queued took the page's cap as the state its own pop gives back.
+        fragmentManager.addOnBackStackChangedListener(() -> {
+            Fragment top = fragmentManager.getPrimaryNavigationFragment();
+            if (top != null && !top.isHidden() && !top.isResumed() && !fragmentManager.isStateSaved()) {
+                fragmentManager.beginTransaction().setMaxLifecycle(top, Lifecycle.State.RESUMED).commit();
+            }
+        });
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.event.AppContextUtil
 import com.lorretix.apps.mika.AppStart
+import com.lorretix.apps.mika.page.emergency.EmergencyHomeFragment
 import com.lorretix.apps.mika.page.login.LoginByQrFragment
 import com.lorretix.apps.mika.page.login.LoginBySmsFragment
 import com.lorretix.apps.mika.page.login.LoginFragment
@@ -86,7 +87,7 @@ fun logInBySms(main: MainActivity, phone: String, then: Class<*> = MainFragment:
 }
 
 
-/** Jobs 2, 4, 5 of the start: the tab bar, login by SMS code, logout from the mine tab. */
+/** Jobs 2, 4, 5 of the start: the tab bar, login by SMS code, logout from the mine tab after a login a link asked for. */
 @RunWith(RobolectricTestRunner::class)
 class StartLoginTest {
     private lateinit var server: LocalServer
@@ -151,13 +152,16 @@ class StartLoginTest {
 
     @Test
     fun logoutFromTheMineTabSendsLoginOnlyTabsToLogin() {
-        val main = loggedOutMain()
-        tap(tab(main, "TAB_SCHEDULE"))
-        logInBySms(main, "13800138000")
+        loggedOutMain()
+        // A link to a login-only page asks for the login; back from that page, the mine tab shows the user.
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/emergencyContacts")
+        logInBySms(main, "13800138000", EmergencyHomeFragment::class.java)
+        tap(AppStart.page(main)!!.requireView().findViewById(R.id.mk_action_bar_left_button))
         tap(tab(main, "TAB_MINE"))
         val mine = shown("TAB_MINE", main)!!.requireView()
         val loggedOut = main.getString(R.string.mk_login_not_login)
         assertFalse(mine.findViewById<TextView>(R.id.mk_mine_user_nick).text.toString() == loggedOut)
+        assertEquals(main.getString(R.string.mk_login_logout), mine.findViewById<TextView>(R.id.mk_mine_user_login_txt).text.toString())
         tap(mine.findViewById(R.id.mk_mine_user_logout))
         waitFor { !AppContextUtil.hasStoredValue() }
         tap(tab(main, "TAB_CRY"))

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import run.HostPart
 import java.time.Duration
 
 /** Job 5, the idiom game from the route tool/idiom_chain: it starts the game in the chat session; a said idiom that chains is counted, one that doesn't is not; opened through login, back leaves Home alone. */
@@ -88,5 +89,8 @@ class AudioIdiomTest {
         main.onBackPressedDispatcher.onBackPressed()
         AppStart.idle()
         assertEquals(listOf(MainFragment::class.java), shown(main))
+        // Back on Home leaves the app, so its resumed Home opens no game at a later test's server command.
+        main.onBackPressedDispatcher.onBackPressed()
+        HostPart.back(main)
     }
 }
