@@ -194,7 +194,7 @@ public class StartApp {
         while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         if (view == null || typed >= 0) return false;
         view.performClick();
-        return true; // a tap on a label that nothing takes still lands, as a user's would
+        return true;
     }
 
     private static View find(View view, String text, boolean field) {
