@@ -34,6 +34,7 @@ public class DialogTitleBar extends FrameLayout {
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         leftView = button(context, padding);
         leftView.setTextColor(0xFF666666);
+        leftView.setId(R.id.tv_negative); // the cancel button: the pages press it by this id (voice "cancel")
         rightView = button(context, padding);
         rightView.setTextColor(0xFFFF6970);
         rightView.setId(R.id.tv_positive); // the confirm button: the pages press it by this id (voice "ok")

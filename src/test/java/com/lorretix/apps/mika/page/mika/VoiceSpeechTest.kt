@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Runs the main looper's clock on in steps (timers, delays) while background work goes on, until [done]. */
@@ -137,11 +138,8 @@ class VoiceSpeechTest {
         runUntil { AppStart.page(main) is LoginFragment }
     }
 
-    /** With a born baby, "打开疫苗时间表" on Home opens the vaccines; "确定" presses the confirm button of the date picker open there: the dose is recorded. */
-    @Test
-    fun sayingOkConfirmsTheDateAskedOnThePageShown() {
-        // A baby born today, created from the mine tab.
-        val main = loggedInMain()
+    /** A baby born today, created from the mine tab; back on the main page. */
+    private fun babyBornToday(main: MainActivity) {
         tap(tab(main, "TAB_MINE"))
         tap(shown("TAB_MINE", main)!!.requireView().findViewById(R.id.mk_mine_user_baby_profile))
         schedule.until { AppStart.page(main) is BabyListFragment }
@@ -152,6 +150,19 @@ class VoiceSpeechTest {
         schedule.until { AppStart.page(main) is BabyListFragment }
         main.onBackPressedDispatcher.onBackPressed()
         runUntil { AppStart.page(main) is MainFragment }
+    }
+
+    /** The status toggle of the second hepatitis B dose on the vaccines shown. */
+    private fun secondDose(main: MainActivity): View {
+        schedule.until { schedule.texts(schedule.page(main), "第2/3针").isNotEmpty() }
+        return (schedule.texts(schedule.page(main), "第2/3针").single().parent as View).findViewById(R.id.vaccine_item_normal_status)
+    }
+
+    /** With a born baby, "打开疫苗时间表" on Home opens the vaccines; "确定" presses the confirm button of the date picker open there: the dose is recorded. */
+    @Test
+    fun sayingOkConfirmsTheDateAskedOnThePageShown() {
+        val main = loggedInMain()
+        babyBornToday(main)
         tap(tab(main, "TAB_HOME"))
         runUntil { shown("TAB_HOME", main) != null }
         // Home hands its tools' names to the speech engine a second (wall clock) after it has fetched them.
@@ -159,9 +170,21 @@ class VoiceSpeechTest {
         runUntil { System.currentTimeMillis() - shown > 4000 }
         say("打开疫苗时间表")
         runUntil { AppStart.page(main) is VaccineHomeFragment }
-        schedule.until { schedule.texts(schedule.page(main), "第2/3针").isNotEmpty() }
-        tap((schedule.texts(schedule.page(main), "第2/3针").single().parent as View).findViewById(R.id.vaccine_item_normal_status))
+        tap(secondDose(main))
         say("确定")
         runUntil { server.received("/go_tool/api/vaccine/save_vaccine_record_2021").isNotEmpty() }
+    }
+
+    /** With a born baby, "取消" closes the date picker open on the Schedule tab's vaccines, with nothing saved. */
+    @Test
+    fun sayingCancelClosesTheDatePickerWithNothingSaved() {
+        val main = loggedInMain()
+        babyBornToday(main)
+        tap(tab(main, "TAB_SCHEDULE"))
+        tap(secondDose(main))
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        say("取消")
+        runUntil { !ShadowDialog.getLatestDialog().isShowing }
+        assertTrue(server.received("/go_tool/api/vaccine/save_vaccine_record_2021").isEmpty())
     }
 }
