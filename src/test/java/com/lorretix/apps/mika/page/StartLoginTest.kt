@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.event.AppContextUtil
+import com.facebook.drawee.view.SimpleDraweeView
 import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.page.emergency.EmergencyHomeFragment
 import com.lorretix.apps.mika.page.login.LoginByQrFragment
@@ -87,7 +88,7 @@ fun logInBySms(main: MainActivity, phone: String, then: Class<*> = MainFragment:
 }
 
 
-/** Jobs 2, 4, 5 of the start: the tab bar, login by SMS code, logout from the mine tab after a login a link asked for. */
+/** Jobs 2, 4, 5 of the start: the tab bar, login by SMS code (Home's photo card then shows the album), logout from the mine tab after a login a link asked for. */
 @RunWith(RobolectricTestRunner::class)
 class StartLoginTest {
     private lateinit var server: LocalServer
@@ -122,6 +123,17 @@ class StartLoginTest {
         assertEquals(1, server.received("/newapi/api/user/loginOrRegister").size)
         tap(tab(main, "TAB_REMIND"))
         assertTrue(AppStart.page(main) is MainFragment)
+    }
+
+    @Test
+    fun homesPhotoCardShowsTheAlbumsPhotoAfterALogin() {
+        val main = loggedOutMain()
+        val card = AppStart.page(main)!!.requireView().findViewById<View>(R.id.mk_home_top_photo_layout)
+        tap(card)
+        logInBySms(main, "13800138000")
+        // the album's one photo in photo 1, photo 2 (the logged-out placeholder) not drawn over it
+        waitFor { card.findViewById<SimpleDraweeView>(R.id.mk_main_photo_1).controller.toString().contains("1.jpg") }
+        assertEquals(0f, card.findViewById<View>(R.id.mk_main_photo_2).alpha)
     }
 
     @Test
