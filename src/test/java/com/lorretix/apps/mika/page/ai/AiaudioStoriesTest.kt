@@ -28,8 +28,13 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.lorretix.apps.mika.page.tap
+import run.HostPart
+import schedule.row
+import schedule.texts
+import schedule.until
 
-/** Job 3, AI stories from a route url: the player (logged in) shows the server's tabs, plays a story in BabySongAudioService (kept in history) and goes on to the next story by its id and shows its text and playlist sheets; liked stories load until an empty page; an album loads its tracks. */
+/** Job 3, AI stories from a route url: the player (logged in) shows the server's tabs, plays a story in BabySongAudioService (kept in history) and goes on to the next story by its id and shows its text and playlist sheets; a story picked from an album's list shows its time and progress on the player; liked stories load until an empty page; an album loads its tracks. */
 @RunWith(RobolectricTestRunner::class)
 class AiaudioStoriesTest {
     private lateinit var server: LocalServer
@@ -102,6 +107,23 @@ class AiaudioStoriesTest {
         val list = story.childFragmentManager.findFragmentByTag("list")!!.requireView().findViewById<RecyclerView>(R.id.song_ai_list_rv)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertTrue(list.adapter!!.itemCount > 0)
+    }
+
+    @Test
+    fun aStoryPickedFromTheAlbumListShowsItsTimeAndProgressOnThePlayer() {
+        UserSession.setMobile("13800000000")
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/ai_story_player")
+        fun shown(text: String) = texts(AppStart.page(main)!!.requireView(), text)
+        until { shown("More").isNotEmpty() }
+        tap(shown("More").single())
+        until { AppStart.page(main) is AIMusicAlbumFragment && shown("The Brave Rabbit").isNotEmpty() }
+        tap(row(shown("The Brave Rabbit").single()))
+        // The host's part hands the app's service starts to BabySongAudioService.
+        until { HostPart.services(); AppStart.page(main) is AIPlayerFragment && AudioPlayUtils.isCurrentPath("http://media.example/story/s-2.mp3") }
+        val story = AppStart.page(main)!!.childFragmentManager.fragments.filterIsInstance<AIStoryPlayerFragment>().single()
+        // The player page hears the player it did not start: the time runs and the seek bar moves.
+        until { HostPart.services(); story.progressBar!!.progress > 0 && story.startTimeText!!.text.toString() != "00:00" }
+        assertEquals("03:20", story.endTimeText!!.text.toString())
     }
 
     @Test

@@ -449,8 +449,8 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
             playMode = 2
         }
         updateTypeIcon(playMode)
-        AudioPlayUtils.addListener(audioListener, true)
         AudioPlayUtils.removeListener(audioListener)
+        AudioPlayUtils.addListener(audioListener, true)
     }
 
     private fun onTypeClick(
