@@ -141,6 +141,11 @@ public final class AudioRoutes {
         return ok(session);
     }
 
+    /** A closed chat session ends the idiom game. */
+    public static synchronized void closeSession() {
+        idiomPlaying = false;
+    }
+
     private static String ok(JsonElement body) {
         JsonObject root = new JsonObject();
         root.addProperty("status", "success");

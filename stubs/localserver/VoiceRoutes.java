@@ -40,7 +40,10 @@ public final class VoiceRoutes {
             return idiom != null ? idiom : ok("{\"request_id\":\""
                     + UUID.randomUUID() + "\",\"session_reply\":" + quote("米卡听到了：" + call.param("text")) + "}");
         });
-        LocalServer.route("/go_tool/api/mika_chat/close_session", (call, server) -> ok("{}"));
+        LocalServer.route("/go_tool/api/mika_chat/close_session", (call, server) -> {
+            AudioRoutes.closeSession();
+            return ok("{}");
+        });
         LocalServer.route("/go_tool/api/cry/get_result_config", (call, server) -> ok("{\"result_tips\":{"
                 + "\"hungry\":{\"default\":\"宝宝可能饿了，喂点奶吧\",\"driving\":\"宝宝可能饿了，停车后喂奶吧\",\"incar\":\"宝宝可能饿了\"},"
                 + "\"sleep\":{\"default\":\"宝宝困了，哄哄宝宝睡觉吧\",\"driving\":\"宝宝困了\",\"incar\":\"宝宝困了\"},"
