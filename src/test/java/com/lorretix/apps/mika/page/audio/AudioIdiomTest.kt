@@ -13,6 +13,7 @@ import com.lorretix.apps.mika.page.logInBySms
 import com.lorretix.apps.mika.page.login.LoginFragment
 import com.lorretix.apps.mika.page.ai.waitFor
 import com.lorretix.apps.mika.page.idiom.IdiomChainFragment
+import com.lorretix.apps.mika.page.mika.viewmodel.MikaServerCommand
 import com.lorretix.apps.mika.page.mika.viewmodel.MikaViewModel
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.usercenter.UserSession
@@ -28,19 +29,29 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import run.HostPart
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /** Job 5, the idiom game from the route tool/idiom_chain: it starts the game in the chat session; a said idiom that chains is counted, one that doesn't is not; opened through login, back leaves Home alone. */
 @RunWith(RobolectricTestRunner::class)
 class AudioIdiomTest {
     private lateinit var server: LocalServer
+    /** The game's turns the app has taken from the chat session (its start's included); heard in place, so a cancelled hearer leaves no subscriber the app's emits wait for. */
+    private val turns = AtomicInteger()
+    private lateinit var hearing: Job
 
     @Before
     fun setUp() {
         server = LocalServer.start()
+        hearing = CoroutineScope(Dispatchers.Unconfined).launch { MikaServerCommand.idiomFlow.collect { turns.incrementAndGet() } }
     }
 
     @After
     fun tearDown() {
+        hearing.cancel()
         UserSession.clearAll()
         LocalServer.stop()
     }
@@ -74,6 +85,11 @@ class AudioIdiomTest {
         waitFor { said().size == 3 }
         AppStart.idle()
         assertEquals("1", count.text.toString())
+        // Leaving the game closes the chat session, so a later test's words are not taken as idioms; Home leaves the app.
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { server.received("/go_tool/api/mika_chat/close_session").isNotEmpty() }
+        main.onBackPressedDispatcher.onBackPressed()
+        HostPart.back(main)
     }
 
     private fun shown(main: MainActivity) = AppStart.navHost(main).childFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass }
@@ -86,8 +102,10 @@ class AudioIdiomTest {
         assertTrue(AppStart.page(main) is LoginFragment)
         logInBySms(main, "13800138000", IdiomChainFragment::class.java)
         assertEquals(listOf(IdiomChainFragment::class.java), shown(main))
+        // the user goes back once the game's start is answered (an answer taken on Home would open the game again)
+        waitFor { turns.get() > 0 }
         main.onBackPressedDispatcher.onBackPressed()
-        AppStart.idle()
+        waitFor { server.received("/go_tool/api/mika_chat/close_session").isNotEmpty() }
         assertEquals(listOf(MainFragment::class.java), shown(main))
         // Back on Home leaves the app, so its resumed Home opens no game at a later test's server command.
         main.onBackPressedDispatcher.onBackPressed()
