@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.lorretix.apps.mika.page.tap
 import run.HostPart
+import schedule.page
 import schedule.row
 import schedule.texts
 import schedule.until
@@ -113,7 +114,7 @@ class AiaudioStoriesTest {
     fun aStoryPickedFromTheAlbumListShowsItsTimeAndProgressOnThePlayer() {
         UserSession.setMobile("13800000000")
         val main = AppStart.main("bbtrp://com.lorretix.mika/tool/ai_story_player")
-        fun shown(text: String) = texts(AppStart.page(main)!!.requireView(), text)
+        fun shown(text: String) = texts(page(main), text)
         until { shown("More").isNotEmpty() }
         tap(shown("More").single())
         until { AppStart.page(main) is AIMusicAlbumFragment && shown("The Brave Rabbit").isNotEmpty() }

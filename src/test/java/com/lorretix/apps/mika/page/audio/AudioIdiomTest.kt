@@ -64,6 +64,8 @@ class AudioIdiomTest {
 
     private fun said() = server.received("/go_tool/api/mika_chat/session").map { it.param("text") }
 
+    private fun closed() = server.received("/go_tool/api/mika_chat/close_session")
+
     @Test
     fun aChainingIdiomIsAnsweredAndCounted() {
         UserSession.setMobile("13800000000")
@@ -87,7 +89,7 @@ class AudioIdiomTest {
         assertEquals("1", count.text.toString())
         // Leaving the game closes the chat session, so a later test's words are not taken as idioms; Home leaves the app.
         main.onBackPressedDispatcher.onBackPressed()
-        waitFor { server.received("/go_tool/api/mika_chat/close_session").isNotEmpty() }
+        waitFor { closed().isNotEmpty() }
         main.onBackPressedDispatcher.onBackPressed()
         HostPart.back(main)
     }
@@ -105,7 +107,7 @@ class AudioIdiomTest {
         // the user goes back once the game's start is answered (an answer taken on Home would open the game again)
         waitFor { turns.get() > 0 }
         main.onBackPressedDispatcher.onBackPressed()
-        waitFor { server.received("/go_tool/api/mika_chat/close_session").isNotEmpty() }
+        waitFor { closed().isNotEmpty() }
         assertEquals(listOf(MainFragment::class.java), shown(main))
         // Back on Home leaves the app, so its resumed Home opens no game at a later test's server command.
         main.onBackPressedDispatcher.onBackPressed()
