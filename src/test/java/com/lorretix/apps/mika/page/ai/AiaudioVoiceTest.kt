@@ -1,6 +1,7 @@
 package com.lorretix.apps.mika.page.ai
 
 import android.Manifest
+import android.media.MediaPlayer
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -31,10 +32,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import com.lorretix.apps.mika.page.tap
+import schedule.page
+import schedule.row
+import schedule.texts
+import schedule.until
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
-/** Job 4, making a voice: the pre-attention route leads to recording (login first), the sentences read lead to the belong sheet, whose relation is uploaded; my voice packets from the player. */
+/** Job 4, making a voice: the pre-attention route leads to recording (login first), the sentences read lead to the belong sheet, whose relation is uploaded; my voice packets from the player; Tap to listen plays a voice until tapped again. */
 @RunWith(RobolectricTestRunner::class)
 class AiaudioVoiceTest {
     private lateinit var server: LocalServer
@@ -146,5 +155,21 @@ class AiaudioVoiceTest {
         assertTrue(AppStart.page(main) is AIVoiceListFragment)
         waitFor { server.received("/go_tool/api/story_synthetic/packet_list").isNotEmpty() }
         assertTrue(server.received("/go_tool/api/story_synthetic/packet_list").isNotEmpty())
+    }
+
+    @Test
+    fun tapToListenPlaysAVoiceUntilTappedAgain() {
+        val players = CopyOnWriteArrayList<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        UserSession.setMobile("13800000000")
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/ai_story_player")
+        tap(page(main).findViewById(R.id.song_ai_voice_admin))
+        fun tip() = texts(page(main), "Mum").singleOrNull()?.let { row(it).findViewById<TextView>(R.id.song_ai_tip) }
+        until { tip()?.text.toString() == "Tap to listen" }
+        tap(tip()!!)
+        val mum = DataSource.toDataSource("http://media.example/story/v-1.mp3")
+        until { tip()?.text.toString() == "Tap to stop" && players.any { shadowOf(it).dataSource == mum && it.isPlaying } }
+        tap(tip()!!)
+        until { tip()?.text.toString() == "Tap to listen" && players.none { it.isPlaying } }
     }
 }
