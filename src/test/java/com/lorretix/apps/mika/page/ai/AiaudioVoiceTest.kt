@@ -14,6 +14,7 @@ import com.lorretix.apps.mika.page.ai.activity.AIRecordVoiceFragment
 import com.lorretix.apps.mika.page.ai.activity.AIVoiceListFragment
 import com.lorretix.apps.mika.page.ai.activity.ChooseMoreRelationActivity
 import com.lorretix.apps.mika.page.ai.fragment.ChooseVoiceBelongDialog
+import com.lorretix.apps.mika.page.ai.manager.AIVoicePreviewManager
 import com.lorretix.apps.mika.page.ai.widget.AIControlBottomBar
 import com.lorretix.apps.mika.page.ai.activity.RecordPreAttentionFragment
 import com.lorretix.apps.mika.page.login.LoginFragment
@@ -159,6 +160,8 @@ class AiaudioVoiceTest {
 
     @Test
     fun tapToListenPlaysAVoiceUntilTappedAgain() {
+        // A test that ended on the voice list left its preview player open (released as the page goes), bound to that activity's list.
+        AIVoicePreviewManager.peekInstance()?.release()
         val players = CopyOnWriteArrayList<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
         UserSession.setMobile("13800000000")
