@@ -1,6 +1,7 @@
 package com.lorretix.apps.mika.page.ai
 
 import android.Manifest
+import android.graphics.Rect
 import android.media.MediaPlayer
 import android.os.Looper
 import android.text.Spanned
@@ -120,7 +121,10 @@ class AiaudioVoiceTest {
         runUntil { record.loadingView.visibility == View.GONE } // the room's noise is heard for 4 s, then checked
         val checked = "/go_tool/api/story_synthetic/evaluate_recording"
         fun belong() = AppStart.navHost(main).childFragmentManager.findFragmentByTag("choose") as ChooseVoiceBelongDialog?
+        val sentences = listOf("The little star shines over the sea.", "Good night, sleep tight, little one.")
         for (i in 0..1) {
+            // the card of the sentence to read shows it on the page
+            runUntil { texts(record.recordView, sentences[i]).any { it.getGlobalVisibleRect(Rect()) } }
             record.bottomBar.findViewById<View>(R.id.song_ai_bottom_btn_center).performClick()
             runUntil { record.bottomBar.mState == AIControlBottomBar.STATE_RECORDING }
             val from = heard.get()
