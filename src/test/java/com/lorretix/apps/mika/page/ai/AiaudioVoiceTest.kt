@@ -95,6 +95,8 @@ class AiaudioVoiceTest {
 
     @Test
     fun voiceMakingRunsFromTheAgreementToTheBelongSheetWithARelationFromOther() {
+        val players = CopyOnWriteArrayList<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
         UserSession.setMobile("13800000000")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val heard = AtomicLong() // samples the microphone delivered, 16 a ms
@@ -118,6 +120,15 @@ class AiaudioVoiceTest {
         AppStart.idle()
         val record = AppStart.page(main) as AIRecordVoiceFragment
         runUntil { record.loadingView.visibility == View.GONE } // the room's noise is heard for 4 s, then checked
+        // The card's example plays the sentence's audio; a second tap pauses it.
+        val demo = (record.recordView.mViewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<TextView>(R.id.song_ai_item_play_demo)
+        assertEquals(main.getString(R.string.song_ai_item_play_demo), demo.text.toString())
+        val example = DataSource.toDataSource("http://media.example/record/r-1.mp3")
+        tap(demo)
+        runUntil { players.any { shadowOf(it).dataSource == example && it.isPlaying } }
+        tap(demo)
+        runUntil { shadowOf(players.single { shadowOf(it).dataSource == example }).state == ShadowMediaPlayer.State.PAUSED }
         val checked = "/go_tool/api/story_synthetic/evaluate_recording"
         fun belong() = AppStart.navHost(main).childFragmentManager.findFragmentByTag("choose") as ChooseVoiceBelongDialog?
         for (i in 0..1) {
