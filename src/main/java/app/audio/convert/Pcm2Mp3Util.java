@@ -3,6 +3,7 @@ package app.audio.convert;
 import com.lorretix.baf.lame.LameUnit;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,8 +40,8 @@ public abstract class Pcm2Mp3Util {
             FileUtils.writeBytes(tempPcmPath, data);
             Pcm2Mp3Util.encodePcmFile(tempPcmPath,tempMp3Dir);
 
-            // encodePcmFile catches its own exceptions, so a failed encode does not reach the
-            // catch below; whatever the MP3 file holds is returned.
+            // encodePcmFile rethrows a failed encode as a RuntimeException, so it reaches the
+            // catch below and null is returned.
             mp3Data = FileUtils.readFileBytes(tempMp3Dir);
         } catch (Throwable error) {
             error.printStackTrace();
@@ -97,6 +98,9 @@ public abstract class Pcm2Mp3Util {
 
 
     public static  synchronized void encodePcmFile(String pcmPath, String mp3Path) {
+        FileInputStream pcmStream = null;
+        DataOutputStream ouputStream = null;
+        boolean lameOpen = false;
         try {
             // The PCM bytes are read in the device's native byte order.
             boolean isBigEndian = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
@@ -106,9 +110,10 @@ public abstract class Pcm2Mp3Util {
             int outSampleRate = 16000;
             int outBitRate = 16;
             LameUnit.init(inSampleRate, inChannelNum, outSampleRate, outBitRate);
+            lameOpen = true;
 
-            FileInputStream pcmStream = new FileInputStream(pcmPath);
-            DataOutputStream ouputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mp3Path)));
+            pcmStream = new FileInputStream(pcmPath);
+            ouputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mp3Path)));
 
             // A 1024-byte read yields at most 512 samples.
             byte[] buffer = new byte[1024];
@@ -144,10 +149,29 @@ public abstract class Pcm2Mp3Util {
 
             pcmStream.close();
             ouputStream.close();
+            lameOpen = false;
             LameUnit.close();
             LogUtil2.logDebug("Pcm2Mp3Util", "success");
         } catch (Exception error) {
             LogUtil2.logInfo("Pcm2Mp3Util", "pcmToMp3 e=" + error);
+            closeQuietly(pcmStream);
+            closeQuietly(ouputStream);
+            if (lameOpen) {
+                try {
+                    LameUnit.close();
+                } catch (Exception ignored) {
+                }
+            }
+            throw new RuntimeException(error);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
