@@ -61,9 +61,9 @@ public class CryConfig {
             JSONObject detectConfig = root.getJSONObject("detectConfig");
 
             sensitive = detectConfig.getInt("sensitive");
-            murmurSensitive = detectConfig.has("gen_deviation") ? 
+            murmurSensitive = detectConfig.has("murmur_sensitive") ? 
                     detectConfig.getInt("murmur_sensitive") : murmurSensitive;
-            murmurSenRatio = detectConfig.has("gen_deviation") ?
+            murmurSenRatio = detectConfig.has("murmur_sen_ratio") ?
                     detectConfig.getInt("murmur_sen_ratio") : 100;
 
             userModelThreshold = detectConfig.getInt("user_model_threshold");
