@@ -129,7 +129,7 @@ object  CalendarRemindHelper {
         if(needAlarm) {
             values.put(CalendarContract.Events.HAS_ALARM, 1)
         }
-        values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().displayName)
+        values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
         val uri: Uri = context.contentResolver.insert(CalendarContract.Events.CONTENT_URI, values) ?: return -1
         if(needAlarm) {
             // ExtendedProperties are writable only by a sync adapter, hence the same account
