@@ -62,7 +62,7 @@ public class ConfigStore implements ConfigValue {
         params.put("os", "1");
         params.put("ts", System.currentTimeMillis() + "");
         params.put("sign", HttpUtil.sign(params));
-        String resp = HttpUtil.get("http://configcenter.example/go_baf_configcenter/get?", params);
+        String resp = HttpUtil.get("https://configcenter.example/go_baf_configcenter/get?", params);
         if (TextUtils.isEmpty(resp)) {
             return;
         }
@@ -74,9 +74,8 @@ public class ConfigStore implements ConfigValue {
                 return;
             }
             JSONObject data = json.getJSONObject("data");
-            prefs.edit().clear().commit();
             Iterator keys = data.keys();
-            SharedPreferences.Editor editor = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit().clear();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
                 String value = data.getString(key);
