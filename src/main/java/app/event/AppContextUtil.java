@@ -53,7 +53,7 @@ public abstract class AppContextUtil  {
         appContext = context;
     }
 
-    static final Pattern hexPattern = Pattern.compile("0x([0-9a-zA-z]{4,5})");
+    static final Pattern hexPattern = Pattern.compile("0x([0-9a-zA-Z]{4,5})");
     /**
      * Matches only the basic CJK Unified Ideographs range U+4E00 to U+9FA5.
      */
