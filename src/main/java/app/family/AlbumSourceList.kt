@@ -41,7 +41,6 @@ class AlbumSourceList(
         }
         // last_mark always goes out as a decimal string, "0" by default.
         addParam("last_mark", lastMark.toString())
-        addParam("enc_family_id", familyId)
     }
 
     fun getData(): MikaMediaDataBean? {
