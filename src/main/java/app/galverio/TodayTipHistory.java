@@ -34,7 +34,10 @@ public final class TodayTipHistory {
     private static final List<BAFAudioPlayData> history = new ArrayList<>();
 
     private static final void writeHistory() {
-        final List list = history;
+        final List list;
+        synchronized (history) {
+            list = new ArrayList<>(history);
+        }
         BAFCacheUtil.get(AppConfig.getContext(), "fm_today_tip_history_file_name").putList("fm_today_tip_history_list_key", list);
     }
 
@@ -54,8 +57,10 @@ public final class TodayTipHistory {
         final List<BAFAudioPlayData> list = history;
         // An equal entry is removed first, so replaying an item moves it to the front instead of
         // adding a second copy. Index 0 is always the most recent.
-        list.remove(playData);
-        list.add(0, playData);
+        synchronized (history) {
+            list.remove(playData);
+            list.add(0, playData);
+        }
 
         saveHistoryAsync();
 
