@@ -36,7 +36,9 @@ public final class IndexAudioRequest extends PhpApi {
         if (optJSONObject != null) {
             AudioInfoBean[] geTList = (AudioInfoBean[]) GsonProvider.getGson().fromJson(optJSONObject.optString("recommend_list"), AudioInfoBean[].class);
             // Appends rather than replaces, so parsing twice keeps the earlier items.
-            this.audioList.addAll(kotlin.collections.ArraysKt.toList(geTList));
+            if (geTList != null) {
+                this.audioList.addAll(kotlin.collections.ArraysKt.toList(geTList));
+            }
         }
     }
 
