@@ -6,6 +6,7 @@ import app.http2.PhpApi;
 import app.json2.GsonProvider;
 import ui.attrs.AppFeatures;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -51,7 +52,7 @@ public final class ToolListRequest extends PhpApi {
         if (optJSONObject != null) {
             // Gson returns null for a missing or empty "tool_list" string.
             ToolsItem[] geTList = (ToolsItem[]) GsonProvider.getGson().fromJson(optJSONObject.optString("tool_list"), ToolsItem[].class);
-            this.tools = kotlin.collections.ArraysKt.toList(geTList);
+            this.tools = geTList == null ? new ArrayList<ToolsItem>() : new ArrayList<ToolsItem>(kotlin.collections.ArraysKt.toList(geTList));
             // Filtering runs only when this flag is on. Otherwise every tool from the response is
             // kept.
             if (!AppFeatures.INSTANCE.isEnabled()) {
