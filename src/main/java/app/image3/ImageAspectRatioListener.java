@@ -52,6 +52,12 @@ public class ImageAspectRatioListener extends BaseControllerListener {
             return;
         }
         int width = layoutParams.width;
+        if (width <= 0) {
+            width = imageView.getWidth();
+        }
+        if (width <= 0) {
+            return;
+        }
         // Height follows the image's ratio at the laid-out width. For example, width 300 and a
         // 800x600 image give 300*600/800 = 225. Integer division truncates any remainder.
         int height = width * imageInfo.getHeight() / imageInfo.getWidth();
