@@ -98,6 +98,9 @@ public class SectionIndexer {
 
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+        if (firstVisibleItem < 0) {
+            return;
+        }
         String firstVisibleTitle = items.get(firstVisibleItem).sectionTitle;
         int nextSectionHeadPosition = -1;
         int[] ranges = sectionPositions.get(firstVisibleTitle);
