@@ -151,6 +151,7 @@ class CommonJsInterface(private val viewRef: WeakReference<MikaWebView>) : Named
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
+                return
             }
             CommonParams.addCommonParams(paramMap, true)
             activity.sendApiEncryptionResult(HttpHelper.buildQuery(paramMap))
