@@ -78,7 +78,6 @@ import com.therouter.router.RouteItem
 import com.therouter.router.addRouterReplaceInterceptor
 import com.therouter.router.matchRouteMap
 import a.RouterMap__TheRouter__1947530877
-import java.lang.ref.WeakReference
 
 /**
  * 集中管理应用内各类导航跳转。
@@ -140,8 +139,8 @@ object AppNavigator {
             openWebView(navController, url, pc)
             return
         }
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         try {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             // If no installed app accepts the intent, startActivity throws and the catch below
             // falls back to the in-app web view.
             context.startActivity(intent)
@@ -177,9 +176,9 @@ object AppNavigator {
         val route = url.replace("mikatrp://", "bbtrp://")
         if (TheRouter.isRouterPath(route)) {
             // The fragment is created up front so a route that yields no fragment opens nothing.
-            val reference = WeakReference(createFragment(route))
-            if (reference.get() != null) {
-                navController.v(Fragment::class, c {}) { reference.get() }
+            val fragment = createFragment(route)
+            if (fragment != null) {
+                navController.v(Fragment::class, c {}) { fragment }
             }
         } else {
             // An unregistered route is still shown, as a web page, so an unknown scheme is not
