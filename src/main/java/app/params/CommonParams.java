@@ -51,7 +51,9 @@ public abstract class CommonParams {
         result.putAll(baseParams);
         if (was_escaped) {
             final String sign = sign(result);
-            result.put("secret", sign);
+            if (sign != null) {
+                result.put("secret", sign);
+            }
         }
         return result;
     }
@@ -71,7 +73,9 @@ public abstract class CommonParams {
         result.putAll(baseParams);
         if (was_escaped) {
             final String sign = sign(result);
-            baseParams.put("secret", sign);
+            if (sign != null) {
+                baseParams.put("secret", sign);
+            }
         }
         return baseParams;
     }
