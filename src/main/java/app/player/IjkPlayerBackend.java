@@ -31,8 +31,9 @@ public class IjkPlayerBackend extends PlayerBackend {
 
     @Override
     public void start2() {
-        if (this.player != null) {
-            ((IjkMediaPlayer) this.player).start();
+        final IjkMediaPlayer mediaPlayer = (IjkMediaPlayer) this.player;
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
         }
     }
 
@@ -40,10 +41,9 @@ public class IjkPlayerBackend extends PlayerBackend {
     public void adjustVolume(AudioManager am) {
         if (this.player != null && null != am) {
             ((IjkMediaPlayer) this.player).setAudioStreamType(3);
-            // The maximum volume index of that stream is passed straight to setVolume as both
-            // channel gains.
-            int current = am.getStreamMaxVolume(3);
-            ((IjkMediaPlayer) this.player).setVolume((float) current, (float) current);
+            // Full gain 1.0 on both channels, as SystemPlayerBackend does; the stream's own
+            // volume index applies on top.
+            ((IjkMediaPlayer) this.player).setVolume(1.0F, 1.0F);
         }
     }
 
