@@ -30,8 +30,9 @@ public class SystemPlayerBackend extends PlayerBackend {
 
     @Override
     public void start2() {
-        if (this.player != null) {
-            ((MediaPlayer) this.player).start();
+        final MediaPlayer mediaPlayer = (MediaPlayer) this.player;
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
         }
 
     }
