@@ -33,12 +33,15 @@ public final class UserListRequest extends PhpApi {
         if (data != null) {
             // Not wrapped in try/catch, unlike CheckReportListRequest, so a malformed "list"
             // throws out of parseResponse.
-            userList = ArraysKt.toList(GsonProvider.getGson().fromJson(data.optString("list"), ExaminationBean[].class));
+            ExaminationBean[] list = GsonProvider.getGson().fromJson(data.optString("list"), ExaminationBean[].class);
+            if (list != null) {
+                userList = ArraysKt.toList(list);
+            }
         }
     }
 
     /**
-     * Stays null until a response with a "data" object has been parsed.
+     * Stays null until a response with a "data" object holding a "list" has been parsed.
      */
     @Nullable
     public final List<ExaminationBean> getUserList() {
