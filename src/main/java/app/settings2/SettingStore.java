@@ -169,10 +169,7 @@ public abstract class SettingStore {
      */
     public static void clearBabyInfo(Context context) {
         try {
-            if (dbHelper == null) {
-                dbHelper = new SettingDbHelper(getAppContext(context), "setting.db", null, 2);
-                db = dbHelper.getWritableDatabase();
-            }
+            openDb(context);
             db.beginTransaction();
             db.execSQL("delete from baby_info");
             db.setTransactionSuccessful();
@@ -185,10 +182,7 @@ public abstract class SettingStore {
 
     public static void deleteBabyInfo(Context context, int babyId) {
         try {
-            if (dbHelper == null) {
-                dbHelper = new SettingDbHelper(getAppContext(context), "setting.db", null, 2);
-                db = dbHelper.getWritableDatabase();
-            }
+            openDb(context);
             db.beginTransaction();
 
             String sql = "delete from baby_info where baby_id="+babyId;
@@ -261,16 +255,20 @@ public abstract class SettingStore {
         return context;
     }
 
+    private static synchronized void openDb(Context context) {
+        if (dbHelper == null) {
+            dbHelper = new SettingDbHelper(getAppContext(context), "setting.db", null, 2);
+            db = dbHelper.getWritableDatabase();
+        }
+    }
+
     /**
      * Upsert by baby_id inside a transaction. table is passed to insert as the null-column hack,
      * and rows always go to baby_info.
      */
     public static void saveBabyInfo(Context context, String table, BabyInfo data) {
         try {
-            if (dbHelper == null) {
-                dbHelper = new SettingDbHelper(getAppContext(context), "setting.db", null, 2);
-                db = dbHelper.getWritableDatabase();
-            }
+            openDb(context);
             db.beginTransaction();
             String babyInfoCountSql = "select count(*) from " + "baby_info" + " where baby_id = " + data.getId();
             Cursor cursor = db.rawQuery(babyInfoCountSql, null);
@@ -300,10 +298,7 @@ public abstract class SettingStore {
         ArrayList babyList = new ArrayList();
         Cursor cursor = null;
         try {
-            if (dbHelper == null) {
-                dbHelper = new SettingDbHelper(getAppContext(context), "setting.db", null, 2);
-                db = dbHelper.getWritableDatabase();
-            }
+            openDb(context);
             db.beginTransaction();
             String babyListSql = "select * from " + "baby_info" + " where baby_id <> -1 and status = 3" + " order by baby_ts DESC";
             cursor = db.rawQuery(babyListSql, null);
@@ -333,10 +328,7 @@ public abstract class SettingStore {
         BabyInfo info = null;
         try {
             String sql = "select * from " + "baby_info" + " where baby_id = " + babyId;
-            if (dbHelper == null) {
-                dbHelper = new SettingDbHelper(getAppContext(context), "setting.db", null, 2);
-                db = dbHelper.getWritableDatabase();
-            }
+            openDb(context);
             Cursor c = db.rawQuery(sql, null);
             if ((c.getCount() > 0) && c.moveToFirst()) {
                 info = new BabyInfo(c);
@@ -358,10 +350,7 @@ public abstract class SettingStore {
         if (!TextUtils.isEmpty(key)) {
             String sql = "select " + key + " from " + "baby_info" + " where baby_id = ?";
             try {
-                if (dbHelper == null) {
-                    dbHelper = new SettingDbHelper(getAppContext(context), "setting.db", null, 2);
-                    db = dbHelper.getWritableDatabase();
-                }
+                openDb(context);
                 Cursor c = db.rawQuery(sql, new String[]{"" + babyId});
                 if ((c.getCount() > 0) && c.moveToFirst()) {
                     value = readValue(c, valueClass);
@@ -381,10 +370,7 @@ public abstract class SettingStore {
     public static ArrayList getSortedBabyList(Context context) {
         ArrayList rstList = new ArrayList();
         try {
-            if (dbHelper == null) {
-                dbHelper = new SettingDbHelper(getAppContext(context), "setting.db", null, 2);
-                db = dbHelper.getWritableDatabase();
-            }
+            openDb(context);
             db.beginTransaction();
             String query_simple = "select * from " + "baby_info" + " where baby_id <> -1 ORDER BY " + "status" + " ASC, " + "baby_ts" + " DESC";
             Cursor c = db.rawQuery(query_simple, null);
@@ -528,8 +514,13 @@ public abstract class SettingStore {
         // 7.
         Object rst = getCached(key);
         if (rst == null) {
-            rst = readFromDb(context, key, type);
-            updateCache(key, rst);
+            synchronized (SettingStore.class) {
+                rst = getCached(key);
+                if (rst == null) {
+                    rst = readFromDb(context, key, type);
+                    updateCache(key, rst);
+                }
+            }
         }
         // -1 (or null) marks a value that is not stored
         if (type == Integer.class) {
@@ -584,10 +575,7 @@ public abstract class SettingStore {
      */
     public static void resetBabyInfo(Context context) {
         try {
-            if (dbHelper == null) {
-                dbHelper = new SettingDbHelper(getAppContext(context), "setting.db", null, 2);
-                db = dbHelper.getWritableDatabase();
-            }
+            openDb(context);
             BabyInfo info = defaultBabyInfo();
             db.beginTransaction();
             db.execSQL("delete from baby_info");
