@@ -5,7 +5,7 @@ import animation.ShapeKeyframe;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
-import java.io.EOFException;
+import java.io.IOException;
 
 import util.DisplayUtils;
 
@@ -14,7 +14,7 @@ import app.animation.Keyframe;
 abstract class ShapeGroupParser {
   static ShapeKeyframe parse(
       JsonReader reader,
-      LottieComposition comp) throws EOFException {
+      LottieComposition comp) throws IOException {
     // Peeked before reading, because reading consumes the token. True only when the value starts
     // as a JSON object.
     boolean isBeforeKeyframe = reader.peek() == JsonReader.Token.BEGIN_OBJECT;
