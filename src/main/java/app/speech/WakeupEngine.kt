@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class WakeupEngine private constructor() : ICAEListener {
     private var listener: WakeupListener? = null
+    @Volatile
     private var lowThreshold = false
     private val started = AtomicBoolean(false)
     private val resourceDir = lazy { FileUtils.getExternalFilesPath(AppGlobals.getApplication()) }
