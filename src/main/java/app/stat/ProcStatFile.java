@@ -7,7 +7,7 @@ public class ProcStatFile extends BaseStatFile {
      * The no-argument form uses the default path. Other paths go through the String constructor.
      */
     public ProcStatFile() {
-        this("proc/self/stat");
+        this("/proc/self/stat");
     }
 
     public ProcStatFile(String s) {
