@@ -43,10 +43,10 @@ public abstract class QrCodeEncoder {
 
     private static BitMatrix cropToContent(BitMatrix matrix) {
         int[] box = matrix.getEnclosingRectangle();
-        // Offsets come from box[0] and box[1] and the extent from box[2] and box[3] plus one. With
-        // box {4, 4, 20, 20} the copy is 21 x 21.
-        int width = box[2] + 1;
-        int height = box[3] + 1;
+        // Offsets come from box[0] and box[1] and the extent from box[2] and box[3]. With
+        // box {4, 4, 21, 21} the copy is 21 x 21.
+        int width = box[2];
+        int height = box[3];
         BitMatrix out = new BitMatrix(width, height);
         out.clear();
         for (int y = 0; y < height; y++) {
