@@ -111,7 +111,7 @@ public class GuideTouchHandler {
         }
         int[] pointArray = actions.getPointsAt(tempTouchIndex);
         LogUtil2.logError(TAG, "fetchTouchActionIndex pointArray=[" + pointArray + "]");
-        if (EmptyUtil.isEmpty2(pointArray)) {
+        if (EmptyUtil.isEmpty2(pointArray) || index >= pointArray.length) {
           iterator.remove();
           continue;
         }
@@ -143,8 +143,13 @@ public class GuideTouchHandler {
           new TimerTask() {
             @Override
             public void run() {
-              reset();
-              cancelTimeout();
+              synchronized (GuideTouchHandler.this) {
+                if (timeoutTask != this) {
+                  return;
+                }
+                reset();
+                cancelTimeout();
+              }
             }
           };
       timeoutExecutor = Executors.newSingleThreadScheduledExecutor();
@@ -175,7 +180,7 @@ public class GuideTouchHandler {
    *
    * @param ev 触摸事件
    */
-  public void onTouch(MotionEvent ev) {
+  public synchronized void onTouch(MotionEvent ev) {
     // Only finger-down events advance or break a sequence; moves and lifts leave progress
     // untouched.
     int type = ev.getActionMasked();
