@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * 进度监听器，监听任务变更，控制进度回调
@@ -22,6 +23,7 @@ abstract class UploadStatsMonitor extends UploadListenerAdapter<UploadEntity> im
   private final Map failedTasks = new ConcurrentHashMap();
   private final Map waitingTasks = new ConcurrentHashMap();
   private final Map progressTasks = new ConcurrentHashMap();
+  private static final AtomicLong TASK_ID_SEQUENCE = new AtomicLong();
 
   @Override
   public final void onUploadWaitStart(long taskId, UploadEntity data, UploadTask task) {
@@ -46,12 +48,12 @@ abstract class UploadStatsMonitor extends UploadListenerAdapter<UploadEntity> im
   }
 
   /**
-   * Final and always 0, so tasks whose id comes from here share id 0 and overwrite each other's
+   * Final; hands out a distinct id for each call, so tasks whose id comes from here keep separate
    * entries.
    */
   @Override
   public final long createTaskId(UploadEntity data, UploadTask task) {
-    return 0;
+    return TASK_ID_SEQUENCE.incrementAndGet();
   }
 
   @Override
@@ -153,6 +155,7 @@ abstract class UploadStatsMonitor extends UploadListenerAdapter<UploadEntity> im
     successTasks.clear();
     pausedTasks.clear();
     failedTasks.clear();
+    waitingTasks.clear();
     progressTasks.clear();
   }
 }
