@@ -130,8 +130,15 @@ public class UploadTaskManager {
             task.attachTo(taskListener);
             task.markWaiting();
             tasks.put(task.getTaskId(), task);
-            // If submit or the provider throws, the task stays in tasks with no future stored.
-            final Future future = getExecutor().submit(task);
+            // If submit or the provider throws, the task is taken out of tasks again and reported failed.
+            final Future future;
+            try {
+                future = getExecutor().submit(task);
+            } catch (Throwable e) {
+                tasks.remove(task.getTaskId());
+                task.markFailed(10005, "addTask e=" + e);
+                throw e;
+            }
             taskFutures.put(task.getTaskId(), future);
         } catch (Throwable e) {
             Logger.debug("UploadTaskTag", "addTask entity=[" + entity + "];" + "e=[" + e + "];");
