@@ -312,10 +312,14 @@ public class UploadVideoQNAction extends UploadAction {
         String coverPath = createTempFilePath(".jpg");
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(((UploadVideoEntity)task).getVideoLocalPath());
-            // The time is in microseconds, so 1L asks for a frame at the very start of the video.
-            Bitmap bitmap = mmr.getFrameAtTime(1L);
-            mmr.release();
+            Bitmap bitmap;
+            try {
+                mmr.setDataSource(((UploadVideoEntity)task).getVideoLocalPath());
+                // The time is in microseconds, so 1L asks for a frame at the very start of the video.
+                bitmap = mmr.getFrameAtTime(1L);
+            } finally {
+                mmr.release();
+            }
             // 清理之前封面文件
             FileUtils.deleteDirectory(((UploadVideoEntity)task).getVideoCoverPath());
             // The bitmap is saved at quality 100 to the new temp path after the previous cover
