@@ -14,10 +14,10 @@ import log.uc.UcLogHelper;
 public class UserDbStore extends UserStoreNode {
     private static final String TAG = "dc.a";
     /**
-     * Up to four background threads run saveUser writes; clear() and getUser() run on the caller's
-     * thread instead.
+     * A single background thread runs saveUser writes in submission order; clear() and getUser()
+     * run on the caller's thread instead.
      */
-    private static final Executor executor = ThreadUtil.newThreadPool("BAFUserCenter", 4, true);
+    private static final Executor executor = ThreadUtil.newThreadPool("BAFUserCenter", 1, true);
 
     /**
      * Deletes the single stored row (id 1); failures are logged, not thrown.
