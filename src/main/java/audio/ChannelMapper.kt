@@ -40,6 +40,7 @@ object ChannelMapper {
 		// 如果输入长度变化，需要重新分配输出缓冲区
 		if (lastInputLength != bytes.size) {
 			lastInputLength = bytes.size
+			frameCount = bytes.size / (2 * npcmCn)
 			// Example: 4 input channels, 1600 bytes (200 frames), map "2,0" gives 1600 / 4 * 2 =
 			// 800 bytes.
 			outputBuffer = ByteArray(bytes.size / npcmCn * channelCount)
