@@ -34,6 +34,7 @@ public class AudioTestRunner {
      */
     private int timeoutMillis = 30000;//超时时间
     private Handler timeoutHandler;//控制超时的handler
+    private Handler advanceHandler;
     private AudioVisualizer visualizer;//音频可视化
     private String percentSuffix = " %";//百分号后缀
 
@@ -74,7 +75,10 @@ public class AudioTestRunner {
         player.stop();
         visualizer.reset();
         index++;
-        new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
+        if (advanceHandler == null) {
+            advanceHandler = new Handler(activity.getMainLooper());
+        }
+        advanceHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Clears the processing flag before the next file starts.
@@ -117,6 +121,10 @@ public class AudioTestRunner {
 
     //停止播放
     public void release() {
+        DetectionState.getInstance().setPlaybackCallback(null);
+        if (advanceHandler != null) {
+            advanceHandler.removeCallbacksAndMessages(null);
+        }
         if (player != null) {
             player.stop();
             player.release();
@@ -187,6 +195,9 @@ public class AudioTestRunner {
                         scheduleTimeout();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        DetectionState.getInstance().recordResult(false, result.getName(), DetectionState.getInstance().getScore());
+                        index++;
+                        playCurrent();
                     }
 
                 }
