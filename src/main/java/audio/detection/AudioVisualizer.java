@@ -11,8 +11,9 @@ public class AudioVisualizer {
 
     private final int emptyIndex;
     private final Visualizer visualizer;
-    private byte[] waveform;
-    private byte[] fft;
+    private volatile byte[] waveform;
+    private volatile byte[] fft;
+    private volatile int generation;
 
     AudioVisualizer(MediaPlayer player) {
         visualizer = new Visualizer(player.getAudioSessionId());
@@ -28,10 +29,15 @@ public class AudioVisualizer {
             @Override
             public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
                 //存储FFT数据。
+                final int gen = generation;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        storeFft(bytes);
+                        synchronized (AudioVisualizer.this) {
+                            if (gen == generation) {
+                                storeFft(bytes);
+                            }
+                        }
                     }
                 }).start();
             }
@@ -39,10 +45,15 @@ public class AudioVisualizer {
             @Override
             public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {
                 //存储波形数据。
+                final int gen = generation;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        storeWaveform(bytes);
+                        synchronized (AudioVisualizer.this) {
+                            if (gen == generation) {
+                                storeWaveform(bytes);
+                            }
+                        }
                     }
                 }).start();
             }
@@ -67,7 +78,8 @@ public class AudioVisualizer {
     /**
      * Clears the stored data so the next file never sees the previous file's capture.
      */
-    public void reset() {
+    public synchronized void reset() {
+        generation++;
         waveform = null;
         fft = null;
     }
