@@ -6,8 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 
 /**
- * Duration is estimated from the byte count. getBytesPerMs uses sampleRate and channels only, so
- * changing bitsPerSample does not change the result.
+ * Duration is estimated from the byte count. getBytesPerMs uses sampleRate, channels and
+ * bitsPerSample.
  */
 public class AudioFile {
     public int sampleRate = 44100;
@@ -58,7 +58,7 @@ public class AudioFile {
     }
 
     public int getBytesPerMs() {
-        // Integer division truncates: 44100 * 1 / 1000 gives 44, not 44.1.
-        return (sampleRate * channels) / 1000;
+        // Integer division truncates: 44100 * 1 * 16 / 8 / 1000 gives 88, not 88.2.
+        return (sampleRate * channels * bitsPerSample) / 8 / 1000;
     }
 }
