@@ -42,26 +42,25 @@ public abstract class PcmFileUtil {
         try {
             File fileTo = new File(dest);
             if (!fileTo.exists()) {
-                src.createNewFile();
+                fileTo.createNewFile();
             }
             if (src == null || !src.exists()) {
                 return;
             }
-            DataInputStream is = new DataInputStream(new BufferedInputStream(new FileInputStream(src)));
-            OutputStream ps = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileTo)));
+            try (DataInputStream is = new DataInputStream(new BufferedInputStream(new FileInputStream(src)));
+                 OutputStream ps = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(fileTo)))) {
 
-            byte[] buffer = new byte[1024];
-            boolean isFinished = false;
-            while (!isFinished) {
-                int count = is.read(buffer);
-                if (count < 0) {
-                    isFinished = true;
-                } else {
-                    ps.write(buffer, 0, count);
+                byte[] buffer = new byte[1024];
+                boolean isFinished = false;
+                while (!isFinished) {
+                    int count = is.read(buffer);
+                    if (count < 0) {
+                        isFinished = true;
+                    } else {
+                        ps.write(buffer, 0, count);
+                    }
                 }
             }
-            is.close();
-            ps.close();
         } catch (Exception e) {
             Logger.d(tag, e.toString());
         }
@@ -94,18 +93,22 @@ public abstract class PcmFileUtil {
             int bytesPerMillis = pcmFile.getBytesPerMs();
 
             while (duration < end) {
-                is.read(buffer, 0, buffer.length);
-
-                if (duration > start) {
-                    ps.write(buffer, 0, buffer.length);
+                int count = is.read(buffer, 0, buffer.length);
+                if (count < 0) {
+                    break;
                 }
 
-                duration = (duration * bytesPerMillis + buffer.length) / bytesPerMillis;
+                if (duration >= start) {
+                    ps.write(buffer, 0, count);
+                }
+
+                duration = (duration * bytesPerMillis + count) / bytesPerMillis;
             }
             is.close();
             ps.close();
         } catch (Exception ex) {
             Logger.d(tag, ex.toString());
+            new File(newPcmFilePath).delete();
         }
     }
 
@@ -122,7 +125,13 @@ public abstract class PcmFileUtil {
             if (fileSrc.exists()) {
                 String newPcmPath = fileSrc.getAbsolutePath() + ".tmp";
                 trimPcm(pcmFile, start, end, newPcmPath);
+                if (!new File(newPcmPath).exists()) {
+                    return false;
+                }
                 copyFile(new File(newPcmPath), fileSrc.getAbsolutePath());
+                if (fileSrc.length() != new File(newPcmPath).length()) {
+                    return false;
+                }
                 return new File(newPcmPath).delete();
             }
         } catch (Exception ignore) {
@@ -147,7 +156,7 @@ public abstract class PcmFileUtil {
     public static void mergePcm(AudioFile source1, AudioFile source2, String result) throws IOException {
 
         if (source1.getBytesPerMs() != source2.getBytesPerMs()) {
-            return;
+            throw new IOException("pcm formats differ");
         }
 
         File newFile = new File(result);
@@ -156,13 +165,12 @@ public abstract class PcmFileUtil {
         } else {
             newFile.createNewFile();
         }
-        try {
-            DataInputStream is1 = new DataInputStream(new
+        try (DataInputStream is1 = new DataInputStream(new
                     BufferedInputStream(new FileInputStream(source1.file)));
-            DataInputStream is2 = new DataInputStream(new
+             DataInputStream is2 = new DataInputStream(new
                     BufferedInputStream(new FileInputStream(source2.file)));
-            OutputStream ps = new DataOutputStream(new
-                    BufferedOutputStream(new FileOutputStream(newFile)));
+             OutputStream ps = new DataOutputStream(new
+                    BufferedOutputStream(new FileOutputStream(newFile)))) {
 
             byte[] buffer1 = new byte[1024];
             byte[] buffer2 = new byte[1024];
@@ -186,10 +194,8 @@ public abstract class PcmFileUtil {
                     ps.write(buffer2, 0, count2);
                 }
             }
-            is1.close();
-            is2.close();
-            ps.close();
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            throw new IOException(e);
         }
     }
 
@@ -202,6 +208,9 @@ public abstract class PcmFileUtil {
                 String tmpDir = file1.file.getParentFile().getAbsolutePath() + File.separator + file1.file.getName() + ".tmp";
                 mergePcm(file1, file2, tmpDir);
                 copyFile(new File(tmpDir), source1.getAbsolutePath());
+                if (source1.length() != new File(tmpDir).length()) {
+                    return false;
+                }
                 return source2.delete() && new File(tmpDir).delete();
             } else {
                 if (!source1.exists()) {
@@ -215,6 +224,9 @@ public abstract class PcmFileUtil {
                     }
                 }
                 copyFile(source2, source1.getAbsolutePath());
+                if (source1.length() != source2.length()) {
+                    return false;
+                }
                 return source2.delete();
             }
         } catch (Exception e) {
