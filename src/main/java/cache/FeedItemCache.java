@@ -1,6 +1,5 @@
 package cache;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,14 +19,17 @@ public abstract class FeedItemCache {
      */
     public static ConfigValue getOrCreate(Context context, String type, String channel) {
         if (context != null && !TextUtils.isEmpty(type) && !TextUtils.isEmpty(channel)) {
-            AppGlobals.init((Application) (context instanceof Activity ? context.getApplicationContext() : (Application) context), null);
+            AppGlobals.init((Application) context.getApplicationContext(), null);
             // Entries are keyed as type, underscore, channel.
             String flag = type + "_" + channel;
             ConcurrentHashMap stores = cache;
             ConfigValue store = (ConfigValue) stores.get(flag);
             if (store == null) {
                 store = new ConfigStore(type, channel);
-                stores.put(flag, store);
+                ConfigValue existing = (ConfigValue) stores.putIfAbsent(flag, store);
+                if (existing != null) {
+                    store = existing;
+                }
             }
 
             return store;
