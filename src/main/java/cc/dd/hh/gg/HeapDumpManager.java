@@ -203,6 +203,7 @@ public class HeapDumpManager {
                     // run.
                     setShrinking(HeapDumpManager.this, true);
                     Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+                    try {
                     JSONObject mAppInfo = AppInfo.getInfoJson();
                     String mDeviceID = mAppInfo.optString("device_id");
                     long currentTime;
@@ -302,8 +303,10 @@ public class HeapDumpManager {
                     if (heapConfig.heapDumpFile.exists()) {
                         heapConfig.heapDumpFile.delete();
                     }
+                    } finally {
                     setShrinking(HeapDumpManager.this, false);
                     Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
+                    }
                     AnalysisTrigger.trigger();
                 }
             }
