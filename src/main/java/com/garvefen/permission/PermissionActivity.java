@@ -180,6 +180,12 @@ public class PermissionActivity extends AppCompatActivity {
         new AlertDialog.Builder(this, androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert)
                 .setMessage(String.format(getString(R.string.baf_permission_dialog_setting_title), appLabel, joinPermissionNames()))
                 .setCancelable(cancelable)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        finishWithClose();
+                    }
+                })
                 .setNegativeButton(getString(R.string.baf_permission_dialog_setting_no), negOnclListener)
                 .setPositiveButton(getString(R.string.baf_permission_dialog_setting_yes), new DialogInterface.OnClickListener() {
                     @Override
