@@ -48,4 +48,12 @@ public class PullToRefreshViewPager extends PullToRefreshBase<ViewPager> {
     protected PullToRefreshViewPager() {
         super(null);
     }
+
+    public PullToRefreshViewPager(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }
