@@ -34,7 +34,7 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
         super(context, mode, scrollDirection, attrs, overscrollEnabled);
         this.animationName = animationName;
         this.callback = callback;
-        animationView.setAnimation("ptr/monochrome/data.json");
+        animationView.setAnimation("ptr/" + (animationName != null ? animationName : "monochrome") + "/data.json");
         resetAnimations();
     }
 
