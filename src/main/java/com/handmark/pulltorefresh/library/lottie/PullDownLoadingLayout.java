@@ -23,7 +23,7 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
         // so they are still null while it runs.
         this.animationName = animationName;
         this.callback = callback;
-        p.setAnimation("ptr/monochrome/data.json");
+        p.setAnimation("ptr/" + (animationName != null ? animationName : "monochrome") + "/data.json");
         resetAnimations();
     }
 
