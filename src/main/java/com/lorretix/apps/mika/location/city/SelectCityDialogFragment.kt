@@ -53,12 +53,12 @@ class SelectCityDialogFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_se
     }
 
     private fun initData() {
-        // This collects in the fragment's lifecycleScope and runs until that scope ends. Each
+        // This collects in the view's lifecycleScope and runs until the view is destroyed. Each
         // emitted string is shown as a toast.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             selectCityViewModel.messageFlow.collect(CitySaver)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val vm = selectCityViewModel
             vm.updateLocation(province, city)
             val cityModel = vm.fetchCodeModel()
@@ -136,7 +136,7 @@ class SelectCityDialogFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_se
 
     private fun eventSelectProvinceChanged(provinceModel: MiniAreaModel) {
         LogUtil2.logDebug(TAG, "eventSelectProvinceChanged provinceModel=$provinceModel")
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val vm = selectCityViewModel
             val cityList = vm.fetchCityList(provinceModel)
             // A new province has no preferred city, so null is passed as the name.
