@@ -75,6 +75,8 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
 
     private var selectedTab = 0
     private var currentFragment: Fragment? = null
+    private var lifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
+    private var busCollectorsStarted = false
 
     override fun onViewCreated(
         view: View,
@@ -83,7 +85,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
         super.onViewCreated(view, savedInstanceState)
         // The true flag makes the callbacks recursive, so fragments nested inside the nav pages
         // also update currentFragment, and any destroyed fragment dismisses the popup.
-        parentFragmentManager.registerFragmentLifecycleCallbacks(
+        if (lifecycleCallbacks == null) parentFragmentManager.registerFragmentLifecycleCallbacks(
             object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentResumed(
                     fm: FragmentManager,
@@ -108,11 +110,11 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                     super.onFragmentDestroyed(fm, f)
                     popViewModel.dismiss()
                 }
-            },
+            }.also { lifecycleCallbacks = it },
             true
         )
         binding.mkMainMenu.setTabListener(this)
-        lifecycleScope.launch {
+        if (!busCollectorsStarted) lifecycleScope.launch {
             FlowEventBus.asFlow("home")
                 .collect { tabId ->
                     if (tabId == "TAB_HOME") {
@@ -125,15 +127,15 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                         // Pops to "root" first so the selected tab is not covered by a pushed
                         // page.
                         findNavController().r("root", false)
-                        binding.mkMainMenu.selectTabById(tabId.toString())
+                        if (view != null) binding.mkMainMenu.selectTabById(tabId.toString())
                         speakText("已返回")
                     } else {
                         findNavController().r("root", false)
-                        binding.mkMainMenu.selectTabById(tabId.toString())
+                        if (view != null) binding.mkMainMenu.selectTabById(tabId.toString())
                     }
                 }
         }
-        lifecycleScope.launch {
+        if (!busCollectorsStarted) lifecycleScope.launch {
             launch {
                 FlowEventBus.asFlow("back").collect {
                     handleBack(speech = true, finishActivity = false)
@@ -150,7 +152,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                 }
             }
         }
-        lifecycleScope.launch {
+        if (!busCollectorsStarted) lifecycleScope.launch {
             MikaServerCommand.finishPrenatalFlow
                 .collect {
                     // The guard keeps a repeated server command from stacking a second copy of the
@@ -163,7 +165,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                     }
                 }
         }
-        lifecycleScope.launch {
+        if (!busCollectorsStarted) lifecycleScope.launch {
             MikaServerCommand.createPrenatalFlow.collect { startTrainingEvent ->
                 val matches = BabyState.getBabyType() == startTrainingEvent.selectedBabyId
                 if (startTrainingEvent.selectedHospital == 1) {
@@ -190,7 +192,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                 }
             }
         }
-        lifecycleScope.launch {
+        if (!busCollectorsStarted) lifecycleScope.launch {
             MikaServerCommand.idiomFlow
                 .collect {
                     if (currentFragment !is IdiomChainFragment) {
@@ -201,9 +203,10 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                     }
                 }
         }
-        lifecycleScope.launch {
+        if (!busCollectorsStarted) lifecycleScope.launch {
             MikaServerCommand.musicFlow.collect { playAudioList(it) }
         }
+        busCollectorsStarted = true
         val selectedIndex = mainViewModel.selectedIndex
         // -1 means nothing is stored yet, so the home tab is chosen. Otherwise the index kept in
         // the activity-scoped view model survives view recreation.
@@ -212,6 +215,12 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
         } else {
             binding.mkMainMenu.selectTab(TabManager.getTabIndex("TAB_HOME"))
         }
+    }
+
+    override fun onDestroy() {
+        lifecycleCallbacks?.let { parentFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        lifecycleCallbacks = null
+        super.onDestroy()
     }
 
     override fun onResume() {
