@@ -24,8 +24,12 @@ class NetworkViewModel(application: Application) : AndroidViewModel(application)
     // 为 true 时跳过注册回调后首次的 onAvailable
     private var connected = true
 
+    // Networks currently reported as available by the callback
+    private val availableNetworks = mutableSetOf<Network>()
+
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
+            availableNetworks.add(network)
             // The first onAvailable is skipped only when init found an internet-capable network;
             // after any loss or a failed initial check, every onAvailable emits true.
             if (!connected) {
@@ -35,7 +39,10 @@ class NetworkViewModel(application: Application) : AndroidViewModel(application)
         }
 
         override fun onLost(network: Network) {
-            updateNetworkStatus(false)
+            availableNetworks.remove(network)
+            if (availableNetworks.isEmpty()) {
+                updateNetworkStatus(false)
+            }
             connected = false
         }
     }

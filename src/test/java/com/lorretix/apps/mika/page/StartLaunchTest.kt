@@ -1,5 +1,6 @@
 package com.lorretix.apps.mika.page
 
+import android.net.ConnectivityManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 
 /** Job 1 and 3 of the start: consent on first launch, a later launch (online: no offline toast), a route url as the launch's data, back from its page. */
@@ -90,5 +92,17 @@ class StartLaunchTest {
         routed.onBackPressedDispatcher.onBackPressed()
         AppStart.idle()
         assertTrue(AppStart.page(routed) is MainFragment)
+    }
+
+    @Test
+    fun losingOneOfTwoNetworksKeepsTheMainPageOnline() {
+        val main = AppStart.main()
+        val callbacks = shadowOf(main.getSystemService(ConnectivityManager::class.java)).networkCallbacks.toList()
+        val wifi = ShadowNetwork.newInstance(101)
+        val mobile = ShadowNetwork.newInstance(102)
+        callbacks.forEach { it.onAvailable(wifi); it.onAvailable(mobile) }
+        callbacks.forEach { it.onLost(mobile) }
+        AppStart.idle()
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.biz_tip_net_error_new))) // still on Wi-Fi
     }
 }
