@@ -166,6 +166,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
         (mRvList.refreshableView).recyclerView.adapter = mAIAdapter
         loadMoreLayout = mRvList.loadMoreLayout
         initObserve()
+        pageNo = 1
         mAlbumViewModel.getAlbumList(albumId)
     }
 
@@ -189,7 +190,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
                 item
             )
         }
-        lifecycle.coroutineScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             mAlbumViewModel.getColorFlow().collect { argColor: Int ->
                 mAppBg.setBackgroundColor(argColor)
                 // Gradient from transparent to the album color under the header
@@ -216,7 +217,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
         }
         // Collection is suspended while the fragment is below STARTED; a null URL leaves the
         // current animation as it is.
-        lifecycle.coroutineScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             mAlbumViewModel.getDescriptionFlow().collect {
                 if (it != null) {
                     mLottieBg.setAnimationFromUrl(it)
@@ -224,7 +225,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
                 }
             }
         }
-        lifecycle.coroutineScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             mAlbumViewModel.getAlbumListFlow()
                 .collect {
                     mRvList.x
@@ -237,6 +238,10 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
                     if (it.first == null) {
                         if (mAIAdapter.itemCount == 0) {
                             mAITip.showText()
+                        }
+                        if (loadMoreLayout.state == RecyclerMoreLayout.State.STATE_LOADING) {
+                            pageNo--
+                            mRvList.showLoadMoreDefault()
                         }
                         ToastUtils.show(context, it.second)
                     } else {
