@@ -1,6 +1,7 @@
 package com.lorretix.apps.mika.page.ai
 
 import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonArray
 import com.lorretix.apps.mika.AppStart
 import com.lorretix.apps.mika.page.ai.activity.AIMusicAlbumFragment
 import com.lorretix.apps.mika.page.ai.activity.AIPlayerFragment
@@ -66,6 +67,18 @@ class AiaudioStoriesTest {
         waitFor { liked.refreshLayout?.loadMoreLayout?.state == RecyclerMoreLayout.State.STATE_NO_DATA }
         assertEquals(listOf("0", ""), server.received(FAV).map { it.param("last_fav_ts") })
         assertEquals(listOf("s-2"), liked.mAdapter.data.map { it.getMusicId() })
+    }
+
+    @Test
+    fun aFirstAlbumWithoutStoriesStillShowsThePlayersTabs() {
+        UserSession.setMobile("13800000000")
+        val index = server.data(INDEX).deepCopy().asJsonObject
+        index.getAsJsonObject("data").getAsJsonArray("album_list")[0].asJsonObject.add("music_list", JsonArray())
+        server.setData(INDEX, index)
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/ai_story_player")
+        val page = AppStart.page(main) as AIPlayerFragment
+        waitFor { tabs(page).adapter != null }
+        assertEquals(4, tabs(page).adapter!!.count)
     }
 
     @Test
@@ -136,6 +149,7 @@ class AiaudioStoriesTest {
     }
 
     private val FAV = "/go_tool/api/story_synthetic/get_user_fav_music_list"
+    private val INDEX = "/go_tool/api/story_synthetic/index"
 
     private fun tabs(page: AIPlayerFragment) = page.requireView().findViewById<ViewPager>(R.id.song_ai_viewpager)
 }

@@ -69,6 +69,7 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
     var showingDefault = false
         private set
     private var storyMode = false
+    private var headerOffsetListener: HeaderOffsetListener? = null
     var appBarCollapsed = false
     var songId: String = ""
     var albumId: String = ""
@@ -112,17 +113,17 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
         mTvVoiceAdmin.setOnClickListener {
             onVoiceAdminClick()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             musicViewModel.playInfoFlow.collect { result ->
                 handlePlayState(result)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             playerViewModel.toast.collect { req ->
                 handleSongId(req)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             playerViewModel.homeData.collect { data ->
                 handleTabData(data)
             }
@@ -222,9 +223,9 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
                         val playlist = it.getAlbumList()
                         if (playlist != null && playlist.size > 0) {
                             val album = playlist[0]
-                            // This takes the first track of the first album, so that album's music
-                            // list must be non-empty.
-                            songId = album?.getMusicList()?.get(0)?.getMusicId() ?: ""
+                            // This takes the first track of the first album, or an empty id when
+                            // that album's music list is empty.
+                            songId = album?.getMusicList()?.getOrNull(0)?.getMusicId() ?: ""
                             albumId = album?.getAlbumId() ?: ""
                             musicViewModel.getMusicDetail(
                                 mContext,
@@ -326,7 +327,10 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
         )
         // The listener is bound to this fragment instance, because the header progress is driven
         // on it.
-        mAppLayoutBar.addOnOffsetChangedListener(HeaderOffsetListener(fragment))
+        headerOffsetListener?.let { mAppLayoutBar.removeOnOffsetChangedListener(it) }
+        val listener = HeaderOffsetListener(fragment)
+        headerOffsetListener = listener
+        mAppLayoutBar.addOnOffsetChangedListener(listener)
     }
 
     private fun prepareViews() {
@@ -478,10 +482,10 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
         // The toast first scales up to 1.1. Then it moves, shrinks to 0.3 and fades to 0.3
         // together.
         animatorSet.play(scaleXAnim1).with(scaleYAnim1).before(toastAnim)
-        animatorSet.start()
         // An AnimatorSet duration applies to each child animation, not to the whole sequence.
         animatorSet.duration = 1500L
         animatorSet.addListener(ToastAnimatorListener())
+        animatorSet.start()
     }
 
     private fun playCurrentSong() {
@@ -503,6 +507,7 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
         EventBusHelper.unregister2(this)
         AIVoiceControlManager.getInstance().removeStatusListener(changeCallback)
         AIVoiceControlManager.getInstance().removeTaskListener(changeDoneCallback)
+        AIVoiceControlManager.getInstance().setProgressCallback { _: Int, _: Boolean -> }
         musicViewModel.clearData()
         playerViewModel.clearPlayerData()
         historyViewModel.clearHistoryList()
