@@ -438,6 +438,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
             override fun onError(e: Exception?) {
                 ToastUtils.show(context, "录制出错")
                 LogHelper.logMessage(TAG, e.toString())
+                recorder?.release()
                 viewModel.setBottomState(AIControlBottomBar.STATE_RESET)
             }
         })
@@ -465,7 +466,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
             // The title shows how many sentences remain unchecked.
             dialog.setTitleText("确定要放弃吗？再坚持${viewModel.countUncheckedItems()}句就可以合成你的声音了").setNegativeText("确认退出")
                 .setNegativeListener { v: View? ->
-                    File(viewModel.getBasePath()).delete()
+                    File(viewModel.getBasePath()).deleteRecursively()
                     dialog.dismiss()
                     findNavController().popBackStack()
                 }.setPositiveText("继续录制").setPositiveListener { v: View? -> dialog.dismiss() }
@@ -476,6 +477,9 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
 
 
     override fun onDestroy() {
+        pollTimer.cancel()
+        recorder?.release()
+        recorder = null
         super.onDestroy()
         // The ViewModel is scoped to the activity and outlives this fragment, so its state is
         // cleared here.
