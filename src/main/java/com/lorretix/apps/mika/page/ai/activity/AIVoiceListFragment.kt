@@ -67,9 +67,9 @@ class AIVoiceListFragment: MikaBaseFragment(R.layout.song_activity_ai_voice_list
     }
 
     private fun initObserve() {
-        // This collection is tied to the fragment's lifecycleScope, not the view's, so it runs
-        // until the fragment is destroyed.
-        lifecycleScope.launch {
+        // This collection is tied to the view's lifecycleScope, so it runs
+        // until the fragment's view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             mViewModel.flow.collect(object :FlowCollector<PacketList?>{
                 override suspend fun emit(value: PacketList?) {
                     // A null packet shows the error tip only when the list is empty. Rows already
