@@ -27,6 +27,8 @@ class PauseResultListener(
     }
 
     override fun onError(e: Exception?) {
-
+        fragment.loadingView.visibility = View.GONE
+        fragment.loadingLottie.cancelAnimation()
+        recorder.release()
     }
 }
