@@ -71,9 +71,8 @@ class RecordHelpFragment : MikaBaseFragment(R.layout.song_ai_activity_help_atten
         // The built-in items show at once, before the server answer arrives.
         adapter.setData(items)
         rvList.adapter = adapter
-        // lifecycle is the fragment's own lifecycle, so collection is not cancelled when only the
-        // view is destroyed.
-        lifecycle.coroutineScope.launch {
+        // Scoped to the view's lifecycle, so collection is cancelled when the view is destroyed.
+        viewLifecycleOwner.lifecycle.coroutineScope.launch {
             viewModel?.helpFlow?.collect(object:FlowCollector<Announcement?> {
                 override suspend fun emit(value: Announcement?) {
                     // clear() runs first, so every emission replaces the built-in items, even a
@@ -103,7 +102,7 @@ class RecordHelpFragment : MikaBaseFragment(R.layout.song_ai_activity_help_atten
             holder?.bindHelp(data)
         }
 
-        private class AttentionHolder(itemView: View) : RecyclerBaseHolder<HelpItem>(itemView) {
+        class AttentionHolder(itemView: View) : RecyclerBaseHolder<HelpItem>(itemView) {
             private val imageView: SimpleDraweeView =
                 itemView.findViewById(R.id.song_ai_record_attention_item_image)
             private val titleView: TextView = itemView.findViewById(R.id.song_ai_record_attention_item_title)
