@@ -19,6 +19,7 @@ import com.lorretix.apps.mika.page.ai.manager.AIVoicePreviewManager
 import com.lorretix.apps.mika.page.ai.widget.AIControlBottomBar
 import com.lorretix.apps.mika.page.ai.activity.RecordPreAttentionFragment
 import com.lorretix.apps.mika.page.login.LoginFragment
+import com.lorretix.apps.mika.page.web.WebViewFragment
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.usercenter.UserSession
 import localserver.LocalServer
@@ -160,6 +161,17 @@ class AiaudioVoiceTest {
         val made = server.received("/go_tool/api/story_synthetic/synthetic").single()
         assertEquals(listOf("小姨", "2"), listOf(made.param("role_name"), made.param("gender")))
         assertTrue(AppStart.page(main) is AIVoiceListFragment)
+    }
+
+    @Test
+    fun theAgreementLinkInTheAskingDialogOpensTheAgreement() {
+        val main = AppStart.main("bbtrp://com.lorretix.mika/tool/ai_story_player_pre")
+        waitFor { server.received("/go_tool/api/story_synthetic/announcement").isNotEmpty() }
+        AppStart.page(main)!!.requireView().findViewById<View>(R.id.song_ai_aty_attention_record).performClick()
+        val title = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title)
+        (title.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single() }.onClick(title)
+        AppStart.idle()
+        assertTrue(AppStart.page(main) is WebViewFragment)
     }
 
     @Test

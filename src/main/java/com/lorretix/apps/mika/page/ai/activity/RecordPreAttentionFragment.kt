@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.coroutineScope
+import androidx.navigation.Navigation
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import com.lorretix.apps.mika.base.MikaBaseFragment
@@ -161,6 +162,7 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
             dialog.dismiss()
         }.show()
         val titleView = dialog.titleView
+        Navigation.setViewNavController(titleView, findNavController())
         titleView.setTypeface(null, Typeface.NORMAL)
         titleView.text = startProtocolSpan
         // A ClickableSpan only receives taps when the view has LinkMovementMethod. The transparent
@@ -208,7 +210,7 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
     private fun bindCountdown(data: Announcement?) {
         data?.let {
             if (it.countdownSeconds > 0) {
-                mGroupTime.visibility = View.GONE
+                mGroupTime.visibility = View.VISIBLE
                 // The server value is in seconds and the countdown takes milliseconds, so 90
                 // becomes 90000.
                 VoiceMakingManager.getInstance().addTask(eventKey, it.countdownSeconds * 1000L) { time ->
@@ -336,7 +338,7 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
             requireContext().getString(R.string.song_ai_attention_bottom_bg)
         ).load()
 
-        lifecycle.coroutineScope.launch {
+        viewLifecycleOwner.lifecycle.coroutineScope.launch {
             // 统一处理改变的状态
             mViewModel.helpFlow.collect { data ->
                 bindProtocol(data)
