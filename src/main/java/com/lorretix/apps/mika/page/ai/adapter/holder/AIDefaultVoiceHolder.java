@@ -40,6 +40,7 @@ public final class AIDefaultVoiceHolder extends BaseAIVoiceHolder {
 
     @Override
     public void bindItem(VoiceItem item) {
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.status == 1);
         ImageLoaderFacade.builderFor(avatarView).setUri(item.avatarUrl).load();
         nameView.setText(item.name);
