@@ -98,6 +98,7 @@ class AIListAlbumViewHolder(itemView: View) :
 
             // The callback gets (page, summary, items). Only page 1 carries the header count and
             // title.
+            page = 1
             playListViewModel.getAlbum(voiceId, page) {
                 bindFirstPage(it)
             }
