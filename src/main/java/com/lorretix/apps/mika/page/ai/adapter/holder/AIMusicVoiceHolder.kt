@@ -87,6 +87,7 @@ class AIMusicVoiceHolder internal constructor(itemView: View) :
                             R.drawable.song_ai_voice_change
                         )
                         rotateAnimator.pause()
+                        icon.rotation = 0f
                     }
 
                     AudioDetail.statusChanging -> {
@@ -109,6 +110,7 @@ class AIMusicVoiceHolder internal constructor(itemView: View) :
                         icon.visibility = View.VISIBLE
                         icon.setImageResource(R.drawable.song_ai_voice_change)
                         rotateAnimator.pause()
+                        icon.rotation = 0f
                     }
 
                 }
