@@ -227,8 +227,8 @@ class AlbumViewHolder(
     }
 
     private fun playAlbum(data: AIMusicItem?) {
-        // A null item sends empty ids. With autoPlay false, the detail is only loaded, not
+        // A null item sends empty ids. With autoPlay true, the detail is loaded and then
         // started.
-        musicViewModel.getMusicDetail(context, data?.getMusicId() ?: "", data?.getAlbumId() ?: "", autoPlay = false)
+        musicViewModel.getMusicDetail(context, data?.getMusicId() ?: "", data?.getAlbumId() ?: "", autoPlay = true)
     }
 }
