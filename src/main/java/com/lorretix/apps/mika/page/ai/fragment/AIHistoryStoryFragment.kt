@@ -179,6 +179,7 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
             mPlayModel.homeData.collect {
                 // Every homeData emission empties the list and loads it again from the start.
                 mAdapter.clear()
+                page = 0
                 mViewModel.getHistoryList(mActivity)
             }
         }
