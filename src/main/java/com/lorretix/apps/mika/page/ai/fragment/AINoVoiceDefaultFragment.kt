@@ -48,7 +48,7 @@ class AINoVoiceDefaultFragment : BizBaseFragment() {
         tipView = view.findViewById(R.id.song_ai_default_tip)
         // This animation shows until homeData emits, and each emission replaces it.
         lottieView?.setAnimationFromUrl(LottieUrls.defaultUrl)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.homeData.collect(NoVoiceStateCollector(this@AINoVoiceDefaultFragment))
         }
     }
