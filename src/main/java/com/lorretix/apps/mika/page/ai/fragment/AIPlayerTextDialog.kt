@@ -70,7 +70,7 @@ class AIPlayerTextDialog : AIBaseBottomFragment() {
         }
         contentView = view.findViewById(R.id.song_ai_text_content)
 
-        activity?.lifecycle?.coroutineScope?.launch {
+        viewLifecycleOwner.lifecycle.coroutineScope.launch {
             viewModel.currentMusicFlow.collect { data ->
                 if (data != null) {
                     // Null emissions are skipped, so the last shown text stays.
