@@ -230,9 +230,10 @@ class AIStoryPlayerFragment : AIObserveVoiceFragment(), SeekBar.OnSeekBarChangeL
                         || (musicViewModel.currentPlayData?.mId != BabySongPlayUtils.getCurrentTrack()?.mId
                                 && !musicViewModel.isLoading)
                     ) {
+                        val previousAlbumId = musicViewModel.currentPlayData?.mAlbumId
                         musicViewModel.currentPlayData = BabySongPlayUtils.getCurrentTrack()
                         progressBar?.progress = 0
-                        if (musicViewModel.currentPlayData?.mAlbumId == musicViewModel.currentPlayData?.mAlbumId) {
+                        if (previousAlbumId == musicViewModel.currentPlayData?.mAlbumId) {
                             LogHelper.logMessage(BizBaseFragment.TAG, "只请求详情页")
                             musicViewModel.getOnlyDetail(musicViewModel.currentPlayData?.mId ?: "")
                         } else {
