@@ -91,6 +91,7 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
         refreshLayout?.showLoading()
         // page is raised before the request, so the number sent is the page being fetched.
         page++
+        switching = true
         mPlayerViewModel.loadVoiceList(mActivity, voiceId, page)
     }
 
@@ -152,15 +153,7 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
                     val vId = (mTabAdapter.getItem(it) as SongListResult.Section.AIVoiceTabItem).id
                     // Ignore new selections while a voice list request is still pending
                     if (vId != null && !switching) {
-                        mVoiceAdapter.clear()
-                        page = 1
-                        voiceId = vId
-                        secondTipView?.let {
-                            it.isVisible=true
-                            it.showLottie()
-                        }
-                        switching = true
-                        mPlayerViewModel.loadVoiceList(mActivity, vId, page)
+                        loadVoice(vId)
                     }
                 }
             }
@@ -185,8 +178,23 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
                 }
                 // Runs for every emission so that the next tab selection is accepted again.
                 switching = false
+                // A tab selected while this page was loading is loaded now.
+                val selected = (mTabAdapter.getData().getOrNull(mPlayerViewModel.selectedPosition.value) as? SongListResult.Section.AIVoiceTabItem)?.id
+                if (selected != null && selected != voiceId) loadVoice(selected)
             }
         }
+    }
+
+    private fun loadVoice(vId: String) {
+        mVoiceAdapter.clear()
+        page = 1
+        voiceId = vId
+        secondTipView?.let {
+            it.isVisible=true
+            it.showLottie()
+        }
+        switching = true
+        mPlayerViewModel.loadVoiceList(mActivity, vId, page)
     }
 
     var switching = false
