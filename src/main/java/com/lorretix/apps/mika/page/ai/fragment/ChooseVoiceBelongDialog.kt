@@ -33,7 +33,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 import model.CurrentPlayerHolder
 import imageloader.ImageLoaderFacade
-import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.click.DebouncedClickListener
@@ -86,6 +88,8 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
     private var windowAnimation: Int? = 0
 
     private var viewModel: AIRecordViewModel? = null
+
+    private var uploadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -162,6 +166,12 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             dialog?.window?.setWindowAnimations(0)
         }
+    }
+
+    override fun onDestroyView() {
+        uploadJob?.cancel()
+        uploadJob = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -244,7 +254,7 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
     }
 
     private fun uploadIdentify() {
-        MainScope().launch {
+        uploadJob = MainScope().launch {
             activity?.let {
                 loadingDialog = LoadingDialog(it)
                 loadingDialog?.setMessage(R.string.song_ai_choose_belong_loading)
@@ -258,7 +268,7 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
                 val request = SyntheticRequest(checkResult, roleId, relationType)
                 // Suspends until the callback resumes. onError resumes with an exception, which
                 // lands in the catch block below.
-                val suspendCoroutine = suspendCoroutine<BaseRequest> { continuation ->
+                val suspendCoroutine = suspendCancellableCoroutine<BaseRequest> { continuation ->
                     request.executeNetwork(SetApiIdentifyCallback(continuation))
                 }
                 loadingDialog?.dismiss()
@@ -270,6 +280,10 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
                     i(true)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) {
+                    loadingDialog?.dismiss()
+                    throw e
+                }
                 loadingDialog?.dismiss()
                 bottomButton?.isEnabled = true
                 ToastUtils.show(context, R.string.song_ai_upload_failure)
