@@ -119,9 +119,13 @@ class AIVoiceControlManager : LifecycleObserver {
         CoroutineScope(Dispatchers.Main).launch {
             // 延迟 1 秒后首次请求
             delay(1000)
-            val numRequest = awaitRequest(UserSyntheticInfoRequest("0"))
-            LogHelper.logMessage(TAG, "请求总共合成中的数字：" + numRequest.musicCount)
-            progressCallback?.invoke(numRequest.musicCount, true)
+            try {
+                val numRequest = awaitRequest(UserSyntheticInfoRequest("0"))
+                LogHelper.logMessage(TAG, "请求总共合成中的数字：" + numRequest.musicCount)
+                progressCallback?.invoke(numRequest.musicCount, true)
+            } catch (e: Throwable) {
+                dispatchStatus(null, "", CODE_NUM_FAILED)
+            }
             
             // Timing: the count request comes after 1 s, the first status poll after 6 s, then one
             // poll every 20 s.
@@ -171,6 +175,7 @@ class AIVoiceControlManager : LifecycleObserver {
                             LogHelper.logMessage(TAG, "请求总共合成中的数字：" + countRequest.musicCount)
                             progressCallback?.invoke(countRequest.musicCount, true)
                         } else {
+                            composingPairs.removeAll { it.first == data.mId && it.second == voiceId }
                             dispatchStatus(data, voiceId, CODE_STATUS_FAILED)
                         }
                     }
