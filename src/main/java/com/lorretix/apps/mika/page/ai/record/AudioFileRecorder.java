@@ -251,7 +251,7 @@ class AudioFileRecorder implements Recorder {
                 } else {
                     PcmFileUtil.appendPcm(
                             PcmFileUtil.createPcmFile(sourcePath, config),
-                            PcmFileUtil.createPcmFile(getTempPath(), config)
+                            PcmFileUtil.createPcmFile(file.getAbsolutePath(), config)
                     );
                 }
 
