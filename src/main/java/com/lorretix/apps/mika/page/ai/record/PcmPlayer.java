@@ -149,7 +149,10 @@ public class PcmPlayer implements LifecycleObserver {
                 switch (msg.what) {
 
                     case MSG_PROGRESS:
-                        synchronized (this) {
+                        synchronized (PcmPlayer.this) {
+                            if (pcmBuffer == null) {
+                                break;
+                            }
                             // 读取数据的进度占比乘以当前文件的时长可获得播放位置
                             int time = (int) ((float) playedBytes / pcmBuffer.limit() * currentFile.getDuration());
 
@@ -230,8 +233,11 @@ public class PcmPlayer implements LifecycleObserver {
      */
     public void reset() {
         synchronized (this) {
+            audioTrack.pause();
             audioTrack.flush();
+            audioTrack.play();
             pcmQueue.clear();
+            endOfStream = false;
             feedOffset = 0;
             playedBytes = 0;
         }
@@ -264,6 +270,11 @@ public class PcmPlayer implements LifecycleObserver {
     public void onResume() {
     }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public void onDestroy() {
+        released = true;
+    }
+
     // 切换状态，重置状态和进度
     public void loadFile(String filePath) {
         // currentFile is replaced even for an empty path. In that case the mapped buffer and
@@ -272,8 +283,7 @@ public class PcmPlayer implements LifecycleObserver {
 
 
         if (!TextUtils.isEmpty(filePath)) {
-            try {
-                FileInputStream fis = new FileInputStream(currentFile.file);
+            try (FileInputStream fis = new FileInputStream(currentFile.file)) {
                 FileChannel inputChannel = fis.getChannel();
 
                 synchronized (this) {
@@ -289,8 +299,13 @@ public class PcmPlayer implements LifecycleObserver {
                 // Closing the stream does not invalidate the mapping, so pcmBuffer stays readable.
                 fis.close();
             } catch (Exception e) {
-                // A failure is only logged. The state flags below are still reset.
+                // A failure is reported and the previous buffer is dropped. The state flags below
+                // are still reset.
                 LogHelper.logTaggedMessage(TAG, e.toString());
+                synchronized (this) {
+                    pcmBuffer = null;
+                }
+                handler.obtainMessage(MSG_ERROR, e.toString()).sendToTarget();
             }
 
             // A new file always starts idle with endOfStream cleared, so the previous file's end
@@ -350,7 +365,7 @@ public class PcmPlayer implements LifecycleObserver {
                 try {
                     // 数据没有更新并且整体播放完成
                     // 读取音频队列数据进行播放
-                    synchronized (this) {
+                    synchronized (PcmPlayer.this) {
                         byte[] data = pcmQueue.poll();
                         // Completion needs an empty queue and a feed that has reached the end.
                         // Clearing endOfStream makes MSG_COMPLETE fire only once.
@@ -383,6 +398,9 @@ public class PcmPlayer implements LifecycleObserver {
 
                 }
             }
+            synchronized (PcmPlayer.this) {
+                audioTrack.release();
+            }
         }
 
 
@@ -408,8 +426,8 @@ public class PcmPlayer implements LifecycleObserver {
                     // 21504 bytes.
                     if (pcmQueue.size() <= maxQueueSize) {
                         if (pcmBuffer != null) {
-                            synchronized (this) {
-                                if (feedOffset < pcmBuffer.limit()) {
+                            synchronized (PcmPlayer.this) {
+                                if (pcmBuffer != null && feedOffset < pcmBuffer.limit()) {
                                     // 读取文件（按段读取）
                                     byte[] data = pcmReader.readRegion(pcmBuffer, feedOffset, bufferSize);
                                     feedOffset += bufferSize;
