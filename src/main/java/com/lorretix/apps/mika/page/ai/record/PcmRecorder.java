@@ -27,7 +27,7 @@ class PcmRecorder {
     private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;      // 输入音频格式--PCM16位
 
 
-    private boolean  recording = false;           // 录音标志位
+    private volatile boolean  recording = false;           // 录音标志位
 
     private File outputFile;
     private int bufferSize;
@@ -86,7 +86,7 @@ class PcmRecorder {
 
 
                 // offset is a short, so window indexes must stay below 32768.
-                for (max = 0, min = 1000, offset = (short) (samplesPerAmplitude * i); offset < (samplesPerAmplitude * i + samplesPerAmplitude); offset++) {
+                for (max = 0, min = 1000, maxValue = 0, offset = (short) (samplesPerAmplitude * i); offset < (samplesPerAmplitude * i + samplesPerAmplitude); offset++) {
 
                     if (data[offset] > max) {
                         max = maxValue = data[offset];
@@ -139,6 +139,8 @@ class PcmRecorder {
         } catch (Exception e) {
             e.printStackTrace();
             LogHelper.logTaggedMessage(TAG,"e");
+            audioRecord.release();
+            return;
         }
 
 
@@ -148,6 +150,7 @@ class PcmRecorder {
             // again.
             if(audioRecord.getState()!=AudioRecord.STATE_INITIALIZED){
 
+                audioRecord.release();
                 return;
             }
 
@@ -170,6 +173,7 @@ class PcmRecorder {
                     super.run();
 
 
+                    DataOutputStream dataOutputStream = null;
                     try {
 
                         LogHelper.logMessage(TAG, "进入录制线程");
@@ -179,30 +183,37 @@ class PcmRecorder {
                         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
 
 
-                        DataOutputStream dataOutputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(outputFile)));
+                        dataOutputStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(outputFile)));
 
                         while (recording) {
 
                             int readsize = audioRecord.read(data, 0, bufferSize);
 
 
-                            computeAmplitudes(data,bufferSize);
+                            computeAmplitudes(data,readsize);
 
                             dataOutputStream.write(ShortBytes.toBytes(data, readsize, false));
                         }
 
                         // The listener is set only by stopWithCallback. After a plain stop() the
                         // recording ends without any callback.
-                        if (listener != null) {
-                            listener.onRecordFinished(getOutputFile());
-                        }
                         audioRecord.stop();
                         audioRecord.release();
                         dataOutputStream.close();
+                        if (listener != null) {
+                            listener.onRecordFinished(getOutputFile());
+                        }
 
                     } catch (Exception e) {
 
                         LogUtil2.logDebug(TAG, e.toString());
+                        audioRecord.release();
+                        try {
+                            if (dataOutputStream != null) {
+                                dataOutputStream.close();
+                            }
+                        } catch (Exception ignored) {
+                        }
                     }
 
                 }
