@@ -111,8 +111,8 @@ class PcmToWavTask(
                 // example, 32000 PCM bytes give a RIFF size of 32036 and a data size of 32000.
                 val wavTotalSize = 36 + pcmData.size.toLong()
                 val wavDataSize = pcmData.size.toLong()
-                // Example: 16000 * 1 * 16 = 256000 is written into the header as-is.
-                val byteRate: Long = sampleRate.toLong() * channels.toLong() * bitsPerSample.toLong()
+                // Example: 16000 * 1 * 16 / 8 = 32000 bytes per second.
+                val byteRate: Long = sampleRate.toLong() * channels.toLong() * bitsPerSample.toLong() / 8
                 val headData = header(wavDataSize, wavTotalSize, sampleRate.toLong(), channels, byteRate)
                 val outputF = File(outputPath)
                 // The old output is removed so that the appends start from an empty file instead
