@@ -8,7 +8,9 @@ import app.event.AppContextUtil
 import app.event.EventBusHelper
 import app.http2.BaseRequest
 import app.http2.ResponseCallback
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -98,11 +100,13 @@ class AILikeViewModel : ViewModel() {
                 // The caller hears of success before the 500 ms delay and event. unLikeMusic posts
                 // its event first.
                 callback.invoke(true)
-                delay(500)
-                val event = EventBusHelper.Event()
-                event.payload = TaggedCount(id, 1)
-                event.tag = VoiceEventType.FAV_MUSIC
-                EventBusHelper.post2(event)
+                withContext(NonCancellable) {
+                    delay(500)
+                    val event = EventBusHelper.Event()
+                    event.payload = TaggedCount(id, 1)
+                    event.tag = VoiceEventType.FAV_MUSIC
+                    EventBusHelper.post2(event)
+                }
             } catch (t: Throwable) {
                 // Catching Throwable includes coroutine cancellation, so clearing the scope also
                 // reports false.
