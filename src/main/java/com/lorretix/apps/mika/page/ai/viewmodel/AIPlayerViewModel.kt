@@ -140,6 +140,7 @@ class AIPlayerViewModel :
      */
     fun onEventMainThread(event: EventBusHelper.Event) {
         viewModelScope.launch {
+            try {
             when (event.tag) {
                 VoiceEventType.changed() -> {
                     // A tag-selected event without a Tag payload does not trigger a reload.
@@ -198,6 +199,9 @@ class AIPlayerViewModel :
                 }
 
                 else -> {}
+            }
+            } catch (e: Throwable) {
+                // A failed reload leaves the current player data as it is.
             }
         }
     }
