@@ -321,11 +321,14 @@ class AIRecordViewModel : ViewModel() {
         return passCount
     }
 
+    private var playerListener: AudioStateListener? = null
+
     /**
-     * Each call adds another listener. postValue may be called from any thread.
+     * Each call replaces the listener added before. postValue may be called from any thread.
      */
     fun registerPlayerListener() {
-        AudioPlayerManager.getInstance().addListener(object : AudioStateListener {
+        playerListener?.let { AudioPlayerManager.getInstance().removeListener(it) }
+        val listener = object : AudioStateListener {
             override fun onIdle(audioPath: String, audioState: Int) {
 
             }
@@ -373,7 +376,15 @@ class AIRecordViewModel : ViewModel() {
             ) {
                 playingState.postValue(false)
             }
-        })
+        }
+        playerListener = listener
+        AudioPlayerManager.getInstance().addListener(listener)
+    }
+
+    override fun onCleared() {
+        playerListener?.let { AudioPlayerManager.getInstance().removeListener(it) }
+        playerListener = null
+        super.onCleared()
     }
 
     fun isLastPage(position: Int): Boolean {
