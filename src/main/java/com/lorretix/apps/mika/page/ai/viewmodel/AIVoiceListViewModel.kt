@@ -133,15 +133,15 @@ class AIVoiceListViewModel : ViewModel() {
 
     fun formatTime(duration: Long): String {
         LogHelper.logMessage(VoiceMakingManager.TAG, "fromat: $duration")
-        // Over 172800000 ms (48 h) shows "2天". From 3600001 to 172799999 ms, 3723000 gives
+        // From 172800000 ms (48 h) up shows "2天". From 3600000 to 172799999 ms, 3723000 gives
         // "01:02:03". Anything else uses mm:ss, so 125000 gives "02:05".
-        return if (duration > 172800000L) {
+        return if (duration >= 172800000L) {
             "2天"
-        } else if (duration in 3600001..172799999) {
-            val simpleDateFormat = SimpleDateFormat("HH:mm:ss")
+        } else if (duration in 3600000..172799999) {
+            val simpleDateFormat = SimpleDateFormat("mm:ss")
             // GMT+0 keeps the device's zone offset out of the formatted duration.
             simpleDateFormat.timeZone = TimeZone.getTimeZone("GMT+0")
-            simpleDateFormat.format(Date(duration))
+            "%02d:%s".format(duration / 3600000L, simpleDateFormat.format(Date(duration)))
         } else {
             val simpleDateFormat = SimpleDateFormat("mm:ss")
             simpleDateFormat.timeZone = TimeZone.getTimeZone("GMT+0")
@@ -240,16 +240,18 @@ class AIVoiceListViewModel : ViewModel() {
                         if (it.status == 1) {
                             it.status = 0
                         }
-                        BabySongPlayUtils.setVoiceId(id)
-
-                        val event = EventBusHelper.Event()
-                        event.tag = VoiceEventType.changed()
-                        event.payload = Tag(id)
-                        EventBusHelper.post2(event)
                     }
                     if (it.id == id) {
                         it.syncWith(status)
                     }
+                }
+                if (status?.status == 1) {
+                    BabySongPlayUtils.setVoiceId(id)
+
+                    val event = EventBusHelper.Event()
+                    event.tag = VoiceEventType.changed()
+                    event.payload = Tag(id)
+                    EventBusHelper.post2(event)
                 }
                 flow.emit(packetList)
             } catch (e: Throwable) {
