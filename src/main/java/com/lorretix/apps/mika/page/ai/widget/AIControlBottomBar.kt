@@ -150,6 +150,7 @@ class AIControlBottomBar @JvmOverloads constructor(
             // disabled by the defaults.
             STATE_EVALUATING -> {
                 updateUi(
+                    centerEnable = false,
                     title = "评测中",
                     iconVisibility = View.INVISIBLE,
                     loadingRecordVisibility = View.VISIBLE
