@@ -75,6 +75,7 @@ class AITipView @JvmOverloads constructor(
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         if (needStart) {
+            needStart = false
             mTipLottie.playAnimation()
         }
     }
