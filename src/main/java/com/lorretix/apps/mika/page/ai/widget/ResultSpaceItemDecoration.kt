@@ -50,15 +50,15 @@ class ResultSpaceItemDecoration @JvmOverloads constructor(
             if (includeEdge) {
                 outRect.left = horizontalSpacing
                 outRect.bottom = horizontalSpacing
-                // In a horizontal grid, positions fill each column top to bottom, so position %
-                // columnCount == 0 is the first item of a column.
-                if (itemPosition % columnCount == 0) {
+                // In a horizontal grid, spans fill each column top to bottom, so span index 0 is
+                // the first item of a column.
+                if (positionInColumn == 0) {
                     outRect.top = horizontalSpacing
                 }
             } else {
                 outRect.right = horizontalSpacing
                 // Every item except the last one in its column gets a bottom gap.
-                if ((itemPosition + 1) % columnCount != 0) {
+                if (positionInColumn != columnCount - 1) {
                     outRect.bottom = horizontalSpacing
                 }
             }
