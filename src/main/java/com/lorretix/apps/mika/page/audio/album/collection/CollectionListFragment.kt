@@ -76,7 +76,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
     private fun initData() {
 
         // 监听登录触发获取数据,
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each login state emission refetches the list, so the content follows the current
             // account.
             userViewModel.loginStateFlow.collect {
@@ -84,13 +84,13 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
             }
         }
         // 监听数据错误，提示用户
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectViewModel.messageFlow.collect { message ->
                 showErrorTip(message)
             }
         }
         //监听列表数据
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             collectViewModel.listFlow.collect {
                 lifecycleScope.run {
                     // Each list emission is rendered through ThreadUtil.runWhenIdle instead of
@@ -395,7 +395,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
         // value.
         return firstOrNull { value == titleOf(it)?.lowercase(Locale.ROOT).strip() }
             ?: firstOrNull { normValue == titleOf(it) }
-            ?: firstOrNull { titleOf(it).strip()?.contains(normValue) == true }
+            ?: firstOrNull { normValue.isNotEmpty() && titleOf(it).strip()?.contains(normValue) == true }
             ?: firstOrNull {
                 val t = titleOf(it).strip() ?: return@firstOrNull false
                 value != null && SkillDispatcher.chineseToDigits(t).contains(value)
