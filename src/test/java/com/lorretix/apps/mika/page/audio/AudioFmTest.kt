@@ -24,6 +24,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout
 import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout
 import com.lorretix.baf.usercenter.UserSession
+import localserver.AudioRoutes
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -119,6 +120,19 @@ class AudioFmTest {
         play { pages().size > 2 } // a while longer, as the rows are bound again: no page 3
         assertEquals(listOf("1", "2"), pages())
         assertEquals(RecyclerMoreLayout.State.STATE_NO_DATA, footer.state)
+    }
+
+    @Test
+    fun aCollectionListTheServerRefusesShowsItsReason() {
+        LocalServer.route("/go_tool/api/baby_listen/get_mika_collection_list") { _, _ -> """{"status": "fail", "message": "Too many requests"}""" }
+        try {
+            val main = AppStart.main("bbtrp://com.lorretix.mika/tool/song")
+            val message = (AppStart.page(main) as CollectionListFragment).requireView().findViewById<TextView>(R.id.biz_tip_new_message)
+            waitFor { message.isShown }
+            assertEquals("Too many requests", message.text.toString())
+        } finally {
+            AudioRoutes.install() // the stored answers again
+        }
     }
 
     @Test

@@ -44,7 +44,7 @@ class CollectViewModel : ViewModel() {
                 // The request passed to onSuccess is cast back to read its collection.
                 listFlow.emit(request.collection)
             } catch (e: Throwable) {
-                messageFlow.emit("")
+                messageFlow.emit(e.message ?: "")
             }
         }
 
