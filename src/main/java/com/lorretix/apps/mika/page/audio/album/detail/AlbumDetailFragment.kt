@@ -270,7 +270,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
                     ?: songs.firstOrNull { mk == it.title }
                             // 再 contains （去掉符号的 title 包含 normValue 即命中）
                     ?: songs.firstOrNull {
-                        it.title?.let { t -> t.replace(SkillDispatcher.stripRegex, "") }?.contains(mk) == true
+                        mk.isNotEmpty() && it.title?.let { t -> t.replace(SkillDispatcher.stripRegex, "") }?.contains(mk) == true
                     }
                             // 再 fuzzy contains（转换后的 title 包含 value 即命中）
                     ?: songs.firstOrNull {
@@ -351,7 +351,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
         val songs = adapter.items.filterIsInstance<MusicItem>()
         val rv = binding.albumDetailRefresh.refreshableView.recyclerView
         val visibleRange = RecyclerUtil.getVisibleRange(rv)
-        val isOverItem = if (adapter.items[visibleRange.lower] is ArticleInfo) 1 else 0
+        val isOverItem = if (adapter.items.getOrNull(visibleRange.lower) is ArticleInfo) 1 else 0
         // Plays the song at the top of the visible range. For example, lower=0 on the header gives
         // 0+1-1 = 0. Lower=4 on a song gives 3, since songs are shifted one place by the header.
         val itemPosition = (visibleRange.lower) + isOverItem - 1
