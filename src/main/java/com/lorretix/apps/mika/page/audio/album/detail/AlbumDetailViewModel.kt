@@ -36,7 +36,7 @@ class AlbumDetailViewModel : ViewModel() {
     }
 
     private suspend fun onListSuccess(path: String?, request: AlbumDetailRequest) {
-        loading.emit(true)
+        loading.emit(false)
         if (page == 1) {
             refreshing.emit(true)
         }
