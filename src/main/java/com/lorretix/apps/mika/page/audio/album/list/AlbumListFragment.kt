@@ -168,7 +168,7 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
     }
 
     private fun initViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loadingFlow.collect { hasMore ->
                 binding.albumListTipView.hide()
                 binding.albumListRefresh.onRefreshComplete()
@@ -179,18 +179,18 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.messageFlow.collect { message ->
                 showTip(message)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.refreshFlow.collect { any ->
                 (adapter.items as MutableList<Any>).clear()
                 adapter.notifyDataSetChanged()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listFlow.collect {
                 appendAlbums(it)
                 // Titles are re-sent after every append, so newly loaded albums can be matched by
@@ -198,7 +198,7 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
                 uploadSkillEntity()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.modeFlow.collect {
                 binding.albumListRefresh.setModeWithStyle(it, RecyclerRefreshLayout.PullStyle.AUTO)
             }
@@ -302,9 +302,9 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
             } ?: items.filterIsInstance<FeedItem>().firstOrNull {
                 name == it.title
             } ?: items.filterIsInstance<FeedItem>().firstOrNull {
-                // When normValue is null, name is empty and this containment step matches the
-                // first item that has a title.
-                it.title?.replace(SkillDispatcher.stripRegex, "")?.contains(name) == true
+                // When normValue is null, name is empty and this containment step is skipped,
+                // since every title would contain it.
+                name.isNotEmpty() && it.title?.replace(SkillDispatcher.stripRegex, "")?.contains(name) == true
             } ?: items.filterIsInstance<FeedItem>().firstOrNull {
                 val title = it.title?.replace(SkillDispatcher.stripRegex, "")
                 title != null && value != null && SkillDispatcher.chineseToDigits(title).contains(value)
