@@ -167,7 +167,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
     }
 
     private fun initData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loadingFlow.collect {
                 binding.collectAlbumRefresh.onRefreshComplete()
                 if (it) {
@@ -184,12 +184,12 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.errorFlow.collect {
                 showTip(it, false)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Empties the list before a fresh first page is appended, so refreshes do not
             // duplicate items.
             viewModel.firstPageLoadingFlow.collect {
@@ -197,7 +197,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
                 adapter.notifyDataSetChanged()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listFlow.collect { list ->
                 // 延迟 200ms 再追加数据
                 ThreadUtil.postDelayedToMain(200L, Runnable {
@@ -216,12 +216,12 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
                 })
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.modeFlow.collect {
                 binding.collectAlbumRefresh.setModeWithStyle(it, RecyclerRefreshLayout.PullStyle.AUTO)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.collectInfoFlow.collect {
                 showHeadInfo(it)
             }
@@ -329,7 +329,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
                     if (audioDetailItem == null) {
                         audioDetailItem = items.firstOrNull {
                             val name = it.title?.let { s -> s.replace(SkillDispatcher.stripRegex, "") }
-                            name != null && name.contains(albumNameCur)
+                            name != null && albumNameCur.isNotEmpty() && name.contains(albumNameCur)
                         }
                     }
 
