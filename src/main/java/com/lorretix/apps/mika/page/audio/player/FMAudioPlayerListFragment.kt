@@ -149,7 +149,7 @@ class FMAudioPlayerListFragment : MikaBaseDialogFragment(R.layout.mk_fragment_fm
                 items.firstOrNull { it.musicName?.lowercase()?.let { input -> SkillDispatcher.stripRegex.replace(input, "") } == targetMusic }
                     ?: items.firstOrNull { targetMusicNormalize == it.musicName }
                     ?: items.firstOrNull { musicContainer ->
-                        musicContainer.musicName
+                        targetMusicNormalize.isNotEmpty() && musicContainer.musicName
                             ?.let { SkillDispatcher.stripRegex.replace(it, "") }
                             ?.contains(targetMusicNormalize) == true
                     }
