@@ -41,7 +41,7 @@ class TodayTipAudioViewModel : ViewModel() {
             override fun onResponse(request: TodayTipAudioRequest, json: JSONObject) {
                 val foundAudio = request.audio
                 if (foundAudio != null) {
-                    setPlaySort(sort)
+                    setPlaySort(sort + 1)
                     // The flag is cleared before the callback so the callback can start a new
                     // request.
                     setRequesting(false)
