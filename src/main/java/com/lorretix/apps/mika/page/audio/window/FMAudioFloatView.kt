@@ -25,6 +25,7 @@ import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import imageloader.ImageLoaderFacade
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import viewmodel.viewModelLazy
 
@@ -41,6 +42,7 @@ class FMAudioFloatView @JvmOverloads constructor(
     private var isSupportAudioFloat: Boolean = false
     var onFloatAudioOpenClickListener: ((BAFAudioPlayData) -> Unit)? = null
     private var isExpand = false
+    private var supportJob: Job? = null
     /**
      * The ViewModel store and factory come from the application context, so every instance of this
      * view shares one FMAudioFloatViewModel and one visibility state. The application object must
@@ -101,7 +103,11 @@ class FMAudioFloatView @JvmOverloads constructor(
         binding.mikaFloatAudioMusicWave.setWaveWidth(context.resources.getDimensionPixelSize(R.dimen.dp_4))
         binding.mikaFloatAudioMusicWave.setWaveMaxHeight(context.resources.getDimensionPixelSize(R.dimen.dp_20))
         binding.mikaFloatAudioMusicWave.setGap(context.resources.getDimensionPixelSize(R.dimen.dp_7))
-        (context as LifecycleOwner).lifecycleScope.launch {
+        startSupportCollect()
+    }
+
+    private fun startSupportCollect() {
+        supportJob = (context as LifecycleOwner).lifecycleScope.launch {
             fmAudioFloatViewModel.supportFlow.collect {
                 onAudioFloatSupportStateChange(it)
             }
@@ -347,10 +353,15 @@ class FMAudioFloatView @JvmOverloads constructor(
         // This registration runs on every attach. onDetachedFromWindow removes the same listener
         // and hides the view, which also removes the intent handler.
         AudioPlayUtils.addListener(onAudioStateChangeListener, true)
+        if (supportJob?.isActive != true) {
+            startSupportCollect()
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        supportJob?.cancel()
+        supportJob = null
         AudioPlayUtils.removeListener(onAudioStateChangeListener)
         hideFloatView()
     }
@@ -372,14 +383,14 @@ class FMAudioFloatView @JvmOverloads constructor(
                     // detector. The fling is then ignored.
                     if (e1 == null) return false
                     when {
-                        // A leftward move of more than the threshold collapses. Any move where
-                        // e1.x - e2.x is below the threshold expands, including rightward flings.
+                        // A leftward move of more than the threshold collapses. A rightward
+                        // move of more than the threshold expands.
                         e1.x - e2.x > minFlingWidth -> {
                             collapse()
                             return true
                         }
 
-                        e1.x - e2.x < minFlingWidth -> {
+                        e2.x - e1.x > minFlingWidth -> {
                             expand()
                             return true
                         }
