@@ -306,10 +306,10 @@ class BabyBirthFragment : MikaBaseFragment(R.layout.mk_fragment_baby_birth), Vie
         // counts as inside.
         if (view !is EditText) return false
         val location = intArrayOf(0, 0)
-        view.getLocationInWindow(location)
+        view.getLocationOnScreen(location)
         val top = location[1]
         val bottom = top + view.height
-        return event.y < top || event.y > bottom
+        return event.rawY < top || event.rawY > bottom
     }
 
     class DatePickListener(private val ref: Ref.LongRef) : DatePickerAdapter.DateChangeListener {
