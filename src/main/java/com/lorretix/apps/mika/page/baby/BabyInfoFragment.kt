@@ -113,12 +113,12 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
         }
 
         val location = IntArray(2)
-        view.getLocationInWindow(location)
+        view.getLocationOnScreen(location)
         val top = location[1]
         val bottom = top + view.height
         // Only the vertical band is checked, so a touch beside the field at the same height does
         // not count as outside.
-        return ev.y < top || ev.y > bottom
+        return ev.rawY < top || ev.rawY > bottom
     }
 
     override fun onClick(view: View) {
@@ -227,12 +227,12 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
     }
 
     private fun observeState() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.toastMessage.collect { message ->
                 ToastUtils.show(AppContextUtil.getAppContext(), message)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.progress.collect { progress ->
                 if (progress.first) {
                     showLoadingDialog(progress.second)
@@ -241,14 +241,14 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.avatarResult.collect { result ->
                 babyInfoId = result.first
                 avatarPath = result.second.orEmpty()
                 refreshAvatar()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.saveResult.collect { success ->
                 binding.mkBabyInfoSave.isEnabled = true
                 binding.mkBabyInfoDelete.isEnabled = true
@@ -258,7 +258,7 @@ class BabyInfoFragment : MikaBaseFragment(R.layout.mk_fragment_baby_info), View.
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.deleteResult.collect { result ->
                 binding.mkBabyInfoSave.isEnabled = true
                 binding.mkBabyInfoDelete.isEnabled = true
