@@ -106,7 +106,7 @@ class BabyListFragment : MikaBaseFragment(R.layout.mk_fragment_baby_list), Recyc
     }
 
     private fun registerListener() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             babyListViewModel.babyListFlow.collectLatest {
                 refreshBabyList(it)
             }
