@@ -154,7 +154,7 @@ class CryTranslatorFragment : MikaBaseFragment(R.layout.mk_fragment_cry_translat
             onResultFragmentReceived(requestKey, bundle)
         }
         //网络监听，当没有网络的时候，停止录音
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             networkViewModel.getNetworkStatus()
                 .collect { isAvailable ->
                     if (!isAvailable && (cryViewModel.stateFlow.value.first == 0 || cryViewModel.stateFlow.value.first == 2)) {
@@ -164,7 +164,7 @@ class CryTranslatorFragment : MikaBaseFragment(R.layout.mk_fragment_cry_translat
                 }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             cryViewModel.stateFlow.collect { pair ->
                 binding.mkCryTranslatorActionLayout.rightTvBtn.show()
                 // Only states 0 to 5 are handled. Any other value leaves every card's visibility
