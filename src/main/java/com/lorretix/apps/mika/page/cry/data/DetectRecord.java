@@ -116,6 +116,11 @@ public class DetectRecord implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return recordID == null ? 0 : recordID.hashCode();
+    }
+
     public ArrayList<CryReasonObj> getCryReasons() {
 
         return cryReasons;
@@ -184,8 +189,8 @@ public class DetectRecord implements Serializable {
     }
 
     public String getUserReasonString(Context context) {
-        int reasonStringId = getReasonStringId(userReason);
-        return context.getString(reasonStringId);
+        int reasonStringId = userReason == null ? -1 : getReasonStringId(userReason);
+        return reasonStringId == -1 ? "" : context.getString(reasonStringId);
     }
 
     public void setCryReasons(ArrayList<CryReasonObj> cryReasons) {
