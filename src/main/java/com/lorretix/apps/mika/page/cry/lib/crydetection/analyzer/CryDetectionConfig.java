@@ -26,7 +26,7 @@ import app.event.LogUtil2;
  */
 public class CryDetectionConfig {
     private final String tag = CryDetectionConfig.class.getSimpleName();
-    private static CryDetectionConfig instance = null;
+    private static volatile CryDetectionConfig instance = null;
     private Context context;
     private SharedPreferences prefs;
     private boolean processing = false;
