@@ -32,19 +32,19 @@ public class PatternDetector {
         patternIfo.pointCount = pointsCopy.size();
         Collections.sort(pointsCopy, new AnalyzerComparator());
         // Band width is ceil(maxY - minY) / 10 in integer division, e.g. Y from 100 to 457 gives
-        // width 35. A range under 10 gives width 0, and then no band gets any point.
+        // width 35. A range under 10 gives width 0, and then the last band takes nearly every point.
         int clusterDistance = Math.round((int) Math.ceil((double) (((AudioPoint) pointsCopy.get(pointsCopy.size() - 1)).getY().floatValue() - ((AudioPoint) pointsCopy.get(0)).getY().floatValue())) / maxClusters);
         int minY = Math.round(((AudioPoint) pointsCopy.get(0)).getY().floatValue());
 
-        // Band i takes every remaining point below width*i + minY. With width 35 and minY 100, the
-        // top edge is 450, so points in [450, 457] fall outside every band.
+        // Band i takes every remaining point below width*i + minY, and the last band takes all that
+        // remain. With width 35 and minY 100, points in [450, 457] go to the last band.
         for (int i = 1; i <= maxClusters; ++i) {
             PointCluster cluster = null;
 
             // The test has only an upper bound. Points from lower bands are excluded only because
             // they were removed from the list already.
             for (AudioPoint point : (ArrayList<AudioPoint>)pointsCopy) {
-                if (point.getY() < clusterDistance * i + minY) {
+                if (i == maxClusters || point.getY() < clusterDistance * i + minY) {
                     if (cluster == null) {
                         cluster = new PointCluster();
                     }
@@ -99,9 +99,9 @@ public class PatternDetector {
             }
 
             matcher.init(index, pattern, points, this.clusters, this.extractor);
-            if (!isMurmur && !CryDetectionConfig.getInstance().isGenWhiteNoiseFilter()) {
+            if (!isMurmur && CryDetectionConfig.getInstance().isGenWhiteNoiseFilter()) {
                 matcher.setWhiteNoiseFilter(true);
-            } else if (!CryDetectionConfig.getInstance().isMurmurWhiteNoiseFilter()) {
+            } else if (isMurmur && CryDetectionConfig.getInstance().isMurmurWhiteNoiseFilter()) {
                 matcher.setWhiteNoiseFilter(true);
             }
 
@@ -182,7 +182,7 @@ public class PatternDetector {
         if (clusters.size() == 0) {
             return false;
         }
-        PointCluster secondLast = (PointCluster) clusters.get(clusters.size() - 2);
+        PointCluster secondLast = clusters.size() > 1 ? (PointCluster) clusters.get(clusters.size() - 2) : null;
         // ratio, score and distance come from the lowest band. If its distance is 0, they come
         // from the first band with positive distance instead.
         pattern.distance = (int) ((PointCluster) clusters.get(0)).getDistance();
