@@ -39,6 +39,7 @@ public class CryDetector {
     private ProcessingThread processingThread = null;
     private final ResultListener2 judgmentLogic = new ResultListener2();
     private boolean detecting = false;
+    private volatile int reopenGeneration = 0;
     public StaticParameter$CRY_DETECT_MODE mode;
 
     Thread workerThread;
@@ -292,12 +293,13 @@ public class CryDetector {
     //------------------------------------------------------------------------------------------------------------------
     private void reopenAfterDelay(int delay, final String reason) {
         Handler h = new Handler(Looper.getMainLooper());
+        final int generation = reopenGeneration;
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Checked when the callback fires, not when it is posted. This lets
                 // stopDetecting() or release() end a chain that is already queued.
-                if (analyzer != null&&!paused && detecting ) {
+                if (analyzer != null&&!paused && detecting && generation == reopenGeneration) {
 
                     if(!TextUtils.isEmpty(reason)) {
 
@@ -383,6 +385,7 @@ public class CryDetector {
      */
     public void stopDetecting(){
         detecting = false;
+        reopenGeneration++;
         LogUtil2.logDebug(tag,"======= stopBriviRio !!");
     }
 
