@@ -419,6 +419,7 @@ class SpectrogramRenderer {
             double[][] pressData = CryDetectionConfig.getInstance().loadPatternFromAssets(context, path);
             if (pressData != null) {
                 float[] arr = CryDetectionConfig.getInstance().toFloatArray(pressData);
+                patternLines.add(arr);
                 ArrayList points = new ArrayList();
 
                 // Reads x,y pairs and relies on the array having an even length.
