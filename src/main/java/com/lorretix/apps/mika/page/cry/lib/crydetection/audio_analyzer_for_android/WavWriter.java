@@ -221,8 +221,8 @@ class WavWriter {
                 File file = new File(path, fileName);
                 lastFilePath = file.getPath();
 
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                int written = 0;
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     // The buffer is reused as scratch space, so samples not yet flushed to the
                     // queue are discarded here.
                     buffer.reset();
@@ -230,17 +230,19 @@ class WavWriter {
 
                     for (byte[] bytes : chunkQueue) {
                         buffer.write(bytes);
+                        written += bytes.length;
                     }
                     fos.write(buffer.toByteArray());
                     fos.close();
                     buffer.reset();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    return "";
                 }
 
-                // The sizes are taken from savedSamples at 2 bytes each. For example, 16000
-                // samples give dataSize 32000 and riffSize 32036.
-                dataSize = savedSamples * 16 / 8 * 1;
+                // The sizes are taken from the sample bytes written. For example, 32000
+                // bytes give dataSize 32000 and riffSize 32036.
+                dataSize = written;
                 riffSize = dataSize + header.length - 8;
                 int littleBit16 = 0x00ff;
 
@@ -260,8 +262,8 @@ class WavWriter {
                 } catch (IOException e) {
                     LogUtil2.logError("WavWriter", "stop(): Error modifying " + file + "\n" + e);
                 }
-                // Both counters restart after every save. The path is returned even if writing
-                // failed, while a directory failure returns "".
+                // Both counters restart after every save. A failure writing the data or making
+                // the directory returns "".
                 savedSamples = 0;
                 pendingSamples = 0;
 
