@@ -74,6 +74,7 @@ class CryViewModel : ViewModel() {
 
     fun createCallback(c: Context) = object : BriviRioManager.BriviRioListener {
         private var detectResult: DetectResult? = null
+        private var serverErrorSent = false
 
         /**
          * 存储在服务端的记录ID
@@ -95,7 +96,7 @@ class CryViewModel : ViewModel() {
                     viewModelScope.launch {
                         // The result config is fetched before state 5 is emitted, so resultTips is
                         // set by the time the result is shown.
-                        val config = suspendCoroutine<BaseRequest> {
+                        val config = try { suspendCoroutine<BaseRequest> {
                             ResultConfigRequest().apply {
                                 executeNetwork(object :
                                     ResponseCallback<BaseRequest> {
@@ -108,9 +109,9 @@ class CryViewModel : ViewModel() {
                                     }
                                 })
                             }
-                        } as ResultConfigRequest
+                        } as ResultConfigRequest } catch (e: ApiThrowable) { null }
 
-                        resultTips = config.resultConfig?.resultTips
+                        resultTips = config?.resultConfig?.resultTips
                         setState(5, record!!)
                     }
 
@@ -151,16 +152,20 @@ class CryViewModel : ViewModel() {
             LogHelper.logMessage(TAG, "onError: $message")
             if (record != null) {
                 if (record?.recordFileUrl != null) {
-                    if (record?.isCrying == true) {
+                    if (record?.isCrying == true && !serverErrorSent) {
+                        serverErrorSent = true
                         val list = arrayListOf<CryReasonObj>().apply {
                             add(CryReasonObj("_server_error_", 1.0))
                         }
                         val cryRecord =
                             CryRecord(detectResult, record!!.recordFileUrl, list, cryDetector!!.commonParam)
                         cryDetector!!.uploadCryRecord(cryRecord)
+                        return
                     }
                 }
             }
+            this@CryViewModel.resumeDetection()
+            this@CryViewModel.setState(0)
         }
 
         override fun onUpdateError(message: String) {
@@ -210,6 +215,7 @@ class CryViewModel : ViewModel() {
                 a.startTimestamp = System.currentTimeMillis()
             }
             detectResult = a
+            serverErrorSent = false
             record = DetectRecord()
             record?.detectStartTime = detectResult?.startTimestamp ?: 0
             record?.detectContinuedTime = detectResult?.recordLength?.toLong() ?: 0
