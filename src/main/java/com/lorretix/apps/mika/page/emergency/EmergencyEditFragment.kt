@@ -251,7 +251,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
      * - countdownFinished：重置验证码按钮
      */
     private fun setDataListener() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loading.collect { pair ->
                 if (pair.first) {
                     showLoadingDialog(pair.second)
@@ -260,7 +260,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.saveResult.collect { result ->
                 if (result?.isExpired == true) {
                     ToastUtils.show(AppContextUtil.getAppContext(), R.string.mk_save_success)
@@ -273,14 +273,14 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.deleteResult.collect { result ->
                 if (result?.isExpired == true) {
                     findNavController().popBackStack()
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uploadResult.collect { result ->
                 if (result.isSuccess) {
                     avatarUrl = result.data?.imageUrl
@@ -288,15 +288,15 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.countdown.collect { withContext(Dispatchers.Main) { applyStatusBarMargin(binding.mkEmergencyEditSmsCodeText) } }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.countdownTick.collect { remaining ->
                 withContext(Dispatchers.Main) { showCountdown(remaining) }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.countdownFinished.collect {
                 withContext(Dispatchers.Main) { resetSmsCodeButton() }
             }
