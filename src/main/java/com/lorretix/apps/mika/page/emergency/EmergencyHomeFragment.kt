@@ -134,6 +134,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
     }
 
     private fun setDataListener() {
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
         lifecycleScope.launch {
             // Every login state emission reloads the contacts for the current user.
             userViewModel.loginStateFlow.collect {
@@ -290,7 +291,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
                         target = contacts.firstOrNull { it.nickname == valueStr }
                         // 其次匹配名字包含
                         if (target == null) {
-                            target = contacts.firstOrNull { it.nickname?.replace(SkillDispatcher.stripRegex, "")?.contains(valueStr) == true }
+                            target = contacts.firstOrNull { valueStr.isNotEmpty() && it.nickname?.replace(SkillDispatcher.stripRegex, "")?.contains(valueStr) == true }
                             // 匹配数字
                             if (target == null) {
                                 target = contacts.firstOrNull {
