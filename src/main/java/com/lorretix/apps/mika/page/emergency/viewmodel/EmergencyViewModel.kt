@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -288,6 +289,10 @@ class EmergencyViewModel : ViewModel() {
             }
             .onEach {
                 countdownTick.emit(it)
+            }.onCompletion {
+                if (it == null) {
+                    countdownFinished.emit(0)
+                }
             }.catch {
                 // Emitted only when the flow throws, not on normal completion.
                 countdownFinished.emit(0)
