@@ -109,7 +109,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
             rightTvBtn.setOnClickListener(DebouncedClickListener(this@ExamineDetailFragment))
         }
         binding.mkExamineDetailBottomFinish.setOnClickListener(DebouncedClickListener(this))
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             detailViewModel.detailFlow.collect { data ->
                 examine = data?.detail3
                 binding.mkMineExamineDetailActionBar.setTitle(data?.detail3?.title)
@@ -137,7 +137,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             detailViewModel.itemsFlow.collect { data ->
                 lifecycleScope
                 // The list is replaced wholesale after the idle delay. Positions from
@@ -148,17 +148,17 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             detailViewModel.imagePositionFlow.collect {
                 adapter.notifyItemChanged(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             detailViewModel.toastFlow.collect {
                 ToastUtils.show(AppContextUtil.getAppContext(), it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             commonViewModel.finishResults.collect {
                 if (it.msg.isNullOrEmpty().not()) {
                     ToastUtils.show(AppContextUtil.getAppContext(), it.msg)
@@ -176,7 +176,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             detailViewModel.loadingFlow.collect {
                 if (it.first) {
                     showLoadingDialog(it.second)
@@ -186,7 +186,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             commonViewModel.refreshFlow.collect {
                 examine?.let { data ->
                     detailViewModel.loadData(data.id, data.code, data.isMy)
@@ -194,7 +194,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             commonViewModel.deleteResults.collect {
                 // Leaves the page only when the deleted item is the one shown here.
                 if (it.isSuccess && it.id == examine?.id) {
