@@ -152,7 +152,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 setOnClickListener(DebouncedClickListener { onSaveClick(it) })
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             launch {
                 editViewModel.itemsFlow.collect { data ->
                     ThreadUtil.runWhenIdle(200){
@@ -181,17 +181,17 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             editViewModel.pageFlow.collect {
                 adapter.notifyItemChanged(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             editViewModel.messageFlow.collect {
                 ToastUtils.show(AppContextUtil.appContext, it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             editViewModel.loadingFlow.collect {
                 if (it.first) {
                     showLoadingDialog(it.second)
@@ -200,7 +200,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             editViewModel.saveResultFlow.collect { success ->
                 if (success) {
                     // The activity-scoped commonViewModel is told to finish before this page
@@ -211,7 +211,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             commonViewModel.deleteResults.collect { result ->
                 if (result.isSuccess) {
                     // A successful result for this examine's id closes the page. A success for any
@@ -274,12 +274,12 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
     private fun isTouchOutsideEditText(view: View?, event: MotionEvent): Boolean {
         if (view is EditText) {
             val location = intArrayOf(0, 0)
-            view.getLocationInWindow(location)
+            view.getLocationOnScreen(location)
             val top = location[1]
             val bottom = top + view.height
             // Only the vertical extent is compared, so a tap beside the field but level with it
             // counts as inside.
-            return event.y < top || event.y > bottom
+            return event.rawY < top || event.rawY > bottom
         }
         return false
     }
@@ -359,12 +359,11 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                     if (semantic.slots!![0].name == "examine_item_name") {
                         val examineItems = items.filterIsInstance<CheckItem>()
                         val slotValue = semantic.slots!![0].value
-                        // A missing normValue becomes "". Since contains("") is true, the third
-                        // match then takes the first item whose text is not null.
+                        // A missing normValue becomes "", and the third match is then skipped.
                         val normValue = semantic.slots!![0].normValue ?: ""
                         examineItems.firstOrNull { slotValue == it.title?.lowercase(Locale.ROOT)?.replace(SkillDispatcher.stripRegex,"") } ?:
                         examineItems.firstOrNull { normValue == it.title } ?:
-                        examineItems.firstOrNull { it.title?.replace(SkillDispatcher.stripRegex,"")?.contains(normValue) ?: false } ?:
+                        examineItems.firstOrNull { normValue.isNotEmpty() && (it.title?.replace(SkillDispatcher.stripRegex,"")?.contains(normValue) ?: false) } ?:
                         examineItems.firstOrNull {
                             val strippedText = it.title?.replace(SkillDispatcher.stripRegex, "")
                             strippedText != null && slotValue != null &&
@@ -394,7 +393,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                         val normValue = semantic.slots!![0].normValue ?: ""
                         examineSubItems.firstOrNull {slotValue == it.name?.lowercase(Locale.ROOT)?.replace(SkillDispatcher.stripRegex,"") } ?:
                         examineSubItems.firstOrNull { normValue == it.name } ?:
-                        examineSubItems.firstOrNull { it.name?.replace(SkillDispatcher.stripRegex,"")?.contains(normValue) ?: false } ?:
+                        examineSubItems.firstOrNull { normValue.isNotEmpty() && (it.name?.replace(SkillDispatcher.stripRegex,"")?.contains(normValue) ?: false) } ?:
                         examineSubItems.firstOrNull {
                             val strippedText = it.name?.replace(SkillDispatcher.stripRegex, "")
                             strippedText != null && slotValue != null &&
