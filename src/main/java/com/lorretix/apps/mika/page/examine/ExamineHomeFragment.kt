@@ -43,6 +43,7 @@ import com.lorretix.business.kotlin.extension.viewBinding
 import app.event.AppContextUtil
 import time.DateFormatter
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.navigation.AppNavigator
@@ -139,34 +140,35 @@ class ExamineHomeFragment :
         binding.mkExamineHomeForm.setOnClickListener(DebouncedClickListener(this))
         // 注册当前孕期变更广播
         LocalBroadcastHelper.registerAction(requireActivityOrThrow(), mReceiver, "com.lorretix.apps.pregnancy.prenancy.changed")
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             userViewModel.loginStateFlow.collect {
                 homeViewModel.initData()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             homeViewModel.babyInfoFlow.collect {
                 updateBabyInfo(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             homeViewModel.resultFlow.collect { data ->
-                ThreadUtil.postDelayedToMain(300) {
+                launch {
+                    delay(300)
                     setApiResult(data as? UserListRequest)
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             commonViewModel.deleteCompleted.collect {
                 homeViewModel.initData()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             commonViewModel.refreshFlow.collect {
                 homeViewModel.initData()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             launch {
                 MikaServerCommand.finishPrenatalFlow.collect {
                     homeViewModel.initData()
@@ -421,7 +423,7 @@ class ExamineHomeFragment :
         // value.
         val matchedItem = allItems.firstOrNull { it.title?.lowercase()?.replace(SkillDispatcher.stripRegex, "") == targetKey }
             ?: allItems.firstOrNull { targetRaw == it.title }
-            ?: allItems.firstOrNull { it.title?.replace(SkillDispatcher.stripRegex, "")?.contains(targetRaw) == true }
+            ?: allItems.firstOrNull { targetRaw.isNotEmpty() && it.title?.replace(SkillDispatcher.stripRegex, "")?.contains(targetRaw) == true }
             ?: allItems.firstOrNull {
                 val stripped = it.title?.replace(SkillDispatcher.stripRegex, "")
                 stripped != null && targetKey != null && SkillDispatcher.chineseToDigits(stripped).contains(targetKey)
