@@ -29,7 +29,7 @@ public final class GridVerticalDecoration extends RecyclerView.ItemDecoration {
         int verticalSpacing = (fullSpan - 1) * spacing / fullSpan;
         RecyclerView.Adapter adapter = parent.getAdapter();
         int count = adapter != null ? adapter.getItemCount() : 0;
-        boolean isLastLine = row == count / fullSpan;
+        boolean isLastLine = row == (count - 1) / fullSpan;
         // With spacing 30 and 3 spans, columns 0, 1 and 2 get left 0, 10, 20 and right 20, 10, 0.
         // Every cell gives up 20 in total, so all cells stay the same width.
         outRect.left = spacing * column - column * verticalSpacing;
