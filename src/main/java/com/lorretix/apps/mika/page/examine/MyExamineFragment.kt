@@ -75,7 +75,7 @@ class MyExamineFragment : MikaBaseFragment(R.layout.mk_fragment_examine_my),
      */
     private fun observeListData() {
         // The collector is launched before initData starts the first request.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listFlow
                 .collect(ExamineListCollector(this@MyExamineFragment))
         }
