@@ -52,8 +52,8 @@ class ReportImageDelegate(val viewModel: ExamineDetailViewModel) :
             object : RecyclerBaseAdapter<ItemHolder, ImageItem>(context) {
                 override fun onCreateHolder(parent: ViewGroup, viewType: Int): ItemHolder {
                     // The outer position and data are read once, when this item holder is created.
-                    // Rebinding the outer holder to another OptionList does not update holders
-                    // that already exist.
+                    // Rebinding the outer holder discards existing item holders so new ones are
+                    // created for the current binding.
                     return ItemHolder(
                         inflate(R.layout.mk_holder_examine_detail_report_image_item, parent, false),
                         this@Holder.bindingAdapterPosition,
@@ -73,6 +73,9 @@ class ReportImageDelegate(val viewModel: ExamineDetailViewModel) :
         private var data: OptionList? = null
         override fun bindData(model: OptionList) {
             data = model
+            recycler.adapter = null
+            recycler.recycledViewPool.clear()
+            recycler.adapter = adapter
             adapter.setData(model.displayList)
         }
 
@@ -184,8 +187,8 @@ class ReportImageDelegate(val viewModel: ExamineDetailViewModel) :
 
         override fun onClick(v: android.view.View) {
             if (v == removeButton) {
-                // Passes the outer position and data captured at creation, not the current
-                // binding.
+                // Passes the outer position and data captured when this cell was created for the
+                // current binding.
                 viewModel.deleteImage(item, position, data)
             } else super.onClick(v)
         }
