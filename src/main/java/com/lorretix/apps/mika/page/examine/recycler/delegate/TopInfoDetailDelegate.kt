@@ -59,11 +59,11 @@ class TopInfoDetailDelegate(
         }
 
         /**
-         * This acts only when there is no hospital. The editor opens only for a detail with
-         * isFinish == 0; any other case shows the edit tip toast.
+         * This acts only when there is no hospital or its name is empty. The editor opens only
+         * for a detail with isFinish == 0; any other case shows the edit tip toast.
          */
         private fun navigateToEdit() {
-            if (item?.hospital == null) {
+            if (item?.hospital?.name.isNullOrEmpty()) {
                 val bean = item?.detail
                 if (bean != null && bean.isFinish == 0) {
                     AppNavigator.openExamineEditWithInfo(
@@ -108,9 +108,9 @@ class TopInfoDetailDelegate(
             when (v) {
                 hospitalArea -> {
                     val hospital = item?.hospital
-                    // A non-null hospital opens the map chooser, even if its name is empty and the
-                    // prompt text is showing.
-                    if (hospital == null) {
+                    // A hospital with an empty name leads to the editor, as the prompt text is
+                    // showing.
+                    if (hospital == null || hospital.name.isNullOrEmpty()) {
                         navigateToEdit()
                     } else {
                         UiHelper.showMapChooser(itemView.context, hospital)
