@@ -110,7 +110,7 @@ class ExamineDetailViewModel : ViewModel() {
                 previousList?.id,
                 previousList?.code,
                 previousList?.title,
-                previousList?.reportBackup?.imageList,
+                ArrayList(item.list),
                 imageList,
                 baby.status,
                 baby.id,
@@ -370,8 +370,8 @@ class ExamineDetailViewModel : ViewModel() {
             imageUploadDelegate.addTasks(mDataList)
             loadingFlow.emit(Pair(true, "上传中..."))
             // Suspends until the listener has completed every deferred, with success or failure.
-            // Results come in the map's iteration order, not the order the images were picked.
-            val result = mDatas.values.awaitAll()
+            // Results come in the order the images were picked.
+            val result = mDataList.mapNotNull { mDatas[it] }.awaitAll()
             setReportImages(item, outPos, result)
         }
     }
