@@ -110,23 +110,23 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
             })
         // Each chronometer tick also refreshes the wall-clock date label.
         binding.mkGearCallTimeDuration.setOnChronometerTickListener { timeUpdate() }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             callViewModel.initialStateFlow.collect { handleCallState(it) }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             callViewModel.callStateFlow.collect {
                 if (it == EnumType.CallState.Connected) {
                     showConnected()
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             callViewModel.remoteUserFlow.collect { uid -> setupRemoteVideo(uid) }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             callViewModel.endReasonFlow.collect { showCallEndReason(it) }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             uploadViewModel.events.collect { event ->
                 if (event.isSuccess) {
                     ToastUtils.show(AppContextUtil.getAppContext(), "已发布至Mika相册")
@@ -277,6 +277,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
     private fun captureImage() {
         // Capture stays disabled until a frame arrives and is handed to the upload, so repeated
         // taps cannot stack frame listeners.
+        if (remoteRenderer == null) return
         binding.mkGearCallCaptureLayout.isEnabled = false
         val frameListener = object : EglRenderer.FrameListener {
             override fun onFrame(bitmap: Bitmap) {
