@@ -125,7 +125,7 @@ class DeviceScanFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_sca
             // result arrives through userListFlow.
             BAFWebRTCManager.setSocketConnectReference(this@DeviceScanFragment)
 
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.userListFlow.collect {
                     updateDeviceList(it)
                 }
