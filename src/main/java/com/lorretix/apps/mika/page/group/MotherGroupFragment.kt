@@ -121,22 +121,22 @@ class MotherGroupFragment : MikaBaseFragment(R.layout.mk_fragment_mother_group) 
         // Collectors start before viewModel.initData() so values it emits are observed;
         // lifecycleScope runs on the main dispatcher immediately, so each collect is already
         // subscribed when initData runs.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.errorMessages.collect { toast ->
                 ToastUtils.show(AppContextUtil.getAppContext(), toast)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.groupInfoModel.collect { groupInfoModel ->
                 showQrCode(groupInfoModel)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.codeModel.collect { codeModel ->
                 binding.motherCityNameTv.text = codeModel?.getDisplayName() ?: "选择城市可见二维码"
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.configModel.collect { configModel ->
                 binding.motherTitleTv.text = configModel?.title
                 binding.motherSummeryTv.text = configModel?.summary
