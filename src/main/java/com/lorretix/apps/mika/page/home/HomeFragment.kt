@@ -114,19 +114,19 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
             }
         }
         //图片变化
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             photoViewModel.photoFlow.collect { photo ->
                 uploadPhotoSkillEntity(photo?.albumList)
             }
         }
         //工具变化
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             toolsViewModel.toolsFlow.collect { list ->
                 uploadToolSkillEntity(list)
             }
         }
         //网络变化
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             networkViewModel.getNetworkStatus().collect { status ->
                 if (status) {
                     requestData()
@@ -136,7 +136,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
             }
         }
         //今日推荐数据变化
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             recommendViewModel.recommendFlow.collect { data ->
                 binding.mkHomeTopRecommendLayout.setData(data, 0)
                 // 上传歌曲名 slot
@@ -253,9 +253,9 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
                         name == normTarget
                     }
                 }
-                if (targetItem == null) {
-                    // Pass 3: the stripped name only has to contain normTarget. With an empty
-                    // normTarget, any non-null name matches, so the first entity wins.
+                if (targetItem == null && normTarget.isNotEmpty()) {
+                    // Pass 3: the stripped name only has to contain normTarget. It is skipped
+                    // when normTarget is empty.
                     targetItem = skillEntities.firstOrNull { entity ->
                         val names = arrayOf(entity.name) + (SkillKeywords.getKeywords(entity.name) ?: emptyArray())
                         names.any { name ->
