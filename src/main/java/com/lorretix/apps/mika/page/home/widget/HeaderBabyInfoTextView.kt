@@ -1,5 +1,6 @@
 package com.lorretix.apps.mika.page.home.widget
 
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -81,7 +82,7 @@ class HeaderBabyInfoTextView @JvmOverloads constructor(
             objectAnimator.duration = ANIMATION_DURATION
             objectAnimator.repeatMode = ValueAnimator.REVERSE
             objectAnimator.repeatCount = 1
-            objectAnimator.addListener(null)
+            objectAnimator.addListener(object : AnimatorListenerAdapter() {})
             animator = objectAnimator
         }
         animator?.start()
