@@ -246,6 +246,7 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
                 delay(3000)
             }
+            started = false
         }
     }
 
