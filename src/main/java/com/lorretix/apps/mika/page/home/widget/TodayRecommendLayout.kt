@@ -70,7 +70,7 @@ class TodayRecommendLayout @JvmOverloads constructor(
 
     /** Plays the recommended song named by the "song_name" slot; false when none matches. */
     suspend fun playBySemantic(semantic: Semantic): Boolean {
-        val slot = semantic.slots?.firstOrNull() ?: return false
+        val slot = semantic.slots?.firstOrNull { it.name == "song_name" } ?: return false
         val spoken = (slot.normValue ?: slot.value)?.replace(SkillDispatcher.stripRegex, "")?.lowercase() ?: return false
         val index = items.indexOfFirst { it.title?.replace(SkillDispatcher.stripRegex, "")?.lowercase()?.contains(spoken) == true }
         if (index < 0) return false
