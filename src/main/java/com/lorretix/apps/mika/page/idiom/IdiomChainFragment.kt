@@ -82,6 +82,7 @@ class IdiomChainFragment : MikaBaseFragment(R.layout.mk_fragment_idiom_chain),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        hasEnded = false
         requestRecordPermission()
         // Starts observing before loading so the loaded pass count reaches the label.
         observeCount()
@@ -89,7 +90,7 @@ class IdiomChainFragment : MikaBaseFragment(R.layout.mk_fragment_idiom_chain),
     }
 
     private fun observeCount() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             idiomViewModel.passTimes.collect { count ->
                 updateCount(count)
             }
@@ -127,6 +128,7 @@ class IdiomChainFragment : MikaBaseFragment(R.layout.mk_fragment_idiom_chain),
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        hasEnded = true
         AIUIManager.getInstance().cancelTTS()
         mikaViewModel.hideBubbleCustom()
         mikaViewModel.cancelAllSession()
