@@ -85,7 +85,7 @@ class KakaKnowledgeFragment : MikaBaseFragment(R.layout.mk_fragment_kaka), PageC
     private fun observeData() {
         viewModel.loadKakaList()
         kakaBinding.mkKakaScroll.beginLoad()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.list.collect { result ->
                 kakaBinding.mkKakaTipView.visibility = View.GONE
                 // An empty page turns off load-more and keeps the items already shown. The adapter
@@ -98,7 +98,7 @@ class KakaKnowledgeFragment : MikaBaseFragment(R.layout.mk_fragment_kaka), PageC
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loading.collect { isLoading ->
                 if (isLoading) {
                     kakaBinding.mkKakaTipView.visibility = View.VISIBLE
