@@ -44,12 +44,12 @@ class LoginByQrFragment : MikaBaseFragment(R.layout.mk_fragment_login_qr) {
 
     private fun addListeners() {
         binding.mkLoginQrExpireRefresh.setOnClickListener(DebouncedClickListener(this::onRefreshClick))
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             loginByQrViewModel.scanCodeFlow.collect {
                 onResult(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             loginByQrViewModel.scanStatusFlow.collect { userResult ->
                 val userBean = userResult?.data
                 // A null result or an empty login_string is ignored, so the user is never logged
@@ -84,7 +84,7 @@ class LoginByQrFragment : MikaBaseFragment(R.layout.mk_fragment_login_qr) {
     private fun showQr(url: String?) {
         // The same pixel size is used for width and height, so the QR bitmap is square.
         val size = requireActivityOrThrow().resources.getDimensionPixelSize(R.dimen.dp_188)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Encoding runs off the main thread. The views are touched only after checking the
             // activity still exists.
             val bitmap = withContext(Dispatchers.IO) { QrCodeEncoder.encodeQrCode(url, size, size) }
