@@ -161,7 +161,7 @@ class LoginBySmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_sms), Vie
         findNavHostFragment()?.setFragmentResultListener("choose_sort") { requestKey, bundle ->
             onSortChosen(this, requestKey, bundle)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             loginViewModel.resultFlow.collect { result -> deliverSmsResult(result) }
         }
         lifecycleScope.launch {
