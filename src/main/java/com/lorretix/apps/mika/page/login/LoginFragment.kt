@@ -112,7 +112,7 @@ class LoginFragment : MikaBaseFragment(R.layout.mk_fragment_login) {
                         // Only the checked tab is drawn bold; all others are reset.
                         tab.paint.isFakeBoldText = (checkedId == tabId)
 
-                        if (tabId == R.id.mk_login_tab_qr) {
+                        if (tabId == R.id.mk_login_tab_qr && checkedId == tabId) {
                             dismissSelf()
                         }
                     }
@@ -144,10 +144,10 @@ class LoginFragment : MikaBaseFragment(R.layout.mk_fragment_login) {
     }
 
     /**
-     * Collects for the fragment's lifecycle, not the view's; a false value is ignored.
+     * Collects for the view's lifecycle, not the fragment's; a false value is ignored.
      */
     private fun addLoginListener() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             userViewModel.loginStateFlow.collect {
                 if (it) {
                     dismissSelf()
