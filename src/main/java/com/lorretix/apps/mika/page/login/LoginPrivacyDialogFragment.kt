@@ -84,7 +84,7 @@ class LoginPrivacyDialogFragment : MikaBaseDialogFragment(R.layout.mk_dialog_fra
 
         settings.setSupportZoom(false)
         settings.builtInZoomControls = false
-        settings.setSupportMultipleWindows(true)
+        settings.setSupportMultipleWindows(false)
         settings.useWideViewPort = true
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.blockNetworkImage = false
@@ -112,7 +112,10 @@ class LoginPrivacyDialogFragment : MikaBaseDialogFragment(R.layout.mk_dialog_fra
         webView.webChromeClient = object : WebChromeClient() {
             // Returning true marks the alert as handled, so the WebView shows no dialog of its
             // own.
-            override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean = true
+            override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
+                result.confirm()
+                return true
+            }
         }
     }
 
