@@ -92,7 +92,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
      * 监听验证码发送的倒计时，并控制控件倒计时
      */
     private fun addCountDownListener() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             loginViewModel.countDownTickFlow.collect { remainingTime ->
                 withContext(Dispatchers.Main) {
                     // Each tick disables the resend control and shows the remaining time;
@@ -100,14 +100,14 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
                     updateCountdown(remainingTime) }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             loginViewModel.countDownFinishedFlow.collect {
                 withContext(Dispatchers.Main) {
                     resetCountdownButton() }
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             loginViewModel.resultFlow.collect { result ->
                 handleSendResult(result)
             }
@@ -118,7 +118,7 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
      * 监听登录
      */
     private fun addLoginListener(){
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             userViewModel.loginStateFlow.collect {
                 // A successful login stops the countdown; the loading dialog is dismissed on every
                 // emission, success or not.
@@ -129,12 +129,12 @@ class LoginReceiveSmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_rece
                 applyWindowInsets()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             userViewModel.smsResultFlow.collect {
                 handleLoginResult(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             userViewModel.loginResultFlow.collect {
                 handleUserResult(it)
             }
