@@ -148,6 +148,23 @@ class StartLoginTest {
         assertTrue(AppStart.page(main) is LoginFragment)
     }
 
+    /** A code filled in at once (pasted, or by the phone's SMS autofill) shows one digit in each box. */
+    @Test
+    fun aCodeFilledInAtOnceShowsOneDigitInEachBox() {
+        val main = loggedOutMain()
+        tap(tab(main, "TAB_REMIND"))
+        val sms = child(AppStart.page(main)!!, LoginBySmsFragment::class.java).requireView()
+        sms.findViewById<EditText>(R.id.mk_login_sms_input_number).setText("13800138000")
+        sms.findViewById<View>(R.id.mk_login_sms_protocol_check).let { if (!it.isSelected) tap(it) }
+        tap(sms.findViewById(R.id.mk_login_sms_get))
+        waitFor { AppStart.page(main) is LoginReceiveSmsFragment }
+        val code = AppStart.page(main)!!.requireView().findViewById<ViewGroup>(R.id.mk_login_receive_code)
+        val boxes = code.getChildAt(0) as ViewGroup
+        (code.getChildAt(1) as EditText).setText("123456")
+        assertEquals(listOf("1", "2", "3", "4", "5", "6"), (0 until boxes.childCount).map { (boxes.getChildAt(it) as TextView).text.toString() })
+        waitFor { AppContextUtil.hasStoredValue() && AppStart.page(main) is MainFragment }
+    }
+
     @Test
     fun qrLoginShowsACodeAndLogsInOnceAPhoneConfirmsTheScan() {
         val main = loggedOutMain()

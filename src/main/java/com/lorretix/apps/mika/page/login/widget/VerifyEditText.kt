@@ -107,8 +107,7 @@ class VerifyEditText @JvmOverloads constructor(
         editText.layoutParams = LayoutParams(boxWidth, boxHeight)
         editText.isCursorVisible = false
         editText.background = null
-        // The length limit matches the six boxes, which keeps start in onTextChanged below 6 and
-        // so within boxViews.
+        // The length limit matches the six boxes.
         editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(6))
         input = editText
 
@@ -129,14 +128,10 @@ class VerifyEditText @JvmOverloads constructor(
                     count: Int,
                 ) {
                     // 显示当前的
-                    val tv = this@VerifyEditText.boxViews[start]
-                    // before == 0 is an insertion: the box at the change position shows the text
-                    // from there to the end, a single digit when typing one at a time. Otherwise
-                    // it is a deletion and that box is cleared.
-                    if (before == 0) {
-                        tv!!.text = s.subSequence(start, s.length)
-                    } else {
-                        tv!!.text = ""
+                    // Every box shows the digit at its own position, or nothing past the end of the text.
+                    for (i in this@VerifyEditText.boxViews.indices) {
+                        val tv = this@VerifyEditText.boxViews[i]
+                        tv!!.text = if (i < s.length) s.subSequence(i, i + 1) else ""
                     }
                     // Fires whenever a change leaves six digits, including when a digit is
                     // replaced.
@@ -154,8 +149,7 @@ class VerifyEditText @JvmOverloads constructor(
     }
 
     fun clearContent() {
-        // Through the watcher, setText("") clears only the box at position 0, so every box is
-        // cleared by hand below.
+        // The watcher clears the boxes on setText(""), and every box is also cleared by hand below.
         input?.setText("")
         val list = this.boxViews
         val size = list.size
