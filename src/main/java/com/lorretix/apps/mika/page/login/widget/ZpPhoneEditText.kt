@@ -47,12 +47,17 @@ class ZpPhoneEditText @JvmOverloads constructor(
                         if (" " == source.toString() || source.toString().contentEquals("\n")) {
                             return ""
                         }
-                        // Nothing may be inserted at position 13 or later; 13 is 11 digits plus
-                        // two spaces.
+                        // Nothing may be inserted at position 13 or later, and the text never grows
+                        // past 13 characters; 13 is 11 digits plus two spaces.
                         return if (dstart >= maxLength) {
                             ""
                         } else {
-                            null
+                            val keep = maxLength - ((dest?.length ?: 0) - (dend - dstart))
+                            when {
+                                keep <= 0 -> ""
+                                keep >= end - start -> null
+                                else -> source?.subSequence(start, start + keep)
+                            }
                         }
                     }
                 },
@@ -132,7 +137,7 @@ class ZpPhoneEditText @JvmOverloads constructor(
             var index = start + 1
             // When a space lands at start, an insertion moves the cursor past it (start + 2) and a
             // deletion leaves it at start. A plain one-character deletion also leaves it at start.
-            if (sb.get(start) == ' ') { // 头尾插入空格，光标向后移动（如果插入了空格，光标位置不变，再加上本身需要加的1）
+            if (sb.getOrNull(start) == ' ') { // 头尾插入空格，光标向后移动（如果插入了空格，光标位置不变，再加上本身需要加的1）
                 if (lengthBefore == 0) {
                     index++
                 } else {
@@ -147,7 +152,7 @@ class ZpPhoneEditText @JvmOverloads constructor(
             // The nested onTextChanged finds the text already formatted and returns without
             // another setText.
             setText(sb.toString())
-            setSelection(index)
+            setSelection(minOf(index, length()))
         }
     }
 
