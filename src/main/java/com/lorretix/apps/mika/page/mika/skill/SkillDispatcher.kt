@@ -63,7 +63,6 @@ object SkillDispatcher {
     }
 
     fun unregister(skill: NamedSkill) {
-        if (!enabled) return
         // Removes every entry holding this skill, whatever key it sits under.
         skills.entries.removeIf { it.value == skill }
     }
