@@ -28,6 +28,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import ui.attrs.AppFeatures
@@ -353,7 +354,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
             // After 15 s this throws TimeoutCancellationException. It must be caught before
             // Throwable, or a timeout would be reported as a failure.
             withTimeout(15000) {
-                suspendCoroutine<BaseRequest> { cont ->
+                suspendCancellableCoroutine<BaseRequest> { cont ->
                     req.executeNetwork(SessionRequestCallback(cont))
                 }
             }
