@@ -123,10 +123,11 @@ class MineCropPhotoFragment : BottomSheetDialogFragment(),
 
     override fun onDestroyView() {
         super.onDestroyView()
+        val bitmap = cropImage?.viewBitmap
         cropImage?.setImageDrawable(null)
         // The drawable is cleared before the bitmap is recycled, so the view never draws a
         // recycled bitmap.
-        cropImage?.viewBitmap?.recycle()
+        bitmap?.recycle()
         cropImage?.cancelAllAnimations()
     }
 
