@@ -121,7 +121,7 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
 
         // Every emission leaves this page, even one with no result or no message; a toast appears
         // only when rtn_msg is non-empty.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             userViewModel.nickResultFlow.collect {
                 it?.rtn_msg?.takeIf { it.isNotEmpty() }?.let {
                     ToastUtils.show(AppContextUtil.getAppContext(), it)
@@ -130,7 +130,7 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             mineEditViewModel.uploadResults.collect { uploadResult ->
                 handleSaveResult(uploadResult)
             }
