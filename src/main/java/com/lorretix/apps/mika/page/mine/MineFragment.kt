@@ -51,7 +51,7 @@ class MineFragment : MikaBaseFragment(R.layout.mk_fragment_mine), View.OnClickLi
 
         // Each login-state emission redraws the header, so logging out through the view model
         // updates the screen without waiting for onResume.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loginStateFlow.collect {
                 updateLoginState()
             }
