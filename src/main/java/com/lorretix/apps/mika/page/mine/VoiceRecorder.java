@@ -51,6 +51,17 @@ public final class VoiceRecorder {
         // Rebuilt when missing or when construction failed. Effects are attached again because
         // they are bound to the new recorder's session id.
         if (recorder == null || recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+            if (recorder != null) {
+                recorder.release();
+            }
+            if (noiseSuppressor != null) {
+                noiseSuppressor.release();
+                noiseSuppressor = null;
+            }
+            if (echoCanceler != null) {
+                echoCanceler.release();
+                echoCanceler = null;
+            }
             recorder = createRecorder();
             enableAudioEffects();
         }
@@ -97,8 +108,9 @@ public final class VoiceRecorder {
                 INSTANCE.resetBuffer();
 
                 audioRecord.startRecording();
-
-                recording.set(true);
+                if (!recording.get()) {
+                    audioRecord.stop();
+                }
                 startTimeMillis.set(System.currentTimeMillis());
 
                 // Each recording gets a fresh buffer, so bytes from an earlier take never carry
@@ -112,12 +124,12 @@ public final class VoiceRecorder {
                                 instance.getBufferSize()
                               ];
 
-                        // -3 is AudioRecord.ERROR_INVALID_OPERATION
-                        if (-3 != audioRecord.read(chunk, 0, INSTANCE.getBufferSize())) {
+                        int read = audioRecord.read(chunk, 0, INSTANCE.getBufferSize());
+                        if (read > 0) {
                             // Checked again because a read can return after stopRecording cleared
                             // the flag; those late bytes are dropped.
                             if (recording.get()) {
-                                buffer.write(chunk);
+                                buffer.write(chunk, 0, read);
                             }
                         }
                     }
@@ -175,13 +187,14 @@ public final class VoiceRecorder {
         this.ensureRecorder();
         // Returns 0 both when a new capture starts and when one is already running. Returns -1
         // only if the recorder could not be initialized.
-        if (recording.get()) {
+        if (!recording.compareAndSet(false, true)) {
             return 0;
         }
         if (recorder != null && recorder.getState() == AudioRecord.STATE_INITIALIZED) {
             (new Thread(VoiceRecorder::readLoop)).start();
             return 0;
         } else {
+            recording.set(false);
             return -1;
         }
     }
