@@ -209,6 +209,7 @@ class MikaVoiceViewModel : ViewModel() {
             if (recorder.startRecording() == 0) {
                 setRecordState(1)
             } else {
+                cancelAutoJob()
                 messageFlow.emit("录音权限异常")
                 setRecordState(0)
             }
