@@ -74,9 +74,9 @@ class PrivacyGuideWebActivity : MikaBaseActivity() {
         }
         settings.setSupportZoom(false)
         settings.builtInZoomControls = false
-        // Multiple windows and JS-opened windows are enabled, but SilentWebChromeClient does not
-        // override onCreateWindow.
-        settings.setSupportMultipleWindows(true)
+        // Multiple windows are off, so new-window links and JS-opened windows load in this WebView,
+        // since SilentWebChromeClient does not override onCreateWindow.
+        settings.setSupportMultipleWindows(false)
         settings.useWideViewPort = true
         settings.javaScriptCanOpenWindowsAutomatically = true//允许JS打开新窗口
         settings.blockNetworkImage = false//是否阻止加载网络图片  协议http或者https
