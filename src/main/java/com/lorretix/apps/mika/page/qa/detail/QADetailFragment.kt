@@ -102,6 +102,7 @@ class QADetailFragment :
     }
 
     private fun initViewModel() {
+        val lifecycleScope = viewLifecycleOwner.lifecycleScope
         viewModel.run {
             lifecycleScope.launch {
                 loading.collect {
