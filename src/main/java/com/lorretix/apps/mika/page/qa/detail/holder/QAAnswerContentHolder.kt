@@ -61,18 +61,23 @@ class QAAnswerContentHolder : ItemViewDelegate<Answer, QAAnswerContentHolder.Hol
         private val imageViews = arrayOf(image1, image2, image3, image4)
 
         override fun bindData(answer: Answer) {
-            // When author is null, no view in this holder is updated.
+            // When author is null, the author views are cleared.
+            contentView.text = answer.content
+            infoView.text = "${answer.createTime} ${answer.locationName}"
+            bindSubIcon(answer)
+            //加载图片
+            bindImages(answer.imageUrls)
             answer.author?.let { user ->
-                contentView.text = answer.content
                 nicknameView.text = user.nickname
-                infoView.text = "${answer.createTime} ${answer.locationName}"
                 ImageLoaderFacade.builderFor(avatarView).setUri(user.avatarUrl).load()//加载头像
                 ImageLoaderFacade.builderFor(userTagView).setUri(user.tagIconUrl()).load()//加载身份标识
-                bindSubIcon(answer)
                 //加载月龄
                 bindBabyAge(answer, user)
-                //加载图片
-                bindImages(answer.imageUrls)
+            } ?: run {
+                nicknameView.text = ""
+                avatarView.setImageURI(null as String?)
+                userTagView.setImageURI(null as String?)
+                babyAgeView.text = ""
             }
         }
 
