@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.model.content.Mask;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
-import java.io.EOFException;
+import java.io.IOException;
 
 import app.event.LogUtil2;
 
@@ -19,7 +19,7 @@ abstract class MaskParser {
    * Reads one mask object from its opening brace to its closing brace, with keys in any order. A
    * key that is absent leaves its field null, or false for the inverted flag.
    */
-  static Mask parse(JsonReader reader, LottieComposition comp) throws EOFException {
+  static Mask parse(JsonReader reader, LottieComposition comp) throws IOException {
     reader.beginObject();
     Mask.MaskMode maskMode = null;
     AnimatableShape maskPath = null;
