@@ -55,14 +55,14 @@ class ResultSpaceItemDecoration(
             if (vertical) {
                 outRect.left = verticalSpace
                 outRect.bottom = horizontalSpace
-                // Positions fill each column first, so position % spanCount == 0 is the top item
-                // of a column.
-                if (position % spanCount == 0) {
+                // Spans fill each column first, so column (span index) 0 is the top item of a
+                // column.
+                if (column == 0) {
                     outRect.top = horizontalSpace
                 }
             } else {
                 outRect.right = verticalSpace
-                if ((position + 1) % spanCount != 0) {
+                if (column != spanCount - 1) {
                     outRect.bottom = horizontalSpace
                 }
             }
