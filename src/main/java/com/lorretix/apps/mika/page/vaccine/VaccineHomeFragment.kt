@@ -429,7 +429,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         vaccineModels.firstOrNull { vaccine ->
             (arrayOf(vaccine.speakableTitle, vaccine.title) + vaccine.subTitles).any { title ->
                 val processedTitle = title?.let { SkillDispatcher.stripRegex.replace(it, "") }
-                processedTitle?.contains(normalizedTarget) == true
+                normalizedTarget.isNotEmpty() && processedTitle?.contains(normalizedTarget) == true
             }
         }?.let { return it }
 
