@@ -256,7 +256,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
             modelList.firstOrNull {
                 it.titles()
                     .strippedList()
-                    .any { item -> item?.contains(textName) ?: false }
+                    .any { item -> textName.isNotEmpty() && item?.contains(textName) ?: false }
             }
         if (model != null) {
             return model
