@@ -265,7 +265,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
         // Drops null entries and anything that is not a TopPhotoItem.
         val albums = adapterData.filterIsInstance<TopPhotoItem>()
         val value = slots[0].value
-        // A null norm value becomes an empty string, so the containment pass still runs.
+        // A null norm value becomes an empty string, which the containment pass skips.
         val normValue = slots[0].normValue ?: ""
         // Try matches from strictest to loosest: normalized title, exact norm value, contained norm value, digit-converted title
         val target = albums.firstOrNull { album ->
@@ -273,7 +273,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
         } ?: albums.firstOrNull { album ->
             album.title == normValue
         } ?: albums.firstOrNull { album ->
-            album.title?.let { SkillDispatcher.stripRegex.replace(it, "").contains(normValue) } ?: false
+            normValue.isNotEmpty() && album.title?.let { SkillDispatcher.stripRegex.replace(it, "").contains(normValue) } ?: false
         } ?: albums.firstOrNull { album ->
             album.title?.let {
                 // A null slot value skips this pass. Otherwise the stripped title is
