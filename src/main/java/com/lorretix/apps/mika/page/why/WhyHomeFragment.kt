@@ -211,7 +211,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
                 if (matched == null) {
                     matched = list.firstOrNull { slotNormValue == it.title }
                 }
-                if (matched == null) {
+                if (matched == null && slotNormValue.isNotEmpty()) {
                     matched = list.firstOrNull { it.title?.replace(SkillDispatcher.stripRegex, "")?.contains(slotNormValue) == true }
                 }
                 if (matched == null) {
