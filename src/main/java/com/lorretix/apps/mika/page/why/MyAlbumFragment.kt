@@ -309,7 +309,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
                         val normValue = slots[0].normValue ?: ""
                         lst.find { normValue == it.title }
                             ?: lst.find {
-                                it.title?.replace(SkillDispatcher.stripRegex, "")
+                                normValue.isNotEmpty() && it.title?.replace(SkillDispatcher.stripRegex, "")
                                     ?.contains(normValue) == true
                             }
                             ?: run {
