@@ -393,7 +393,7 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
                     // raw value.
                     filterWhy.firstOrNull { it -> it.title?.lowercase()?.let { SkillDispatcher.stripRegex.replace(it, "") } == matchName }
                         ?: filterWhy.firstOrNull { it -> it.title == matchNormName }
-                        ?: filterWhy.firstOrNull { it -> it.title?.let { SkillDispatcher.stripRegex.replace(it, "") }?.contains(matchNormName) == true }
+                        ?: filterWhy.firstOrNull { it -> matchNormName.isNotEmpty() && it.title?.let { SkillDispatcher.stripRegex.replace(it, "") }?.contains(matchNormName) == true }
                         ?: filterWhy.firstOrNull { it -> it.title?.let { SkillDispatcher.stripRegex.replace(it, "") }?.let { title -> matchName != null && SkillDispatcher.chineseToDigits(title).contains(matchName) } == true }
                 }
 
