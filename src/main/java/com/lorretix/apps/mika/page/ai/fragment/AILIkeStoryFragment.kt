@@ -157,7 +157,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
             loadMore(this@AILIkeStoryFragment)
         }
         refreshLayout?.setOnLoadMoreListener { action.invoke() }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             mPlayerViewModel.stick.collect {
                 exposureTracker.setScrollable(it)
             }
@@ -166,19 +166,19 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
         // Both the load-more callback and the last-item-visible callback run the same action. The
         // state checks in loadMore stop a second request while one is already in flight.
         refreshLayout?.setOnLastItemVisibleListener(LastItemVisibleListener(action))
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every homeData emission discards the current list and reloads from the first page.
             mPlayerViewModel.homeData.collect {
                 mAdapter.clear()
                 mAILikeViewModel.getLikeList(true)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             mAILikeViewModel.errorMessage.collect {
                 ToastUtils.show(mActivity, it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             mAILikeViewModel.likeList.collect {
                 mAiTip.visibility = View.GONE
                 // A null or empty page marks the list as having no more data. Items already in the
