@@ -101,7 +101,7 @@ class AIPlayerListFragment : AIBaseBottomFragment() {
         recyclerView!!.adapter = adapter
         exposureTracker.bindRecyclerView(recyclerView)
         // collect suspends until its flow ends, so each flow runs in its own coroutine.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.homeData.collect(PlayListCollector(this@AIPlayerListFragment))
         }
 
@@ -109,7 +109,7 @@ class AIPlayerListFragment : AIBaseBottomFragment() {
             listViewModel.closeEvents.collect(DismissCollector(this@AIPlayerListFragment))
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.stick.collect(TrackingCollector(this@AIPlayerListFragment))
         }
     }
