@@ -267,7 +267,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
         // paired.
         mikaViewModel.setHandlerOpen(false)
         mikaViewModel.reset()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each emitted event replaces currentItem and loads its URL from position 0, so next
             // and previous always count from the latest event.
             kakaVideoModel.events.collect {
@@ -278,7 +278,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
                 mKakaBind.mkVideoView.startPlayer()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             AIUIManager.getInstance().ttsFlowChannel.collect {
                 if (it) {
                     mKakaBind.mkVideoView.mOnPause()
