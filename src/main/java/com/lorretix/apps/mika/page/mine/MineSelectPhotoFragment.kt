@@ -85,12 +85,12 @@ class MineSelectPhotoFragment : BottomSheetDialogFragment(),
      * 添加作品列表展示的 flow 监听
      */
     private fun addFlowListeners() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             adapter.loadStateFlow.collect { loadStates ->
                 updateLoadState(loadStates.refresh)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when a newer PagingData arrives.
             viewModel.pager.flow.collectLatest { pagingData ->
                 adapter.submitData(pagingData)
