@@ -195,22 +195,22 @@ class VoiceSettingFragment : MikaBaseFragment(R.layout.mk_fragment_voice_setting
     private fun registerListeners() {
         // collect shows every message in order. The list and panel flows use collectLatest, so an
         // older value still being handled is dropped when a newer one arrives.
-        lifecycleScope.launch { 
+        viewLifecycleOwner.lifecycleScope.launch { 
             voiceViewModel.messageFlow.collect { message ->
                 ToastUtils.show(AppContextUtil.getAppContext(), message)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             voiceViewModel.babyListFlow.collectLatest { newBabyList ->
                 refreshBabyList(newBabyList)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             voiceViewModel.stateLayoutFlow.collectLatest { isRecordState ->
                 switchPanel(isRecordState)
             }
         }
-        lifecycleScope.launch { 
+        viewLifecycleOwner.lifecycleScope.launch { 
             voiceViewModel.recordStateFlow.collect { state ->
                 showRecordState(state)
             }
