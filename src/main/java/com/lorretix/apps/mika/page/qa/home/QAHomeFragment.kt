@@ -52,36 +52,36 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
   private val adapter by lazy(LazyThreadSafetyMode.NONE) { createAdapter() }
 
   private fun initViewModel() {
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       viewModel.babyInfoFlow.collect { babyInfo ->
         updateWeekAndDate(babyInfo)
       }
     }
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       viewModel.loadingFlow.collect {
         binding.qaHomeTipView.hide()
         binding.qaHomeRefresh.onRefreshComplete()
       }
     }
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       viewModel.toastFlow.collect {
         showMessage(it)
       }
     }
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       viewModel.firstPageFlow.collect {
         (adapter.items as MutableList<Any>).clear()
         adapter.notifyDataSetChanged()
       }
     }
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       viewModel.listFlow.collect {
         (adapter.items as MutableList<Any>).addAll(it)
         adapter.notifyDataSetChanged()
 
       }
     }
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       viewModel.modeFlow.collect {
         binding.qaHomeRefresh.mode = it
       }
