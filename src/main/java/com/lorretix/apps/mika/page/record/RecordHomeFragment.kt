@@ -105,7 +105,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
 
         tipView?.setButtonVisible(false)
         scrollLayout?.loadMore = { v -> loadMore(v) }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             recordHomeViewModel.listFlow.collect { stringList ->
                 LogHelper.logMessage(
                     "RecordHomeFragment", "size= " + stringList?.size + " mLoadFlow = "
@@ -133,7 +133,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             recordHomeViewModel.emptyFlow.collect { isEmpty ->
                 LogHelper.logMessage("RecordHomeFragment", "mFailureFlow = $isEmpty")
                 if (isEmpty) {
@@ -149,7 +149,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             recordHomeViewModel.loadingState.collect {
                 LogHelper.logMessage("RecordHomeFragment", "mLoadFlow = $it")
                 // Enables or disables load-more on the scroll layout according to the loading
@@ -158,7 +158,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             mainPhotoViewModel.photoFlow.collect {
                 // A null value hides only the album row. The tip view keeps its current state.
                 if (it == null) {
