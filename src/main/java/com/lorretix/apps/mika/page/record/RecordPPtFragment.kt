@@ -99,7 +99,7 @@ class RecordPPtFragment : MikaBaseFragment(R.layout.mk_fragment_record_ppt) {
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.photoFlow.collect(
 
                 object : FlowCollector<PhotoHomeBean?> {
