@@ -126,12 +126,12 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
     }
 
     private fun initViewModel() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.deleteResultFlow.collectLatest { msg ->
                 ToastUtils.show(AppContextUtil.getAppContext(), msg)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             userViewModel.loginStateFlow.collect {
                 viewModel.requestPullDownData()
             }
@@ -143,7 +143,7 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
             updateItemStatus(id)
         }
         // 请求数据 loading
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Any loading emission hides both the empty layout and the tip and stops the refresh
             // indicator.
             viewModel.loadingFlow.collect {
@@ -153,13 +153,13 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
             }
         }
         // 请求数据失败 loading
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.emptyStateFlow.collect {
                 showState(it.first.orEmpty(), it.second)
             }
         }
         // 刷新清空数据
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each emission empties the list, so the next dataFlow page takes the empty-list
             // branch in appendItems and todayIndex is reset.
             viewModel.hasMoreFlow.collect {
@@ -168,12 +168,12 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
             }
         }
         // 数据更新
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.dataFlow.collect {
                 appendItems(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.refreshModeFlow.collect { it ->
                 binding.mkNoticeListRefresh.mode = it
             }
