@@ -73,7 +73,7 @@ class SettingFragment : MikaBaseFragment(R.layout.mk_fragment_setting), View.OnC
      * serves as a refresh trigger.
      */
     private fun observeCarSwitch() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loginStateFlow.collect { loginState ->
                 updateUi()
             }
