@@ -94,7 +94,7 @@ class VaccineDetailFragment :
     }
 
     private fun initListener() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             vaccineViewModel.detailFlow.collectLatest { result ->
                 if (result == null) {
                     return@collectLatest
@@ -111,7 +111,7 @@ class VaccineDetailFragment :
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             vaccineViewModel.itemListFlow.collectLatest { items ->
                 ThreadUtil.runWhenIdle(200L) {
                     adapter.items = items
@@ -120,7 +120,7 @@ class VaccineDetailFragment :
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             vaccineViewModel.requestFlow.collectLatest { response ->
                 updateTipState(response)
             }
