@@ -152,7 +152,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         )
 
         // Any login state emission reloads the list.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             userViewModel.loginStateFlow.collect {
                 loadVaccineList()
             }
