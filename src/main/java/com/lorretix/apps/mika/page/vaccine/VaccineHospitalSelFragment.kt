@@ -148,11 +148,11 @@ class VaccineHospitalSelFragment :
     private fun initData() {
         // The collectors start at once, before the first search, so its result or error has a
         // collector waiting even when the page is made inside another coroutine.
-        lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
+        viewLifecycleOwner.lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
             matchViewModel.errorFlow
                 .collect { onError(it) }
         }
-        lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
+        viewLifecycleOwner.lifecycleScope.launch(start = CoroutineStart.UNDISPATCHED) {
             matchViewModel.resultFlow
                 .collect { handleHospitalList(it) }
         }
