@@ -141,7 +141,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
     }
 
     private fun initData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             eventViewModel.events
                 .collect {
                     val readStatus = it.third
@@ -155,7 +155,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
                     }
                 }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             albumViewModel.refreshing.collect {
                 // True keeps the load-more footer; false marks that there are no more pages.
                 binding.whyAlbumMyrefresh.onRefreshComplete()
@@ -173,12 +173,12 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             albumViewModel.messages.collect {
                 updateEmptyState(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Clears the list before a first page is appended. The items collector only adds, so
             // this must come before the new page's items.
             albumViewModel.firstPageLoading.collect {
@@ -186,7 +186,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
                 adapter.notifyDataSetChanged()
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each emission is one page appended to the end of the list.
             albumViewModel.items.collect {
                 (adapter.items as MutableList<Any>).addAll(it)
@@ -195,7 +195,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
                 uploadSkillEntity() // 页面数据更新时同步技能实体
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             albumViewModel.mode.collect {
                 binding.whyAlbumMyrefresh.setModeWithStyle(
                     it,
