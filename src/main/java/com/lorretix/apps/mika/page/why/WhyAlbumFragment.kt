@@ -195,14 +195,14 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
 
     private fun initData() {
         // 监听用户登录状态
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every login-state emission reloads the album from the start, in addition to the
             // direct request at the end of initData.
             userViewModel.loginStateFlow.collect {
                 whyAlbumViewModel.requestDetailData(albumId)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             whyEventViewModel.events.collect { event ->
                 val contentId = event.first.toInt()
                 val newStudyEvent = event.third.toInt()
@@ -217,7 +217,7 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
             }
         }
         // 数据请求结束
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             whyAlbumViewModel.loadingFlow.collect { hasMoreData ->
                 binding.whyAlbumRefresh.onRefreshComplete()
                 if (hasMoreData) {
@@ -235,20 +235,20 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
             }
         }
         // 数据请求错误信息更新
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             whyAlbumViewModel.errorMessageFlow.collect {
                 showEmptyTip(it, false)
             }
         }
         // 请求刷新数据
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             whyAlbumViewModel.refreshingFlow.collect {
                 (adapter.items as MutableList<Any>).clear()
                 adapter.notifyDataSetChanged()
             }
         }
         // 请求更新列表数据
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             whyAlbumViewModel.listDataFlow.collect {
                 (adapter.items as MutableList<Any>).addAll(it)
                 adapter.notifyDataSetChanged()
@@ -263,13 +263,13 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
             }
         }
         // 请求刷新 PullStyle
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             whyAlbumViewModel.loadModeFlow.collect {
                 binding.whyAlbumRefresh.setModeWithStyle(it, RecyclerRefreshLayout.PullStyle.AUTO)
             }
         }
         // 请求刷新头部
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             whyAlbumViewModel.pageInfoFlow.collect {
                 bindHeadInfo(it)
             }
