@@ -238,13 +238,13 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
         ttsCallback = PlaybackCallback(WeakReference(this))
         AudioPlayUtils.addListener(ttsCallback, true)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             AIUIManager.getInstance().ttsFlowChannel.collect {
                 onTtsStateChanged(it)
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             userViewModel.loginStateFlow.collect {
                 // Reloads on every login-state emission. It uses the article now shown, not the
                 // one from the arguments, so next and previous navigation survives a login.
@@ -256,25 +256,25 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             whyDetailViewModel.errors.collect { message ->
                 showError(message)
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             whyDetailViewModel.details.collect { detail ->
                 bindDetail(detail)
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             whyDetailViewModel.sections.collect { items ->
                 showSections(items)
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Read status can change on another page. Only the article shown here is updated, then
             // rebound so the read icon follows.
             eventViewModel.events.collect { (contentId, _, readStatus) ->
