@@ -156,7 +156,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
     }
 
     private fun initData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // 事件变更时重新刷新数据
             eventViewModel.events.collect {
                 // Reading the property is what issues the request. Results come back through
@@ -165,19 +165,19 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // 登录状态变更时重新刷新数据
             userViewModel.loginStateFlow.collect {
                 homeViewModel.getData()
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // 错误信息监听，显示错误信息
             homeViewModel.getErrorFlow().collect { error -> showError(error) }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // 数据信息监听，构建界面数据和同步 skill 树
             homeViewModel.getDataFlow().collect { data -> buildUIData(data) }
         }
