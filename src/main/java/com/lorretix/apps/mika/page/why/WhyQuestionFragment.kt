@@ -153,25 +153,25 @@ class WhyQuestionFragment :
     private fun initData() {
         // Collectors are launched before getData is called below, so results from that request are
         // observed.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             questionViewModel.studyResultFlow.collect { result ->
                 ToastUtils.show(requireActivityOrThrow(), result)
             }
         }
 
         // 监听说话
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             AIUIManager.getInstance().ttsFlowChannel.collect { isSpeaking ->
                 checkSpokenAnswer(isSpeaking)
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             questionViewModel.toastFlow.collect {
                 showError(it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             questionViewModel.dataFlow.collect {
                 bindQuestion(it)
             }
