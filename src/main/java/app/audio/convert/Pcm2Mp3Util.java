@@ -3,7 +3,6 @@ package app.audio.convert;
 import com.lorretix.baf.lame.LameUnit;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,6 +14,7 @@ import java.util.List;
 import app.config.AppConfig;
 import app.context2.AppGlobals;
 import app.event.LogUtil2;
+import app.io.FileHelper;
 import time.DateFormatter;
 import app.util.file.FileUtils;
 
@@ -154,8 +154,8 @@ public abstract class Pcm2Mp3Util {
             LogUtil2.logDebug("Pcm2Mp3Util", "success");
         } catch (Exception error) {
             LogUtil2.logInfo("Pcm2Mp3Util", "pcmToMp3 e=" + error);
-            closeQuietly(pcmStream);
-            closeQuietly(ouputStream);
+            FileHelper.closeQuietly(pcmStream);
+            FileHelper.closeQuietly(ouputStream);
             if (lameOpen) {
                 try {
                     LameUnit.close();
@@ -163,15 +163,6 @@ public abstract class Pcm2Mp3Util {
                 }
             }
             throw new RuntimeException(error);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
         }
     }
 }

@@ -74,13 +74,18 @@ fun shown(tab: String, main: MainActivity): Fragment? =
 
 fun child(page: Fragment, type: Class<*>) = page.childFragmentManager.fragments.first { type.isInstance(it) }
 
-fun logInBySms(main: MainActivity, phone: String, then: Class<*> = MainFragment::class.java) {
+/** Asks for a code for this phone on the login page and returns the code page's boxes. */
+fun askSmsCode(main: MainActivity, phone: String): ViewGroup {
     val sms = child(AppStart.page(main)!!, LoginBySmsFragment::class.java).requireView()
     sms.findViewById<EditText>(R.id.mk_login_sms_input_number).setText(phone)
     sms.findViewById<View>(R.id.mk_login_sms_protocol_check).let { if (!it.isSelected) tap(it) }
     tap(sms.findViewById(R.id.mk_login_sms_get))
     waitFor { AppStart.page(main) is LoginReceiveSmsFragment }
-    val code = AppStart.page(main)!!.requireView().findViewById<ViewGroup>(R.id.mk_login_receive_code)
+    return AppStart.page(main)!!.requireView().findViewById(R.id.mk_login_receive_code)
+}
+
+fun logInBySms(main: MainActivity, phone: String, then: Class<*> = MainFragment::class.java) {
+    val code = askSmsCode(main, phone)
     fun edit(g: ViewGroup): EditText? = (0 until g.childCount).map(g::getChildAt)
         .firstNotNullOfOrNull { it as? EditText ?: (it as? ViewGroup)?.let(::edit) }
     edit(code)!!.setText("123456")
@@ -153,12 +158,7 @@ class StartLoginTest {
     fun aCodeFilledInAtOnceShowsOneDigitInEachBox() {
         val main = loggedOutMain()
         tap(tab(main, "TAB_REMIND"))
-        val sms = child(AppStart.page(main)!!, LoginBySmsFragment::class.java).requireView()
-        sms.findViewById<EditText>(R.id.mk_login_sms_input_number).setText("13800138000")
-        sms.findViewById<View>(R.id.mk_login_sms_protocol_check).let { if (!it.isSelected) tap(it) }
-        tap(sms.findViewById(R.id.mk_login_sms_get))
-        waitFor { AppStart.page(main) is LoginReceiveSmsFragment }
-        val code = AppStart.page(main)!!.requireView().findViewById<ViewGroup>(R.id.mk_login_receive_code)
+        val code = askSmsCode(main, "13800138000")
         val boxes = code.getChildAt(0) as ViewGroup
         (code.getChildAt(1) as EditText).setText("123456")
         assertEquals(listOf("1", "2", "3", "4", "5", "6"), (0 until boxes.childCount).map { (boxes.getChildAt(it) as TextView).text.toString() })

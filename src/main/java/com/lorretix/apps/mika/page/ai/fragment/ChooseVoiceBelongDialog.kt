@@ -280,11 +280,8 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
                     i(true)
                 }
             } catch (e: Throwable) {
-                if (e is CancellationException) {
-                    loadingDialog?.dismiss()
-                    throw e
-                }
                 loadingDialog?.dismiss()
+                if (e is CancellationException) throw e
                 bottomButton?.isEnabled = true
                 ToastUtils.show(context, R.string.song_ai_upload_failure)
                 // After a failure, the button text changes to a retry prompt. The selection is
