@@ -102,7 +102,7 @@ class QAHomeViewModel : ViewModel() {
     }
 
     private suspend fun onListSuccess(request: QAFeedListRequest) {
-        loadingFlow.emit(true)
+        loadingFlow.emit(false)
         if (page == 1) {
             firstPageFlow.emit(true)
         }
