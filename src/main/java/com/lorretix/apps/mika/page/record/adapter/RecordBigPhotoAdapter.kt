@@ -94,12 +94,13 @@ class RecordBigPhotoAdapter(context: Context) :
             MkHolderRecordBigVideoBinding.bind(itemView)
 
         /**
-         * One callback is registered for each video holder created. The cast throws if the row's
-         * context is not a FragmentActivity.
+         * Each video holder has one callback, registered only while its row is attached to the
+         * window. The cast throws if the row's context is not a FragmentActivity.
          */
         init {
+            val hostActivity = itemView.context as FragmentActivity
             // follow the host activity so the player pauses and resumes with it
-            (itemView.context as FragmentActivity).registerActivityLifecycleCallbacks(object :
+            val lifecycleCallbacks = object :
                 Application.ActivityLifecycleCallbacks {
                 override fun onActivityCreated(
                     activity: Activity,
@@ -132,6 +133,15 @@ class RecordBigPhotoAdapter(context: Context) :
 
                 }
 
+            }
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    hostActivity.registerActivityLifecycleCallbacks(lifecycleCallbacks)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    hostActivity.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+                }
             })
         }
 
