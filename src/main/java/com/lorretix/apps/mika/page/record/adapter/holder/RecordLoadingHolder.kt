@@ -22,8 +22,8 @@ class RecordLoadingHolder(itemView: View, private val fragment: Fragment) :
 
     init {
         // Each footer holder created starts a collector that lives as long as the fragment's
-        // lifecycleScope. It keeps the footer's visibility in step after binding.
-        fragment.lifecycleScope.launch {
+        // view lifecycle. It keeps the footer's visibility in step after binding.
+        fragment.viewLifecycleOwner.lifecycleScope.launch {
             viewModel.loadingState.collect {
                 if (it) {
                     itemView.visibility = View.VISIBLE
