@@ -174,11 +174,15 @@ object RemindManager {
         }
         if (item.reminderType == 1) {
             //创建本地work
+            RemindDb.getDatabase(context).calendarDao().getById(item.id)?.let {
+                cancelWork(context, it)
+                deleteCalendarEvent(context, it)
+            }
             val requestId = NormalRemindWork.enqueue(context, item)
             val eventId = CalendarRemindHelper.addEvent(context, item)
             val dao = RemindDb.getDatabase(context).calendarDao()
-            // An existing row for the id is reused and its event and work ids replaced with the
-            // new ones.
+            // An existing row for the id is reused; its old work and event were removed above and
+            // its event and work ids are replaced with the new ones.
             val entity = dao.getById(item.id) ?: CalendarEntity(item.id, eventId, requestId.toString())
             entity.id = item.id
             entity.calendarEventId = eventId
@@ -338,7 +342,11 @@ object RemindManager {
             // awaited, including its network calls, before the next action is received.
             actionChannel.consumeEach { action ->
                 LogUtil2.logDebug(TAG, "receive=$action thread=${Thread.currentThread().name}")
-                action.run()
+                try {
+                    action.run()
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                }
             }
         }
     }
