@@ -92,7 +92,7 @@ class StartSettingTest {
         assertTrue(AppStart.page(main) is SettingFragment)
         tap(view().findViewById(R.id.mk_setting_privacy_fl))
         opensWeb(R.id.mk_setting_privacy_policy_fl, "https://h5.host.example/h5_fe_preg/html/user/privacy_policy/preg_privacy/index?forbid_scroll=true")
-        opensWeb(R.id.mk_setting_privacy_logout_fl, "http://webview.host.example/preg_web/user_cancel/index")
+        opensWeb(R.id.mk_setting_privacy_logout_fl, "https://webview.host.example/preg_web/user_cancel/index")
         back()
 
         tap(view().findViewById(R.id.mk_setting_report_fl))

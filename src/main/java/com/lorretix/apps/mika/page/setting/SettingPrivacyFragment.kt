@@ -33,7 +33,7 @@ class SettingPrivacyFragment : MikaBaseFragment(R.layout.mk_fragment_setting_pri
         } else if (v == binding.mkSettingPrivacyRecommendFl) {
             AppNavigator.openRoute(findNavController(), "https://h5.host.example/h5_fe_preg/html/administer/recommend")
         } else if (v == binding.mkSettingPrivacyLogoutFl) {
-            AppNavigator.openRoute(findNavController(), "http://webview.host.example/preg_web/user_cancel/index")
+            AppNavigator.openRoute(findNavController(), "https://webview.host.example/preg_web/user_cancel/index")
         }
     }
 
