@@ -52,11 +52,21 @@ object DrivingTestHelper {
 		driveStateView.setOnClickListener(DebouncedClickListener { v: View -> onDriveStateClick(v) })
 		// Bound to the activity's lifecycle. LiveData skips observers until a value is set, so
 		// this only receives the true or false posted by markDriving or markNotDriving.
-		driveStateLiveData.observe(activity, Observer { driving: Boolean? ->
+		val driveStateObserver = Observer { driving: Boolean? ->
 			updateDriveStateText(
 				driveStateView,
 				driving
 			)
+		}
+		driveStateLiveData.observe(activity, driveStateObserver)
+		view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+			override fun onViewAttachedToWindow(v: View) {
+				driveStateLiveData.observe(activity, driveStateObserver)
+			}
+
+			override fun onViewDetachedFromWindow(v: View) {
+				driveStateLiveData.removeObserver(driveStateObserver)
+			}
 		})
 	}
 
