@@ -23,6 +23,7 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
 import com.drakeet.multitype.ItemViewDelegate
 import app.event.AppContextUtil
 import app.event.LogUtil2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 import app.model4.VaccineInfoItem
@@ -35,6 +36,8 @@ class VaccineInfoDelegate(
     val viewModel: GoAddViewModel,
     val dateCallback: (VaccineInfoItem, Long, Boolean) -> Unit
 ) : ItemViewDelegate<VaccineInfoItem, VaccineInfoDelegate.Holder>() {
+
+    private var cityRequester: Holder? = null
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder {
         val itemView = LayoutInflater.from(context)
@@ -64,11 +67,14 @@ class VaccineInfoDelegate(
 
         private var item: VaccineInfoItem? = null
 
-        init {
+        private var resultJob: Job? = null
+
+        private fun startResultCollector() {
+            if (resultJob?.isActive == true) return
             // Every holder starts its own collector on the delegate's scope, and the pop view
             // model is shared across the activity, so each holder sees every result.
             // onChooseHospital compares vaccine ids so that only the matching holder acts.
-            scope.launch {
+            resultJob = scope.launch {
                 this@Holder.getPopViewModel()
                     .getResultFlow()
                     .collect { bundle ->
@@ -98,6 +104,19 @@ class VaccineInfoDelegate(
                         }
                     }
             }
+        }
+
+        init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    startResultCollector()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    resultJob?.cancel()
+                    resultJob = null
+                }
+            })
             // This is registered once per holder, not on each bind. The handler reads the current
             // item when it runs, so it still follows recycling.
             viewModel.bindTargetView(binding.mkVaccineDetailTopHospitalAdd) {
@@ -245,6 +264,7 @@ class VaccineInfoDelegate(
             } else if (binding.mkVaccineDetailTopHospitalValue.isVisible) {
                 binding.mkVaccineDetailTopHospitalValue.getGlobalVisibleRect(gravity)
             }
+            cityRequester = this@Holder
             AppNavigator.openSelectCity(
                 getPopViewModel(),
                 gravity,
@@ -254,6 +274,8 @@ class VaccineInfoDelegate(
         }
 
         private fun onChooseCity(province: String?, city: String?) {
+            if (cityRequester !== this@Holder) return
+            cityRequester = null
             val data2 = item ?: return
             val vaccine2 = data2.detail ?: return
             val vaccineId = IntParser.parseIntOrDefault(vaccine2.vaccineId, -1)
