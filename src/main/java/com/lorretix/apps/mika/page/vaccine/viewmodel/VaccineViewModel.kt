@@ -130,7 +130,7 @@ class VaccineViewModel : ViewModel() {
             }
         }
         if (isScrollToPosition && AppContextUtil.hasStoredValue() && unFinishCount > 0) {
-            unFinishVaccineStr = "有${unFinishCount}剂疫苗已完成或逾期，下拉查看"
+            unFinishVaccineStr = "有${unFinishCount}剂疫苗未完成，下拉查看"
         }
         return PageApiLiveData(
             vaccineApi,
