@@ -51,7 +51,7 @@ class VaccineTagTextView @JvmOverloads constructor(
             val left = measureTextWidth(tagView.paint, tag) + DensityUtil.dpToPx(context, 14)
             tagView.visibility = VISIBLE
             tagView.text = tag
-            val spannableString = SpannableStringBuilder(content)
+            val spannableString = SpannableStringBuilder(content ?: "")
             spannableString.setSpan(
                 LeadingMarginSpan.Standard(left, 0),
                 0,
