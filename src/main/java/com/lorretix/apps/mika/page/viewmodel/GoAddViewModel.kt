@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.event.LogUtil2
@@ -21,16 +22,18 @@ class GoAddViewModel : ViewModel() {
     private val onClickEventFlow = MutableSharedFlow<Any>()
 
     private var targetView: TextView? = null
+    private var clickCollectJob: Job? = null
     private val visibleRect = Rect()
 
     /**
-     * Every call starts another collector, so binding twice makes one click run both callbacks;
-     * collectors stop only when viewModelScope is cancelled.
+     * Every call replaces the previous collector, so one click runs only the latest callback;
+     * the collector stops on the next bind or when viewModelScope is cancelled.
      */
     fun bindTargetView(textView: TextView, onClickEvent: () -> Unit) {
         LogUtil2.logDebug(GoAddViewTag, "bindTargetView goAddView=$textView")
         targetView = textView
-        viewModelScope.launch {
+        clickCollectJob?.cancel()
+        clickCollectJob = viewModelScope.launch {
             onClickEventFlow.collect {
                 LogUtil2.logDebug(GoAddViewTag, "onClickEventFlow collect received")
                 onClickEvent.invoke()
