@@ -191,7 +191,7 @@ class WhyQuestionFragment :
     }
 
     private fun initView() {
-        if (whyQuestion != null) {
+        if (whyQuestion == null) {
             binding.whyQuestionTipView.setBgColorRes(R.color.mk_color_00000000)
             binding.whyQuestionTipView.setLoadingData(true)
             // Retry reloads by questionId. showError reuses this tip view with a 刷新 button.
@@ -212,7 +212,7 @@ class WhyQuestionFragment :
     }
 
     private fun onAnswerClick(b: Boolean, answer: WhyAnswer?) {
-        if (answer == null) {
+        if (answer == null || !binding.whyQuestionLeftGroup.isEnabled) {
             return
         }
         // 展示
@@ -389,15 +389,14 @@ class WhyQuestionFragment :
                     ?.let { content -> SkillDispatcher.stripRegex.replace(content, "") }
             }
             if (songItem == null) {
-                // A null value becomes "", and any non-null content contains "", so the
-                // containment step then picks the first answer with content.
+                // A null value becomes "", which the containment step skips.
                 val name = slots[0].value ?: ""
                 songItem = choiceItems.find { name == it.content }
                 if (songItem == null) {
                     // 直接包含汉字的
                     songItem = choiceItems.find {
                         val cleanContent = it.content?.let { content -> SkillDispatcher.stripRegex.replace(content, "") }
-                        cleanContent != null && cleanContent.contains(name)
+                        cleanContent != null && name.isNotEmpty() && cleanContent.contains(name)
                     }
                 }
 
