@@ -219,17 +219,22 @@ class UploadViewModel : ViewModel() {
             DefaultFamilyApi().run {
                 // onError resumes with ApiThrowable, so the code after this block runs only on a
                 // successful response.
-                suspendCoroutine<BaseRequest> {
-                    executeNetwork(object : ResponseCallback<BaseRequest> {
-                        override fun onResponse(baseRequest: BaseRequest, json: JSONObject) {
-                            it.resume(baseRequest)
-                        }
+                try {
+                    suspendCoroutine<BaseRequest> {
+                        executeNetwork(object : ResponseCallback<BaseRequest> {
+                            override fun onResponse(baseRequest: BaseRequest, json: JSONObject) {
+                                it.resume(baseRequest)
+                            }
 
-                        override fun onError(baseRequest: BaseRequest) {
-                            it.resumeWithException(ApiThrowable(baseRequest.detail, baseRequest))
-                        }
+                            override fun onError(baseRequest: BaseRequest) {
+                                it.resumeWithException(ApiThrowable(baseRequest.detail, baseRequest))
+                            }
 
-                    })
+                        })
+                    }
+                } catch (t: ApiThrowable) {
+                    events.emit(Event(isSuccess = false, msg = "获取小家id失败"))
+                    return@launch
                 }
                 // family and isExpired are members of this DefaultFamilyApi. familyId must be set
                 // before uploadImage because publishRecord reads it later from the upload
