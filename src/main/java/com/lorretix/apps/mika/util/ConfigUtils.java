@@ -35,11 +35,14 @@ public abstract class ConfigUtils {
             File file1 = new File(file);
             if (FileUtils.isExistingFile(file1)) {
                 FileInputStream fileinputstream = new FileInputStream(file);
-                Properties properties = new Properties();
-                properties.load(fileinputstream);
-                if (properties.containsKey(key))
-                    s = properties.get(key).toString();
-                fileinputstream.close();
+                try {
+                    Properties properties = new Properties();
+                    properties.load(fileinputstream);
+                    if (properties.containsKey(key))
+                        s = properties.get(key).toString();
+                } finally {
+                    fileinputstream.close();
+                }
             }
         } catch (Exception exception) {
             LogUtil2.logInfo(TAG, "getSDcardProperties e[" + exception + "]");
