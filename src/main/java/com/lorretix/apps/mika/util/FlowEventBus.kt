@@ -15,10 +15,7 @@ object FlowEventBus {
     // 获取或创建特定事件的流
     @Suppress("UNCHECKED_CAST")
     private fun getOrCreateFlow(action: String): MutableSharedFlow<Any?> {
-        if (!eventFlows.containsKey(action)) {
-            eventFlows[action] = MutableSharedFlow()
-        }
-        return eventFlows[action] as MutableSharedFlow<Any?>
+        return eventFlows.getOrPut(action) { MutableSharedFlow() }
     }
 
     // 获取特定事件的流，以便外部监听
