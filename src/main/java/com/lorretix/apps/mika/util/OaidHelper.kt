@@ -206,7 +206,10 @@ object OaidHelper {
     }
 
     private fun loadPemInBackground(context: Context, downloadInfo: String) {
-        loadPemFromDownloadInfo(context, downloadInfo);
+        val pem = loadPemFromDownloadInfo(context, downloadInfo)
+        if (!pem.isNullOrEmpty()) {
+            DeviceIds.initWithCert(context, pem)
+        }
     }
 
     /**
