@@ -144,7 +144,7 @@ public final class RecyclerUtil {
 
         // 当前显示范围内的最后一个可见 item 可见占比不满足需求，则取上一行首列 && 不能小于 firstPos
         if (lastViewPercent >= lastPercentage) {
-            endPos = lastVisibleItemPosition;
+            endPos = Math.max(lastVisibleItemPosition, startPos);
         } else {
             // Drops the partly visible last row. With span 3 and last position 7, the row starts
             // at 6, so the range ends at 5.
