@@ -33,7 +33,7 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
     }
 
     protected void init(Activity activity) {
-        // A failed inflate is swallowed. contentView stays null, and isInvalid then blocks every
+        // A failed inflate is swallowed. contentView stays null, which then blocks every
         // show and dismiss.
         try {
             this.activity = activity;
@@ -127,8 +127,8 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
 
     @Override
     public void dismiss() {
-        // While the activity is finishing or destroyed, dismiss does nothing.
-        if (isInvalid()) return;
+        // Dismiss still runs while the activity is finishing or destroyed, so the window is detached.
+        if (contentView == null) return;
         try {
             super.dismiss();
         } catch (Throwable t) {
