@@ -108,13 +108,15 @@ class MikaFloatView @JvmOverloads constructor(
             }
         }
         // 用户接管滚动时要立刻停掉自动滚动，避免和手势竞争。
-        scrollView.setOnTouchListener { _, event ->
+        val cancelAutoScrollOnDown = View.OnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 scrollAnimator?.cancel()
             }
             // Returning false lets the ScrollView still handle the gesture itself.
             false
         }
+        scrollView.setOnTouchListener(cancelAutoScrollOnDown)
+        contentView.setOnTouchListener(cancelAutoScrollOnDown)
         registerEvent()
     }
 
@@ -299,6 +301,8 @@ class MikaFloatView @JvmOverloads constructor(
     }
 
     private fun applyContent(content: MikaViewModel.BubbleContentModel) {
+        scrollAnimator?.cancel()
+        scrollView.scrollTo(0, 0)
         if (content.title.isNotEmpty()) {
             titleView.visibility = View.VISIBLE
             titleView.text = content.title
