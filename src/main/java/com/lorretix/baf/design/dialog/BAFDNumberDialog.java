@@ -20,7 +20,7 @@ public class BAFDNumberDialog extends BottomSheetDialog {
     private String unitText;
 
     private TextView tv_data;
-    private String inputText;
+    private String inputText = "";
 
     /**
      * Bottom-sheet numeric keypad. inputText is built one key at a time and shown in tv_data.
