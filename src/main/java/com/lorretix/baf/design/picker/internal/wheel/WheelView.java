@@ -77,6 +77,7 @@ public class WheelView<T> extends View {
     private float playVolume = 1f;
     private SoundPool soundPool;
     private int soundId;
+    private int soundRes;
     private OnWheelChangedListener<T> wheelChangedListener;
 
     public WheelView(Context context) {
@@ -246,6 +247,7 @@ public class WheelView<T> extends View {
     }
 
     public void setSoundEffectResource(int rawRes) {
+        soundRes = rawRes;
         if (soundPool == null) {
             soundPool = new SoundPool.Builder().setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION).build()).build();
@@ -255,6 +257,24 @@ public class WheelView<T> extends View {
 
     private float itemHeight() {
         return Math.max(textSize, selectedTextSize) + lineSpacing;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (soundPool == null && soundRes != 0) {
+            setSoundEffectResource(soundRes);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+            soundId = 0;
+        }
     }
 
     @Override
