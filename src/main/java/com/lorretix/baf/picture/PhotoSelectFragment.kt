@@ -138,13 +138,13 @@ class PhotoSelectFragment : Fragment() {
         }
     }
 
-    /** A photo just taken: picked at once in single selection, otherwise added to the picks. */
+    /** A photo just taken: picked at once in single selection, otherwise added to the picks while under the maximum. */
     fun handleCameraResult(result: LocalMedia?) {
         result ?: return
         if (config.selectionMode == 1) {
             confirm(mutableListOf(result))
         } else {
-            cameraMedia.add(result)
+            if (selected.size + cameraMedia.size < config.maxSelectNum) cameraMedia.add(result)
             media.add(0, result)
             adapter.notifyDataSetChanged()
         }
@@ -175,10 +175,11 @@ class PhotoSelectFragment : Fragment() {
             }
             val item = media[position - cameraCell]
             PictureSelectionConfig.imageEngine?.loadGridImage(image.context, item.path, image)
-            image.alpha = if (selected.contains(item)) 0.5f else 1f
+            image.alpha = if (selected.contains(item) || cameraMedia.contains(item)) 0.5f else 1f
             image.setOnClickListener {
-                if (selected.contains(item)) {
+                if (selected.contains(item) || cameraMedia.contains(item)) {
                     selected.remove(item)
+                    cameraMedia.remove(item)
                 } else if (config.selectionMode == 1) {
                     confirm(mutableListOf(item))
                     return@setOnClickListener
