@@ -92,12 +92,14 @@ class PhotoSelectorBottomDialog : BottomSheetDialogFragment(), PhotoSelectFragme
             // Copied into config before the fragment is created from it.
             config.checkNumMode = picture_switchSelectNumberStyle
         }
-        photoFragment = PhotoSelectFragment.newInstance(config).apply {
+        val restored = childFragmentManager.findFragmentById(R.id.picture_select_fragment_container) as? PhotoSelectFragment
+        photoFragment = (restored ?: PhotoSelectFragment.newInstance(config)).apply {
+            this.config = config
             setPhotoSelectListener(this@PhotoSelectorBottomDialog)
         }
         // Allows state loss, so the add does not throw after state is saved. The fragment is then
         // not restored.
-        childFragmentManager.beginTransaction().add(R.id.picture_select_fragment_container, photoFragment).commitAllowingStateLoss()
+        if (restored == null) childFragmentManager.beginTransaction().add(R.id.picture_select_fragment_container, photoFragment).commitAllowingStateLoss()
     }
 
     private fun setLayoutNoLimits(window: Window?) {
