@@ -117,7 +117,7 @@ public class BAFCommonNavigator extends FrameLayout implements IPagerNavigator {
         titleContainer.removeAllViews();
         indicatorContainer.removeAllViews();
         pagerIndicator = null;
-        selectedIndex = -1;
+        if (adapter == null) selectedIndex = -1;
         if (adapter == null) return;
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
@@ -137,6 +137,7 @@ public class BAFCommonNavigator extends FrameLayout implements IPagerNavigator {
         if (pagerIndicator instanceof View) {
             indicatorContainer.addView((View) pagerIndicator);
             if (indicatorPositionType == 1) indicatorContainer.bringToFront();
+            else titleContainer.bringToFront();
         }
         titleContainer.requestLayout();
     }
@@ -167,7 +168,12 @@ public class BAFCommonNavigator extends FrameLayout implements IPagerNavigator {
             positions.add(data);
         }
         if (pagerIndicator != null) pagerIndicator.onPositionDataProvide(positions);
-        if (selectedIndex < 0 && titleContainer.getChildCount() > 0) onPageSelected(0);
+        int childCount = titleContainer.getChildCount();
+        if (childCount > 0) {
+            int index = selectedIndex < 0 ? 0 : Math.min(selectedIndex, childCount - 1);
+            if (pagerIndicator != null) pagerIndicator.onPageScrolled(index, 0f, 0);
+            onPageSelected(index);
+        }
     }
 
     @Override
