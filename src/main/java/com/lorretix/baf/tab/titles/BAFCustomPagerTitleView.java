@@ -167,10 +167,11 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Stored margins are applied only when the parent gives LinearLayout params. Any other
-        // parent type keeps its own margins.
+        // Stored margins are applied only when any is non-zero and the parent gives LinearLayout
+        // params. Any other parent type keeps its own margins.
         ViewGroup.LayoutParams lpGroup = getLayoutParams();
-        if (lpGroup instanceof LinearLayout.LayoutParams) {
+        if (lpGroup instanceof LinearLayout.LayoutParams
+                && (mMarginLeft | mMarginTop | mMarginRight | mMarginBottom) != 0) {
             ((LinearLayout.LayoutParams) lpGroup).setMargins(mMarginLeft, mMarginTop, mMarginRight, mMarginBottom);
         }
 
