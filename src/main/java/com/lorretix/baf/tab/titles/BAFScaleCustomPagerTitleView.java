@@ -9,10 +9,10 @@ public class BAFScaleCustomPagerTitleView extends BAFCustomPagerTitleView {
     private int scaleType;//1为选中放大样式，其它为缩小样式
 
     //选中最大值
-    private float scaleLarge;
+    private float scaleLarge = 1.0f;
 
     //选中最小值
-    private float scaleSmall;
+    private float scaleSmall = 1.0f;
 
     public BAFScaleCustomPagerTitleView() {
         super();
