@@ -1,5 +1,7 @@
 package com.lorretix.baf.tab.titles;
 
+import android.content.Context;
+
 /**
  * 实现颜色反转的 Title
  */
@@ -9,6 +11,10 @@ public class ColorFlipPagerTitleView extends BAFSimplePagerTitleView {
 
     protected ColorFlipPagerTitleView() {
         super(null);
+    }
+
+    public ColorFlipPagerTitleView(Context context) {
+        super(context);
     }
 
 
