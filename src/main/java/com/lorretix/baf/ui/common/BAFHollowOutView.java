@@ -58,7 +58,7 @@ public class BAFHollowOutView extends View {
         // the mode.
         paint.setXfermode(xfermode);
         if (circle) {
-            canvas.drawCircle(width / 2, width / 2, width / 2, paint);
+            canvas.drawCircle(width / 2, height / 2, width / 2, paint);
         } else {
             rect.left = 0;
             rect.top = 0;
