@@ -14,6 +14,10 @@ import androidx.appcompat.widget.AppCompatTextView;
  * click and scroll behaviour elsewhere.
  */
 public class BAFSpanTouchFixTextView extends AppCompatTextView {
+    public BAFSpanTouchFixTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public BAFSpanTouchFixTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
