@@ -1,6 +1,8 @@
 package com.lorretix.baf.ui.exposure;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -51,5 +53,9 @@ public class ExposureConstraintLayout<T> extends ConstraintLayout implements Exp
 
     protected ExposureConstraintLayout() {
         super(null);
+    }
+
+    public ExposureConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
