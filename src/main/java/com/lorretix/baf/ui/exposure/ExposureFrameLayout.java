@@ -1,6 +1,8 @@
 package com.lorretix.baf.ui.exposure;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -51,5 +53,13 @@ public class ExposureFrameLayout<T> extends FrameLayout implements ExposureTarge
 
     protected ExposureFrameLayout() {
         super(null);
+    }
+
+    public ExposureFrameLayout(Context context) {
+        super(context);
+    }
+
+    public ExposureFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
