@@ -39,7 +39,7 @@ public class BAFGallery extends Gallery {
 
         int coverFlowWidth = getCoverFlowWidth();
 
-        final int coverFlowCenter = coverFlowWidth / 2;
+        final int coverFlowCenter = getPaddingLeft() + coverFlowWidth / 2;
         final int childWidth = view.getWidth();
         final int childHeight = view.getHeight();
 
