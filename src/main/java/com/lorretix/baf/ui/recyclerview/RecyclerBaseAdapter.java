@@ -141,6 +141,7 @@ public abstract class RecyclerBaseAdapter<H extends RecyclerBaseHolder, T> exten
 
     public void removeItem(int position) {
         if (position >= 0 && position < mList.size()) {
+            mList = new ArrayList<>(mList);
             mList.remove(position);
         }
     }
