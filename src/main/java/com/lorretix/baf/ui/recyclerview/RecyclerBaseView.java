@@ -44,16 +44,19 @@ public class RecyclerBaseView extends RecyclerView {
 
     public void setOnItemClickListener(RecyclerBaseAdapter.OnItemClickListener listener) {
         onItemClickListener = listener;
+        if (listener == null && getAdapter() instanceof RecyclerBaseAdapter) ((RecyclerBaseAdapter) getAdapter()).setOnItemClickListener(null);
         applyListeners();
     }
 
     public void setOnItemLongClickListener(RecyclerBaseAdapter.OnItemLongClickListener listener) {
         onItemLongClickListener = listener;
+        if (listener == null && getAdapter() instanceof RecyclerBaseAdapter) ((RecyclerBaseAdapter) getAdapter()).setOnItemLongClickListener(null);
         applyListeners();
     }
 
     public void setOnClickRefreshListener(RecyclerBaseHolder.OnClickRefreshListener listener) {
         onClickRefreshListener = listener;
+        if (listener == null && getAdapter() instanceof RecyclerBaseAdapter) ((RecyclerBaseAdapter) getAdapter()).setOnClickRefreshListener(null);
         applyListeners();
     }
 }
