@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -96,6 +97,13 @@ public class UikitListsTest {
         layout.showNoMoreData();
         assertEquals(RecyclerMoreLayout.State.STATE_NO_DATA, layout.getLoadMoreLayout().getState());
         layout.getLoadMoreLayout().performClick();
+        assertEquals(Arrays.asList("down", "more"), events);
+
+        // A drag the pull takes over ends in a cancel; the next swipe, downwards, loads no more.
+        layout.setOnLastItemVisibleListener(() -> events.add("last"));
+        for (int[] e : new int[][]{{MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_CANCEL, 800}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+            layout.onTouch(rv, MotionEvent.obtain(0, 0, e[0], 0, e[1], 0));
+        }
         assertEquals(Arrays.asList("down", "more"), events);
     }
 }

@@ -80,6 +80,8 @@ public class RecyclerRefreshLayout extends PullToRefreshBase<RecyclerRefreshLayo
                             }
                         }
                     }
+                }else if(MotionEvent.ACTION_CANCEL == event.getAction()){
+                    startY = 0;
                 }
                 // Never consumes the event, so scrolling proceeds.
                 return false;
