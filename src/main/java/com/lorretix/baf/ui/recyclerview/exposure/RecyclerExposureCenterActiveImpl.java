@@ -66,9 +66,12 @@ public class RecyclerExposureCenterActiveImpl extends RecyclerExposurePercentImp
         if (null != entityMaxActive && 0 != entityMaxActive.position && entityMaxActive.position != entityStore.size() - 1) {
             if (null != centerActiveEntity) {
                 // Re-read from the store because a reattached view puts a new entry under the same
-                // position; null means that position left the store.
-                centerActiveEntity = entityStore.getEntity(centerActiveEntity.position);
-                if (null != centerActiveEntity && 100 <= centerActiveEntity.exposurePercent) {
+                // position; null means that position left the store, and the old entry is kept.
+                ExposureEntry storedEntity = entityStore.getEntity(centerActiveEntity.position);
+                if (null != storedEntity) {
+                    centerActiveEntity = storedEntity;
+                }
+                if (null != storedEntity && 100 <= storedEntity.exposurePercent) {
                     if (AppContext.initialized)
                         Log.d(CENTER_ACTIVE_TAG, "dealCenterActiveHolder 111 position=[" + centerActiveEntity.position + "];exposurePercent=[" + (centerActiveEntity.exposurePercent) + "];");
                     return;
