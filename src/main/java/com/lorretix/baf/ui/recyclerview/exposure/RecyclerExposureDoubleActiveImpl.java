@@ -30,8 +30,12 @@ public class RecyclerExposureDoubleActiveImpl extends RecyclerExposureCenterActi
         if (null != entityMaxActiveArray && null != entityMaxActiveArray[0] && null != entityMaxActiveArray[1] && 0 != entityMaxActiveArray[0].position && 0 != entityMaxActiveArray[1].position
                 && entityMaxActiveArray[0].position != entityStore.size() - 1 && entityMaxActiveArray[1].position != entityStore.size() - 1) {
             if (null != centerActiveEntities[0] && null != centerActiveEntities[1]) {
+                ExposureEntry previous0 = centerActiveEntities[0];
+                ExposureEntry previous1 = centerActiveEntities[1];
                 centerActiveEntities[0] = entityStore.getEntity(centerActiveEntities[0].position);
                 centerActiveEntities[1] = entityStore.getEntity(centerActiveEntities[1].position);
+                if (null == centerActiveEntities[0]) notifyDeactivated(previous0);
+                if (null == centerActiveEntities[1]) notifyDeactivated(previous1);
                 if (null != centerActiveEntities[0] && null != centerActiveEntities[1] && 100 <= centerActiveEntities[0].exposurePercent && 100 <= centerActiveEntities[1].exposurePercent) {
                     if (AppContext.initialized)
                         Log.d(DOUBLE_ACTIVE_TAG, "dealCenterActiveHolder 111 position=[" + centerActiveEntities[0].position + "];exposurePercent=[" + (centerActiveEntities[0].exposurePercent) + "];");
@@ -70,7 +74,7 @@ public class RecyclerExposureDoubleActiveImpl extends RecyclerExposureCenterActi
         if (AppContext.initialized)
             Log.d(DOUBLE_ACTIVE_TAG, "dealCenterDeactivateHolder 000 position=[" + position + "];");
         ExposureEntry entity = entityStore.getEntity(position);
-        if (null != entity) {
+        if (null != entity && (entity.equals(centerActiveEntities[0]) || entity.equals(centerActiveEntities[1]))) {
             notifyDeactivated(entity);
             if (AppContext.initialized)
                 Log.d(DOUBLE_ACTIVE_TAG, "dealCenterDeactivateHolder 111 position=[" + position + "];");
