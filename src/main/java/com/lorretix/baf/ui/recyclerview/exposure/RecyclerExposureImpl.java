@@ -28,16 +28,21 @@ public class RecyclerExposureImpl implements RecyclerView.OnChildAttachStateChan
     protected RecyclerExposureListener exposureListener;
     protected List trackedItems;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     public RecyclerExposureImpl() {
     }
 
     /**
-     * Each call adds another scroll listener. The child attach listener is only registered by
+     * Each call replaces the previous scroll listener. The child attach listener is only registered by
      * setExposureListener, so call this first.
      */
     public void attachToRecyclerView(RecyclerView recyclerView) {
+        if (null != this.recyclerView && null != scrollListener) {
+            this.recyclerView.removeOnScrollListener(scrollListener);
+        }
         this.recyclerView = recyclerView;
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
                 // RecyclerView also calls onScrolled(0, 0) after layout; those calls are ignored
@@ -46,12 +51,16 @@ public class RecyclerExposureImpl implements RecyclerView.OnChildAttachStateChan
                     onRecyclerScrolled(rv, dx, dy);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public void release() {
         if (null != recyclerView) {
             recyclerView.removeOnChildAttachStateChangeListener(this);
+            if (null != scrollListener) {
+                recyclerView.removeOnScrollListener(scrollListener);
+            }
         }
         entityStore.clear();
         exposureListener = null;
@@ -75,11 +84,11 @@ public class RecyclerExposureImpl implements RecyclerView.OnChildAttachStateChan
             }
             View entityView = view;
             int entityPosition = entity.position;
-            if (view.getLocalVisibleRect(visibleRect)) {
-
-                onExposureEnd(entityView, entityPosition, 1);
-                entityStore.updateEntity(entity, entityView, entityPosition, entity.timestamp, false);
-            }
+            onExposureEnd(entityView, entityPosition, 1);
+            entityStore.updateEntity(entity, entityView, entityPosition, entity.timestamp, false);
+            entityStore.removeEntity(entityView, entityPosition);
+            i--;
+            count--;
         }
     }
 
@@ -252,7 +261,7 @@ public class RecyclerExposureImpl implements RecyclerView.OnChildAttachStateChan
             // checkViewExposure matches it by view instead.
             if (position < 0) {
                 checkViewExposure(view);
-            } else if (immediateExposure) {
+            } else if (immediateExposure || (null != entityStore.getEntity(position) && entityStore.getEntity(position).visible)) {
                 onExposureEnd(view, position, 1);
             }
         }
