@@ -3,6 +3,9 @@ package com.lorretix.baf.ui.recyclerview.exposure.child;
 import exposure.ChildExposureListener;
 import exposure.ChildPercentExposureListener;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.cardview.widget.CardView;
 
 /**
@@ -41,5 +44,13 @@ public class RecyclerChildCardView<T> extends CardView implements ChildExposureH
 
     protected RecyclerChildCardView() {
         super(null);
+    }
+
+    public RecyclerChildCardView(final Context context) {
+        super(context);
+    }
+
+    public RecyclerChildCardView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 }
