@@ -3,6 +3,9 @@ package com.lorretix.baf.ui.recyclerview.exposure.child;
 import exposure.ChildExposureListener;
 import exposure.ChildPercentExposureListener;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
@@ -41,5 +44,13 @@ public class RecyclerChildConstraintLayout<T> extends ConstraintLayout implement
 
     protected RecyclerChildConstraintLayout() {
         super(null);
+    }
+
+    public RecyclerChildConstraintLayout(Context context) {
+        super(context);
+    }
+
+    public RecyclerChildConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
