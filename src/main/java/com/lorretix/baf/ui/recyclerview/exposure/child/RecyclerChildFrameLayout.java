@@ -3,6 +3,8 @@ package com.lorretix.baf.ui.recyclerview.exposure.child;
 import exposure.ChildExposureListener;
 import exposure.ChildPercentExposureListener;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -41,5 +43,17 @@ public class RecyclerChildFrameLayout<T> extends FrameLayout implements ChildExp
 
     protected RecyclerChildFrameLayout() {
         super(null);
+    }
+
+    public RecyclerChildFrameLayout(final Context context) {
+        super(context);
+    }
+
+    public RecyclerChildFrameLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RecyclerChildFrameLayout(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
