@@ -3,6 +3,8 @@ package com.lorretix.baf.ui.recyclerview.exposure.child;
 import exposure.ChildExposureListener;
 import exposure.ChildPercentExposureListener;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
@@ -41,5 +43,13 @@ public class RecyclerChildLinearLayout<T> extends LinearLayout implements ChildE
 
     protected RecyclerChildLinearLayout() {
         super(null);
+    }
+
+    public RecyclerChildLinearLayout(final Context context) {
+        super(context);
+    }
+
+    public RecyclerChildLinearLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 }
