@@ -3,6 +3,8 @@ package com.lorretix.baf.ui.recyclerview.exposure.child;
 import exposure.ChildExposureListener;
 import exposure.ChildPercentExposureListener;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
@@ -41,5 +43,13 @@ public class RecyclerChildRelativeLayout<T> extends RelativeLayout implements Ch
 
     protected RecyclerChildRelativeLayout() {
         super(null);
+    }
+
+    public RecyclerChildRelativeLayout(final Context context) {
+        super(context);
+    }
+
+    public RecyclerChildRelativeLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 }
