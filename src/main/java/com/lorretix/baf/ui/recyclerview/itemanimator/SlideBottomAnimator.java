@@ -14,7 +14,7 @@ public class SlideBottomAnimator extends BaseItemAnimator {
         return ViewCompat.animate(holder.itemView)
                 .translationY(0)
                 .alpha(1.f)
-                .setDuration(getMoveDuration())
+                .setDuration(getAddDuration())
                 .setInterpolator(getInterpolator());
     }
 
