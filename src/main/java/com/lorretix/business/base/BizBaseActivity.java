@@ -77,12 +77,16 @@ public abstract class BizBaseActivity extends AppCompatActivity implements BizAc
     @Override
     public void setTitle(CharSequence title){
         // actionBar is only set when initActionBar inflated it.
-        actionBar.setTitle(title);
+        if (actionBar != null){
+            actionBar.setTitle(title);
+        }
     }
 
     @Override
     public void setTitle(int resId){
-        actionBar.setTitle(resId);
+        if (actionBar != null){
+            actionBar.setTitle(resId);
+        }
     }
 
     @Override
