@@ -495,6 +495,8 @@ public abstract class BizRefreshFragment<H extends RecyclerBaseHolder, E> extend
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeAllViews();
         }
+        refreshLayout = null;
+        adapter = null;
 
     }
 
