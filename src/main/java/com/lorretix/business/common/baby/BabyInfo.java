@@ -277,6 +277,11 @@ public class BabyInfo implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return this.mValues.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "BabyInfo{mValues=" + this.mValues + '}';
     }
