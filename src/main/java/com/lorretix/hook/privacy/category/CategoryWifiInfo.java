@@ -25,7 +25,10 @@ public final class CategoryWifiInfo {
 
     public static int getIpAddress(WifiInfo wifiInfo) {
         LogUtil2.logDebug(TAG, "getIpAddress: ");
-        return wifiInfo == null ? 0 : wifiInfo.getIpAddress();
+        if (wifiInfo == null || AppPrefs.shouldShowPrivacyDialog(AppGlobals.getApplication())) {
+            return 0;
+        }
+        return wifiInfo.getIpAddress();
     }
 
     public static String getMacAddress(WifiInfo wifiInfo) {
