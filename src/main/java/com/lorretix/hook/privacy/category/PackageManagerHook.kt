@@ -26,10 +26,10 @@ object PackageManagerHook {
     fun getApplicationInfo(packageManager: PackageManager, packageName: String, flags: Int): ApplicationInfo? {
         LogUtil2.logDebug("HookPackageManager", "getApplicationInfo: packageName=$packageName flags=$flags")
 
-        // This check runs before the cache, so a hidden package returns null even if a real result
-        // was cached earlier.
+        // This check runs before the cache, so a hidden package throws NameNotFoundException even if
+        // a real result was cached earlier.
         if (shouldHidePackage(packageName)) {
-            return null
+            throw PackageManager.NameNotFoundException(packageName)
         }
 
         val key = "ApplicationInfo-$packageName-$flags"
@@ -158,7 +158,7 @@ object PackageManagerHook {
         LogUtil2.logDebug("HookPackageManager", "getPackageInfo: packageName=$packageName flags=$flags")
 
         if (shouldHidePackage(packageName)) {
-            return null
+            throw PackageManager.NameNotFoundException(packageName)
         }
 
         val key = "PackageInfo-$packageName-$flags"
