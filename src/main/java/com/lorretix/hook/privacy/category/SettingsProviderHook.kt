@@ -13,15 +13,16 @@ import app.event.LogUtil2
 
 object SettingsProviderHook {
     /**
-     * Keyed by setting name alone and shared by the Global, Secure and System readers and by every
-     * value type. An entry whose value has another type falls through to a fresh read.
+     * Global entries are keyed by "global:" plus the setting name; Secure and System readers share
+     * the setting name alone, as do all value types. An entry whose value has another type falls
+     * through to a fresh read.
      */
     private val cache: ConcurrentHashMap<String, PropertyEntry> = ConcurrentHashMap()
 
     @JvmStatic
     fun getGlobalFloat(contentResolver: ContentResolver, name: String, def: Float): Float {
         LogUtil2.logDebug("HookProviderSettings", "globalGetFloat: name=$name def=$def")
-        val cachedEntry = cache[name]
+        val cachedEntry = cache["global:$name"]
         val result: Float
 
         if (cachedEntry != null) {
@@ -39,14 +40,15 @@ object SettingsProviderHook {
 
         // 缓存未命中，执行实际的 getFloat 调用
         val currentEntry = cachedEntry ?: PropertyEntry()
-        // The result is cached even when it is just def for an absent setting.
+        // A result equal to def is not cached, since it may only mean the setting is absent.
         result = Settings.Global.getFloat(contentResolver, name, def)
+        if (result == def) return result
 
         // 更新缓存
         currentEntry.value = result
         // 自增后的值会被原值覆盖，计数保持不变
         currentEntry.count = currentEntry.count++
-        cache[name] = currentEntry
+        cache["global:$name"] = currentEntry
 
         return result
     }
@@ -54,7 +56,7 @@ object SettingsProviderHook {
     @JvmStatic
     fun getGlobalInt(contentResolver: ContentResolver, name: String, def: Int): Int {
         LogUtil2.logDebug("HookProviderSettings", "globalGetInt: name=$name def=$def")
-        val cachedEntry = cache[name]
+        val cachedEntry = cache["global:$name"]
         val result: Int
 
         if (cachedEntry != null) {
@@ -72,12 +74,13 @@ object SettingsProviderHook {
         // 缓存未命中，执行实际的 getInt 调用
         val currentEntry = cachedEntry ?: PropertyEntry()
         result = Settings.Global.getInt(contentResolver, name, def)
+        if (result == def) return result
 
         // 更新缓存
         currentEntry.value = result
         // 自增后的值会被原值覆盖，计数保持不变
         currentEntry.count = currentEntry.count++
-        cache[name] = currentEntry
+        cache["global:$name"] = currentEntry
 
         return result
     }
@@ -92,7 +95,7 @@ object SettingsProviderHook {
             // 如果隐私限制启用，则返回空字符串
             return ""
         }
-        val cachedEntry = cache[name]
+        val cachedEntry = cache["global:$name"]
         val result: String?
 
         if (cachedEntry != null) {
@@ -117,7 +120,7 @@ object SettingsProviderHook {
         currentEntry.value = result
         // 自增后的值会被原值覆盖，计数保持不变
         currentEntry.count = currentEntry.count++
-        cache[name] = currentEntry
+        cache["global:$name"] = currentEntry
 
         return result
     }
@@ -184,9 +187,9 @@ object SettingsProviderHook {
 
         // 缓存未命中，执行实际的 getInt 调用
         val currentEntry = cachedEntry ?: PropertyEntry()
-        // def is cached like a real value. For example, a first call with def=1 for an absent
-        // setting caches 1, and a later call with def=0 still returns 1.
+        // A result equal to def is not cached, since it may only mean the setting is absent.
         result = Settings.Secure.getInt(contentResolver, name, def)
+        if (result == def) return result
 
         // 更新缓存
         currentEntry.value = result
@@ -288,8 +291,9 @@ object SettingsProviderHook {
 
         // 缓存未命中，执行实际的 getInt 调用
         val currentEntry = cachedEntry ?: PropertyEntry()
-        // Like getSecureIntWithDefault, the first caller's def stays cached for later callers.
+        // A result equal to def is not cached, since it may only mean the setting is absent.
         result = Settings.System.getInt(contentResolver, name, def)
+        if (result == def) return result
 
         // 更新缓存
         currentEntry.value = result
