@@ -176,13 +176,7 @@ class AIUIManager private constructor() {
                     TAG,
                     "EVENT_CMD_RETURN arg1=${event.arg1} arg2=${event.arg2} info=${event.info}"
                 )
-            }
-
-            14 -> {//与服务器断连
-                LogUtil2.logDebug(TAG, "与服务器断连")
-            }
-
-            13 -> {//数据同步结果
+                if (event.arg1 == 13) {//数据同步结果
                 val sub = event.data.getInt("sync_dtype")
                 // arg2 == 0 marks a successful sync. Only sync_dtype 3 is logged; other types are
                 // ignored.
@@ -197,6 +191,11 @@ class AIUIManager private constructor() {
                         LogUtil2.logInfo(TAG, "schema数据上传出错：" + event.arg2 + "，sid=" + sid)
                     }
                 }
+                }
+            }
+
+            14 -> {//与服务器断连
+                LogUtil2.logDebug(TAG, "与服务器断连")
             }
 
             15 -> {//tts播报事件
@@ -219,6 +218,7 @@ class AIUIManager private constructor() {
      * flow ends without emitting that false.
      */
     fun curTTSFlow(ttsStr: String): Flow<Boolean> = flow {
+        var ended = false
         try {
             ttsFlowChannel.collect(object : FlowCollector<Boolean> {
 
@@ -244,12 +244,14 @@ class AIUIManager private constructor() {
                     } else {
                         // A shared flow never completes on its own. Throwing is what ends the
                         // collect, and the catch below then lets this flow complete normally.
+                        ended = true
                         throw Exception()
                     }
                 }
 
             })
         } catch (e: Throwable) {
+            if (!ended) throw e
             e.printStackTrace()
         }
     }
