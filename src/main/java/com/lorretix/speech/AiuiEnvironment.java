@@ -3,7 +3,9 @@ package com.lorretix.speech;
 import android.app.Application;
 
 import app.context2.AppGlobals;
+import app.io.FileHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,13 +37,13 @@ public final class AiuiEnvironment {
     private String readStream(InputStream inputStream) {
         String result = null;
         try {
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] data = new byte[1024];
             int n;
             while ((n = inputStream.read(data)) > 0) {
-                sb.append(new String(data, 0, n, Charsets.UTF_8));
+                sb.write(data, 0, n);
             }
-            result = sb.toString();
+            result = new String(sb.toByteArray(), Charsets.UTF_8);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -54,8 +56,10 @@ public final class AiuiEnvironment {
      */
     public final boolean copyAsset(String assetPath, String targetPath) {
         boolean success = false;
+        InputStream inputStream = null;
+        OutputStream out = null;
         try {
-            InputStream inputStream = application.getAssets().open(assetPath);
+            inputStream = application.getAssets().open(assetPath);
             File targetFile = new File(targetPath);
             File parent = targetFile.getParentFile();
             if (parent == null || !parent.exists()) {
@@ -65,7 +69,7 @@ public final class AiuiEnvironment {
                 }
             }
 
-            OutputStream out = new FileOutputStream(targetFile);
+            out = new FileOutputStream(targetFile);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) != -1) {
@@ -76,6 +80,9 @@ public final class AiuiEnvironment {
             success = true;
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            FileHelper.closeQuietly(inputStream);
+            FileHelper.closeQuietly(out);
         }
         return success;
     }
@@ -124,11 +131,14 @@ public final class AiuiEnvironment {
 
     public final String readAssetText(String assetPath) {
         String result = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = application.getAssets().open(assetPath);
+            inputStream = application.getAssets().open(assetPath);
             result = readStream(inputStream);
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            FileHelper.closeQuietly(inputStream);
         }
         return result;
     }
