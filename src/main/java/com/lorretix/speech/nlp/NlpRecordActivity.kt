@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
@@ -89,10 +90,12 @@ class NlpRecordActivity : AppCompatActivity() {
                 true
             }
             deleteButton.setOnClickListener {
+                val position = bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 // SID is the primary key, so this deletes exactly one row.
                 NlpDb.getDatabase(AppContextUtil.getAppContext()).dao().deleteBySid(entity.sid)
-                adapter.removeItem(bindingAdapterPosition)
-                adapter.notifyItemRemoved(bindingAdapterPosition)
+                adapter.removeItem(position)
+                adapter.notifyItemRemoved(position)
             }
         }
     }
