@@ -78,11 +78,13 @@ class VoiceprintTestActivity : AppCompatActivity() {
         private val playButton: TextView = view.requireViewById(R.id.play_button)
         private val voiceprintButton: TextView = view.requireViewById(R.id.voiceprint_button)
         private val deleteButton: TextView = view.requireViewById(R.id.delete_button)
+        private var boundData: String? = null
 
         /**
          * Listeners are set again on every bind because holders are recycled across files.
          */
         override fun bind(data: String) {
+            boundData = data
             fileNameView.text = FileUtils.getFileName(data)
             playButton.setOnClickListener {
                 AudioPlayUtils.play(
@@ -109,18 +111,23 @@ class VoiceprintTestActivity : AppCompatActivity() {
         }
 
         private fun compareVoiceprint(bs: ByteArray) {
-            // The callback writes into this holder's view, so if the row is rebound before it
-            // returns, the result appears on whatever file the row shows by then.
+            // The callback writes into this holder's view only while the row still shows the
+            // file the search was started for.
+            val requested = boundData
             val callback = object : VoiceprintCallback {
                 override fun onSuccess(o: Any?) {
                     val info = o as SearchFeatureInfo
                     ToastUtils.show(AppConfig.getContext(), "score=${info.score};")
-                    infoView.text = "score=${info.score};featureId=${info.featureId}"
+                    if (boundData == requested) {
+                        infoView.text = "score=${info.score};featureId=${info.featureId}"
+                    }
                 }
 
                 override fun onFailure(message: String?) {
                     ToastUtils.show(AppConfig.getContext(), "message=${message};")
-                    infoView.text = "failure message=${message};"
+                    if (boundData == requested) {
+                        infoView.text = "failure message=${message};"
+                    }
                 }
             }
             VoiceprintManager.searchFeatureByAudio(bs, callback)
