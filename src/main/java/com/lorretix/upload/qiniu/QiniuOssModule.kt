@@ -134,7 +134,7 @@ internal object QiniuOssModule {
         val options: UploadOptions = UploadOptions(
             config.params,
             null,
-            null,
+            mimeType,
             true,
             uploadListener,
             cancelSignal,
