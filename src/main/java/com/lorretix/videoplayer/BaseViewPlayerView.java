@@ -815,8 +815,21 @@ public abstract class BaseViewPlayerView extends FrameLayout implements SeekBar.
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isInPlayingState() && isCurrentUrlPlaying()) {
+            registerNetworkReceiver();
+            if (isPlaying() || isBuffering()) {
+                startProgressTimer();
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        cancelProgressTimer();
+        unregisterNetworkReceiver();
         releaseIfCurrent();
     }
 
@@ -980,8 +993,8 @@ public abstract class BaseViewPlayerView extends FrameLayout implements SeekBar.
 
     public void prepareVideo(String src, boolean checkMobileNetwork) {
         try {
-            // An empty url or no network with mobile play disallowed aborts with a toast; the
-            // shared player is released only if this view is not the current one.
+            // An empty url, or a remote url with no network and mobile play disallowed, aborts
+            // with a toast; the shared player is released only if this view is not the current one.
             if (TextUtils.isEmpty(src)) {
                 if (!PlayerViewStack.isCurrent(this)) {
                     releaseAllVideos();
@@ -990,7 +1003,7 @@ public abstract class BaseViewPlayerView extends FrameLayout implements SeekBar.
                 Toast.makeText(getContext(), getContext().getString(R.string.video_empty_url), Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!VideoUtils.isNetworkAvailable(getContext()) && !allowMobilePlay) {
+            if (!VideoUtils.isNetworkAvailable(getContext()) && !allowMobilePlay && !VideoUtils.isLocalPath(src)) {
                 if (!PlayerViewStack.isCurrent(this)) {
                     releaseAllVideos();
                 }
@@ -1333,7 +1346,9 @@ public abstract class BaseViewPlayerView extends FrameLayout implements SeekBar.
         try {
             cancelProgressTimer();
             unregisterNetworkReceiver();
-            releaseAudioFocus();
+            if (!PlayerViewStack.isCurrent(this) || PlayerViewStack.getPrevious() == null) {
+                releaseAudioFocus();
+            }
             mainHandler.removeCallbacksAndMessages(null);
             // isAuto is passed on as onCompletion's finished flag; the view leaves the stack last.
             onCompletion(isAuto);
