@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -35,6 +36,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     private boolean cacheEnabled;
     private BabyTextureView textureView;
     private SurfaceTexture surfaceTexture;
+    private Surface surface;
     private PlayerBackend mediaPlayer;
     private int videoWidth;
     private int videoHeight;
@@ -169,11 +171,15 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     }
 
     /**
-     * Only drops references. The backend is released only through a release message, which can no
-     * longer be sent once playerHandler is null.
+     * Queues a release message, lets the player thread finish its pending messages and quit, then
+     * drops references.
      */
     public void clearInstance() {
         instance = null;
+        releaseMediaPlayer();
+        if (this.playerHandler != null) {
+            this.playerHandler.getLooper().quitSafely();
+        }
         this.textureView = null;
         this.playerHandler = null;
         this.mainHandler = null;
@@ -397,18 +403,23 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
         try {
             if (this.surfaceTexture == null) {
                 this.surfaceTexture = surfaceTexture;
-                sendSurface(new Surface(surfaceTexture));
+                this.surface = new Surface(surfaceTexture);
+                sendSurface(this.surface);
             } else if (this.textureView != null) {
                 this.textureView.setSurfaceTexture(this.surfaceTexture);
             }
         } catch (Throwable e) {
-            e.getMessage();
+            e.printStackTrace();
         }
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         VideoLog.logInfo(TAG, "onSurfaceTextureDestroyed [" + hashCode() + "] ");
+        if (this.surfaceTexture == null && this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
         return this.surfaceTexture == null;
     }
 
@@ -549,6 +560,8 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
                 notifyPlayerReady();
             } catch (Throwable e) {
                 e.printStackTrace();
+                releaseMediaPlayer();
+                VideoPlayerManager.this.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
 
