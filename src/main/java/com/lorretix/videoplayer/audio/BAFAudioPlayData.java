@@ -74,10 +74,9 @@ public class BAFAudioPlayData implements Serializable {
 
         if (mId != null ? !mId.equals(that.mId) : that.mId != null) return false;
 
-        // mVoiceId 相同时直接视为相等
-        if (!TextUtils.isEmpty(mVoiceId) && !TextUtils.isEmpty(that.mVoiceId)
-                && Objects.equals(mVoiceId, that.mVoiceId)) {
-            return true;
+        // 任一方有 mVoiceId 时，只按 mVoiceId 判断是否相等
+        if (!TextUtils.isEmpty(mVoiceId) || !TextUtils.isEmpty(that.mVoiceId)) {
+            return Objects.equals(mVoiceId, that.mVoiceId);
         }
 
         if (mType != null ? !mType.equals(that.mType) : that.mType != null) return false;
