@@ -90,7 +90,7 @@ public abstract class BAFBaseAudioService extends Service implements AudioPlayCa
     @Override
     public void onPlayToggle(WindowState data) {
         if (AudioPlayUtils.isPlaying()) {
-            AudioPlayUtils.resume();
+            AudioPlayUtils.pause();
         } else if (!AudioPlayUtils.isActive() && !AudioPlayUtils.isIdle() && !AudioPlayUtils.isIdle()) {
             startPlayback();
         }
