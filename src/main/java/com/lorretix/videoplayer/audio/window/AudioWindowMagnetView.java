@@ -114,8 +114,8 @@ public abstract class AudioWindowMagnetView extends AudioWindowBaseView {
             case MotionEvent.ACTION_DOWN:
                 totalDx = 0;
                 totalDy = 0;
-                lastX = event.getX();
-                lastY = event.getY();
+                lastX = event.getRawX();
+                lastY = event.getRawY();
                 recordDown(event);
                 // Bounds are recomputed on every press because at construction there is usually no
                 // parent and the width is still 0.
@@ -124,8 +124,8 @@ public abstract class AudioWindowMagnetView extends AudioWindowBaseView {
                 snapAnimator.cancelAnimation();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float x = event.getX();
-                float y = event.getY();
+                float x = event.getRawX();
+                float y = event.getRawY();
                 totalDx += Math.abs(x - lastX);
                 totalDy += Math.abs(y - lastY);
                 lastX = x;
