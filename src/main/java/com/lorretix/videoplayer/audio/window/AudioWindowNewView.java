@@ -262,6 +262,13 @@ public class AudioWindowNewView extends AudioWindowBaseView implements View.OnCl
         floatLayout.setAlpha(1.0f);
         playState = data.getPlayState();
         playMode = data.getPlayMode();
+        if (playMode == 2) {
+            modButton.setImageDrawable(getResources().getDrawable(R.drawable.bt_baf_vp_float_mod_1));
+        } else if (playMode == 1) {
+            modButton.setImageDrawable(getResources().getDrawable(R.drawable.bt_baf_vp_float_mod_2));
+        } else if (playMode == 3) {
+            modButton.setImageDrawable(getResources().getDrawable(R.drawable.bt_baf_vp_float_mod_3));
+        }
         playData = data.getPlayData();
         if (!data.isModeEnabled()) {
             modButton.setAlpha(0.2f);
