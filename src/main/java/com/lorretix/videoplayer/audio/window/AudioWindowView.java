@@ -79,6 +79,9 @@ public class AudioWindowView extends AudioWindowMagnetView {
             startImage.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isShowing) {
+                        return;
+                    }
                     setVisibility(View.VISIBLE);
                     AnimationDrawable animationDrawable = (AnimationDrawable) startImage.getDrawable();
                     animationDrawable.start();
