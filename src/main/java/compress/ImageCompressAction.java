@@ -204,8 +204,7 @@ public class ImageCompressAction extends UploadAction {
      * Returns false on any exception so that the caller falls back to the original file.
      */
     private boolean saveJpeg(String outputPath, Bitmap bitmap, int quality) {
-        try {
-            FileOutputStream fos = new FileOutputStream(outputPath);
+        try (FileOutputStream fos = new FileOutputStream(outputPath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             fos.flush();
             fos.close();
