@@ -56,11 +56,15 @@ public abstract class DeviceIds
 
 	/**
 	 * Skips the initialized check and restarts the provider with the executor saved by
-	 * initWithExecutor.
+	 * initWithExecutor, or with a new single-thread executor if none was saved yet.
 	 */
 	public static void initWithCert(Context context, String cert)
 	{
 		setCert(cert);
+		if (executor == null)
+		{
+			executor = Executors.newSingleThreadExecutor();
+		}
 		provider.start(context, executor);
 	}
 
