@@ -21,7 +21,7 @@ public abstract class DeviceLog
 		StringBuilder stringBuilder = new StringBuilder();
 		for (Object object : argv)
 		{
-			stringBuilder.append(object.toString());
+			stringBuilder.append(object);
 		}
 		Logger.d("BAF_DEVICEID", stringBuilder.toString());
 	}
