@@ -23,13 +23,18 @@ public abstract class BitmapSaver {
             return false;
         }
         try {
-            bitmap.compress(format, qualitly, fos);
+            boolean compressed = bitmap.compress(format, qualitly, fos);
             fos.flush();
             fos.close();
-            // True means the stream was flushed and closed without an IOException.
-            return true;
+            // True means the bitmap was compressed and the stream was flushed and closed without an IOException.
+            return compressed;
         } catch (IOException e) {
 
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+            }
         }
         return false;
     }
