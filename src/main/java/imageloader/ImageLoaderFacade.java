@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.facebook.imagepipeline.animated.base.AnimatedImageResult;
+import com.facebook.imagepipeline.animated.base.AnimatedImageFrame;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.fresco.animation.backend.AnimationBackend;
 import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
@@ -743,7 +744,12 @@ public abstract class ImageLoaderFacade {
                     // size. For example, a 200×100 animation gives a 200×100 bitmap of 80,000
                     // bytes at 4 bytes per pixel.
                     Bitmap copy = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    animatedEntry.getImage().getFrame(0).renderFrame(width, height, copy);
+                    AnimatedImageFrame frame = animatedEntry.getImage().getFrame(0);
+                    try {
+                        frame.renderFrame(width, height, copy);
+                    } finally {
+                        frame.dispose();
+                    }
                     return copy;
                 } else if (image instanceof CloseableStaticBitmap) {
                     Bitmap original = ((CloseableStaticBitmap) image).getUnderlyingBitmap();
