@@ -59,7 +59,7 @@ public class AIMusicItem implements Serializable {
         voiceId = data.mVoiceId;
         title = data.musicName;
         content = data.musicDescription;
-        like = data.like;
+        likeStatus = data.like;
         status = data.status;
         type = data.mType;
         media = new Media();
