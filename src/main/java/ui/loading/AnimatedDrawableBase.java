@@ -110,6 +110,9 @@ public abstract class AnimatedDrawableBase extends Drawable implements Animatabl
 
     @Override
     public boolean isRunning() {
+        if (animators == null) {
+            return false;
+        }
         for (ValueAnimator animator : animators) {
             return animator.isRunning();
         }
@@ -138,7 +141,7 @@ public abstract class AnimatedDrawableBase extends Drawable implements Animatabl
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
