@@ -31,10 +31,14 @@ public abstract class UrlReplacer {
         String destinationUrl = "";
 
         try {
-            // String.replace swaps every occurrence of the host text in the URL. A null host
+            // Only the host part of the authority is swapped. A null host
             // throws here, and the method returns an empty string.
-            destinationUrl = sourceUrl
-                    .replace(Uri.parse(sourceUrl).getHost(),sourceHost);
+            Uri uri = Uri.parse(sourceUrl);
+            String host = uri.getHost();
+            int hostStart = sourceUrl.indexOf(host,
+                    sourceUrl.indexOf("//") + 2 + uri.getEncodedAuthority().lastIndexOf('@') + 1);
+            destinationUrl = sourceUrl.substring(0, hostStart) + sourceHost
+                    + sourceUrl.substring(hostStart + host.length());
             UrlReplaceLogger.log("originalUrl = " + sourceUrl +" --- replacedUrl = " +destinationUrl);
         } catch (Exception e) {
             e.printStackTrace();
