@@ -29,7 +29,7 @@ public class AIUIAgent {
     public static final int CMD_GET_STATE = 1, CMD_WRITE = 2, CMD_WAKEUP = 7, CMD_RESET_WAKEUP = 8,
             CMD_SYNC = 13, CMD_TTS = 27;
     public static final int EVENT_RESULT = 1, EVENT_ERROR = 2, EVENT_STATE = 3, EVENT_WAKEUP = 4,
-            EVENT_SLEEP = 5, EVENT_CMD_RETURN = 8, EVENT_SYNC = 13, EVENT_TTS = 15;
+            EVENT_SLEEP = 5, EVENT_CMD_RETURN = 8, EVENT_TTS = 15;
     public static final int STATE_IDLE = 1, STATE_READY = 2, STATE_WORKING = 3;
     public static final int TTS_START = 1, TTS_CANCEL = 4, TTS_SPEAK_BEGIN = 1, TTS_SPEAK_COMPLETED = 5;
     /** Speaking time per character of text. */
@@ -212,13 +212,13 @@ public class AIUIAgent {
             Bundle bundle = new Bundle();
             bundle.putInt("sync_dtype", message.arg1);
             bundle.putString("sid", sid);
-            post(new AIUIEvent(EVENT_SYNC, 0, 10106, e.toString(), bundle));
+            post(new AIUIEvent(EVENT_CMD_RETURN, CMD_SYNC, 10106, e.toString(), bundle));
             return;
         }
         Bundle bundle = new Bundle();
         bundle.putInt("sync_dtype", message.arg1);
         bundle.putString("sid", sid);
-        post(new AIUIEvent(EVENT_SYNC, 0, 0, "", bundle));
+        post(new AIUIEvent(EVENT_CMD_RETURN, CMD_SYNC, 0, "", bundle));
     }
 
     /** Resources whose skill names the slot otherwise than the resource, as the pages read it. */
