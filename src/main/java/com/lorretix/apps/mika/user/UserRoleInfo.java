@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * 功能描述：用户养育角色信息实体
  */
-public class UserRoleInfo {
+public class UserRoleInfo implements java.io.Serializable {
     public int canUploadRole;
     public int canSwitchRole;
     public int hideSwitchRole;
