@@ -70,6 +70,7 @@ class TopInfoEditDelegate(
             )
         }
         private var item: BeanInfoItem? = null
+        private var cityAsked = false
 
         init {
             nameLayout.setOnClickListener(DebouncedClickListener(this))
@@ -103,7 +104,7 @@ class TopInfoEditDelegate(
                 bind(item)
             }
             // Results posted by the hospital and city pickers
-            (itemView.context as LifecycleOwner).lifecycleScope.launch {
+            (fragment?.viewLifecycleOwner ?: itemView.context as LifecycleOwner).lifecycleScope.launch {
                 popViewModel.getResultFlow().collect {
                     it ?: return@collect
                     // The hospital key is checked first. A bundle is treated as a city result only
@@ -133,7 +134,9 @@ class TopInfoEditDelegate(
                         }
                     } else {
                         val poppy = popViewModel.getBundleIfPresent("choose_city", it)
-                        if (poppy != null) {
+                        // only the holder that opened the city picker acts on its result
+                        if (poppy != null && cityAsked) {
+                            cityAsked = false
                             val province = it.getString("province")
                             val city = it.getString("city")
                             val item = item ?: return@collect
@@ -178,6 +181,7 @@ class TopInfoEditDelegate(
                 val edit = item?.edit ?: return@bindTargetView
                 val rect = Rect()
                 hospitalTv.getGlobalVisibleRect(rect)
+                cityAsked = true
                 AppNavigator.openSelectCity(
                     popViewModel,
                     rect,
@@ -220,6 +224,7 @@ class TopInfoEditDelegate(
                 val edit = item.edit ?: return
                 val rect = Rect()
                 hospitalTv.getGlobalVisibleRect(rect)
+                cityAsked = true
                 AppNavigator.openSelectCity(
                     popViewModel,
                     rect,
