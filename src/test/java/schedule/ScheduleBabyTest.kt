@@ -142,6 +142,7 @@ class ScheduleBabyTest {
         // doses past their time and not done: the popup under the header says how many
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         assertTrue(popup.findViewById<TextView>(R.id.mk_vaccine_popup_un_finish_tv).text.startsWith("有"))
+        assertTrue(popup.findViewById<TextView>(R.id.mk_vaccine_popup_un_finish_tv).text.endsWith("剂疫苗未完成，下拉查看"))
         val row = texts(page(vaccine), "第2/3针").single().parent as View
         val record = "/go_tool/api/vaccine/save_vaccine_record_2021"
         tap(row.findViewById(R.id.vaccine_item_normal_status))
