@@ -10,7 +10,7 @@ public class SlideLeftAnimator extends BaseItemAnimator {
         return ViewCompat.animate(holder.itemView)
                 .translationX(0)
                 .alpha(1.f)
-                .setDuration(getMoveDuration())
+                .setDuration(getAddDuration())
                 .setInterpolator(getInterpolator());
     }
 
