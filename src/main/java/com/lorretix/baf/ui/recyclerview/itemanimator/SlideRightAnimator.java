@@ -11,7 +11,7 @@ public class SlideRightAnimator extends BaseItemAnimator {
         return ViewCompat.animate(holder.itemView)
                 .translationX(0)
                 .alpha(1.f)
-                .setDuration(getMoveDuration())
+                .setDuration(getAddDuration())
                 .setInterpolator(getInterpolator());
     }
 
