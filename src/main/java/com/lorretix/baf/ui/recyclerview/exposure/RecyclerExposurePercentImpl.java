@@ -20,19 +20,33 @@ public class RecyclerExposurePercentImpl extends RecyclerExposureImpl {
     protected int scrollDirection;
     protected boolean countFullArea;
 
+    private RecyclerScrollDirectionListener directionListener;
+
     public RecyclerExposurePercentImpl() {
     }
 
     @Override
     public void attachToRecyclerView(RecyclerView recyclerView) {
+        if (null != this.recyclerView && null != directionListener) {
+            this.recyclerView.removeOnScrollListener(directionListener);
+        }
         super.attachToRecyclerView(recyclerView);
         // A second scroll listener, separate from the base class's, that only records direction.
-        recyclerView.addOnScrollListener(new RecyclerScrollDirectionListener() {
+        directionListener = new RecyclerScrollDirectionListener() {
             @Override
             void onScrollDirectionChanged(RecyclerView rc, int scrollStatus) {
                 scrollDirection = scrollStatus;
             }
-        });
+        };
+        recyclerView.addOnScrollListener(directionListener);
+    }
+
+    @Override
+    public void release() {
+        if (null != recyclerView && null != directionListener) {
+            recyclerView.removeOnScrollListener(directionListener);
+        }
+        super.release();
     }
 
     @Override
