@@ -1,6 +1,8 @@
 package com.lorretix.baf.ui.exposure;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -51,6 +53,10 @@ public class ExposureLinearLayout<T> extends LinearLayout implements ExposureTar
 
     protected ExposureLinearLayout() {
         super(null);
+    }
+
+    public ExposureLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
