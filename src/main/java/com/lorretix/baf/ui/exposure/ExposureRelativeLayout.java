@@ -1,6 +1,8 @@
 package com.lorretix.baf.ui.exposure;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -52,5 +54,9 @@ public class ExposureRelativeLayout<T> extends RelativeLayout implements Exposur
 
     protected ExposureRelativeLayout() {
         super(null);
+    }
+
+    public ExposureRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
