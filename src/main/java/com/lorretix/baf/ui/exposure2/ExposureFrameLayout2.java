@@ -1,6 +1,10 @@
 package com.lorretix.baf.ui.exposure2;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import androidx.annotation.Nullable;
 
 import exposure.ExposureViewWrapperExposureListener;
 
@@ -75,5 +79,10 @@ public class ExposureFrameLayout2<T> extends FrameLayout implements Exposable {
 
     protected ExposureFrameLayout2() {
         super(null);
+    }
+
+    public ExposureFrameLayout2(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        delegate = new ExposureTracker(this);
     }
 }
