@@ -1,6 +1,10 @@
 package com.lorretix.baf.ui.exposure2;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
+
+import androidx.annotation.Nullable;
 
 import exposure.ExposureViewWrapperExposureListener;
 
@@ -74,5 +78,10 @@ public class ExposureRelativeLayout2<T> extends RelativeLayout implements Exposa
 
     protected ExposureRelativeLayout2() {
         super(null);
+    }
+
+    public ExposureRelativeLayout2(Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        delegate = new ExposureTracker(this);
     }
 }
