@@ -132,7 +132,7 @@ class SongHistoryDbHelper(private val mContext: Context) :
 
                 aiItem.content = (cursor.getString(cursor.getColumnIndex("content")))
 
-                aiItem.like = (cursor.getInt(cursor.getColumnIndex("like")))
+                aiItem.likeStatus = (cursor.getInt(cursor.getColumnIndex("like")))
                 aiList.add(aiItem)
             }
             cursor.close()
