@@ -338,9 +338,10 @@ public abstract class FileUtils {
             return true;
 
         }
-        try {
-            FileOutputStream out = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
+                return false;
+            }
             out.flush();
             out.close();
         } catch (Exception e) {
