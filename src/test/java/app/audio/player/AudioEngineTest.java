@@ -75,7 +75,7 @@ public class AudioEngineTest {
         manager.playCurrent(app, BAFAudioPlayService.class);
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals("http://media.example/audio/one.mp3", intent.getStringExtra("key_path"));
-        Robolectric.buildService(BAFAudioPlayService.class, intent).create().startCommand(0, 1);
+        BAFAudioPlayService service = Robolectric.buildService(BAFAudioPlayService.class, intent).create().startCommand(0, 1).get();
 
         waitFor(() -> !started.isEmpty());
         assertEquals(Arrays.asList("http://media.example/audio/one.mp3"), started);
@@ -86,6 +86,9 @@ public class AudioEngineTest {
         waitFor(() -> started.size() > 1);
         assertEquals("http://media.example/audio/two.mp3", started.get(1));
         assertEquals("two", manager.getCurrentAudio().mId);
+        // The floating window's play/pause toggle pauses what plays.
+        service.onPlayToggle(null);
+        assertTrue(AudioPlayUtils.isPaused());
     }
 
     @Test
