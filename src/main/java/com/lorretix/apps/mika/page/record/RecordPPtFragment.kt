@@ -147,6 +147,7 @@ class RecordPPtFragment : MikaBaseFragment(R.layout.mk_fragment_record_ppt) {
     }
 
     fun bind(album: TopPhotoItem) {
+        animationJob?.cancel()
         items = album.images
 
         titleView?.text = album.title
@@ -164,6 +165,10 @@ class RecordPPtFragment : MikaBaseFragment(R.layout.mk_fragment_record_ppt) {
     }
 
     private fun startAnimation() {
+        if (currentIndex >= items.size) {
+            currentIndex = 0
+        }
+
         ImageLoaderFacade.builderFor(photo1)
             .setProgressScaleType(ImageView.ScaleType.FIT_CENTER)
             .setUri(items[currentIndex].url)
