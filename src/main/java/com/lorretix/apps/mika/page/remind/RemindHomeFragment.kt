@@ -240,6 +240,7 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
     private fun removeItemAt(pos: Int, item: RemindItem) {
         val adapter = listAdapter
         adapter.removeItem(pos)
+        if (pos <= todayIndex) todayIndex--
         adapter.notifyItemRemoved(pos)
         // The rows after pos are rebound so the positions they pass to the delete callback match
         // their new place. E.g. 5 rows with pos 1 removed leave 4 rows, and range (1, 3) is
@@ -288,7 +289,7 @@ class RemindHomeFragment : MikaBaseFragment(R.layout.mk_fragment_remind_home),
             }
             if (otherItems.isNotEmpty()) {
                 data.addAll(otherItems)
-                adapter.notifyItemRangeInserted(adapter.getItemCount(), otherItems.size)
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - otherItems.size, otherItems.size)
             }
         }
     }
