@@ -27,7 +27,6 @@ import app.navigation.AppNavigator
 import app.picker.DatePickerAdapter
 import app.settings2.BabyInfoUtil
 import toast.ToastUtils
-import app.util2.ThreadUtil
 import app.text2.IntParser
 import vaccine.VaccineUnfinishedPopup
 import com.lorretix.apps.mika.base.MikaBaseFragment
@@ -53,6 +52,7 @@ import com.lorretix.business.kotlin.extension.hide
 import com.lorretix.business.kotlin.extension.show
 import com.lorretix.business.kotlin.extension.viewBinding
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Calendar
@@ -168,6 +168,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
     private fun loadVaccineList() {
         // The page state is observed with the view lifecycle, so updates stop when the view is
         // destroyed.
+        vaccineViewModel.pageLiveData.removeObservers(viewLifecycleOwner)
         vaccineViewModel.pageLiveData.observe(viewLifecycleOwner) {
             onVaccineStateLoaded(it)
         }
@@ -184,7 +185,8 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
     ) {
         // The UI update runs 300 ms later and reads the state captured at delivery time. A newer
         // emission schedules its own update.
-        ThreadUtil.postDelayedToMain(300L) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            delay(300L)
             val vaccineListApi = pageApiLiveData.vaccineListApi
             // The list is shown only when isExpired is true. A missing API result or false shows
             // the error tip instead.
@@ -301,6 +303,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 val unfinishedVaccinePopup =
                     VaccineUnfinishedPopup(requireActivityOrThrow())
                 unfinishedVaccinePopup.setData(unfinishedVaccineStr)
+                tipPopup?.dismiss()
                 unfinishedVaccinePopup.showAsDropDown(binding.mkVaccineHomeTopLayout)
                 // Kept so onPause can dismiss it. Only the most recent popup is held.
                 tipPopup = unfinishedVaccinePopup
