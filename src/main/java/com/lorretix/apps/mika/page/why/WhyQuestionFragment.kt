@@ -93,14 +93,13 @@ class WhyQuestionFragment :
     override fun onDestroyView() {
         super.onDestroyView()
 
-        mikaViewModel.setHandlerOpen(true)
         AIUIManager.getInstance().cancelTTS()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Closed while this view exists and reopened in onDestroyView, so the two calls always
-        // come in pairs.
+        // Closed while this view exists. The detail page beneath, its only opener, keeps it closed
+        // and reopens it when it goes.
         mikaViewModel.setHandlerOpen(false)
         initView()
         initData()
