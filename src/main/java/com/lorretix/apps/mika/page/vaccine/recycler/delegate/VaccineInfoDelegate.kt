@@ -37,7 +37,8 @@ class VaccineInfoDelegate(
     val dateCallback: (VaccineInfoItem, Long, Boolean) -> Unit
 ) : ItemViewDelegate<VaccineInfoItem, VaccineInfoDelegate.Holder>() {
 
-    private var cityRequester: Holder? = null
+    // The vaccine whose row opened the city picker; a reloaded list may bind it to another holder.
+    private var cityRequester: String? = null
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder {
         val itemView = LayoutInflater.from(context)
@@ -264,7 +265,7 @@ class VaccineInfoDelegate(
             } else if (binding.mkVaccineDetailTopHospitalValue.isVisible) {
                 binding.mkVaccineDetailTopHospitalValue.getGlobalVisibleRect(gravity)
             }
-            cityRequester = this@Holder
+            cityRequester = detail.vaccineId
             AppNavigator.openSelectCity(
                 getPopViewModel(),
                 gravity,
@@ -274,10 +275,10 @@ class VaccineInfoDelegate(
         }
 
         private fun onChooseCity(province: String?, city: String?) {
-            if (cityRequester !== this@Holder) return
-            cityRequester = null
             val data2 = item ?: return
             val vaccine2 = data2.detail ?: return
+            if (cityRequester == null || cityRequester != vaccine2.vaccineId) return
+            cityRequester = null
             val vaccineId = IntParser.parseIntOrDefault(vaccine2.vaccineId, -1)
             // A vaccineId that is missing, cannot be parsed, or is not positive falls back to -1,
             // and then no hospital picker opens.
