@@ -95,16 +95,18 @@ class AIVoiceControlManager : LifecycleObserver {
         // All work here runs on Dispatchers.Main, so listener calls and changes to composingPairs
         // happen on the main thread.
         CoroutineScope(Dispatchers.Main).launch {
-            try {
-                val numRequest = awaitRequest(UserSyntheticInfoRequest("0"))
-                LogHelper.logMessage(TAG, "请求总共合成中的数字：" + numRequest.musicCount)
+            requestComposingCount()
+        }
+    }
 
-                progressCallback?.invoke(numRequest.musicCount, true)
-
-            }catch (e: Throwable) {
-                // A failed count is reported with null data and an empty voice id.
-                dispatchStatus(null, "", CODE_NUM_FAILED)
-            }
+    private suspend fun requestComposingCount() {
+        try {
+            val numRequest = awaitRequest(UserSyntheticInfoRequest("0"))
+            LogHelper.logMessage(TAG, "请求总共合成中的数字：" + numRequest.musicCount)
+            progressCallback?.invoke(numRequest.musicCount, true)
+        } catch (e: Throwable) {
+            // A failed count is reported with null data and an empty voice id.
+            dispatchStatus(null, "", CODE_NUM_FAILED)
         }
     }
     
@@ -119,13 +121,7 @@ class AIVoiceControlManager : LifecycleObserver {
         CoroutineScope(Dispatchers.Main).launch {
             // 延迟 1 秒后首次请求
             delay(1000)
-            try {
-                val numRequest = awaitRequest(UserSyntheticInfoRequest("0"))
-                LogHelper.logMessage(TAG, "请求总共合成中的数字：" + numRequest.musicCount)
-                progressCallback?.invoke(numRequest.musicCount, true)
-            } catch (e: Throwable) {
-                dispatchStatus(null, "", CODE_NUM_FAILED)
-            }
+            requestComposingCount()
             
             // Timing: the count request comes after 1 s, the first status poll after 6 s, then one
             // poll every 20 s.
