@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 5: a load through the facade sets the view's Fresco hierarchy (rounding, border, corners) and a controller for the url. */
+/** A load through the facade sets the view's Fresco hierarchy (rounding, border, corners) and a controller for the url. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreHelpersImageTest {

@@ -26,7 +26,7 @@ import app.http2.HttpHelper;
 import completion.PhotoUploadCompletion;
 import localserver.LocalServer;
 
-/** Job 6: an image token from the server, the file put through Qiniu's uploader, its url back; a bad token fails. */
+/** An image token from the server, the file put through Qiniu's uploader, its url back; a bad token fails. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreHelpersUploadTest {

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.util.Date
 
-/** Jobs 3 and 1 from the app's start: baby profiles from the mine tab, then the vaccine schedule of a born baby. */
+/** From the app's start: baby profiles from the mine tab, then the vaccine schedule of a born baby. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleBabyTest {
     private lateinit var server: LocalServer
@@ -61,12 +61,12 @@ class ScheduleBabyTest {
     private fun babyShown(vaccine: MainActivity) =
         page(vaccine).findViewById<TextView>(R.id.mk_vaccine_home_baby_name).text.toString() == "小米"
 
-    /** Jobs 3 and 4: two babies born today are created from the mine tab (the home tab then names the next vaccine); the list shows each once; one is renamed and deleted from its card. */
+    /** Two babies born today are created from the mine tab (the home tab then names the next vaccine); the list shows each once; one is renamed and deleted from its card. */
     @Test
     fun aBabyIsCreatedEditedAndDeleted() {
         val main = loggedInMain()
         saveBaby(main, "小米")
-        // the app started again with this baby: the home tab's notice names the next dose (job 4)
+        // the app started again with this baby: the home tab's notice names the next dose
         val home = AppStart.main()
         until { texts(shown("TAB_HOME", home)!!.requireView(), "乙肝疫苗").isNotEmpty() }
         saveBaby(main, "小豆")
@@ -94,7 +94,7 @@ class ScheduleBabyTest {
         assertEquals(listOf("del_baby", "2"), listOf("operate_type", "baby_id").map(delete::param))
     }
 
-    /** Job 3: a baby due in ten days is created; near its date the home tab asks whether it was born, and the birth is recorded. */
+    /** A baby due in ten days is created; near its date the home tab asks whether it was born, and the birth is recorded. */
     @Test
     fun theBirthOfAnExpectedBabyIsRecordedFromTheHomeTab() {
         val main = loggedInMain()
@@ -127,7 +127,7 @@ class ScheduleBabyTest {
         assertEquals(listOf("update_baby", "3", "girl", "朵朵"), listOf("operate_type", "baby_status", "baby_gender", "baby_name").map(birth::param))
     }
 
-    /** Job 1: with a baby, the vaccine timeline and its unfinished-dose popup; a dose marked done and another planned from the list, one marked on its detail page and given a hospital, an extra one recorded. */
+    /** With a baby, the vaccine timeline and its unfinished-dose popup; a dose marked done and another planned from the list, one marked on its detail page and given a hospital, an extra one recorded. */
     @Test
     fun vaccineDosesAreMarkedFromTheTimelineAndTheDetail() {
         saveBaby(loggedInMain(), "小米")

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 5, the engine from the app's start: reminders fetched at login are stored and scheduled; once the calendar is allowed, the next launch adds them to the device's calendar; a due one is spoken and finished. */
+/** The engine from the app's start: reminders fetched at login are stored and scheduled; once the calendar is allowed, the next launch adds them to the device's calendar; a due one is spoken and finished. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleRemindEngineTest {
     private lateinit var server: LocalServer

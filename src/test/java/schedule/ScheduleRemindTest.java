@@ -26,7 +26,7 @@ import app.reminder.ReminderListRequest;
 import app.reminder2.RemindItem;
 import localserver.LocalServer;
 
-/** Job 5: the reminders the engine syncs from the server, and the finish call it makes when one is due. */
+/** The reminders the engine syncs from the server, and the finish call it makes when one is due. */
 public class ScheduleRemindTest extends ScheduleServerTest {
 
     @Test

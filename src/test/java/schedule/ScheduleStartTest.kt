@@ -126,7 +126,7 @@ fun pickHospital(main: MainActivity) {
     tap(pop()!!.requireView().findViewById(R.id.dialog_finish_tv))
 }
 
-/** Jobs 2, 4, 5 and 6 from the app's start: tabs, routes and the pages' own buttons against the local server. */
+/** The schedule's pages from the app's start: tabs, routes and the pages' own buttons against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleStartTest {
     private lateinit var server: LocalServer
@@ -139,7 +139,7 @@ class ScheduleStartTest {
     @After
     fun tearDown() = LocalServer.stop()
 
-    /** Job 4, logged in: the home tab shows today's recommendation from the server; its tools grid shows each tool once, and one opens its page. */
+    /** Logged in: the home tab shows today's recommendation from the server; its tools grid shows each tool once, and one opens its page. */
     @Test
     fun homeTabShowsTheServersCardsAndItsToolsOpenTheirPages() {
         loggedInMain()
@@ -161,7 +161,7 @@ class ScheduleStartTest {
         assertTrue(AppStart.page(open("tool/emergencyContacts")) is LoginFragment)
     }
 
-    /** Job 2: a check of the schedule opened, an item's explanation read, and the check finished on a date turned on the picker's wheels and confirmed with its button; my reports list the checks with reports. */
+    /** A check of the schedule opened, an item's explanation read, and the check finished on a date turned on the picker's wheels and confirmed with its button; my reports list the checks with reports. */
     @Test
     fun aCheckIsOpenedFromTheScheduleAndFinished() {
         loggedInMain()
@@ -192,7 +192,7 @@ class ScheduleStartTest {
         until { texts(laidOut(page(again).findViewById(R.id.mk_examine_my_list)), "2026-01-05").isNotEmpty() }
     }
 
-    /** Job 2 on mobile data: a photo of the device added to a check's report backup (uploaded), shown in its thumbnail and preview, and deleted. */
+    /** On mobile data: a photo of the device added to a check's report backup (uploaded), shown in its thumbnail and preview, and deleted. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes the served picture only with real graphics
     fun aReportPhotoIsAddedPreviewedAndDeletedOnMobileData() {
@@ -231,7 +231,7 @@ class ScheduleStartTest {
         until { cell(R.id.mk_examine_detail_report_item_remove) == null }
     }
 
-    /** Job 2: a check of my own created with its name, a date turned on the wheel and a hospital picked after its city. */
+    /** A check of my own created with its name, a date turned on the wheel and a hospital picked after its city. */
     @Test
     fun aCustomCheckIsCreatedWithItsDateAndHospital() {
         val main = open("tool/examine")
@@ -256,7 +256,7 @@ class ScheduleStartTest {
         until { AppStart.page(main) is ExamineHomeFragment }
     }
 
-    /** Job 5, the list: the reminder tab loads more until a page is empty, and a reminder is deleted after the confirmation. */
+    /** The reminder list: the reminder tab loads more until a page is empty, and a reminder is deleted after the confirmation. */
     @Test
     fun remindersLoadMoreAndOneIsDeleted() {
         val main = loggedInMain()
@@ -276,7 +276,7 @@ class ScheduleStartTest {
         until { shown("下班记得买尿不湿") == 0 }
     }
 
-    /** Job 6: a contact added with its SMS code, one called after the confirmation, another opened and deleted. */
+    /** A contact added with its SMS code, one called after the confirmation, another opened and deleted. */
     @Test
     fun aContactIsAddedWithItsCodeAndCalledAfterConfirming() {
         loggedInMain()

@@ -13,7 +13,7 @@ import app.vaccine.VaccineTimeListRequest;
 import com.lorretix.apps.mika.page.vaccine.model.VaccineListModel;
 import localserver.LocalServer;
 
-/** Job 1: the vaccine timeline from the server, and a dose marked done with its date. */
+/** The vaccine timeline from the server, and a dose marked done with its date. */
 public class ScheduleVaccineTest extends ScheduleServerTest {
 
     @Test

@@ -27,7 +27,7 @@ import app.home.request.AiReminderRequest;
 import app.synolor.EnvCheckRequest;
 import localserver.LocalServer;
 
-/** Job 1 and 2: a request class of the app against the local server, sync, async and the error paths. */
+/** A request class of the app against the local server, sync, async and the error paths. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreHttpRequestTest {

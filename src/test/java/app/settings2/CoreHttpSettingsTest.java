@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Job 3: settings and babies written through the prefs facades are read back from setting.db after a restart. */
+/** Settings and babies written through the prefs facades are read back from setting.db after a restart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreHttpSettingsTest {

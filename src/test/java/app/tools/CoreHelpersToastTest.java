@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import kotlin.jvm.JvmClassMappingKt;
 import ui.viewmodel.ViewModelHelper;
 
-/** Job 4: the one ToastUtils behind the login check, and the view-model lazies of ViewModelHelper. */
+/** The one ToastUtils behind the login check, and the view-model lazies of ViewModelHelper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreHelpersToastTest {

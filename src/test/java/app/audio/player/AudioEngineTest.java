@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: a list plays through the player backend (Android's MediaPlayer here) and moves on. */
+/** A list plays through the player backend (Android's MediaPlayer here) and moves on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AudioEngineTest {

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
 
-/** Job 1 and 3 of the start: consent on first launch, a later launch (online: no offline toast), a route url as the launch's data, back from its page. */
+/** The start: consent on first launch, a later launch (online: no offline toast), a route url as the launch's data, back from its page. */
 @RunWith(RobolectricTestRunner::class)
 class StartLaunchTest {
 

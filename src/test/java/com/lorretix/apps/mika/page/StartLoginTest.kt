@@ -93,7 +93,7 @@ fun logInBySms(main: MainActivity, phone: String, then: Class<*> = MainFragment:
 }
 
 
-/** Jobs 2, 4, 5 of the start: the tab bar, login by SMS code (Home's photo card then shows the album), logout from the mine tab after a login a link asked for. */
+/** The start: the tab bar, login by SMS code (Home's photo card then shows the album), logout from the mine tab after a login a link asked for. */
 @RunWith(RobolectricTestRunner::class)
 class StartLoginTest {
     private lateinit var server: LocalServer

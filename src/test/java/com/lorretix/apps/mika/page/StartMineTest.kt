@@ -51,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 6 and 8 of the start: the profile's nickname and avatar from the mine tab; reporting a question from the Q&A list;
+/** The start: the profile's nickname and avatar from the mine tab; reporting a question from the Q&A list;
  *  the city picker answering its caller. */
 @RunWith(RobolectricTestRunner::class)
 class StartMineTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 7 of the start: the settings page from the mine tab and its sub-pages. */
+/** The settings page from the mine tab and its sub-pages. */
 @RunWith(RobolectricTestRunner::class)
 class StartSettingTest {
     @Before

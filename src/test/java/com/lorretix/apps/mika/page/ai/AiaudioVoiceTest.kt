@@ -46,7 +46,7 @@ import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
-/** Job 4, making a voice: the pre-attention route leads to recording (login first), the sentences read lead to the belong sheet, whose relation is uploaded; my voice packets from the player; Tap to listen plays a voice until tapped again. */
+/** Making a voice: the pre-attention route leads to recording (login first), the sentences read lead to the belong sheet, whose relation is uploaded; my voice packets from the player; Tap to listen plays a voice until tapped again. */
 @RunWith(RobolectricTestRunner::class)
 class AiaudioVoiceTest {
     private lateinit var server: LocalServer

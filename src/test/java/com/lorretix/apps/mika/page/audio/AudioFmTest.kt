@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** Job 1, FM from the route tool/song: a collection, an album (play all or one, login), the player and its list, the mini player, FMAudioService. */
+/** FM from the route tool/song: a collection, an album (play all or one, login), the player and its list, the mini player, FMAudioService. */
 @RunWith(RobolectricTestRunner::class)
 class AudioFmTest {
     private var service: ServiceController<FMAudioService>? = null

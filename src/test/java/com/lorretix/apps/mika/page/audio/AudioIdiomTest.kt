@@ -35,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-/** Job 5, the idiom game from the route tool/idiom_chain: it starts the game in the chat session; a said idiom that chains is counted, one that doesn't is not; leaving it closes the session; opened through login, back leaves Home alone. */
+/** The idiom game from the route tool/idiom_chain: it starts the game in the chat session; a said idiom that chains is counted, one that doesn't is not; leaving it closes the session; opened through login, back leaves Home alone. */
 @RunWith(RobolectricTestRunner::class)
 class AudioIdiomTest {
     private lateinit var server: LocalServer

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Job 2, today's tip on the home tab: the strip shows the tip, its play button plays it in FMAudioService, and the play is kept in the tip history. */
+/** Today's tip on the home tab: the strip shows the tip, its play button plays it in FMAudioService, and the play is kept in the tip history. */
 @RunWith(RobolectricTestRunner::class)
 class AudioTodayTipTest {
     @Before

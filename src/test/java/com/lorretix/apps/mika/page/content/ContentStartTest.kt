@@ -55,7 +55,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 7's pages opened by their route url at the app's start, against the local server. */
+/** The content pages opened by their route url at the app's start, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class ContentStartTest {
     private lateinit var server: LocalServer

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import kotlin.math.PI
 import kotlin.math.sin
 
-/** Issue 9, job 3: the cry translator opened by its route (logged in): its cards, the leave confirmation and the history; a cry heard is uploaded and its reasons shown. */
+/** The cry translator opened by its route (logged in): its cards, the leave confirmation and the history; a cry heard is uploaded and its reasons shown. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceCryTest {
 

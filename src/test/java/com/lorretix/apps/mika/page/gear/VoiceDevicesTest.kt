@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** Issue 9, job 6: devices online listed from settings, a call started to one, and a captured frame published. */
+/** Devices online listed from settings, a call started to one, and a captured frame published. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceDevicesTest {
     private lateinit var server: LocalServer

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 9, job 5: the debug page opened by the hidden tap sequence on the mine page, and its speech, NLP record and voiceprint screens. */
+/** The debug page opened by the hidden tap sequence on the mine page, and its speech, NLP record and voiceprint screens. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceDebugTest {
 

@@ -72,7 +72,7 @@ fun wake(main: MainActivity) {
     runUntil { bubble(main).contains("米卡") || bubble(main) == "我在~" }
 }
 
-/** Issue 9, jobs 1 and 2: the speech engine through the mascot on the main page (a question answered, a server command opening its page), and spoken commands acting on the page shown. */
+/** The speech engine through the mascot on the main page (a question answered, a server command opening its page), and spoken commands acting on the page shown. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceSpeechTest {
     private lateinit var server: LocalServer

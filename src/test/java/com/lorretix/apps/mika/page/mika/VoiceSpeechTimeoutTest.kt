@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Issue 9, job 2: the mascot's session timing out, and only when one was opened. Its own class (own JVM): the
+ * The mascot's session timing out, and only when one was opened. Its own class (own JVM): the
  * speech engine is a process-wide singleton whose last words a new main page would take up again after the other tests.
  */
 @RunWith(RobolectricTestRunner::class)

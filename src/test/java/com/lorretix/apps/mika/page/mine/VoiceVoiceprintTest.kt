@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 9, job 4: a born baby's voice enrolled from the voiceprint row of settings, then deleted. */
+/** A born baby's voice enrolled from the voiceprint row of settings, then deleted. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceVoiceprintTest {
     private lateinit var server: LocalServer
