@@ -41,7 +41,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public enum State {RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING, MANUAL_REFRESHING, OVERSCROLLING}
 
     /** Called when a pull from either end is released to refresh. */
-    public interface g<V extends View> {
+    public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
@@ -56,13 +56,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Told when a loading layout's animation has stopped. */
-    public interface f_2 {
-        void a();
+    public interface OnAnimationStopListener {
+        void onAnimationStop();
     }
 
     /** Told on each move of a pull. */
-    public interface k_2 {
-        void i(PullToRefreshBase refreshView);
+    public interface OnSlideListener {
+        void onSlide(PullToRefreshBase refreshView);
     }
 
     private T refreshableView;
@@ -71,9 +71,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private Mode currentMode = Mode.PULL_FROM_START;
     private State state = State.RESET;
-    private g<T> onRefreshListener;
+    private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
-    private k_2 onSlideListener;
+    private OnSlideListener onSlideListener;
     private final int touchSlop;
     private float initialMotion, lastMotion, lastMotionOther;
     private boolean beingDragged;
@@ -138,7 +138,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    public final void setOnRefreshListener(g<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
         onRefreshListener2 = null;
     }
@@ -148,7 +148,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener = null;
     }
 
-    public void setOnSlideListener(k_2 listener) {
+    public void setOnSlideListener(OnSlideListener listener) {
         onSlideListener = listener;
     }
 
@@ -317,7 +317,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             setState(State.RELEASE_TO_REFRESH);
         }
         if (onSlideListener != null) {
-            onSlideListener.i(this);
+            onSlideListener.onSlide(this);
         }
     }
 

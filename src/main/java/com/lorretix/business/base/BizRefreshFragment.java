@@ -29,7 +29,7 @@ import exposure.ExposureHelper;
  * empty and error states, and replays load requests that arrive before the view exists. Subclasses
  * supply the adapter and loadData().
  */
-public abstract class BizRefreshFragment<H extends RecyclerBaseHolder, E> extends BizTitleFragment implements PullToRefreshBase.OnRefreshListener2, RecyclerRefreshLayout.OnLoadMoreListener, PullToRefreshBase.OnLastItemVisibleListener, RecyclerBaseAdapter.OnItemClickListener, PullToRefreshBase.k_2 {
+public abstract class BizRefreshFragment<H extends RecyclerBaseHolder, E> extends BizTitleFragment implements PullToRefreshBase.OnRefreshListener2, RecyclerRefreshLayout.OnLoadMoreListener, PullToRefreshBase.OnLastItemVisibleListener, RecyclerBaseAdapter.OnItemClickListener, PullToRefreshBase.OnSlideListener {
     protected static final String TAG2 = "BizRefreshFragment";
 
     protected BizTipView2 tipView;
@@ -466,7 +466,7 @@ public abstract class BizRefreshFragment<H extends RecyclerBaseHolder, E> extend
     }
 
     @Override
-    public void i(PullToRefreshBase pullToRefreshBase) {
+    public void onSlide(PullToRefreshBase pullToRefreshBase) {
 
     }
 

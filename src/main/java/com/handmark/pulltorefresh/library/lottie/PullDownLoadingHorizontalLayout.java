@@ -25,10 +25,10 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
     protected View innerLayout;
     protected LottieAnimationView animationView;
     protected LottieAnimationView bodyAnimationView;
-    private final PullToRefreshBase.f_2 callback;
+    private final PullToRefreshBase.OnAnimationStopListener callback;
     private String animationName;
 
-    public PullDownLoadingHorizontalLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled, String animationName, PullToRefreshBase.f_2 callback) {
+    public PullDownLoadingHorizontalLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled, String animationName, PullToRefreshBase.OnAnimationStopListener callback) {
         // animationView is assigned in b and must be non-null here. Giving it a field initializer
         // would overwrite, after super returns, the value b set.
         super(context, mode, scrollDirection, attrs, overscrollEnabled);
@@ -54,7 +54,7 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
         animationView.setSpeed(1.0f);
         animationView.cancelAnimation();
         if (callback != null) {
-            callback.a();
+            callback.onAnimationStop();
         }
     }
 

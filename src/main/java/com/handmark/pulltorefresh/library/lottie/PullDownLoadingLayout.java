@@ -14,10 +14,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 public class PullDownLoadingLayout extends LottieLoadingLayout {
 
-    private PullToRefreshBase.f_2 callback;
+    private PullToRefreshBase.OnAnimationStopListener callback;
     private String animationName;
 
-    public PullDownLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled, String animationName, PullToRefreshBase.f_2 callback) {
+    public PullDownLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled, String animationName, PullToRefreshBase.OnAnimationStopListener callback) {
         super(context, mode, scrollDirection, attrs, overscrollEnabled);
         // animationName and callback are assigned only after the superclass constructor returns,
         // so they are still null while it runs.
@@ -41,7 +41,7 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
         p.setSpeed(1.0f);
         p.cancelAnimation();
         if (callback != null) {
-            callback.a();
+            callback.onAnimationStop();
         }
     }
 
