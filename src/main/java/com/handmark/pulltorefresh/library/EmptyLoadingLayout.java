@@ -28,12 +28,12 @@ public abstract class EmptyLoadingLayout extends LoadingLayout {
     protected boolean overscrollEnabled;
 
     @Override
-    public void a() {
+    public void hideAllViews() {
 
     }
 
     @Override
-    protected void b(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation orientation, TypedArray attrs, boolean overscrollEnabled) {
+    protected void initViews(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation orientation, TypedArray attrs, boolean overscrollEnabled) {
         this.context = context;
         this.mode = mode;
         this.orientation = orientation;
@@ -51,12 +51,12 @@ public abstract class EmptyLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    public void d(float scaleOfLayout) {
-        f(scaleOfLayout);
+    public void onPull(float scaleOfLayout) {
+        onPullImpl(scaleOfLayout);
     }
 
     @Override
-    protected void e(Drawable drawable) {
+    protected void onLoadingDrawableSet(Drawable drawable) {
 
     }
 
@@ -67,8 +67,8 @@ public abstract class EmptyLoadingLayout extends LoadingLayout {
 
     @Override
     public int getContentSize() {
-        // orientation is assigned only in b, and a switch on a null enum throws
-        // NullPointerException, so this must not run before b. Both sizes are 0 before the first
+        // orientation is assigned only in initViews, and a switch on a null enum throws
+        // NullPointerException, so this must not run before initViews. Both sizes are 0 before the first
         // layout pass.
         switch (orientation) {
             case HORIZONTAL:
@@ -90,27 +90,27 @@ public abstract class EmptyLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    public void k() {
-        l();
+    public void pullToRefresh() {
+        pullToRefreshImpl();
     }
 
     @Override
-    public void m() {
-        n();
+    public void refreshing() {
+        refreshingImpl();
     }
 
     @Override
-    public void o() {
-        p();
+    public void releaseToRefresh() {
+        releaseToRefreshImpl();
     }
 
     @Override
-    public void q() {
-        r();
+    public void reset() {
+        resetImpl();
     }
 
     @Override
-    protected void r() {
+    protected void resetImpl() {
 
     }
 
@@ -134,7 +134,7 @@ public abstract class EmptyLoadingLayout extends LoadingLayout {
 
     @Override
     public void setPullDrawable(Drawable imageDrawable) {
-        e(imageDrawable);
+        onLoadingDrawableSet(imageDrawable);
     }
 
     @Override
@@ -153,8 +153,8 @@ public abstract class EmptyLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    public void s() {
-        t();
+    public void stopAnimating() {
+        stopAnimatingImpl();
     }
 
     @Override
@@ -198,7 +198,7 @@ public abstract class EmptyLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    public void u() {
+    public void showInvisibleViews() {
 
     }
 
@@ -228,7 +228,7 @@ public abstract class EmptyLoadingLayout extends LoadingLayout {
     protected abstract void initContentView(View contentView, TypedArray attrs);
 
     /**
-     * The superclass gets nulls and false; context, mode and orientation stay null until b assigns
+     * The superclass gets nulls and false; context, mode and orientation stay null until initViews assigns
      * them.
      */
     protected EmptyLoadingLayout() {

@@ -309,7 +309,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         int size = start ? headerSize() : footerSize();
         LoadingLayout layout = start ? headerLayout : footerLayout;
         if (value != 0 && size > 0) {
-            layout.d(Math.abs(value) / (float) size);
+            layout.onPull(Math.abs(value) / (float) size);
         }
         if (state != State.PULL_TO_REFRESH && size >= Math.abs(value)) {
             setState(State.PULL_TO_REFRESH);
@@ -334,21 +334,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         LoadingLayout layout = currentMode == Mode.PULL_FROM_END ? footerLayout : headerLayout;
         switch (newState) {
             case RESET:
-                headerLayout.q();
-                footerLayout.q();
-                headerLayout.s();
-                footerLayout.s();
+                headerLayout.reset();
+                footerLayout.reset();
+                headerLayout.stopAnimating();
+                footerLayout.stopAnimating();
                 setHeaderScroll(0);
                 break;
             case PULL_TO_REFRESH:
-                layout.k();
+                layout.pullToRefresh();
                 break;
             case RELEASE_TO_REFRESH:
-                layout.o();
+                layout.releaseToRefresh();
                 break;
             case REFRESHING:
             case MANUAL_REFRESHING:
-                layout.m();
+                layout.refreshing();
                 int size = currentMode == Mode.PULL_FROM_END ? footerSize() : -headerSize();
                 setHeaderScroll(size);
                 callRefreshListener();

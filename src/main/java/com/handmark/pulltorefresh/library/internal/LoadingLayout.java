@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * The header or footer shown while a PullToRefreshBase is pulled. The public steps (d pull,
- * k pull-to-refresh, o release-to-refresh, m refreshing, q reset, s stop) call the protected
- * ones each layout implements (f, l, p, n, r, t).
+ * The header or footer shown while a PullToRefreshBase is pulled. The public steps (onPull,
+ * pullToRefresh, releaseToRefresh, refreshing, reset, stopAnimating) call the protected *Impl
+ * ones each layout implements.
  */
 public abstract class LoadingLayout extends FrameLayout {
     protected final PullToRefreshBase.Mode mode;
@@ -22,11 +22,11 @@ public abstract class LoadingLayout extends FrameLayout {
         super(context);
         this.mode = mode;
         this.scrollDirection = scrollDirection;
-        b(context, mode, scrollDirection, attrs, overscrollEnabled);
+        initViews(context, mode, scrollDirection, attrs, overscrollEnabled);
     }
 
     /** Builds the views. */
-    protected abstract void b(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled);
+    protected abstract void initViews(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled);
 
     /** Whether this layout handles the given mode itself. */
     protected boolean c(boolean pullToRefreshEnabled, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection) {
@@ -34,57 +34,57 @@ public abstract class LoadingLayout extends FrameLayout {
     }
 
     /** Hides the visible views. */
-    public void a() {
+    public void hideAllViews() {
     }
 
-    /** Shows the views a() hid. */
-    public void u() {
+    /** Shows the views hideAllViews() hid. */
+    public void showInvisibleViews() {
     }
 
     /** Pulled to scale (1 = the layout's full size). */
-    public void d(float scaleOfLayout) {
-        f(scaleOfLayout);
+    public void onPull(float scaleOfLayout) {
+        onPullImpl(scaleOfLayout);
     }
 
     public void g(float scaleOfLayout) {
         h(scaleOfLayout);
     }
 
-    public void k() {
-        l();
+    public void pullToRefresh() {
+        pullToRefreshImpl();
     }
 
-    public void m() {
-        n();
+    public void refreshing() {
+        refreshingImpl();
     }
 
-    public void o() {
-        p();
+    public void releaseToRefresh() {
+        releaseToRefreshImpl();
     }
 
-    public void q() {
-        r();
+    public void reset() {
+        resetImpl();
     }
 
-    public void s() {
-        t();
+    public void stopAnimating() {
+        stopAnimatingImpl();
     }
 
-    protected abstract void f(float scaleOfLayout);
+    protected abstract void onPullImpl(float scaleOfLayout);
 
     protected abstract void h(float scaleOfLayout);
 
-    protected abstract void l();
+    protected abstract void pullToRefreshImpl();
 
-    protected abstract void n();
+    protected abstract void refreshingImpl();
 
-    protected abstract void p();
+    protected abstract void releaseToRefreshImpl();
 
-    protected abstract void r();
+    protected abstract void resetImpl();
 
-    protected abstract void t();
+    protected abstract void stopAnimatingImpl();
 
-    protected abstract void e(Drawable drawable);
+    protected abstract void onLoadingDrawableSet(Drawable drawable);
 
     protected abstract int getDefaultDrawableResId();
 
@@ -110,11 +110,11 @@ public abstract class LoadingLayout extends FrameLayout {
     }
 
     public void setLoadingDrawable(Drawable imageDrawable) {
-        e(imageDrawable);
+        onLoadingDrawableSet(imageDrawable);
     }
 
     public void setPullDrawable(Drawable imageDrawable) {
-        e(imageDrawable);
+        onLoadingDrawableSet(imageDrawable);
     }
 
     public void setPullAnimationEnabled(boolean enabled) {

@@ -23,7 +23,7 @@ public abstract class LottieLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    protected void b(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled) {
+    protected void initViews(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled) {
         int size = Math.round(56 * context.getResources().getDisplayMetrics().density);
         p = new LottieAnimationView(context);
         q = new LottieAnimationView(context);
@@ -33,21 +33,21 @@ public abstract class LottieLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    public void a() {
+    public void hideAllViews() {
         if (p.getVisibility() == View.VISIBLE) {
             p.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public void u() {
+    public void showInvisibleViews() {
         if (p.getVisibility() == View.INVISIBLE) {
             p.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    protected void e(Drawable drawable) {
+    protected void onLoadingDrawableSet(Drawable drawable) {
     }
 
     @Override

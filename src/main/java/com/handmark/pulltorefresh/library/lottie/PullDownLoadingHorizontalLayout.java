@@ -29,8 +29,8 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
     private String animationName;
 
     public PullDownLoadingHorizontalLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled, String animationName, PullToRefreshBase.OnAnimationStopListener callback) {
-        // animationView is assigned in b and must be non-null here. Giving it a field initializer
-        // would overwrite, after super returns, the value b set.
+        // animationView is assigned in initViews and must be non-null here. Giving it a field initializer
+        // would overwrite, after super returns, the value initViews set.
         super(context, mode, scrollDirection, attrs, overscrollEnabled);
         this.animationName = animationName;
         this.callback = callback;
@@ -67,8 +67,8 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
     }
 
     @Override
-    public void a() {
-        // Only VISIBLE views become INVISIBLE, and u restores only INVISIBLE ones, so a GONE body
+    public void hideAllViews() {
+        // Only VISIBLE views become INVISIBLE, and showInvisibleViews restores only INVISIBLE ones, so a GONE body
         // stays hidden across the pair.
         if (animationView.getVisibility() == View.VISIBLE) {
             animationView.setVisibility(View.INVISIBLE);
@@ -79,18 +79,18 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
     }
 
     @Override
-    protected void b(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation angle, TypedArray attrs, boolean overscrollEnabled) {
+    protected void initViews(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation angle, TypedArray attrs, boolean overscrollEnabled) {
         LayoutInflater.from(context).inflate(R.layout.baf_ui_pull_down_to_refresh_lottie_horizontal, this);
         innerLayout = findViewById(R.id.inner_layout);
         animationView = innerLayout.findViewById(R.id.pull_to_refresh_image);
         bodyAnimationView = innerLayout.findViewById(R.id.pull_to_refresh_body);
         // 8388613 即 Gravity.END，内容靠结束侧
         ((FrameLayout.LayoutParams) innerLayout.getLayoutParams()).gravity = 8388613;
-        s();
+        stopAnimating();
     }
 
     @Override
-    protected void f(float scaleOfLayout) {
+    protected void onPullImpl(float scaleOfLayout) {
 
     }
 
@@ -112,35 +112,35 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
     }
 
     @Override
-    protected void l() {
+    protected void pullToRefreshImpl() {
         if (!animationView.isAnimating()) {
             LottieViewHelper.playAnimation(animationView);
         }
     }
 
     @Override
-    public void m() {
-        n();
+    public void refreshing() {
+        refreshingImpl();
     }
 
     @Override
-    protected void n() {
+    protected void refreshingImpl() {
         startRefreshAnimation();
     }
 
     @Override
-    protected void p() {
+    protected void releaseToRefreshImpl() {
 
     }
 
     @Override
-    protected void r() {
+    protected void resetImpl() {
 
     }
 
     @Override
-    public void s() {
-        t();
+    public void stopAnimating() {
+        stopAnimatingImpl();
     }
 
     @Override
@@ -155,12 +155,12 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
     }
 
     @Override
-    protected void t() {
+    protected void stopAnimatingImpl() {
         stopAnimation();
     }
 
     @Override
-    public void u() {
+    public void showInvisibleViews() {
         if (View.INVISIBLE == animationView.getVisibility()) {
             animationView.setVisibility(View.VISIBLE);
         }
@@ -170,12 +170,12 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
     }
 
     @Override
-    public void d(float scaleOfLayout) {
-        f(scaleOfLayout);
+    public void onPull(float scaleOfLayout) {
+        onPullImpl(scaleOfLayout);
     }
 
     @Override
-    protected void e(Drawable imageDrawable) {
+    protected void onLoadingDrawableSet(Drawable imageDrawable) {
 
     }
 }

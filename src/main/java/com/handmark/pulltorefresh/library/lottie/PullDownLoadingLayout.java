@@ -53,7 +53,7 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
     }
 
     @Override
-    protected void f(float scaleOfLayout) {
+    protected void onPullImpl(float scaleOfLayout) {
 
     }
 
@@ -63,24 +63,24 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
     }
 
     @Override
-    protected void l() {
+    protected void pullToRefreshImpl() {
         if (!p.isAnimating()) {
             LottieViewHelper.playAnimation(p);
         }
     }
 
     @Override
-    protected void n() {
+    protected void refreshingImpl() {
         startRefreshAnimation();
     }
 
     @Override
-    protected void p() {
+    protected void releaseToRefreshImpl() {
 
     }
 
     @Override
-    protected void r() {
+    protected void resetImpl() {
 
     }
 
@@ -96,7 +96,7 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
     }
 
     @Override
-    protected void t() {
+    protected void stopAnimatingImpl() {
         stopAnimation();
     }
 }

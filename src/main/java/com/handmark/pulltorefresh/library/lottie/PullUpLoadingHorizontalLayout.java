@@ -25,16 +25,16 @@ public class PullUpLoadingHorizontalLayout extends LoadingLayout {
     protected LottieAnimationView bodyAnimationView;
 
     public PullUpLoadingHorizontalLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled) {
-        // animationView is assigned in b and must be non-null here. A field initializer would
-        // overwrite the value b set.
+        // animationView is assigned in initViews and must be non-null here. A field initializer would
+        // overwrite the value initViews set.
         super(context, mode, scrollDirection, attrs, overscrollEnabled);
         animationView.setAnimation("ptr/loading_more.json");
         animationView.loop(true);
     }
 
     @Override
-    public void a() {
-        // Only VISIBLE views become INVISIBLE, and u restores only INVISIBLE ones, so a GONE view
+    public void hideAllViews() {
+        // Only VISIBLE views become INVISIBLE, and showInvisibleViews restores only INVISIBLE ones, so a GONE view
         // stays GONE.
         if (animationView.getVisibility() == View.VISIBLE) {
             animationView.setVisibility(View.INVISIBLE);
@@ -45,18 +45,18 @@ public class PullUpLoadingHorizontalLayout extends LoadingLayout {
     }
 
     @Override
-    protected void b(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation angle, TypedArray attrs, boolean overscrollEnabled) {
+    protected void initViews(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation angle, TypedArray attrs, boolean overscrollEnabled) {
         LayoutInflater.from(context).inflate(R.layout.baf_ui_pull_up_to_refresh_lottie_horizontal, this);
         innerLayout = findViewById(R.id.inner_layout);
         animationView = innerLayout.findViewById(R.id.pull_to_refresh_image);
         bodyAnimationView = innerLayout.findViewById(R.id.pull_to_refresh_body);
         // 8388611 即 Gravity.START，内容靠起始侧
         ((FrameLayout.LayoutParams) innerLayout.getLayoutParams()).gravity = 8388611;
-        s();
+        stopAnimating();
     }
 
     @Override
-    protected void f(float scaleOfLayout) {
+    protected void onPullImpl(float scaleOfLayout) {
         // The scale is ignored; any call just shows the head view.
         animationView.setVisibility(VISIBLE);
     }
@@ -78,45 +78,45 @@ public class PullUpLoadingHorizontalLayout extends LoadingLayout {
     }
 
     @Override
-    protected void l() {
+    protected void pullToRefreshImpl() {
 
 
     }
 
     @Override
-    public void m() {
-        n();
+    public void refreshing() {
+        refreshingImpl();
     }
 
     @Override
-    protected void n() {
+    protected void refreshingImpl() {
         // Rewound to 0 so every call plays from the start.
         animationView.setProgress(0);
         LottieViewHelper.playAnimation(animationView);
     }
 
     @Override
-    protected void p() {
+    protected void releaseToRefreshImpl() {
         animationView.setVisibility(VISIBLE);
     }
 
     @Override
-    protected void r() {
+    protected void resetImpl() {
 
     }
 
     @Override
-    public void s() {
-        t();
+    public void stopAnimating() {
+        stopAnimatingImpl();
     }
 
     @Override
-    protected void t() {
+    protected void stopAnimatingImpl() {
         animationView.cancelAnimation();
     }
 
     @Override
-    public void u() {
+    public void showInvisibleViews() {
         if (View.INVISIBLE == animationView.getVisibility()) {
             animationView.setVisibility(View.VISIBLE);
         }
@@ -126,12 +126,12 @@ public class PullUpLoadingHorizontalLayout extends LoadingLayout {
     }
 
     @Override
-    public void d(float scaleOfLayout) {
-        f(scaleOfLayout);
+    public void onPull(float scaleOfLayout) {
+        onPullImpl(scaleOfLayout);
     }
 
     @Override
-    protected void e(Drawable imageDrawable) {
+    protected void onLoadingDrawableSet(Drawable imageDrawable) {
 
     }
 }

@@ -21,7 +21,7 @@ public class PullUpLoadingLayout extends LottieLoadingLayout {
     }
 
     @Override
-    protected void f(float scaleOfLayout) {
+    protected void onPullImpl(float scaleOfLayout) {
         // The scale is ignored; any call just shows p.
         p.setVisibility(VISIBLE);
     }
@@ -32,29 +32,29 @@ public class PullUpLoadingLayout extends LottieLoadingLayout {
     }
 
     @Override
-    protected void l() {
+    protected void pullToRefreshImpl() {
 
     }
 
     @Override
-    protected void n() {
+    protected void refreshingImpl() {
         // Rewound to 0 so every call plays from the start.
         p.setProgress(0);
         LottieViewHelper.playAnimation(p);
     }
 
     @Override
-    protected void p() {
+    protected void releaseToRefreshImpl() {
         p.setVisibility(VISIBLE);
     }
 
     @Override
-    protected void r() {
+    protected void resetImpl() {
 
     }
 
     @Override
-    protected void t() {
+    protected void stopAnimatingImpl() {
         p.cancelAnimation();
     }
 }
