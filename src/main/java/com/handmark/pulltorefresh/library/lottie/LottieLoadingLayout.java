@@ -11,12 +11,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 /**
- * A loading layout of two Lottie views stacked in the centre: p, the pull/refresh animation, and
- * q, a body animation that subclasses show when they need it.
+ * A loading layout of two Lottie views stacked in the centre: animationView, the pull/refresh animation, and
+ * bodyAnimationView, a body animation that subclasses show when they need it.
  */
 public abstract class LottieLoadingLayout extends LoadingLayout {
-    protected LottieAnimationView p;
-    protected LottieAnimationView q;
+    protected LottieAnimationView animationView;
+    protected LottieAnimationView bodyAnimationView;
 
     public LottieLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled) {
         super(context, mode, scrollDirection, attrs, overscrollEnabled);
@@ -25,24 +25,24 @@ public abstract class LottieLoadingLayout extends LoadingLayout {
     @Override
     protected void initViews(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled) {
         int size = Math.round(56 * context.getResources().getDisplayMetrics().density);
-        p = new LottieAnimationView(context);
-        q = new LottieAnimationView(context);
-        q.setVisibility(View.GONE);
-        addView(p, new LayoutParams(size, size, Gravity.CENTER));
-        addView(q, new LayoutParams(size, size, Gravity.CENTER));
+        animationView = new LottieAnimationView(context);
+        bodyAnimationView = new LottieAnimationView(context);
+        bodyAnimationView.setVisibility(View.GONE);
+        addView(animationView, new LayoutParams(size, size, Gravity.CENTER));
+        addView(bodyAnimationView, new LayoutParams(size, size, Gravity.CENTER));
     }
 
     @Override
     public void hideAllViews() {
-        if (p.getVisibility() == View.VISIBLE) {
-            p.setVisibility(View.INVISIBLE);
+        if (animationView.getVisibility() == View.VISIBLE) {
+            animationView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void showInvisibleViews() {
-        if (p.getVisibility() == View.INVISIBLE) {
-            p.setVisibility(View.VISIBLE);
+        if (animationView.getVisibility() == View.INVISIBLE) {
+            animationView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -23,32 +23,32 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
         // so they are still null while it runs.
         this.animationName = animationName;
         this.callback = callback;
-        p.setAnimation("ptr/" + (animationName != null ? animationName : "monochrome") + "/data.json");
+        animationView.setAnimation("ptr/" + (animationName != null ? animationName : "monochrome") + "/data.json");
         resetAnimations();
     }
 
     private void resetAnimations() {
-        // Rewinds to progress 0 at normal speed; only p shows and q stays GONE.
-        p.loop(true);
-        p.setProgress(0);
-        p.setSpeed(1.0f);
-        p.setVisibility(View.VISIBLE);
-        q.setVisibility(View.GONE);
+        // Rewinds to progress 0 at normal speed; only animationView shows and bodyAnimationView stays GONE.
+        animationView.loop(true);
+        animationView.setProgress(0);
+        animationView.setSpeed(1.0f);
+        animationView.setVisibility(View.VISIBLE);
+        bodyAnimationView.setVisibility(View.GONE);
     }
 
     private void stopAnimation() {
         // Undoes the 1.5 speed set by startRefreshAnimation. callback may be null.
-        p.setSpeed(1.0f);
-        p.cancelAnimation();
+        animationView.setSpeed(1.0f);
+        animationView.cancelAnimation();
         if (callback != null) {
             callback.onAnimationStop();
         }
     }
 
     private void startRefreshAnimation() {
-        p.setSpeed(1.5f);
-        if (!p.isAnimating()) {
-            LottieViewHelper.playAnimation(p);
+        animationView.setSpeed(1.5f);
+        if (!animationView.isAnimating()) {
+            LottieViewHelper.playAnimation(animationView);
         }
     }
 
@@ -64,8 +64,8 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
 
     @Override
     protected void pullToRefreshImpl() {
-        if (!p.isAnimating()) {
-            LottieViewHelper.playAnimation(p);
+        if (!animationView.isAnimating()) {
+            LottieViewHelper.playAnimation(animationView);
         }
     }
 
@@ -90,8 +90,8 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
         // "ptr/x/data.json". A null name throws.
         if (!animationName.equals(this.animationName)) {
             this.animationName = animationName;
-            p.setAnimation("ptr/" + animationName + "/data.json");
-            q.setAnimation("ptr/" + animationName + "/data.json");
+            animationView.setAnimation("ptr/" + animationName + "/data.json");
+            bodyAnimationView.setAnimation("ptr/" + animationName + "/data.json");
         }
     }
 

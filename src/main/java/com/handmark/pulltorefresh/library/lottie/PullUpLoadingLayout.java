@@ -16,14 +16,14 @@ public class PullUpLoadingLayout extends LottieLoadingLayout {
     public PullUpLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled) {
         super(context, mode, scrollDirection, attrs, overscrollEnabled);
         // Always loads the loading-more asset; no animation name is taken.
-        p.setAnimation("ptr/loading_more.json");
-        p.loop(true);
+        animationView.setAnimation("ptr/loading_more.json");
+        animationView.loop(true);
     }
 
     @Override
     protected void onPullImpl(float scaleOfLayout) {
-        // The scale is ignored; any call just shows p.
-        p.setVisibility(VISIBLE);
+        // The scale is ignored; any call just shows animationView.
+        animationView.setVisibility(VISIBLE);
     }
 
     @Override
@@ -39,13 +39,13 @@ public class PullUpLoadingLayout extends LottieLoadingLayout {
     @Override
     protected void refreshingImpl() {
         // Rewound to 0 so every call plays from the start.
-        p.setProgress(0);
-        LottieViewHelper.playAnimation(p);
+        animationView.setProgress(0);
+        LottieViewHelper.playAnimation(animationView);
     }
 
     @Override
     protected void releaseToRefreshImpl() {
-        p.setVisibility(VISIBLE);
+        animationView.setVisibility(VISIBLE);
     }
 
     @Override
@@ -55,6 +55,6 @@ public class PullUpLoadingLayout extends LottieLoadingLayout {
 
     @Override
     protected void stopAnimatingImpl() {
-        p.cancelAnimation();
+        animationView.cancelAnimation();
     }
 }
