@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.event.LogUtil2;
 
-import com.lorretix.videoplayer.SharedStateHolder;
+import com.lorretix.videoplayer.MediaErrorCallbackHolder;
 import com.lorretix.videoplayer.VideoUtils;
 
 import kotlin.Unit;
@@ -21,7 +21,7 @@ public final class MultiMediaUtil {
         VideoUtils.init(isDebug, application);
         // The lambda casts its untyped arguments, so the holder must pass a String url, Integer
         // codes and a String media type.
-        SharedStateHolder.setState((url, what, extra, mediaType) -> logMultiError((String) url, (Integer) what, (Integer) extra, (String) mediaType));
+        MediaErrorCallbackHolder.setState((url, what, extra, mediaType) -> logMultiError((String) url, (Integer) what, (Integer) extra, (String) mediaType));
     }
 
     /**

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function4;
 import app.player.PlayerBackend;
 
 import com.lorretix.videoplayer.PlayerFactory;
-import com.lorretix.videoplayer.SharedStateHolder;
+import com.lorretix.videoplayer.MediaErrorCallbackHolder;
 import com.lorretix.videoplayer.VideoLog;
 import com.lorretix.videoplayer.VideoUtils;
 import com.lorretix.videoplayer.audio.BAFAudioPlayData;
@@ -710,7 +710,7 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 						}
 						// The shared error callback receives the path, what and extra, tagged as
 						// "audio".
-						Function4 errorCallback = SharedStateHolder.getState();
+						Function4 errorCallback = MediaErrorCallbackHolder.getState();
 						if(errorCallback != null)
 						{
 							errorCallback.invoke(path, what, extra, "audio");

@@ -482,7 +482,7 @@ public abstract class BaseViewPlayerView extends FrameLayout implements SeekBar.
             } else {
                 onStateError(true, what, extra, false);
             }
-            Function4 state = SharedStateHolder.getState();
+            Function4 state = MediaErrorCallbackHolder.getState();
             if (state != null) {
                 state.invoke(url, what, extra, "video");
             }

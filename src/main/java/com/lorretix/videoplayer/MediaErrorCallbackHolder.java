@@ -2,14 +2,14 @@ package com.lorretix.videoplayer;
 
 import kotlin.jvm.functions.Function4;
 
-public final class SharedStateHolder {
-    public static final SharedStateHolder INSTANCE = new SharedStateHolder();
+public final class MediaErrorCallbackHolder {
+    public static final MediaErrorCallbackHolder INSTANCE = new MediaErrorCallbackHolder();
     /**
      * Process-wide reference: the last setState wins, and it is null until set.
      */
     private static Function4 state;
 
-    private SharedStateHolder() {
+    private MediaErrorCallbackHolder() {
 
     }
 
