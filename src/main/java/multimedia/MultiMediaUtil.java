@@ -21,7 +21,7 @@ public final class MultiMediaUtil {
         VideoUtils.init(isDebug, application);
         // The lambda casts its untyped arguments, so the holder must pass a String url, Integer
         // codes and a String media type.
-        MediaErrorCallbackHolder.setState((url, what, extra, mediaType) -> logMultiError((String) url, (Integer) what, (Integer) extra, (String) mediaType));
+        MediaErrorCallbackHolder.setErrorCallback((url, what, extra, mediaType) -> logMultiError((String) url, (Integer) what, (Integer) extra, (String) mediaType));
     }
 
     /**

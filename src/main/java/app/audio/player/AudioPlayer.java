@@ -710,7 +710,7 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 						}
 						// The shared error callback receives the path, what and extra, tagged as
 						// "audio".
-						Function4 errorCallback = MediaErrorCallbackHolder.getState();
+						Function4 errorCallback = MediaErrorCallbackHolder.getErrorCallback();
 						if(errorCallback != null)
 						{
 							errorCallback.invoke(path, what, extra, "audio");

@@ -482,9 +482,9 @@ public abstract class BaseViewPlayerView extends FrameLayout implements SeekBar.
             } else {
                 onStateError(true, what, extra, false);
             }
-            Function4 state = MediaErrorCallbackHolder.getState();
-            if (state != null) {
-                state.invoke(url, what, extra, "video");
+            Function4 errorCallback = MediaErrorCallbackHolder.getErrorCallback();
+            if (errorCallback != null) {
+                errorCallback.invoke(url, what, extra, "video");
             }
         }
     }

@@ -5,19 +5,19 @@ import kotlin.jvm.functions.Function4;
 public final class MediaErrorCallbackHolder {
     public static final MediaErrorCallbackHolder INSTANCE = new MediaErrorCallbackHolder();
     /**
-     * Process-wide reference: the last setState wins, and it is null until set.
+     * Process-wide reference: the last setErrorCallback wins, and it is null until set.
      */
-    private static Function4 state;
+    private static Function4 errorCallback;
 
     private MediaErrorCallbackHolder() {
 
     }
 
-    public static final Function4 getState() {
-        return state;
+    public static final Function4 getErrorCallback() {
+        return errorCallback;
     }
 
-    public static final void setState(Function4 protectedStateProvider) {
-        state = protectedStateProvider;
+    public static final void setErrorCallback(Function4 errorCallback) {
+        MediaErrorCallbackHolder.errorCallback = errorCallback;
     }
 }
