@@ -1,6 +1,6 @@
 package app.util2;
 
-import com.lorretix.hook.privacy.category.AudioFocusHelper;
+import com.lorretix.hook.privacy.category.CategoryRuntime;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -53,7 +53,7 @@ public abstract class ShellUtil {
         DataOutputStream dos =null;
         try {
             // The shell is chosen by isRoot: su or sh.
-            process = AudioFocusHelper.startProcess(Runtime.getRuntime(),isRoot ? "su" : "sh");
+            process = CategoryRuntime.startProcess(Runtime.getRuntime(),isRoot ? "su" : "sh");
             dos = new DataOutputStream(process.getOutputStream());
 
             for (String commandLine : commands) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.io.FileHelper;
 
 import com.lorretix.hook.privacy.category.CategoryMethodInvoker;
-import com.lorretix.hook.privacy.category.AudioFocusHelper;
+import com.lorretix.hook.privacy.category.CategoryRuntime;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -47,7 +47,7 @@ public abstract class SystemProps {
                 Runtime runtime = Runtime.getRuntime();
                 // The variable is reused to hold the shell command.
                 cachedLine = "getprop " + key;
-                Process process = AudioFocusHelper.startProcess(runtime, cachedLine);
+                Process process = CategoryRuntime.startProcess(runtime, cachedLine);
                 reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
                 result = reader.readLine();
                 process.destroy();

@@ -3,9 +3,9 @@ package com.lorretix.hook.privacy.category;
 import java.io.IOException;
 
 /** The one place the privacy hooks start a shell process (Runtime.exec). */
-public final class AudioFocusHelper {
+public final class CategoryRuntime {
 
-    private AudioFocusHelper() {
+    private CategoryRuntime() {
     }
 
     public static Process startProcess(Runtime runtime, String command) throws IOException {
