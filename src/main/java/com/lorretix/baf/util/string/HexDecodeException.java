@@ -5,8 +5,8 @@ import java.io.IOException;
 /**
  * Checked IOException that carries only a message.
  */
-public class Hex$HexDecodeException extends IOException{
-    public Hex$HexDecodeException (String message){
+public class HexDecodeException extends IOException{
+    public HexDecodeException (String message){
         super(message);
     }
 }
