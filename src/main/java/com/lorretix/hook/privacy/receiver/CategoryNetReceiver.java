@@ -30,14 +30,14 @@ public final class CategoryNetReceiver extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        Object application = AppGlobals.getApplication();
+        Context application = AppGlobals.getApplication();
         // RECEIVER_EXPORTED exists only from API 33, so older versions use the overload that takes
         // no flags.
-        if (Build.VERSION.SDK_INT >= 33) {
-            ((Context) application).registerReceiver(INSTANCE,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            application.registerReceiver(INSTANCE,
                     filter, Context.RECEIVER_EXPORTED);
         } else {
-            ((Context) application).registerReceiver(INSTANCE,
+            application.registerReceiver(INSTANCE,
                     filter);
         }
     }
