@@ -433,7 +433,7 @@ public class PermissionActivity extends AppCompatActivity {
         boolean containLocation = permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION);
         containLocation = containLocation || permissions.contains(Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (containStorage) {
                 permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -27,7 +27,7 @@ public abstract class VideoUtils {
     public static int dpToPx(Context context, int dp) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The result is truncated, e.g. 10 dp at density
         // 1.5 gives 15 and 3 dp at 1.5 gives 4.
-        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /**

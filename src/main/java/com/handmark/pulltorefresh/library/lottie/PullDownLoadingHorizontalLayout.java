@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -84,8 +85,8 @@ public class PullDownLoadingHorizontalLayout extends LoadingLayout {
         innerLayout = findViewById(R.id.inner_layout);
         animationView = innerLayout.findViewById(R.id.pull_to_refresh_image);
         bodyAnimationView = innerLayout.findViewById(R.id.pull_to_refresh_body);
-        // 8388613 即 Gravity.END，内容靠结束侧
-        ((FrameLayout.LayoutParams) innerLayout.getLayoutParams()).gravity = 8388613;
+        // 内容靠结束侧
+        ((FrameLayout.LayoutParams) innerLayout.getLayoutParams()).gravity = Gravity.END;
         stopAnimating();
     }
 

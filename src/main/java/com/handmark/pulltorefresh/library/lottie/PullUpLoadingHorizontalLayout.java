@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -50,8 +51,8 @@ public class PullUpLoadingHorizontalLayout extends LoadingLayout {
         innerLayout = findViewById(R.id.inner_layout);
         animationView = innerLayout.findViewById(R.id.pull_to_refresh_image);
         bodyAnimationView = innerLayout.findViewById(R.id.pull_to_refresh_body);
-        // 8388611 即 Gravity.START，内容靠起始侧
-        ((FrameLayout.LayoutParams) innerLayout.getLayoutParams()).gravity = 8388611;
+        // 内容靠起始侧
+        ((FrameLayout.LayoutParams) innerLayout.getLayoutParams()).gravity = Gravity.START;
         stopAnimating();
     }
 

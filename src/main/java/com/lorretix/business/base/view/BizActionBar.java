@@ -77,20 +77,20 @@ public class BizActionBar extends RelativeLayout {
 
     /**
      * Each call adds another view to the middle area rather than replacing one. It hides the title
-     * and shows the bar. Width fills the parent (-1) and height wraps (-2).
+     * and shows the bar. Width fills the parent and height wraps.
      */
     public void setMiddleLayout(View middleView) {
         this.titleView.setVisibility(GONE);
-        this.middleLayout.addView(middleView, new FrameLayout.LayoutParams(-1, -2));
+        this.middleLayout.addView(middleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         setBarVisible(true);
     }
 
     /**
-     * Same as setMiddleLayout, but the width also wraps its content (-2).
+     * Same as setMiddleLayout, but the width also wraps its content.
      */
     public void setMiddleLayout2(View middleView) {
         this.titleView.setVisibility(GONE);
-        this.middleLayout.addView(middleView, new FrameLayout.LayoutParams(-2, -2));
+        this.middleLayout.addView(middleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         setBarVisible(true);
     }
 

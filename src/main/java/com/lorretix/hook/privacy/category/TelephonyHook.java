@@ -529,7 +529,7 @@ public final class TelephonyHook {
     public static final void listenSafely(TelephonyManager telephonyManager, PhoneStateListener phoneStateListener, int flags) {
         LogUtil2.logDebug(TAG, "listen: ");
         // This condition is true for API 31 and above.
-        if (! ((Build.VERSION.SDK_INT < 31) )) {
+        if (! ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S) )) {
             try {
                 telephonyManager.listen(phoneStateListener, flags);
             } catch (Throwable t) {
