@@ -75,10 +75,10 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
         }
     }
 
-    private void setVolume(float f, float f2) {
+    private void setVolume(float leftVolume, float rightVolume) {
         try {
             if (this.mediaPlayer != null) {
-                this.mediaPlayer.setVolume2(f, f2);
+                this.mediaPlayer.setVolume2(leftVolume, rightVolume);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -398,7 +398,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         VideoLog.logInfo(TAG, "onSurfaceTextureAvailable [" + hashCode() + "];surfaceTexture=[" + surfaceTexture.hashCode() + "]");
         try {
             if (this.surfaceTexture == null) {
@@ -424,7 +424,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     }
 
     @Override // android.view.TextureView.SurfaceTextureListener
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         VideoLog.logInfo(TAG, "onSurfaceTextureSizeChanged [" + hashCode() + "] ");
     }
 
