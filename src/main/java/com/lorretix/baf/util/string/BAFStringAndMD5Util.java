@@ -43,17 +43,16 @@ public class BAFStringAndMD5Util {
             while (sb.length() < 32) {
                 sb.insert(0, "0");
             }
-            String sb2 = sb.toString();
-            return sb2;
-        }catch (Exception e2){
-            e2.printStackTrace();
+            return sb.toString();
+        }catch (Exception e){
+            e.printStackTrace();
             return "";
         }finally {
             if (randomAccessFile != null) {
                 try{
                     randomAccessFile.close();
-                }catch (IOException e12){
-                    e12.printStackTrace();
+                }catch (IOException e){
+                    e.printStackTrace();
                 }
             }
         }
@@ -91,7 +90,7 @@ public class BAFStringAndMD5Util {
      * Hashes the UTF-8 bytes. A null str throws inside the try, so the result is null.
      */
     public static String getMD5Str(String str){
-        String str2;
+        String md5;
         try{
             MessageDigest instance=MessageDigest.getInstance("MD5");
             instance.reset();
@@ -101,11 +100,11 @@ public class BAFStringAndMD5Util {
             for(int i=0;i < digest.length;i++){
                 stringBuffer.append(String.format("%02x",Integer.valueOf(digest[i]&255)));
             }
-            str2=stringBuffer.toString().toLowerCase();
+            md5=stringBuffer.toString().toLowerCase();
         }catch (Exception e){
             e.printStackTrace();
-            str2=null;
+            md5=null;
         }
-        return str2;
+        return md5;
     }
 }
