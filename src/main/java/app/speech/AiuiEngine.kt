@@ -69,7 +69,7 @@ class AiuiEngine private constructor() {
     fun sendCommandMessage() {
         initAgent()
         if (agent != null) {
-            agent!!.sendMessage(MessageFactory.createCancelMessage())
+            agent!!.sendMessage(MessageFactory.createWakeupMessage())
         }
     }
 

@@ -40,7 +40,7 @@ class AIUIManager private constructor() {
 
     fun getState() {
         LogUtil2.logDebug(TAG, "getState: ")
-        val message = MessageFactory.createStartMessage()
+        val message = MessageFactory.createGetStateMessage()
         sendMessage(message)
     }
 
@@ -278,7 +278,7 @@ class AIUIManager private constructor() {
      */
     fun speak(text: String) {
         ttsText = text
-        val message = MessageFactory.createTextMessage(ttsParams, text)
+        val message = MessageFactory.createStartTtsMessage(ttsParams, text)
         sendMessage(message)
     }
 
@@ -288,7 +288,7 @@ class AIUIManager private constructor() {
         // The message is sent only while not exited; otherwise the call only logs.
         if (!isExit()) {
             LogUtil2.logDebug(TAG, "sendMessage wakeupMsg")
-            sendMessage(MessageFactory.createCancelMessage())
+            sendMessage(MessageFactory.createWakeupMessage())
         }
     }
 
@@ -298,7 +298,7 @@ class AIUIManager private constructor() {
     fun cancelTTS() {
         LogUtil2.logDebug(TAG, "cancelTTS: isSpeaking=$speaking")
         ttsText = null
-        sendMessage(MessageFactory.createSyncMessage())
+        sendMessage(MessageFactory.createCancelTtsMessage())
         // The engine reports no end for a cancel: the end of a speech cut off is reported here,
         // and none when nothing was speaking.
         if (speaking.get()) setSpeaking(false)
@@ -309,7 +309,7 @@ class AIUIManager private constructor() {
      */
     fun resetWakeup() {
         LogUtil2.logDebug(TAG, "resetWakeup: ")
-        sendMessage(MessageFactory.createStopMessage())
+        sendMessage(MessageFactory.createResetWakeupMessage())
     }
 
     fun resetWakeupCount() {

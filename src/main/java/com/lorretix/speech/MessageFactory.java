@@ -40,7 +40,7 @@ public final class MessageFactory {
         return message;
     }
 
-    public static AIUIMessage createCancelMessage() {
+    public static AIUIMessage createWakeupMessage() {
         return new AIUIMessage(7, 0, 0, "", null);
     }
 
@@ -110,19 +110,19 @@ public final class MessageFactory {
         }
     }
 
-    public static AIUIMessage createStartMessage() {
+    public static AIUIMessage createGetStateMessage() {
         return new AIUIMessage(1, 0, 0, "", null);
     }
 
-    public static AIUIMessage createStopMessage() {
+    public static AIUIMessage createResetWakeupMessage() {
         return new AIUIMessage(8, 0, 0, "", null);
     }
 
-    public static AIUIMessage createSyncMessage() {
+    public static AIUIMessage createCancelTtsMessage() {
         return new AIUIMessage(27, 4, 0, "", null);
     }
 
-    public static AIUIMessage createTextMessage(String key, String text) {
+    public static AIUIMessage createStartTtsMessage(String key, String text) {
         // The key goes in params and the text goes as UTF-8 bytes in data.
         return new AIUIMessage(27, 1, 0, key, text.getBytes(Charsets.UTF_8));
     }
