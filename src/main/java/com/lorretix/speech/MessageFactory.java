@@ -52,9 +52,8 @@ public final class MessageFactory {
             param.put("res_name", key);
             root.put("param", param);
             LogUtil2.logDebug("AIUIMessage", "dynamicMsg: data=$" + value);
-            // Flag 2 is Base64.NO_WRAP, so the encoded value has no line breaks inside the JSON
-            // string.
-            root.put("data", Base64.encodeToString(value.getBytes(Charsets.UTF_8), 2));
+            // NO_WRAP, so the encoded value has no line breaks inside the JSON string.
+            root.put("data", Base64.encodeToString(value.getBytes(Charsets.UTF_8), Base64.NO_WRAP));
             LogUtil2.logDebug("AIUIMessage", "dynamicMsg: " + root);
             // Dynamic messages use arg1 3, and speakable messages use arg1 5.
             AIUIMessage message = new AIUIMessage(13, 0, 0, "", null);
@@ -89,7 +88,7 @@ public final class MessageFactory {
 
             JSONObject item = new JSONObject();
             LogUtil2.logDebug("AIUIMessage", "speakableMsg: data=$" + data);
-            item.put("data", Base64.encodeToString(data.getBytes(Charsets.UTF_8), 2));
+            item.put("data", Base64.encodeToString(data.getBytes(Charsets.UTF_8), Base64.NO_WRAP));
             item.put("res_name", resName);
             // Exactly one resource entry is sent, at index 0.
             resArray.put(0, item);
