@@ -207,7 +207,7 @@ public class AudioWindowNewView extends AudioWindowBaseView implements View.OnCl
             // restarted so it begins again from 0 degrees.
             rotateAnimator = ObjectAnimator.ofFloat(playButton, "rotation", 0f, 360f);
             rotateAnimator.setInterpolator(new LinearInterpolator());
-            rotateAnimator.setRepeatCount(-1);
+            rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotateAnimator.setDuration(700);
         } else {
             rotateAnimator.cancel();
