@@ -19,7 +19,7 @@ import app.click.DebouncedClickListener
 import app.event.AppContextUtil
 import app.model2.CheckItem
 import app.model2.CheckSubItem
-import app.model2.SectionTitle
+import app.model2.DeleteItem
 import app.model2.FirstTitle
 import app.model2.BeanInfoItem
 import app.navigation.AppNavigator
@@ -77,7 +77,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
             register(FirstTitle::class.java, FirstTitleDelegate())
             register(CheckItem::class.java, CheckItemDelegate { targetId, targetCode -> navigateTo(targetId, targetCode) })
             register(CheckSubItem::class.java, CheckSubItemDelegate { targetId,targetCode-> navigateTo(targetId,targetCode) })
-            register(SectionTitle::class.java, DeleteItemDelegate(examineId, examineCode.orEmpty()))
+            register(DeleteItem::class.java, DeleteItemDelegate(examineId, examineCode.orEmpty()))
         }
     }
 

@@ -13,7 +13,7 @@ import app.model2.BeanInfoItem
 import app.model2.CheckItem
 import app.model2.CheckSubItem
 import app.model2.FirstTitle
-import app.model2.SectionTitle
+import app.model2.DeleteItem
 import app.prenatal.request.CustomDetailListRequest
 import app.prenatal.request.SaveCustomInfoRequest
 import app.settings2.BabyInfoUtil
@@ -177,7 +177,7 @@ class ExamineEditViewModel : ViewModel() {
             val listData = mutableListOf<Any>()
             addBeanInfoItem(listData, bean)
             addExamItems(listData, bean)
-            // 如果是我创建的，就加 SectionTitle
+            // 如果是我创建的，就加 DeleteItem
             if (isMy == 1 && isEdit) {
                 addSectionItem(listData, bean)
 
@@ -240,7 +240,7 @@ class ExamineEditViewModel : ViewModel() {
         list: MutableList<Any>,
         detail: ExamineEditBean
     ) {
-        list.add(SectionTitle())
+        list.add(DeleteItem())
     }
 
     private fun addBeanInfoItem(

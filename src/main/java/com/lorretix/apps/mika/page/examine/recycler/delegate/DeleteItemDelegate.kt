@@ -12,29 +12,29 @@ import com.lorretix.apps.mika.page.examine.viewmodel.ExamineCommonViewModel
 import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
 import com.drakeet.multitype.ItemViewDelegate
-import app.model2.SectionTitle
+import app.model2.DeleteItem
 
 /**
  * viewType and label identify what to delete. They belong to the delegate, not the bound item, so
  * every row of this delegate deletes the same target.
  */
 class DeleteItemDelegate(val viewType: Int, val label: String) :
-    ItemViewDelegate<SectionTitle, DeleteItemDelegate.Holder>() {
+    ItemViewDelegate<DeleteItem, DeleteItemDelegate.Holder>() {
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder {
         val root = LayoutInflater.from(context)
             .inflate(R.layout.mk_holder_examine_detail_delete_item, parent, false)
         return Holder(root)
     }
 
-    override fun onBindViewHolder(holder: Holder, item: SectionTitle) {
+    override fun onBindViewHolder(holder: Holder, item: DeleteItem) {
         holder.bindData(item)
     }
 
-    inner class Holder(itemView: View) : RecyclerBaseHolder<SectionTitle>(itemView) {
+    inner class Holder(itemView: View) : RecyclerBaseHolder<DeleteItem>(itemView) {
 
         private val deleteButton: TextView = itemView.findViewById(R.id.mk_examine_detail_delete_button)
 
-        override fun bindData(model: SectionTitle?) {
+        override fun bindData(model: DeleteItem?) {
             // Each bind replaces the previous listener, so only the latest one fires.
             deleteButton.setOnClickListener(DebouncedClickListener {
                 // The item view must sit in a ComponentActivity. viewModels() then resolves that
