@@ -33,7 +33,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import app.model2.CheckItem
 import app.model2.CheckSubItem
 import app.model2.FirstTitle
-import app.model2.OptionList
+import app.model2.ReportImageItem
 import app.model2.HospitalItem
 import kotlinx.coroutines.launch
 import app.navigation.AppNavigator
@@ -96,7 +96,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         adapter.register(FirstTitle::class.java, FirstTitleDelegate())
         adapter.register(CheckItem::class.java, CheckItemDelegate(navigateListener))
         adapter.register(CheckSubItem::class.java, CheckSubItemDelegate(navigateListener))
-        adapter.register(OptionList::class.java, ReportImageDelegate(detailViewModel))
+        adapter.register(ReportImageItem::class.java, ReportImageDelegate(detailViewModel))
         return adapter
     }
 

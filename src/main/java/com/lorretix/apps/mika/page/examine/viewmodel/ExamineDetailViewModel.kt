@@ -12,7 +12,7 @@ import app.model2.CheckItem
 import app.model2.CheckSubItem
 import app.model2.FirstTitle
 import app.model2.HospitalItem
-import app.model2.OptionList
+import app.model2.ReportImageItem
 import app.prenatal.request.CheckDetailRequest
 import app.prenatal.request.DeleteReportImageRequest
 import app.prenatal.request.SetReportImageRequest
@@ -89,7 +89,7 @@ class ExamineDetailViewModel : ViewModel() {
     /**
      * 设置文件
      */
-    private suspend fun setReportImages(item: OptionList, outPos: Int, list: List<UploadResult>) {
+    private suspend fun setReportImages(item: ReportImageItem, outPos: Int, list: List<UploadResult>) {
         // One failed upload drops the whole batch and nothing is saved, even the successful
         // images. Loading is cleared here because the finally block below is never reached.
         val hasFail = list.any { !it.isSuccess }
@@ -203,7 +203,7 @@ class ExamineDetailViewModel : ViewModel() {
         // This section is always added, even with no images, so a row exists to add images to.
         val imageList = item.reportBackup?.imageList ?: arrayListOf()
         items.add(FirstTitle("产检单备份"))
-        items.add(OptionList(imageList, item))
+        items.add(ReportImageItem(imageList, item))
     }
 
     private fun addIndicatorDetails(items: MutableList<Any>, item: ExamineDetailBean) {
@@ -295,7 +295,7 @@ class ExamineDetailViewModel : ViewModel() {
     }
 
     fun onAddImage(
-        item: OptionList,
+        item: ReportImageItem,
         outPos: Int,
         list: MutableList<LocalMedia>?
     ) {
@@ -376,7 +376,7 @@ class ExamineDetailViewModel : ViewModel() {
         }
     }
 
-    fun deleteImage(item: ImageItem?, outPos: Int, imageItem: OptionList?) {
+    fun deleteImage(item: ImageItem?, outPos: Int, imageItem: ReportImageItem?) {
         viewModelScope.launch {
             val baby = withContext(Dispatchers.IO) {
                 BabyInfoUtil.getCurrentBaby(AppContextUtil.getAppContext())

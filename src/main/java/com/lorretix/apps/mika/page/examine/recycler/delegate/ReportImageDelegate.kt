@@ -25,27 +25,27 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.hjq.permissions.XXPermissions
 import com.luck.picture.lib.entity.LocalMedia
 import imageloader.ImageLoaderFacade
-import app.model2.OptionList
+import app.model2.ReportImageItem
 import kotlin.LazyThreadSafetyMode
 import preview.PreviewIndicator
 
 /**
- * Shows an OptionList's images in a 5-column grid with add and remove actions. All changes go
+ * Shows an ReportImageItem's images in a 5-column grid with add and remove actions. All changes go
  * through viewModel.
  */
 class ReportImageDelegate(val viewModel: ExamineDetailViewModel) :
-    ItemViewDelegate<OptionList, ReportImageDelegate.Holder>() {
+    ItemViewDelegate<ReportImageItem, ReportImageDelegate.Holder>() {
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder {
         val root = LayoutInflater.from(context)
             .inflate(R.layout.mk_holder_examine_detail_report_image, parent, false)
         return Holder(root)
     }
 
-    override fun onBindViewHolder(holder: Holder, item: OptionList) {
+    override fun onBindViewHolder(holder: Holder, item: ReportImageItem) {
         holder.bindData(item)
     }
 
-    inner class Holder(itemView: View) : RecyclerBaseHolder<OptionList>(itemView) {
+    inner class Holder(itemView: View) : RecyclerBaseHolder<ReportImageItem>(itemView) {
         private val recycler: RecyclerBaseView =
             itemView.findViewById(R.id.mk_examine_detail_report_image_recycler)
         private val adapter by lazy(LazyThreadSafetyMode.NONE) {
@@ -70,8 +70,8 @@ class ReportImageDelegate(val viewModel: ExamineDetailViewModel) :
         }
 
 
-        private var data: OptionList? = null
-        override fun bindData(model: OptionList) {
+        private var data: ReportImageItem? = null
+        override fun bindData(model: ReportImageItem) {
             data = model
             recycler.adapter = null
             recycler.recycledViewPool.clear()
@@ -155,7 +155,7 @@ class ReportImageDelegate(val viewModel: ExamineDetailViewModel) :
     inner class ItemHolder(
         itemView: android.view.View,
         private val position: Int,
-        private val data: OptionList?
+        private val data: ReportImageItem?
     ) : RecyclerBaseHolder<ImageItem>(itemView) {
         private val image: SimpleDraweeView = itemView.findViewById(R.id.mk_examine_detail_report_item_image)
         private val removeButton: android.view.View = itemView.findViewById(R.id.mk_examine_detail_report_item_remove)

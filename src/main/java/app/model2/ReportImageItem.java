@@ -8,12 +8,12 @@ import app.examine.model.ImageItem;
 
 import kotlin.collections.CollectionsKt;
 
-public final class OptionList {
+public final class ReportImageItem {
 
     private List<ImageItem> list;
     private ExamineDetailBean detail;
 
-    public OptionList(List<ImageItem> list, ExamineDetailBean detail) {
+    public ReportImageItem(List<ImageItem> list, ExamineDetailBean detail) {
         this.list = list;
         this.detail = detail;
     }
