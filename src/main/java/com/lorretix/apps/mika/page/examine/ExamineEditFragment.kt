@@ -21,7 +21,7 @@ import app.model2.CheckItem
 import app.model2.CheckSubItem
 import app.model2.DeleteItem
 import app.model2.FirstTitle
-import app.model2.BeanInfoItem
+import app.model2.TopInfoEditItem
 import app.navigation.AppNavigator
 import toast.ToastUtils
 import app.util2.ThreadUtil
@@ -73,7 +73,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
      */
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         MultiTypeAdapter().apply {
-            register(BeanInfoItem::class.java, TopInfoEditDelegate(goAddViewModel, this@ExamineEditFragment))
+            register(TopInfoEditItem::class.java, TopInfoEditDelegate(goAddViewModel, this@ExamineEditFragment))
             register(FirstTitle::class.java, FirstTitleDelegate())
             register(CheckItem::class.java, CheckItemDelegate { targetId, targetCode -> navigateTo(targetId, targetCode) })
             register(CheckSubItem::class.java, CheckSubItemDelegate { targetId,targetCode-> navigateTo(targetId,targetCode) })

@@ -9,7 +9,7 @@ import app.examine.model.SubSelection
 import app.http2.BaseRequest
 import app.http2.ResponseCallback
 import app.json2.GsonProvider
-import app.model2.BeanInfoItem
+import app.model2.TopInfoEditItem
 import app.model2.CheckItem
 import app.model2.CheckSubItem
 import app.model2.FirstTitle
@@ -248,7 +248,7 @@ class ExamineEditViewModel : ViewModel() {
         detail: ExamineEditBean
     ) {
         list.add(
-            BeanInfoItem(
+            TopInfoEditItem(
                 detail.title,
                 DateUtil.format2(
                     DateUtil.chineseDateFormat,

@@ -19,7 +19,7 @@ import androidx.navigation.findNavController
 import app.click.DebouncedClickListener
 import app.event.DateUtil
 import app.event.LogUtil2
-import app.model2.BeanInfoItem
+import app.model2.TopInfoEditItem
 import app.navigation.AppNavigator
 import app.settings2.BabyInfoUtil
 import app.util2.KeyboardUtil
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 class TopInfoEditDelegate(
     val viewModel: GoAddViewModel,
     val fragment: Fragment?
-) : ItemViewDelegate<BeanInfoItem, TopInfoEditDelegate.Holder>() {
+) : ItemViewDelegate<TopInfoEditItem, TopInfoEditDelegate.Holder>() {
 
     companion object {}
 
@@ -45,11 +45,11 @@ class TopInfoEditDelegate(
         return Holder(itemView)
     }
 
-    override fun onBindViewHolder(holder: Holder, item: BeanInfoItem) {
+    override fun onBindViewHolder(holder: Holder, item: TopInfoEditItem) {
         holder.bind(item)
     }
 
-    inner class Holder(itemView: View) : RecyclerBaseHolder<BeanInfoItem>(itemView) {
+    inner class Holder(itemView: View) : RecyclerBaseHolder<TopInfoEditItem>(itemView) {
         private val nameLayout: View = itemView.findViewById(R.id.mk_examine_detail_top_name_layout)
         private val nameEt: EditText = itemView.findViewById(R.id.mk_examine_detail_top_name_value)
         private val dateLayout: View = itemView.findViewById(R.id.mk_examine_detail_top_date_layout)
@@ -69,7 +69,7 @@ class TopInfoEditDelegate(
                 { activity.defaultViewModelProviderFactory }
             )
         }
-        private var item: BeanInfoItem? = null
+        private var item: TopInfoEditItem? = null
         private var cityAsked = false
 
         init {
@@ -243,7 +243,7 @@ class TopInfoEditDelegate(
             }
         }
 
-        override fun bind(item: BeanInfoItem) {
+        override fun bind(item: TopInfoEditItem) {
             // The item is stored so the listeners and result handlers above can act on whichever
             // item is currently bound.
             this.item = item

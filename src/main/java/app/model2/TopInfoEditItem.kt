@@ -7,7 +7,7 @@ import com.lorretix.apps.mika.location.hospital.HospitalInfo
  * The top row of the prenatal check editor: name, date text, week, the time in milliseconds, the
  * hospital and the bean being edited.
  */
-data class BeanInfoItem(
+data class TopInfoEditItem(
     var name: String?,
     var date: String?,
     var week: String? = null,
