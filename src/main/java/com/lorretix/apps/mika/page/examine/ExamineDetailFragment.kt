@@ -34,7 +34,7 @@ import app.model2.CheckItem
 import app.model2.CheckSubItem
 import app.model2.FirstTitle
 import app.model2.ReportImageItem
-import app.model2.HospitalItem
+import app.model2.TopInfoDetailItem
 import kotlinx.coroutines.launch
 import app.navigation.AppNavigator
 import app.picker.DatePickerAdapter
@@ -92,7 +92,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
 
     private fun createAdapter(): MultiTypeAdapter {
         val adapter = MultiTypeAdapter()
-        adapter.register(HospitalItem::class.java, TopInfoDetailDelegate(goAddViewModel))
+        adapter.register(TopInfoDetailItem::class.java, TopInfoDetailDelegate(goAddViewModel))
         adapter.register(FirstTitle::class.java, FirstTitleDelegate())
         adapter.register(CheckItem::class.java, CheckItemDelegate(navigateListener))
         adapter.register(CheckSubItem::class.java, CheckSubItemDelegate(navigateListener))

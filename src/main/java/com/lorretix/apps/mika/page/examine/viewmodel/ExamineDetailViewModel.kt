@@ -11,7 +11,7 @@ import app.http2.ResponseCallback
 import app.model2.CheckItem
 import app.model2.CheckSubItem
 import app.model2.FirstTitle
-import app.model2.HospitalItem
+import app.model2.TopInfoDetailItem
 import app.model2.ReportImageItem
 import app.prenatal.request.CheckDetailRequest
 import app.prenatal.request.DeleteReportImageRequest
@@ -234,7 +234,7 @@ class ExamineDetailViewModel : ViewModel() {
 
     private fun addHospitalInfo(items: MutableList<Any>, item: ExamineDetailBean) {
         items.add(
-            HospitalItem(
+            TopInfoDetailItem(
                 item.title,
                 item.checkDate,
                 item.checkWeekday,

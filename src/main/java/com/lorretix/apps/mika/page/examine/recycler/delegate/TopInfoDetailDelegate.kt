@@ -14,7 +14,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder
 import com.drakeet.multitype.ItemViewDelegate
 import app.event.AppContextUtil
-import app.model2.HospitalItem
+import app.model2.TopInfoDetailItem
 import app.navigation.AppNavigator
 import toast.ToastUtils
 
@@ -25,7 +25,7 @@ import toast.ToastUtils
 class TopInfoDetailDelegate(
     val viewModel: GoAddViewModel,
     private val fragment: Fragment? = null,
-) : ItemViewDelegate<HospitalItem, TopInfoDetailDelegate.Holder>() {
+) : ItemViewDelegate<TopInfoDetailItem, TopInfoDetailDelegate.Holder>() {
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): Holder {
         val root = LayoutInflater.from(context)
@@ -33,13 +33,13 @@ class TopInfoDetailDelegate(
         return Holder(root)
     }
 
-    override fun onBindViewHolder(holder: Holder, item: HospitalItem) {
+    override fun onBindViewHolder(holder: Holder, item: TopInfoDetailItem) {
         holder.bindData(item)
     }
 
-    inner class Holder(itemView: View) : RecyclerBaseHolder<HospitalItem>(itemView) {
+    inner class Holder(itemView: View) : RecyclerBaseHolder<TopInfoDetailItem>(itemView) {
 
-        private var item: HospitalItem? = null
+        private var item: TopInfoDetailItem? = null
 
         private val dateLayout: android.view.View = itemView.findViewById(R.id.mk_examine_detail_top_date_layout)
         private val dateText: TextView = itemView.findViewById(R.id.mk_examine_detail_top_date_value)
@@ -81,7 +81,7 @@ class TopInfoDetailDelegate(
             }
         }
 
-        override fun bindData(model: HospitalItem) {
+        override fun bindData(model: TopInfoDetailItem) {
             item = model
             dateLayout.visibility = android.view.View.VISIBLE
             // The arrow is hidden, and date taps are ignored in onClick.

@@ -6,7 +6,7 @@ import com.lorretix.apps.mika.location.hospital.HospitalInfo
 /**
  * The top row of the prenatal check detail: title, date and weekday, week, hospital.
  */
-data class HospitalItem(
+data class TopInfoDetailItem(
     val title: String?,
     val startDate: String?,
     val endDate: String?,
