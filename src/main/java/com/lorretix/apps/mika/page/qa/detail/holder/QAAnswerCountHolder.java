@@ -28,9 +28,7 @@ public final class QAAnswerCountHolder extends com.drakeet.multitype.ItemViewDel
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, @NonNull QAAnswerCountNode item) {
-        // Both casts assume this binder only receives its own Holder and QAAnswerCountNode items.
-        // Any other type throws ClassCastException.
-        bindItem((Holder) holder, (QAAnswerCountNode) item);
+        bindItem(holder, item);
     }
 
     public void bindItem(Holder holder, QAAnswerCountNode item) {

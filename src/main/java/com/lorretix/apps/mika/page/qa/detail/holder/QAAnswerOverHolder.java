@@ -28,9 +28,7 @@ public final class QAAnswerOverHolder extends com.drakeet.multitype.ItemViewDele
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, @NonNull QAAnswerOverNode item) {
-        // Both casts assume only this binder's Holder and QAAnswerOverNode items reach here. Other
-        // types throw ClassCastException.
-        bindItem((Holder) holder, (QAAnswerOverNode) item);
+        bindItem(holder, item);
     }
 
     public void bindItem(Holder holder, QAAnswerOverNode item) {

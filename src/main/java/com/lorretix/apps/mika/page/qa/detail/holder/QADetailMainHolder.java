@@ -24,7 +24,6 @@ import preview.PreviewIndicator;
 import imageloader.ImageLoaderFacade;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.Unit;
@@ -47,7 +46,7 @@ public final class QADetailMainHolder extends com.drakeet.multitype.ItemViewDele
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, @NonNull Question item) {
-        bindItem((Holder) holder, (Question) item);
+        bindItem(holder, item);
     }
 
     public void bindItem(Holder holder, Question item) {
@@ -168,7 +167,7 @@ public final class QADetailMainHolder extends com.drakeet.multitype.ItemViewDele
                         }
                         config.urls(urls);
                         config.setIndicator(new PreviewIndicator());
-                        config.views((View[]) ((Collection) ArraysKt.asList(imageViews)).toArray(new View[0]));
+                        config.views(ArraysKt.asList(imageViews).toArray(new View[0]));
                         return Unit.INSTANCE;
                     });
         }

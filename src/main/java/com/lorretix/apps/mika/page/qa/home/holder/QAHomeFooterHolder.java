@@ -27,9 +27,7 @@ public final class QAHomeFooterHolder extends com.drakeet.multitype.ItemViewDele
 
     @Override
     public void onBindViewHolder(@NonNull FooterHolder holder, @NonNull FeedEndItem item) {
-        // Both casts assume only FooterHolder and FeedEndItem reach this binder. Other types throw
-        // ClassCastException.
-        bindItem((FooterHolder) holder, (FeedEndItem) item);
+        bindItem(holder, item);
     }
 
     public void bindItem(FooterHolder holder, FeedEndItem item) {

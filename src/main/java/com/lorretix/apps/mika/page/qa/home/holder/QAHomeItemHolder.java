@@ -34,7 +34,7 @@ public final class QAHomeItemHolder extends com.drakeet.multitype.ItemViewDelega
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, @NonNull FeedItem item) {
-        bindItem((Holder) holder, (FeedItem) item);
+        bindItem(holder, item);
     }
 
     public void bindItem(Holder holder, FeedItem item) {
