@@ -1,6 +1,5 @@
 package app.model2;
 
-import java.util.Collection;
 import java.util.List;
 
 import app.examine.model.ExamineDetailBean;
@@ -29,11 +28,11 @@ public final class ReportImageItem {
     public final List<ImageItem> getDisplayList() {
         List<ImageItem> result;
         if (this.list.size() < 9) {
-            result = CollectionsKt.toMutableList((Collection<ImageItem>) this.list);
+            result = CollectionsKt.toMutableList(this.list);
             // Under nine items, a placeholder item with id "-1" is appended
             result.add(new ImageItem("-1", ""));
         } else {
-            result = CollectionsKt.toMutableList((Collection<ImageItem>) this.list);
+            result = CollectionsKt.toMutableList(this.list);
         }
         return result;
     }
