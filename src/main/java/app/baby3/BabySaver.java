@@ -20,8 +20,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import toast.ToastUtils;
-
 /**
  * Builds add and update baby requests, sends them, and stores the result locally on success.
  */
