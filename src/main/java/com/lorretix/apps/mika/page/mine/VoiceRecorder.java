@@ -41,7 +41,7 @@ public final class VoiceRecorder {
 
     private static final AtomicLong startTimeMillis = new AtomicLong();
 
-    private static final Lazy<Integer> bufferSize$delegate =
+    private static final Lazy<Integer> bufferSize =
             LazyKt.lazy(VoiceRecorder::queryMinBufferSize);
 
     private VoiceRecorder() {
@@ -78,7 +78,7 @@ public final class VoiceRecorder {
     }
 
     private final int getBufferSize() {
-        return bufferSize$delegate.getValue();
+        return bufferSize.getValue();
     }
 
     /**
