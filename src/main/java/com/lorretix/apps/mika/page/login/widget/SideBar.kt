@@ -107,8 +107,8 @@ class SideBar @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.attrSet188)
 
         typedArray.apply {
-            type = getInt(1, 0)
-            maxVisibleCount = getInt(0, 29)
+            type = getInt(R.styleable.SideBar_sideBarType, 0)
+            maxVisibleCount = getInt(R.styleable.SideBar_sideBarMaxCount, 29)
             recycle()
         }
 
