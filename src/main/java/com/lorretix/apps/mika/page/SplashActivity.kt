@@ -23,7 +23,7 @@ class SplashActivity : MikaBaseActivity() {
         if (AppPrefs.shouldShowPrivacyDialog(this)) {
             // Skipped on recreation so the dialog is not shown a second time.
             if (savedInstanceState == null) {
-                PrivacyGuideDialog.show2(this)
+                PrivacyGuideDialog.show(this)
             }
         } else {
             val deepLinkUri = intent?.data

@@ -138,7 +138,7 @@ class PrivacyGuideDialog : MikaBaseDialogFragment(R.layout.mk_privacy_guide_dial
     }
 
     companion object {
-        fun show2(activity: FragmentActivity) {
+        fun show(activity: FragmentActivity) {
             PrivacyGuideDialog().show(activity.supportFragmentManager, PrivacyGuideDialog::class.java.simpleName)
         }
     }
