@@ -68,10 +68,10 @@ class QADetailViewModel : ViewModel() {
                 }
             }
 
-            val ad = detailApi.await() as QuestionDetailRequest
-            val aa = answerApi.await() as AnswerListRequest
+            val detailRequest = detailApi.await() as QuestionDetailRequest
+            val answerRequest = answerApi.await() as AnswerListRequest
             withContext(Dispatchers.IO) {
-                dealDetailDataResult(questionId, ad, aa)
+                dealDetailDataResult(questionId, detailRequest, answerRequest)
             }
         }
     }
