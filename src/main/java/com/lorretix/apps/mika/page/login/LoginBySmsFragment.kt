@@ -266,7 +266,7 @@ class LoginBySmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_sms), Vie
     private fun applySort(code: String) {
         this.sort = code
         binding.mkLoginSmsInputSortText.setText(code)
-        binding.mkLoginSmsInputNumber.setSortStatus(RegionCodes.isChinaCode(code))
+        binding.mkLoginSmsInputNumber.setFormatEnabled(RegionCodes.isChinaCode(code))
     }
 
 

@@ -159,8 +159,8 @@ class ZpPhoneEditText @JvmOverloads constructor(
     /**
      * 设置是否按分组格式显示
      */
-    fun setSortStatus(secretStatus: Boolean) {
-        this.formatEnabled = secretStatus
+    fun setFormatEnabled(enabled: Boolean) {
+        this.formatEnabled = enabled
         // Re-setting the stripped digits lets onTextChanged regroup them when formatting is on, or
         // leaves them plain when it is off.
         setText(realText)
