@@ -34,14 +34,14 @@ class SettingScreenFragment : MikaBaseFragment(R.layout.mk_fragment_setting_scre
 		val density: Int = displayMetrics.densityDpi
 		// Diagonal in inches: each side's pixels over that axis's dpi. For example, 1920x1200 at
 		// about 224 dpi gives about 10.1 in.
-		val density2 = Math.sqrt(
+		val diagonalInches = Math.sqrt(
 			(widthPixels.toFloat() / displayMetrics.xdpi).toDouble().pow(2.0) + (heightPixels.toFloat() / displayMetrics.ydpi).toDouble().pow(2.0)
 		)
 		// Rounds the inches to two decimals before dividing, so 10.1234 becomes 10.12.
-		val density3 = Math.round(density2 * 100) / 100.0
+		val roundedInches = Math.round(diagonalInches * 100) / 100.0
 		val pixels = Math.sqrt(widthPixels.toDouble().pow(2.0) + heightPixels.toDouble().pow(2.0)) // 屏幕对角线的像素数量
 		// Diagonal pixels over diagonal inches: about 2264 px over 10.1 in gives about 224 ppi.
-		val ppi = (pixels / density3.toDouble()).toFloat()
+		val ppi = (pixels / roundedInches).toFloat()
 		binding.mkSettingScreenDensity.text = "${Math.round(ppi)} ppi"
 		//分辨率dpi
 		val typeStr = when {
@@ -67,7 +67,7 @@ class SettingScreenFragment : MikaBaseFragment(R.layout.mk_fragment_setting_scre
 		val decimalFormat = DecimalFormat("0.##")
 
 		// Adding 0.5 before toInt rounds to the nearest mm, so 10.1 in (256.54 mm) shows as 257.
-		binding.mkSettingScreenSize.text = "${decimalFormat.format(size)} in / ${(density2 * 25.4 + 0.5).toInt()} mm"
+		binding.mkSettingScreenSize.text = "${decimalFormat.format(size)} in / ${(diagonalInches * 25.4 + 0.5).toInt()} mm"
 
 		//屏幕长宽比
 		val gcd = greatestCommonDivisor(widthPixels, heightPixels) // gcd表示 最大公约数
