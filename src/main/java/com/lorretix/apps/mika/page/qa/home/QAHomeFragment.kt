@@ -215,7 +215,7 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
     val data = adapter.items.filterIsInstance<FeedItem>()
     val recyclerView = binding.qaHomeRefresh.refreshableView.recyclerView
     // the spoken number is counted from the first visible item
-    var analysis: FeedItem? = null
+    var feedItem: FeedItem? = null
     val numberSlots = intent.slots
     if (!numberSlots.isNullOrEmpty() && data.isNotEmpty()) {
       // The spoken number is 1-based. Saying "3" gives index 2, and if the first visible position
@@ -226,12 +226,12 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
         // The index can be within the data while the shifted position is past its end. In that
         // case nothing opens and the "not found" reply is spoken.
         if (position < data.size) {
-          analysis = data[position]
+          feedItem = data[position]
         }
       }
     }
-    if (analysis != null) {
-      AppNavigator.openQADetail(findNavController(), analysis.id)
+    if (feedItem != null) {
+      AppNavigator.openQADetail(findNavController(), feedItem.id)
       FlowEventBus.emit2("tts", "已打开")
     } else {
       FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${slot.normValue}个")
