@@ -8,7 +8,7 @@ import app.settings2.BabyState
 import app.voiceprint.CreateFeatureRequest
 import app.voiceprint.DeleteFeatureRequest
 import app.voiceprint.DeleteGroupRequest
-import app.voiceprint.ListResponse
+import app.voiceprint.CreateGroupRequest
 import app.voiceprint.QueryFeatureListRequest
 import app.voiceprint.SearchFeatureRequest
 import app.voiceprint.SearchFeatureRequest.SearchFeatureInfo
@@ -85,7 +85,7 @@ object VoiceprintManager {
         // id is returned at once.
         if (groupId.isNullOrBlank()) {
             CoroutineScope(Dispatchers.IO).launch {
-                ListResponse(BabyState.getAppVersion(), callback).send()
+                CreateGroupRequest(BabyState.getAppVersion(), callback).send()
             }
         } else {
             LogUtil2.logDebug("Action:Manager", "createGroup 已创建groupId不处理")

@@ -7,7 +7,7 @@ import java.util.UUID
 /**
  * Creates the account's voiceprint group; a success hands on the new group id (String).
  */
-class ListResponse(private val appVersion: String?, callback: VoiceprintCallback?) : VoiceprintRequest(callback) {
+class CreateGroupRequest(private val appVersion: String?, callback: VoiceprintCallback?) : VoiceprintRequest(callback) {
     private val groupId = "mika" + UUID.randomUUID().toString().replace("-", "")
 
     override fun getResultKey(): String = "createGroupRes"
