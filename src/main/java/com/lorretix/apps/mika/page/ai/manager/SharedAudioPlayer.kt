@@ -7,12 +7,12 @@ import app.audio.player.AudioStateListener
  * Single shared wrapper around one AudioPlayer, so every caller shares the same listeners and
  * playback state.
  */
-class PatternMatcher private constructor() {
+class SharedAudioPlayer private constructor() {
     companion object {
-        private var instance: PatternMatcher? = null
+        private var instance: SharedAudioPlayer? = null
 
-        fun getInstance(): PatternMatcher {
-            return instance ?: PatternMatcher().also { instance = it }
+        fun getInstance(): SharedAudioPlayer {
+            return instance ?: SharedAudioPlayer().also { instance = it }
         }
     }
     private val player = AudioPlayer(true)
