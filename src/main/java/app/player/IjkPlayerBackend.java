@@ -23,14 +23,14 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setWakeMode2(Context context, final int mode) {
+    public void setWakeMode(Context context, final int mode) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setWakeMode(context, mode);
         }
     }
 
     @Override
-    public void start2() {
+    public void start() {
         final IjkMediaPlayer mediaPlayer = (IjkMediaPlayer) this.player;
         if (mediaPlayer != null) {
             mediaPlayer.start();
@@ -48,33 +48,33 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public int getCurrentPosition2() {
+    public int getCurrentPosition() {
         // The long position is narrowed to int, which holds at most 2,147,483,647 ms, about 24.8
         // days. Returns 0 once released.
         return this.player != null ? (int) ((IjkMediaPlayer) this.player).getCurrentPosition() : 0;
     }
 
     @Override
-    public int getDuration2() {
+    public int getDuration() {
         // Same int narrowing as the position. Returns 0 once released, so callers cannot tell a
         // released player from zero length.
         return this.player != null ? (int) ((IjkMediaPlayer) this.player).getDuration() : 0;
     }
 
     @Override
-    public float getSpeed2(final float v) {
-        // Returns 0 after release2 instead of the engine's speed.
+    public float getSpeed(final float v) {
+        // Returns 0 after release instead of the engine's speed.
         return this.player != null ? ((IjkMediaPlayer) this.player).getSpeed(v) : 0.0F;
 
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return this.player != null ? ((IjkMediaPlayer) this.player).isPlaying() : false;
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).pause();
         }
@@ -82,7 +82,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void prepareAsync2() {
+    public void prepareAsync() {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).prepareAsync();
         }
@@ -90,10 +90,10 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void release2() {
+    public void release() {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).release();
-            // Clearing the field turns every later call into a no-op and makes a second release2
+            // Clearing the field turns every later call into a no-op and makes a second release
             // harmless.
             this.player = null;
         }
@@ -101,7 +101,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void seekTo2(int msec) {
+    public void seekTo(int msec) {
         // msec widens to the long the engine takes, so no range is lost.
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).seekTo((long) msec);
@@ -110,7 +110,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setAudioStreamType2(int streamType) {
+    public void setAudioStreamType(int streamType) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setAudioStreamType(streamType);
         }
@@ -118,7 +118,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setDataSource2(String path) throws IOException {
+    public void setDataSource(String path) throws IOException {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setDataSource(path);
         }
@@ -136,7 +136,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setLooping2(boolean looping) {
+    public void setLooping(boolean looping) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setLooping(looping);
         }
@@ -144,7 +144,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnBufferingUpdateListener2(final BufferingUpdateListener listener) {
+    public void setOnBufferingUpdateListener(final BufferingUpdateListener listener) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
                 // The listener is checked when the event fires, so passing null installs a wrapper
@@ -161,7 +161,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnCompletionListener2(final PlayerBackend.CompletionListener listener) {
+    public void setOnCompletionListener(final PlayerBackend.CompletionListener listener) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                 public void onCompletion(IMediaPlayer mp) {
@@ -176,7 +176,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnErrorListener2(final ErrorListener listener) {
+    public void setOnErrorListener(final ErrorListener listener) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 public boolean onError(IMediaPlayer mp, int what, int extra) {
@@ -189,7 +189,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnInfoListener2(final InfoListener listener) {
+    public void setOnInfoListener(final InfoListener listener) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                 public boolean onInfo(IMediaPlayer mp, int what, int extra) {
@@ -202,7 +202,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnPreparedListener2(final PreparedListener listener) {
+    public void setOnPreparedListener(final PreparedListener listener) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                 public void onPrepared(IMediaPlayer mp) {
@@ -217,7 +217,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnSeekCompleteListener2(final SeekCompleteListener listener) {
+    public void setOnSeekCompleteListener(final SeekCompleteListener listener) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener() {
                 public void onSeekComplete(IMediaPlayer mp) {
@@ -232,7 +232,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnVideoSizeChangedListener2(final VideoSizeChangedListener listener) {
+    public void setOnVideoSizeChangedListener(final VideoSizeChangedListener listener) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setOnVideoSizeChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
                 // The sample aspect ratio (sarNum, sarDen) is dropped, so callers get only the
@@ -249,7 +249,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOption3(int category, String name, long value) {
+    public void setOption(int category, String name, long value) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setOption(category, name, value);
         }
@@ -257,7 +257,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOption2(int category, String name, String value) {
+    public void setOption(int category, String name, String value) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setOption(category, name, value);
         }
@@ -265,7 +265,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setScreenOnWhilePlaying2(boolean screenOn) {
+    public void setScreenOnWhilePlaying(boolean screenOn) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setScreenOnWhilePlaying(screenOn);
         }
@@ -273,7 +273,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setSpeed2(float speed) {
+    public void setSpeed(float speed) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setSpeed(speed);
         }
@@ -281,14 +281,14 @@ public class IjkPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setSurface2(Surface surface) {
+    public void setSurface(Surface surface) {
         if (this.player != null) {
             ((IjkMediaPlayer) this.player).setSurface(surface);
         }
     }
 
     @Override
-    public void setVolume2(float leftVolume, float rightVolume) {
+    public void setVolume(float leftVolume, float rightVolume) {
         // Negative gains skip the call entirely. Each accepted call also resets the stream to 3.
         if (this.player != null && leftVolume >= 0.0F && rightVolume >= 0.0F) {
             ((IjkMediaPlayer) this.player).setAudioStreamType(3);

@@ -9,41 +9,41 @@ import java.util.Map;
 
 /**
  * Common surface over two playback engines. Each subclass creates its engine in the constructor,
- * and every method checks for null because release2 clears it.
+ * and every method checks for null because release clears it.
  */
 public abstract class PlayerBackend {
     /**
-     * Volatile so the null written by release2 on one thread is seen by calls on other threads.
+     * Volatile so the null written by release on one thread is seen by calls on other threads.
      * Its real type depends on the subclass.
      */
     protected volatile Object player;
 
 
-    public abstract void setWakeMode2(Context context, final int mode);
+    public abstract void setWakeMode(Context context, final int mode);
 
-    public abstract void start2();
+    public abstract void start();
 
     public abstract void adjustVolume(AudioManager am);
 
-    public abstract int getCurrentPosition2();
+    public abstract int getCurrentPosition();
 
-    public abstract int getDuration2();
+    public abstract int getDuration();
 
-    public abstract float getSpeed2(final float v);
+    public abstract float getSpeed(final float v);
 
-    public abstract boolean isPlaying2();
+    public abstract boolean isPlaying();
 
-    public abstract void pause2();
+    public abstract void pause();
 
-    public abstract void prepareAsync2();
+    public abstract void prepareAsync();
 
-    public abstract void release2();
+    public abstract void release();
 
-    public abstract void seekTo2(int msec);
+    public abstract void seekTo(int msec);
 
-    public abstract void setAudioStreamType2(int streamType);
+    public abstract void setAudioStreamType(int streamType);
 
-    public abstract void setDataSource2(String path) throws IOException;
+    public abstract void setDataSource(String path) throws IOException;
 
     /**
      * Implementations look the overload up by reflection and report its absence as
@@ -51,33 +51,33 @@ public abstract class PlayerBackend {
      */
     public abstract void setDataSourceWithHeaders(String path, Map<String, String> headers) throws ReflectiveOperationException;
 
-    public abstract void setLooping2(boolean looping);
+    public abstract void setLooping(boolean looping);
 
-    public abstract void setOnBufferingUpdateListener2(BufferingUpdateListener listener);
+    public abstract void setOnBufferingUpdateListener(BufferingUpdateListener listener);
 
-    public abstract void setOnCompletionListener2(CompletionListener listener);
+    public abstract void setOnCompletionListener(CompletionListener listener);
 
-    public abstract void setOnErrorListener2(ErrorListener listener);
+    public abstract void setOnErrorListener(ErrorListener listener);
 
-    public abstract void setOnInfoListener2(InfoListener listener);
+    public abstract void setOnInfoListener(InfoListener listener);
 
-    public abstract void setOnPreparedListener2(PreparedListener listener);
+    public abstract void setOnPreparedListener(PreparedListener listener);
 
-    public abstract void setOnSeekCompleteListener2(SeekCompleteListener listener);
+    public abstract void setOnSeekCompleteListener(SeekCompleteListener listener);
 
-    public abstract void setOnVideoSizeChangedListener2(VideoSizeChangedListener listener);
+    public abstract void setOnVideoSizeChangedListener(VideoSizeChangedListener listener);
 
-    public abstract void setOption3(int category, String name, long value);
+    public abstract void setOption(int category, String name, long value);
 
-    public abstract void setOption2(int category, String name, String value);
+    public abstract void setOption(int category, String name, String value);
 
-    public abstract void setScreenOnWhilePlaying2(boolean screenOn);
+    public abstract void setScreenOnWhilePlaying(boolean screenOn);
 
-    public abstract void setSpeed2(float speed);
+    public abstract void setSpeed(float speed);
 
-    public abstract void setSurface2(Surface surface);
+    public abstract void setSurface(Surface surface);
 
-    public abstract void setVolume2(float leftVolume, float rightVolume);
+    public abstract void setVolume(float leftVolume, float rightVolume);
 
     /**
      * Callbacks hand over the engine's own player object as mp, so any cast must match the backend

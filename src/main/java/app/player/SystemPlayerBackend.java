@@ -21,7 +21,7 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setWakeMode2(Context context, final int mode) {
+    public void setWakeMode(Context context, final int mode) {
         if (this.player != null) {
             ((MediaPlayer) this.player).setWakeMode(context, mode);
         }
@@ -29,7 +29,7 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         final MediaPlayer mediaPlayer = (MediaPlayer) this.player;
         if (mediaPlayer != null) {
             mediaPlayer.start();
@@ -49,30 +49,30 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public int getCurrentPosition2() {
+    public int getCurrentPosition() {
         // MediaPlayer already returns int milliseconds. Returns 0 once released.
         return this.player != null ? ((MediaPlayer) this.player).getCurrentPosition() : 0;
     }
 
     @Override
-    public int getDuration2() {
+    public int getDuration() {
         // Returns 0 once released, so a released player looks like zero length.
         return this.player != null ? ((MediaPlayer) this.player).getDuration() : 0;
     }
 
     @Override
-    public float getSpeed2(final float v) {
+    public float getSpeed(final float v) {
         // Always 0.0, whatever v is and whether or not the player is live.
         return 0.0F;
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return this.player != null ? ((MediaPlayer) this.player).isPlaying() : false;
     }
 
     @Override
-    public void pause2() {
+    public void pause() {
         if (this.player != null) {
             ((MediaPlayer) this.player).pause();
         }
@@ -80,7 +80,7 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void prepareAsync2() {
+    public void prepareAsync() {
         if (this.player != null) {
             ((MediaPlayer) this.player).prepareAsync();
         }
@@ -88,31 +88,31 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void release2() {
+    public void release() {
         if (this.player != null) {
             ((MediaPlayer) this.player).release();
-            // Clearing the field makes later calls no-ops and makes a second release2 harmless.
+            // Clearing the field makes later calls no-ops and makes a second release harmless.
             this.player = null;
         }
 
     }
 
     @Override
-    public void seekTo2(int msec) {
+    public void seekTo(int msec) {
         if (this.player != null) {
             ((MediaPlayer) this.player).seekTo(msec);
         }
     }
 
     @Override
-    public void setAudioStreamType2(int streamType) {
+    public void setAudioStreamType(int streamType) {
         if (this.player != null) {
             ((MediaPlayer) this.player).setAudioStreamType(streamType);
         }
     }
 
     @Override
-    public void setDataSource2(String path) throws IOException {
+    public void setDataSource(String path) throws IOException {
         if (this.player != null) {
             ((MediaPlayer) this.player).setDataSource(path);
         }
@@ -130,7 +130,7 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setLooping2(boolean looping) {
+    public void setLooping(boolean looping) {
         if (this.player != null) {
             ((MediaPlayer) this.player).setLooping(looping);
         }
@@ -138,7 +138,7 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnBufferingUpdateListener2(final BufferingUpdateListener listener) {
+    public void setOnBufferingUpdateListener(final BufferingUpdateListener listener) {
         if (this.player != null) {
             ((MediaPlayer) this.player).setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 // The listener is read when the event fires, so a null listener leaves a wrapper
@@ -155,7 +155,7 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnCompletionListener2(final PlayerBackend.CompletionListener listener) {
+    public void setOnCompletionListener(final PlayerBackend.CompletionListener listener) {
         if (this.player != null) {
             ((MediaPlayer) this.player).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
@@ -170,7 +170,7 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnErrorListener2(final ErrorListener listener) {
+    public void setOnErrorListener(final ErrorListener listener) {
         if (this.player != null) {
             ((MediaPlayer) this.player).setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -184,7 +184,7 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnInfoListener2(final InfoListener listener) {
+    public void setOnInfoListener(final InfoListener listener) {
         if (this.player != null) {
             ((MediaPlayer) this.player).setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 public boolean onInfo(MediaPlayer mp, int what, int extra) {
@@ -197,7 +197,7 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnPreparedListener2(final PreparedListener listener) {
+    public void setOnPreparedListener(final PreparedListener listener) {
         if (this.player != null) {
             ((MediaPlayer) this.player).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
@@ -212,7 +212,7 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnSeekCompleteListener2(final SeekCompleteListener listener) {
+    public void setOnSeekCompleteListener(final SeekCompleteListener listener) {
         if (this.player != null) {
             ((MediaPlayer) this.player).setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                 public void onSeekComplete(MediaPlayer mp) {
@@ -227,7 +227,7 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOnVideoSizeChangedListener2(final VideoSizeChangedListener listener) {
+    public void setOnVideoSizeChangedListener(final VideoSizeChangedListener listener) {
         if (this.player != null) {
             ((MediaPlayer) this.player).setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
                 // There is no aspect ratio to drop here; width and height pass through as
@@ -244,15 +244,15 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setOption3(int category, String name, long value) {
+    public void setOption(int category, String name, long value) {
     }
 
     @Override
-    public void setOption2(int category, String name, String value) {
+    public void setOption(int category, String name, String value) {
     }
 
     @Override
-    public void setScreenOnWhilePlaying2(boolean screenOn) {
+    public void setScreenOnWhilePlaying(boolean screenOn) {
         if (this.player != null) {
             ((MediaPlayer) this.player).setScreenOnWhilePlaying(screenOn);
         }
@@ -260,18 +260,18 @@ public class SystemPlayerBackend extends PlayerBackend {
     }
 
     @Override
-    public void setSpeed2(float speed) {
+    public void setSpeed(float speed) {
     }
 
     @Override
-    public void setSurface2(Surface surface) {
+    public void setSurface(Surface surface) {
         if (this.player != null) {
             ((MediaPlayer) this.player).setSurface(surface);
         }
     }
 
     @Override
-    public void setVolume2(float leftVolume, float rightVolume) {
+    public void setVolume(float leftVolume, float rightVolume) {
         // Negative gains are passed on and the stream type is left as it is, unlike the Ijk
         // backend.
         if (this.player != null) {

@@ -234,7 +234,7 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 			{
 				if(mediaPlayer != null)
 				{
-					ret = mediaPlayer.isPlaying2();
+					ret = mediaPlayer.isPlaying();
 				}
 			} catch(Throwable e)
 			{
@@ -295,7 +295,7 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 		{
 			if(mediaPlayer != null)
 			{
-				mediaPlayer.pause2();
+				mediaPlayer.pause();
 			}
 			// State changes even with no backend. Listeners are called on the caller's thread, not
 			// posted.
@@ -461,7 +461,7 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 		{
 			if(mediaPlayer != null)
 			{
-				mediaPlayer.seekTo2(position);
+				mediaPlayer.seekTo(position);
 			}
 		} catch(Throwable e)
 		{
@@ -483,7 +483,7 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 		{
 			if(mediaPlayer != null)
 			{
-				mediaPlayer.setVolume2(left, right);
+				mediaPlayer.setVolume(left, right);
 			}
 		} catch(Throwable e)
 		{
@@ -502,7 +502,7 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 			{
 				// Also called automatically right after onPrepared, so playback starts without a
 				// separate call.
-				mediaPlayer.start2();
+				mediaPlayer.start();
 			}
 			state = 3;// 播放中
 			if(listeners != null)
@@ -928,7 +928,7 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 		{
 			if(mediaPlayer != null)
 			{
-				audioPosition = mediaPlayer.getCurrentPosition2();
+				audioPosition = mediaPlayer.getCurrentPosition();
 			}
 		} catch(Throwable e)
 		{
@@ -955,7 +955,7 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 		{
 			if(mediaPlayer != null)
 			{
-				duration = mediaPlayer.getDuration2();
+				duration = mediaPlayer.getDuration();
 			}
 		} catch(Throwable e)
 		{
@@ -1003,23 +1003,23 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 				releasePlayer();
 
 				mediaPlayer = PlayerFactory.createPlayer();
-				mediaPlayer.setOption3(4, "soundtouch", 1L);
-				mediaPlayer.setOption3(4, "enable-accurate-seek", 1L);
-				mediaPlayer.setOption2(1, "fflags", "fastseek");
-				mediaPlayer.setOption3(1, "dns_cache_clear", 1L);
+				mediaPlayer.setOption(4, "soundtouch", 1L);
+				mediaPlayer.setOption(4, "enable-accurate-seek", 1L);
+				mediaPlayer.setOption(1, "fflags", "fastseek");
+				mediaPlayer.setOption(1, "dns_cache_clear", 1L);
 				if(startPosition > 0)
 				{
-					mediaPlayer.setWakeMode2(VideoUtils.getAppContext(), startPosition);
+					mediaPlayer.setWakeMode(VideoUtils.getAppContext(), startPosition);
 				}
-				mediaPlayer.setAudioStreamType2(AudioManager.STREAM_MUSIC);
-				mediaPlayer.setOnPreparedListener2(AudioPlayer.this);
-				mediaPlayer.setOnCompletionListener2(AudioPlayer.this);
-				mediaPlayer.setOnBufferingUpdateListener2(AudioPlayer.this);
-				mediaPlayer.setOnSeekCompleteListener2(AudioPlayer.this);
-				mediaPlayer.setOnErrorListener2(AudioPlayer.this);
-				mediaPlayer.setOnInfoListener2(AudioPlayer.this);
-				mediaPlayer.setDataSource2(path);
-				mediaPlayer.prepareAsync2();
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				mediaPlayer.setOnPreparedListener(AudioPlayer.this);
+				mediaPlayer.setOnCompletionListener(AudioPlayer.this);
+				mediaPlayer.setOnBufferingUpdateListener(AudioPlayer.this);
+				mediaPlayer.setOnSeekCompleteListener(AudioPlayer.this);
+				mediaPlayer.setOnErrorListener(AudioPlayer.this);
+				mediaPlayer.setOnInfoListener(AudioPlayer.this);
+				mediaPlayer.setDataSource(path);
+				mediaPlayer.prepareAsync();
 			} catch(Throwable e)
 			{
 				e.printStackTrace();
@@ -1037,7 +1037,7 @@ public class AudioPlayer implements PlayerBackend.PreparedListener, PlayerBacken
 			{
 				if(mediaPlayer != null)
 				{
-					mediaPlayer.release2();
+					mediaPlayer.release();
 					mediaPlayer = null;
 				}
 			} catch(Throwable e)

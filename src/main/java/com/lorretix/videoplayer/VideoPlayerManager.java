@@ -78,7 +78,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     private void setVolume(float leftVolume, float rightVolume) {
         try {
             if (this.mediaPlayer != null) {
-                this.mediaPlayer.setVolume2(leftVolume, rightVolume);
+                this.mediaPlayer.setVolume(leftVolume, rightVolume);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -139,7 +139,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     public void pause() {
         try {
             if (this.mediaPlayer != null) {
-                this.mediaPlayer.pause2();
+                this.mediaPlayer.pause();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -211,7 +211,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     public void seekTo(int position) {
         try {
             if (this.mediaPlayer != null) {
-                this.mediaPlayer.seekTo2(position);
+                this.mediaPlayer.seekTo(position);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -221,7 +221,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     public void setLooping(boolean looping) {
         try {
             if (this.mediaPlayer != null) {
-                this.mediaPlayer.setLooping2(looping);
+                this.mediaPlayer.setLooping(looping);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -231,7 +231,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     public void setSpeed(float speed) {
         try {
             if (this.mediaPlayer != null) {
-                this.mediaPlayer.setSpeed2(speed);
+                this.mediaPlayer.setSpeed(speed);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -253,7 +253,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     public void start() {
         try {
             if (this.mediaPlayer != null) {
-                this.mediaPlayer.start2();
+                this.mediaPlayer.start();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -263,7 +263,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     @Override // PlayerBackend.PreparedListener
     public void onPrepared(Object mediaPlayer) {
         try {
-            this.mediaPlayer.start2();
+            this.mediaPlayer.start();
             this.mainHandler.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
@@ -449,7 +449,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     public int getCurrentPosition() {
         try {
             if (this.mediaPlayer != null) {
-                return this.mediaPlayer.getCurrentPosition2();
+                return this.mediaPlayer.getCurrentPosition();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -470,7 +470,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     public int getDuration() {
         try {
             if (this.mediaPlayer != null) {
-                return this.mediaPlayer.getDuration2();
+                return this.mediaPlayer.getDuration();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -484,7 +484,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     public float getPlaybackRate() {
         try {
             if (this.mediaPlayer != null) {
-                return this.mediaPlayer.getSpeed2(0.0f);
+                return this.mediaPlayer.getSpeed(0.0f);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -508,7 +508,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
     public boolean isPlaying() {
         try {
             if (this.mediaPlayer != null) {
-                return this.mediaPlayer.isPlaying2();
+                return this.mediaPlayer.isPlaying();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -538,25 +538,25 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
                 final String realPlayerPath = CacheChecker.needsProxy(cacheEnabled, createVideoUrl) ? ProxyCache.getProxyUrl(createVideoUrl) : createVideoUrl;
                 VideoLog.logInfo(TAG, "prepareAsync mCurrentPlayingUrl=[" + url + "];createVideoUrl=[" + createVideoUrl + "];realPlayerPath=[" + realPlayerPath + "];");
                 VideoPlayerManager.this.mediaPlayer = PlayerFactory.createPlayer();
-                VideoPlayerManager.this.mediaPlayer.setOption3(4, "soundtouch", 1L);
-                VideoPlayerManager.this.mediaPlayer.setOption3(4, "enable-accurate-seek", 1L);
-                VideoPlayerManager.this.mediaPlayer.setOption2(1, "fflags", "fastseek");
-                VideoPlayerManager.this.mediaPlayer.setOption3(1, "dns_cache_clear", 1L);
+                VideoPlayerManager.this.mediaPlayer.setOption(4, "soundtouch", 1L);
+                VideoPlayerManager.this.mediaPlayer.setOption(4, "enable-accurate-seek", 1L);
+                VideoPlayerManager.this.mediaPlayer.setOption(1, "fflags", "fastseek");
+                VideoPlayerManager.this.mediaPlayer.setOption(1, "dns_cache_clear", 1L);
                 // 3 is the value of AudioManager.STREAM_MUSIC.
-                VideoPlayerManager.this.mediaPlayer.setAudioStreamType2(3);
+                VideoPlayerManager.this.mediaPlayer.setAudioStreamType(3);
                 VideoPlayerManager.this.mediaPlayer.setDataSourceWithHeaders(realPlayerPath, headers);
-                VideoPlayerManager.this.mediaPlayer.setLooping2(looping);
-                VideoPlayerManager.this.mediaPlayer.setOnPreparedListener2(VideoPlayerManager.this);
-                VideoPlayerManager.this.mediaPlayer.setOnCompletionListener2(VideoPlayerManager.this);
-                VideoPlayerManager.this.mediaPlayer.setOnBufferingUpdateListener2(VideoPlayerManager.this);
-                VideoPlayerManager.this.mediaPlayer.setScreenOnWhilePlaying2(true);
-                VideoPlayerManager.this.mediaPlayer.setOnSeekCompleteListener2(VideoPlayerManager.this);
-                VideoPlayerManager.this.mediaPlayer.setOnErrorListener2(VideoPlayerManager.this);
-                VideoPlayerManager.this.mediaPlayer.setOnInfoListener2(VideoPlayerManager.this);
-                VideoPlayerManager.this.mediaPlayer.setOnVideoSizeChangedListener2(VideoPlayerManager.this);
+                VideoPlayerManager.this.mediaPlayer.setLooping(looping);
+                VideoPlayerManager.this.mediaPlayer.setOnPreparedListener(VideoPlayerManager.this);
+                VideoPlayerManager.this.mediaPlayer.setOnCompletionListener(VideoPlayerManager.this);
+                VideoPlayerManager.this.mediaPlayer.setOnBufferingUpdateListener(VideoPlayerManager.this);
+                VideoPlayerManager.this.mediaPlayer.setScreenOnWhilePlaying(true);
+                VideoPlayerManager.this.mediaPlayer.setOnSeekCompleteListener(VideoPlayerManager.this);
+                VideoPlayerManager.this.mediaPlayer.setOnErrorListener(VideoPlayerManager.this);
+                VideoPlayerManager.this.mediaPlayer.setOnInfoListener(VideoPlayerManager.this);
+                VideoPlayerManager.this.mediaPlayer.setOnVideoSizeChangedListener(VideoPlayerManager.this);
                 // Preparation is asynchronous. onPrepared arrives later and starts playback.
-                VideoPlayerManager.this.mediaPlayer.prepareAsync2();
-                // Fires right after prepareAsync2 is called, before onPrepared.
+                VideoPlayerManager.this.mediaPlayer.prepareAsync();
+                // Fires right after prepareAsync is called, before onPrepared.
                 notifyPlayerReady();
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -569,7 +569,7 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
             VideoLog.logInfo(TAG, "mMediaPlayer release");
             try {
                 if (VideoPlayerManager.this.mediaPlayer != null) {
-                    VideoPlayerManager.this.mediaPlayer.release2();
+                    VideoPlayerManager.this.mediaPlayer.release();
                     VideoPlayerManager.this.mediaPlayer = null;
                 }
             } catch (Throwable e) {
@@ -585,13 +585,13 @@ public class VideoPlayerManager implements TextureView.SurfaceTextureListener, P
             try {
                 if (objSurface == null) {
                     if (VideoPlayerManager.this.mediaPlayer != null) {
-                        VideoPlayerManager.this.mediaPlayer.setSurface2(null);
+                        VideoPlayerManager.this.mediaPlayer.setSurface(null);
                     }
                 } else {
                     Surface surface = (Surface) objSurface;
                     if (surface.isValid()) {
                         if (VideoPlayerManager.this.mediaPlayer != null) {
-                            VideoPlayerManager.this.mediaPlayer.setSurface2(surface);
+                            VideoPlayerManager.this.mediaPlayer.setSurface(surface);
                         }
                     }
                 }
