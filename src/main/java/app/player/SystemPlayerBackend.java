@@ -39,10 +39,10 @@ public class SystemPlayerBackend extends PlayerBackend {
 
     @Override
     public void adjustVolume(AudioManager am) {
-        // Sets stream 3 (AudioManager.STREAM_MUSIC) and full gain 1.0 on both channels. The
-        // AudioManager is only checked for null, never read.
+        // Sets the music stream and full gain 1.0 on both channels. The AudioManager is only
+        // checked for null, never read.
         if (this.player != null && null != am) {
-            ((MediaPlayer) this.player).setAudioStreamType(3);
+            ((MediaPlayer) this.player).setAudioStreamType(AudioManager.STREAM_MUSIC);
             ((MediaPlayer) this.player).setVolume(1.0F, 1.0F);
         }
 
