@@ -95,11 +95,10 @@ class PcmRecorder {
                     }
                 }
 
-                int a = 0;
                 // The oldest peak is dropped only once the size exceeds maxAmplitudes, so the list
                 // holds up to maxAmplitudes + 1 entries.
                 if (amplitudes.size() > maxAmplitudes) {
-                    amplitudes.remove(a);
+                    amplitudes.remove(0);
                 }
 
                 amplitudes.add(maxValue);
