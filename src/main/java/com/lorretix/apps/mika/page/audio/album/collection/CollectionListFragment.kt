@@ -148,10 +148,10 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
     }
 
     private inner class CollectionAdapter constructor(context: Context) :
-        RecyclerBaseAdapter<AlbumViewHolder2, CollectionListBean>(context) {
+        RecyclerBaseAdapter<CollectionViewHolder, CollectionListBean>(context) {
 
-        override fun onCreateHolder(parent: ViewGroup, pos: Int): AlbumViewHolder2 {
-            return AlbumViewHolder2(inflate(R.layout.mk_widget_collect_album_item, parent, false))
+        override fun onCreateHolder(parent: ViewGroup, pos: Int): CollectionViewHolder {
+            return CollectionViewHolder(inflate(R.layout.mk_widget_collect_album_item, parent, false))
         }
 
         override fun setOnItemClickListener(listener: RecyclerBaseAdapter.OnItemClickListener<CollectionListBean>?) {
@@ -162,12 +162,12 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
             }
         }
 
-        override fun onBindHolder(holder: AlbumViewHolder2, pos: Int, item: CollectionListBean?) {
+        override fun onBindHolder(holder: CollectionViewHolder, pos: Int, item: CollectionListBean?) {
             bindAlbumItem(holder, pos, item)
         }
 
         protected fun bindAlbumItem(
-            holder: AlbumViewHolder2?,
+            holder: CollectionViewHolder?,
             pos: Int,
             item: CollectionListBean?
         ) {
@@ -199,7 +199,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
         }
     }
 
-    private inner class AlbumViewHolder2 constructor(view: View) :
+    private inner class CollectionViewHolder constructor(view: View) :
         RecyclerBaseHolder<CollectionListBean>(view) {
         private val binding = MkWidgetCollectAlbumItemBinding.bind(view)
 
