@@ -286,9 +286,9 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             }
         }
         mKakaBind.mkVideoView.showBar = {
-            // A value of 0 from the video view means the bars should be shown. Any other value
+            // The video view passes its bar's visibility: VISIBLE shows the bars, any other value
             // hides them.
-            val visible = it == 0
+            val visible = it == View.VISIBLE
             lifecycleScope.launch {
                 applyWindowFlags(visible)
                 setActionBarVisible(visible)
