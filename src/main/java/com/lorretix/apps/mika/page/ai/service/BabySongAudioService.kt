@@ -107,10 +107,9 @@ class BabySongAudioService : BAFAudioPlayService() {
             addAction("action_notify_button_click")
         }
         //注册广播接收器，用于接收通知的点击事件
-        if (Build.VERSION.SDK_INT >= 33) {
-            // From API 33 a runtime receiver must state whether it is exported; 4 is
-            // Context.RECEIVER_NOT_EXPORTED.
-            registerReceiver(mReceiver, filter, 4)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // From API 33 a runtime receiver must state whether it is exported.
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(mReceiver, filter)
         }
