@@ -92,7 +92,7 @@ class AIRecordViewModel : ViewModel() {
                 // the caller.
                 val request = suspendCoroutine<BaseRequest> { continuation ->
                     val request = CreatePacketRequest()
-                    request.executeNetwork(CheckNaturalCallback(continuation))
+                    request.executeNetwork(CreatePacketCallback(continuation))
                 }
                 val packetRequest = request as CreatePacketRequest
                 // The packet id becomes the checkResult that checkItemApi sends with every item
@@ -241,7 +241,7 @@ class AIRecordViewModel : ViewModel() {
         }
     }
 
-    class CheckNaturalCallback(private val continuation: Continuation<BaseRequest>) :
+    class CreatePacketCallback(private val continuation: Continuation<BaseRequest>) :
         ResponseCallback<BaseRequest> {
         override fun onResponse(baseRequest: BaseRequest, jsonObject: JSONObject) {
             continuation.resume(baseRequest)
