@@ -11,7 +11,7 @@ import com.lorretix.apps.mika.page.ai.adapter.holder.AIFailureVoiceHolder;
 import com.lorretix.apps.mika.page.ai.adapter.holder.AIMakingVoiceHolder;
 import com.lorretix.apps.mika.page.ai.adapter.holder.AISuccessVoiceHolder;
 import com.lorretix.apps.mika.page.ai.adapter.holder.BaseAIVoiceHolder;
-import com.lorretix.apps.mika.page.ai.util.AIDiffUtil;
+import com.lorretix.apps.mika.page.ai.util.VoiceItemDiffCallback;
 import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter;
 
@@ -68,7 +68,7 @@ public final class AIVoiceListAdapter extends RecyclerBaseAdapter<BaseAIVoiceHol
         // The diff must be computed before the data is cleared because it reads the current list.
         // It runs on the calling thread.
         DiffUtil.DiffResult diffResult =
-            DiffUtil.calculateDiff(new AIDiffUtil((List)this.getData(), (List)newItems));
+            DiffUtil.calculateDiff(new VoiceItemDiffCallback((List)this.getData(), (List)newItems));
         // newItems must not be this adapter's own list, or clearing here would leave the adapter
         // empty.
         this.getData().clear();

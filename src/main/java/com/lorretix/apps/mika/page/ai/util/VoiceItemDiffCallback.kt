@@ -3,7 +3,7 @@ package com.lorretix.apps.mika.page.ai.util
 import androidx.recyclerview.widget.DiffUtil
 import model.VoiceItem
 
-class AIDiffUtil(
+class VoiceItemDiffCallback(
     private val oldList: List<Any>,
     private val newList: List<Any>
 ) : DiffUtil.Callback() {
