@@ -6,7 +6,7 @@ import app.media.MediaDayBean
 /**
  * Rows are matched by their day key, so a day merged across pages keeps its row.
  */
-class RecordCallBack : DiffUtil.Callback() {
+class MediaDayDiffCallback : DiffUtil.Callback() {
     private var oldList: List<MediaDayBean> = arrayListOf()
     private var newList: List<MediaDayBean> = arrayListOf()
 
