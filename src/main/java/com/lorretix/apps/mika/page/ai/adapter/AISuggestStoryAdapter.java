@@ -29,7 +29,6 @@ import com.lorretix.business.kotlin.extension.DimenUtils;
 import model.AIMusicItem;
 import model.SongListResult;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -137,7 +136,7 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
             // The nested adapter is reused across sections, so its contents are fully replaced and
             // redrawn on each bind.
             musicAdapter.getData().clear();
-            musicAdapter.getData().addAll((Collection)data.getItems());
+            musicAdapter.getData().addAll(data.getItems());
             musicAdapter.notifyDataSetChanged();
         }
 

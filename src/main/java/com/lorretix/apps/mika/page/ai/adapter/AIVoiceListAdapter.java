@@ -17,7 +17,6 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter;
 
 import model.VoiceItem;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -68,11 +67,11 @@ public final class AIVoiceListAdapter extends RecyclerBaseAdapter<BaseAIVoiceHol
         // The diff must be computed before the data is cleared because it reads the current list.
         // It runs on the calling thread.
         DiffUtil.DiffResult diffResult =
-            DiffUtil.calculateDiff(new VoiceItemDiffCallback((List)this.getData(), (List)newItems));
+            DiffUtil.calculateDiff(new VoiceItemDiffCallback(this.getData(), newItems));
         // newItems must not be this adapter's own list, or clearing here would leave the adapter
         // empty.
         this.getData().clear();
-        this.getData().addAll((Collection)newItems);
+        this.getData().addAll(newItems);
         // Dispatched after the swap so the reported changes match the new contents.
         diffResult.dispatchUpdatesTo(this);
     }

@@ -75,7 +75,7 @@ class AIHistoryStoryFragment : AIObserveVoiceFragment() {
             if (BabySongPlayUtils.loadVoiceId() != id) return@launchWhenStarted
             data ?: return@launchWhenStarted
             // Mark the first item with the played audio's id with the new status
-            mAdapter.data.find { (it as AIMusicItem).id == data.mId }?.apply {
+            mAdapter.data.find { it.id == data.mId }?.apply {
                 playStatus = status
             }
             mAdapter.notifyDataSetChanged()

@@ -142,7 +142,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
             exposureTracker.bindRecyclerView(refreshableView.recyclerView)
         }
         mAdapter.setOnItemClickListener { v, position, item ->
-            playItemAt(this,  v, position, item as AIMusicItem)
+            playItemAt(this,  v, position, item)
         }
         mAdapter.setExposureListener(exposureTracker, ItemClickListener())
     }

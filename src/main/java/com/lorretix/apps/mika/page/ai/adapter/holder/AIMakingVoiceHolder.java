@@ -64,7 +64,7 @@ public final class AIMakingVoiceHolder extends BaseAIVoiceHolder {
         // Counts down in milliseconds; when it reaches zero the voice status is queried again
         VoiceMakingManager.Companion.getInstance().addTask(item.id, item.remainSeconds * 1000, remainTime -> {
             // Unboxing throws NullPointerException if the manager passes null.
-            long remainMillis = (Long) remainTime;
+            long remainMillis = remainTime;
             timeView.setText(viewModel.formatTime(remainMillis));
             if (remainMillis == 0L) {
                 // Clearing the count on the item itself means a later bind starts at zero instead
