@@ -46,7 +46,7 @@ import app.navigation.AppNavigator
 import app.json2.GsonProvider
 import app.settings2.BabyState
 import app.event.AppContextUtil
-import app.album.ArticleInfo
+import app.album.AlbumInfo
 import app.album.MusicItem
 import app.prenatal.response.MusicResponse
 import viewmodel.viewModelLazy
@@ -319,8 +319,8 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
             val audioBeans = mutableListOf<MusicItem>()
             if (albumInfoJo != null && dataArray != null) {
                 // Converts Gson's JsonObject to org.json by a string round-trip, because
-                // ArticleInfo and MusicItem take a JSONObject.
-                val albumInfo = ArticleInfo(JSONObject(GsonProvider.getGson().toJson(albumInfoJo)))
+                // AlbumInfo and MusicItem take a JSONObject.
+                val albumInfo = AlbumInfo(JSONObject(GsonProvider.getGson().toJson(albumInfoJo)))
                 dataArray.forEach { jsonElement ->
                     audioBeans += MusicItem(
                         albumInfo.id,

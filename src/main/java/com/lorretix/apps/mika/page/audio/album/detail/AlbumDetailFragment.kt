@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.album.AlbumDetailOverMode
-import app.album.ArticleInfo
+import app.album.AlbumInfo
 import app.album.MusicItem
 import app.audio.player.AudioPlayUtils
 import app.audio.player.AudioStateAdapter
@@ -69,7 +69,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
 
     private val adapter: MultiTypeAdapter by lazy(LazyThreadSafetyMode.NONE) {
         MultiTypeAdapter(ArrayList()).apply {
-            register(ArticleInfo::class.java, AlbumDetailInfoHolder { playAllAudio() })
+            register(AlbumInfo::class.java, AlbumDetailInfoHolder { playAllAudio() })
             register(MusicItem::class.java, AlbumDetailItemHolder { item ->
                 playSelectedAudio(item)
             })
@@ -309,7 +309,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
 
         val rv = binding.albumDetailRefresh.refreshableView.recyclerView
         val firstVisibleItemPosition = RecyclerUtil.getVisibleRange(rv).lower
-        val isOverItem = if (adapter.items[firstVisibleItemPosition] is ArticleInfo) 1 else 0
+        val isOverItem = if (adapter.items[firstVisibleItemPosition] is AlbumInfo) 1 else 0
         LogUtil2.logDebug(
             TAG,
             "playByNumber position=${num} firstVisibleItemPosition=$firstVisibleItemPosition"
@@ -351,7 +351,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
         val songs = adapter.items.filterIsInstance<MusicItem>()
         val rv = binding.albumDetailRefresh.refreshableView.recyclerView
         val visibleRange = RecyclerUtil.getVisibleRange(rv)
-        val isOverItem = if (adapter.items.getOrNull(visibleRange.lower) is ArticleInfo) 1 else 0
+        val isOverItem = if (adapter.items.getOrNull(visibleRange.lower) is AlbumInfo) 1 else 0
         // Plays the song at the top of the visible range. For example, lower=0 on the header gives
         // 0+1-1 = 0. Lower=4 on a song gives 3, since songs are shifted one place by the header.
         val itemPosition = (visibleRange.lower) + isOverItem - 1

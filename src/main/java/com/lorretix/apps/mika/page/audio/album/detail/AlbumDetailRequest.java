@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.album.ArticleInfo;
+import app.album.AlbumInfo;
 import app.album.MusicItem;
 import app.http2.ApiHost;
 import app.http2.PhpApi;
@@ -14,7 +14,7 @@ import app.http2.PhpApi;
 public final class AlbumDetailRequest extends PhpApi {
     private String albumId;
     private int page;
-    private ArticleInfo albumInfo;
+    private AlbumInfo albumInfo;
     private final List<MusicItem> musicList;
 
     public final List<MusicItem> getMusicList() {
@@ -33,7 +33,7 @@ public final class AlbumDetailRequest extends PhpApi {
         if (json_data != null) {
             json_album = json_data.optJSONObject("album_info");
             if (json_album != null) {
-                this.albumInfo = new ArticleInfo(json_album);
+                this.albumInfo = new AlbumInfo(json_album);
             }
 
             JSONArray json_music_list = json_data.optJSONArray("music_list");
@@ -71,7 +71,7 @@ public final class AlbumDetailRequest extends PhpApi {
         addIntParam("limit", 50);
     }
 
-    public final ArticleInfo getAlbumInfo() {
+    public final AlbumInfo getAlbumInfo() {
         return this.albumInfo;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.album.ArticleInfo;
+import app.album.AlbumInfo;
 import callback.ActionCallback;
 import app.click.DebouncedClickListener;
 import com.lorretix.apps.mika.databinding.MkHolderAlbumDetailItemInfoBinding;
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 /// 专辑详情列表项的信息显示模块Holder
 /// @param playAllAction 当点击播放全部的回调函数
-public final class AlbumDetailInfoHolder extends ItemViewDelegate<ArticleInfo, AlbumDetailInfoHolder.Holder> {
+public final class AlbumDetailInfoHolder extends ItemViewDelegate<AlbumInfo, AlbumDetailInfoHolder.Holder> {
 
     /**
      * playAllAction may be null; clicking "play all" then does nothing.
@@ -43,11 +43,11 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate<ArticleInfo, A
     }
 
     @Override
-    public void onBindViewHolder(@NotNull Holder holder, @NotNull ArticleInfo item) {
+    public void onBindViewHolder(@NotNull Holder holder, @NotNull AlbumInfo item) {
         bindItem(holder, item);
     }
 
-    public void bindItem(@NotNull Holder holder, @NotNull ArticleInfo item) {
+    public void bindItem(@NotNull Holder holder, @NotNull AlbumInfo item) {
         holder.bindData(item);
     }
 
@@ -57,7 +57,7 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate<ArticleInfo, A
         return new Holder(getAdapter(), view);
     }
 
-    public final class Holder extends RecyclerBaseHolder<ArticleInfo> {
+    public final class Holder extends RecyclerBaseHolder<AlbumInfo> {
         private final MkHolderAlbumDetailItemInfoBinding binding;
         private MultiTypeAdapter adapter;
 
@@ -75,7 +75,7 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate<ArticleInfo, A
         }
 
         @Override
-        public void bindData(@NotNull final ArticleInfo articleInfo) {
+        public void bindData(@NotNull final AlbumInfo articleInfo) {
             binding.detailItemInfoTitle.setText(articleInfo.getTitle());
             binding.detailItemInfoSummery.setText(articleInfo.getSummary());
             binding.detailItemInfoCountTv.setText(articleInfo.getPvCountStr());
@@ -108,7 +108,7 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate<ArticleInfo, A
             }
         }
 
-        private static void bindCount(Holder holder, ArticleInfo articleInfo) {
+        private static void bindCount(Holder holder, AlbumInfo articleInfo) {
             holder.loadCover(articleInfo.getCoverInfo(), holder.binding.detailItemInfoCountLayout);
         }
 

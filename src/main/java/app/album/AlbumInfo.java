@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Built from a JSON object. A missing string key reads as an empty string, except total_num, which
  * defaults to "0".
  */
-public final class ArticleInfo {
+public final class AlbumInfo {
   private String id;
   private String title;
   private String totalNum;
@@ -20,7 +20,7 @@ public final class ArticleInfo {
 
   private ImageInfo coverInfo;
 
-  public ArticleInfo(JSONObject root) {
+  public AlbumInfo(JSONObject root) {
     this.id = root.optString("id");
     this.title = root.optString("title");
     this.totalNum = root.optString("total_num", "0");
