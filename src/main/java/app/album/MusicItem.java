@@ -9,7 +9,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function0;
 
 import app.media2.ImageInfo;
-import app.media2.VideoInfo;
+import app.media2.AudioInfo;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public final class MusicItem {
   private String pvCountStr;
 
   private ImageInfo coverInfo;
-  private VideoInfo audioInfo;
+  private AudioInfo audioInfo;
 
   private String albumId;
   /**
@@ -57,7 +57,7 @@ public final class MusicItem {
 
     JSONObject audioInfo = root.optJSONObject("audio_info");
     if (audioInfo != null) {
-      this.audioInfo = new VideoInfo(audioInfo);
+      this.audioInfo = new AudioInfo(audioInfo);
     }
   }
 

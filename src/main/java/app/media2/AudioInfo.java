@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Parsed from a JSON object. Keys that are missing leave empty strings, and a missing duration
  * yields zero seconds.
  */
-public final class VideoInfo {
+public final class AudioInfo {
     private String id;
     private String fileSize;
     private String fileType;
@@ -14,7 +14,7 @@ public final class VideoInfo {
     private double duration;
     private int durationSeconds;
 
-    public VideoInfo(JSONObject json) {
+    public AudioInfo(JSONObject json) {
         id = json.optString("id");
         fileSize = json.optString("file_size");
         fileType = json.optString("file_type");
