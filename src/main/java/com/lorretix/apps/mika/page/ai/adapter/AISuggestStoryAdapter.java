@@ -81,7 +81,7 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
             musicAdapter = new AISuggestMusicListAdapter(mContext);
             moreView = itemView.findViewById(R.id.song_ai_tv_more);
             // Three rows laid out horizontally (orientation 0), so items fill columns of three.
-            layoutManager = new GridLayoutManager(mContext, 3, 0, false);
+            layoutManager = new GridLayoutManager(mContext, 3, RecyclerView.HORIZONTAL, false);
             snapHelper = new ExposureHelper();
 
             musicList.addItemDecoration(new ResultSpaceItemDecoration(DimenUtils.dimenToPx(R.dimen.dp8), DimenUtils.dimenToPx(R.dimen.dp_14), false));
