@@ -2,7 +2,7 @@ package com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_andr
 
 import android.content.Context;
 
-import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener2;
+import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.JudgmentLogic;
 
 /**
  * The analyzer of the cry detection: it turns the microphone samples into a spectrum (short-time
@@ -26,7 +26,7 @@ public abstract class AnalyzerConfig {
 
     private final GraphicImpl graphic = new GraphicImpl();
     protected SpectrogramRenderer renderer;
-    protected ResultListener2 judgmentLogic;
+    protected JudgmentLogic judgmentLogic;
     protected PlotMode showMode = PlotMode.SPECTRUM;
 
     protected boolean showLines;
@@ -53,7 +53,7 @@ public abstract class AnalyzerConfig {
         renderer = new SpectrogramRenderer(context);
     }
 
-    public void setJudgmentLogic(ResultListener2 judgmentLogic) {
+    public void setJudgmentLogic(JudgmentLogic judgmentLogic) {
         this.judgmentLogic = judgmentLogic;
     }
 
@@ -74,7 +74,7 @@ public abstract class AnalyzerConfig {
     public abstract void redraw();
 
     /** Measures the latest spectrum and lets the judgment score it; nothing before the first spectrum. */
-    public void triggerJudgment(ResultListener2 judgment) {
+    public void triggerJudgment(JudgmentLogic judgment) {
         double[] spectrum = spectrumDB;
         if (renderer != null && spectrum != null && judgment != null) {
             renderer.draw(null, spectrum, judgment);

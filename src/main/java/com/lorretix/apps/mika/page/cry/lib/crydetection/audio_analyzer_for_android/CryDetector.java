@@ -15,7 +15,7 @@ import app.config.AppConfig;
 import app.util2.ThreadUtil;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.CryDetectionConfig;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener;
-import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener2;
+import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.JudgmentLogic;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.StaticParameter$CRY_DETECT_MODE;
 import app.event.LogUtil2;
 
@@ -37,7 +37,7 @@ public class CryDetector {
      */
     private ErrorListenerHolder config = null;
     private ProcessingThread processingThread = null;
-    private final ResultListener2 judgmentLogic = new ResultListener2();
+    private final JudgmentLogic judgmentLogic = new JudgmentLogic();
     private boolean detecting = false;
     private volatile int reopenGeneration = 0;
     public StaticParameter$CRY_DETECT_MODE mode;

@@ -2,7 +2,7 @@ package com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_andr
 
 import android.content.Context;
 
-import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener2;
+import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.JudgmentLogic;
 
 /**
  * The processing for a calibrated device, whose patterns were taken from 8-bit audio: samples are
@@ -10,7 +10,7 @@ import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener2
  */
 class ListResponse extends ProcessingThread {
 
-    ListResponse(Context context, ErrorListenerHolder params, CryDetector detector, ResultListener2 judgment) {
+    ListResponse(Context context, ErrorListenerHolder params, CryDetector detector, JudgmentLogic judgment) {
         super(context, params, detector, judgment);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 
-import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener2;
+import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.JudgmentLogic;
 
 /**
  * Records the microphone (mono, 16 bit) and hands each block of {@code hopSize} samples to the
@@ -24,13 +24,13 @@ class ProcessingThread extends Thread {
     private volatile boolean stopRequested;
     private volatile boolean clearRequested;
 
-    ProcessingThread(Context context, ErrorListenerHolder params, CryDetector detector, ResultListener2 judgment) {
+    ProcessingThread(Context context, ErrorListenerHolder params, CryDetector detector, JudgmentLogic judgment) {
         super("CryProcessing");
         this.context = context;
         this.params = params;
         this.detector = detector;
         newClip();
-        judgment.setRecordingSource(new ResultListener2.RecordingSource() {
+        judgment.setRecordingSource(new JudgmentLogic.RecordingSource() {
             @Override
             public int getRecordedSeconds() {
                 synchronized (clipLock) {

@@ -12,7 +12,7 @@ import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.AudioPoint;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.CryDetectionConfig;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.PatternDetector;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.PointFilter;
-import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener2;
+import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.JudgmentLogic;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,7 +145,7 @@ class SpectrogramRenderer {
         }
     }
 
-    private void drawSpectrum(Canvas canvas, double[] newSpectrumData, ResultListener2 listener) {
+    private void drawSpectrum(Canvas canvas, double[] newSpectrumData, JudgmentLogic listener) {
 
         // Nothing is drawn or detected until the view has a height and a non-empty spectrum has
         // arrived.
@@ -475,7 +475,7 @@ class SpectrogramRenderer {
         }
     }
 
-    private void sendPatterns(ResultListener2 listener) {
+    private void sendPatterns(JudgmentLogic listener) {
         if (listener == null)
             return;
 
@@ -486,7 +486,7 @@ class SpectrogramRenderer {
      * The listener must not be null, since it is used before any check. The canvas may be null;
      * the spectrum is still processed and detection still runs.
      */
-    void draw(Canvas canvas, double[] newSpectrumData, ResultListener2 listener) {
+    void draw(Canvas canvas, double[] newSpectrumData, JudgmentLogic listener) {
 
         freqGrid.updateRange(xMapping.getViewStart(), xMapping.getViewEnd());
         dbGrid.updateRange(yMapping.getViewStart(), yMapping.getViewEnd());

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * result at once; otherwise, once the force-detect delay has passed, a not-crying result is
  * reported. Each result carries the recorded clip and starts a new session.
  */
-public class ResultListener2 {
+public class JudgmentLogic {
     /** Crying frames needed in one session to report crying. */
     public static final int CONFIRM_FRAMES = 3;
     public static final String GENERAL = "generally_pattern";
