@@ -7,7 +7,7 @@ import android.view.View;
  * The analyzer without a view: the spectrum shape is measured on a plot of
  * {@link #WIDTH} x {@link #HEIGHT} pixels that is never drawn, and a redraw only runs the judgment.
  */
-public class AnalyzerNoGraphic extends AnalyzerConfig {
+public class AnalyzerNoGraphic extends SpectrumAnalyzer {
     public static final int WIDTH = 1000;
     public static final int HEIGHT = 1000;
 

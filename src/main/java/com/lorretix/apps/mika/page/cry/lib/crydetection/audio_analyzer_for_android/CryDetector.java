@@ -30,7 +30,7 @@ public class CryDetector {
      */
     private final String tag = CryDetector.class.getSimpleName();
     private final Context context;
-    private final AnalyzerConfig analyzer;
+    private final SpectrumAnalyzer analyzer;
     /**
      * Created by initConfig() at the end of the constructor; loadSettings() and startWorker() rely
      * on it being non-null.
@@ -53,7 +53,7 @@ public class CryDetector {
      * @param plotAnalyzer 绘图分析器（非空情况下显示图，否则只做逻辑处理）
      */
 
-    private CryDetector(Context context,CryConfig cfg, StaticParameter$CRY_DETECT_MODE mode, AnalyzerConfig plotAnalyzer) {
+    private CryDetector(Context context,CryConfig cfg, StaticParameter$CRY_DETECT_MODE mode, SpectrumAnalyzer plotAnalyzer) {
         //应用默认配置
         CryDetectionConfig.getInstance().applyConfig(cfg);
         this.context = context;

@@ -10,7 +10,7 @@ import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.JudgmentLogic;
  * scale sine reads 0 dB) and hands the latest spectrum with the judgment to the renderer, which
  * measures its shape. It also keeps the display settings of the plot.
  */
-public abstract class AnalyzerConfig {
+public abstract class SpectrumAnalyzer {
 
     public static class SpectrogramBitmap {
         public double dbLowerBound = -120;
