@@ -35,7 +35,7 @@ public class CryDetector {
      * Created by initConfig() at the end of the constructor; loadSettings() and startWorker() rely
      * on it being non-null.
      */
-    private ErrorListenerHolder config = null;
+    private AnalyzerParameters config = null;
     private ProcessingThread processingThread = null;
     private final JudgmentLogic judgmentLogic = new JudgmentLogic();
     private boolean detecting = false;
@@ -316,7 +316,7 @@ public class CryDetector {
         }, delay);
     }
 
-    private void startWorker(ErrorListenerHolder config) {
+    private void startWorker(AnalyzerParameters config) {
         // Blocks the caller until the previous thread has exited, so two processing threads never
         // run at once.
         if (processingThread != null) {
@@ -423,7 +423,7 @@ public class CryDetector {
         processFrame( -1);
     }
     public void initConfig(){
-        this.config = new ErrorListenerHolder();
+        this.config = new AnalyzerParameters();
         loadSpectrumPrefs();
     }
 
@@ -461,7 +461,7 @@ public class CryDetector {
         release();
     }
 
-    void setupPlot(ErrorListenerHolder config){
+    void setupPlot(AnalyzerParameters config){
         try{
             analyzer.setupPlot(config);
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.JudgmentLogic;
  */
 class ListResponse extends ProcessingThread {
 
-    ListResponse(Context context, ErrorListenerHolder params, CryDetector detector, JudgmentLogic judgment) {
+    ListResponse(Context context, AnalyzerParameters params, CryDetector detector, JudgmentLogic judgment) {
         super(context, params, detector, judgment);
     }
 

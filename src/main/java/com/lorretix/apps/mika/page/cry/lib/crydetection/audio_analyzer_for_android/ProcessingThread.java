@@ -16,7 +16,7 @@ class ProcessingThread extends Thread {
     static final int CLIP_SECONDS = 10;
 
     protected final Context context;
-    protected final ErrorListenerHolder params;
+    protected final AnalyzerParameters params;
     private final CryDetector detector;
     private final Object clipLock = new Object();
     private WavWriter wavWriter;
@@ -24,7 +24,7 @@ class ProcessingThread extends Thread {
     private volatile boolean stopRequested;
     private volatile boolean clearRequested;
 
-    ProcessingThread(Context context, ErrorListenerHolder params, CryDetector detector, JudgmentLogic judgment) {
+    ProcessingThread(Context context, AnalyzerParameters params, CryDetector detector, JudgmentLogic judgment) {
         super("CryProcessing");
         this.context = context;
         this.params = params;

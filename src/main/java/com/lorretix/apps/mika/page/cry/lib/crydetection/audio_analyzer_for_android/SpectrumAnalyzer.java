@@ -82,7 +82,7 @@ public abstract class SpectrumAnalyzer {
     }
 
     /** Takes the analysis parameters; samples pushed before this are ignored. */
-    public synchronized void setupPlot(ErrorListenerHolder params) {
+    public synchronized void setupPlot(AnalyzerParameters params) {
         int n = params.fftLength;
         fft = new FFT(n);
         window = makeWindow(params.windowFunction, n);

@@ -3,7 +3,7 @@ package com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_andr
 import android.media.MediaRecorder;
 
 /** Parameters of the audio analysis: the recording and the short-time Fourier transform. */
-public class ErrorListenerHolder {
+public class AnalyzerParameters {
     public int audioSource = MediaRecorder.AudioSource.VOICE_RECOGNITION;
     public int sampleRate = 16000;
     public int fftLength = 1024;
