@@ -347,7 +347,7 @@ public class CryDetector {
         if(!CryDetectionConfig.getInstance().isCalibrated()) {
             processingThread = new ProcessingThread(context.getApplicationContext(), config, this, judgmentLogic);
         }else{
-            processingThread = new ListResponse(context.getApplicationContext(), config, this, judgmentLogic);
+            processingThread = new EightBitProcessingThread(context.getApplicationContext(), config, this, judgmentLogic);
         }
         processingThread.start();
 

@@ -8,9 +8,9 @@ import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.JudgmentLogic;
  * The processing for a calibrated device, whose patterns were taken from 8-bit audio: samples are
  * analysed at 8-bit resolution.
  */
-class ListResponse extends ProcessingThread {
+class EightBitProcessingThread extends ProcessingThread {
 
-    ListResponse(Context context, AnalyzerParameters params, CryDetector detector, JudgmentLogic judgment) {
+    EightBitProcessingThread(Context context, AnalyzerParameters params, CryDetector detector, JudgmentLogic judgment) {
         super(context, params, detector, judgment);
     }
 
