@@ -502,8 +502,8 @@ class SpectrogramRenderer {
             drawCursor(canvas);
 
             // Draw the frequency and dB labels next to the grid lines.
-            AudioFlagHelper.drawAxisLabels(canvas, xMapping, freqGrid, 0, 0, 0, 1, labelPaint, axisPaint, axisPaint);
-            AudioFlagHelper.drawAxisLabels(canvas, yMapping, dbGrid, 0, 0, 1, 1, labelPaint, axisPaint, axisPaint);
+            AxisTickLabels.drawAxisLabels(canvas, xMapping, freqGrid, 0, 0, 0, 1, labelPaint, axisPaint, axisPaint);
+            AxisTickLabels.drawAxisLabels(canvas, yMapping, dbGrid, 0, 0, 1, 1, labelPaint, axisPaint, axisPaint);
         }
     }
 

@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /** Draws the labels and ticks of an axis next to its grid lines. */
-class AudioFlagHelper {
-    private AudioFlagHelper() {
+class AxisTickLabels {
+    private AxisTickLabels() {
     }
 
     /**
