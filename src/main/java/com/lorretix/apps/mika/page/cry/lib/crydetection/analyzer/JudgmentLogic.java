@@ -25,7 +25,7 @@ public class JudgmentLogic {
         String saveRecording();
     }
 
-    private StaticParameter$CRY_DETECT_MODE mode = StaticParameter$CRY_DETECT_MODE.DETECT_ROBOT;
+    private StaticParameter.CRY_DETECT_MODE mode = StaticParameter.CRY_DETECT_MODE.DETECT_ROBOT;
     private PatternDetector detector;
     private RecordingSource recordingSource;
     private long sessionStart;
@@ -35,11 +35,11 @@ public class JudgmentLogic {
     private int lastScore;
     private String patternType = GENERAL;
 
-    public void setMode(StaticParameter$CRY_DETECT_MODE mode) {
+    public void setMode(StaticParameter.CRY_DETECT_MODE mode) {
         this.mode = mode;
     }
 
-    public StaticParameter$CRY_DETECT_MODE getMode() {
+    public StaticParameter.CRY_DETECT_MODE getMode() {
         return mode;
     }
 

@@ -16,7 +16,7 @@ import app.util2.ThreadUtil;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.CryDetectionConfig;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.JudgmentLogic;
-import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.StaticParameter$CRY_DETECT_MODE;
+import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.StaticParameter;
 import app.event.LogUtil2;
 
 /**
@@ -40,12 +40,12 @@ public class CryDetector {
     private final JudgmentLogic judgmentLogic = new JudgmentLogic();
     private boolean detecting = false;
     private volatile int reopenGeneration = 0;
-    public StaticParameter$CRY_DETECT_MODE mode;
+    public StaticParameter.CRY_DETECT_MODE mode;
 
     Thread workerThread;
 
     public CryDetector(Context context,CryConfig cfg){
-        this(context, cfg, StaticParameter$CRY_DETECT_MODE.DETECT_ROBOT,null);
+        this(context, cfg, StaticParameter.CRY_DETECT_MODE.DETECT_ROBOT,null);
     }
 
     /**
@@ -53,7 +53,7 @@ public class CryDetector {
      * @param plotAnalyzer 绘图分析器（非空情况下显示图，否则只做逻辑处理）
      */
 
-    private CryDetector(Context context,CryConfig cfg, StaticParameter$CRY_DETECT_MODE mode, SpectrumAnalyzer plotAnalyzer) {
+    private CryDetector(Context context,CryConfig cfg, StaticParameter.CRY_DETECT_MODE mode, SpectrumAnalyzer plotAnalyzer) {
         //应用默认配置
         CryDetectionConfig.getInstance().applyConfig(cfg);
         this.context = context;
@@ -401,7 +401,7 @@ public class CryDetector {
     void onAudioData(double[] mAudioData) {
         analyzer.pushSamples(mAudioData);
 
-        if (mode == StaticParameter$CRY_DETECT_MODE.ANALYSIS_TOOL) {
+        if (mode == StaticParameter.CRY_DETECT_MODE.ANALYSIS_TOOL) {
             long now = System.currentTimeMillis();
             // getScanRate() is used here as a millisecond gap. Because lastDetectTime starts at
             // -1, the first buffer always requests a frame.

@@ -1,8 +1,0 @@
-package com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer;
-
-/**
- * Declared in this order, so the ordinals are DETECT_ROBOT 0 and ANALYSIS_TOOL 1.
- */
-public enum StaticParameter$CRY_DETECT_MODE {
-    DETECT_ROBOT, ANALYSIS_TOOL
-}
