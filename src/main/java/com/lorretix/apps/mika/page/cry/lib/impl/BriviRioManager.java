@@ -263,7 +263,7 @@ public class BriviRioManager {
         LogUtil2.logDebug("CryD", "mCryManager.startDetect()");
         if (detector != null) {
             // Every result is logged, but it reaches the listener only when the gate below passes.
-            detector.start4(new ResultListener() {
+            detector.start(new ResultListener() {
                 @Override
                 public void onResult(ResultObj resultObj) {
                     LogUtil2.logDebug("CryD",

@@ -360,7 +360,7 @@ public class CryDetector {
     /**
      * 开始检测
      */
-    public void start4(ResultListener listener){
+    public void start(ResultListener listener){
         if (!running) {
 
             // prepare() starts the worker and then pauses the processing thread.

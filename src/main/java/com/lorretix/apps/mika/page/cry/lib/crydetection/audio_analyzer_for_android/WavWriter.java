@@ -125,7 +125,7 @@ class WavWriter {
      * Write samples to the in-memory buffer as 16 bit little endian bytes.
      */
     void writeSamples(short[] sdata, int shortsRead) {
-        // Samples are dropped until start() has created the buffer, and again after stop6().
+        // Samples are dropped until start() has created the buffer, and again after stop().
         if (buffer == null) {
             return;
         }
@@ -173,7 +173,7 @@ class WavWriter {
         }
     }
 
-    void stop6() {
+    void stop() {
         try {
             buffer.close();
         } catch (IOException e) {
