@@ -60,7 +60,7 @@ public class CryDetectionConfig {
     public Long lastTimestamp = 0L;
     private AnalysisListener listener;
     private ResultListener resultListener;
-    private ResetListener patternDetector;
+    private ResetListener resetListener;
 
     private CryDetectionConfig() {
     }
@@ -281,7 +281,7 @@ public class CryDetectionConfig {
         return this.murmurWhiteNoiseFilter;
     }
 
-    public void onAudioFrame(DetectionCallback data) {
+    public void setDetectionCallback(DetectionCallback data) {
     }
 
     /**
@@ -353,8 +353,8 @@ public class CryDetectionConfig {
      */
     public void notifyResult(ResultObj result) {
         if (this.resultListener != null) {
-            if (this.running && this.patternDetector != null) {
-                this.patternDetector.onReset();
+            if (this.running && this.resetListener != null) {
+                this.resetListener.onReset();
             }
 
             this.setProcessing(true);
@@ -523,8 +523,8 @@ public class CryDetectionConfig {
         this.running = running;
     }
 
-    public void setPatternDetector(ResetListener resetListener) {
-        this.patternDetector = resetListener;
+    public void setResetListener(ResetListener resetListener) {
+        this.resetListener = resetListener;
     }
 
     /**

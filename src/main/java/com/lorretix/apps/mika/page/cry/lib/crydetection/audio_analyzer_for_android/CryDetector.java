@@ -86,12 +86,12 @@ public class CryDetector {
             //记录状态
             CryDetectionConfig.getInstance().setRunning(detectingWithoutReset);
             CryDetectionConfig.getInstance().setResultListener(listener);
-            CryDetectionConfig.getInstance().onAudioFrame(detectionCallback);
+            CryDetectionConfig.getInstance().setDetectionCallback(detectionCallback);
 
             // Only in this mode does a reset from the config stop detection. Otherwise, detection
             // continues through resets.
             if(detectingWithoutReset){
-                CryDetectionConfig.getInstance().setPatternDetector(new CryDetectionConfig.ResetListener() {
+                CryDetectionConfig.getInstance().setResetListener(new CryDetectionConfig.ResetListener() {
                     @Override
                     public void onReset() {
                         stopDetecting();
