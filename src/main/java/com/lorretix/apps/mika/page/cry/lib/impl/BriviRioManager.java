@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import app.brivirio.config.CryConfig;
 import app.event.LogUtil2;
 import app.event.LogUtil2;
-import app.event.LogUtil2;
 import app.util2.ThreadUtil;
 
 /**

@@ -18,7 +18,6 @@ import app.brivirio.config.CryConfig;
 import app.util.file.FileUtils;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_android.DetectionCallback;
 import app.event.LogUtil2;
-import app.event.LogUtil2;
 
 /**
  * Process-wide holder of detection thresholds and flags. Its config and user pattern persist in

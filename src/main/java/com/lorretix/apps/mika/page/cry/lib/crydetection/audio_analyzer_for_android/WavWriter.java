@@ -3,7 +3,6 @@ package com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_andr
 import android.content.Context;
 
 import app.event.LogUtil2;
-import app.event.LogUtil2;
 import app.util.file.FileUtils;
 
 import java.io.ByteArrayOutputStream;
