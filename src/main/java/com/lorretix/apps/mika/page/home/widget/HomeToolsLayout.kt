@@ -69,7 +69,7 @@ class HomeToolsLayout @JvmOverloads constructor(
         (context as LifecycleOwner).lifecycleScope.launch {
             viewModel.toolsFlow.collect(ToolsCollector())
         }
-        toolsAdapter.setExposureListener(exposureTracker, ToolClickListener())
+        toolsAdapter.setExposureListener(exposureTracker, ToolExposureListener())
     }
 
     fun setAskVisible(visible: Boolean) {

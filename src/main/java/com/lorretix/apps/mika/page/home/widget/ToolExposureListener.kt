@@ -13,7 +13,7 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
  * Reports tool exposures. A start sends one exposure event, while an end only forwards to
  * onItemClick.
  */
-class ToolClickListener internal constructor() : RecyclerBaseAdapter.ExposureListener<ToolsItem> {
+class ToolExposureListener internal constructor() : RecyclerBaseAdapter.ExposureListener<ToolsItem> {
     override fun onExposureEnd(
         data: ToolsItem?,
         recyclerView: RecyclerView?,
