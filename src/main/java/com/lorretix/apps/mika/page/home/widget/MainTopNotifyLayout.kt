@@ -88,7 +88,7 @@ class MainTopNotifyLayout @JvmOverloads constructor(
         (context as LifecycleOwner).lifecycleScope.launch {
             // Each collect suspends until its flow ends, so every flow gets its own child
             // coroutine. Collecting them in sequence would block the later ones.
-            launch { MikaServerCommand.finishPrenatalFlow.collect(ServerCommandCollector(this@MainTopNotifyLayout)) }
+            launch { MikaServerCommand.finishPrenatalFlow.collect(FinishPrenatalCollector(this@MainTopNotifyLayout)) }
             launch { MikaServerCommand.createPrenatalFlow.collect(ServerAlertCollector(this@MainTopNotifyLayout)) }
             launch { examineViewModel.finishResults.collect(ExamineEventCollector(this@MainTopNotifyLayout)) }
             launch { examineViewModel.deleteResults.collect(ExamineStateCollector(this@MainTopNotifyLayout)) }
