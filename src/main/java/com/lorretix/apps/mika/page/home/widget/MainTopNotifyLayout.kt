@@ -89,7 +89,7 @@ class MainTopNotifyLayout @JvmOverloads constructor(
             // Each collect suspends until its flow ends, so every flow gets its own child
             // coroutine. Collecting them in sequence would block the later ones.
             launch { MikaServerCommand.finishPrenatalFlow.collect(FinishPrenatalCollector(this@MainTopNotifyLayout)) }
-            launch { MikaServerCommand.createPrenatalFlow.collect(ServerAlertCollector(this@MainTopNotifyLayout)) }
+            launch { MikaServerCommand.createPrenatalFlow.collect(CreatePrenatalCollector(this@MainTopNotifyLayout)) }
             launch { examineViewModel.finishResults.collect(ExamineEventCollector(this@MainTopNotifyLayout)) }
             launch { examineViewModel.deleteResults.collect(ExamineStateCollector(this@MainTopNotifyLayout)) }
             launch { examineViewModel.refreshFlow.collect(ExamineFlagCollector(this@MainTopNotifyLayout)) }
