@@ -90,7 +90,7 @@ class MainTopNotifyLayout @JvmOverloads constructor(
             // coroutine. Collecting them in sequence would block the later ones.
             launch { MikaServerCommand.finishPrenatalFlow.collect(FinishPrenatalCollector(this@MainTopNotifyLayout)) }
             launch { MikaServerCommand.createPrenatalFlow.collect(CreatePrenatalCollector(this@MainTopNotifyLayout)) }
-            launch { examineViewModel.finishResults.collect(ExamineEventCollector(this@MainTopNotifyLayout)) }
+            launch { examineViewModel.finishResults.collect(ExamineFinishCollector(this@MainTopNotifyLayout)) }
             launch { examineViewModel.deleteResults.collect(ExamineStateCollector(this@MainTopNotifyLayout)) }
             launch { examineViewModel.refreshFlow.collect(ExamineFlagCollector(this@MainTopNotifyLayout)) }
         }
