@@ -91,7 +91,7 @@ class MainTopNotifyLayout @JvmOverloads constructor(
             launch { MikaServerCommand.finishPrenatalFlow.collect(FinishPrenatalCollector(this@MainTopNotifyLayout)) }
             launch { MikaServerCommand.createPrenatalFlow.collect(CreatePrenatalCollector(this@MainTopNotifyLayout)) }
             launch { examineViewModel.finishResults.collect(ExamineFinishCollector(this@MainTopNotifyLayout)) }
-            launch { examineViewModel.deleteResults.collect(ExamineStateCollector(this@MainTopNotifyLayout)) }
+            launch { examineViewModel.deleteResults.collect(ExamineDeleteCollector(this@MainTopNotifyLayout)) }
             launch { examineViewModel.refreshFlow.collect(ExamineFlagCollector(this@MainTopNotifyLayout)) }
         }
     }
