@@ -92,7 +92,7 @@ class MainTopNotifyLayout @JvmOverloads constructor(
             launch { MikaServerCommand.createPrenatalFlow.collect(CreatePrenatalCollector(this@MainTopNotifyLayout)) }
             launch { examineViewModel.finishResults.collect(ExamineFinishCollector(this@MainTopNotifyLayout)) }
             launch { examineViewModel.deleteResults.collect(ExamineDeleteCollector(this@MainTopNotifyLayout)) }
-            launch { examineViewModel.refreshFlow.collect(ExamineFlagCollector(this@MainTopNotifyLayout)) }
+            launch { examineViewModel.refreshFlow.collect(ExamineRefreshCollector(this@MainTopNotifyLayout)) }
         }
     }
 
