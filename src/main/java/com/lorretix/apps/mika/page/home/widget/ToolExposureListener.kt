@@ -11,7 +11,7 @@ import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 
 /**
  * Reports tool exposures. A start sends one exposure event, while an end only forwards to
- * onItemClick.
+ * onExposureFinished.
  */
 class ToolExposureListener internal constructor() : RecyclerBaseAdapter.ExposureListener<ToolsItem> {
     override fun onExposureEnd(
@@ -22,7 +22,7 @@ class ToolExposureListener internal constructor() : RecyclerBaseAdapter.Exposure
         index: Int,
         duration: Long
     ) {
-        onItemClick(data, recyclerView, view, position, index, duration)
+        onExposureFinished(data, recyclerView, view, position, index, duration)
     }
 
     override fun onExposureStart(
@@ -32,14 +32,14 @@ class ToolExposureListener internal constructor() : RecyclerBaseAdapter.Exposure
         position: Int,
         index: Int
     ) {
-        trackItemClick(data, recyclerView, view, position, index)
+        trackExposure(data, recyclerView, view, position, index)
     }
 
-    fun onItemClick(item: ToolsItem?, recyclerView: RecyclerView?, view: View?, position: Int, index: Int, duration: Long) {
+    fun onExposureFinished(item: ToolsItem?, recyclerView: RecyclerView?, view: View?, position: Int, index: Int, duration: Long) {
         // do nothing in default
     }
 
-    fun trackItemClick(item: ToolsItem?, recyclerView: RecyclerView?, view: View?, position: Int, index: Int) {
+    fun trackExposure(item: ToolsItem?, recyclerView: RecyclerView?, view: View?, position: Int, index: Int) {
         // The event carries only the item's be value; position, index and view are not sent.
         BizTracker.builder().eventId(50667).setPageTag("ZNMKSY").position("15")
             .append2(item?.be)
