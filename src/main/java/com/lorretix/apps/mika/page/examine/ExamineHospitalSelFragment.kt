@@ -13,6 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.databinding.MkDialogFragmentHospitalSelBinding
 import com.lorretix.apps.mika.location.hospital.HospitalInfo
@@ -416,7 +417,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
     }
 
     override fun getOrientation(): Int {
-        return 1
+        return RecyclerView.VERTICAL
     }
 
     override suspend fun onPageFinishActionHandle(semantic: Semantic, rawText: String): Boolean {

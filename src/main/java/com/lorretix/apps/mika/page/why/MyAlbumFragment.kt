@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.event.AppContextUtil
 import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.databinding.MkFragmentWhyAlbumMyBinding
@@ -371,7 +372,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
     override fun getScrollView(): View =
         binding.whyAlbumMyrefresh.refreshableView.recyclerView
 
-    override fun getOrientation(): Int = 1
+    override fun getOrientation(): Int = RecyclerView.VERTICAL
 
     private fun adapter(): MultiTypeAdapter = MultiTypeAdapter(arrayListOf()).apply {
         this.register(WhyAlbumQaItemModel::class.java, WhyAlbumItemHolder(2))
