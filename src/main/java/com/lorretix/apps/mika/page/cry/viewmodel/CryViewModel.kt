@@ -200,8 +200,8 @@ class CryViewModel : ViewModel() {
         /**
          * 检测回调
          */
-        override fun onDetectResult(a: DetectResult?) {
-            LogHelper.logMessage(TAG, "onDetectResult: $a")
+        override fun onDetectResult(result: DetectResult?) {
+            LogHelper.logMessage(TAG, "onDetectResult: $result")
             if (running) {
                 // Ignored while running is true, which lasts from startCry until the config has
                 // loaded. Otherwise this starts the chain: file upload, then recognition only for
@@ -211,10 +211,10 @@ class CryViewModel : ViewModel() {
             // Detection is paused while this clip is processed, so a second result cannot replace
             // record midway.
             pauseDetection()
-            if (a?.startTimestamp?.toInt() == 0) {
-                a.startTimestamp = System.currentTimeMillis()
+            if (result?.startTimestamp?.toInt() == 0) {
+                result.startTimestamp = System.currentTimeMillis()
             }
-            detectResult = a
+            detectResult = result
             serverErrorSent = false
             record = DetectRecord()
             record?.detectStartTime = detectResult?.startTimestamp ?: 0
@@ -223,7 +223,7 @@ class CryViewModel : ViewModel() {
             record?.isCrying = detectResult?.isCrying ?: true
             cryDetector?.apply {
                 this@CryViewModel.setState(2)
-                this.uploadFileToQiniu(a?.recordingFile)
+                this.uploadFileToQiniu(result?.recordingFile)
             }
         }
 
