@@ -128,7 +128,7 @@ class VaccineDetailFragment :
     }
 
     private fun loadData() {
-        vaccineViewModel.loadDate(
+        vaccineViewModel.loadData(
             babyId,
             babyStatus,
             babyTimestamp,

@@ -44,7 +44,7 @@ class VaccineDetailViewModel : ViewModel() {
 
     val requestFlow: MutableSharedFlow<VaccineContentRequest> = MutableSharedFlow()
 
-    fun loadDate(babyId: Int, babyStatus: Int, babyTs: Long, vaccineId: Int, contentId: String) {
+    fun loadData(babyId: Int, babyStatus: Int, babyTs: Long, vaccineId: Int, contentId: String) {
         viewModelScope.launch {
             val request =
                 VaccineContentRequest(babyId, babyStatus, babyTs, vaccineId, contentId)
