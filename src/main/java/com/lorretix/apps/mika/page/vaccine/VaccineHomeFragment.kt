@@ -181,25 +181,25 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
     }
 
     private fun onVaccineStateLoaded(
-        pageApiLiveData: VaccineViewModel.PageApiLiveData,
+        pageData: VaccineViewModel.PageData,
     ) {
         // The UI update runs 300 ms later and reads the state captured at delivery time. A newer
         // emission schedules its own update.
         viewLifecycleOwner.lifecycleScope.launch {
             delay(300L)
-            val vaccineListApi = pageApiLiveData.vaccineListApi
+            val vaccineListApi = pageData.vaccineListApi
             // The list is shown only when isExpired is true. A missing API result or false shows
             // the error tip instead.
             if (vaccineListApi?.isExpired == true) {
                 binding.mkVaccineHomeList.show()
                 binding.mkVaccineHomeTip.hide()
-                adapter.setData(pageApiLiveData.resultList)
+                adapter.setData(pageData.resultList)
 
                 //这里需要根据是否有未完成疫苗来滚动
                 scrollToVaccineWithTip(
-                    pageApiLiveData.isScrollToPosition,
-                    pageApiLiveData.scrollToPosition,
-                    pageApiLiveData.unFinishVaccineStr
+                    pageData.isScrollToPosition,
+                    pageData.scrollToPosition,
+                    pageData.unFinishVaccineStr
                 )
 
                 lifecycleScope.launch {

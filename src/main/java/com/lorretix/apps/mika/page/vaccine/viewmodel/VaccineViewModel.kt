@@ -22,11 +22,11 @@ import org.json.JSONObject
 
 class VaccineViewModel : ViewModel() {
 
-    val pageLiveData = MutableLiveData<PageApiLiveData>()
+    val pageLiveData = MutableLiveData<PageData>()
     val babyInfoLiveData = MutableLiveData<BabyInfo>()
 
 
-    data class PageApiLiveData(
+    data class PageData(
         val vaccineListApi: VaccineTimeListRequest?,
         val resultList: List<RecyclerBaseBean>,
         var isScrollToPosition: Boolean = false,
@@ -60,7 +60,7 @@ class VaccineViewModel : ViewModel() {
                 val errorBean = RecyclerBaseBean().apply { itemType = 4 }
                 resultList.add(errorBean)
                 pageLiveData.postValue(
-                    PageApiLiveData(
+                    PageData(
                         null,
                         resultList
                     )
@@ -88,7 +88,7 @@ class VaccineViewModel : ViewModel() {
                 val errorBean = RecyclerBaseBean().apply { itemType = 4 }
                 resultList.add(errorBean)
                 pageLiveData.postValue(
-                    PageApiLiveData(
+                    PageData(
                         vaccineTimeListRequest,
                         resultList
                     )
@@ -102,7 +102,7 @@ class VaccineViewModel : ViewModel() {
         resultList: MutableList<RecyclerBaseBean>?,
         isScrollToPosition: Boolean,
         babyStatus: Int
-    ): PageApiLiveData {
+    ): PageData {
         // Stays an empty string, not null, when no message is built.
         var unFinishVaccineStr: String? = ""
         var unFinishCount = 0
@@ -132,7 +132,7 @@ class VaccineViewModel : ViewModel() {
         if (isScrollToPosition && AppContextUtil.hasStoredValue() && unFinishCount > 0) {
             unFinishVaccineStr = "有${unFinishCount}剂疫苗未完成，下拉查看"
         }
-        return PageApiLiveData(
+        return PageData(
             vaccineApi,
             resultList,
             isScrollToPosition,
