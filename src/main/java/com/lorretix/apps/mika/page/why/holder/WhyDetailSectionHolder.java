@@ -83,10 +83,10 @@ public final class WhyDetailSectionHolder extends ItemViewDelegate<WhyDetailSect
         @Override
         public void bind(WhyDetailSectionModel item) {
             // the highlighted section is the one at the provided position
-            boolean z = ((Number) getPositionProvider().invoke()).intValue() == getBindingAdapterPosition();
+            boolean highlighted = getPositionProvider().invoke().intValue() == getBindingAdapterPosition();
             // The provider must return a Number. The alpha only changes on rebind, so moving the
             // highlight needs both the old and the new rows rebound.
-            binding.whyDetailContent.setAlpha(z ? 1.0f : 0.5f);
+            binding.whyDetailContent.setAlpha(highlighted ? 1.0f : 0.5f);
             binding.whyDetailContent.setText(item.getText() + '\n');
             View root = binding.getRoot();
             // A new debounced listener replaces the old one on every bind, so a click always
