@@ -127,12 +127,12 @@ class EmergencyViewModel : ViewModel() {
     fun callContact(id: Int, phone: String?) {
         viewModelScope.launch {
             runCatching {
-                val it = CallContactRequest(id, phone).awaitNetwork()
+                val request = CallContactRequest(id, phone).awaitNetwork()
                 this@EmergencyViewModel.message.emit(
-                    if (it.isExpired) {
+                    if (request.isExpired) {
                         appContext.getString(R.string.mk_emergency_msg_success)
                     } else {
-                        it.detail ?: appContext.getString(R.string.mk_emergency_msg_failed)
+                        request.detail ?: appContext.getString(R.string.mk_emergency_msg_failed)
                     }
                 )
             }.onFailure {
@@ -148,20 +148,20 @@ class EmergencyViewModel : ViewModel() {
     fun getSmsCode(phone: String) {
         viewModelScope.launch {
             runCatching {
-                val it = VerifyCodeRequest(phone).awaitNetwork()
-                if (it.isExpired) {
+                val request = VerifyCodeRequest(phone).awaitNetwork()
+                if (request.isExpired) {
                     this@EmergencyViewModel.message.emit(appContext.getString(R.string.mk_emergency_send_code_success))
 
                     // Converts to seconds because expireTs is compared in seconds. Example:
                     // expireTs 1000090 and now 1000000 give 90, capped to 60.
                     val current = System.currentTimeMillis().div(1000)
-                    val seconds = (it.expireTs - current).toInt()
+                    val seconds = (request.expireTs - current).toInt()
                     // A zero or negative remainder starts no countdown.
                     if (seconds > 0) {
                         startCountDown(seconds.coerceAtMost(60))
                     }
                 } else {
-                    this@EmergencyViewModel.message.emit(it.detail ?: appContext.getString(R.string.mk_emergency_send_code_failed))
+                    this@EmergencyViewModel.message.emit(request.detail ?: appContext.getString(R.string.mk_emergency_send_code_failed))
                 }
             }.onFailure {
                 this@EmergencyViewModel.message.emit(
@@ -175,16 +175,16 @@ class EmergencyViewModel : ViewModel() {
     fun deleteContact(id: Int) {
         viewModelScope.launch {
             runCatching {
-                val it = DeleteContactRequest(id).awaitNetwork()
+                val request = DeleteContactRequest(id).awaitNetwork()
                 this@EmergencyViewModel.message.emit(
-                    if (it.isExpired) {
+                    if (request.isExpired) {
                         appContext.getString(R.string.mk_delete_success)
                     } else {
-                        it.detail ?: appContext.getString(R.string.mk_delete_fail)
+                        request.detail ?: appContext.getString(R.string.mk_delete_fail)
                     }
                 )
                 // Emitted after the message; null is emitted only when the request throws.
-                deleteResult.emit(it)
+                deleteResult.emit(request)
             }.onFailure {
                 message.emit(
                     it.message.orEmpty().ifEmpty {
