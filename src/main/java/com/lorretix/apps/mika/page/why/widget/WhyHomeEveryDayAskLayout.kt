@@ -41,8 +41,8 @@ class WhyHomeEveryDayAskLayout @JvmOverloads constructor(
     private var item: WhyHomeDailyContentModel? = null
     private fun navigateToItem(v: View) {
         // Taps before bindData, or when dailyContent is null, do nothing.
-        val it = item ?: return
-        AppNavigator.openWhyDetail(findNavController(), it.contentId)
+        val dailyItem = item ?: return
+        AppNavigator.openWhyDetail(findNavController(), dailyItem.contentId)
     }
 
     fun bindData(data: WhyHomeModel?) {
