@@ -60,9 +60,9 @@ class HomeToolsLayout @JvmOverloads constructor(
         setPadding(paddingLeft, paddingTop, DimenUtils.dimenToPx(R.dimen.dp_30), paddingBottom)
         layoutManager = LinearSafelyLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         addItemDecoration(ItemSpacingDecoration())
-        // AskDecoration must wrap child drawing. Its onDraw opens a layer before the children are
+        // EdgeFadeDecoration must wrap child drawing. Its onDraw opens a layer before the children are
         // drawn, and its onDrawOver closes that layer afterwards.
-        addItemDecoration(AskDecoration())
+        addItemDecoration(EdgeFadeDecoration())
         exposureTracker.bindRecyclerView(this)
         toolsAdapter.setOnItemClickListener(this)
         adapter = toolsAdapter
@@ -106,7 +106,7 @@ class HomeToolsLayout @JvmOverloads constructor(
         }
     }
 
-    inner class AskDecoration : ItemDecoration() {
+    inner class EdgeFadeDecoration : ItemDecoration() {
         private val paint = Paint()
         private var layerId = 0
         private val xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
