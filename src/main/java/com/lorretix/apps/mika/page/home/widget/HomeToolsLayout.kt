@@ -126,7 +126,7 @@ class HomeToolsLayout @JvmOverloads constructor(
             paint.xfermode = null
             // Saves a layer over the whole RecyclerView so that onDrawOver can mask the children
             // already drawn into it. The paint has no xfermode at this point.
-            layerId = c.saveLayer(0f, 0f, parent.width.toFloat(), parent.height.toFloat(), paint, 0b11111)
+            layerId = c.saveLayer(0f, 0f, parent.width.toFloat(), parent.height.toFloat(), paint, Canvas.ALL_SAVE_FLAG)
         }
 
         override fun onDrawOver(c: Canvas, parent: RecyclerView, state: State) {
