@@ -253,7 +253,7 @@ public class CryDetectionConfig {
      */
     public void init(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("CRYING_DATA_KEY", 0);
+        this.prefs = context.getSharedPreferences("CRYING_DATA_KEY", Context.MODE_PRIVATE);
     }
 
     public boolean isCalibrated() {
