@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.callback.CallbackDispatcher;
 import app.http.base.ProgressCallback;
-import app.config2.NetworkConfig;
+import app.config2.AudioConfig;
 import net.rentarex.CancellableCall;
 import parsing.Parser;
 
@@ -22,7 +22,7 @@ import parsing.Parser;
 public class QiniuUploader extends DefaultUploader {
     private final UploadManager uploadManager = new UploadManager();
 
-    public QiniuUploader(Context context, NetworkConfig networkConfig) {
+    public QiniuUploader(Context context, AudioConfig networkConfig) {
     }
 
     @Override

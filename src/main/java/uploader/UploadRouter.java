@@ -11,7 +11,7 @@ import app.http.base.ProgressCallback;
 import app.http.base.UploadCallback;
 import app.http.base.UploadParams;
 import app.http.base.Uploader;
-import app.config2.NetworkConfig;
+import app.config2.AudioConfig;
 import net.rentarex.CancellableCall;
 import parsing.Parser;
 
@@ -30,7 +30,7 @@ public class UploadRouter  implements Uploader {
     private final Uploader qiniuDelegate;
 
 
-    public UploadRouter(Context context, NetworkConfig networkConfig) {
+    public UploadRouter(Context context, AudioConfig networkConfig) {
         defaultDelegate = new DefaultUploader();
         qiniuDelegate = new QiniuUploader(context, null);
     }

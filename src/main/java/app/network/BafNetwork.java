@@ -8,7 +8,7 @@ import app.http.request.RequestFactory;
 import app.network2.HeaderInterceptor;
 import app.network2.NetworkLogFactory;
 import app.util2.ThreadUtil;
-import app.config2.NetworkConfig;
+import app.config2.AudioConfig;
 
 import net.jalvovia.HttpExecutor;
 import net.rentarex.CancellableCall;
@@ -159,7 +159,7 @@ public abstract class BafNetwork {
         init(context, builder, null);
     }
 
-    public static void init(Context context, OkHttpClient.Builder builder, NetworkConfig config) {
+    public static void init(Context context, OkHttpClient.Builder builder, AudioConfig config) {
         // Only the first init has any effect. Later calls ignore their builder and config.
         if (httpClient != null) {
             return;

@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import app.config2.NetworkConfig;
+import app.config2.AudioConfig;
 import audio.file.AudioFile;
 import logging.Logger;
 
@@ -145,7 +145,7 @@ public abstract class PcmFileUtil {
      * @param pcmFile ：pcm文件路径
      * @return wav文件类
      */
-    public static AudioFile createPcmFile(String pcmFile, NetworkConfig config) {
+    public static AudioFile createPcmFile(String pcmFile, AudioConfig config) {
         AudioFile rawAudioFile = new AudioFile(pcmFile);
         rawAudioFile.sampleRate = config.timeoutMillis;
         rawAudioFile.channels = config.maxRetries;

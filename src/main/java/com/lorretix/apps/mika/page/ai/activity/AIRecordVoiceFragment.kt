@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import config.FragmentConfig
 import app.audio.player.AudioPlayerManager
 import app.click.DebouncedClickListener
-import app.config2.NetworkConfig
+import app.config2.AudioConfig
 import app.logging.LogHelper
 import audio.file.AudioFile
 import app.navigation.AppNavigator
@@ -84,7 +84,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         audioManager = AudioPlayerManager.getInstance()
-        pcmPlayer = PcmPlayer(this, NetworkConfig.DEFAULT)
+        pcmPlayer = PcmPlayer(this, AudioConfig.DEFAULT)
         pcmPlayer.setPlaybackListener(object : FileTaskListener {
 
             override fun onTaskStart(task: AudioFile) {
@@ -252,7 +252,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
                 // The permission is checked again here because it may have been revoked since the
                 // page opened.
                 recorder =
-                    RecorderBuilder.forContext(requireContext()).setAudioConfig(NetworkConfig.DEFAULT)
+                    RecorderBuilder.forContext(requireContext()).setAudioConfig(AudioConfig.DEFAULT)
                         .setFileName(path).build()
                 recorder?.start(TimerStartListener(this@AIRecordVoiceFragment))
 
@@ -367,7 +367,7 @@ class AIRecordVoiceFragment : MikaBaseFragment(R.layout.song_activity_ai_record_
         // This only removes the file when the process exits.
         File(path).deleteOnExit()
         val testRecorder =
-            RecorderBuilder.forContext(requireContext()).setAudioConfig(NetworkConfig.DEFAULT)
+            RecorderBuilder.forContext(requireContext()).setAudioConfig(AudioConfig.DEFAULT)
                 .setFileName(path).build()
         testRecorder.start(object : RecordStartCallback {
             override fun onStart() {

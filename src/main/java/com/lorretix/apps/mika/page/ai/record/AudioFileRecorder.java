@@ -3,7 +3,7 @@ package com.lorretix.apps.mika.page.ai.record;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.config2.NetworkConfig;
+import app.config2.AudioConfig;
 import app.upload2.RecordStartCallback;
 import app.upload2.ResponseCallback;
 import audio.file.AudioFile;
@@ -35,7 +35,7 @@ class AudioFileRecorder implements Recorder {
     /**
      * 录制相关配置
      */
-    private final NetworkConfig audioConfig;
+    private final AudioConfig audioConfig;
 
     /**
      * 录音模式：true 追加录音，false 覆盖录音
@@ -59,7 +59,7 @@ class AudioFileRecorder implements Recorder {
      * The output file is created empty when missing, so the merge tasks always find it. A creation
      * failure is only logged.
      */
-    AudioFileRecorder(Context context, String path, NetworkConfig audioConfig) {
+    AudioFileRecorder(Context context, String path, AudioConfig audioConfig) {
         this.outputPath = path;
         // 准备输入文件
         File file = new File(path);
@@ -147,9 +147,9 @@ class AudioFileRecorder implements Recorder {
         private File file;
         private String sourcePath;
         private ResponseCallback callback;
-        private NetworkConfig config;
+        private AudioConfig config;
 
-        public CopyTask(File file, String sourcePath, NetworkConfig config) {
+        public CopyTask(File file, String sourcePath, AudioConfig config) {
             this.file = file;
             this.sourcePath = sourcePath;
             this.config = config;
@@ -203,9 +203,9 @@ class AudioFileRecorder implements Recorder {
         private File file;
         private String sourcePath;
         private ResponseCallback callback;
-        private NetworkConfig config;
+        private AudioConfig config;
 
-        protected AppendTask(File file, String sourcePath, NetworkConfig config) {
+        protected AppendTask(File file, String sourcePath, AudioConfig config) {
             this.file = file;
             this.sourcePath = sourcePath;
             this.config = config;

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.config2.NetworkConfig;
+import app.config2.AudioConfig;
 import app.logging.LogHelper;
 import app.upload2.FileTaskListener;
 import app.upload2.MappedBufferReader;
@@ -101,7 +101,7 @@ public class PcmPlayer implements LifecycleObserver {
     /**
      * 音频配置
      */
-    private NetworkConfig audioConfig;
+    private AudioConfig audioConfig;
     /**
      * 当前文件
      */
@@ -130,7 +130,7 @@ public class PcmPlayer implements LifecycleObserver {
      * Starts both worker threads and observes the lifecycle. Nothing plays until loadFile and then
      * start are called, because idle starts true.
      */
-    public PcmPlayer(LifecycleOwner lifecycleOwner, NetworkConfig audioConfig) {
+    public PcmPlayer(LifecycleOwner lifecycleOwner, AudioConfig audioConfig) {
 
         // Every listener call runs on the main looper. With no listener set, messages are dropped.
         // The MSG_INIT_DONE sent from the constructor still arrives if the listener is set in the

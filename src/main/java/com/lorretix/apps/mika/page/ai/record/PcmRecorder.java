@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Vector;
 
-import app.config2.NetworkConfig;
+import app.config2.AudioConfig;
 import app.logging.LogHelper;
 import app.util.file.FileUtils;
 import audio.pcm2.ShortBytes;
@@ -37,7 +37,7 @@ class PcmRecorder {
     private int samplesPerAmplitude = 300;
     private int maxAmplitudes = 10;
     private OnRecordFinishListener listener;
-    public PcmRecorder(Context context, NetworkConfig configuration) {
+    public PcmRecorder(Context context, AudioConfig configuration) {
         this.sampleRate = configuration.timeoutMillis;
         this.channelConfig = configuration.maxRetries;
         // The format is always 16-bit, since samples are read into short arrays and converted by

@@ -1,6 +1,6 @@
 package com.lorretix.apps.mika.page.ai.record
 
-import app.config2.NetworkConfig
+import app.config2.AudioConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.logging.LogHelper
@@ -20,7 +20,7 @@ import kotlin.coroutines.suspendCoroutine
  * ).start()
  **/
 class PcmToWavTask(
-    config: NetworkConfig = NetworkConfig.DEFAULT,
+    config: AudioConfig = AudioConfig.DEFAULT,
     private val inputPath: String,
     private val outputPath: String
 ) {

@@ -2,11 +2,11 @@ package com.lorretix.apps.mika.page.ai.record;
 
 import android.content.Context;
 
-import app.config2.NetworkConfig;
+import app.config2.AudioConfig;
 
 /**
  * Builds an AudioFileRecorder. A file name is required, and the audio config defaults to
- * NetworkConfig.DEFAULT.
+ * AudioConfig.DEFAULT.
  */
 public class RecorderBuilder {
 
@@ -14,7 +14,7 @@ public class RecorderBuilder {
 
     private Context context;
 
-    private NetworkConfig audioConfig = NetworkConfig.DEFAULT;
+    private AudioConfig audioConfig = AudioConfig.DEFAULT;
 
     private RecorderBuilder() {}
 
@@ -33,7 +33,7 @@ public class RecorderBuilder {
         return new AudioFileRecorder(context, this.fileName, this.audioConfig);
     }
 
-    public RecorderBuilder setAudioConfig(NetworkConfig audioConfig) {
+    public RecorderBuilder setAudioConfig(AudioConfig audioConfig) {
         this.audioConfig = audioConfig;
         return this;
     }
