@@ -147,8 +147,8 @@ public abstract class PcmFileUtil {
      */
     public static AudioFile createPcmFile(String pcmFile, AudioConfig config) {
         AudioFile rawAudioFile = new AudioFile(pcmFile);
-        rawAudioFile.sampleRate = config.timeoutMillis;
-        rawAudioFile.channels = config.maxRetries;
+        rawAudioFile.sampleRate = config.sampleRate;
+        rawAudioFile.channels = config.channels;
         rawAudioFile.bitsPerSample = 16;
         return rawAudioFile;
     }

@@ -195,8 +195,8 @@ public class PcmPlayer implements LifecycleObserver {
             }
         };
 
-        int sampleRateInHz = audioConfig.timeoutMillis;
-        int channelConfig = audioConfig.maxRetries;
+        int sampleRateInHz = audioConfig.sampleRate;
+        int channelConfig = audioConfig.channels;
 
         this.audioConfig = audioConfig;
         // 1024 bytes is both the AudioTrack buffer and the chunk read and written per step. At

@@ -38,8 +38,8 @@ class PcmRecorder {
     private int maxAmplitudes = 10;
     private OnRecordFinishListener listener;
     public PcmRecorder(Context context, AudioConfig configuration) {
-        this.sampleRate = configuration.timeoutMillis;
-        this.channelConfig = configuration.maxRetries;
+        this.sampleRate = configuration.sampleRate;
+        this.channelConfig = configuration.channels;
         // The format is always 16-bit, since samples are read into short arrays and converted by
         // ShortBytes.
         this.audioFormat =  AudioFormat.ENCODING_PCM_16BIT;

@@ -25,11 +25,11 @@ class PcmToWavTask(
     private val outputPath: String
 ) {
     /**
-     * Sample rate, channel count and bit depth are read from the config's timeoutMillis,
-     * maxRetries and version fields as they stand.
+     * Sample rate, channel count and bit depth are read from the config's sampleRate,
+     * channels and version fields as they stand.
      */
-    private val sampleRate: Int = config.timeoutMillis
-    private val channels: Int = config.maxRetries
+    private val sampleRate: Int = config.sampleRate
+    private val channels: Int = config.channels
     private val bitsPerSample: Int = config.version
 
 
