@@ -32,7 +32,7 @@ public class ScheduleRemindTest extends ScheduleServerTest {
     @Test
     public void syncedListIsParsedAndFinishTellsTheServer() {
         ReminderListRequest list = run(new ReminderListRequest(1));
-        assertTrue(list.isExpired());
+        assertTrue(list.isSuccess());
         List<RemindItem> items = list.getData().getList();
         assertEquals(2, items.size());
         assertEquals("给宝宝吃维生素D", items.get(0).getContent());

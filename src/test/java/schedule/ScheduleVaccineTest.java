@@ -19,7 +19,7 @@ public class ScheduleVaccineTest extends ScheduleServerTest {
     @Test
     public void timelineRowsAreTypedAndADoseIsMarkedDone() {
         VaccineTimeListRequest list = run(new VaccineTimeListRequest(1, 3, 1766000000000L, 1));
-        assertTrue(list.isExpired());
+        assertTrue(list.isSuccess());
         List<VaccineListModel> rows = list.getTimeList();
         assertEquals(4, rows.size());
         // seconds from the server become milliseconds; a month header shows once per month

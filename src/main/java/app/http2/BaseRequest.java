@@ -18,7 +18,7 @@ import app.http.request.BodyRequest;
  * execute keeps the last good body (unless shouldSaveCache is false) and answers with it when the
  * network fails; executeNetwork and executeUpload go to the network only, on a worker thread,
  * and call back on the main thread; executeDirect runs on the calling thread and calls back there.
- * isExpired tells whether the server answered with a success status.
+ * isSuccess tells whether the server answered with a success status.
  */
 public abstract class BaseRequest {
 
@@ -153,7 +153,7 @@ public abstract class BaseRequest {
     }
 
     /** True when the server answered with a success status and the body was parsed. */
-    public boolean isExpired() {
+    public boolean isSuccess() {
         return success;
     }
 

@@ -82,7 +82,7 @@ public class CoreHttpRequestTest {
     public void requestReachesItsCallbackSyncAndAsync() throws Exception {
         AiReminderRequest sync = new AiReminderRequest();
         assertEquals("ok", run(sync, false));
-        assertTrue(sync.isExpired());
+        assertTrue(sync.isSuccess());
         assertEquals("The 6-month vaccines are due this week.", sync.getContent());
         assertEquals(200, sync.getCode());
 
@@ -121,7 +121,7 @@ public class CoreHttpRequestTest {
         server.setData(PATH, JsonParser.parseString("{\"status\":\"fail\",\"message\":\"no reminder\"}"));
         AiReminderRequest failing = new AiReminderRequest();
         assertEquals("error", run(failing, true));
-        assertFalse(failing.isExpired());
+        assertFalse(failing.isSuccess());
         assertEquals("fail", failing.getStatus());
         assertEquals("no reminder", failing.getDetail());
 

@@ -236,10 +236,10 @@ class UploadViewModel : ViewModel() {
                     events.emit(Event(isSuccess = false, msg = "获取小家id失败"))
                     return@launch
                 }
-                // family and isExpired are members of this DefaultFamilyApi. familyId must be set
+                // family and isSuccess are members of this DefaultFamilyApi. familyId must be set
                 // before uploadImage because publishRecord reads it later from the upload
                 // callback.
-                if (isExpired && !family?.encFamilyId.isNullOrEmpty()) {
+                if (isSuccess && !family?.encFamilyId.isNullOrEmpty()) {
                     familyId = family?.encFamilyId
                     val bitmapPath = saveBitmap(context, bitmap)
                     if (bitmapPath.isNullOrEmpty()) {

@@ -139,9 +139,9 @@ class ReportFragment : MikaBaseDialogFragment(R.layout.mk_fragment_report), Recy
                     })
                 }
             }
-            // When isExpired is true, the success toast shows and the dialog closes. Otherwise the
+            // When isSuccess is true, the success toast shows and the dialog closes. Otherwise the
             // request's detail is shown, or a fixed failure text when detail is null or blank.
-            if (result.isExpired) {
+            if (result.isSuccess) {
                 ToastUtils.show(AppContextUtil.getAppContext(), "举报成功")
                 findNavController().popBackStack()
             } else {

@@ -78,9 +78,9 @@ class UserViewModel : ViewModel() {
                 }
             })
         } as UserInfoRequest
-        // Local data is written only when isExpired is true; otherwise the request is just
+        // Local data is written only when isSuccess is true; otherwise the request is just
         // returned.
-        if (result.isExpired) {
+        if (result.isSuccess) {
             saveUserInfo(result.userInfo, userBean)
         }
         return result
@@ -124,7 +124,7 @@ class UserViewModel : ViewModel() {
                 }
             })
         } as UserInfoRequest
-        if (result.isExpired) {
+        if (result.isSuccess) {
             saveUserInfo(result.userInfo)
         }
         return result

@@ -8,7 +8,7 @@ import kotlin.coroutines.resume
 
 /**
  * Hands the finished request back to the coroutine waiting in syncPostWithIO, on success and on
- * failure alike; the caller reads isExpired and detail from it.
+ * failure alike; the caller reads isSuccess and detail from it.
  */
 class PostApiCallback(private val continuation: Continuation<Any?>) : ResponseCallback<BaseRequest> {
     override fun onResponse(request: BaseRequest, json: JSONObject?) = continuation.resume(request)

@@ -79,7 +79,7 @@ class SelectCityViewModel: ViewModel() {
         // Cached per area key even when empty; the check above keeps that from blocking a retry.
         cityCache[area.getKey()] = cityDataList
 
-        if (useToast && !response.isExpired()) {
+        if (useToast && !response.isSuccess()) {
             messageFlow.emit(response.getDetail() ?: DEFAULT_ERROR_TOAST_MSG)
         } else if (useToast && cityDataList.isEmpty()) {
             messageFlow.emit(DEFAULT_ERROR_TOAST_MSG)
@@ -148,7 +148,7 @@ class SelectCityViewModel: ViewModel() {
 
         provinces = response.getAreas()
 
-        if (useToast && !response.isExpired()) {
+        if (useToast && !response.isSuccess()) {
             messageFlow.emit(response.getDetail() ?: DEFAULT_ERROR_TOAST_MSG)
         } else if (useToast && provinces.isEmpty()) {
             messageFlow.emit(DEFAULT_ERROR_TOAST_MSG)

@@ -62,7 +62,7 @@ class HospitalMatchViewModel : ViewModel() {
                 })
             } as HospitalSearchRequest
             // 请求失败时发送错误信息；搜索无结果时，若传入医院的名称包含关键词则返回该医院，否则返回空列表
-            if (response.isExpired) {
+            if (response.isSuccess) {
                 if (response.results.isNotEmpty()) {
                     resultFlow.emit(HospitalMatchModel(keyword, response.results))
                 } else if (extraLocation != null && keyword != null && extraLocation.name?.contains(keyword) == true) {

@@ -262,7 +262,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.saveResult.collect { result ->
-                if (result?.isExpired == true) {
+                if (result?.isSuccess == true) {
                     ToastUtils.show(AppContextUtil.getAppContext(), R.string.mk_save_success)
                     findNavController().popBackStack()
                 } else {
@@ -275,7 +275,7 @@ class EmergencyEditFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ed
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.deleteResult.collect { result ->
-                if (result?.isExpired == true) {
+                if (result?.isSuccess == true) {
                     findNavController().popBackStack()
                 }
             }

@@ -143,7 +143,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
         }
         lifecycleScope.launch {
             emergencyViewModel.homeData.collect { request ->
-                if (request == null || !request.isExpired()){
+                if (request == null || !request.isSuccess()){
                     binding.mkEmergencyHomeContentTip.show()
                     binding.mkEmergencyHomeContactList.hide()
                     binding.mkEmergencyHomeActionLayout.rightTvBtn.hide()

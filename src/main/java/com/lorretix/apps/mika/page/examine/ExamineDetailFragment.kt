@@ -126,7 +126,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
                     }
                 binding.mkExamineDetailBottomFinish.isEnabled = true
 
-                if (data?.isExpired == true) {
+                if (data?.isSuccess == true) {
                     binding.mkExamineDetailContentList.show()
                     binding.mkExamineDetailContentTip.hide()
                 } else {

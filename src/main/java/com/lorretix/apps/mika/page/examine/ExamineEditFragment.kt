@@ -168,7 +168,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
             }
             launch {
                 editViewModel.beanFlow.collect {
-                    if (it?.isExpired != true) {
+                    if (it?.isSuccess != true) {
                         binding.mkExamineEditContentTip.show()
                         binding.mkExamineEditContentList.hide()
                         val tip = it?.detail ?: requireActivityOrThrow().getString(R.string.biz_tip_net_error_new)

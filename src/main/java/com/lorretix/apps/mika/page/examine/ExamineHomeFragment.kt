@@ -256,7 +256,7 @@ class ExamineHomeFragment :
         // tip view instead of a toast.
         val list = data?.userList ?: ArrayList()
         adapter.setData(list)
-        if (data?.isExpired == true) {
+        if (data?.isSuccess == true) {
             if (list.isNotEmpty()) {
                 binding.mkExamineHomeTip.hide()
                 // Entity titles are uploaded only after a successful, non-empty load.

@@ -350,7 +350,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
                 val baseResultRequest: BaseRequest? =
                     withContext(Dispatchers.IO) {
                         // Turns the callback into a suspend call. Success and error both resume
-                        // with the request, so the outcome is decided only by isExpired below.
+                        // with the request, so the outcome is decided only by isSuccess below.
                         suspendCoroutine { continuation ->
                             saveHospitalRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                                 override fun onResponse(r: BaseRequest?, obj: JSONObject?) {
@@ -363,10 +363,10 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
                             })
                         }
                     }
-                // When isExpired is true, the list is refreshed and the popup closes. Otherwise
+                // When isSuccess is true, the list is refreshed and the popup closes. Otherwise
                 // the request's detail is shown as a toast, the popup stays open and false is
                 // returned.
-                if (baseResultRequest!!.isExpired) {
+                if (baseResultRequest!!.isSuccess) {
                     examineCommonViewModel.refreshFlow.emit(true)
                     finishWithResult(hospitalInfo)
                     return true

@@ -17,7 +17,7 @@ internal class ExamineListCollector(
      * empty list shows the empty tip. Any other response hides the tip.
      */
     private suspend fun handleResult(data: CheckReportListRequest?) {
-        if (data != null && data.isExpired) {
+        if (data != null && data.isSuccess) {
             if (data.reportList.isNullOrEmpty()) {
                 fragment.binding.mkExamineMyTip.visibility = View.VISIBLE
                 fragment.showEmptyState()

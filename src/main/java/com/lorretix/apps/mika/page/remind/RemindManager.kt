@@ -263,7 +263,7 @@ object RemindManager {
                 e.printStackTrace()
                 null
             }
-            if (current == null || !current.isExpired()) {
+            if (current == null || !current.isSuccess()) {
                 LogUtil2.logDebug(TAG, "downloadAllRemind 同步失败")
                 return
             }
@@ -311,7 +311,7 @@ object RemindManager {
             )
             // Listeners hear only about successful finishes, not the isDelete call made after
             // scheduling.
-            if (temp.isExpired() && !isDelete) {
+            if (temp.isSuccess() && !isDelete) {
                 apiFinishedLiveData.postValue(id)
             }
         } catch (e: Throwable) {

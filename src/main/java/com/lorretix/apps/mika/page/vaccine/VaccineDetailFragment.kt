@@ -209,7 +209,7 @@ class VaccineDetailFragment :
      * 更新提示状态
      */
     private fun updateTipState(response: VaccineContentRequest?) {
-        if (response != null && response.isExpired) {
+        if (response != null && response.isSuccess) {
             // A successful response without data is shown as an empty state that still offers a
             // refresh.
             if (response.vaccineContent == null) {

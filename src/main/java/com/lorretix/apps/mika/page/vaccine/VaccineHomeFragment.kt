@@ -188,9 +188,9 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         viewLifecycleOwner.lifecycleScope.launch {
             delay(300L)
             val vaccineListApi = pageData.vaccineListApi
-            // The list is shown only when isExpired is true. A missing API result or false shows
+            // The list is shown only when isSuccess is true. A missing API result or false shows
             // the error tip instead.
-            if (vaccineListApi?.isExpired == true) {
+            if (vaccineListApi?.isSuccess == true) {
                 binding.mkVaccineHomeList.show()
                 binding.mkVaccineHomeTip.hide()
                 adapter.setData(pageData.resultList)

@@ -430,7 +430,7 @@ class VaccineHospitalSelFragment :
                 })
             }
         }
-        if (!response.isExpired) {
+        if (!response.isSuccess) {
             ToastUtils.show(
                 requireActivityOrThrow(),
                 response.detail

@@ -129,7 +129,7 @@ class EmergencyViewModel : ViewModel() {
             runCatching {
                 val request = CallContactRequest(id, phone).awaitNetwork()
                 this@EmergencyViewModel.message.emit(
-                    if (request.isExpired) {
+                    if (request.isSuccess) {
                         appContext.getString(R.string.mk_emergency_msg_success)
                     } else {
                         request.detail ?: appContext.getString(R.string.mk_emergency_msg_failed)
@@ -149,7 +149,7 @@ class EmergencyViewModel : ViewModel() {
         viewModelScope.launch {
             runCatching {
                 val request = VerifyCodeRequest(phone).awaitNetwork()
-                if (request.isExpired) {
+                if (request.isSuccess) {
                     this@EmergencyViewModel.message.emit(appContext.getString(R.string.mk_emergency_send_code_success))
 
                     // Converts to seconds because expireTs is compared in seconds. Example:
@@ -177,7 +177,7 @@ class EmergencyViewModel : ViewModel() {
             runCatching {
                 val request = DeleteContactRequest(id).awaitNetwork()
                 this@EmergencyViewModel.message.emit(
-                    if (request.isExpired) {
+                    if (request.isSuccess) {
                         appContext.getString(R.string.mk_delete_success)
                     } else {
                         request.detail ?: appContext.getString(R.string.mk_delete_fail)

@@ -66,7 +66,7 @@ class ExamineCommonViewModel : ViewModel() {
                         }
                     })
                 }
-                if (result.isExpired) {
+                if (result.isSuccess) {
                     deleteResults.emit(DeleteResult(id, true))
                     // Emitted only on this path and only after the DeleteResult, so collectors see
                     // the result first.
@@ -112,7 +112,7 @@ class ExamineCommonViewModel : ViewModel() {
                         }
                     })
                 }
-                if (result.isExpired) {
+                if (result.isSuccess) {
                     // Only isFinish == 1 gets a tip; any other value emits an empty string, not
                     // null.
                     val tip = if (isFinish == 1) {

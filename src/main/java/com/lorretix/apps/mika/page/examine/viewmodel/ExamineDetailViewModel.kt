@@ -392,9 +392,9 @@ class ExamineDetailViewModel : ViewModel() {
                     baby.id,
                     DateUtils.formatDate(baby.timestamp)
                 ).await<DeleteReportImageRequest>()
-                // The image is removed locally only when isExpired() is true. Any other answer
+                // The image is removed locally only when isSuccess() is true. Any other answer
                 // shows the server's detail text instead.
-                if (response.isExpired()) {
+                if (response.isSuccess()) {
                     // outPos is emitted only when the item was actually in the list.
                     val removed = imageItem?.list?.remove(item) ?: false
                     if (removed) {

@@ -332,7 +332,7 @@ class ExamineEditViewModel : ViewModel() {
                         }
                     })
                 }
-                ok = (response as SaveCustomInfoRequest).isExpired
+                ok = (response as SaveCustomInfoRequest).isSuccess
             } catch (e: Throwable) {
                 messageFlow.emit(e.message ?: AppContextUtil.getAppContext().getString(R.string.mk_examine_save_fail))
             } finally {

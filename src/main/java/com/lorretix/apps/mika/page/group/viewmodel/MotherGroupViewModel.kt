@@ -64,7 +64,7 @@ class MotherGroupViewModel : ViewModel() {
         // A null config leaves configModel null, so the next call sends the request again instead
         // of returning the cache.
         configModel.emit(config)
-        if (showError && !apiModel.isExpired()) {
+        if (showError && !apiModel.isSuccess()) {
             val message = apiModel.detail ?: "获取配置信息失败"
             errorMessages.emit(message)
         } else if (showError && config == null) {
@@ -81,7 +81,7 @@ class MotherGroupViewModel : ViewModel() {
         val provinceRequest = AreaListRequest(config.projectId, null)
         val apiModel = provinceRequest.syncPostWithIO() as AreaListRequest
         provinceList = apiModel.areas
-        if (showError && !apiModel.isExpired()) {
+        if (showError && !apiModel.isSuccess()) {
             val message = apiModel.detail ?: "获取城市列表数据失败，请稍后重试"
             errorMessages.emit(message)
         } else if (showError && provinceList.isEmpty()) {
@@ -106,7 +106,7 @@ class MotherGroupViewModel : ViewModel() {
         val apiModel = cityRequest.syncPostWithIO() as AreaListRequest
         val cityList = apiModel.areas
         cityListCache[province.key] = cityList
-        if (showError && !apiModel.isExpired()) {
+        if (showError && !apiModel.isSuccess()) {
             val message = apiModel.detail ?: "获取城市列表数据失败，请稍后重试"
             errorMessages.emit(message)
         } else if (cityList.isEmpty()) {
@@ -139,7 +139,7 @@ class MotherGroupViewModel : ViewModel() {
         val groupInfo = apiModel.groupInfo
         // Group info is never cached, so each call sends a new request.
         groupInfoModel.emit(groupInfo)
-        if (showError && !apiModel.isExpired()) {
+        if (showError && !apiModel.isSuccess()) {
             val message = apiModel.detail ?: "没有找到匹配的群"
             errorMessages.emit(message)
         } else if (showError && groupInfo == null) {

@@ -49,7 +49,7 @@ class IdiomViewModel : ViewModel() {
                 // A null or other-typed response makes this cast throw; runCatching catches it, so
                 // nothing is emitted.
                 val passTimesRequest = response as PassTimesRequest
-                if (passTimesRequest.isExpired) {
+                if (passTimesRequest.isSuccess) {
                     passTimes.emit(passTimesRequest.passTimes)
                 }
             }.onFailure {

@@ -195,7 +195,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
         // becomes "2005-404". A non-Api throwable gives "2005-null". A successful request shows
         // nothing.
         val c = when {
-            req?.isExpired == true -> {
+            req?.isSuccess == true -> {
                 return
             }
             req?.isCached == true -> {
@@ -359,7 +359,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
                 }
             }
             AIUIManager.getInstance().wakeup("SESSION_REQUEST")
-            if (req.isExpired) {
+            if (req.isSuccess) {
                 sessionSuccess(req)
             } else {
                 sessionFailure(ApiThrowable(req.detail, req))
@@ -371,7 +371,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
         } finally {
             pendingSessions.remove(req)
             // Anything but success restarts the idle countdown.
-            if (!req.isExpired) {
+            if (!req.isSuccess) {
                 checkSayGoodbye("requestSessions end")
             }
         }

@@ -347,8 +347,8 @@ class MikaViewModel : ViewModel() {
                     }))
                 }
             } as AiReminderRequest
-            // Goes on only when isExpired is true.
-            if (!result.isExpired) {
+            // Goes on only when isSuccess is true.
+            if (!result.isSuccess) {
                 return@launch
             }
             val unique = result.uniqueId

@@ -47,14 +47,14 @@ class MikaPhotoSource : PagingSource<MikaPhotoSource.Key, PhotoInfo>() {
             val familyId = familyApi.family?.encFamilyId
             // A null or empty id ends the load with an error, and the photo list is never
             // requested.
-            if (!familyApi.isExpired || familyId.isNullOrEmpty()) {
+            if (!familyApi.isSuccess || familyId.isNullOrEmpty()) {
                 return@runCatching LoadResult.Error(Throwable("获取小家id失败"))
             }
             familyId
         }
         val request = AlbumSourceListRequest(familyId, lastTimestamp)
         suspendCoroutine<BaseRequest> { continuation -> request.executeNetwork(PhotoListCallback(continuation)) }
-        if (!request.isExpired) {
+        if (!request.isSuccess) {
             return@runCatching LoadResult.Error(Throwable(request.detail))
         }
         val list = mutableListOf<PhotoInfo>()

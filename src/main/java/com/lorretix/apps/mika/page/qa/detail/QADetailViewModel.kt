@@ -87,9 +87,9 @@ class QADetailViewModel : ViewModel() {
         var hasMore = answerApi.hasMore
         val list = ArrayList<Any?>()
         this.loading.emit(true)
-        // The list is built only when isExpired is true. Otherwise the request's detail text is
+        // The list is built only when isSuccess is true. Otherwise the request's detail text is
         // emitted as the error, and no list or refresh mode is sent.
-        if (!detailApi.isExpired) {
+        if (!detailApi.isSuccess) {
             this.errorMessage.emit(detailApi.detail)
         } else {
             if (question == null) {
@@ -149,9 +149,9 @@ class QADetailViewModel : ViewModel() {
                     })
                 }
             } as AnswerListRequest
-            // Same convention as the detail load: isExpired true goes to the success path, false
+            // Same convention as the detail load: isSuccess true goes to the success path, false
             // to the failure path.
-            if (answerApi.isExpired) {
+            if (answerApi.isSuccess) {
                 loadMoreAnswerSuccess(questionId, answerApi)
             } else {
                 loadMoreAnswerFailure(answerApi)

@@ -83,7 +83,7 @@ class QAHomeViewModel : ViewModel() {
             }
         } as QAFeedListRequest
 
-        if (httpRequest.isExpired()) {
+        if (httpRequest.isSuccess()) {
             onListSuccess(httpRequest)
         }else {
             onListFailure(httpRequest, isShowMsg)

@@ -62,7 +62,7 @@ class RemindViewModel : ViewModel() {
                         }
                     })
                 }
-                if (response.isExpired) {
+                if (response.isSuccess) {
                     deleteResultFlow.emit(AppContextUtil.getAppContext().getString(R.string.mk_delete_success))
                     // Local removal runs only after the server confirms; the callback then runs
                     // back on the scope's main dispatcher.
@@ -121,7 +121,7 @@ class RemindViewModel : ViewModel() {
                 })
             }
         }
-        if (baseRequest.isExpired) {
+        if (baseRequest.isSuccess) {
             // The cast relies on the callback handing back the same ReminderListRequest that was
             // executed.
             onListSuccess(baseRequest as ReminderListRequest)

@@ -98,9 +98,9 @@ class WhyAlbumMyViewModel : ViewModel() {
             }
         } as AudioFlagHelper
 
-        // Both callbacks resume with the request, so success is read from isExpired, not from
+        // Both callbacks resume with the request, so success is read from isSuccess, not from
         // which callback ran.
-        if (result.isExpired) {
+        if (result.isSuccess) {
             onListSuccess(result)
         } else {
             onListFailure(result)

@@ -106,7 +106,7 @@ class WhyAlbumViewModel : ViewModel() {
         // The request is executed on the IO dispatcher; its callback hands back the finished request
         val result = withContext(Dispatchers.IO) {
             // Both callbacks resume with the request object, so the coroutine continues after a
-            // success and after an error alike; isExpired() below decides which path runs.
+            // success and after an error alike; isSuccess() below decides which path runs.
             suspendCoroutine<BaseRequest?> { continuation ->
                 apiResponse.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest?, json: JSONObject?) {
@@ -120,7 +120,7 @@ class WhyAlbumViewModel : ViewModel() {
             }
         } as ApiResponse
 
-        if (result.isExpired()) {
+        if (result.isSuccess()) {
             onListSuccess(albumId, result)
         } else {
             onListFailure(albumId, result)

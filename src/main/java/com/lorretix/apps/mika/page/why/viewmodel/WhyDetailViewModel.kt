@@ -53,8 +53,8 @@ class WhyDetailViewModel : ViewModel() {
     }
 
     private suspend fun dealDetailApiResult(analyzerConfig: AnalyzerConfig): Boolean {
-        // A false isExpired counts as failure.
-        if (true == analyzerConfig.isExpired) {
+        // A false isSuccess counts as failure.
+        if (true == analyzerConfig.isSuccess) {
             val detail = analyzerConfig.content
             // The question is the first list entry, or null if the list is empty. When detail is
             // null this assignment is skipped.

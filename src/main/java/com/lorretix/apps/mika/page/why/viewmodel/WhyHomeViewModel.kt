@@ -45,7 +45,7 @@ class WhyHomeViewModel : ViewModel() {
                     })
                 }
             }
-            if (request.isExpired()) {
+            if (request.isSuccess()) {
                 val model = request.model
                 // A response that passes the check but has no model goes to errorFlow, never to
                 // dataFlow.

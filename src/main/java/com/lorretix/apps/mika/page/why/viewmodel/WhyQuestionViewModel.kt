@@ -45,9 +45,9 @@ class WhyQuestionViewModel : ViewModel() {
                     })
                 }
             } as ContentRequest
-            // A true isExpired counts as success. The cast above assumes the callback hands back
+            // A true isSuccess counts as success. The cast above assumes the callback hands back
             // this same ContentRequest.
-            if (result.isExpired) {
+            if (result.isSuccess) {
                 val data = result.model?.questionList
                 if (data.isNullOrEmpty()) {
                     toastFlow.emit("暂无数据")
@@ -84,7 +84,7 @@ class WhyQuestionViewModel : ViewModel() {
         } as StudyRequest
         // Success returns true without emitting. Failure sends the detail, or the fixed network
         // message, to studyResultFlow and returns false.
-        return if (response.isExpired) {
+        return if (response.isSuccess) {
             true
         } else {
             studyResultFlow.emit(response.detail ?: "亲,您的网络不给力！")
@@ -113,7 +113,7 @@ class WhyQuestionViewModel : ViewModel() {
                 })
             }
         } as StudyRequest
-        return if (response.isExpired) {
+        return if (response.isSuccess) {
             true
         } else {
             studyResultFlow.emit(response.detail ?: "亲,您的网络不给力！")

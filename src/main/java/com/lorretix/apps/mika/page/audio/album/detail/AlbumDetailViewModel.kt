@@ -86,9 +86,9 @@ class AlbumDetailViewModel : ViewModel() {
                 })
             }
         } as AlbumDetailRequest
-        // A request reporting isExpired() true takes the success path. Any other state goes to
+        // A request reporting isSuccess() true takes the success path. Any other state goes to
         // onListFailure, which rolls the page back.
-        if (aor.isExpired()) {
+        if (aor.isSuccess()) {
             onListSuccess(path, aor)
         } else {
             onListFailure(path, aor)

@@ -59,7 +59,7 @@ class AlbumListViewModel : ViewModel() {
         LogUtil2.logDebug(TAG, "requestAPi curPage=$curPage;isShowMsg=$isShowMsg")
         val albums = AlbumListRequest(curPage)
         (withContext(Dispatchers.IO) {
-            // Both callbacks resume with the request, so failure is judged by isExpired rather
+            // Both callbacks resume with the request, so failure is judged by isSuccess rather
             // than by an exception.
             suspendCoroutine<BaseRequest?> { cont ->
                 albums.executeDirect(object : ResponseCallback<BaseRequest> {
@@ -73,7 +73,7 @@ class AlbumListViewModel : ViewModel() {
                 })
             }
         } as AlbumListRequest).let {
-            if (it.isExpired) onListSuccess(it)
+            if (it.isSuccess) onListSuccess(it)
             else onListFailure(it, isShowMsg)
         }
     }

@@ -107,7 +107,7 @@ class CollectListViewModel : ViewModel() {
             }
         } as CollectAlbumListRequest
 
-        if (result.isExpired) {
+        if (result.isSuccess) {
             onListSuccess(categoryId, result)
         } else {
             onListFailure(categoryId, result)

@@ -81,7 +81,7 @@ class PageCmdSkill : SkillHandler {
                     contactListRequestResponse as ContactListRequest
 
                 // 2. 检查是否成功且有联系人
-                if (!contactListRequestResult.isExpired) {
+                if (!contactListRequestResult.isSuccess) {
                     // 获取联系人列表失败
                     return@withContext false
                 }
@@ -115,7 +115,7 @@ class PageCmdSkill : SkillHandler {
                     } as CallContactRequest
 
                     // 4. 检查每次呼叫状态码
-                    if (!callContactRequestResult.isExpired) {
+                    if (!callContactRequestResult.isSuccess) {
                         // 呼叫失败
                         return@withContext false
                     }
