@@ -3,7 +3,7 @@ package nav
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import com.github.selroza.w
+import com.github.selroza.push
 import kotlin.reflect.KClass
 
 /**
@@ -11,6 +11,6 @@ import kotlin.reflect.KClass
  */
 object NavLauncher {
     fun navigate(navController: NavController, clazz: KClass<out Fragment>, args: Bundle? = null) {
-        navController.w(clazz) { e(args) }
+        navController.push(clazz) { arguments(args) }
     }
 }

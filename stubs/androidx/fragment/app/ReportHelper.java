@@ -1,5 +1,5 @@
 // Stand-in for the navigator library's fragment-factory hook (the Fragivity-like navigator,
-// com.github.selroza, is not served). It lets a page pushed as an instance (NavController.v) be
+// com.github.selroza, is not served). It lets a page pushed as an instance (NavController.pushInstance) be
 // the one the FragmentManager creates.
 package androidx.fragment.app;
 

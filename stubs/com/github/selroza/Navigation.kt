@@ -1,7 +1,6 @@
 // Stand-in for the Fragivity-like fragment navigator (com.github.selroza, a JitPack artifact not
 // served on Maven Central). Pages are Kotlin classes: each one becomes a destination of the
 // NavHostFragment's graph the first time it is pushed, on the served androidx navigation 2.7.7.
-// The short names are the ones the app calls.
 package com.github.selroza
 
 import android.os.Bundle
@@ -23,7 +22,7 @@ import kotlin.reflect.KClass
 enum class LaunchMode { STANDARD, SINGLE_TOP, SINGLE_TASK }
 
 /** Options of one push: arguments, launch mode, whether the current page is popped, animations. */
-class m_2 {
+class PushOptions {
     internal var arguments: Bundle? = null
     internal var launchMode = LaunchMode.STANDARD
     internal var popSelf = false
@@ -32,53 +31,53 @@ class m_2 {
     internal var exitAnim = -1
 
     /** Arguments of the pushed page. */
-    fun e(bundle: Bundle?) {
+    fun arguments(bundle: Bundle?) {
         arguments = bundle
     }
 
-    fun h(mode: LaunchMode) {
+    fun launchMode(mode: LaunchMode) {
         launchMode = mode
     }
 
     /** Pops the current page as the new one is pushed. */
-    fun i(popSelf: Boolean) {
+    fun popSelf(popSelf: Boolean) {
         this.popSelf = popSelf
     }
 
     /** Keeps a single instance on top: pushing the page shown again reuses it. */
-    fun f() {
+    fun singleTop() {
         launchMode = LaunchMode.SINGLE_TOP
     }
 
     companion object {
-        private var defaults: () -> m_2 = { m_2() }
+        private var defaults: () -> PushOptions = { PushOptions() }
 
         /** Sets the options every push starts from. */
-        fun a(provider: () -> m_2) {
+        fun setDefaults(provider: () -> PushOptions) {
             defaults = provider
         }
 
-        internal fun create(): m_2 = defaults()
+        internal fun create(): PushOptions = defaults()
     }
 }
 
 /** Uses the standard page animations. */
-fun m_2.b() {
+fun PushOptions.defaultAnimations() {
     enterAnim = android.R.anim.fade_in
     exitAnim = android.R.anim.fade_out
 }
 
 /** Options starting from the defaults. */
-fun c(block: m_2.() -> Unit): m_2 = m_2.create().apply(block)
+fun pushOptions(block: PushOptions.() -> Unit): PushOptions = PushOptions.create().apply(block)
 
 /** Options built from scratch, with animations on or off. */
-fun d(animated: Boolean, block: m_2.() -> Unit): m_2 = m_2().apply {
+fun newPushOptions(animated: Boolean, block: PushOptions.() -> Unit): PushOptions = PushOptions().apply {
     this.animated = animated
     block()
 }
 
 /** Finds the NavHostFragment in the container [id], adding one there if it holds none. */
-fun FragmentActivity.j(@IdRes id: Int): NavHostFragment? {
+fun FragmentActivity.findNavHost(@IdRes id: Int): NavHostFragment? {
     val fm = supportFragmentManager
     (fm.findFragmentById(id) as? NavHostFragment)?.let { return it }
     val host = NavHostFragment()
@@ -122,7 +121,7 @@ fun NavController.destinationFor(clazz: KClass<out Fragment>): NavDestination {
     return destination
 }
 
-internal fun NavController.push(clazz: KClass<out Fragment>, options: m_2, arguments: Bundle? = options.arguments) {
+internal fun NavController.navigateTo(clazz: KClass<out Fragment>, options: PushOptions, arguments: Bundle? = options.arguments) {
     val destination = destinationFor(clazz)
     val builder = NavOptions.Builder()
     if (options.animated && options.enterAnim != -1) {
@@ -143,13 +142,8 @@ internal fun NavController.push(clazz: KClass<out Fragment>, options: m_2, argum
 }
 
 /** Pushes the page [clazz], with the options set in [block]. */
-fun NavController.w(clazz: KClass<out Fragment>, block: m_2.() -> Unit = {}) {
-    push(clazz, c(block))
-}
-
-/** Pushes the page [clazz] with the default options. */
-fun NavController.x(clazz: KClass<out Fragment>) {
-    w(clazz)
+fun NavController.push(clazz: KClass<out Fragment>, block: PushOptions.() -> Unit = {}) {
+    navigateTo(clazz, pushOptions(block))
 }
 
 /**
@@ -157,42 +151,42 @@ fun NavController.x(clazz: KClass<out Fragment>) {
  * type). Its arguments are kept, with the options' arguments added. Needs the factory installed
  * by ReportHelper.proxyFragmentFactory on the host activity.
  */
-fun NavController.v(clazz: KClass<out Fragment>, options: m_2, factory: () -> Fragment?) {
+fun NavController.pushInstance(clazz: KClass<out Fragment>, options: PushOptions, factory: () -> Fragment?) {
     val fragment = factory() ?: return
     val arguments = Bundle()
     fragment.arguments?.let { arguments.putAll(it) }
     options.arguments?.let { arguments.putAll(it) }
     PendingFragments.offer(fragment)
     try {
-        push(fragment::class, options, arguments)
+        navigateTo(fragment::class, options, arguments)
     } finally {
         PendingFragments.clear()
     }
 }
 
 /** Pops back to the page with [route] ("root" is the start page). */
-fun NavController.r(route: String, inclusive: Boolean): Boolean = popBackStack(route, inclusive)
+fun NavController.popTo(route: String, inclusive: Boolean): Boolean = popBackStack(route, inclusive)
 
 /** Pops back to the last page of class [clazz], keeping it. */
-fun NavController.t(clazz: KClass<out Fragment>): Boolean = popBackStack(destinationFor(clazz).id, false)
+fun NavController.popTo(clazz: KClass<out Fragment>): Boolean = popBackStack(destinationFor(clazz).id, false)
 
 /** Java-style access to the push with options. */
-object b_2 {
+object NavigatorCompat {
     @JvmStatic
-    fun w(navController: NavController, clazz: KClass<out Fragment>, block: (m_2) -> Unit) {
-        navController.w(clazz) { block(this) }
+    fun push(navController: NavController, clazz: KClass<out Fragment>, block: (PushOptions) -> Unit) {
+        navController.push(clazz) { block(this) }
     }
 }
 
 /** Java-style access to the option setters. */
-object p_2 {
+object PushOptionsCompat {
     @JvmStatic
-    fun b(options: m_2) {
-        options.b()
+    fun defaultAnimations(options: PushOptions) {
+        options.defaultAnimations()
     }
 }
 
-/** The instance handed to [v], given out once by the proxy fragment factory. */
+/** The instance handed to [pushInstance], given out once by the proxy fragment factory. */
 internal object PendingFragments {
     private var fragment: Fragment? = null
 

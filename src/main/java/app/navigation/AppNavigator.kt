@@ -66,12 +66,12 @@ import com.lorretix.baf.webrtc.user.WebRTCUserBean
 import com.lorretix.business.common.baby.BabyInfo
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import com.github.selroza.LaunchMode
-import com.github.selroza.b
-import com.github.selroza.c
-import com.github.selroza.d
-import com.github.selroza.m_2
-import com.github.selroza.v
-import com.github.selroza.w
+import com.github.selroza.PushOptions
+import com.github.selroza.defaultAnimations
+import com.github.selroza.newPushOptions
+import com.github.selroza.push
+import com.github.selroza.pushInstance
+import com.github.selroza.pushOptions
 import com.therouter.TheRouter
 import com.therouter.router.Navigator
 import com.therouter.router.RouteItem
@@ -109,12 +109,12 @@ object AppNavigator {
     fun initRouter(context: Context, isDebug: Boolean) {
         TheRouter.isDebug = isDebug
         RouterMap__TheRouter__1947530877.addRoute()
-        m_2.a { createDefaultOptions() }
+        PushOptions.setDefaults { createDefaultOptions() }
         addRouterReplaceInterceptor(routeInterceptor)
     }
 
-    private fun createDefaultOptions(): m_2 = d(true) {
-        b()
+    private fun createDefaultOptions(): PushOptions = newPushOptions(true) {
+        defaultAnimations()
     }
 
     private fun createFragment(url: String, fillParams: ((Bundle) -> Unit)? = null): Fragment? {
@@ -160,8 +160,8 @@ object AppNavigator {
         title: String?,
         pc: Int = 0,
     ) {
-        navController.w(WebViewFragment::class) {
-            e(bundleOf("url" to url, "title" to title, "pc" to pc))
+        navController.push(WebViewFragment::class) {
+            arguments(bundleOf("url" to url, "title" to title, "pc" to pc))
         }
     }
 
@@ -178,7 +178,7 @@ object AppNavigator {
             // The fragment is created up front so a route that yields no fragment opens nothing.
             val fragment = createFragment(route)
             if (fragment != null) {
-                navController.v(Fragment::class, c {}) { fragment }
+                navController.pushInstance(Fragment::class, pushOptions {}) { fragment }
             }
         } else {
             // An unregistered route is still shown, as a web page, so an unknown scheme is not
@@ -200,7 +200,7 @@ object AppNavigator {
             // If no fragment is produced for the stored route, this also falls back to
             // popBackStack rather than leaving the login page on screen.
             if (fragment != null) {
-                navController.v(Fragment::class, c { i(true) }) { fragment }
+                navController.pushInstance(Fragment::class, pushOptions { popSelf(true) }) { fragment }
                 return
             }
         }
@@ -230,33 +230,33 @@ object AppNavigator {
             it.putBoolean("from_command", fromCommand)
         }
         if (fragment != null) {
-            navController.v(Fragment::class, c {}) { fragment }
+            navController.pushInstance(Fragment::class, pushOptions {}) { fragment }
         }
     }
 
     fun openAiRecordVoice(
         navController: NavController,
-        options: m_2.() -> Unit = {},
+        options: PushOptions.() -> Unit = {},
     ) {
-        navController.w(AIRecordVoiceFragment::class, options)
+        navController.push(AIRecordVoiceFragment::class, options)
     }
 
     fun openAiMusicAlbum(navController: NavController, albumId: String?) {
-        navController.w(AIMusicAlbumFragment::class) {
-            e(bundleOf("album_id" to albumId))
+        navController.push(AIMusicAlbumFragment::class) {
+            arguments(bundleOf("album_id" to albumId))
         }
     }
 
     fun openAiVoiceList(
         navController: NavController,
-        options: m_2.() -> Unit = {},
+        options: PushOptions.() -> Unit = {},
     ) {
-        navController.w(AIVoiceListFragment::class, options)
+        navController.push(AIVoiceListFragment::class, options)
     }
 
     fun openAlbumDetail(navController: NavController, id: String?, autoPlay: Boolean = false) {
-        navController.w(AlbumDetailFragment::class) {
-            e(bundleOf("id" to id, "auto_play" to autoPlay))
+        navController.push(AlbumDetailFragment::class) {
+            arguments(bundleOf("id" to id, "auto_play" to autoPlay))
         }
     }
 
@@ -266,7 +266,7 @@ object AppNavigator {
         position: Int,
         viewModel: BigImageViewModel?,
     ) {
-        navController.w(RecordBigImageFragment::class) {
+        navController.push(RecordBigImageFragment::class) {
             // The image and position go through the shared view model, not fragment arguments.
             // With a null viewModel the page opens without them.
             viewModel?.image = image
@@ -281,8 +281,8 @@ object AppNavigator {
         babyIsChangeState: Boolean,
         babyIsSetMainBaby: Boolean,
     ) {
-        navController.w(BabyInfoFragment::class) {
-            e(
+        navController.push(BabyInfoFragment::class) {
+            arguments(
                 bundleOf(
                     "flag_baby" to flagBaby,
                     "baby_id" to babyId,
@@ -300,8 +300,8 @@ object AppNavigator {
         babyIsChangeState: Boolean = true,
         babyIsSetMainBaby: Boolean = false,
     ) {
-        navController.w(BabyBirthFragment::class) {
-            e(
+        navController.push(BabyBirthFragment::class) {
+            arguments(
                 bundleOf(
                     "flag_baby" to flagBaby,
                     "baby_id" to babyId,
@@ -313,17 +313,17 @@ object AppNavigator {
     }
 
     fun openBabyList(navController: NavController) {
-        navController.w(BabyListFragment::class)
+        navController.push(BabyListFragment::class)
     }
 
     fun openCollectList(navController: NavController, id: String?) {
-        navController.w(CollectListDetailFragment::class) {
-            e(bundleOf("id" to id))
+        navController.push(CollectListDetailFragment::class) {
+            arguments(bundleOf("id" to id))
         }
     }
 
     fun openCryList(navController: NavController) {
-        navController.w(CryListFragment::class)
+        navController.push(CryListFragment::class)
     }
 
     fun openEmergencyEdit(navController: NavController) {
@@ -334,7 +334,7 @@ object AppNavigator {
             openLogin(navController)
             return
         }
-        navController.w(EmergencyEditFragment::class)
+        navController.push(EmergencyEditFragment::class)
     }
 
     fun openEmergencyEditWithContact(navController: NavController, contact: ContactItem) {
@@ -343,15 +343,15 @@ object AppNavigator {
             openLogin(navController)
             return
         }
-        navController.w(EmergencyEditFragment::class) {
-            f()
-            e(bundleOf("contact" to contact))
+        navController.push(EmergencyEditFragment::class) {
+            singleTop()
+            arguments(bundleOf("contact" to contact))
         }
     }
 
     fun openExamineDetail(navController: NavController, bean: ExaminationBean) {
-        navController.w(ExamineDetailFragment::class) {
-            e(
+        navController.push(ExamineDetailFragment::class) {
+            arguments(
                 bundleOf(
                     "examine_id" to bean.id,
                     "examine_code" to bean.code,
@@ -362,10 +362,10 @@ object AppNavigator {
     }
 
     fun openExamineDetail(navController: NavController, examineId: Int, code: String?, isMy: Int) {
-        navController.w(ExamineDetailFragment::class) {
+        navController.push(ExamineDetailFragment::class) {
             // Of the two openExamineDetail overloads, only this one passes LaunchMode.SINGLE_TASK.
-            h(LaunchMode.SINGLE_TASK)
-            e(
+            launchMode(LaunchMode.SINGLE_TASK)
+            arguments(
                 bundleOf(
                     "examine_id" to examineId,
                     "examine_code" to code,
@@ -386,12 +386,12 @@ object AppNavigator {
     }
 
     fun openExamineEdit(navController: NavController) {
-        navController.w(ExamineEditFragment::class)
+        navController.push(ExamineEditFragment::class)
     }
 
     fun openExamineEditWithInfo(navController: NavController, examineId: Int, examineCode: String?, examineIsMy: Int) {
-        navController.w(ExamineEditFragment::class) {
-            e(
+        navController.push(ExamineEditFragment::class) {
+            arguments(
                 bundleOf(
                     "examine_id" to examineId,
                     "examine_code" to examineCode,
@@ -493,16 +493,16 @@ object AppNavigator {
     }
 
     fun openKakaVideo(navController: NavController) {
-        navController.w(KakaVideoFragment::class)
+        navController.push(KakaVideoFragment::class)
     }
 
     fun openLogin(navController: NavController) {
-        navController.w(LoginFragment::class)
+        navController.push(LoginFragment::class)
     }
 
     fun openMineEdit(navController: NavController, imageUrl: String?, nickName: String?) {
-        navController.w(MineEditFragment::class) {
-            e(
+        navController.push(MineEditFragment::class) {
+            arguments(
                 bundleOf(
                     "nick" to nickName,
                     "avatar" to imageUrl,
@@ -512,8 +512,8 @@ object AppNavigator {
     }
 
     fun openDeviceCall(navController: NavController, bean: WebRTCUserBean?) {
-        navController.w(DeviceCallFragment::class) {
-            e(
+        navController.push(DeviceCallFragment::class) {
+            arguments(
                 bundleOf(
                     "unique_id" to bean?.userUniqueId,
                     "user_id" to bean?.userId,
@@ -523,15 +523,15 @@ object AppNavigator {
     }
 
     fun openDeviceScan(navController: NavController) {
-        navController.w(DeviceScanFragment::class)
+        navController.push(DeviceScanFragment::class)
     }
 
     fun openFMAudioDetail(navController: NavController?, audioData: BAFAudioPlayData) {
         // The audio is reset before the page opens, and this happens even when navController is
         // null and no page is shown.
         FMAudioControl.resetAudio(audioData)
-        navController?.w(FMAudioPlayerDetailFragment::class) {
-            h(LaunchMode.SINGLE_TASK)
+        navController?.push(FMAudioPlayerDetailFragment::class) {
+            launchMode(LaunchMode.SINGLE_TASK)
         }
     }
 
@@ -542,27 +542,27 @@ object AppNavigator {
     }
 
     fun openMyExamine(navController: NavController) {
-        navController.w(MyExamineFragment::class)
+        navController.push(MyExamineFragment::class)
     }
 
     fun openQADetail(navController: NavController, id: String?) {
-        navController.w(QADetailFragment::class) {
-            e(bundleOf("id" to id))
+        navController.push(QADetailFragment::class) {
+            arguments(bundleOf("id" to id))
         }
     }
 
     fun openRecordHelp(navController: NavController) {
-        navController.w(RecordHelpFragment::class)
+        navController.push(RecordHelpFragment::class)
     }
 
     fun openRecordPPt(navController: NavController, title: String?) {
-        navController.w(RecordPPtFragment::class) {
-            e(bundleOf("title" to title))
+        navController.push(RecordPPtFragment::class) {
+            arguments(bundleOf("title" to title))
         }
     }
 
     fun openRecordPreAttention(navController: NavController) {
-        navController.w(RecordPreAttentionFragment::class)
+        navController.push(RecordPreAttentionFragment::class)
     }
 
     fun openReport(
@@ -591,19 +591,19 @@ object AppNavigator {
     }
 
     fun openSetting(navController: NavController) {
-        navController.w(SettingFragment::class)
+        navController.push(SettingFragment::class)
     }
 
     fun openSettingOther(navController: NavController) {
-        navController.w(SettingOtherFragment::class)
+        navController.push(SettingOtherFragment::class)
     }
 
     fun openSettingPrivacy(navController: NavController) {
-        navController.w(SettingPrivacyFragment::class)
+        navController.push(SettingPrivacyFragment::class)
     }
 
     fun openSettingScreen(navController: NavController) {
-        navController.w(SettingScreenFragment::class)
+        navController.push(SettingScreenFragment::class)
     }
 
     fun openVaccineDetail(
@@ -614,8 +614,8 @@ object AppNavigator {
         vaccineId: Int,
         contentId: String?,
     ) {
-        navController.w(VaccineDetailFragment::class) {
-            e(
+        navController.push(VaccineDetailFragment::class) {
+            arguments(
                 bundleOf(
                     "baby_id" to babyId,
                     "baby_status" to babyStatus,
@@ -633,8 +633,8 @@ object AppNavigator {
         vaccineId: Int,
         contentId: String?,
     ) {
-        navController.w(VaccineDetailFragment::class) {
-            e(
+        navController.push(VaccineDetailFragment::class) {
+            arguments(
                 bundleOf(
                     "baby_id" to babyInfo.id,
                     "baby_status" to babyInfo.status,
@@ -653,8 +653,8 @@ object AppNavigator {
         babyTs: Long,
         vaccineId: Int,
     ) {
-        navController.w(VaccineEditFragment::class) {
-            e(
+        navController.push(VaccineEditFragment::class) {
+            arguments(
                 bundleOf(
                     "baby_id" to babyId,
                     "baby_status" to babyStatus,
@@ -689,8 +689,8 @@ object AppNavigator {
     }
 
     fun openWhyAlbum(navController: NavController, albumId: Int) {
-        navController.w(WhyAlbumFragment::class) {
-            e(bundleOf("album_id" to albumId))
+        navController.push(WhyAlbumFragment::class) {
+            arguments(bundleOf("album_id" to albumId))
         }
     }
 
@@ -701,8 +701,8 @@ object AppNavigator {
         source: Int = 1,
         idList: IntArray? = null,
     ) {
-        navController.w(WhyDetailFragment::class) {
-            e(
+        navController.push(WhyDetailFragment::class) {
+            arguments(
                 bundleOf(
                     "id" to id,
                     "album_id" to albumId,
@@ -714,8 +714,8 @@ object AppNavigator {
     }
 
     fun openWhyQuestion(navController: NavController, id: Int, albumId: Int, question: WhyQuestion?) {
-        navController.w(WhyQuestionFragment::class) {
-            e(
+        navController.push(WhyQuestionFragment::class) {
+            arguments(
                 bundleOf(
                     "id" to id,
                     "album_id" to albumId,

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.navigation.NavController
 import app.touch.TouchAction
 import com.lorretix.apps.mika.page.test.TestFragment
-import com.github.selroza.x
+import com.github.selroza.push
 
 class TestPageNavigator(private val navController: NavController) : TouchAction {
     /**
@@ -15,7 +15,7 @@ class TestPageNavigator(private val navController: NavController) : TouchAction 
     override fun getPoints(): IntArray = indexes
 
     override fun perform(context: Context) {
-        navController.x(TestFragment::class)
+        navController.push(TestFragment::class)
     }
 
 }

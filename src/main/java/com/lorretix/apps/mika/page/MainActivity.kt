@@ -41,7 +41,7 @@ import com.lorretix.apps.mika.page.test.TestViewModel
 import com.lorretix.apps.mikapad.R
 import com.lorretix.speech.AIUIManager
 import com.lorretix.speech.voiceprint.VoiceprintConfig
-import com.github.selroza.j
+import com.github.selroza.findNavHost
 import com.github.selroza.loadRoot
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -239,7 +239,7 @@ class MainActivity : MikaBaseActivity() {
 
 
     private fun initNavHost() {
-        navHostFragment = j(R.id.nav_host)
+        navHostFragment = findNavHost(R.id.nav_host)
         LogUtil2.logDebug(TAG, "initRoot mNavHostFragment=$navHostFragment")
         // 固定以 MainFragment 为根页面
         navHostFragment?.loadRoot(MainFragment::class)

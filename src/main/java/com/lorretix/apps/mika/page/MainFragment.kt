@@ -40,7 +40,7 @@ import com.lorretix.apps.mika.widget.TabManager
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.speech.AIUIManager
-import com.github.selroza.r
+import com.github.selroza.popTo
 import aiui.config.Semantic
 import app.navigation.AppNavigator
 import app.json2.GsonProvider
@@ -126,11 +126,11 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                         }
                         // Pops to "root" first so the selected tab is not covered by a pushed
                         // page.
-                        findNavController().r("root", false)
+                        findNavController().popTo("root", false)
                         if (view != null) binding.mkMainMenu.selectTabById(tabId.toString())
                         speakText("已返回")
                     } else {
-                        findNavController().r("root", false)
+                        findNavController().popTo("root", false)
                         if (view != null) binding.mkMainMenu.selectTabById(tabId.toString())
                     }
                 }
@@ -365,7 +365,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
 
     private fun popToRoot() {
         // Pops before logging out so no page needing login stays on screen.
-        findNavController().r("root", false)
+        findNavController().popTo("root", false)
         userViewModel.loginOut()
     }
 

@@ -27,9 +27,9 @@ import com.lorretix.apps.mika.user.UserViewModel
 import com.lorretix.apps.mika.util.RegionCodes
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.viewBinding
-import com.github.selroza.b_2
-import com.github.selroza.m_2
-import com.github.selroza.p_2
+import com.github.selroza.NavigatorCompat
+import com.github.selroza.PushOptions
+import com.github.selroza.PushOptionsCompat
 import nav.NavLauncher
 import kotlinx.coroutines.launch
 import toast.ToastUtils
@@ -58,14 +58,14 @@ class LoginBySmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_sms), Vie
          * The receive-SMS screen gets the raw number under "phone_number" and the region code
          * under "sort".
          */
-        private fun fillReceiveSmsArgs(fragment: LoginBySmsFragment, args: m_2) {
+        private fun fillReceiveSmsArgs(fragment: LoginBySmsFragment, args: PushOptions) {
             with(fragment) {
-                p_2.b(args)
+                PushOptionsCompat.defaultAnimations(args)
                 val bundle = bundleOf(
                     "phone_number" to binding.mkLoginSmsInputNumber.realText,
                     "sort" to sort
                 )
-                args.e(bundle)
+                args.arguments(bundle)
             }
         }
 
@@ -242,7 +242,7 @@ class LoginBySmsFragment : MikaBaseFragment(R.layout.mk_fragment_login_sms), Vie
                     AppContextUtil.getAppContext(),
                     requireActivityOrThrow().getString(R.string.mk_login_message_sended)
                 )
-                b_2.w(findNavController(), LoginReceiveSmsFragment::class) { args ->
+                NavigatorCompat.push(findNavController(), LoginReceiveSmsFragment::class) { args ->
                     fillReceiveSmsArgs(this@LoginBySmsFragment, args)
                 }
             } else {

@@ -19,7 +19,7 @@ import com.lorretix.apps.mika.user.UserViewModel
 import com.lorretix.apps.mika.widget.MikaActionBar
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.viewBinding
-import com.github.selroza.t
+import com.github.selroza.popTo
 import app.event.AppContextUtil
 import app.navigation.AppNavigator
 import toast.ToastUtils
@@ -154,7 +154,7 @@ class LoginFragment : MikaBaseFragment(R.layout.mk_fragment_login) {
 
                     ToastUtils.show(AppContextUtil.getAppContext(), R.string.mk_login_success)
 
-                    findNavController().t(LoginFragment::class)
+                    findNavController().popTo(LoginFragment::class)
                     AppNavigator.backFromLogin(findNavController(), arguments)
                 }
             }

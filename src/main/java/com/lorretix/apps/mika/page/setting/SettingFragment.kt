@@ -18,7 +18,7 @@ import com.lorretix.apps.mika.user.UserViewModel
 import com.lorretix.apps.mika.widget.SwitchButton
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.viewBinding
-import com.github.selroza.x
+import com.github.selroza.push
 import kotlinx.coroutines.launch
 import viewmodel.viewModelLazy
 
@@ -83,7 +83,7 @@ class SettingFragment : MikaBaseFragment(R.layout.mk_fragment_setting), View.OnC
     override fun onClick(v: View) {
         if (v == binding.mkSettingReportFl) {
             // 意见反馈
-            findNavController().x(SettingReportFragment::class)
+            findNavController().push(SettingReportFragment::class)
         } else if (v == binding.mkSettingPrivacyFl) {
             // 法律说明
             AppNavigator.openSettingPrivacy(findNavController())
@@ -98,7 +98,7 @@ class SettingFragment : MikaBaseFragment(R.layout.mk_fragment_setting), View.OnC
             }
         } else if (v.id == R.id.mk_setting_voice_fl) {
             // 宝宝声纹
-            findNavController().x(VoiceSettingFragment::class)
+            findNavController().push(VoiceSettingFragment::class)
         }
     }
 

@@ -19,7 +19,7 @@ import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.speech.demo.SpeechTestActivity
 import com.lorretix.speech.nlp.NlpRecordActivity
 import com.lorretix.speech.voiceprint.VoiceprintTestActivity
-import com.github.selroza.x
+import com.github.selroza.push
 import app.event.AppContextUtil
 import kotlinx.coroutines.launch
 import app.navigation.AppNavigator
@@ -148,7 +148,7 @@ class TestFragment : MikaBaseFragment(R.layout.mk_fragment_test), View.OnClickLi
 				}
 			}
 			binding.onMockCrash -> {
-				findNavController().x(TestCrashFragment::class)
+				findNavController().push(TestCrashFragment::class)
 			}
 			binding.textLaunchH5 -> {
 				AppNavigator.openWebView(findNavController(), binding.txtH5Url.text.toString())

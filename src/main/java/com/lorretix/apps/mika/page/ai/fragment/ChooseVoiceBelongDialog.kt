@@ -277,7 +277,7 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
                 dismissAllowingStateLoss()
                 // Dismissing the sheet first and then navigating leaves the voice list on top.
                 AppNavigator.openAiVoiceList(findNavController()) {
-                    i(true)
+                    popSelf(true)
                 }
             } catch (e: Throwable) {
                 loadingDialog?.dismiss()
