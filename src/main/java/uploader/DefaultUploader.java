@@ -31,7 +31,7 @@ import parsing.Parser;
 /**
  * Uploads to the app's own servers over OkHttp: a form POST of the params (upload), a multipart
  * POST of the params and files (uploadFile), and a file download (download: into the directory
- * given as token, under the name given as url2). Results reach the listener through
+ * given as token, under the name given as fileName). Results reach the listener through
  * CallbackDispatcher: the body (or parsed body, or file) with the http code, or the error text.
  */
 public class DefaultUploader implements Uploader {
@@ -68,7 +68,7 @@ public class DefaultUploader implements Uploader {
 
     @Override
     public CancellableCall download(UploadParams params, UploadCallback listener) {
-        File target = new File(params.getToken(), params.getUrl2());
+        File target = new File(params.getToken(), params.getFileName());
         return enqueue(newRequest(params.getUrl(), params.getHeaders()).get().build(), params.getTag(), listener,
                 response -> {
                     File dir = target.getParentFile();

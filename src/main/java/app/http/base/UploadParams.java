@@ -5,7 +5,7 @@ import net.rentarex.RequestBuilder;
 public class UploadParams extends RequestBuilder {
 
     private String token;
-    private String url2;
+    private String fileName;
 
     /**
      * Instances come only from create(), and setters return this for chaining.
@@ -22,8 +22,8 @@ public class UploadParams extends RequestBuilder {
         return token;
     }
 
-    public String getUrl2() {
-        return this.url2;
+    public String getFileName() {
+        return this.fileName;
     }
 
     public UploadParams setToken(String token) {
@@ -39,8 +39,8 @@ public class UploadParams extends RequestBuilder {
         return this;
     }
 
-    public UploadParams setUrl2(String url2) {
-        this.url2 = url2;
+    public UploadParams setFileName(String fileName) {
+        this.fileName = fileName;
         return this;
     }
 

@@ -14,7 +14,7 @@ public interface Uploader {
 
     CancellableCall uploadFile(UploadFileParams params, Parser<?> responseParser, ProgressCallback listener);
 
-    /** Downloads params' url into the directory given as token, under the name given as url2. */
+    /** Downloads params' url into the directory given as token, under the name given as fileName. */
     CancellableCall download(UploadParams params, UploadCallback listener);
 
 }

@@ -42,7 +42,7 @@ object OaidHelper {
         val uploadParams = (UploadParams.create()
             .setUrl(downloadUrl) as UploadParams)
             .setToken(cacheDirectory)
-            .setUrl2(CERT_FILE_NAME)
+            .setFileName(CERT_FILE_NAME)
         BafNetwork.getApi().download(uploadParams, PemDownloadCallback(fileMD5, context))
     }
 
