@@ -121,7 +121,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                         // Already on home: only the tts notice is posted and navigation is
                         // skipped.
                         if (currentFragment is HomeFragment) {
-                            FlowEventBus.emit2("tts", "当前已是首页")
+                            FlowEventBus.emit("tts", "当前已是首页")
                             return@collect
                         }
                         // Pops to "root" first so the selected tab is not covered by a pushed
@@ -306,7 +306,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
         runCatching {
             binding.mkMainMenu.selectTabByTitle(value ?: return)
             // Posted after the switch, so a failed switch is only logged and "好的" is not spoken.
-            FlowEventBus.emit2("tts", "好的")
+            FlowEventBus.emit("tts", "好的")
         }.getOrElse {
             it.printStackTrace()
         }

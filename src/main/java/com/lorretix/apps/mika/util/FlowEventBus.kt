@@ -24,7 +24,7 @@ object FlowEventBus {
     }
 
     // 发送事件
-    suspend fun emit2(action: String, data: Any?) {
+    suspend fun emit(action: String, data: Any?) {
         val flow = getOrCreateFlow(action)
         // No replay or buffer: emit suspends until every current subscriber has taken the value,
         // and a value sent with no subscribers is lost.

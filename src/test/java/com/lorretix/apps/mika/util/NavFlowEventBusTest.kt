@@ -12,8 +12,8 @@ class NavFlowEventBusTest {
     fun subscriberOfAnActionGetsWhatIsEmittedOnIt() = runBlocking {
         val tts = async(start = CoroutineStart.UNDISPATCHED) { FlowEventBus.asFlow("tts").first() }
         val home = async(start = CoroutineStart.UNDISPATCHED) { FlowEventBus.asFlow("home").first() }
-        FlowEventBus.emit2("tts", "好的")
-        FlowEventBus.emit2("home", "TAB_REMIND")
+        FlowEventBus.emit("tts", "好的")
+        FlowEventBus.emit("home", "TAB_REMIND")
         assertEquals("好的", tts.await())
         assertEquals("TAB_REMIND", home.await())
     }

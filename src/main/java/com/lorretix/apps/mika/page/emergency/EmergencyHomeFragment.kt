@@ -258,7 +258,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
         emergencyViewModel.callContact(item.id, item.phoneNumber)
         lifecycleScope.launch {
             // A spoken confirmation is sent on the "tts" channel right after the call request.
-            FlowEventBus.emit2("tts", "已呼叫")
+            FlowEventBus.emit("tts", "已呼叫")
         }
     }
 
@@ -351,7 +351,7 @@ class EmergencyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_emergency_ho
             callContact(it)
         } ?: run {
             val tip = "抱歉，米卡没有找到第${slot.normValue}个"
-            FlowEventBus.emit2("tts", tip)
+            FlowEventBus.emit("tts", tip)
         }
         // This returns true even when no contact matched, because the spoken tip is the reply and
         // the number intent counts as consumed.

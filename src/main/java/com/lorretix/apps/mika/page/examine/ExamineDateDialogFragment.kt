@@ -123,7 +123,7 @@ class ExamineDateDialogFragment : MikaBaseDialogFragment(R.layout.mk_dialog_frag
         // 2030 is rejected. The method returns true on both paths, including after the spoken
         // range notice.
         if (timeMillis > maxTime || minTime > timeMillis) {
-            FlowEventBus.emit2("tts", "时间范围错误")
+            FlowEventBus.emit("tts", "时间范围错误")
         } else {
             Calendar.getInstance().apply {
                 timeInMillis = timeMillis

@@ -397,9 +397,9 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         // picker.
         if (binding.mkExamineDetailBottomFinish.isSelected.not()) {
             binding.mkExamineDetailBottomFinish.performClick()
-            FlowEventBus.emit2("tts", "好的")
+            FlowEventBus.emit("tts", "好的")
         } else {
-            FlowEventBus.emit2("tts", "产检已完成")
+            FlowEventBus.emit("tts", "产检已完成")
         }
         return true
     }
@@ -431,7 +431,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
                     datePicker?.setDisplayedDate(it.get(Calendar.YEAR), it.get(Calendar.MONTH) + 1, it.get(Calendar.DATE))
                 }
             } else {
-                FlowEventBus.emit2("tts", "时间范围错误")
+                FlowEventBus.emit("tts", "时间范围错误")
             }
         }
         return true
@@ -445,16 +445,16 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
                 // date.
                 if (binding.mkExamineDetailBottomFinish.isSelected.not()) {
                     binding.mkExamineDetailBottomFinish.performClick()
-                    FlowEventBus.emit2("tts", "请选择产检时间")
+                    FlowEventBus.emit("tts", "请选择产检时间")
                 } else {
-                    FlowEventBus.emit2("tts", "产检已完成")
+                    FlowEventBus.emit("tts", "产检已完成")
                 }
                 return true
             }
 
             "op_edit_examine" -> {
                 binding.mkMineExamineDetailActionBar.rightTvBtn.performClick()
-                FlowEventBus.emit2("tts", "好的")
+                FlowEventBus.emit("tts", "好的")
                 return true
             }
 
@@ -475,7 +475,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         if (pickerDialog?.isShowing != true) return true
         // Clicking the positive button runs the right listener, which submits date and dismisses.
         pickerDialog?.findViewById<View>(R.id.tv_positive)?.performClick()
-        FlowEventBus.emit2("tts", "已完成")
+        FlowEventBus.emit("tts", "已完成")
         pickerDialog?.dismiss()
         return true
     }

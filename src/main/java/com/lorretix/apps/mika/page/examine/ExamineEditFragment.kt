@@ -305,7 +305,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
        // Voice save goes through the same click listener as a tap, so the network check in
        // onSaveClick applies here too.
        binding.mkMineExamineEditActionBar.rightTvBtn.performClick()
-        FlowEventBus.emit2("tts","好的")
+        FlowEventBus.emit("tts","好的")
         return true
     }
 
@@ -379,7 +379,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 val index = adapter.items.indexOf(checkItem)
                 adapter.notifyItemChanged(index)
                 var tts = if (checkItem.switchState == 1) "已打开" else "已关闭"
-                FlowEventBus.emit2("tts",tts)
+                FlowEventBus.emit("tts",tts)
                 return true
             }
 
@@ -406,7 +406,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 val index = adapter.items.indexOf(checkSubItem)
                 adapter.notifyItemChanged(index)
                 var tts = if (checkSubItem.switchState == 1) "已打开" else "已关闭"
-                FlowEventBus.emit2("tts",tts)
+                FlowEventBus.emit("tts",tts)
                 return true
             } else return false
     }
@@ -420,9 +420,9 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 // intent still counts as handled.
                 if (examineIsMy == 1){
                     commonViewModel.delete(examineId, examineCode.orEmpty())
-                    FlowEventBus.emit2("tts","好的")
+                    FlowEventBus.emit("tts","好的")
                 }else{
-                    FlowEventBus.emit2("tts","默认产检不能删除哦")
+                    FlowEventBus.emit("tts","默认产检不能删除哦")
                 }
                 return true
             }

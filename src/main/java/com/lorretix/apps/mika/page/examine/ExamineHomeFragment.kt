@@ -331,13 +331,13 @@ class ExamineHomeFragment :
                 // This runs the same debounced listener as a tap, so the network check in onClick
                 // still applies. The spoken "好的" is posted whether or not navigation happened.
                 binding.mkExamineHomeAdd.performClick()
-                FlowEventBus.emit2("tts", "好的")
+                FlowEventBus.emit("tts", "好的")
                 true
             }
             // 跳转到 检查表单页
             "op_my_examine" -> {
                 binding.mkExamineHomeForm.performClick()
-                FlowEventBus.emit2("tts", "好的")
+                FlowEventBus.emit("tts", "好的")
                 true
             }
 
@@ -393,9 +393,9 @@ class ExamineHomeFragment :
                 findNavController(),
                 target,
             )
-            FlowEventBus.emit2("tts", "已打开")
+            FlowEventBus.emit("tts", "已打开")
         } else {
-            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${number.normValue}个")
+            FlowEventBus.emit("tts", "抱歉，米卡没有找到第${number.normValue}个")
         }
         // Returns true even when nothing matched, because the "not found" reply has already been
         // spoken for this request.
@@ -434,7 +434,7 @@ class ExamineHomeFragment :
                 findNavController(),
                 matchedItem,
             )
-            FlowEventBus.emit2("tts", "已打开")
+            FlowEventBus.emit("tts", "已打开")
             true
         } else {
             false

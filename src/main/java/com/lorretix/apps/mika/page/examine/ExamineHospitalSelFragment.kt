@@ -456,7 +456,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
         }
         // Still returns true, since the spoken "not found" reply already handled the utterance.
         if (hospitalInfo == null) {
-            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第" + slot.normValue + "个")
+            FlowEventBus.emit("tts", "抱歉，米卡没有找到第" + slot.normValue + "个")
             return true
         } else {
             // indexOf maps the hospital back to its position in the full adapter data, which
@@ -465,7 +465,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
             // "Done" is spoken only when the save actually finished; a failed save shows a toast
             // and says nothing.
             if (onFinishClick()) {
-                FlowEventBus.emit2("tts", "已完成")
+                FlowEventBus.emit("tts", "已完成")
             }
             return true
         }

@@ -214,7 +214,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
         val slot = semantic.slots?.firstOrNull() ?: return false
         if (slot.name == "record_album_name") {
             AppNavigator.openRoute(findNavController(), "bbtrp://com.lorretix.mika/tool/record")
-            FlowEventBus.emit2("tts", "好的")
+            FlowEventBus.emit("tts", "好的")
             return true
         }
         if (slot.name == "song_name") {
@@ -297,7 +297,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
         } else {
             AppNavigator.openRoute(findNavController(), targetItem.skipUrl)
         }
-        FlowEventBus.emit2("tts", "已打开")
+        FlowEventBus.emit("tts", "已打开")
         return true
     }
 
@@ -328,7 +328,7 @@ class HomeFragment : MikaBaseFragment(R.layout.mk_fragment_home), PgCmdFuzzySkil
 
             else -> return false
         }
-        FlowEventBus.emit2("tts", "好的")
+        FlowEventBus.emit("tts", "好的")
         return true
     }
 

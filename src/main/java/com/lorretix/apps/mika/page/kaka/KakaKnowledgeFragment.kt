@@ -159,7 +159,7 @@ class KakaKnowledgeFragment : MikaBaseFragment(R.layout.mk_fragment_kaka), PageC
             )
         } else {
             val text = "抱歉，米卡没有找到第${s.normValue}个"
-            FlowEventBus.emit2("tts", text)
+            FlowEventBus.emit("tts", text)
         }
         // A recognised number or video slot always counts as handled, even when no item matched
         // and only the spoken apology was sent. False is returned only when the slot is missing or

@@ -79,7 +79,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             mKakaBind.mkVideoView.startPlayer()
         } else if (notifyWhenEnd) {
             lifecycleScope.launch {
-                FlowEventBus.emit2("tts", "没有更多内容了")
+                FlowEventBus.emit("tts", "没有更多内容了")
             }
         }
     }
@@ -117,7 +117,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             mKakaBind.mkVideoView.startPlayer()
         } else if (notifyWhenStart) {
             lifecycleScope.launch {
-                FlowEventBus.emit2("tts", "前面没有内容了")
+                FlowEventBus.emit("tts", "前面没有内容了")
             }
         }
     }

@@ -237,7 +237,7 @@ class MineEditFragment : MikaBaseFragment(R.layout.mk_fragment_mine_edit), View.
      */
     override suspend fun onPageSaveHandle(semantic: Semantic, text: String): Boolean {
         binding.mkMineEditActionBar.rightTvBtn.performClick()
-        FlowEventBus.emit2("tts", "好的")
+        FlowEventBus.emit("tts", "好的")
         return true
     }
 }

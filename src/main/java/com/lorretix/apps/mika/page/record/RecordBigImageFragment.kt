@@ -36,9 +36,9 @@ class RecordBigImageFragment : MikaBaseFragment(R.layout.mk_fragment_record_big_
                 val currentIndex = binding.mkBigImageViewPager.currentItem
                 if (currentIndex > 0) {
                     binding.mkBigImageViewPager.setCurrentItem(currentIndex - 1, true)
-                    FlowEventBus.emit2("tts", "已翻页")
+                    FlowEventBus.emit("tts", "已翻页")
                 } else {
-                    FlowEventBus.emit2("tts", "当前是第一张")
+                    FlowEventBus.emit("tts", "当前是第一张")
                 }
                 return true
             }
@@ -48,10 +48,10 @@ class RecordBigImageFragment : MikaBaseFragment(R.layout.mk_fragment_record_big_
                 // last image.
                 if (currentIndex < photoAdapter.itemCount - 1) {
                     binding.mkBigImageViewPager.setCurrentItem(currentIndex + 1, true)
-                    FlowEventBus.emit2("tts", "已翻页")
+                    FlowEventBus.emit("tts", "已翻页")
 
                 } else {
-                    FlowEventBus.emit2("tts", "已是最后一张")
+                    FlowEventBus.emit("tts", "已是最后一张")
                 }
                 return true
             }

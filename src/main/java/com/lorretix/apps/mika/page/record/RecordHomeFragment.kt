@@ -283,7 +283,7 @@ class RecordHomeFragment : MikaBaseFragment(R.layout.mk_fragment_record_home), N
             } ?: false
         } ?: return false
         AppNavigator.openRecordPPt(findNavController(), target.title)
-        FlowEventBus.emit2("tts", "已打开")
+        FlowEventBus.emit("tts", "已打开")
         return true
     }
 

@@ -124,7 +124,7 @@ object RemindManager {
             // Speaks only if finished within 30 seconds of the start, both values in epoch
             // seconds. For example, with startTs 1000, now 1030 speaks and now 1031 stays silent.
             if (now - remindEntity.startTs <= 30) {
-                FlowEventBus.emit2("tts", "Mika提醒您：$content")
+                FlowEventBus.emit("tts", "Mika提醒您：$content")
             }
             setApiFinished(id)
             // deleteRemind only queues a DeleteRemindAction. It runs after this action returns,
@@ -157,7 +157,7 @@ object RemindManager {
             // Entries with null content are dropped from the spoken text but are still finished
             // and deleted. For example, "a", null, "b" is spoken as "a,b".
             val text = list.mapNotNull { it.content }.joinToString(",")
-            FlowEventBus.emit2("tts", "Mika提醒您：$text")
+            FlowEventBus.emit("tts", "Mika提醒您：$text")
             list.forEach {
                 setApiFinished(it.id)
                 deleteRemind(context, it.id)
@@ -325,7 +325,7 @@ object RemindManager {
                 addRemind(AppContextUtil.getAppContext(), it)
                 // Waits 600 ms after queuing the add before switching to the reminder tab.
                 delay(600)
-                FlowEventBus.emit2("home", "TAB_REMIND")
+                FlowEventBus.emit("home", "TAB_REMIND")
             }
         }
 

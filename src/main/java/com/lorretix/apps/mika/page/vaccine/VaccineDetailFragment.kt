@@ -336,7 +336,7 @@ class VaccineDetailFragment :
                 return false
             }
             if (!hasRecord()) {
-                FlowEventBus.emit2("tts", "请先添加疫苗哦~")
+                FlowEventBus.emit("tts", "请先添加疫苗哦~")
                 return true
             }
             val first = detail[0]
@@ -344,7 +344,7 @@ class VaccineDetailFragment :
             // otherwise control falls through and false is returned.
             if (first != null && first.isSelected == 1) {
                 handleItemClick(first)
-                FlowEventBus.emit2("tts", "好的")
+                FlowEventBus.emit("tts", "好的")
                 return true
             }
         }
@@ -354,14 +354,14 @@ class VaccineDetailFragment :
                 return false
             }
             if (!hasRecord()) {
-                FlowEventBus.emit2("tts", "请先添加疫苗哦~")
+                FlowEventBus.emit("tts", "请先添加疫苗哦~")
                 return true
             }
             val first = detail[0]
             // Status 0 opens the picker on the first item to record a vaccination date.
             if (first != null && first.isSelected == 0) {
                 handleItemClick(first)
-                FlowEventBus.emit2("tts", "请选择接种时间")
+                FlowEventBus.emit("tts", "请选择接种时间")
                 return true
             }
         }
@@ -372,7 +372,7 @@ class VaccineDetailFragment :
         dialog?.run {
             if (this@run.isShowing) {
                 this@run.findViewById<View>(R.id.tv_positive)?.performClick()
-                FlowEventBus.emit2("tts", "已完成")
+                FlowEventBus.emit("tts", "已完成")
                 // Read through the field with ?. because the positive click may already have
                 // dismissed the dialog, and the dismiss listener then sets the field to null.
                 this@VaccineDetailFragment.dialog?.dismiss()
@@ -438,7 +438,7 @@ class VaccineDetailFragment :
                         cal.get(Calendar.DAY_OF_MONTH)
                     )
                 } else {
-                    FlowEventBus.emit2("tts", "时间范围错误")
+                    FlowEventBus.emit("tts", "时间范围错误")
                 }
                 return true
             }

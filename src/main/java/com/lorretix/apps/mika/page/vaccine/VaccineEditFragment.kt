@@ -146,9 +146,9 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
         // confirmation and stays unchanged.
         if (model.isMy) {
             VaccineDialogHelper.recordInjection(requireActivityOrThrow(), model, 2)
-            FlowEventBus.emit2("tts", "好的")
+            FlowEventBus.emit("tts", "好的")
         } else {
-            FlowEventBus.emit2("tts", "疫苗已移除")
+            FlowEventBus.emit("tts", "疫苗已移除")
         }
         return true
     }
@@ -158,9 +158,9 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
         // Mirror of the remove handler, with mode 1 for vaccines not yet in "my" list.
         if (!model.isMy) {
             VaccineDialogHelper.recordInjection(requireActivityOrThrow(), model, 1)
-            FlowEventBus.emit2("tts", "好的")
+            FlowEventBus.emit("tts", "好的")
         } else {
-            FlowEventBus.emit2("tts", "疫苗已添加")
+            FlowEventBus.emit("tts", "疫苗已添加")
         }
         return true
     }
@@ -199,7 +199,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
         if (model != null) {
             navigateToVaccine(model)
         } else {
-            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${slot.normValue}个")
+            FlowEventBus.emit("tts", "抱歉，米卡没有找到第${slot.normValue}个")
         }
         // Returns true even when no row matched, since the apology already answered the user.
         return true
@@ -208,7 +208,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
     override suspend fun openContent(semantic: Semantic, text: String): Boolean {
         val model = findVaccineModel(semantic) ?: return false
         navigateToVaccine(model)
-        FlowEventBus.emit2("tts", "已打开")
+        FlowEventBus.emit("tts", "已打开")
         return true
     }
 

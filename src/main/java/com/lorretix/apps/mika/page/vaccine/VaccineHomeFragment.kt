@@ -525,7 +525,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         if (model.isSelected) {
             VaccineDialogHelper.submitModel(model) { refreshItem(it) }
         }
-        FlowEventBus.emit2("tts", "疫苗已取消")
+        FlowEventBus.emit("tts", "疫苗已取消")
     }
 
     private suspend fun handleVaccineSelect(model: VaccineListModel) {
@@ -533,9 +533,9 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         // already-finished one only speaks a reply.
         if (!model.isSelected) {
             showDatePicker(model, System.currentTimeMillis(), true)
-            FlowEventBus.emit2("tts", "请选择接种时间")
+            FlowEventBus.emit("tts", "请选择接种时间")
         } else {
-            FlowEventBus.emit2("tts", "疫苗已完成")
+            FlowEventBus.emit("tts", "疫苗已完成")
         }
     }
 
@@ -655,7 +655,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
             "op_own_vaccine" -> {
                 // 打开补录疫苗
                 binding.mkVaccineHomeAdd.performClick()
-                FlowEventBus.emit2("tts", "好的")
+                FlowEventBus.emit("tts", "好的")
                 return true
             }
 
@@ -676,9 +676,9 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 val vaccineModel = findNextVaccineModel(semantic)
                 if (vaccineModel != null) {
                     openVaccineDetail(vaccineModel)
-                    FlowEventBus.emit2("tts", "已打开")
+                    FlowEventBus.emit("tts", "已打开")
                 } else {
-                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${m.normValue}个")
+                    FlowEventBus.emit("tts", "抱歉，米卡没有找到第${m.normValue}个")
                 }
                 return true
             }
@@ -688,7 +688,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 if (vaccineModel != null) {
                     handleVaccineSelect(vaccineModel)
                 } else {
-                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${m.normValue}个")
+                    FlowEventBus.emit("tts", "抱歉，米卡没有找到第${m.normValue}个")
                 }
                 return true
             }
@@ -698,7 +698,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 if (vaccineModel != null) {
                     onVaccineCancelled(vaccineModel)
                 } else {
-                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${m.normValue}个")
+                    FlowEventBus.emit("tts", "抱歉，米卡没有找到第${m.normValue}个")
                 }
                 return true
             }
@@ -714,7 +714,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
     ): Boolean {
         findSelectedVaccine(semantic)?.let {
             openVaccineDetail(it)
-            FlowEventBus.emit2("tts", "已打开")
+            FlowEventBus.emit("tts", "已打开")
             return true
         }
         return false
@@ -726,7 +726,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
     ): Boolean {
         findSelectedVaccine(semantic)?.let {
             openVaccineDetail(it)
-            FlowEventBus.emit2("tts", "已打开")
+            FlowEventBus.emit("tts", "已打开")
             return true
         }
         return false
@@ -787,7 +787,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
 
 
                 } else {
-                    FlowEventBus.emit2("tts", "时间范围错误")
+                    FlowEventBus.emit("tts", "时间范围错误")
                 }
                 // True is returned even for an out-of-range date. The picker is open and the error
                 // has already been spoken.
@@ -805,7 +805,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 // Voice "OK" clicks the dialog's own positive button, so it takes the same path as
                 // a tap.
                 datePickerDialog?.findViewById<View>(R.id.tv_positive)?.performClick()
-                FlowEventBus.emit2("tts", "已完成")
+                FlowEventBus.emit("tts", "已完成")
                 return true
             }
         }

@@ -333,14 +333,14 @@ class VaccineHospitalSelFragment :
         if (selectedHospitalInfo == null) {
             // An out-of-range number still returns true, so the command counts as handled after
             // the spoken apology.
-            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第" + slot.value + "个")
+            FlowEventBus.emit("tts", "抱歉，米卡没有找到第" + slot.value + "个")
             return true
         }
         // The index is looked up in the adapter data, not in the filtered list. The two can differ
         // when the data holds items that are not HospitalInfo.
         setSelectedIndex(data.indexOf(selectedHospitalInfo))
         if (onFinishClick()) {
-            FlowEventBus.emit2("tts", "已完成")
+            FlowEventBus.emit("tts", "已完成")
         }
         return true
     }

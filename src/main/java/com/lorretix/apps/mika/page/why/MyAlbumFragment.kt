@@ -250,7 +250,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
                 )
             } else {
                 // 通知无法找到
-                FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${slot.normValue}个")
+                FlowEventBus.emit("tts", "抱歉，米卡没有找到第${slot.normValue}个")
             }
             // Returns true even when nothing matched, because the spoken not-found reply already
             // answers the command.

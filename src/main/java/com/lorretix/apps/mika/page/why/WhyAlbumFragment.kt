@@ -304,7 +304,7 @@ class WhyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album),
         if (getItem != null) {
             navigateToContent(getItem)
         } else {
-            FlowEventBus.emit2(
+            FlowEventBus.emit(
                 "tts",
                 "抱歉，米卡没有找到第${slot.normValue}个"
             )

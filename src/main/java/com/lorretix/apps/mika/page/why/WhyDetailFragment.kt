@@ -161,7 +161,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     override suspend fun handleMediaNext(semantic: Semantic, back: String): Boolean {//下一个音频
         if (!playNext()) {
-            FlowEventBus.emit2("tts", "已是最后一篇")
+            FlowEventBus.emit("tts", "已是最后一篇")
         }
         return true
     }
@@ -173,7 +173,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
 
     override suspend fun handleMediaPrevious(semantic: Semantic, back: String): Boolean {//上一个音频
         if (!playPrevious()) {
-            FlowEventBus.emit2("tts", "已是第一篇")
+            FlowEventBus.emit("tts", "已是第一篇")
         }
         return true
     }

@@ -110,7 +110,7 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
         if (dst != null) {
             AppNavigator.openWhyAlbum(findNavController(), dst.categoryId)
         } else {
-            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第" + firstSlot.normValue + "个")
+            FlowEventBus.emit("tts", "抱歉，米卡没有找到第" + firstSlot.normValue + "个")
         }
         // This returns true even when nothing matched, so the intent is consumed and only the
         // apology is spoken.
@@ -227,13 +227,13 @@ class WhyHomeFragment : MikaBaseFragment(R.layout.mk_fragment_why_home), NamedSk
         if (matched != null) {
             AppNavigator.openWhyAlbum(findNavController(), matched.categoryId)
             // The reply is spoken only after navigation has been requested.
-            lifecycleScope.launch { FlowEventBus.emit2("tts", "已打开") }
+            lifecycleScope.launch { FlowEventBus.emit("tts", "已打开") }
         } else {
             val slotValue = semantic.slots?.firstOrNull()?.normValue
             // With no norm value to repeat, nothing is spoken.
             if (!slotValue.isNullOrEmpty()) {
                 lifecycleScope.launch {
-                    FlowEventBus.emit2(
+                    FlowEventBus.emit(
                         "tts", "抱歉，米卡没有找到$slotValue"
                     )
                 }

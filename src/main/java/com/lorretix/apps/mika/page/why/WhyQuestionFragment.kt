@@ -447,7 +447,7 @@ class WhyQuestionFragment :
 
             else -> {
                 val link = "抱歉，米卡没有找到第" + number + "个"
-                FlowEventBus.emit2("tts", link)
+                FlowEventBus.emit("tts", link)
                 return true
             }
         }

@@ -171,7 +171,7 @@ class FMAudioPlayerListFragment : MikaBaseDialogFragment(R.layout.mk_fragment_fm
             val slotValue = semantic.slots?.firstOrNull()?.normValue
             if (!slotValue.isNullOrEmpty()) {
                 lifecycleScope.launch {
-                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到${slotValue}")
+                    FlowEventBus.emit("tts", "抱歉，米卡没有找到${slotValue}")
                 }
             }
         }
@@ -223,7 +223,7 @@ class FMAudioPlayerListFragment : MikaBaseDialogFragment(R.layout.mk_fragment_fm
         if (musicDate != null) {
             FMAudioControl.startFmService(requireContext(), musicDate)
         } else {
-            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${slot.normValue}个")
+            FlowEventBus.emit("tts", "抱歉，米卡没有找到第${slot.normValue}个")
         }
         // Returns true even when nothing matched, after the spoken apology, so the intent counts
         // as handled.

@@ -76,7 +76,7 @@ class TodayRecommendLayout @JvmOverloads constructor(
         if (index < 0) return false
         binding.mkHomeTopRecommendPager.setCurrentItem(index, false)
         play(index)
-        FlowEventBus.emit2("tts", "好的")
+        FlowEventBus.emit("tts", "好的")
         return true
     }
 

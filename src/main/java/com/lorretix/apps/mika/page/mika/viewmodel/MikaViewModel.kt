@@ -363,7 +363,7 @@ class MikaViewModel : ViewModel() {
                 // The id is stored before emitting, so the same reminder is spoken at most once
                 // per type.
                 SettingStore.putString(AppConfig.getContext(), key, unique)
-                FlowEventBus.emit2("tts", content)
+                FlowEventBus.emit("tts", content)
             }
         }
     }

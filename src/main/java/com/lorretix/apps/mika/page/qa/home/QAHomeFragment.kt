@@ -232,9 +232,9 @@ class QAHomeFragment : MikaBaseFragment(R.layout.mk_fragment_qa_home),
     }
     if (feedItem != null) {
       AppNavigator.openQADetail(findNavController(), feedItem.id)
-      FlowEventBus.emit2("tts", "已打开")
+      FlowEventBus.emit("tts", "已打开")
     } else {
-      FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${slot.normValue}个")
+      FlowEventBus.emit("tts", "抱歉，米卡没有找到第${slot.normValue}个")
     }
     // Returns true even when no item matched, because a reply has already been spoken. False is
     // returned only when there is no number slot.

@@ -287,7 +287,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
         if (target != null) {
             AppNavigator.openCollectList(findNavController(), target.code)
         } else {
-            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${slot.normValue}个")
+            FlowEventBus.emit("tts", "抱歉，米卡没有找到第${slot.normValue}个")
         }
         return true
     }
@@ -328,7 +328,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
             if (album != null) {
                 AppNavigator.openCollectList(findNavController(), album.code)
                 lifecycleScope.launch {
-                    FlowEventBus.emit2("tts", "已打开")
+                    FlowEventBus.emit("tts", "已打开")
                 }
                 return true
             }
@@ -337,7 +337,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
         // intent is still reported as handled.
         intent.slots?.firstOrNull()?.normValue?.takeIf { it.isNotEmpty() }?.let {
             lifecycleScope.launch {
-                FlowEventBus.emit2("tts", "抱歉，米卡没有找到$it")
+                FlowEventBus.emit("tts", "抱歉，米卡没有找到$it")
             }
         }
         return true

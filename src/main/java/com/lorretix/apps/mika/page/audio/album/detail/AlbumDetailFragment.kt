@@ -284,7 +284,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
             // 没找到目标歌曲，语音播报提示
             if (!normValue.isNullOrEmpty()) {
                 lifecycleScope.launch {
-                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到$normValue")
+                    FlowEventBus.emit("tts", "抱歉，米卡没有找到$normValue")
                 }
             }
         } else {
@@ -323,7 +323,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
             playAudio(songs[itemPosition].playData)
         } else {
             lifecycleScope.launch {
-                FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${normSlots[0]}个")
+                FlowEventBus.emit("tts", "抱歉，米卡没有找到第${normSlots[0]}个")
             }
         }
     }

@@ -271,10 +271,10 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
             val autoPlay = !NumberKeys.isNumber(slot.name ?: "")
             AppNavigator.openAlbumDetail(findNavController(), item.id, autoPlay)
             if (!autoPlay) {
-                FlowEventBus.emit2("tts", "已打开")
+                FlowEventBus.emit("tts", "已打开")
             }
         } else {
-            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${slot.normValue}个")
+            FlowEventBus.emit("tts", "抱歉，米卡没有找到第${slot.normValue}个")
         }
         return true
     }
@@ -315,12 +315,12 @@ class AlbumListFragment : MikaBaseFragment(R.layout.mk_fragment_album_list),
         if (album != null) {
             AppNavigator.openAlbumDetail(findNavController(), album.id, autoPlay)
             if (!autoPlay) {
-                lifecycleScope.launch { FlowEventBus.emit2("tts", "已打开") }
+                lifecycleScope.launch { FlowEventBus.emit("tts", "已打开") }
             }
         } else {
             val name = intent.slots?.firstOrNull()?.normValue
             if (!name.isNullOrEmpty()) {
-                lifecycleScope.launch { FlowEventBus.emit2("tts", "抱歉，米卡没有找到$name") }
+                lifecycleScope.launch { FlowEventBus.emit("tts", "抱歉，米卡没有找到$name") }
             }
         }
         return true

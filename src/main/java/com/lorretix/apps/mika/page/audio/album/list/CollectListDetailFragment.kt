@@ -346,7 +346,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             AppNavigator.openAlbumDetail(findNavController(), audioDetailItem.albumId, isJust)
             if (isJust.not()) {
                 lifecycleScope.launch {
-                    FlowEventBus.emit2("tts", "已打开")
+                    FlowEventBus.emit("tts", "已打开")
                 }
             }
         } else {
@@ -355,7 +355,7 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             // is silent.
             if (slotValue.isNullOrEmpty().not()) {
                 lifecycleScope.launch {
-                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到$slotValue")
+                    FlowEventBus.emit("tts", "抱歉，米卡没有找到$slotValue")
                 }
             }
         }
@@ -393,10 +393,10 @@ class CollectListDetailFragment: MikaBaseFragment(R.layout.mk_fragment_collect_l
             val isJust = !NumberKeys.isNumber(skillParam.name ?: "")
             AppNavigator.openAlbumDetail(findNavController(), audioDetailItem.albumId, isJust)
             if (isJust.not()) {
-                FlowEventBus.emit2("tts", "已打开")
+                FlowEventBus.emit("tts", "已打开")
             }
         } else {
-            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${skillParam.value}个")
+            FlowEventBus.emit("tts", "抱歉，米卡没有找到第${skillParam.value}个")
         }
         return true
     }

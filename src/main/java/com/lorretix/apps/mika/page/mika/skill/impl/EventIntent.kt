@@ -8,7 +8,7 @@ class EventIntent(private val eventName: String, private val payload: Any) {
      * Ignores semantic and always reports handled once the event is emitted.
      */
     suspend fun handle(semantic: Semantic): Boolean {
-        FlowEventBus.emit2(eventName, payload)
+        FlowEventBus.emit(eventName, payload)
         return true
     }
 }

@@ -91,7 +91,7 @@ class PageCmdSkill : SkillHandler {
                 // contacts exist, and nothing is called.
                 if (contacts.isNullOrEmpty()) {
                     // 没有设置任何联系人
-                    FlowEventBus.emit2(
+                    FlowEventBus.emit(
                         "tts", "您未添加紧急联系人，无法为您呼叫"
                     )
                     return@withContext false
@@ -131,7 +131,7 @@ class PageCmdSkill : SkillHandler {
             if (success) {
                 // Runs after withContext returns, back on the caller's dispatcher. It is spoken
                 // only when every contact call succeeded. Error and failure paths stay silent.
-                FlowEventBus.emit2(
+                FlowEventBus.emit(
                     "tts", "已发出救援信息"
                 )
             }
@@ -211,7 +211,7 @@ class PageCmdSkill : SkillHandler {
             if (action !is CancelHandler) return false
             if (action.onPageCancelActionHandle(semantic, intent)) {
                 // Confirmation is spoken only when the page reports it cancelled.
-                FlowEventBus.emit2(
+                FlowEventBus.emit(
                     "tts", "已取消"
                 )
                 return true
@@ -232,7 +232,7 @@ class PageCmdSkill : SkillHandler {
             if (action !is FinishHandler) return false
             if (action.onPageFinishActionHandle(semantic, intent)) {
                 // Confirmation is spoken only when the page reports it finished.
-                FlowEventBus.emit2(
+                FlowEventBus.emit(
                     "tts", "已完成"
                 )
                 return true
@@ -293,10 +293,10 @@ class PageCmdSkill : SkillHandler {
                                 1
                             )
                         ) {
-                            FlowEventBus.emit2("tts", "已是最后一页")
+                            FlowEventBus.emit("tts", "已是最后一页")
                         } else {
                             scrollView.smoothScrollBy(dx, dy)
-                            FlowEventBus.emit2("tts", "已翻页")
+                            FlowEventBus.emit("tts", "已翻页")
                         }
                     }
 
@@ -309,10 +309,10 @@ class PageCmdSkill : SkillHandler {
                                 -1
                             )
                         ) {
-                            FlowEventBus.emit2("tts", "当前是第一页")
+                            FlowEventBus.emit("tts", "当前是第一页")
                         } else {
                             scrollView.smoothScrollBy(dx, dy)
-                            FlowEventBus.emit2("tts", "已翻页")
+                            FlowEventBus.emit("tts", "已翻页")
                         }
                     }
 
@@ -322,7 +322,7 @@ class PageCmdSkill : SkillHandler {
                             // Offset 0 puts item 0 flush with the start edge. Layout managers that
                             // are not LinearLayoutManager do nothing and say nothing.
                             layoutManager.scrollToPositionWithOffset(0, 0)
-                            FlowEventBus.emit2("tts", "好的")
+                            FlowEventBus.emit("tts", "好的")
                         }
                     }
                 }

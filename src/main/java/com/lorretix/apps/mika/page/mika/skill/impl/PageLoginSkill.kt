@@ -15,7 +15,7 @@ class PageLoginSkill : SkillHandler {
                 if (!AppContextUtil.hasStoredValue())
                     return EventIntent("to_login", "").handle(semantic)
                 else
-                    FlowEventBus.emit2("tts", "当前已登录")
+                    FlowEventBus.emit("tts", "当前已登录")
                 true
             }
             "logout" -> {
@@ -23,7 +23,7 @@ class PageLoginSkill : SkillHandler {
                 if (AppContextUtil.hasStoredValue())
                     return EventIntent("to_logout", "").handle(semantic)
                 else
-                    FlowEventBus.emit2("tts", "当前已退出登录")
+                    FlowEventBus.emit("tts", "当前已退出登录")
                 true
             }
             else -> false
