@@ -32,7 +32,7 @@ class SplashActivity : MikaBaseActivity() {
                 // running and the splash just finishes.
                 if (isTaskRoot) {
                     AppEventDelegate.logSplash()
-                    UiHelper.logoutAndRestart(this@SplashActivity)
+                    UiHelper.startMainAndFinish(this@SplashActivity)
                 } else {
                     finish()
                 }
@@ -40,7 +40,7 @@ class SplashActivity : MikaBaseActivity() {
                 AppEventDelegate.logSplash()
                 // Extras and data are forwarded so a normal launch keeps its arguments across the
                 // restart.
-                UiHelper.logoutAndRestart(
+                UiHelper.startMainAndFinish(
                     this@SplashActivity,
                     intent.extras,
                     intent.data

@@ -46,7 +46,7 @@ object UiHelper {
         }
     }
 
-    fun logoutAndRestart(activity: AppCompatActivity, bundle: Bundle? = null, uri: Uri? = null) {
+    fun startMainAndFinish(activity: AppCompatActivity, bundle: Bundle? = null, uri: Uri? = null) {
         val viewModelStoreProvider = ViewModelStoreProvider(activity)
         val factoryProvider = DefaultFactoryProvider(activity)
         // Fetches the application-scoped UserViewModel and syncs baby info before the main

@@ -43,7 +43,7 @@ class PrivacyGuideDialog : MikaBaseDialogFragment(R.layout.mk_privacy_guide_dial
                 (activity as? AppCompatActivity)?.let {
                     // The restart happens only when the host is an AppCompatActivity; for any
                     // other host the agree branch ends after initPrivacy.
-                    UiHelper.logoutAndRestart(it)
+                    UiHelper.startMainAndFinish(it)
                 }
             }
             R.id.mk_privacy_guide_bottom_disagree -> {
