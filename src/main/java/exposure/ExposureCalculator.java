@@ -70,7 +70,7 @@ public abstract class ExposureCalculator
 		}
 		// With zero width the checker was not refreshed, so this log shows the previous call's
 		// values.
-		if (AppContext.initialized)
+		if (AppContext.debug)
 		{
 			Log.i(TAG, "getChildExposurePercentHorizontal left=[" + checker.left + "];right=[" + checker.right
 					+ "];viewWidth=[" + viewWidth + "];percent=[" + percent + "];");
@@ -110,7 +110,7 @@ public abstract class ExposureCalculator
 				percent = 100;
 			}
 		}
-		if (AppContext.initialized)
+		if (AppContext.debug)
 		{
 			Log.i(TAG, "getChildExposurePercentVertical top=[" + checker.top + "];bottom=[" + checker.bottom
 					+ "];viewHeight=[" + viewHeight + "];percent=[" + percent + "];");

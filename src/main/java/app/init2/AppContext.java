@@ -8,7 +8,7 @@ import android.app.Application;
 public abstract class AppContext {
 
     public static Application application;
-    public static boolean initialized;
+    public static boolean debug;
 
     public static void init(Application application, InitCallback callback) {
 

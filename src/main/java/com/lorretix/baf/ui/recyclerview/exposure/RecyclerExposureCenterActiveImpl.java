@@ -72,7 +72,7 @@ public class RecyclerExposureCenterActiveImpl extends RecyclerExposurePercentImp
                     centerActiveEntity = storedEntity;
                 }
                 if (null != storedEntity && 100 <= storedEntity.exposurePercent) {
-                    if (AppContext.initialized)
+                    if (AppContext.debug)
                         Log.d(CENTER_ACTIVE_TAG, "dealCenterActiveHolder 111 position=[" + centerActiveEntity.position + "];exposurePercent=[" + (centerActiveEntity.exposurePercent) + "];");
                     return;
                 }
@@ -81,7 +81,7 @@ public class RecyclerExposureCenterActiveImpl extends RecyclerExposurePercentImp
         // Equality is by view and position, so the same row rebound to another view counts as a
         // change.
         if (null != entityMaxActive && !entityMaxActive.equals(centerActiveEntity)) {
-            if (AppContext.initialized)
+            if (AppContext.debug)
                 Log.d(CENTER_ACTIVE_TAG, "dealCenterActiveHolder 222 position=[" + entityMaxActive.position + "];exposurePercent=[" + (entityMaxActive.exposurePercent) + "];");
             // Deactivate the old item before activating the new one, so the listener never sees
             // two active items at once.
@@ -89,7 +89,7 @@ public class RecyclerExposureCenterActiveImpl extends RecyclerExposurePercentImp
             centerActiveEntity = entityMaxActive;
             notifyActivated(centerActiveEntity);
         } else if (null == entityMaxActive && centerActiveEntity != null) {
-            if (AppContext.initialized)
+            if (AppContext.debug)
                 Log.d(CENTER_ACTIVE_TAG, "dealCenterActiveHolder 333 position=[" + (centerActiveEntity.position) + "];exposurePercent=[" + (centerActiveEntity.exposurePercent) + "];");
             notifyDeactivated(centerActiveEntity);
             centerActiveEntity = null;
@@ -115,7 +115,7 @@ public class RecyclerExposureCenterActiveImpl extends RecyclerExposurePercentImp
             if (null == entity || false == entity.visible) {
                 continue;
             }
-            if (AppContext.initialized)
+            if (AppContext.debug)
                 Log.d(CENTER_ACTIVE_TAG, "fetchMaxActiveHolderLargeToSmall position=[" + (entity.position) + "];exposurePercent=[" + (entity.exposurePercent) + "];");
             // Strictly above 70; an entry at exactly 70 never becomes active.
             if (entity.exposurePercent > 70 && (maxExposureEntity == null || entity.exposurePercent > maxExposureEntity.exposurePercent)) {
@@ -136,7 +136,7 @@ public class RecyclerExposureCenterActiveImpl extends RecyclerExposurePercentImp
             if (null == entity || false == entity.visible) {
                 continue;
             }
-            if (AppContext.initialized)
+            if (AppContext.debug)
                 Log.d(CENTER_ACTIVE_TAG, "fetchMaxActiveHolderSmallToLarge position=[" + (entity.position) + "];exposurePercent=[" + (entity.exposurePercent) + "];");
             if (entity.exposurePercent > 70 && (maxExposureEntity == null || entity.exposurePercent > maxExposureEntity.exposurePercent)) {
                 maxExposureEntity = entity;
@@ -147,7 +147,7 @@ public class RecyclerExposureCenterActiveImpl extends RecyclerExposurePercentImp
 
     protected void notifyActivated(ExposureEntry entity) {
         if (null != entity) {
-            if (AppContext.initialized)
+            if (AppContext.debug)
                 Log.d(CENTER_ACTIVE_TAG, "onExposureActiveHolder position=[" + (entity.position) + "];exposurePercent=[" + (entity.exposurePercent) + "];");
             // Read once so the null check and the call use the same listener reference.
             final OnExposureActiveListener tempActiveListener = activeListener;
@@ -159,7 +159,7 @@ public class RecyclerExposureCenterActiveImpl extends RecyclerExposurePercentImp
 
     protected void notifyDeactivated(ExposureEntry entityMaxActive) {
         if (null != entityMaxActive) {
-            if (AppContext.initialized)
+            if (AppContext.debug)
                 Log.d(CENTER_ACTIVE_TAG, "onExposureDeactivateHolder position=[" + (entityMaxActive.position) + "];exposurePercent=[" + (entityMaxActive.exposurePercent) + "];");
             final OnExposureActiveListener tempActiveListener = activeListener;
             if (null != tempActiveListener) {

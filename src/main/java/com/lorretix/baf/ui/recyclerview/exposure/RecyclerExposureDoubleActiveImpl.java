@@ -37,9 +37,9 @@ public class RecyclerExposureDoubleActiveImpl extends RecyclerExposureCenterActi
                 if (null == centerActiveEntities[0]) notifyDeactivated(previous0);
                 if (null == centerActiveEntities[1]) notifyDeactivated(previous1);
                 if (null != centerActiveEntities[0] && null != centerActiveEntities[1] && 100 <= centerActiveEntities[0].exposurePercent && 100 <= centerActiveEntities[1].exposurePercent) {
-                    if (AppContext.initialized)
+                    if (AppContext.debug)
                         Log.d(DOUBLE_ACTIVE_TAG, "dealCenterActiveHolder 111 position=[" + centerActiveEntities[0].position + "];exposurePercent=[" + (centerActiveEntities[0].exposurePercent) + "];");
-                    if (AppContext.initialized)
+                    if (AppContext.debug)
                         Log.d(DOUBLE_ACTIVE_TAG, "dealCenterActiveHolder 222 position=[" + centerActiveEntities[1].position + "];exposurePercent=[" + (centerActiveEntities[1].exposurePercent) + "];");
                     return;
                 }
@@ -48,7 +48,7 @@ public class RecyclerExposureDoubleActiveImpl extends RecyclerExposureCenterActi
         // Arrays.equals compares entry by entry in order, so [4,5] and [5,4] count as different
         // pairs and trigger a re-notify.
         if (null != entityMaxActiveArray && !Arrays.equals(entityMaxActiveArray, centerActiveEntities)) {
-            if (AppContext.initialized) Log.d(DOUBLE_ACTIVE_TAG, "dealCenterActiveHolder 333");
+            if (AppContext.debug) Log.d(DOUBLE_ACTIVE_TAG, "dealCenterActiveHolder 333");
             for (ExposureEntry entity : centerActiveEntities) {
                 notifyDeactivated(entity);
             }
@@ -59,7 +59,7 @@ public class RecyclerExposureDoubleActiveImpl extends RecyclerExposureCenterActi
                 notifyActivated(entity);
             }
         } else if (entityMaxActiveArray == null) {
-            if (AppContext.initialized) Log.d(DOUBLE_ACTIVE_TAG, "dealCenterActiveHolder 444");
+            if (AppContext.debug) Log.d(DOUBLE_ACTIVE_TAG, "dealCenterActiveHolder 444");
             for (ExposureEntry entity : centerActiveEntities) {
                 notifyDeactivated(entity);
             }
@@ -71,19 +71,19 @@ public class RecyclerExposureDoubleActiveImpl extends RecyclerExposureCenterActi
 
     @Override
     protected void deactivateCenterAt(int position) {
-        if (AppContext.initialized)
+        if (AppContext.debug)
             Log.d(DOUBLE_ACTIVE_TAG, "dealCenterDeactivateHolder 000 position=[" + position + "];");
         ExposureEntry entity = entityStore.getEntity(position);
         if (null != entity && (entity.equals(centerActiveEntities[0]) || entity.equals(centerActiveEntities[1]))) {
             notifyDeactivated(entity);
-            if (AppContext.initialized)
+            if (AppContext.debug)
                 Log.d(DOUBLE_ACTIVE_TAG, "dealCenterDeactivateHolder 111 position=[" + position + "];");
             if (entity.equals(centerActiveEntities[0])) {
-                if (AppContext.initialized)
+                if (AppContext.debug)
                     Log.d(DOUBLE_ACTIVE_TAG, "dealCenterDeactivateHolder 222 position=[" + position + "];");
                 centerActiveEntities[0] = null;
             } else if (entity.equals(centerActiveEntities[1])) {
-                if (AppContext.initialized)
+                if (AppContext.debug)
                     Log.d(DOUBLE_ACTIVE_TAG, "dealCenterDeactivateHolder 333 position=[" + position + "];");
                 centerActiveEntities[1] = null;
             }
@@ -106,11 +106,11 @@ public class RecyclerExposureDoubleActiveImpl extends RecyclerExposureCenterActi
 
         }
         if ((null != maxExposureEntity0)) {
-            if (AppContext.initialized)
+            if (AppContext.debug)
                 Log.d(DOUBLE_ACTIVE_TAG, "fetchMaxActiveArrayHolder maxExposureEntity0 position=[" + (maxExposureEntity0.position) + "];exposurePercent=[" + (maxExposureEntity0.exposurePercent) + "];");
         }
         if ((null != maxExposureEntity1)) {
-            if (AppContext.initialized)
+            if (AppContext.debug)
                 Log.d(DOUBLE_ACTIVE_TAG, "fetchMaxActiveArrayHolder maxExposureEntity1 position=[" + (maxExposureEntity1.position) + "];exposurePercent=[" + (maxExposureEntity1.exposurePercent) + "];");
         }
         maxEntityArray[0] = maxExposureEntity0;

@@ -89,7 +89,7 @@ public class RecyclerExposurePercentImpl extends RecyclerExposureImpl {
     }
 
     protected void notifyExposurePercent(View view, int position, int exposureStatus, int scrollDirection, int exposurePercent) {
-        if (AppContext.initialized)
+        if (AppContext.debug)
             Log.d(PERCENT_TAG, "onExposurePercent position=[" + position + "];exposureStyle=[" + exposureStatus + "];scrollDirection=[" + scrollDirection + "];exposurePercent=[" + exposurePercent + "];");
         final OnExposurePercentListener tempPercentListener = percentListener;
         if (null != tempPercentListener) {
