@@ -149,7 +149,7 @@ class MenuBar @JvmOverloads constructor(
    */
   private fun setCurrent(view: View?) {
     view ?: return
-    val l = tabListener ?: return
+    val listener = tabListener ?: return
     val position = indexOfChild(view)
     if (position < 0) {
       return
@@ -158,15 +158,15 @@ class MenuBar @JvmOverloads constructor(
     reportTabClick(tab)
 
     if (view == currentView) {
-      l.onTabReselected(position, view.tag as TabManager.TabInfo?)
+      listener.onTabReselected(position, tab)
       return
     }
     // Returning false vetoes the switch: currentView and the selected states stay unchanged.
-    if (l.onTabWillSelect(position, view.tag as TabManager.TabInfo?)) {
+    if (listener.onTabWillSelect(position, tab)) {
       currentView?.let { current ->
         current.isSelected = false
 
-        l.onTabUnselected(
+        listener.onTabUnselected(
           indexOfChild(current),
           currentView?.tag as TabManager.TabInfo?
         )
