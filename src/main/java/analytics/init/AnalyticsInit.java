@@ -48,7 +48,7 @@ public abstract class AnalyticsInit extends BizTracker{
 
             @Override
             public String getAppVersion() {
-                return BabyState.getAppVersion();
+                return BabyState.getUserEncodeId();
             }
 
             @Override

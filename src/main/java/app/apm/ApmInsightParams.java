@@ -24,7 +24,7 @@ public final class ApmInsightParams extends IDynamicParams {
 
     @Override
     public String getUserId() {
-        return BabyState.getAppVersion();
+        return BabyState.getUserEncodeId();
     }
 
     @Override

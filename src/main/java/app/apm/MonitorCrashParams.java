@@ -14,7 +14,7 @@ public final class MonitorCrashParams implements MonitorCrash.Config.IDynamicPar
 
     @Override
     public String getUserId() {
-        return BabyState.getAppVersion();
+        return BabyState.getUserEncodeId();
     }
 
     @Override

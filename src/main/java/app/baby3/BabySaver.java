@@ -87,7 +87,7 @@ public final class BabySaver {
         boolean isUnfinished = BabyInfoUtil.needsBabySetup(babyList);
         UserPrefs.setUnfinishedBaby(AppContextUtil.getAppContext(), isUnfinished);
         int babyId = BabyInfoUtil.getDefaultBabyId(ctx);
-        BabyState.setBabyTypeAndRefresh(babyId);
+        BabyState.setCurrentBabyIdAndRefresh(babyId);
         BabyInfoUtil.refreshBaby(ctx, babyId);
     }
 

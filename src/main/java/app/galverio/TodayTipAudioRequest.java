@@ -17,7 +17,7 @@ public final class TodayTipAudioRequest extends PhpApi {
 
     public TodayTipAudioRequest(int playSort) {
         // The cache key includes the baby id, so each baby gets its own cached response.
-        setFileInfo(TodayTipAudioRequest.class.getName() + "_" + BabyState.getBabyId(),2);
+        setFileInfo(TodayTipAudioRequest.class.getName() + "_" + BabyState.getBabyStatus(),2);
         addIntParam("play_sort", playSort);
     }
 

@@ -27,8 +27,8 @@ public abstract class HeaderProvider {
                 PackageInfo version = PackageManagerHook.getPackageInfo(context.getPackageManager(), context.getPackageName(), 0);
                 HeaderObj header = new HeaderObj(context, "1.3.18",
                         version.versionName, versionName, BabyState.getDateString(), versionName,
-                        BabyState.getDeviceModel(), BabyState.getAppVersion());
-                return new UploadParams(header, versionName, "prod", String.valueOf(BabyState.getBabyType()), String.valueOf(BabyState.getBabyId()));
+                        BabyState.getLoginString(), BabyState.getUserEncodeId());
+                return new UploadParams(header, versionName, "prod", String.valueOf(BabyState.getCurrentBabyId()), String.valueOf(BabyState.getBabyStatus()));
             } catch (PackageManager.NameNotFoundException e) {
                 // A failed lookup of the app's own package is rethrown unchecked; no fallback
                 // parameters are returned.

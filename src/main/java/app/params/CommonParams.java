@@ -86,7 +86,7 @@ public abstract class CommonParams {
         // Null or empty values are skipped, so a key is left out rather than sent empty. 41 is
         // only a capacity hint.
         final ParamsBuilder builder = new ParamsBuilder(41);
-        builder.put("download_ts", BabyState.getDeviceId());
+        builder.put("download_ts", BabyState.getDownloadTs());
         final String s;
         // The same value is sent under both client_type keys.
         if (AppConfig.isMikaApp()) {
@@ -104,15 +104,15 @@ public abstract class CommonParams {
         builder.put("bpreg_brithday", BabyState.getDateString());
         builder.put("client_baby_status", String.valueOf(BabyState.getPrimaryBabyId()));
         builder.put("source_channel", ChannelUtil.getChannel(context));
-        builder.put("current_baby_id", String.valueOf(BabyState.getBabyType()));
+        builder.put("current_baby_id", String.valueOf(BabyState.getCurrentBabyId()));
         builder.put("device_brand", DeviceInfo.getManufacturer());
         builder.put("device_model", DeviceInfo.getModel());
         // Seconds, whereas RequestSigner sends its own seconds timestamp separately.
         builder.put("local_ts", String.valueOf(System.currentTimeMillis()/1000));
-        builder.put("userencodeid", BabyState.getAppVersion());
+        builder.put("userencodeid", BabyState.getUserEncodeId());
         builder.put("lorretix_net_type", String.valueOf(NetworkTypeUtil.getNetworkType(context)));
         builder.put("client_role", String.valueOf(BabyState.getChannelCode()));
-        builder.put("login_string", BabyState.getDeviceModel());
+        builder.put("login_string", BabyState.getLoginString());
         builder.put("oaid", DeviceIds.getOAID());
         builder.put("lbu", DeviceIdUtil.getDeviceId(context));
         builder.put("client_version", String.valueOf(Build.VERSION.SDK_INT));

@@ -75,11 +75,11 @@ public abstract class RequestSigner {
         final String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         final ConcurrentHashMap result = new ConcurrentHashMap(12);
         result.put("clientInfo", ClientInfoCache.getClientInfo());
-        result.put("usertoken", BabyState.getDeviceModel());
+        result.put("usertoken", BabyState.getLoginString());
         result.put("platform", "3");
         result.put("birthday", BabyState.getDateString());
         result.put("timestamp", timestamp);
-        result.put("uid", BabyState.getAppVersion());
+        result.put("uid", BabyState.getUserEncodeId());
         if (escape) {
             final String sign = signParams(params, timestamp);
             result.put("signature", sign);

@@ -35,7 +35,7 @@ public abstract class BabyInfoUtil {
 
     public static void switchBaby(Context context, int id) {
         SettingStore.setCurrentBabyId(context, id);
-        BabyState.setBabyType(id);
+        BabyState.setCurrentBabyId(id);
     }
 
     public static void clearBabyData(Context context) {

@@ -15,36 +15,36 @@ public abstract class BabyState {
      */
     private final static Context appContext = AppContextUtil.getAppContext();
     private static String dateString = null;
-    private static String appVersion = null;
+    private static String userEncodeId = null;
     /**
      * 0 means not loaded. The value set here is the id passed through switchBaby, not a status.
      */
-    private static volatile int babyType;
-    private static long deviceId;
-    private static String deviceModel = null;
+    private static volatile int currentBabyId;
+    private static long downloadTs;
+    private static String loginString = null;
     private static int primaryBabyId = -1;
     private static int secondaryBabyId = -1;
-    private static int babyId = -1;
+    private static int babyStatus = -1;
     private static int channelCode = -1;
     private static int versionCode = -1;
     private static long resolveBabyTimestamp() {
-        int currentBabyType = getBabyType();
+        int babyId = getCurrentBabyId();
         long fallback = DateUtil.getDayStart(System.currentTimeMillis());
-        // With no type, the date falls back to the start of today.
-        return currentBabyType == -1 ? fallback : BabyInfoUtil.getBabyTimestampOr(appContext, currentBabyType, fallback);
+        // With no baby, the date falls back to the start of today.
+        return babyId == -1 ? fallback : BabyInfoUtil.getBabyTimestampOr(appContext, babyId, fallback);
     }
 
-    public static int getBabyId() {
-        if (babyId == -1) {
+    public static int getBabyStatus() {
+        if (babyStatus == -1) {
             updateBabyIds(resolveBabyStatus());
         }
-        return babyId;
+        return babyStatus;
     }
 
     private static int resolveBabyStatus() {
-        int currentBabyType = getBabyType();
-        // With no type, status 3 is assumed.
-        return currentBabyType == -1 ? 3 : BabyInfoUtil.getBabyStatus(appContext, currentBabyType);
+        int babyId = getCurrentBabyId();
+        // With no baby, status 3 is assumed.
+        return babyId == -1 ? 3 : BabyInfoUtil.getBabyStatus(appContext, babyId);
     }
 
     public static String getDateString() {
@@ -56,9 +56,9 @@ public abstract class BabyState {
 
     public static int getPrimaryBabyId() {
         if (primaryBabyId == -1) {
-            // Called only for its side effect: getBabyId runs updateBabyIds when babyId is still
-            // -1. If babyId is already set, this stays -1.
-            getBabyId();
+            // Called only for its side effect: getBabyStatus runs updateBabyIds when babyStatus is
+            // still -1. If babyStatus is already set, this stays -1.
+            getBabyStatus();
         }
         return primaryBabyId;
     }
@@ -77,39 +77,39 @@ public abstract class BabyState {
         return versionCode;
     }
 
-    public static int getBabyType() {
-        if (babyType == 0) {
-            setBabyType(BabyInfoUtil.getCurrentBabyId(appContext));
+    public static int getCurrentBabyId() {
+        if (currentBabyId == 0) {
+            setCurrentBabyId(BabyInfoUtil.getCurrentBabyId(appContext));
         }
-        return babyType;
+        return currentBabyId;
     }
 
-    public static String getDeviceId() {
+    public static String getDownloadTs() {
         // 0 means not loaded, and it is re-read on every call while it stays 0. Non-positive
         // values return an empty string.
-        if (deviceId == 0) {
-            deviceId = AppPrefs.getDownloadTs(appContext);
+        if (downloadTs == 0) {
+            downloadTs = AppPrefs.getDownloadTs(appContext);
         }
-        return deviceId > 0 ? String.valueOf(deviceId) : "";
+        return downloadTs > 0 ? String.valueOf(downloadTs) : "";
     }
 
-    public static String getDeviceModel() {
-        if (TextUtils.isEmpty(deviceModel)) {
-            deviceModel = UserPrefs.getUserCookie(appContext);
+    public static String getLoginString() {
+        if (TextUtils.isEmpty(loginString)) {
+            loginString = UserPrefs.getUserCookie(appContext);
         }
-        return deviceModel;
+        return loginString;
     }
 
-    public static String getAppVersion() {
-        if (TextUtils.isEmpty(appVersion)) {
-            appVersion = UserPrefs.getUserAccount(appContext);
+    public static String getUserEncodeId() {
+        if (TextUtils.isEmpty(userEncodeId)) {
+            userEncodeId = UserPrefs.getUserAccount(appContext);
         }
-        return appVersion;
+        return userEncodeId;
     }
 
     public static int getSecondaryBabyId() {
         if (secondaryBabyId == -1) {
-            getBabyId();
+            getBabyStatus();
         }
         return secondaryBabyId;
     }
@@ -130,7 +130,7 @@ public abstract class BabyState {
     }
 
     public static void updateBabyIds(int id) {
-        babyId = id;
+        babyStatus = id;
         // Code 2 keeps the id, and code 1 adds 3, so id 2 gives 5. Any other code or id -1 gives
         // -1.
         primaryBabyId = (-1 != id && 2 == getChannelCode()) ? id : (-1 != id && 1 == getChannelCode() ? id + 3 : -1);
@@ -145,21 +145,21 @@ public abstract class BabyState {
         BabyState.versionCode = versionCode;
     }
 
-    public static void setBabyType(int babyType) {
-        BabyState.babyType = babyType;
+    public static void setCurrentBabyId(int currentBabyId) {
+        BabyState.currentBabyId = currentBabyId;
     }
 
-    public static void setDeviceModel(String deviceModel) {
-        BabyState.deviceModel = deviceModel;
+    public static void setLoginString(String loginString) {
+        BabyState.loginString = loginString;
     }
 
-    public static void setAppVersion(String appVersion) {
-        BabyState.appVersion = appVersion;
+    public static void setUserEncodeId(String userEncodeId) {
+        BabyState.userEncodeId = userEncodeId;
     }
 
-    public static void setBabyTypeAndRefresh(int type) {
-        // The type must be set first, because both resolve methods read it.
-        setBabyType(type);
+    public static void setCurrentBabyIdAndRefresh(int babyId) {
+        // The id must be set first, because both resolve methods read it.
+        setCurrentBabyId(babyId);
         updateBabyIds(resolveBabyStatus());
         updateDateString(resolveBabyTimestamp());
     }

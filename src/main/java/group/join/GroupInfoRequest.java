@@ -22,7 +22,7 @@ public final class GroupInfoRequest extends MiniApi {
         }
         addParam("city_code", cityCode);
         // age_type is 1 only when the baby id is exactly 1. Any other id, including 0, sends 2.
-        if (1 == BabyState.getBabyId()) {
+        if (1 == BabyState.getBabyStatus()) {
             addIntParam("age_type", 1);
         } else {
             addIntParam("age_type", 2);

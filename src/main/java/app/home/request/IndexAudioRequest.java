@@ -22,7 +22,7 @@ public final class IndexAudioRequest extends PhpApi {
         super();
         this.audioList = new ArrayList<>();
         // The baby id is appended, so the name differs for each baby.
-        setFileInfo(IndexAudioRequest.class.getName() + "_" + BabyState.getBabyId(), 2);
+        setFileInfo(IndexAudioRequest.class.getName() + "_" + BabyState.getBabyStatus(), 2);
     }
 
     @Override

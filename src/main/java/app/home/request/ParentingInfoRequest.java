@@ -14,7 +14,7 @@ public final class ParentingInfoRequest extends PhpApi {
     public ParentingInfoRequest() {
         super();
         // The baby id is appended, so the name differs for each baby.
-        setFileInfo(ParentingInfoRequest.class.getName() + "_" + BabyState.getBabyId(), 2);
+        setFileInfo(ParentingInfoRequest.class.getName() + "_" + BabyState.getBabyStatus(), 2);
     }
 
     @Override

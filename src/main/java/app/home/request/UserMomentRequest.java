@@ -15,7 +15,7 @@ public final class UserMomentRequest extends PhpApi {
     public UserMomentRequest() {
         super();
         // The baby id is appended, so the name differs for each baby.
-        setFileInfo(UserMomentRequest.class.getName() + "_" + BabyState.getBabyId(), 2);
+        setFileInfo(UserMomentRequest.class.getName() + "_" + BabyState.getBabyStatus(), 2);
     }
 
     @Override

@@ -85,7 +85,7 @@ object VoiceprintManager {
         // id is returned at once.
         if (groupId.isNullOrBlank()) {
             CoroutineScope(Dispatchers.IO).launch {
-                CreateGroupRequest(BabyState.getAppVersion(), callback).send()
+                CreateGroupRequest(BabyState.getUserEncodeId(), callback).send()
             }
         } else {
             LogUtil2.logDebug("Action:Manager", "createGroup 已创建groupId不处理")

@@ -167,7 +167,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
         }
         if (!busCollectorsStarted) lifecycleScope.launch {
             MikaServerCommand.createPrenatalFlow.collect { startTrainingEvent ->
-                val matches = BabyState.getBabyType() == startTrainingEvent.selectedBabyId
+                val matches = BabyState.getCurrentBabyId() == startTrainingEvent.selectedBabyId
                 if (startTrainingEvent.selectedHospital == 1) {
                     val inExamineDetail =
                         currentFragment is ExamineDetailFragment || currentFragment is ExamineEditFragment
@@ -378,14 +378,14 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
     private fun createScheduleFragment(id: String?, old: Fragment): Fragment? {
         var fragment: Fragment? = null
         if (id == "TAB_SCHEDULE") {
-            val babyId = BabyState.getBabyId()
-            val babyType = BabyState.getBabyType()
-            if (AppContextUtil.hasStoredValue() && babyType != -1) {
-                if (babyId == 2) {
+            val babyStatus = BabyState.getBabyStatus()
+            val currentBabyId = BabyState.getCurrentBabyId()
+            if (AppContextUtil.hasStoredValue() && currentBabyId != -1) {
+                if (babyStatus == 2) {
                     if (old !is ExamineHomeFragment) {
                         fragment = ExamineHomeFragment()
                     }
-                } else if (babyId == 3) {
+                } else if (babyStatus == 3) {
                     if (old !is VaccineHomeFragment) {
                         fragment = VaccineHomeFragment()
                     }
@@ -473,17 +473,17 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
             }
 
             "TAB_SCHEDULE" -> {
-                val babyId = BabyState.getBabyId()
-                val babyType = BabyState.getBabyType()
-                if (AppContextUtil.hasStoredValue() && babyType != -1) {
+                val babyStatus = BabyState.getBabyStatus()
+                val currentBabyId = BabyState.getCurrentBabyId()
+                if (AppContextUtil.hasStoredValue() && currentBabyId != -1) {
                     val fragmentSchedule: Fragment =
-                        if (babyId == 3) VaccineHomeFragment() else ExamineHomeFragment()
+                        if (babyStatus == 3) VaccineHomeFragment() else ExamineHomeFragment()
                     fragmentSchedule.apply {
                         arguments = bundleOf("is_home_tab" to true)
                     }
                 } else {
-                    // Without a stored value or with babyType -1, the schedule tab shows its empty
-                    // page. Unlike createScheduleFragment, any babyId other than 3 gets
+                    // Without a stored value or with no current baby, the schedule tab shows its empty
+                    // page. Unlike createScheduleFragment, any babyStatus other than 3 gets
                     // ExamineHomeFragment here.
                     ScheduleEmptyFragment()
                 }

@@ -21,7 +21,7 @@ public class UserInfoRequest extends PhpApi {
                 "loacation_data,menstrual_last_time,menstrual_perimeter,menstrual_duration");
 
         // 宝宝状态未设置时，传递客户端宝宝状态和默认生日
-        if (BabyState.getBabyType() == -1) {
+        if (BabyState.getCurrentBabyId() == -1) {
             addIntParam("client_baby_status", -1);
             addParam("bpreg_brithday", "2100-01-01");
         }

@@ -95,8 +95,8 @@ class UserViewModel : ViewModel() {
                 UserSession.clearAll()
                 UserPrefs.clearUserSettings(AppConfig.context)
                 BabyInfoUtil.resetBabyData(AppConfig.context)
-                BabyState.setAppVersion("")
-                BabyState.setDeviceModel("")
+                BabyState.setUserEncodeId("")
+                BabyState.setLoginString("")
                 loginStateFlow.emit(false)
             }
             // After withContext returns, these calls run on the main dispatcher of viewModelScope.
@@ -158,7 +158,7 @@ class UserViewModel : ViewModel() {
             val extend: MutableMap<String, String> = (CommonParams.defaultParams() as Map<String, String>).toMutableMap()
             // A baby type of -1 adds the status -1 and the fixed birthday "2100-01-01" to
             // extend_info.
-            if (BabyState.getBabyType() == -1) {
+            if (BabyState.getCurrentBabyId() == -1) {
                 extend["client_baby_status"] = (-1).toString()
                 extend["bpreg_brithday"] = "2100-01-01"
             }
@@ -285,7 +285,7 @@ class UserViewModel : ViewModel() {
         // The active baby is switched and refreshed only when the picked default differs from the
         // current one.
         if (defaultBabyId != currentBabyId) {
-            BabyState.setBabyTypeAndRefresh(
+            BabyState.setCurrentBabyIdAndRefresh(
                 defaultBabyId
             )
             BabyInfoUtil.refreshBaby(AppConfig.context, defaultBabyId)
@@ -304,8 +304,8 @@ class UserViewModel : ViewModel() {
         }
 
         updateLocalBabyList(userInfo)
-        BabyState.setDeviceModel(userInfo.login_string)
-        BabyState.setAppVersion(userInfo.enc_user_id)
+        BabyState.setLoginString(userInfo.login_string)
+        BabyState.setUserEncodeId(userInfo.enc_user_id)
         if (userBean != null) UserSession.setUser(userBean)
         UserSession.setEncUserId(userInfo.nickname)
         UserSession.setLoginString(userInfo.login_string)

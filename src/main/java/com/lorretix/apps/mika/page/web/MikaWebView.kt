@@ -408,7 +408,7 @@ class MikaWebView @JvmOverloads constructor(
             evaluateScript(
                 js +
                         "birthday:'" + BabyState.getDateString() +
-                        "',currentBabyId:'" + BabyState.getBabyType() +
+                        "',currentBabyId:'" + BabyState.getCurrentBabyId() +
                         "',clientRole:'" + BabyState.getChannelCode() +
                         "',appname:'pregnancy'};"
             )

@@ -117,7 +117,7 @@ class TodayTipAudioLayout @JvmOverloads constructor(
 
     fun refresh(showErrorToast: Boolean) {
         // A baby id of 3 hides the entry and skips the request entirely.
-        if (BabyState.getBabyId() == 3) {
+        if (BabyState.getBabyStatus() == 3) {
             this.hide()
             return
         }

@@ -161,7 +161,7 @@ class BabyInfoViewModel : ViewModel() {
                     // kept. The current baby then moves to the default id.
                     BabyInfoUtil.deleteBaby(ctx, form.getId())
                     val nextBabyId = BabyInfoUtil.getDefaultBabyId(ctx)
-                    BabyState.setBabyTypeAndRefresh(nextBabyId)
+                    BabyState.setCurrentBabyIdAndRefresh(nextBabyId)
                     BabyInfoUtil.refreshBaby(ctx, nextBabyId)
                     // The server's detail text is preferred. The localized text is used when it is
                     // null or empty.

@@ -35,8 +35,8 @@ class MainNoticeViewModel () : ViewModel(){
                 // 未登录
                 noticeFlow.emit(fetchNoticeUnLogin())
             } else {
-                val uid = BabyState.getBabyId()
-                val pregnant = BabyState.getBabyType()
+                val uid = BabyState.getBabyStatus()
+                val pregnant = BabyState.getCurrentBabyId()
                 // A baby type of -1 shows the same card as a logged-out user.
                 if (pregnant == -1) {
                     noticeFlow.emit(fetchNoticeUnLogin())
