@@ -111,7 +111,7 @@ public abstract class CommonParams {
         builder.put("local_ts", String.valueOf(System.currentTimeMillis()/1000));
         builder.put("userencodeid", BabyState.getUserEncodeId());
         builder.put("lorretix_net_type", String.valueOf(NetworkTypeUtil.getNetworkType(context)));
-        builder.put("client_role", String.valueOf(BabyState.getChannelCode()));
+        builder.put("client_role", String.valueOf(BabyState.getClientRole()));
         builder.put("login_string", BabyState.getLoginString());
         builder.put("oaid", DeviceIds.getOAID());
         builder.put("lbu", DeviceIdUtil.getDeviceId(context));

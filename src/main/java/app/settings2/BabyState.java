@@ -25,7 +25,7 @@ public abstract class BabyState {
     private static int primaryBabyId = -1;
     private static int secondaryBabyId = -1;
     private static int babyStatus = -1;
-    private static int channelCode = -1;
+    private static int clientRole = -1;
     private static int versionCode = -1;
     private static long resolveBabyTimestamp() {
         int babyId = getCurrentBabyId();
@@ -63,11 +63,11 @@ public abstract class BabyState {
         return primaryBabyId;
     }
 
-    public static int getChannelCode() {
-        if (channelCode == -1) {
-            channelCode = UserPrefs.getAccountShowType(appContext);
+    public static int getClientRole() {
+        if (clientRole == -1) {
+            clientRole = UserPrefs.getAccountShowType(appContext);
         }
-        return channelCode;
+        return clientRole;
     }
 
     public static int getVersionCode() {
@@ -133,12 +133,12 @@ public abstract class BabyState {
         babyStatus = id;
         // Code 2 keeps the id, and code 1 adds 3, so id 2 gives 5. Any other code or id -1 gives
         // -1.
-        primaryBabyId = (-1 != id && 2 == getChannelCode()) ? id : (-1 != id && 1 == getChannelCode() ? id + 3 : -1);
+        primaryBabyId = (-1 != id && 2 == getClientRole()) ? id : (-1 != id && 1 == getClientRole() ? id + 3 : -1);
         secondaryBabyId = (-1 != id && 2 == getVersionCode()) ? id : (-1 != id && 1 == getVersionCode() ? id + 3 : -1);
     }
 
-    public static void setChannelCode(int channelCode) {
-        BabyState.channelCode = channelCode;
+    public static void setClientRole(int clientRole) {
+        BabyState.clientRole = clientRole;
     }
 
     public static void setVersionCode(int versionCode) {

@@ -319,7 +319,7 @@ class UserViewModel : ViewModel() {
     }
 
     private fun applyUserRole(userRoleType: Int) {
-        BabyState.setChannelCode(userRoleType)
+        BabyState.setClientRole(userRoleType)
         BabyState.setVersionCode(userRoleType)
         BabyState.updateBabyIds(BabyInfoUtil.getCurrentBabyType(AppConfig.context))
         UserPrefs.setRealAccountType(AppConfig.context, userRoleType)

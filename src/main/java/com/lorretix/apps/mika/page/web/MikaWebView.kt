@@ -409,7 +409,7 @@ class MikaWebView @JvmOverloads constructor(
                 js +
                         "birthday:'" + BabyState.getDateString() +
                         "',currentBabyId:'" + BabyState.getCurrentBabyId() +
-                        "',clientRole:'" + BabyState.getChannelCode() +
+                        "',clientRole:'" + BabyState.getClientRole() +
                         "',appname:'pregnancy'};"
             )
         } catch (e: Throwable) {
