@@ -31,10 +31,10 @@ public abstract class CommonParams {
     }
 
     /**
-     * b becomes was_escaped, and android_id is always included.
+     * android_id is always included.
      */
-    public static Map addCommonParams(final Map params, final boolean b) {
-        return mergeCommonParams(params, b, true);
+    public static Map addCommonParams(final Map params, final boolean withSecret) {
+        return mergeCommonParams(params, withSecret, true);
     }
 
     /**
@@ -42,14 +42,14 @@ public abstract class CommonParams {
      * under the same keys. "secret" is computed over the merged map before it is added, so it
      * never signs itself.
      */
-    public static Map mergeCommonParams(final Map params, final boolean was_escaped, final boolean can_escape) {
+    public static Map mergeCommonParams(final Map params, final boolean withSecret, final boolean withAndroidId) {
         Map result = params;
         if (result == null) {
             result = new ConcurrentHashMap();
         }
-        final ConcurrentHashMap baseParams = createBaseParams(can_escape);
+        final ConcurrentHashMap baseParams = createBaseParams(withAndroidId);
         result.putAll(baseParams);
-        if (was_escaped) {
+        if (withSecret) {
             final String sign = sign(result);
             if (sign != null) {
                 result.put("secret", sign);
@@ -63,15 +63,15 @@ public abstract class CommonParams {
      * base entry. The signature covers the caller map, including keys absent from the returned
      * map, but "secret" is stored only in the returned map.
      */
-    public static ConcurrentHashMap buildCommonParams(final Map params, final boolean was_escaped, final boolean can_escape) {
+    public static ConcurrentHashMap buildCommonParams(final Map params, final boolean withSecret, final boolean withAndroidId) {
         Map result = params;
         if (result == null) {
             result = new ConcurrentHashMap();
         }
-        final ConcurrentHashMap baseParams = createBaseParams(can_escape);
+        final ConcurrentHashMap baseParams = createBaseParams(withAndroidId);
         copyNonEmpty(result, baseParams);
         result.putAll(baseParams);
-        if (was_escaped) {
+        if (withSecret) {
             final String sign = sign(result);
             if (sign != null) {
                 baseParams.put("secret", sign);
@@ -81,7 +81,7 @@ public abstract class CommonParams {
     }
 
 
-    public static ConcurrentHashMap createBaseParams(boolean can_escape) {
+    public static ConcurrentHashMap createBaseParams(boolean withAndroidId) {
         Context context = AppContextUtil.getAppContext();
         // Null or empty values are skipped, so a key is left out rather than sent empty. 41 is
         // only a capacity hint.
@@ -96,7 +96,7 @@ public abstract class CommonParams {
         }
         builder.put("client_type", s);
         builder.put("lorretix_client_type", s);
-        if (can_escape) {
+        if (withAndroidId) {
             builder.put("android_id", DeviceInfo.getAndroidId(context));
         }
         builder.put("app_id", AppConfig.getAppName());

@@ -69,7 +69,7 @@ public abstract class RequestSigner {
      * ConcurrentHashMap rejects null values, so a null from any BabyState getter throws
      * NullPointerException here.
      */
-    public static ConcurrentHashMap buildParams(final Map params, final boolean escape) {
+    public static ConcurrentHashMap buildParams(final Map params, final boolean signed) {
         // Whole seconds: 1700000000123 ms becomes "1700000000". The same string goes into the map
         // and into the signature.
         final String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -80,7 +80,7 @@ public abstract class RequestSigner {
         result.put("birthday", BabyState.getDateString());
         result.put("timestamp", timestamp);
         result.put("uid", BabyState.getUserEncodeId());
-        if (escape) {
+        if (signed) {
             final String sign = signParams(params, timestamp);
             result.put("signature", sign);
         }
