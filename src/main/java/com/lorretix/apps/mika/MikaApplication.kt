@@ -113,14 +113,14 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
      * to buildCommonParams.
      */
     class ParamsFilter : ParamsProcessor {
-        override fun addParams(params: MutableMap<String, Any?>?, liveMode: Boolean): MutableMap<String, Any?>? {
+        override fun addParams(params: MutableMap<String, Any?>?, signed: Boolean): MutableMap<String, Any?>? {
             @Suppress("UNCHECKED_CAST")
-            return RequestSigner.buildParams(params, liveMode) as MutableMap<String, Any?>?
+            return RequestSigner.buildParams(params, signed) as MutableMap<String, Any?>?
         }
 
-        override fun addSignedParams(params: MutableMap<String, Any?>?, liveMode: Boolean): MutableMap<String, Any?>? {
+        override fun addSignedParams(params: MutableMap<String, Any?>?, signed: Boolean): MutableMap<String, Any?>? {
             @Suppress("UNCHECKED_CAST")
-            return CommonParams.buildCommonParams(params, liveMode, false) as MutableMap<String, Any?>?
+            return CommonParams.buildCommonParams(params, signed, false) as MutableMap<String, Any?>?
         }
     }
 
