@@ -60,13 +60,13 @@ public final class DateUtils {
     }
 
     /**
-     * Bit 4 of mask forces isLastDayOfMonth to true, overriding z; obj is not read.
+     * Bit 4 of mask forces isLastDayOfMonth to true, overriding lastDayOfMonth; obj is not read.
      */
     public static DateDiff getDateDiffDefault(
             DateUtils dateUtils,
             long date1,
             long date2,
-            boolean z,
+            boolean lastDayOfMonth,
             int mask,
             Object obj
     ) {
@@ -74,7 +74,7 @@ public final class DateUtils {
         if ((mask & 4) != 0) {
             isLastDayOfMonth = true;
         } else {
-            isLastDayOfMonth = z;
+            isLastDayOfMonth = lastDayOfMonth;
         }
         return dateUtils.getDateDiff(date1, date2, isLastDayOfMonth);
     }

@@ -164,10 +164,10 @@ public final class RecyclerUtil {
     }
 
     /**
-     * Default-argument bridge: bit 2 of i means firstPercentage is 0.6, and bit 4 means
-     * lastPercentage is 0.6. With i = 6, both thresholds become 0.6.
+     * Default-argument bridge: bit 2 of mask means firstPercentage is 0.6, and bit 4 means
+     * lastPercentage is 0.6. With mask = 6, both thresholds become 0.6.
      */
-    public static Range getVisibleRangeDefault(RecyclerUtil instance, RecyclerView recyclerView, float f, float f2, int i, Object obj) {
-        return instance.getVisibleRange(recyclerView, (i & 2) != 0 ? 0.6f : f, (i & 4) != 0 ? 0.6f : f2);
+    public static Range getVisibleRangeDefault(RecyclerUtil instance, RecyclerView recyclerView, float firstPercentage, float lastPercentage, int mask, Object obj) {
+        return instance.getVisibleRange(recyclerView, (mask & 2) != 0 ? 0.6f : firstPercentage, (mask & 4) != 0 ? 0.6f : lastPercentage);
     }
 }
