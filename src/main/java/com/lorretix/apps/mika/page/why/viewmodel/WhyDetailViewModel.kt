@@ -2,7 +2,7 @@ package com.lorretix.apps.mika.page.why.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ca.AnalyzerConfig
+import ca.WhyDetailRequest
 import ca.ContentRequest
 import why.model.WhyDetailModel
 import why.model.WhyDetailSectionModel
@@ -52,7 +52,7 @@ class WhyDetailViewModel : ViewModel() {
         sectionFlow.emit(mutableSet)
     }
 
-    private suspend fun dealDetailApiResult(analyzerConfig: AnalyzerConfig): Boolean {
+    private suspend fun dealDetailApiResult(analyzerConfig: WhyDetailRequest): Boolean {
         // A false isSuccess counts as failure.
         if (true == analyzerConfig.isSuccess) {
             val detail = analyzerConfig.content
@@ -77,8 +77,8 @@ class WhyDetailViewModel : ViewModel() {
         curId: Int,
         categoryId: Int,
         source: Int
-    ): AnalyzerConfig {
-        val detailRequest = AnalyzerConfig(curId, categoryId, source)
+    ): WhyDetailRequest {
+        val detailRequest = WhyDetailRequest(curId, categoryId, source)
         val analyzerConfig = withContext(Dispatchers.IO) {
             // Both callbacks resume with the request object itself, so failures never throw here.
             // The outcome is read from the request's fields afterwards.
@@ -93,7 +93,7 @@ class WhyDetailViewModel : ViewModel() {
                     }
                 })
             }
-        } as AnalyzerConfig
+        } as WhyDetailRequest
         // Runs only after the first request completes.
         val contentRequest = ContentRequest(curId)
         val contentResult = withContext(Dispatchers.IO) {

@@ -8,10 +8,10 @@ import why.model.WhyQuestionModel;
  * The quiz of one whys item asked from the reader, with the album and the source it was opened
  * from; the reader puts the article fetched by {@link ca.ContentRequest} next to it.
  */
-public final class AnalyzerConfig extends ContentRequest {
+public final class WhyDetailRequest extends ContentRequest {
     private WhyDetailModel content;
 
-    public AnalyzerConfig(int contentId, int categoryId, int source) {
+    public WhyDetailRequest(int contentId, int categoryId, int source) {
         super(contentId);
         addIntParam("category_id", categoryId);
         addIntParam("source", source);
