@@ -2,7 +2,7 @@ package com.lorretix.apps.mika.page.why.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ca.ApiResponse
+import ca.AlbumContentRequest
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import why.model.WhyAlbumModel
 import why.model.WhyError
@@ -50,7 +50,7 @@ class WhyAlbumViewModel : ViewModel() {
     val pageInfoFlow
         get() = pageInfo
 
-    private suspend fun onListFailure(albumId: Int, response: ApiResponse) {
+    private suspend fun onListFailure(albumId: Int, response: AlbumContentRequest) {
         // Undo the page bump from requestLoadMoreData so the next load-more asks for the same page
         // again; page 1 is never lowered.
         if (curPage > 1) {
@@ -60,7 +60,7 @@ class WhyAlbumViewModel : ViewModel() {
         errorMessage.emit(response.detail)
     }
 
-    private suspend fun onListSuccess(albumId: Int, response: ApiResponse) {
+    private suspend fun onListSuccess(albumId: Int, response: AlbumContentRequest) {
         if (curPage == 1) {
             refreshingState.emit(true)
         }
@@ -102,7 +102,7 @@ class WhyAlbumViewModel : ViewModel() {
     private suspend fun requestApi(albumId: Int) {
         LogUtil2.logDebug("WhyAlbumViewModel", "requestAPi curPage=${curPage};")
 
-        val apiResponse = ApiResponse(albumId = albumId, page = curPage)
+        val apiResponse = AlbumContentRequest(albumId = albumId, page = curPage)
         // The request is executed on the IO dispatcher; its callback hands back the finished request
         val result = withContext(Dispatchers.IO) {
             // Both callbacks resume with the request object, so the coroutine continues after a
@@ -118,7 +118,7 @@ class WhyAlbumViewModel : ViewModel() {
                     }
                 })
             }
-        } as ApiResponse
+        } as AlbumContentRequest
 
         if (result.isSuccess()) {
             onListSuccess(albumId, result)

@@ -9,7 +9,7 @@ import why.model.WhyAlbumModel
 /**
  * One whys album: its info and one page of its questions.
  */
-class ApiResponse(albumId: Int, page: Int) : PhpApi() {
+class AlbumContentRequest(albumId: Int, page: Int) : PhpApi() {
     var data: WhyAlbumModel? = null
         private set
 
