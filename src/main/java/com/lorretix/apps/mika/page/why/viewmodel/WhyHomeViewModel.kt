@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.http2.BaseRequest
 import app.http2.ResponseCallback
-import api.ApiResponse2
+import api.WhyHomeRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,19 +28,19 @@ class WhyHomeViewModel : ViewModel() {
 
     fun getData() {
         viewModelScope.launch {
-            val api = ApiResponse2()
+            val api = WhyHomeRequest()
             // Runs the request on IO and suspends until its callback reports back
             val request = withContext(Dispatchers.IO) {
                 // Both callbacks resume the continuation, so either outcome ends the wait; a
                 // second resume would throw IllegalStateException.
-                suspendCoroutine<ApiResponse2> { continuation ->
+                suspendCoroutine<WhyHomeRequest> { continuation ->
                     api.executeDirect(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest, jsonObj: JSONObject) {
-                            continuation.resume(request as ApiResponse2)
+                            continuation.resume(request as WhyHomeRequest)
                         }
 
                         override fun onError(request: BaseRequest) {
-                            continuation.resume(request as ApiResponse2)
+                            continuation.resume(request as WhyHomeRequest)
                         }
                     })
                 }

@@ -10,7 +10,7 @@ import why.model.WhyHomeModel;
 /**
  * The whys home: the daily question, the albums and the number of items the user has learned.
  */
-public final class ApiResponse2 extends PhpApi {
+public final class WhyHomeRequest extends PhpApi {
     private WhyHomeModel model;
 
     @Override
