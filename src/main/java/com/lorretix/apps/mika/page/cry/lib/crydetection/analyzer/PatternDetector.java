@@ -1,6 +1,6 @@
 package com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer;
 
-import priritix.AnalyzerComparator;
+import priritix.AudioPointComparator;
 import app.event.LogUtil2;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class PatternDetector {
         // IndexOutOfBoundsException at the get below.
         ArrayList pointsCopy = new ArrayList(points);
         patternIfo.pointCount = pointsCopy.size();
-        Collections.sort(pointsCopy, new AnalyzerComparator());
+        Collections.sort(pointsCopy, new AudioPointComparator());
         // Band width is ceil(maxY - minY) / 10 in integer division, e.g. Y from 100 to 457 gives
         // width 35. A range under 10 gives width 0, and then the last band takes nearly every point.
         int clusterDistance = Math.round((int) Math.ceil((double) (((AudioPoint) pointsCopy.get(pointsCopy.size() - 1)).getY().floatValue() - ((AudioPoint) pointsCopy.get(0)).getY().floatValue())) / maxClusters);
@@ -227,7 +227,7 @@ public class PatternDetector {
      */
     public void rebuildClusters(ArrayList points) {
         ArrayList pointsCopy = new ArrayList(points);
-        Collections.sort(pointsCopy, new AnalyzerComparator());
+        Collections.sort(pointsCopy, new AudioPointComparator());
         this.clusters.clear();
         int clusterDistance = Math.round((int) (((AudioPoint) pointsCopy.get(pointsCopy.size() - 1)).getY().floatValue() - ((AudioPoint) pointsCopy.get(0)).getY().floatValue()) / maxClusters);
         int minY = Math.round(((AudioPoint) pointsCopy.get(0)).getY().floatValue());

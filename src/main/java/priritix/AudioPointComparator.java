@@ -4,7 +4,7 @@ import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.AudioPoint;
 
 import java.util.Comparator;
 
-public class AnalyzerComparator implements Comparator {
+public class AudioPointComparator implements Comparator {
 
     /**
      * Orders by primary key, and by secondary key only when the primary keys are equal.
