@@ -59,7 +59,7 @@ public abstract class HttpApiClient {
         // Seconds, not milliseconds. The same value is sent as a header and fed to the signature.
         String current = String.valueOf(System.currentTimeMillis() / 1000L);
         HttpApiClient.addHeader(builder, "timestamp", current);
-        HttpApiClient.addHeader(builder, "signature", ListResponse.sign(object, current));
+        HttpApiClient.addHeader(builder, "signature", LoginRequestSigner.sign(object, current));
         HttpApiClient.addHeader(builder, "clientInfo", info.toString());
         // token and usertoken carry the same value.
         HttpApiClient.addHeader(builder, "token", UserSession.UserSessionAccessor.getMobile());

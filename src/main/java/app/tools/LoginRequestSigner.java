@@ -13,8 +13,8 @@ import java.util.TreeMap;
  * keys lowercased and sorted, joined as key=value without separators, then the salt, as an MD5 hex
  * (the same rule as the signed app requests of RequestSigner).
  */
-final class ListResponse {
-    private ListResponse() {
+final class LoginRequestSigner {
+    private LoginRequestSigner() {
     }
 
     static String sign(JSONObject params, String timestamp) {
