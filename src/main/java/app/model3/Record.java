@@ -5,7 +5,7 @@ import java.util.List;
 
 import source.RecordSource;
 
-public class Record extends AnalyzerConfig {
+public class Record extends RecordBase {
 
     public String label;
     public List items;

@@ -3,7 +3,7 @@ package app.model3;
 import java.util.HashMap;
 
 /** The common part of a listed record: its title, time, "new" mark, id and extra values. */
-public class AnalyzerConfig {
+public class RecordBase {
 
     public String title;
     public long timestamp;
@@ -11,7 +11,7 @@ public class AnalyzerConfig {
     public String id;
     public HashMap extras;
 
-    public AnalyzerConfig(String title, long timestamp, boolean isNew, String id, HashMap extras) {
+    public RecordBase(String title, long timestamp, boolean isNew, String id, HashMap extras) {
         this.title = title;
         this.timestamp = timestamp;
         this.isNew = isNew;
