@@ -10,7 +10,7 @@ public abstract class NavigatorAdapter {
 
     public abstract int getCount();
 
-    public abstract ErrorListenerHolder getTitleView(Context context, int index);
+    public abstract IPagerTitleView getTitleView(Context context, int index);
 
     public abstract IPagerIndicator getIndicator(Context context);
 

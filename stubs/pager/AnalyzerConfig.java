@@ -1,9 +1,9 @@
 // Stand-in for MagicIndicator (net.lucode.hackware:magicindicator, JitPack only), under the names the app calls: a tab title that tells where its content lies (IMeasurablePagerTitleView).
 package pager;
 
-import navigator.ErrorListenerHolder;
+import navigator.IPagerTitleView;
 
-public interface AnalyzerConfig extends ErrorListenerHolder {
+public interface AnalyzerConfig extends IPagerTitleView {
     int getContentLeft();
 
     int getContentTop();

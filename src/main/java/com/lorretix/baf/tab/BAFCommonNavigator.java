@@ -15,7 +15,7 @@ import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigator.ErrorListenerHolder;
+import navigator.IPagerTitleView;
 import navigator.IPagerIndicator;
 import navigator.NavigatorAdapter;
 import pager.AnalyzerConfig;
@@ -99,9 +99,9 @@ public class BAFCommonNavigator extends FrameLayout implements IPagerNavigator {
         return titleContainer;
     }
 
-    public ErrorListenerHolder getPagerTitleView(int index) {
+    public IPagerTitleView getPagerTitleView(int index) {
         View v = titleContainer.getChildAt(index);
-        return v instanceof ErrorListenerHolder ? (ErrorListenerHolder) v : null;
+        return v instanceof IPagerTitleView ? (IPagerTitleView) v : null;
     }
 
     /** Moves the pager to the tab (the pager's listener then selects it here). */
@@ -121,7 +121,7 @@ public class BAFCommonNavigator extends FrameLayout implements IPagerNavigator {
         if (adapter == null) return;
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            ErrorListenerHolder title = adapter.getTitleView(getContext(), i);
+            IPagerTitleView title = adapter.getTitleView(getContext(), i);
             if (title instanceof View) {
                 LinearLayout.LayoutParams lp = adjustMode
                         ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, adapter.getTitleWeight(getContext(), i))
@@ -180,9 +180,9 @@ public class BAFCommonNavigator extends FrameLayout implements IPagerNavigator {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int count = titleContainer.getChildCount();
         if (position >= 0 && position < count) {
-            ErrorListenerHolder current = getPagerTitleView(position);
+            IPagerTitleView current = getPagerTitleView(position);
             if (current != null) current.onLeave(position, count, positionOffset, true);
-            ErrorListenerHolder next = getPagerTitleView(position + 1);
+            IPagerTitleView next = getPagerTitleView(position + 1);
             if (next != null) next.onEnter(position + 1, count, positionOffset, true);
         }
         if (pagerIndicator != null) pagerIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -193,7 +193,7 @@ public class BAFCommonNavigator extends FrameLayout implements IPagerNavigator {
         int count = titleContainer.getChildCount();
         if (position < 0 || position >= count) return;
         for (int i = 0; i < count; i++) {
-            ErrorListenerHolder title = getPagerTitleView(i);
+            IPagerTitleView title = getPagerTitleView(i);
             if (title == null) continue;
             if (i == position) title.onSelected(i, count);
             else title.onDeselected(i, count);

@@ -27,7 +27,7 @@ import common.PatternMatcher;
 
 import app.base.BaseController;
 
-import navigator.ErrorListenerHolder;
+import navigator.IPagerTitleView;
 import navigator.IPagerIndicator;
 import navigator.NavigatorAdapter;
 
@@ -298,7 +298,7 @@ public class BAFTabLayout extends MagicIndicator {
             }
 
             @Override
-            public ErrorListenerHolder getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 LogUtil2.logDebug(TAG, "getTitleView: index:" + index);
                 // The empty title makes createTitleView take the page title from the pager
                 // adapter.
@@ -385,13 +385,13 @@ public class BAFTabLayout extends MagicIndicator {
 
     /**
      * Returns the live title view at index. Returns null before setup, when the index has no
-     * child, or when the child is not an ErrorListenerHolder.
+     * child, or when the child is not an IPagerTitleView.
      */
-    public ErrorListenerHolder getTitleView(int index) {
+    public IPagerTitleView getTitleView(int index) {
         if (commonNavigator != null && commonNavigator.getTitleContainer() != null) {
             View v = commonNavigator.getTitleContainer().getChildAt(index);
-            if (v instanceof ErrorListenerHolder) {
-                return (ErrorListenerHolder) v;
+            if (v instanceof IPagerTitleView) {
+                return (IPagerTitleView) v;
             }
         }
         return null;

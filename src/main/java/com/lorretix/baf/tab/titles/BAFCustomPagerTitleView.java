@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import pager.AnalyzerConfig;
-import navigator.ErrorListenerHolder;
+import navigator.IPagerTitleView;
 
 import badge.PatternMatcher;
 
@@ -25,7 +25,7 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
      */
     private static final String TAG = BAFCustomPagerTitleView.class.getSimpleName();
 
-    private ErrorListenerHolder innerPagerTitleView;
+    private IPagerTitleView innerPagerTitleView;
     private View customView;
     private View badgeView;
     
@@ -50,7 +50,7 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
      * @param innerPagerTitleView 内部的标题View
      * @param lp                  可以为null.为null时候 新建fill_parent的LayoutParams
      */
-    public void attachInnerPagerTitleView(ErrorListenerHolder innerPagerTitleView, LayoutParams lp) {
+    public void attachInnerPagerTitleView(IPagerTitleView innerPagerTitleView, LayoutParams lp) {
         // Reattaching the same holder returns early, so the child is not removed and re-added and
         // its current layout params stay as they are.
         if (this.innerPagerTitleView == innerPagerTitleView) {
@@ -127,7 +127,7 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
     /**
      * 内部的标题View
      */
-    public ErrorListenerHolder getInnerPagerTitleView() {
+    public IPagerTitleView getInnerPagerTitleView() {
         return innerPagerTitleView;
     }
 
@@ -363,7 +363,7 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
         }
     }
 
-    public void setInnerPagerTitleView(ErrorListenerHolder innerPagerTitleView) {
+    public void setInnerPagerTitleView(IPagerTitleView innerPagerTitleView) {
         attachInnerPagerTitleView(innerPagerTitleView, null);
     }
 
