@@ -18,7 +18,7 @@ import java.util.List;
 import navigator.IPagerTitleView;
 import navigator.IPagerIndicator;
 import navigator.NavigatorAdapter;
-import pager.AnalyzerConfig;
+import pager.IMeasurablePagerTitleView;
 
 /**
  * The tab strip of BAFTabLayout: a row of titles from the adapter (spread evenly in adjust mode,
@@ -153,8 +153,8 @@ public class BAFCommonNavigator extends FrameLayout implements IPagerNavigator {
             data.mTop = v.getTop();
             data.mRight = v.getRight();
             data.mBottom = v.getBottom();
-            if (v instanceof AnalyzerConfig) {
-                AnalyzerConfig m = (AnalyzerConfig) v;
+            if (v instanceof IMeasurablePagerTitleView) {
+                IMeasurablePagerTitleView m = (IMeasurablePagerTitleView) v;
                 data.mContentLeft = m.getContentLeft();
                 data.mContentTop = m.getContentTop();
                 data.mContentRight = m.getContentRight();

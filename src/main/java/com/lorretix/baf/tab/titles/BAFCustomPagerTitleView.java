@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import pager.AnalyzerConfig;
+import pager.IMeasurablePagerTitleView;
 import navigator.IPagerTitleView;
 
 import badge.PatternMatcher;
@@ -18,7 +18,7 @@ import app.event.LogUtil2;
 /**
  * 可以自定义内部标题View、自定义View和角标的标题View
  */
-public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConfig {
+public class BAFCustomPagerTitleView extends FrameLayout implements IMeasurablePagerTitleView {
 
     /**
      * Only used as the log tag for the layout and attach messages below.
@@ -196,8 +196,8 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
             position[3] = view.getBottom();
             // Inner titles that report content bounds give tighter values. Otherwise slots 4-7
             // repeat the frame.
-            if (innerPagerTitleView instanceof AnalyzerConfig) {
-                AnalyzerConfig contentPositionDataProvider = (AnalyzerConfig) innerPagerTitleView;
+            if (innerPagerTitleView instanceof IMeasurablePagerTitleView) {
+                IMeasurablePagerTitleView contentPositionDataProvider = (IMeasurablePagerTitleView) innerPagerTitleView;
                 position[4] = contentPositionDataProvider.getContentLeft();
                 position[5] = contentPositionDataProvider.getContentTop();
                 position[6] = contentPositionDataProvider.getContentRight();

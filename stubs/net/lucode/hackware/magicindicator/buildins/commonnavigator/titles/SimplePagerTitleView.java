@@ -9,9 +9,9 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import pager.AnalyzerConfig;
+import pager.IMeasurablePagerTitleView;
 
-public class SimplePagerTitleView extends AppCompatTextView implements AnalyzerConfig {
+public class SimplePagerTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
     protected int mSelectedColor;
     protected int mNormalColor;
 

@@ -3,7 +3,7 @@ package pager;
 
 import navigator.IPagerTitleView;
 
-public interface AnalyzerConfig extends IPagerTitleView {
+public interface IMeasurablePagerTitleView extends IPagerTitleView {
     int getContentLeft();
 
     int getContentTop();
