@@ -9,7 +9,7 @@ import android.widget.TextView;
 import pager.IMeasurablePagerTitleView;
 import navigator.IPagerTitleView;
 
-import badge.PatternMatcher;
+import badge.BadgeRule;
 
 import listener.OnTabMoveListener;
 
@@ -249,19 +249,19 @@ public class BAFCustomPagerTitleView extends FrameLayout implements IMeasurableP
         return badgeView;
     }
 
-    public PatternMatcher getXBadgeRule() {
+    public BadgeRule getXBadgeRule() {
         return null;
     }
 
-    public void setXBadgeRule(PatternMatcher xBadgeRule) {
+    public void setXBadgeRule(BadgeRule xBadgeRule) {
 
     }
 
-    public PatternMatcher getYBadgeRule() {
+    public BadgeRule getYBadgeRule() {
         return null;
     }
 
-    public void setYBadgeRule(PatternMatcher yBadgeRule) {
+    public void setYBadgeRule(BadgeRule yBadgeRule) {
 
     }
 

@@ -1,11 +1,11 @@
 // Stand-in for MagicIndicator (net.lucode.hackware:magicindicator, JitPack only), under the names the app calls: where a badge sits on a title (BadgeRule: an anchor and an offset).
 package badge;
 
-public class PatternMatcher {
+public class BadgeRule {
     private int anchor;
     private int offset;
 
-    public PatternMatcher(int anchor, int offset) {
+    public BadgeRule(int anchor, int offset) {
         this.anchor = anchor;
         this.offset = offset;
     }
