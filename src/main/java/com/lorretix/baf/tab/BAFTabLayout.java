@@ -23,7 +23,7 @@ import com.lorretix.baf.tab.titles.ScaleColorTransitionPagerTitleView;
 import com.lorretix.baf.tab.titles.ScaleTransitionPagerTitleView;
 
 import app.event.LogUtil2;
-import common.PatternMatcher;
+import common.UIUtil;
 
 import app.base.BaseController;
 
@@ -136,7 +136,7 @@ public class BAFTabLayout extends MagicIndicator {
         this.roundRadius = AnalyzerConfig.dpToPx(context, 2d);
         this.yOffset = 0f;
         this.xOffset = 0f;
-        this.textSize = PatternMatcher.spToPx(context, 16);
+        this.textSize = UIUtil.spToPx(context, 16);
         // With null attrs only the defaults above apply. Colors, line size, paddings, scrollPivotX
         // and scaleTextSize keep their field values, mostly 0.
         if (attrs != null) {
@@ -322,7 +322,7 @@ public class BAFTabLayout extends MagicIndicator {
             LinearLayout titleContainer = commonNavigator.getTitleContainer();
             if (titleContainer != null) {
                 titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-                titleContainer.setDividerPadding(PatternMatcher.dpToPx(context, 14));
+                titleContainer.setDividerPadding(UIUtil.dpToPx(context, 14));
                 titleContainer.setDividerDrawable(getResources().getDrawable(R.drawable.baf_divider_simple_splitter));
             }
         }

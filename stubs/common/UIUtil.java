@@ -3,8 +3,8 @@ package common;
 
 import android.content.Context;
 
-public final class PatternMatcher {
-    private PatternMatcher() {
+public final class UIUtil {
+    private UIUtil() {
     }
 
     public static int dpToPx(Context context, double dpValue) {
