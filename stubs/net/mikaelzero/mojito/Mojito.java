@@ -17,12 +17,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class Mojito {
-    private static viewer.ErrorListenerHolder viewFactory = new viewer.ErrorListenerHolder();
+    private static viewer.FrescoImageViewFactory viewFactory = new viewer.FrescoImageViewFactory();
 
     private Mojito() {
     }
 
-    public static void initialize(loader.FileIoUtil imageLoader, viewer.ErrorListenerHolder imageViewFactory) {
+    public static void initialize(loader.FileIoUtil imageLoader, viewer.FrescoImageViewFactory imageViewFactory) {
         viewFactory = imageViewFactory;
     }
 

@@ -35,7 +35,7 @@ import com.bytedance.apm.agent.v2.InstructOperationSwitch
 import com.bytedance.apm.agent.v2.instrumentation.AppAgent
 import com.hjq.permissions.XXPermissions
 import kotlin.LazyThreadSafetyMode
-import viewer.ErrorListenerHolder
+import viewer.FrescoImageViewFactory
 import multimedia.MultiMediaUtil
 import analytics.init.AnalyticsInit
 import app.apm.ApmInitializer
@@ -149,7 +149,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
         MultiMediaUtil.init(this, isDebug)
 
         PictureManager.init(this, GlideImageEngine())
-        net.mikaelzero.mojito.Mojito.initialize(FileIoUtil.create(this), ErrorListenerHolder())
+        net.mikaelzero.mojito.Mojito.initialize(FileIoUtil.create(this), FrescoImageViewFactory())
 
         XXPermissions.setInterceptor(PermissionInterceptor())
 

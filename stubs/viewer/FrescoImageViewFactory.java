@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-public class ErrorListenerHolder {
+public class FrescoImageViewFactory {
     public SimpleDraweeView createImageView(Context context) {
         return new SimpleDraweeView(context);
     }
