@@ -22,7 +22,7 @@ public final class Mojito {
     private Mojito() {
     }
 
-    public static void initialize(loader.FileIoUtil imageLoader, viewer.FrescoImageViewFactory imageViewFactory) {
+    public static void initialize(loader.FrescoImageLoader imageLoader, viewer.FrescoImageViewFactory imageViewFactory) {
         viewFactory = imageViewFactory;
     }
 

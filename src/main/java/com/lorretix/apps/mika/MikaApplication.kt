@@ -41,7 +41,7 @@ import analytics.init.AnalyticsInit
 import app.apm.ApmInitializer
 import ui.attrs.AppFeatures
 import urlconfig.UrlReplacer
-import loader.FileIoUtil
+import loader.FrescoImageLoader
 
 class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelProviderFactory, LifecycleObserver {
 
@@ -149,7 +149,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
         MultiMediaUtil.init(this, isDebug)
 
         PictureManager.init(this, GlideImageEngine())
-        net.mikaelzero.mojito.Mojito.initialize(FileIoUtil.create(this), FrescoImageViewFactory())
+        net.mikaelzero.mojito.Mojito.initialize(FrescoImageLoader.create(this), FrescoImageViewFactory())
 
         XXPermissions.setInterceptor(PermissionInterceptor())
 

@@ -6,14 +6,14 @@ import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
-public final class FileIoUtil {
-    private FileIoUtil() {
+public final class FrescoImageLoader {
+    private FrescoImageLoader() {
     }
 
-    public static FileIoUtil create(Context context) {
+    public static FrescoImageLoader create(Context context) {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(context.getApplicationContext());
         }
-        return new FileIoUtil();
+        return new FrescoImageLoader();
     }
 }
