@@ -33,7 +33,6 @@ import navigator.NavigatorAdapter;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import utils.AnalyzerConfig;
 
 /**
  * Tab strip bound to a ViewPager. Styles come from XML attributes. The navigator, titles and
@@ -129,11 +128,11 @@ public class BAFTabLayout extends MagicIndicator {
 
         // The pixel defaults are computed first because the attribute reads below fall back to
         // them.
-        this.defaultLineWidth = AnalyzerConfig.dpToPx(context, 14d);
-        this.defaultPadding = AnalyzerConfig.dpToPx(context, 6d);
-        this.defaultLineHeight = AnalyzerConfig.dpToPx(context, 4d);
-        this.defaultTitlePadding = AnalyzerConfig.dpToPx(context, 10d);
-        this.roundRadius = AnalyzerConfig.dpToPx(context, 2d);
+        this.defaultLineWidth = UIUtil.dpToPx(context, 14d);
+        this.defaultPadding = UIUtil.dpToPx(context, 6d);
+        this.defaultLineHeight = UIUtil.dpToPx(context, 4d);
+        this.defaultTitlePadding = UIUtil.dpToPx(context, 10d);
+        this.roundRadius = UIUtil.dpToPx(context, 2d);
         this.yOffset = 0f;
         this.xOffset = 0f;
         this.textSize = UIUtil.spToPx(context, 16);
