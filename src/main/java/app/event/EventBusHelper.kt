@@ -18,13 +18,7 @@ abstract class EventBusHelper {
          */
         val bus: EventBus get() = EventBus.getDefault()
 
-        fun post(event: Any) = post2(event)
-
-        fun register(o: Any) = register2(o)
-
-        fun unregister(o: Any) = unregister2(o)
-
-        fun post2(event: Any) {
+        fun post(event: Any) {
             try {
                 EventBus.getDefault().post(event)
             } catch (e: Exception) {
@@ -33,7 +27,7 @@ abstract class EventBusHelper {
             }
         }
 
-        fun register2(o: Any) {
+        fun register(o: Any) {
             try {
                 // Skipping already-registered objects avoids the exception EventBus raises on a
                 // second register.
@@ -46,7 +40,7 @@ abstract class EventBusHelper {
             }
         }
 
-        fun unregister2(o: Any) {
+        fun unregister(o: Any) {
             try {
                 EventBus.getDefault().unregister(o)
             } catch (e: Exception) {

@@ -123,7 +123,7 @@ class AIMusicAlbumFragment : MikaBaseFragment(R.layout.song_activity_ai_music_al
         // This view model belongs to the activity, so it outlives this fragment's view.
         mAlbumViewModel =
             ViewModelProvider(view.context as FragmentActivity).get(AIAlbumViewModel::class.java)
-        activity?.let { EventBusHelper.register2(it) }
+        activity?.let { EventBusHelper.register(it) }
         mTvTitle = view.findViewById(R.id.song_ai_albume_title)
         mAppLayout = view.findViewById(R.id.song_ai_app_bar)
         mRvList  = view.findViewById(R.id.song_ai_album_rv)

@@ -504,7 +504,7 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister2(this)
+        EventBusHelper.unregister(this)
         AIVoiceControlManager.getInstance().removeStatusListener(changeCallback)
         AIVoiceControlManager.getInstance().removeTaskListener(changeDoneCallback)
         AIVoiceControlManager.getInstance().setProgressCallback { _: Int, _: Boolean -> }
@@ -540,7 +540,7 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
         super.onViewCreated(view, savedInstanceState)
         this.mContext = requireContext()
         prepareViews()
-        EventBusHelper.register2(this)
+        EventBusHelper.register(this)
         AIVoiceControlManager.getInstance().addStatusListener(changeCallback)
         AIVoiceControlManager.getInstance().addTaskListener(changeDoneCallback)
         AIVoiceControlManager.getInstance().getNum()

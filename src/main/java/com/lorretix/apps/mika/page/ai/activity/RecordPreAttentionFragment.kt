@@ -109,8 +109,8 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
 
     override fun onDestroy() {
         super.onDestroy()
-        // This pairs with register2 in onViewCreated.
-        EventBusHelper.unregister2(this)
+        // This pairs with register in onViewCreated.
+        EventBusHelper.unregister(this)
     }
 
     /**
@@ -313,7 +313,7 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBusHelper.register2(this)
+        EventBusHelper.register(this)
         mViewModel = ViewModelProvider(this).get(HelpViewModel::class.java)
 
         val bottomIV: SimpleDraweeView = view.findViewById(R.id.song_ai_aty_attention_bottom)
@@ -330,7 +330,7 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
         if (!hasLoaded) {
             val event = EventBusHelper.Event()
             event.tag = VoiceEventType.EVENT_SHOW_PRE_ATTENTION
-            EventBusHelper.post2(event)
+            EventBusHelper.post(event)
         }
 
         mProtocolTextView = view.findViewById(R.id.song_ai_aty_attention_protocol)

@@ -79,7 +79,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister2(this)
+        EventBusHelper.unregister(this)
         exposureTracker.unbind()
 
     }
@@ -119,7 +119,7 @@ class AILIkeStoryFragment : AIObserveVoiceFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBusHelper.register2(this)
+        EventBusHelper.register(this)
         // These view models are scoped to the activity, so other fragments in the same activity
         // share the same instances.
         mMusicViewModel = ViewModelProvider(mActivity as FragmentActivity).get(AIMusicViewModel::class.java)

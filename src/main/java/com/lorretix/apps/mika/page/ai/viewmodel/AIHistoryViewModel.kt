@@ -123,12 +123,12 @@ class AIHistoryViewModel : ViewModel() {
     }
 
     init {
-        EventBusHelper.register2(this)
+        EventBusHelper.register(this)
     }
 
     override fun onCleared() {
         super.onCleared()
-        EventBusHelper.unregister2(this)
+        EventBusHelper.unregister(this)
     }
 
     fun onEventMainThread(data: EventBusHelper.Event) {

@@ -105,7 +105,7 @@ class AILikeViewModel : ViewModel() {
                     val event = EventBusHelper.Event()
                     event.payload = TaggedCount(id, 1)
                     event.tag = VoiceEventType.FAV_MUSIC
-                    EventBusHelper.post2(event)
+                    EventBusHelper.post(event)
                 }
             } catch (t: Throwable) {
                 // Catching Throwable includes coroutine cancellation, so clearing the scope also
@@ -133,7 +133,7 @@ class AILikeViewModel : ViewModel() {
                 val event = EventBusHelper.Event()
                 event.payload = TaggedCount(id, 0)
                 event.tag = VoiceEventType.FAV_MUSIC
-                EventBusHelper.post2(event)
+                EventBusHelper.post(event)
                 callback.invoke(true)
             } catch (t: Throwable) {
                 callback.invoke(false)

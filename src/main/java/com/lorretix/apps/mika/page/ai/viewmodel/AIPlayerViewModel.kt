@@ -49,7 +49,7 @@ class AIPlayerViewModel :
      * it is cleared.
      */
     init {
-        EventBusHelper.register2(this)
+        EventBusHelper.register(this)
     }
 
     fun loadHomeData() {
@@ -132,7 +132,7 @@ class AIPlayerViewModel :
 
     override fun onCleared() {
         super.onCleared()
-        EventBusHelper.unregister2(this)
+        EventBusHelper.unregister(this)
     }
 
     /**

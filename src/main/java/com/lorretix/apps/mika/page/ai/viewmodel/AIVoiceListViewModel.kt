@@ -111,7 +111,7 @@ class AIVoiceListViewModel : ViewModel() {
 
                 val event = EventBusHelper.Event()
                 event.tag = VoiceEventType.deleted()
-                EventBusHelper.post2(event)
+                EventBusHelper.post(event)
 
                 // Deleting the default voice reloads the whole list from the server. Any other
                 // deletion is applied only to the local copy.
@@ -205,7 +205,7 @@ class AIVoiceListViewModel : ViewModel() {
                 val event = EventBusHelper.Event()
                 event.tag = VoiceEventType.changed()
                 event.payload = Tag(id)
-                EventBusHelper.post2(event)
+                EventBusHelper.post(event)
 
                 flow.emit(packetList)
             } catch (e: Throwable) {
@@ -251,7 +251,7 @@ class AIVoiceListViewModel : ViewModel() {
                     val event = EventBusHelper.Event()
                     event.tag = VoiceEventType.changed()
                     event.payload = Tag(id)
-                    EventBusHelper.post2(event)
+                    EventBusHelper.post(event)
                 }
                 flow.emit(packetList)
             } catch (e: Throwable) {
