@@ -118,7 +118,7 @@ public class QiniuTokenManager {
             // token usable in memory. The exception is only printed.
             this.cache.put(key, new CachedToken(token, expiresAt));
             SpUtils.getSpUtils("QNTokenCache").putString(key, token);
-            SpUtils.getSpUtils("QNTokenCache").putLong3(this.outTimeKey(key), expiresAt);
+            SpUtils.getSpUtils("QNTokenCache").putLong(this.outTimeKey(key), expiresAt);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,8 +234,8 @@ public class QiniuTokenManager {
      */
     public void clearToken(String key) {
         this.cache.remove(key);
-        SpUtils.getSpUtils("QNTokenCache").remove3(key);
-        SpUtils.getSpUtils("QNTokenCache").remove3(this.outTimeKey(key));
+        SpUtils.getSpUtils("QNTokenCache").remove(key);
+        SpUtils.getSpUtils("QNTokenCache").remove(this.outTimeKey(key));
     }
 
     public interface TokenCallback {

@@ -116,7 +116,7 @@ public abstract class ChannelUtil {
      */
     private static void saveChannelToSp(Context context) {
         SpUtils.getSpUtils("bb_sp_channel").putInt("version", AppInfo.getVersionCode(context));
-        SpUtils.getSpUtils("bb_sp_channel").putLong3("update_time", getAppUpdateTime(context));
+        SpUtils.getSpUtils("bb_sp_channel").putLong("update_time", getAppUpdateTime(context));
         SpUtils.getSpUtils("bb_sp_channel").putString("channel", channel);
     }
 }

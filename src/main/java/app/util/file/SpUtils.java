@@ -164,14 +164,14 @@ public final class SpUtils {
     /**
      * 设置float
      */
-    public void putFloat3(String key, float value) {
-        putFloat2(key, value, false);
+    public void putFloat(String key, float value) {
+        putFloat(key, value, false);
     }
 
     /**
      * 设置float，可选使用commit
      */
-    public void putFloat2(String key, float value, boolean commit) {
+    public void putFloat(String key, float value, boolean commit) {
         if (preferences == null) {
             return;
         }
@@ -188,13 +188,13 @@ public final class SpUtils {
      * 设置int
      */
     public void putInt(String key, int value) {
-        putInt2(key, value, false);
+        putInt(key, value, false);
     }
 
     /**
      * 设置int，可选使用commit
      */
-    public void putInt2(String key, int value, boolean commit) {
+    public void putInt(String key, int value, boolean commit) {
         if (preferences == null) {
             return;
         }
@@ -208,14 +208,14 @@ public final class SpUtils {
     /**
      * 设置long
      */
-    public void putLong3(String key, long value) {
-        putLong2(key, value, false);
+    public void putLong(String key, long value) {
+        putLong(key, value, false);
     }
 
     /**
      * 设置long，可选使用commit
      */
-    public void putLong2(String key, long value, boolean commit) {
+    public void putLong(String key, long value, boolean commit) {
         if (preferences == null) {
             return;
         }
@@ -230,13 +230,13 @@ public final class SpUtils {
      * 设置String
      */
     public void putString(String key, String value) {
-        putString2(key, value, false);
+        putString(key, value, false);
     }
 
     /**
      * 设置String，可选使用commit
      */
-    public void putString2(String key, String value, boolean commit) {
+    public void putString(String key, String value, boolean commit) {
         if (preferences == null) {
             return;
         }
@@ -251,13 +251,13 @@ public final class SpUtils {
      * 设置boolean
      */
     public void putBoolean(String key, boolean value) {
-        putBoolean2(key, value, false);
+        putBoolean(key, value, false);
     }
 
     /**
      * 设置boolean
      */
-    public void putBoolean2(String key, boolean value, boolean commit) {
+    public void putBoolean(String key, boolean value, boolean commit) {
         if (preferences == null) {
             return;
         }
@@ -271,14 +271,14 @@ public final class SpUtils {
     /**
      * 移除指定key的值
      */
-    public void remove3(String key) {
-        remove2(key, false);
+    public void remove(String key) {
+        remove(key, false);
     }
 
     /**
      * commit selects a synchronous write, as in the put methods.
      */
-    public void remove2(String key, boolean commit) {
+    public void remove(String key, boolean commit) {
         if (preferences == null) {
             return;
         }

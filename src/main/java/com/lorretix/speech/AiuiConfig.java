@@ -74,11 +74,11 @@ public final class AiuiConfig {
     }
 
     public final void setAsrAudioGain(float gain) {
-        getStore().putFloat3("asrAudioGain", gain);
+        getStore().putFloat("asrAudioGain", gain);
     }
 
     public final void setRawAudioGain(float gain) {
-        getStore().putFloat3("rawAudioGain", gain);
+        getStore().putFloat("rawAudioGain", gain);
     }
 
     private static final SpUtils createStore() {
