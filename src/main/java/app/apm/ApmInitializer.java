@@ -33,12 +33,12 @@ public final class ApmInitializer {
      * Nothing is set up outside the main process. Crash monitoring is initialised before the
      * performance SDK and the lifecycle callbacks.
      */
-    public void init2(Context ctx, boolean debug) {
+    public void init(Context ctx, boolean debug) {
         // 必须是 main process
         if (ProcessInfo.isMainProcess(ctx)) {
             initMonitorCrash(ctx, debug);
             initApmInsight(ctx, debug);
-            // Each call registers a new callbacks object, so calling init2 twice would trace every
+            // Each call registers a new callbacks object, so calling init twice would trace every
             // activity event twice.
             registerLifecycle(ctx);
         }

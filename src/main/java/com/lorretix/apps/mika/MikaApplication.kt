@@ -185,7 +185,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
         // While the privacy dialog still has to be shown, none of the modules below is
         // initialised. initPrivacy has to run again for them to start.
         if (!isShowPrivacyDialog) {
-            ApmInitializer.INSTANCE.init2(this, isDebug)
+            ApmInitializer.INSTANCE.init(this, isDebug)
             BizConfigUtil.loadConfig(this, null, 2, null)
 
             AppFeatures.init(this)
