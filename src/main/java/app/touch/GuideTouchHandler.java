@@ -111,7 +111,7 @@ public class GuideTouchHandler {
         }
         int[] pointArray = actions.getPointsAt(tempTouchIndex);
         LogUtil2.logError(TAG, "fetchTouchActionIndex pointArray=[" + pointArray + "]");
-        if (EmptyUtil.isEmpty2(pointArray) || index >= pointArray.length) {
+        if (EmptyUtil.isEmpty(pointArray) || index >= pointArray.length) {
           iterator.remove();
           continue;
         }
@@ -200,7 +200,7 @@ public class GuideTouchHandler {
     }
     int[] pointArray = actions.getPointsAt(touchActionIndex);
     // The chosen sequence is shorter than the taps already matched, so start over.
-    if (EmptyUtil.isEmpty2(pointArray) || index >= pointArray.length) {
+    if (EmptyUtil.isEmpty(pointArray) || index >= pointArray.length) {
       reset();
       return;
     }

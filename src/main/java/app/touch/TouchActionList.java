@@ -51,7 +51,7 @@ public class TouchActionList {
     TouchAction action = getAction(index);
     if (action != null) {
       int[] pointArray = action.getPoints();
-      if (!EmptyUtil.isEmpty2(pointArray)) {
+      if (!EmptyUtil.isEmpty(pointArray)) {
         return pointArray;
       }
     }

@@ -17,7 +17,7 @@ public abstract class EmptyUtil {
     /**
      * 判断对象是否为空：null、空字符串、空数组、空集合、空 Map 或空的稀疏数组
      */
-    public static boolean isEmpty2(Object obj) {
+    public static boolean isEmpty(Object obj) {
         if (obj == null) {
             return true;
         } else if (obj instanceof String) {
