@@ -57,7 +57,7 @@ public abstract class AppInfo {
         return "";
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         // Goes through AppGlobals, not the application field above.
         return AppGlobals.getApplication().getPackageName();
     }

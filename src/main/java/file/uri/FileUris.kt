@@ -30,7 +30,7 @@ object FileUris {
         val uri = if (AndroidVersion.supportsFileProvider()) {
             FileProvider.getUriForFile(
                 app.context2.AppGlobals.getApplication(),
-                app.runtime.AppInfo.getPackageName2() + ".provider",
+                app.runtime.AppInfo.getPackageName() + ".provider",
                 file
             )
         } else {
