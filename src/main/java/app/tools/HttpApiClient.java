@@ -125,7 +125,7 @@ public abstract class HttpApiClient {
      * POST via BAF HttpClientFactory.getPlainClient(), return the response body string or null.
      * @param paramMap JSONObject converted to form params.
      */
-    public static String post3(String url, JSONObject paramMap) {
+    public static String post(String url, JSONObject paramMap) {
         try {
             Request request = HttpApiClient.buildRequest(url, paramMap);
             if (request == null) {

@@ -165,7 +165,7 @@ class UserViewModel : ViewModel() {
             // extend_info is sent as a JSON string nested in the body, not as an object.
             body.put("extend_info", JSONObject(extend).toString())
             body.put("lang", "")
-            val result = HttpApiClient.post3(LOGIN_OR_REGISTER_URL, body)
+            val result = HttpApiClient.post(LOGIN_OR_REGISTER_URL, body)
             return BaseResult.gson.fromJson(
                 result, object : TypeToken<BaseResult<UserBean?>?>() {}.type
             )
@@ -184,7 +184,7 @@ class UserViewModel : ViewModel() {
             body.put("app_id", "11")
             body.put("enc_userid", encUserId)
             body.put("nick", nick)
-            val jsonResult = HttpApiClient.post3(USER_UPDATE_NICK_URL, body)
+            val jsonResult = HttpApiClient.post(USER_UPDATE_NICK_URL, body)
             result = BaseResult.gson.fromJson(
                 jsonResult, object : TypeToken<BaseResult<String?>?>() {}.type
             )

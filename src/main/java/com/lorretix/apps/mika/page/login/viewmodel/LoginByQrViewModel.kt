@@ -49,7 +49,7 @@ class LoginByQrViewModel : ViewModel() {
             val map = JSONObject().apply {
                 put("app_id", "11")
             }
-            val s = HttpApiClient.post3("https://api.example/newapi/api/user/loginForScan", map)
+            val s = HttpApiClient.post("https://api.example/newapi/api/user/loginForScan", map)
             return BaseResult.gson.fromJson(s, ScanCodeResultType().type)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -63,7 +63,7 @@ class LoginByQrViewModel : ViewModel() {
                 put("app_id", "11")
                 put("code", code)
             }
-            val s = HttpApiClient.post3("https://api.example/newapi/api/user/getUserScanStatus", map)
+            val s = HttpApiClient.post("https://api.example/newapi/api/user/getUserScanStatus", map)
             return BaseResult.gson.fromJson(s, ScanStatusResultType().type)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -77,7 +77,7 @@ class LoginByQrViewModel : ViewModel() {
                 put("app_id", "11")
                 put("token", code)
             }
-            val s = HttpApiClient.post3("https://api.example/newapi/api/user/refreshScanCode", map)
+            val s = HttpApiClient.post("https://api.example/newapi/api/user/refreshScanCode", map)
             return BaseResult.gson.fromJson(s, RefreshScanResultType().type)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -76,7 +76,7 @@ class LoginBySmsViewModel : ViewModel() {
                 "android_id", DeviceInfo.getAndroidId(AppContext.getAppContext())
             )
             val jsonString =
-                HttpApiClient.post3(
+                HttpApiClient.post(
                     "https://mapiweb.vendor.example/newapi/api/user/getVerificationCode",
                     jo
                 )

@@ -78,7 +78,7 @@ class LoginReceiveSmsViewModel: ViewModel() {
             paramJson.put("device_mac", "")
             paramJson.put("android_id", DeviceInfo.getAndroidId(AppContext.getAppContext()))
             val url = "https://api.service.example/newapi/api/user/getVerificationCode"
-            val json: String = HttpApiClient.post3(url, paramJson)
+            val json: String = HttpApiClient.post(url, paramJson)
             result = BaseResult.gson.fromJson(json, object : TypeToken<BaseResult<IdentifyCodeBean>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
