@@ -127,7 +127,7 @@ public abstract class BizTracker {
         /**
          * 追加添加, 分隔符为$
          */
-        public TrackBuilder append2(String msg) {
+        public TrackBuilder append(String msg) {
             return appendWithSeparator(msg, "$");
         }
 

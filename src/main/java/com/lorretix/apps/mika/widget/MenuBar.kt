@@ -183,7 +183,7 @@ class MenuBar @JvmOverloads constructor(
 
     BizTracker.builder().eventId(50685).setPageTag("ditablan")
         .action("01")
-        .append2("STR_CON=${resources.getString(tab.titleRes)}")
+        .append("STR_CON=${resources.getString(tab.titleRes)}")
         .setTypeOne()
         .send()
   }
@@ -199,7 +199,7 @@ class MenuBar @JvmOverloads constructor(
       if (tabInfo is TabManager.TabInfo && tab.isVisible) {
         BizTracker.builder().eventId(50684).setPageTag("ditablan")
             .action("01")
-            .append2("STR_CON=${resources.getString(tabInfo.titleRes)}")
+            .append("STR_CON=${resources.getString(tabInfo.titleRes)}")
             .setTypeTwo()
             .send()
       }

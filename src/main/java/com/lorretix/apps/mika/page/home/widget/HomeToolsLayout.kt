@@ -78,7 +78,7 @@ class HomeToolsLayout @JvmOverloads constructor(
 
     override fun onItemClick(view: View?, position: Int, data: ToolsItem?) {
         BizTracker.builder().eventId(50668).setPageTag("ZNMKSY").position("15")
-            .append2(data?.be)
+            .append(data?.be)
             .setTypeOne().send()
         // findNavController throws IllegalStateException if this view is not inside a navigation
         // host.

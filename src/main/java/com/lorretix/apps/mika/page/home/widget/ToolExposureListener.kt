@@ -42,7 +42,7 @@ class ToolExposureListener internal constructor() : RecyclerBaseAdapter.Exposure
     fun trackExposure(item: ToolsItem?, recyclerView: RecyclerView?, view: View?, position: Int, index: Int) {
         // The event carries only the item's be value; position, index and view are not sent.
         BizTracker.builder().eventId(50667).setPageTag("ZNMKSY").position("15")
-            .append2(item?.be)
+            .append(item?.be)
             .setTypeTwo().send()
     }
 }
