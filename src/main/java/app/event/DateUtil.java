@@ -26,7 +26,7 @@ public abstract class DateUtil {
     public static final SimpleDateFormat secondFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
     public static final SimpleDateFormat shortDateFormat = new SimpleDateFormat("MM-dd", Locale.CHINA);
 
-    public static String format2(SimpleDateFormat format, long timeMillis) {
+    public static String format(SimpleDateFormat format, long timeMillis) {
         return format.format(new Date(timeMillis));
     }
 

@@ -81,7 +81,7 @@ class NlpRecordActivity : AppCompatActivity() {
          * one bound earlier.
          */
         override fun bind(entity: NlpEntity) {
-            dateTv.text = DateUtil.format2(DateUtil.secondFormat, entity.time)
+            dateTv.text = DateUtil.format(DateUtil.secondFormat, entity.time)
             infoTv.text = "sid：${entity.sid}\nrc：${entity.rc}\ntext：${entity.text}\nuuid：${entity.uuid}"
             infoTv.setOnLongClickListener {
                 // Copies all four shown fields, not only the sid.

@@ -225,7 +225,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         val e = examine ?: return
         // isFinish == 1 sends 0, which clears the finished state. Any other value sends 1.
         val finishType = if (e.isFinish == 1) 0 else 1
-        commonViewModel.finish(e.id, DateUtil.format2(DateUtil.dayFormat, timeMs), finishType)
+        commonViewModel.finish(e.id, DateUtil.format(DateUtil.dayFormat, timeMs), finishType)
         binding.mkExamineDetailBottomFinish.isEnabled = false
     }
 

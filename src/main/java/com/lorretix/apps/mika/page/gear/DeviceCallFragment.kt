@@ -141,13 +141,13 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
     }
 
     private fun timeUpdate() {
-        binding.mkGearCallTimeDate.text = DateUtil.format2(timeFormat, System.currentTimeMillis())
+        binding.mkGearCallTimeDate.text = DateUtil.format(timeFormat, System.currentTimeMillis())
     }
 
     private fun showConnected() {
         binding.mkGearCallTimeState.setBackgroundResource(R.drawable.mk_oval_24f361)
         binding.mkGearCallTimeDate.text =
-            DateUtil.format2(timeFormat, System.currentTimeMillis())
+            DateUtil.format(timeFormat, System.currentTimeMillis())
         binding.mkGearCallSwitchLayout.isEnabled = true
         binding.mkGearCallCaptureLayout.isEnabled = true
         ToastUtils.show(
@@ -160,7 +160,7 @@ class DeviceCallFragment : MikaBaseFragment(R.layout.mk_fragment_gear_device_cal
     private fun showOutgoing() {
         binding.mkGearCallTimeState.setBackgroundResource(R.drawable.mk_oval_66ffffff)
         binding.mkGearCallTimeDate.text =
-            DateUtil.format2(timeFormat, System.currentTimeMillis())
+            DateUtil.format(timeFormat, System.currentTimeMillis())
         // Switching and capturing need remote video, so they stay disabled until showConnected
         // enables them.
         binding.mkGearCallSwitchLayout.isEnabled = false

@@ -250,7 +250,7 @@ class ExamineEditViewModel : ViewModel() {
         list.add(
             TopInfoEditItem(
                 detail.title,
-                DateUtil.format2(
+                DateUtil.format(
                     DateUtil.chineseDateFormat,
                     detail.checkDate * 1000L
                 ),

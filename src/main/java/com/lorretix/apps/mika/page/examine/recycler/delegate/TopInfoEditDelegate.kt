@@ -88,7 +88,7 @@ class TopInfoEditDelegate(
                 // 1_700_000_000_000 ms becomes 1_700_000_000.
                 edit.checkDate = date / 1000
                 item.time = date
-                item.date = DateUtil.format2(DateUtil.chineseDateFormat, item.time)
+                item.date = DateUtil.format(DateUtil.chineseDateFormat, item.time)
                 val baby = BabyInfoUtil.getCurrentBaby(itemView.context)
                 val babyBirthTime = baby.timestamp
                 // Integer division floors the remaining days to whole weeks, e.g. 100 days gives
