@@ -51,8 +51,8 @@ public final class DatePickerAdapter extends WheelItem {
 
     private final void styleWheel(ViewGroup container, WheelView view) {
         // Zero width plus weights splits the row: the year wheel gets 1.5 of 3.5 shares, each
-        // other wheel 1 share. A height of -1 is MATCH_PARENT.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+        // other wheel 1 share.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         params.weight = view instanceof YearWheelView ? 1.5f : 1.0f;
         view.setLayoutParams(params);
         view.setLineSpacing(container.getResources().getDimensionPixelSize(R.dimen.dp_10));

@@ -527,7 +527,7 @@ public abstract class ImageLoaderFacade {
         // On API 28+, with no source set, a placeholder or failure resource that is not a color
         // is loaded as the image itself.
         private void applyFallbackForApi28(com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return;
             }
             // Skipped whenever a URI or resource source was given.

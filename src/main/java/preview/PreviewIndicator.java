@@ -19,7 +19,7 @@ public final class PreviewIndicator implements IIndicator {
     public void attach(FrameLayout parent) {
         textView = new TextView(parent.getContext());
         textView.setTextColor(Color.WHITE);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         params.bottomMargin = (int) (parent.getResources().getDisplayMetrics().density * 30);
         parent.addView(textView, params);
     }

@@ -38,7 +38,7 @@ public final class Mojito {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 SimpleDraweeView image = viewFactory.createImageView(parent.getContext());
-                image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return new RecyclerView.ViewHolder(image) {
                 };
             }
@@ -55,7 +55,7 @@ public final class Mojito {
         });
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(0xFF000000);
-        root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(pager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(root);
         if (config.getIndicator() != null) {

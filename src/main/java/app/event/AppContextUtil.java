@@ -39,10 +39,9 @@ public abstract class AppContextUtil  {
     public static void overrideTransition(Context context, int enterAnim, int exitAnim) {
         // Contexts that are not an AppCompatActivity get no transition override.
         if (context instanceof AppCompatActivity) {
-            // From API 34 the per-call transition uses overrideActivityTransition; 0 is
-            // OVERRIDE_TRANSITION_OPEN.
-            if (Build.VERSION.SDK_INT >= 34) {
-                ((AppCompatActivity) context).overrideActivityTransition(0, enterAnim, exitAnim);
+            // From API 34 the per-call transition uses overrideActivityTransition.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                ((AppCompatActivity) context).overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, enterAnim, exitAnim);
             } else {
                 ((Activity) context).overridePendingTransition(enterAnim, exitAnim);
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.util.file.FileUtils;
 import com.elvishew.xlog.XLog;
 import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.flattener.PatternFlattener;
 import com.elvishew.xlog.printer.AndroidPrinter;
 import com.elvishew.xlog.printer.file.FilePrinter;
@@ -62,7 +63,7 @@ public final class LogUtil2 {
         String logPath = FileUtils.getExternalFilesPathNamed(context, "XLog");
 
         LogConfiguration config = new LogConfiguration.Builder()
-                .logLevel(0x80000000)
+                .logLevel(LogLevel.ALL)
                 .build();
 
         // The console printer and the file config are passed to Logger.init together.

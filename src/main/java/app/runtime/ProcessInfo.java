@@ -99,7 +99,7 @@ public abstract class ProcessInfo {
     }
 
     public static String getApplicationProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
 

@@ -51,7 +51,7 @@ public abstract class ThreadUtil {
     private static Handler createMainHandler(boolean async) {
         if (async) {
             // Handler.createAsync exists from API 28.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return Handler.createAsync(Looper.getMainLooper());
             }
             try {

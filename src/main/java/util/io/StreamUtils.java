@@ -40,7 +40,7 @@ public final class StreamUtils {
      */
     public final int copyCapped(InputStream input, OutputStream output) throws IOException {
         long bytesRead = copy(input, output);
-        return bytesRead > 2147483647L ? -1 : (int) bytesRead;
+        return bytesRead > Integer.MAX_VALUE ? -1 : (int) bytesRead;
     }
 
     public final long copyBuffered(InputStream input, OutputStream output, int bufferSize) throws IOException {
