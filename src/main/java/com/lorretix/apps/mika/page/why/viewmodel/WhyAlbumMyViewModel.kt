@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.event.LogUtil2
 import app.http2.BaseRequest
 import app.http2.ResponseCallback
-import request.AudioFlagHelper
+import request.StudyListRequest
 import com.handmark.pulltorefresh.library.PullToRefreshBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class WhyAlbumMyViewModel : ViewModel() {
     val items = MutableSharedFlow<List<Any>>()
     val messages = MutableSharedFlow<WhyError>()
 
-    private suspend fun onListFailure(helper: AudioFlagHelper) {
+    private suspend fun onListFailure(helper: StudyListRequest) {
         // A failed load-more moves the page back, so the next load-more asks for the same page
         // again; page 1 never drops below 1.
         if (curPage > 1) {
@@ -41,7 +41,7 @@ class WhyAlbumMyViewModel : ViewModel() {
         messages.emit(WhyError(false, helper.detail))
     }
 
-    private suspend fun onListSuccess(helper: AudioFlagHelper) {
+    private suspend fun onListSuccess(helper: StudyListRequest) {
         if (curPage == 1) {
             firstPageLoading.emit(true)
         }
@@ -82,7 +82,7 @@ class WhyAlbumMyViewModel : ViewModel() {
         LogUtil2.logDebug("WhyAlbumMyViewModel",
                 "requestAPi curPage=" + curPage + ";")
 
-        val infoRequest = AudioFlagHelper(curPage)
+        val infoRequest = StudyListRequest(curPage)
         // Runs the request on the IO dispatcher and resumes with the request once it answers
         val result = withContext(Dispatchers.IO) {
             suspendCoroutine<BaseRequest?> { continuation ->
@@ -96,7 +96,7 @@ class WhyAlbumMyViewModel : ViewModel() {
                     }
                 })
             }
-        } as AudioFlagHelper
+        } as StudyListRequest
 
         // Both callbacks resume with the request, so success is read from isSuccess, not from
         // which callback ran.

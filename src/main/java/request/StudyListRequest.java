@@ -10,10 +10,10 @@ import why.model.WhyAlbumModel;
 /**
  * One page of the whys items the logged-in user has learned.
  */
-public final class AudioFlagHelper extends PhpApi {
+public final class StudyListRequest extends PhpApi {
     private WhyAlbumModel data;
 
-    public AudioFlagHelper(int page) {
+    public StudyListRequest(int page) {
         addIntParam("pg", page);
     }
 
