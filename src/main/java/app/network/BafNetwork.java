@@ -2,7 +2,7 @@ package app.network;
 
 import android.content.Context;
 
-import app.callback.ServiceGuard;
+import app.callback.DebugLog;
 import app.http.base.Uploader;
 import app.http.request.RequestFactory;
 import app.network2.HeaderInterceptor;
@@ -81,7 +81,7 @@ public abstract class BafNetwork {
             for (CancellableCall call : calls) {
                 if (tag.equals(call.getTag())) {
                     requestCalls.add(call);
-                    ServiceGuard.callIfReady("BAFNetwork", "call cancel by tag:" + tag);
+                    DebugLog.callIfReady("BAFNetwork", "call cancel by tag:" + tag);
                 }
             }
         }

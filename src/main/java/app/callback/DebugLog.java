@@ -3,7 +3,7 @@ package app.callback;
 import app.logging.LogHelper;
 import app.network.BafNetwork;
 
-public abstract class ServiceGuard {
+public abstract class DebugLog {
 
     /**
      * Returns -1 without logging unless debug is on. Otherwise it returns the logger's result.
