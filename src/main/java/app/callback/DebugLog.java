@@ -8,10 +8,10 @@ public abstract class DebugLog {
     /**
      * Returns -1 without logging unless debug is on. Otherwise it returns the logger's result.
      */
-    public static int callIfReady(final String message, String logTag) {
+    public static int logIfDebug(final String tag, String message) {
         if (!BafNetwork.Helper.isDebug()) {
             return -1;
         }
-        return LogHelper.logTaggedMessage(message, logTag);
+        return LogHelper.logTaggedMessage(tag, message);
     }
 }

@@ -81,7 +81,7 @@ public abstract class BafNetwork {
             for (CancellableCall call : calls) {
                 if (tag.equals(call.getTag())) {
                     requestCalls.add(call);
-                    DebugLog.callIfReady("BAFNetwork", "call cancel by tag:" + tag);
+                    DebugLog.logIfDebug("BAFNetwork", "call cancel by tag:" + tag);
                 }
             }
         }
