@@ -2,7 +2,7 @@ package com.lorretix.apps.mika.page.vaccine
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import app.defaults.DefaultParamsRequest
+import app.defaults.VaccineChangedEvent
 import app.event.AppContextUtil
 import app.event.DateUtil
 import app.event.EventBusHelper
@@ -75,7 +75,7 @@ object VaccineDialogHelper {
                 // shown and onSuccess never runs.
                 onSuccess.invoke()
                 if (isPostBus) {
-                    EventBusHelper.post(DefaultParamsRequest())
+                    EventBusHelper.post(VaccineChangedEvent())
                 }
             }
 
@@ -113,7 +113,7 @@ object VaccineDialogHelper {
                 } else {
                     callback.invoke(cal)
                 }
-                EventBusHelper.post(DefaultParamsRequest())
+                EventBusHelper.post(VaccineChangedEvent())
             }
 
             override fun onError(request: BaseRequest) {
@@ -140,7 +140,7 @@ object VaccineDialogHelper {
         before?.invoke()
         VaccineTimeSetRequest(model.babyId, model.babyStatus, model.babyTs, model.vaccineId, type).execute(object : ResponseCallback<VaccineTimeSetRequest> {
             override fun onResponse(request: VaccineTimeSetRequest, response: JSONObject) {
-                EventBusHelper.post(DefaultParamsRequest())
+                EventBusHelper.post(VaccineChangedEvent())
             }
 
             override fun onError(request: VaccineTimeSetRequest) {

@@ -23,7 +23,7 @@ import com.lorretix.apps.mikapad.R
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter
 import com.lorretix.business.kotlin.extension.DimenUtils
 import com.lorretix.business.kotlin.extension.viewBinding
-import app.defaults.DefaultParamsRequest
+import app.defaults.VaccineChangedEvent
 import app.event.EventBusHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -320,7 +320,7 @@ class VaccineEditFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_edit),
         EventBusHelper.unregister(this)
     }
 
-    fun onEventMainThread(event: DefaultParamsRequest) {
+    fun onEventMainThread(event: VaccineChangedEvent) {
         viewModel.loadVaccineList(babyId, babyStatus, babyTs, vaccineId)
     }
 

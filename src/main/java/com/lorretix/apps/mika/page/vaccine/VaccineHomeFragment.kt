@@ -19,7 +19,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.broadcast.LocalBroadcastHelper
 import app.click.DebouncedClickListener
-import app.defaults.DefaultParamsRequest
+import app.defaults.VaccineChangedEvent
 import app.event.AppContextUtil
 import app.event.EventBusHelper
 import app.event.LogUtil2
@@ -353,10 +353,10 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
 
 
     /**
-     * Any DefaultParamsRequest delivered on the bus triggers a page refresh. The event's contents
+     * Any VaccineChangedEvent delivered on the bus triggers a page refresh. The event's contents
      * are not read.
      */
-    fun onEventMainThread(defaultParamsRequest: DefaultParamsRequest?) {
+    fun onEventMainThread(defaultParamsRequest: VaccineChangedEvent?) {
         vaccineViewModel.refreshPage(
             requireActivityOrThrow(),
             babyId = currentPageIndex

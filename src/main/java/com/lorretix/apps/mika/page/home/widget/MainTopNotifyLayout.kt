@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import app.click.DebouncedClickListener
-import app.defaults.DefaultParamsRequest
+import app.defaults.VaccineChangedEvent
 import app.event.AppContextUtil
 import app.event.EventBusHelper
 import app.navigation.AppNavigator
@@ -250,7 +250,7 @@ class MainTopNotifyLayout @JvmOverloads constructor(
     /**
      * Bus handler. The event content is ignored and the notice data is fetched again.
      */
-    fun onEventMainThread(event: DefaultParamsRequest) {
+    fun onEventMainThread(event: VaccineChangedEvent) {
         mViewModel.getData()
     }
 }
