@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.runtime.AppInfo;
 import cache.ConfigValue;
-import cache.FeedItemCache;
+import cache.ConfigStoreCache;
 
 public final class BizConfigUtil {
 
@@ -42,7 +42,7 @@ public final class BizConfigUtil {
      */
     public static final ConfigValue loadConfig(Context context, String key) {
         try {
-            return FeedItemCache.getOrCreate(context, key, AppInfo.getVersionName(context));
+            return ConfigStoreCache.getOrCreate(context, key, AppInfo.getVersionName(context));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -9,7 +9,7 @@ import app.context2.AppGlobals;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public abstract class FeedItemCache {
+public abstract class ConfigStoreCache {
 
     private static final ConcurrentHashMap cache = new ConcurrentHashMap();
 
