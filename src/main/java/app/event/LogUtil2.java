@@ -66,11 +66,11 @@ public final class LogUtil2 {
                 .logLevel(LogLevel.ALL)
                 .build();
 
-        // The console printer and the file config are passed to Logger.init together.
+        // The console printer and the file printer are passed to XLog.init together.
         AndroidPrinter consolePrinter = new AndroidPrinter(true);
 
         // Files up to 100 MB with 20 backups, removed after 10 days
-        FilePrinter formatterConfig = new FilePrinter.Builder(logPath)
+        FilePrinter filePrinter = new FilePrinter.Builder(logPath)
                 .fileNameGenerator(new DateFileNameGenerator())
                 .backupStrategy(new FileSizeBackupStrategy2(100 * 1024 * 1024L, 20))
                 .cleanStrategy(new FileLastModifiedCleanStrategy(10L * 24 * 60 * 60 * 1000))
@@ -78,7 +78,7 @@ public final class LogUtil2 {
                 .writer(new NoOpLogWriter())
                 .build();
 
-        XLog.init(config, consolePrinter, formatterConfig);
+        XLog.init(config, consolePrinter, filePrinter);
     }
 
     /**
