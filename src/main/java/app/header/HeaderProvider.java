@@ -23,12 +23,12 @@ public abstract class HeaderProvider {
         @Override
         public UploadParams provideParam(Context context) {
             try {
-                String versionName = DeviceInfo.getUserAgent();
+                String userAgent = DeviceInfo.getUserAgent();
                 PackageInfo version = PackageManagerHook.getPackageInfo(context.getPackageManager(), context.getPackageName(), 0);
                 HeaderObj header = new HeaderObj(context, "1.3.18",
-                        version.versionName, versionName, BabyState.getDateString(), versionName,
+                        version.versionName, userAgent, BabyState.getDateString(), userAgent,
                         BabyState.getLoginString(), BabyState.getUserEncodeId());
-                return new UploadParams(header, versionName, "prod", String.valueOf(BabyState.getCurrentBabyId()), String.valueOf(BabyState.getBabyStatus()));
+                return new UploadParams(header, userAgent, "prod", String.valueOf(BabyState.getCurrentBabyId()), String.valueOf(BabyState.getBabyStatus()));
             } catch (PackageManager.NameNotFoundException e) {
                 // A failed lookup of the app's own package is rethrown unchecked; no fallback
                 // parameters are returned.
