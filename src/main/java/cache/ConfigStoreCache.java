@@ -21,12 +21,11 @@ public abstract class ConfigStoreCache {
         if (context != null && !TextUtils.isEmpty(type) && !TextUtils.isEmpty(channel)) {
             AppGlobals.init((Application) context.getApplicationContext(), null);
             // Entries are keyed as type, underscore, channel.
-            String flag = type + "_" + channel;
-            ConcurrentHashMap stores = cache;
-            ConfigValue store = (ConfigValue) stores.get(flag);
+            String key = type + "_" + channel;
+            ConfigValue store = (ConfigValue) cache.get(key);
             if (store == null) {
                 store = new ConfigStore(type, channel);
-                ConfigValue existing = (ConfigValue) stores.putIfAbsent(flag, store);
+                ConfigValue existing = (ConfigValue) cache.putIfAbsent(key, store);
                 if (existing != null) {
                     store = existing;
                 }
