@@ -346,7 +346,6 @@ public abstract class ImageLoaderFacade {
 
                 @Override
                 public void onNewResultImpl(com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    ImageCallback callback = bitmapCallback;
                     // The bitmap may be null if extraction failed, and null is then passed on or
                     // set as given.
                     final Bitmap bitmap = extractBitmap(dataSource);
@@ -385,7 +384,6 @@ public abstract class ImageLoaderFacade {
 
                 @Override
                 public void onNewResultImpl(com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    ImageCallback callback = bitmapCallback;
                     final Bitmap bitmap = extractBitmap(dataSource);
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override

@@ -54,17 +54,16 @@ public final class TodayTipHistory {
             loaded = true;
         }
 
-        final List<BAFAudioPlayData> list = history;
         // An equal entry is removed first, so replaying an item moves it to the front instead of
         // adding a second copy. Index 0 is always the most recent.
         synchronized (history) {
-            list.remove(playData);
-            list.add(0, playData);
+            history.remove(playData);
+            history.add(0, playData);
         }
 
         saveHistoryAsync();
 
         // Returns the live static list, not a copy.
-        return list;
+        return history;
     }
 }

@@ -41,8 +41,7 @@ public class VerticalCenteredImageSpan extends DynamicDrawableSpan {
      * refilled with that same instance.
      */
     private Drawable getCachedDrawable() {
-        WeakReference<Drawable> wr = drawableRef;
-        if (wr == null || wr.get() == null) {
+        if (drawableRef == null || drawableRef.get() == null) {
             drawableRef = new WeakReference<>(getDrawable());
         }
         return drawableRef.get();
@@ -66,12 +65,11 @@ public class VerticalCenteredImageSpan extends DynamicDrawableSpan {
         if (this.drawable == null) {
             try {
                 this.drawable = ContextCompat.getDrawable(this.context, this.resourceId);
-                Drawable drawable2 = this.drawable;
-                if (drawable2 != null) {
+                if (this.drawable != null) {
                     this.drawHeight = this.maxHeight;
                     // Keeps the aspect ratio. With maxHeight 40 and an intrinsic size of 60 x 30,
                     // the width becomes 80.
-                    this.drawWidth = (this.drawHeight * drawable2.getIntrinsicWidth()) / this.drawable.getIntrinsicHeight();
+                    this.drawWidth = (this.drawHeight * this.drawable.getIntrinsicWidth()) / this.drawable.getIntrinsicHeight();
                     // Centers the image in containerHeight. With 60 and 40, the offset is 10.
                     this.verticalOffset = (this.containerHeight - this.drawHeight) / 2;
                     this.drawable.setBounds(0, this.verticalOffset, this.drawWidth, this.drawHeight + this.verticalOffset);
