@@ -1,6 +1,6 @@
 package app.network2;
 
-import httplog.HttpClientConfig;
+import httplog.LoggingInterceptor;
 
 import com.ihsanbal.logging.Level;
 
@@ -13,7 +13,7 @@ public abstract class NetworkLogFactory {
      * the BAFNetwork tags.
      */
     public static Interceptor create(boolean debug) {
-        return new HttpClientConfig.HttpClientBuilder()
+        return new LoggingInterceptor.HttpClientBuilder()
                 .setLoggable(debug)
                 .setLevel(Level.BASIC)
                 .setTag("BAFNetwork")

@@ -11,8 +11,8 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public final class HttpClientConfig {
-    private HttpClientConfig() {
+public final class LoggingInterceptor {
+    private LoggingInterceptor() {
     }
 
     public static class HttpClientBuilder {
