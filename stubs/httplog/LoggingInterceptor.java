@@ -15,39 +15,39 @@ public final class LoggingInterceptor {
     private LoggingInterceptor() {
     }
 
-    public static class HttpClientBuilder {
+    public static class Builder {
         private boolean loggable;
         private Level level = Level.BASIC;
         private String tag = "LoggingI";
         private String requestTag;
         private String responseTag;
 
-        public HttpClientBuilder setLoggable(boolean loggable) {
+        public Builder setLoggable(boolean loggable) {
             this.loggable = loggable;
             return this;
         }
 
-        public HttpClientBuilder setLevel(Level level) {
+        public Builder setLevel(Level level) {
             this.level = level;
             return this;
         }
 
-        public HttpClientBuilder setTag(String tag) {
+        public Builder setTag(String tag) {
             this.tag = tag;
             return this;
         }
 
         /** The log priority (Android's Log constants); lines go out at debug level here. */
-        public HttpClientBuilder setLogType(int type) {
+        public Builder setLogType(int type) {
             return this;
         }
 
-        public HttpClientBuilder setRequestTag(String tag) {
+        public Builder setRequestTag(String tag) {
             requestTag = tag;
             return this;
         }
 
-        public HttpClientBuilder setResponseTag(String tag) {
+        public Builder setResponseTag(String tag) {
             responseTag = tag;
             return this;
         }

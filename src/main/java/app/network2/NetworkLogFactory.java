@@ -13,7 +13,7 @@ public abstract class NetworkLogFactory {
      * the BAFNetwork tags.
      */
     public static Interceptor create(boolean debug) {
-        return new LoggingInterceptor.HttpClientBuilder()
+        return new LoggingInterceptor.Builder()
                 .setLoggable(debug)
                 .setLevel(Level.BASIC)
                 .setTag("BAFNetwork")
