@@ -13,8 +13,8 @@ import app.reporting.FilterMerger;
  * Collector for CrashType.NATIVE. Only steps 0 to 2 are handled here; any other step returns the
  * base result unchanged.
  */
-class NativeCrashCollector2 extends CrashCollector {
-    NativeCrashCollector2(Context context, CrashConfig config, CrashCallback calbacks) {
+class NativeCrashCollector extends CrashCollector {
+    NativeCrashCollector(Context context, CrashConfig config, CrashCallback calbacks) {
         super(CrashType.NATIVE, context, config, calbacks);
     }
 
