@@ -7,16 +7,16 @@ import com.airbnb.lottie.value.LottieFrameInfo;
  * getValue returns the fixed value by default. Subclasses override it to compute a value from the
  * frame info.
  */
-public class ValueCallback2 {
+public class ValueCallback {
   protected Object value;
   private BaseKeyframeAnimation animation;
   private final LottieFrameInfo frameInfo = new LottieFrameInfo();
 
-  public ValueCallback2() {
+  public ValueCallback() {
     value = null;
   }
 
-  public ValueCallback2(Object value) {
+  public ValueCallback(Object value) {
     this.value = value;
   }
 
