@@ -11,7 +11,7 @@ import app.event.DateUtil;
 
 import org.json.JSONObject;
 
-import app.util2.CursorUtil2;
+import app.util2.CursorUtil;
 
 /**
  * All state lives in one ContentValues keyed by database column names, so the cursor, JSON and
@@ -47,23 +47,23 @@ public class BabyInfo implements Parcelable {
      */
     public BabyInfo(Cursor cursor) {
         if (cursor != null) {
-            setId(CursorUtil2.getInt(cursor, "baby_id"));
-            setStatus(CursorUtil2.getInt(cursor, "status"));
-            setTimestamp(CursorUtil2.getLong(cursor, "baby_ts"));
-            setHead(CursorUtil2.getString(cursor, "baby_head"));
-            setName(CursorUtil2.getString(cursor, "baby_name"));
-            setGender(CursorUtil2.getString(cursor, "baby_gender"));
-            setWeight(CursorUtil2.getString(cursor, "baby_weight"));
-            setHeight(CursorUtil2.getString(cursor, "baby_height"));
-            setCurrentBaby(CursorUtil2.getInt(cursor, "current_baby"));
-            setOnlyChild(CursorUtil2.getString(cursor, "is_only_child"));
-            setBornPregWeek(CursorUtil2.getString(cursor, "born_preg_week"));
-            setBornPregDay(CursorUtil2.getString(cursor, "born_preg_day"));
-            setTextInfo(CursorUtil2.getString(cursor, "baby_text_info"));
-            setUid(CursorUtil2.getString(cursor, "uid"));
-            setBabyFrom(CursorUtil2.getInt(cursor, "baby_from"));
-            setPremature(CursorUtil2.getString(cursor, "is_premature"));
-            setServerBaby(CursorUtil2.getString(cursor, "server_baby"));
+            setId(CursorUtil.getInt(cursor, "baby_id"));
+            setStatus(CursorUtil.getInt(cursor, "status"));
+            setTimestamp(CursorUtil.getLong(cursor, "baby_ts"));
+            setHead(CursorUtil.getString(cursor, "baby_head"));
+            setName(CursorUtil.getString(cursor, "baby_name"));
+            setGender(CursorUtil.getString(cursor, "baby_gender"));
+            setWeight(CursorUtil.getString(cursor, "baby_weight"));
+            setHeight(CursorUtil.getString(cursor, "baby_height"));
+            setCurrentBaby(CursorUtil.getInt(cursor, "current_baby"));
+            setOnlyChild(CursorUtil.getString(cursor, "is_only_child"));
+            setBornPregWeek(CursorUtil.getString(cursor, "born_preg_week"));
+            setBornPregDay(CursorUtil.getString(cursor, "born_preg_day"));
+            setTextInfo(CursorUtil.getString(cursor, "baby_text_info"));
+            setUid(CursorUtil.getString(cursor, "uid"));
+            setBabyFrom(CursorUtil.getInt(cursor, "baby_from"));
+            setPremature(CursorUtil.getString(cursor, "is_premature"));
+            setServerBaby(CursorUtil.getString(cursor, "server_baby"));
         }
     }
 

@@ -2,7 +2,7 @@ package app.util2;
 
 import android.database.Cursor;
 
-public abstract class CursorUtil2 {
+public abstract class CursorUtil {
 
     /**
      * A column absent from the cursor yields a default instead of an error: "" here, 0 and 0L
