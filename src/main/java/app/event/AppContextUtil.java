@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public abstract class AppContextUtil  {
 
     /**
-     * Null until setAppContext runs; hasStoredValue reads through it.
+     * Null until setAppContext runs; isLoggedIn reads through it.
      */
     public static Context appContext;
 
@@ -32,7 +32,7 @@ public abstract class AppContextUtil  {
         return "1".equals(value);
     }
 
-    public static boolean hasStoredValue() {
+    public static boolean isLoggedIn() {
         return !TextUtils.isEmpty(UserPrefs.getUserCookie(appContext));
     }
 

@@ -98,7 +98,7 @@ class CommonJsInterface(private val viewRef: WeakReference<MikaWebView>) : Named
 
         private fun handleNativeLogin(action: String?, actionIOS: String?, activity: CommonJsInterface) {
             LogUtil2.logDebug(TAG, "nativeLogin android_action=$action ios_action=$actionIOS")
-            if (AppContextUtil.hasStoredValue()) {
+            if (AppContextUtil.isLoggedIn()) {
                 LocalBroadcastHelper.sendWebViewRefresh(AppContextUtil.appContext)
             } else {
                 val navController = activity.getNavController()

@@ -329,7 +329,7 @@ object AppNavigator {
     fun openEmergencyEdit(navController: NavController) {
         // Emergency contact editing needs a stored value first, so both entry points check it
         // before navigating.
-        if (!AppContextUtil.hasStoredValue()) {
+        if (!AppContextUtil.isLoggedIn()) {
             /** 未登录时先跳转登录页。 */
             openLogin(navController)
             return
@@ -338,7 +338,7 @@ object AppNavigator {
     }
 
     fun openEmergencyEditWithContact(navController: NavController, contact: ContactItem) {
-        if (!AppContextUtil.hasStoredValue()) {
+        if (!AppContextUtil.isLoggedIn()) {
             /** 未登录时先跳转登录页。 */
             openLogin(navController)
             return
@@ -574,7 +574,7 @@ object AppNavigator {
     ) {
         // The report dialog has the same stored-value check as the emergency pages, so it is never
         // shown without one.
-        if (!AppContextUtil.hasStoredValue()) {
+        if (!AppContextUtil.isLoggedIn()) {
             /** 未登录时先跳转登录页。 */
             openLogin(navController)
             return
@@ -740,7 +740,7 @@ object AppNavigator {
         }
         // Both conditions must hold. A guarded path is let through once a stored value exists, and
         // an unlisted path is never redirected.
-        return shouldGuard && !AppContextUtil.hasStoredValue()
+        return shouldGuard && !AppContextUtil.isLoggedIn()
     }
 
 }

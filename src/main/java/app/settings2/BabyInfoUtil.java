@@ -103,7 +103,7 @@ public abstract class BabyInfoUtil {
 
         // Without a stored value, only the entry under id -1 is loaded. The list then has at most
         // one item.
-        if (AppContextUtil.hasStoredValue()) {
+        if (AppContextUtil.isLoggedIn()) {
             allBabies = SettingStore.getSortedBabyList(context);
         } else {
             BabyInfo tempInfo = getBabyInfo(context, -1);

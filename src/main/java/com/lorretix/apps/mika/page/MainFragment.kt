@@ -380,7 +380,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
         if (id == "TAB_SCHEDULE") {
             val babyStatus = BabyState.getBabyStatus()
             val currentBabyId = BabyState.getCurrentBabyId()
-            if (AppContextUtil.hasStoredValue() && currentBabyId != -1) {
+            if (AppContextUtil.isLoggedIn() && currentBabyId != -1) {
                 if (babyStatus == 2) {
                     if (old !is ExamineHomeFragment) {
                         fragment = ExamineHomeFragment()
@@ -421,7 +421,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                 "TAB_EMG",
                 "TAB_GROUP",
                 "TAB_SCHEDULE"
-            ) && !AppContextUtil.hasStoredValue()
+            ) && !AppContextUtil.isLoggedIn()
         ) {
             // Returning false vetoes the tab change; the menu keeps its current selection.
             AppNavigator.openLogin(findNavController())
@@ -475,7 +475,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
             "TAB_SCHEDULE" -> {
                 val babyStatus = BabyState.getBabyStatus()
                 val currentBabyId = BabyState.getCurrentBabyId()
-                if (AppContextUtil.hasStoredValue() && currentBabyId != -1) {
+                if (AppContextUtil.isLoggedIn() && currentBabyId != -1) {
                     val fragmentSchedule: Fragment =
                         if (babyStatus == 3) VaccineHomeFragment() else ExamineHomeFragment()
                     fragmentSchedule.apply {

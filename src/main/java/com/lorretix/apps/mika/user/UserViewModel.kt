@@ -342,16 +342,16 @@ class UserViewModel : ViewModel() {
 
 
     suspend fun refreshUserInfo(context: Context) {
-        // Nothing is requested unless hasStoredValue is true; the returned request is discarded,
+        // Nothing is requested unless isLoggedIn is true; the returned request is discarded,
         // so only what syncUserInfoBySession stores remains.
-        if(AppContextUtil.hasStoredValue()){
+        if(AppContextUtil.isLoggedIn()){
             val cookie =UserPrefs.getUserCookie(context)
             syncUserInfoBySession(cookie)
         }
     }
     fun syncBabyInfo() {
         viewModelScope.launch(Dispatchers.IO) {
-            if(AppContextUtil.hasStoredValue()){
+            if(AppContextUtil.isLoggedIn()){
                 val cookie =UserPrefs.getUserCookie(AppConfig.context)
                 syncUserInfoBySession(cookie)
             }

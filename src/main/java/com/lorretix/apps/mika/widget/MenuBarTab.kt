@@ -112,7 +112,7 @@ class MenuBarTab @JvmOverloads constructor(
   }
 
   private fun setMineIcon() {
-    if (AppContextUtil.hasStoredValue()) {
+    if (AppContextUtil.isLoggedIn()) {
       avatarView.show()
       // The icon is invisible rather than gone, so the avatar's replacement keeps the layout from
       // shifting.

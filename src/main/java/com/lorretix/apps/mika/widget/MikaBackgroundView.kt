@@ -40,7 +40,7 @@ class MikaBackgroundView @JvmOverloads constructor(
 
     fun resolveBgRes(context: Context, defaultRes: Int = R.drawable.mk_main_bg): Int {
       val nightMode: Boolean
-      if (AppContextUtil.hasStoredValue()) {
+      if (AppContextUtil.isLoggedIn()) {
         val babyInfo: BabyInfo = BabyInfoUtil.getCurrentBaby(context)
         // This is true for status 3 with any gender other than "girl", including null.
         nightMode = babyInfo.status == 3 && babyInfo.gender != "girl"

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 /** A later launch with nobody logged in (the stored session outlives one test in this JVM). */
 fun loggedOutMain(): MainActivity {
     val main = AppStart.main()
-    if (AppContextUtil.hasStoredValue()) logOut(main)
+    if (AppContextUtil.isLoggedIn()) logOut(main)
     return main
 }
 
@@ -46,7 +46,7 @@ fun loggedInMain(): MainActivity = loggedOutMain().also { tap(tab(it, "TAB_REMIN
 
 fun logOut(main: MainActivity) {
     androidx.lifecycle.ViewModelProvider(main.application as androidx.lifecycle.ViewModelStoreOwner)[UserViewModel::class.java].loginOut()
-    waitFor { !AppContextUtil.hasStoredValue() }
+    waitFor { !AppContextUtil.isLoggedIn() }
 }
 
 fun waitFor(done: () -> Boolean) {
@@ -89,7 +89,7 @@ fun logInBySms(main: MainActivity, phone: String, then: Class<*> = MainFragment:
     fun edit(g: ViewGroup): EditText? = (0 until g.childCount).map(g::getChildAt)
         .firstNotNullOfOrNull { it as? EditText ?: (it as? ViewGroup)?.let(::edit) }
     edit(code)!!.setText("123456")
-    waitFor { AppContextUtil.hasStoredValue() && then.isInstance(AppStart.page(main)) }
+    waitFor { AppContextUtil.isLoggedIn() && then.isInstance(AppStart.page(main)) }
 }
 
 
@@ -162,7 +162,7 @@ class StartLoginTest {
         val boxes = code.getChildAt(0) as ViewGroup
         (code.getChildAt(1) as EditText).setText("123456")
         assertEquals(listOf("1", "2", "3", "4", "5", "6"), (0 until boxes.childCount).map { (boxes.getChildAt(it) as TextView).text.toString() })
-        waitFor { AppContextUtil.hasStoredValue() && AppStart.page(main) is MainFragment }
+        waitFor { AppContextUtil.isLoggedIn() && AppStart.page(main) is MainFragment }
     }
 
     @Test
@@ -176,7 +176,7 @@ class StartLoginTest {
         assertTrue(qr.findViewById<ImageView>(R.id.mk_login_qr_image).drawable != null)
         val code = server.received("/newapi/api/user/getUserScanStatus").last().param("code")
         URL(server.url() + "/newapi/api/user/confirmScan?code=" + code).readText()
-        waitFor { AppContextUtil.hasStoredValue() && AppStart.page(main) is MainFragment }
+        waitFor { AppContextUtil.isLoggedIn() && AppStart.page(main) is MainFragment }
     }
 
     @Test
@@ -192,7 +192,7 @@ class StartLoginTest {
         assertFalse(mine.findViewById<TextView>(R.id.mk_mine_user_nick).text.toString() == loggedOut)
         assertEquals(main.getString(R.string.mk_login_logout), mine.findViewById<TextView>(R.id.mk_mine_user_login_txt).text.toString())
         tap(mine.findViewById(R.id.mk_mine_user_logout))
-        waitFor { !AppContextUtil.hasStoredValue() }
+        waitFor { !AppContextUtil.isLoggedIn() }
         tap(tab(main, "TAB_CRY"))
         assertTrue(AppStart.page(main) is LoginFragment)
     }

@@ -245,7 +245,7 @@ class BabyBirthFragment : MikaBaseFragment(R.layout.mk_fragment_baby_birth), Vie
         nickName = binding.mkBabyBirthEditNick.text.toString().trim()
         // Without a stored value, the baby is saved locally and the page closes at once. Otherwise
         // it goes through a request and the page closes only on success.
-        if (!AppContextUtil.hasStoredValue()) {
+        if (!AppContextUtil.isLoggedIn()) {
             BabySaver.saveBaby(this.requireActivityOrThrow(), buildBabyInfo(babyId), babyFlag)
             BabySaver.showSaveSuccess(this.requireActivityOrThrow())
             findNavController().popBackStack()

@@ -61,7 +61,7 @@ class MineFragment : MikaBaseFragment(R.layout.mk_fragment_mine), View.OnClickLi
     private fun updateLoginState() {
         // The edit icon is shown only in this branch, which matches onClick ignoring edit taps
         // when no login is stored.
-        if (AppContextUtil.hasStoredValue()) {
+        if (AppContextUtil.isLoggedIn()) {
             ImageLoaderFacade.builderFor(binding.mkMineUserAvatar).setUri(UserPrefs.getHead(requireActivityOrThrow())).setPlaceholderResId(R.drawable.biz_default_person_circle_icon).setBorderColor(Color.WHITE).setCircle(true).setBorderWidth(resources.getDimensionPixelSize(R.dimen.dp_4).toFloat()).load()
             binding.mkMineUserNick.text = UserPrefs.getNickname(requireActivityOrThrow())
             binding.mkMineUserNick.setTextColor(ContextCompat.getColor(requireActivityOrThrow(), R.color.mk_color_1F1F1F))
@@ -115,10 +115,10 @@ class MineFragment : MikaBaseFragment(R.layout.mk_fragment_mine), View.OnClickLi
         if (v == binding.mkMineUserNickEdit || v == binding.mkMineUserAvatar || v == binding.mkMineUserNick) {
             // When logged out, the avatar, nickname and edit icon do nothing, unlike the baby
             // profile entry, which redirects to login.
-            if (!AppContextUtil.hasStoredValue()) return
+            if (!AppContextUtil.isLoggedIn()) return
             AppNavigator.openMineEdit(findNavController(), UserPrefs.getHead(requireActivityOrThrow()), UserPrefs.getNickname(requireActivityOrThrow()))
         } else if (v == binding.mkMineUserBabyProfile) {
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 AppNavigator.openLogin(findNavController())
                 return
             }
@@ -128,7 +128,7 @@ class MineFragment : MikaBaseFragment(R.layout.mk_fragment_mine), View.OnClickLi
         } else if (v == binding.mkMineUserLogout) {
             // One button serves both actions, matching the label set in updateLoginState: logout
             // when a login is stored, login otherwise.
-            if (AppContextUtil.hasStoredValue()) {
+            if (AppContextUtil.isLoggedIn()) {
                 viewModel.loginOut()
             } else {
                 AppNavigator.openLogin(findNavController())

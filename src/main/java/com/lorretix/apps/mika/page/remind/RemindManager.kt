@@ -62,7 +62,7 @@ object RemindManager {
         override suspend fun run() {
             // Without login or network nothing is cleared, so local data survives until a sync can
             // download.
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 LogUtil2.logDebug(TAG, "actionSyncAll 未登录")
                 return
             }

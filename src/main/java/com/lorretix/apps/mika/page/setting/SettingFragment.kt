@@ -91,7 +91,7 @@ class SettingFragment : MikaBaseFragment(R.layout.mk_fragment_setting), View.OnC
             AppNavigator.openSettingOther(findNavController())
         } else if (v == binding.mkSettingGearFl) {
             // 设备配对
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 AppNavigator.openLogin(findNavController())
             } else {
                 AppNavigator.openDeviceScan(findNavController())

@@ -24,7 +24,7 @@ class SettingOtherFragment : MikaBaseFragment(R.layout.mk_fragment_setting_other
      * currently shows, as set in onViewCreated.
      */
     private fun copyUid(v: View): Boolean {
-        if (AppContextUtil.hasStoredValue()) {
+        if (AppContextUtil.isLoggedIn()) {
             val uidContent = binding.mkSettingUidContent.text.toString()
             ClipboardUtil.copyText(requireActivityOrThrow(), uidContent)
             ToastUtils.show(requireActivityOrThrow(), "已复制uid")
@@ -35,7 +35,7 @@ class SettingOtherFragment : MikaBaseFragment(R.layout.mk_fragment_setting_other
     }
 
     private fun copyDid(v: View): Boolean {
-        if (AppContextUtil.hasStoredValue()) {
+        if (AppContextUtil.isLoggedIn()) {
             val didContent = binding.mkSettingDidContent.text.toString()
             ClipboardUtil.copyText(requireActivityOrThrow(), didContent)
             ToastUtils.show(requireActivityOrThrow(), "已复制did")
@@ -44,7 +44,7 @@ class SettingOtherFragment : MikaBaseFragment(R.layout.mk_fragment_setting_other
     }
 
     private fun copyAiId(v: View): Boolean {
-        if (AppContextUtil.hasStoredValue()) {
+        if (AppContextUtil.isLoggedIn()) {
             val aiId = binding.mkSettingAiContent.text.toString()
             ClipboardUtil.copyText(requireActivityOrThrow(), aiId)
             ToastUtils.show(requireActivityOrThrow(), "已复制androidId")

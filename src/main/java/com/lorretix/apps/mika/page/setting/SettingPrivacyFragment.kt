@@ -47,7 +47,7 @@ class SettingPrivacyFragment : MikaBaseFragment(R.layout.mk_fragment_setting_pri
         binding.mkSettingPrivacyRecommendFl.setOnClickListener(DebouncedClickListener(this))
         // The logout row is shown and made clickable only when a stored value exists. Otherwise it
         // is hidden and gets no listener, so it cannot open the logout page.
-        if (AppContextUtil.hasStoredValue()) {
+        if (AppContextUtil.isLoggedIn()) {
             binding.mkSettingPrivacyLogoutFl.show()
             binding.mkSettingPrivacyLogoutFl.setOnClickListener(DebouncedClickListener(this))
         } else {

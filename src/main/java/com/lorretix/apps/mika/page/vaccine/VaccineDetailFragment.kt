@@ -151,7 +151,7 @@ class VaccineDetailFragment :
      */
     private fun handleItemClick(info: VaccineInfo) {
         // Without a stored value, login opens and the record is left unchanged.
-        if (!AppContextUtil.hasStoredValue()) {
+        if (!AppContextUtil.isLoggedIn()) {
             AppNavigator.openLogin(findNavController())
             return
         }

@@ -323,7 +323,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 val babyInfo = vaccineViewModel.babyInfoLiveData.value
                 // Without a stored value the user is sent to login. With one but no baby info yet,
                 // the tap does nothing.
-                if (!AppContextUtil.hasStoredValue()) {
+                if (!AppContextUtil.isLoggedIn()) {
                     AppNavigator.openLogin(findNavController())
                 } else {
                     babyInfo?.let {
@@ -492,7 +492,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         // Recommended items open the edit page, which needs a stored login. Other items open the
         // detail page with a content id parsed from skipUrl.
         if (model.isRecommend) {
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 AppNavigator.openLogin(findNavController())
             } else {
                 AppNavigator.openVaccineEdit(

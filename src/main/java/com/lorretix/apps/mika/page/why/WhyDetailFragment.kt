@@ -423,7 +423,7 @@ class WhyDetailFragment : MikaBaseFragment(R.layout.mk_fragment_why_detail), Nam
     private fun openQuestion(detail: WhyDetailModel?) {
         // The login check comes before the null check, so an unlogged user is sent to login even
         // without a detail.
-        if (!AppContextUtil.hasStoredValue()) {
+        if (!AppContextUtil.isLoggedIn()) {
             AppNavigator.openLogin(findNavController())
             return
         }

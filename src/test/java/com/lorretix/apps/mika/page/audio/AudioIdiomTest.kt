@@ -98,7 +98,7 @@ class AudioIdiomTest {
 
     @Test
     fun backFromTheGameOpenedThroughLoginShowsHomeAlone() {
-        if (AppContextUtil.hasStoredValue()) UserSession.clearAll()
+        if (AppContextUtil.isLoggedIn()) UserSession.clearAll()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val main = AppStart.main("bbtrp://com.lorretix.mika/tool/idiom_chain")
         assertTrue(AppStart.page(main) is LoginFragment)

@@ -143,7 +143,7 @@ class ContentStartTest {
 
     @Test
     fun myLearnedItemsAskALoggedOutUserToLogIn() {
-        if (AppContextUtil.hasStoredValue()) UserSession.clearAll()
+        if (AppContextUtil.isLoggedIn()) UserSession.clearAll()
         var main = open("tool/encyclopedia")
         until { "天空为什么是蓝色的？" in texts(main) }
         tap(at(main, R.id.every_day_ask_count_tv))
@@ -275,7 +275,7 @@ class ContentStartTest {
 
     @Test
     fun webBridgeSignsParamsAsksToLogInOpensRoutesAndCloses() {
-        if (AppContextUtil.hasStoredValue()) UserSession.clearAll()
+        if (AppContextUtil.isLoggedIn()) UserSession.clearAll()
         val main = open(WEB)
         bridge(main).nativeGetApiEncryption("{\"a\":\"1\"}")
         fun js() = shadowOf(views(top(main).requireView(), MikaWebView::class.java).single()).lastEvaluatedJavascript
@@ -295,7 +295,7 @@ class ContentStartTest {
     fun webBridgeForcedLogoutLogsOut() {
         val main = open(WEB, login = true)
         bridge(main).forcedLogoutAccount()
-        until { !AppContextUtil.hasStoredValue() && top(main) is MainFragment }
+        until { !AppContextUtil.isLoggedIn() && top(main) is MainFragment }
     }
 
     @Test

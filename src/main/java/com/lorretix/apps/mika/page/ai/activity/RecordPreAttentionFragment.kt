@@ -177,7 +177,7 @@ class RecordPreAttentionFragment : MikaBaseFragment(R.layout.song_ai_activity_pr
      */
     private fun startRecord() {
         // With a stored value the record flow opens. Without one the user is sent to login.
-        if (AppContextUtil.hasStoredValue()) {
+        if (AppContextUtil.isLoggedIn()) {
             AppNavigator.openAiRecordVoice(findNavController())
         } else {
             AppNavigator.openLogin(findNavController())

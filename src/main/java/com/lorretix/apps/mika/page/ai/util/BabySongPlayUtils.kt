@@ -46,7 +46,7 @@ object BabySongPlayUtils {
         currentTrack: BAFAudioPlayData?,
         preLoadCb: AudioDataCallback
     ) {
-        if (!AppContextUtil.hasStoredValue()) {
+        if (!AppContextUtil.isLoggedIn()) {
             preLoadCb.onResult(false, pathData, currentTrack)
             return
         }

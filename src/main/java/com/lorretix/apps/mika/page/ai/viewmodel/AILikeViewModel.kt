@@ -73,9 +73,9 @@ class AILikeViewModel : ViewModel() {
                 likeList.emit(likeData)
                 isLoading = false
             } catch (t: Throwable) {
-                // Only API failures raise a message, and only when AppContextUtil.hasStoredValue()
+                // Only API failures raise a message, and only when AppContextUtil.isLoggedIn()
                 // holds. Every failure still emits null.
-                if (t is ApiThrowable && AppContextUtil.hasStoredValue()) errorMessage.emit(t.message)
+                if (t is ApiThrowable && AppContextUtil.isLoggedIn()) errorMessage.emit(t.message)
                 likeList.emit(null)
                 isLoading = false
             }

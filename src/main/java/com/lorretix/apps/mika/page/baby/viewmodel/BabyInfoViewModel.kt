@@ -73,7 +73,7 @@ class BabyInfoViewModel : ViewModel() {
         val ctx = AppContextUtil.getAppContext()
         viewModelScope.launch {
             // Submits to the server when the flag is set, otherwise saves only locally.
-            if (AppContextUtil.hasStoredValue()) {
+            if (AppContextUtil.isLoggedIn()) {
                 val ok = saveBabyInfo(info, flagBaby)
                 saveResult.emit(ok)
             } else {

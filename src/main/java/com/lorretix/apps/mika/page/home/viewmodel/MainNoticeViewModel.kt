@@ -31,7 +31,7 @@ class MainNoticeViewModel () : ViewModel(){
 
     fun getData() {
         viewModelScope.launch {
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 // 未登录
                 noticeFlow.emit(fetchNoticeUnLogin())
             } else {

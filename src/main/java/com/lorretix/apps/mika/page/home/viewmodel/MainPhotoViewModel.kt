@@ -25,7 +25,7 @@ class MainPhotoViewModel : ViewModel() {
     fun getPhotoData() {
         viewModelScope.launch {
             // Without a stored value, null is emitted and no network call is made.
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 _photoFlow.emit(null)
                 return@launch
             }

@@ -45,7 +45,7 @@ class BabyMomentsLayout @JvmOverloads constructor(
         // Taps are debounced. Without a stored value the tap opens login instead of the record
         // page. findNavController throws if this view has no NavController above it.
         setOnClickListener(DebouncedClickListener { view: View? ->
-            if(!AppContextUtil.hasStoredValue()){
+            if(!AppContextUtil.isLoggedIn()){
                 AppNavigator.openLogin(findNavController())
                 return@DebouncedClickListener
             }

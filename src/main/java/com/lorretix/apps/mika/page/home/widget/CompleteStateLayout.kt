@@ -66,7 +66,7 @@ class CompleteStateLayout @JvmOverloads constructor(
         binding.mkCompleteStateDayTv.text = day.toString()
 
         // Login state is read when binding. onClick reads it again when tapped.
-        if (AppContextUtil.hasStoredValue()) {
+        if (AppContextUtil.isLoggedIn()) {
             //跳转至宝宝建档
             binding.mkCompleteStateCreateTv.text = resources.getString(R.string.mk_go_create)
             binding.mkCompleteStateTitleTv.text = "创建宝宝档案"
@@ -104,14 +104,14 @@ class CompleteStateLayout @JvmOverloads constructor(
         super.onExposureStart(data, index, exposed)
         // Exposure and click events share a position per state: "19" with 50680/50681 when logged
         // in, "17" with 50678/50679 otherwise.
-        when (AppContextUtil.hasStoredValue()) {
+        when (AppContextUtil.isLoggedIn()) {
             true -> BizTracker.builder().eventId(50680).setPageTag("ZNMKSY").position("19").setTypeTwo().send()
             else -> BizTracker.builder().eventId(50678).setPageTag("ZNMKSY").position("17").setTypeTwo().send()
         }
     }
 
     override fun onClick(v: View?) {
-        when (AppContextUtil.hasStoredValue()) {
+        when (AppContextUtil.isLoggedIn()) {
             //跳转至建档页面
             true -> {
                 BizTracker.builder().eventId(50681).setPageTag("ZNMKSY").position("19").setTypeOne().send()

@@ -70,7 +70,7 @@ class HomeParentingLayout @JvmOverloads constructor(
         //根据宝宝信息是否展示孕期或者已出生
         val changedLayout: ExposureConstraintLayout2<HomeParentingViewModel.HomeTopInfo>? = when {
             //宝宝档案未创建
-            !AppContextUtil.hasStoredValue() || BabyInfoUtil.getCurrentBabyId(context) == -1 || UserPrefs.hasUnfinishedBaby(context) -> {
+            !AppContextUtil.isLoggedIn() || BabyInfoUtil.getCurrentBabyId(context) == -1 || UserPrefs.hasUnfinishedBaby(context) -> {
                 // null means this card type is already shown, so it is kept along with its bound
                 // data.
                 if (currentContent is CompleteStateLayout) null else CompleteStateLayout(context)

@@ -102,7 +102,7 @@ class MainTopNotifyLayout @JvmOverloads constructor(
     private fun onContentClick() {
         // Without a stored value the user is sent to login, and nothing else happens on this
         // click.
-        if (!AppContextUtil.hasStoredValue()) {
+        if (!AppContextUtil.isLoggedIn()) {
             // 未登录
             AppNavigator.openLogin(findNavController())
             return

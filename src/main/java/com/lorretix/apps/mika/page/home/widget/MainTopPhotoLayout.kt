@@ -128,7 +128,7 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
     private fun applyState(photoHome: PhotoHomeBean?) {
         // Photos show only when a stored value exists and at least one album is present. Otherwise
         // the card falls back to the placeholder state.
-        if (AppContextUtil.hasStoredValue() && photoHome != null && photoHome.albumList.isNotEmpty()) {
+        if (AppContextUtil.isLoggedIn() && photoHome != null && photoHome.albumList.isNotEmpty()) {
             layerView.visibility = View.VISIBLE
             titleView.setTextColor(ContextCompat.getColor(context, R.color.mk_color_FFFFFF))
             contentView.setTextColor(ContextCompat.getColor(context, R.color.mk_color_FFFFFF))
@@ -199,7 +199,7 @@ class MainTopPhotoLayout @JvmOverloads constructor(context: Context, attrs: Attr
             .setTypeOne()
             .send()
 
-        if (!AppContextUtil.hasStoredValue()) {
+        if (!AppContextUtil.isLoggedIn()) {
             AppNavigator.openLogin(findNavController())
             return
         }

@@ -138,7 +138,7 @@ class MikaAIUIHandler(val viewModel: MikaViewModel) {
                 viewModel.mikaLiveData.postValue(intent)
                 // Without a stored value, only special skills run. Anything else gets the login
                 // prompt instead of a server session.
-                if (!AppContextUtil.hasStoredValue()) {
+                if (!AppContextUtil.isLoggedIn()) {
                     if (!SkillDispatcher.handleSpecial(intent)) {
                         viewModel.speakBubble("您好，为了提供更好的服务，请登录！")
                     }

@@ -327,7 +327,7 @@ class MikaViewModel : ViewModel() {
 
 
     fun getChatAIReminder() {
-        if(!AppContextUtil.hasStoredValue()){
+        if(!AppContextUtil.isLoggedIn()){
             return
         }
         viewModelScope.launch {

@@ -129,7 +129,7 @@ class VaccineViewModel : ViewModel() {
                 }
             }
         }
-        if (isScrollToPosition && AppContextUtil.hasStoredValue() && unFinishCount > 0) {
+        if (isScrollToPosition && AppContextUtil.isLoggedIn() && unFinishCount > 0) {
             unFinishVaccineStr = "有${unFinishCount}剂疫苗未完成，下拉查看"
         }
         return PageData(

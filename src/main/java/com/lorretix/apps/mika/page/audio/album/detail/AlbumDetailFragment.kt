@@ -211,7 +211,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
 
     private fun playAllAudio() {
         // Without a stored value, this opens login and plays nothing.
-        if (!AppContextUtil.hasStoredValue()) {
+        if (!AppContextUtil.isLoggedIn()) {
             AppNavigator.openLogin(findNavController())
             return
         }
@@ -223,7 +223,7 @@ class AlbumDetailFragment : MikaBaseFragment(R.layout.mk_fragment_album_detail),
     }
 
     private fun playAudio(data: BAFAudioPlayData) {
-        if (!AppContextUtil.hasStoredValue()) {
+        if (!AppContextUtil.isLoggedIn()) {
             AppNavigator.openLogin(findNavController())
             return
         }

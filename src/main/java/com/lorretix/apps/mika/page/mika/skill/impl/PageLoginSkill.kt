@@ -12,7 +12,7 @@ class PageLoginSkill : SkillHandler {
         return when (semantic.intent) {
             "login" -> {
                 // A stored value counts as logged in, so to_login is emitted only without one.
-                if (!AppContextUtil.hasStoredValue())
+                if (!AppContextUtil.isLoggedIn())
                     return EventIntent("to_login", "").handle(semantic)
                 else
                     FlowEventBus.emit("tts", "当前已登录")
@@ -20,7 +20,7 @@ class PageLoginSkill : SkillHandler {
             }
             "logout" -> {
                 // Mirrors login: to_logout is emitted only when a stored value exists.
-                if (AppContextUtil.hasStoredValue())
+                if (AppContextUtil.isLoggedIn())
                     return EventIntent("to_logout", "").handle(semantic)
                 else
                     FlowEventBus.emit("tts", "当前已退出登录")

@@ -38,7 +38,7 @@ class VaccineNormalHolder(view: View, private val listener: OnVaccineClickListen
          * guards the other click handlers.
          */
         private fun onSelectedClick(holder: VaccineNormalHolder, bean: RecyclerBaseBean, view: View){
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 AppNavigator.openLogin(holder.itemView.findNavController())
             } else {
                 // 已接种点击
@@ -50,7 +50,7 @@ class VaccineNormalHolder(view: View, private val listener: OnVaccineClickListen
         private fun onEmptyClick(view: View){
         }
         private fun onRecommendClick(holder: VaccineNormalHolder, bean: RecyclerBaseBean, view: View){
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 AppNavigator.openLogin(holder.itemView.findNavController())
             } else {
                 // 推荐接种点击
@@ -60,7 +60,7 @@ class VaccineNormalHolder(view: View, private val listener: OnVaccineClickListen
             }
         }
         private fun onStatusClick(holder: VaccineNormalHolder, bean: RecyclerBaseBean, view: View){
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 AppNavigator.openLogin(holder.itemView.findNavController())
             } else {
                 // 标记为已完成点击

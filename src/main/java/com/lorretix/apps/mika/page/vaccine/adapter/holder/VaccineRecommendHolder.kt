@@ -35,7 +35,7 @@ class VaccineRecommendHolder(view: View) : RecyclerBaseHolder<RecyclerBaseBean>(
          * Without a stored login value this opens login instead of navigating.
          */
         private fun onLookClick(holder: VaccineRecommendHolder, bean: RecyclerBaseBean, view: View){
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 AppNavigator.openLogin(holder.itemView.findNavController())
             } else {
                 // This cast shadows the parameter. It would throw for another bean type, but the

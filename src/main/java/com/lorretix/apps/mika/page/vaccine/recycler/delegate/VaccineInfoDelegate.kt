@@ -241,7 +241,7 @@ class VaccineInfoDelegate(
         }
 
         private fun onAddHospitalClick() {
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 AppNavigator.openLogin(itemView.findNavController())
             } else {
                 showHospitalPopup()
@@ -347,7 +347,7 @@ class VaccineInfoDelegate(
         data2: VaccineInfoItem
     ) {
         if (detail2.isMy == "1") {
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 AppNavigator.openLogin(holder.itemView.findNavController())
             } else {
                 vaccineInfo.dateCallback.invoke(
@@ -370,7 +370,7 @@ class VaccineInfoDelegate(
         data2: VaccineInfoItem
     ) {
         if (detail2.isMy == "1") {
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 AppNavigator.openLogin(holder.itemView.findNavController())
             } else {
                 vaccineInfo.dateCallback.invoke(
