@@ -1,6 +1,7 @@
 package app.tools;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -29,7 +30,7 @@ public abstract class QrCodeEncoder {
             for (int y = 0; y < mh; y++) {
                 for (int x = 0; x < mw; x++) {
                     // Row-major index: for a 21-wide matrix, cell (3, 2) lands at 2 * 21 + 3 = 45.
-                    pixels[y * mw + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                    pixels[y * mw + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(mw, mh, Bitmap.Config.ARGB_8888);
