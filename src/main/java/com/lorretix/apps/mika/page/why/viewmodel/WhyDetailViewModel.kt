@@ -52,13 +52,13 @@ class WhyDetailViewModel : ViewModel() {
         sectionFlow.emit(mutableSet)
     }
 
-    private suspend fun dealDetailApiResult(analyzerConfig: WhyDetailRequest): Boolean {
+    private suspend fun dealDetailApiResult(detailResult: WhyDetailRequest): Boolean {
         // A false isSuccess counts as failure.
-        if (true == analyzerConfig.isSuccess) {
-            val detail = analyzerConfig.content
+        if (true == detailResult.isSuccess) {
+            val detail = detailResult.content
             // The question is the first list entry, or null if the list is empty. When detail is
             // null this assignment is skipped.
-            detail?.question = analyzerConfig.questionModel?.questionList?.firstOrNull()
+            detail?.question = detailResult.questionModel?.questionList?.firstOrNull()
             if (null != detail) {
                 detailFlow.emit(detail)
                 emitSections(detail)
@@ -68,7 +68,7 @@ class WhyDetailViewModel : ViewModel() {
                 return false
             }
         } else {
-            errorFlow.emit(analyzerConfig.detail ?: "亲,您的网络不给力！")
+            errorFlow.emit(detailResult.detail ?: "亲,您的网络不给力！")
             return false
         }
     }
@@ -79,7 +79,7 @@ class WhyDetailViewModel : ViewModel() {
         source: Int
     ): WhyDetailRequest {
         val detailRequest = WhyDetailRequest(curId, categoryId, source)
-        val analyzerConfig = withContext(Dispatchers.IO) {
+        val detailResult = withContext(Dispatchers.IO) {
             // Both callbacks resume with the request object itself, so failures never throw here.
             // The outcome is read from the request's fields afterwards.
             suspendCoroutine<BaseRequest?> { continuation ->
@@ -111,8 +111,8 @@ class WhyDetailViewModel : ViewModel() {
         } as ContentRequest
         // The detail always comes from the content request, while the success flag comes from the
         // first request.
-        analyzerConfig.content = contentResult.content
-        return analyzerConfig
+        detailResult.content = contentResult.content
+        return detailResult
     }
 
     fun getData(
@@ -123,24 +123,24 @@ class WhyDetailViewModel : ViewModel() {
         // Each call starts its own coroutine, so results are emitted in completion order, not call
         // order.
         viewModelScope.launch {
-            val analyzerConfig = requestData(
+            val detailResult = requestData(
                 curId, categoryId, source
             )
-            dealDetailApiResult(analyzerConfig)
+            dealDetailApiResult(detailResult)
         }
     }
 
     fun getNextData(curId: Int, categoryId: Int, source: Int) {
         viewModelScope.launch {
-            val analyzerConfig = requestData(curId, categoryId, source)
-            dealDetailApiResult(analyzerConfig)
+            val detailResult = requestData(curId, categoryId, source)
+            dealDetailApiResult(detailResult)
         }
     }
 
     fun getPrevData(curId: Int, categoryId: Int, source: Int) {
         viewModelScope.launch {
-            val analyzerConfig = requestData(curId, categoryId, source)
-            dealDetailApiResult(analyzerConfig)
+            val detailResult = requestData(curId, categoryId, source)
+            dealDetailApiResult(detailResult)
         }
     }
 }
