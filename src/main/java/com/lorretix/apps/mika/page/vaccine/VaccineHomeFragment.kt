@@ -356,7 +356,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
      * Any VaccineChangedEvent delivered on the bus triggers a page refresh. The event's contents
      * are not read.
      */
-    fun onEventMainThread(defaultParamsRequest: VaccineChangedEvent?) {
+    fun onEventMainThread(event: VaccineChangedEvent?) {
         vaccineViewModel.refreshPage(
             requireActivityOrThrow(),
             babyId = currentPageIndex
