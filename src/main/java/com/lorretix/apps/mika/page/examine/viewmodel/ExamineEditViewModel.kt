@@ -175,11 +175,11 @@ class ExamineEditViewModel : ViewModel() {
             // A null detail emits nothing, so itemsFlow keeps its previous list.
             bean ?: return@launch
             val listData = mutableListOf<Any>()
-            addBeanInfoItem(listData, bean)
+            addTopInfoEditItem(listData, bean)
             addExamItems(listData, bean)
             // 如果是我创建的，就加 DeleteItem
             if (isMy == 1 && isEdit) {
-                addSectionItem(listData, bean)
+                addDeleteItem(listData, bean)
 
             }
             itemsFlow.emit(listData)
@@ -236,14 +236,14 @@ class ExamineEditViewModel : ViewModel() {
         }
     }
 
-    private fun addSectionItem(
+    private fun addDeleteItem(
         list: MutableList<Any>,
         detail: ExamineEditBean
     ) {
         list.add(DeleteItem())
     }
 
-    private fun addBeanInfoItem(
+    private fun addTopInfoEditItem(
         list: MutableList<Any>,
         detail: ExamineEditBean
     ) {
