@@ -1,5 +1,7 @@
 package app.network2;
 
+import android.util.Log;
+
 import httplog.LoggingInterceptor;
 
 import com.ihsanbal.logging.Level;
@@ -17,7 +19,7 @@ public abstract class NetworkLogFactory {
                 .setLoggable(debug)
                 .setLevel(Level.BASIC)
                 .setTag("BAFNetwork")
-                .setLogType(4)
+                .setLogType(Log.INFO)
                 .setRequestTag("BAFNetwork-Request")
                 .setResponseTag("BAFNetwork-Response")
                 .build();
