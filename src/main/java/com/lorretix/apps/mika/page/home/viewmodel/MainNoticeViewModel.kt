@@ -35,12 +35,12 @@ class MainNoticeViewModel () : ViewModel(){
                 // 未登录
                 noticeFlow.emit(fetchNoticeUnLogin())
             } else {
-                val uid = BabyState.getBabyStatus()
-                val pregnant = BabyState.getCurrentBabyId()
-                // A baby type of -1 shows the same card as a logged-out user.
-                if (pregnant == -1) {
+                val babyStatus = BabyState.getBabyStatus()
+                val currentBabyId = BabyState.getCurrentBabyId()
+                // A current baby id of -1 shows the same card as a logged-out user.
+                if (currentBabyId == -1) {
                     noticeFlow.emit(fetchNoticeUnLogin())
-                } else if (uid == 2){
+                } else if (babyStatus == 2){
                     //孕育
                     val pregnancyBabyInfo = withContext(Dispatchers.IO) {
                         BabyInfoUtil.getCurrentBaby(AppContextUtil.getAppContext())

@@ -102,13 +102,13 @@ class WhyAlbumViewModel : ViewModel() {
     private suspend fun requestApi(albumId: Int) {
         LogUtil2.logDebug("WhyAlbumViewModel", "requestAPi curPage=${curPage};")
 
-        val apiResponse = AlbumContentRequest(albumId = albumId, page = curPage)
+        val albumRequest = AlbumContentRequest(albumId = albumId, page = curPage)
         // The request is executed on the IO dispatcher; its callback hands back the finished request
         val result = withContext(Dispatchers.IO) {
             // Both callbacks resume with the request object, so the coroutine continues after a
             // success and after an error alike; isSuccess() below decides which path runs.
             suspendCoroutine<BaseRequest?> { continuation ->
-                apiResponse.executeDirect(object : ResponseCallback<BaseRequest> {
+                albumRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                     override fun onResponse(request: BaseRequest?, json: JSONObject?) {
                         continuation.resume(request)
                     }
