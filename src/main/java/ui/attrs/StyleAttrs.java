@@ -11,7 +11,7 @@ public final class StyleAttrs {
     public static final int[] mikaActionBarAttrs = R.styleable.MikaActionBar;
     public static final int[] mikaBackgroundViewAttrs = R.styleable.MikaBackgroundView;
     public static final int[] tabLayoutAttrs = R.styleable.BAFTabLayout;
-    public static final int[] attrSet188 = R.styleable.SideBar;
+    public static final int[] sideBarAttrs = R.styleable.SideBar;
 
     private StyleAttrs() {
     }

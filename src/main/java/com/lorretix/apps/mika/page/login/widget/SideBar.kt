@@ -104,7 +104,7 @@ class SideBar @JvmOverloads constructor(
     private var letterListener: LetterChangedListener? = null
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.attrSet188)
+        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.sideBarAttrs)
 
         typedArray.apply {
             type = getInt(R.styleable.SideBar_sideBarType, 0)
