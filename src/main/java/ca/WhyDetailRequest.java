@@ -1,14 +1,14 @@
 package ca;
 
-import api.ContentRequest;
+import api.WhyQuestionRequest;
 import why.model.WhyDetailModel;
 import why.model.WhyQuestionModel;
 
 /**
  * The quiz of one whys item asked from the reader, with the album and the source it was opened
- * from; the reader puts the article fetched by {@link ca.ContentRequest} next to it.
+ * from; the reader puts the article fetched by {@link ca.WhyQuestionRequest} next to it.
  */
-public final class WhyDetailRequest extends ContentRequest {
+public final class WhyDetailRequest extends WhyQuestionRequest {
     private WhyDetailModel content;
 
     public WhyDetailRequest(int contentId, int categoryId, int source) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.http2.BaseRequest
 import app.http2.ResponseCallback
-import api.ContentRequest
+import api.WhyQuestionRequest
 import api.StudyRequest
 import com.lorretix.apps.mika.page.why.model.WhyQuestion
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class WhyQuestionViewModel : ViewModel() {
 
     fun getData(contentId: Int) {
         viewModelScope.launch {
-            val request = ContentRequest(contentId)
+            val request = WhyQuestionRequest(contentId)
             val result = withContext(Dispatchers.IO) {
                 // Both callbacks resume with the request object itself, so the outcome is read
                 // from that object afterwards, not from which callback fired. suspendCoroutine
@@ -44,9 +44,9 @@ class WhyQuestionViewModel : ViewModel() {
                         }
                     })
                 }
-            } as ContentRequest
+            } as WhyQuestionRequest
             // A true isSuccess counts as success. The cast above assumes the callback hands back
-            // this same ContentRequest.
+            // this same WhyQuestionRequest.
             if (result.isSuccess) {
                 val data = result.model?.questionList
                 if (data.isNullOrEmpty()) {

@@ -10,10 +10,10 @@ import why.model.WhyQuestionModel;
 /**
  * The quiz questions of one whys item.
  */
-public class ContentRequest extends PhpApi {
+public class WhyQuestionRequest extends PhpApi {
     private WhyQuestionModel model;
 
-    public ContentRequest(int contentId) {
+    public WhyQuestionRequest(int contentId) {
         addIntParam("content_id", contentId);
     }
 
