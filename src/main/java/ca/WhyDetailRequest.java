@@ -6,7 +6,7 @@ import why.model.WhyQuestionModel;
 
 /**
  * The quiz of one whys item asked from the reader, with the album and the source it was opened
- * from; the reader puts the article fetched by {@link ca.WhyQuestionRequest} next to it.
+ * from; the reader puts the article fetched by {@link ca.ContentRequest} next to it.
  */
 public final class WhyDetailRequest extends WhyQuestionRequest {
     private WhyDetailModel content;
