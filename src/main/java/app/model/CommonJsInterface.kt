@@ -24,7 +24,7 @@ import ui.viewmodel.ViewModelHelper
 /**
  * JavaScript bridge exposed to web pages under the name "android".
  */
-class CommonJsInterface(private val viewRef: WeakReference<MikaWebView>) : NamedItemSource {
+class CommonJsInterface(private val viewRef: WeakReference<MikaWebView>) : JsInterface {
     override fun getName(): String = "android"
 
     override fun getItems(): List<Any> = ArrayList()

@@ -33,7 +33,7 @@ import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 
 import app.model.CommonJsInterface
-import app.model.NamedItemSource
+import app.model.JsInterface
 
 import app.settings2.BabyInfoUtil
 import app.settings2.BabyState
@@ -427,7 +427,7 @@ class MikaWebView @JvmOverloads constructor(
     }
 
     private var destroyed = false
-    fun addInterface(inter: NamedItemSource, addScript: Boolean) {
+    fun addInterface(inter: JsInterface, addScript: Boolean) {
         LogUtil2.logDebug(TAG, "addInterface inter=${inter.name}")
         if (injectedScripts.contains(VIDEO_INJECT_JS)) {
             injectedScripts.remove(VIDEO_INJECT_JS)

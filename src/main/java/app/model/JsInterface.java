@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.List;
 
-public interface NamedItemSource {
+public interface JsInterface {
 
     String getName();
 
