@@ -27,7 +27,7 @@ import ui.viewmodel.ViewModelHelper
 class CommonJsInterface(private val viewRef: WeakReference<MikaWebView>) : JsInterface {
     override fun getName(): String = "android"
 
-    override fun getItems(): List<Any> = ArrayList()
+    override fun getInjectScripts(): List<Any> = ArrayList()
 
     @JavascriptInterface
     fun nativeLogin(action: String?, actionIOS: String?) {

@@ -9,5 +9,5 @@ public interface JsInterface {
     /**
      * Raw List, so the element type is not checked at compile time.
      */
-    List getItems();
+    List getInjectScripts();
 }

@@ -433,7 +433,7 @@ class MikaWebView @JvmOverloads constructor(
             injectedScripts.remove(VIDEO_INJECT_JS)
         }
         addJavascriptInterface(inter, inter.name)
-        val items = inter.items as List<String>
+        val items = inter.injectScripts as List<String>
         injectedScripts.removeAll(items)
         injectedScripts.addAll(items)
         if (addScript) injectedScripts.add(VIDEO_INJECT_JS)
