@@ -31,7 +31,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
-import model.CurrentPlayerHolder
+import model.IdentityItem
 import imageloader.ImageLoaderFacade
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.CancellationException
@@ -79,7 +79,7 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
     private var relationName: String? = "外婆"
     private var loadingDialog: LoadingDialog? = null
     private var bottomButton: TextView? = null
-    private var identityItems: MutableList<CurrentPlayerHolder> = mutableListOf()
+    private var identityItems: MutableList<IdentityItem> = mutableListOf()
     private var adapter: Adapter? = null
     /**
      * Holds the window animation captured in onStart, so it can be restored after onStop has
@@ -220,7 +220,7 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
         }
     }
 
-    private fun onItemClicked(v: View, position: Int, item: CurrentPlayerHolder) {
+    private fun onItemClicked(v: View, position: Int, item: IdentityItem) {
         // "Other" is never selected itself. The picker's result arrives in onActivityResult.
         if (item.id == TYPE_OTHER) {
             ChooseMoreRelationActivity.start(this, relationName, CHOOSE_BELONG_TO)
@@ -302,7 +302,7 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
             if (currentTypeItem == null) {
                 // Inserted before the last item, so "Other" stays at the end. With the 7 default
                 // items, the custom item lands at index 6.
-                identityItems.add(identityItems.size - 1, CurrentPlayerHolder(TYPE_CUSTOM, dataName ?: ""))
+                identityItems.add(identityItems.size - 1, IdentityItem(TYPE_CUSTOM, dataName ?: ""))
             } else {
                 currentTypeItem.name = dataName
                 // A null title gives a null name but an empty subtitle.
@@ -314,13 +314,13 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
         }
     }
 
-    inner class Adapter(context: Context) : RecyclerBaseAdapter<RecyclerBaseHolder<CurrentPlayerHolder>, CurrentPlayerHolder>(context) {
+    inner class Adapter(context: Context) : RecyclerBaseAdapter<RecyclerBaseHolder<IdentityItem>, IdentityItem>(context) {
         private var defaultViewType = 0
         private val bigViewType = 1
         override fun onCreateHolder(
             parent: ViewGroup?,
             viewType: Int
-        ): RecyclerBaseHolder<CurrentPlayerHolder> {
+        ): RecyclerBaseHolder<IdentityItem> {
             return if (viewType == bigViewType) {
                 HolderBig(
                     inflate(
@@ -356,17 +356,17 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
         }
 
         override fun onBindViewHolder(
-            holder: RecyclerBaseHolder<CurrentPlayerHolder>?,
+            holder: RecyclerBaseHolder<IdentityItem>?,
             position: Int,
-            item: CurrentPlayerHolder?
+            item: IdentityItem?
         ) {
             holder?.bind(item)
         }
 
-        inner class HolderBig(v: View) : RecyclerBaseHolder<CurrentPlayerHolder>(v) {
+        inner class HolderBig(v: View) : RecyclerBaseHolder<IdentityItem>(v) {
             private val avatar: SimpleDraweeView = v.findViewById(R.id.song_ai_identify_item_avatar)
             private val title: TextView = v.findViewById(R.id.song_ai_record_attention_item_title)
-            override fun bind(item: CurrentPlayerHolder?) {
+            override fun bind(item: IdentityItem?) {
                 ImageLoaderFacade.builderFor(avatar)
                     .setUri(item?.image)
                     .setResizeDimensions(DimenUtils.dimenToPx(R.dimen.dp_36), DimenUtils.dimenToPx(R.dimen.dp_36))
@@ -378,32 +378,32 @@ class ChooseVoiceBelongDialog : BottomSheetDialogFragment(), View.OnClickListene
             }
         }
 
-        inner class HolderSmall(v: View) : RecyclerBaseHolder<CurrentPlayerHolder>(v) {
+        inner class HolderSmall(v: View) : RecyclerBaseHolder<IdentityItem>(v) {
             private val title: TextView = v.findViewById(R.id.song_ai_record_attention_item_title)
-            override fun bind(item: CurrentPlayerHolder?) {
+            override fun bind(item: IdentityItem?) {
                 title.text = item?.name
                 itemView.isSelected = (item?.id == selectedType)
             }
         }
     }
 
-    private fun createIdentityItems(): MutableList<CurrentPlayerHolder> {
+    private fun createIdentityItems(): MutableList<IdentityItem> {
         return mutableListOf(
-            CurrentPlayerHolder(
+            IdentityItem(
                 TYPE_MOTHER,
                 "妈妈声音",
                 "res:///2131230934"
             ),
-            CurrentPlayerHolder(
+            IdentityItem(
                 TYPE_FATHER,
                 "爸爸声音",
                 "res:///2131230933"
             ),
-            CurrentPlayerHolder(242, "姥姥"),
-            CurrentPlayerHolder(243, "姥爷"),
-            CurrentPlayerHolder(244, "奶奶"),
-            CurrentPlayerHolder(245, "爷爷"),
-            CurrentPlayerHolder(TYPE_OTHER, "其它")
+            IdentityItem(242, "姥姥"),
+            IdentityItem(243, "姥爷"),
+            IdentityItem(244, "奶奶"),
+            IdentityItem(245, "爷爷"),
+            IdentityItem(TYPE_OTHER, "其它")
         )
     }
 }

@@ -1,18 +1,18 @@
 package model;
 
 /** Whose voice a recording is: a relation id, its name and, for mother and father, a picture uri. */
-public class CurrentPlayerHolder {
+public class IdentityItem {
     private final int id;
     private String name;
     private final String image;
     /** The line under the name; a custom relation shows its name there. */
     private String subtitle;
 
-    public CurrentPlayerHolder(int id, String name) {
+    public IdentityItem(int id, String name) {
         this(id, name, null);
     }
 
-    public CurrentPlayerHolder(int id, String name, String image) {
+    public IdentityItem(int id, String name, String image) {
         this.id = id;
         this.name = name;
         this.image = image;
