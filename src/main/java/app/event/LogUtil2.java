@@ -34,25 +34,25 @@ public final class LogUtil2 {
         }
     }
 
-    public static final void logDebug(String str, String str2) {
+    public static final void logDebug(String tag, String message) {
         try {
-            XLog.tag(str).d(str2);
+            XLog.tag(tag).d(message);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public static final void logInfo(String str, String str2) {
+    public static final void logInfo(String tag, String message) {
         try {
-            XLog.tag(str).i(str2);
+            XLog.tag(tag).i(message);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public static final void logError(String str, String str2) {
+    public static final void logError(String tag, String message) {
         try {
-            XLog.tag(str).e(str2);
+            XLog.tag(tag).e(message);
         } catch (Throwable th) {
             th.printStackTrace();
         }
