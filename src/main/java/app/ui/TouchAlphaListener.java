@@ -36,13 +36,13 @@ class TouchAlphaListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent ev) {
-        boolean z = false;
+        boolean handled = false;
         // Non-clickable views get no alpha change, and events go straight to the delegate.
         if (!v.isClickable()) {
             if (delegate != null && delegate.onTouch(v, ev)) {
-                z = true;
+                handled = true;
             }
-            return z;
+            return handled;
         }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -96,9 +96,9 @@ class TouchAlphaListener implements View.OnTouchListener {
         }
         // The delegate sees every event on clickable views after the alpha handling.
         if (delegate != null && delegate.onTouch(v, ev)) {
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 
     /**
