@@ -41,7 +41,7 @@ public final class CheckDetailRequest extends PhpApi {
     }
 
     @Nullable
-    public final ExamineDetailBean getDetail3() {
+    public final ExamineDetailBean getDetailBean() {
         return this.detail;
     }
 }

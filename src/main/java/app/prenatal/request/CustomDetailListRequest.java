@@ -60,7 +60,7 @@ public final class CustomDetailListRequest extends PhpApi {
     }
 
     @Nullable
-    public final ExamineEditBean getDetail2() {
+    public final ExamineEditBean getEditBean() {
         return this.detail;
     }
 }

@@ -111,13 +111,13 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         binding.mkExamineDetailBottomFinish.setOnClickListener(DebouncedClickListener(this))
         viewLifecycleOwner.lifecycleScope.launch {
             detailViewModel.detailFlow.collect { data ->
-                examine = data?.detail3
-                binding.mkMineExamineDetailActionBar.setTitle(data?.detail3?.title)
+                examine = data?.detailBean
+                binding.mkMineExamineDetailActionBar.setTitle(data?.detailBean?.title)
                 // The bottom bar is shown and re-enabled on every emission, including failed
                 // loads.
                 binding.mkExamineDetailBottomFinishLayout.visibility = View.VISIBLE
                 binding.mkExamineDetailBottomFinish.text =
-                    if (data?.detail3?.isFinish == 1) {
+                    if (data?.detailBean?.isFinish == 1) {
                         binding.mkExamineDetailBottomFinish.isSelected = true
                         requireActivityOrThrow().getString(R.string.mk_examine_finished)
                     } else {

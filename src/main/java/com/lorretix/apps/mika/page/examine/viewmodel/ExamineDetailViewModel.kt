@@ -286,7 +286,7 @@ class ExamineDetailViewModel : ViewModel() {
                     DateUtils.formatDate(baby.timestamp)
                 ).await<CheckDetailRequest>()
                 detailFlow.emit(response)
-                buildItemList(response.detail3)
+                buildItemList(response.detailBean)
             } catch (e: Throwable) {
                 // A null detail tells observers that loading failed.
                 detailFlow.emit(null)

@@ -157,9 +157,9 @@ class ExamineEditViewModel : ViewModel() {
                 // State is updated only after a successful response. On failure the previous
                 // editBean and isMy stay and beanFlow gets null.
                 this@ExamineEditViewModel.isMy = isMy
-                this@ExamineEditViewModel.editBean = request.detail2
+                this@ExamineEditViewModel.editBean = request.editBean
                 beanFlow.emit(request)
-                buildItemList(request.detail2, isMy, isEdit)
+                buildItemList(request.editBean, isMy, isEdit)
             } catch (e: Throwable) {
                 beanFlow.emit(null)
             }
