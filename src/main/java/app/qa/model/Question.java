@@ -36,7 +36,7 @@ public final class Question {
         // getImages can return either.
         JSONArray imagesArray = questionJson.optJSONArray("images");
         if (imagesArray != null) {
-            this.images = (List) (new ArrayList());
+            this.images = new ArrayList();
             // At most four images are taken
             int count = RangesKt.coerceAtMost(imagesArray.length(), 4);
 
