@@ -39,7 +39,7 @@ public abstract class VideoLog {
         }
     }
 
-    public static void setDebugEnabled(boolean z) {
-        debugEnabled = z;
+    public static void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
     }
 }
