@@ -11,7 +11,7 @@ import app.logging.LogHelper;
 
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.CryReasonObj;
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.HeaderObj;
-import com.lorretix.apps.mika.page.cry.lib.impl.objs.UploadParams;
+import com.lorretix.apps.mika.page.cry.lib.impl.objs.CommonParam;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -77,10 +77,10 @@ public class APIUtil implements Serializable {
 
     private static APIUtil instance;
 
-    private UploadParams commonParam;
+    private CommonParam commonParam;
 
     public interface CommonParamProvider {
-        UploadParams provideParam(Context context);
+        CommonParam provideParam(Context context);
     }
 
     private CommonParamProvider commonProvider;
@@ -89,7 +89,7 @@ public class APIUtil implements Serializable {
         this.commonProvider = provider;
     }
 
-    public UploadParams getCommonParam(Context context) {
+    public CommonParam getCommonParam(Context context) {
         if (this.commonParam == null && this.commonProvider != null) {
             this.commonParam = this.commonProvider.provideParam(context);
         }
@@ -140,7 +140,7 @@ public class APIUtil implements Serializable {
         return result;
     }
 
-    public void uploadFileToQiniu(String filePath, UploadParams uploadParams, StringCallback callback) {
+    public void uploadFileToQiniu(String filePath, CommonParam uploadParams, StringCallback callback) {
         LogUtil2.logDebug(TAG, "getRecognitionResult for File : " + filePath);
         LogUtil2.logDebug(TAG, "getQiniuToken Start");
         File file = new File(filePath);
@@ -190,7 +190,7 @@ public class APIUtil implements Serializable {
         });
     }
 
-    private void getQiniuToken(String fileName, @Nullable UploadParams commonParam, StringCallback callback) {
+    private void getQiniuToken(String fileName, @Nullable CommonParam commonParam, StringCallback callback) {
 
         Map<String, String> body = getBodyBase(commonParam);
         body.put("filename", fileName);
@@ -304,7 +304,7 @@ public class APIUtil implements Serializable {
         this.isCancel = true;
     }
 
-    public void cryRecognition(String remoteURL, @Nullable UploadParams commonParam, CryReasonCallback callback) {
+    public void cryRecognition(String remoteURL, @Nullable CommonParam commonParam, CryReasonCallback callback) {
         LogHelper.logMessage(TAG, "cryRecognition audioUrl : " + remoteURL);
         Map<String, String> body = getBodyBase(commonParam);
         body.put("queryPayload", "{'type':'cryingAnalysis','params':{'audioUrl':'" + remoteURL + "'}}");
@@ -367,7 +367,7 @@ public class APIUtil implements Serializable {
         });
     }
 
-    public void updateCryRecord(String recordId, String resultReason, @Nullable UploadParams commonParam, StringCallback callback) {
+    public void updateCryRecord(String recordId, String resultReason, @Nullable CommonParam commonParam, StringCallback callback) {
         Map<String, String> body = getBodyBase(commonParam);
         body.put("cryRecordId", recordId);
         body.put("cryFeedback", resultReason);
@@ -413,7 +413,7 @@ public class APIUtil implements Serializable {
         });
     }
 
-    public void getBriviRioConfig(String configKey, @Nullable UploadParams commonParam, StringCallback callback) {
+    public void getBriviRioConfig(String configKey, @Nullable CommonParam commonParam, StringCallback callback) {
         Map<String, String> body = getBodyBase(commonParam);
         body.put("config_key", configKey);
         body.put("invoke_service", "4");
@@ -484,7 +484,7 @@ public class APIUtil implements Serializable {
         });
     }
 
-    public void uploadCryRecord(String sessionPayload, @Nullable UploadParams commonParam, StringCallback callback) {
+    public void uploadCryRecord(String sessionPayload, @Nullable CommonParam commonParam, StringCallback callback) {
         Map<String, String> body = getBodyBase(commonParam);
         body.put("cryInfoPayload", sessionPayload);
         body.put("invoke_service", "9");
@@ -556,7 +556,7 @@ public class APIUtil implements Serializable {
         return result;
     }
 
-    public void setAppeaseMusic(String appeaseMedia, @Nullable UploadParams commonParam, StringCallback callback) {
+    public void setAppeaseMusic(String appeaseMedia, @Nullable CommonParam commonParam, StringCallback callback) {
         Map<String, String> body = getBodyBase(commonParam);
         body.put("appease_media", "{'type': '1', 'resource': '" + appeaseMedia + "'}");
         body.put("invoke_service", "8");
@@ -614,7 +614,7 @@ public class APIUtil implements Serializable {
         });
     }
 
-    private Map<String, String> getBodyBase(@Nullable UploadParams commonParam) {
+    private Map<String, String> getBodyBase(@Nullable CommonParam commonParam) {
         return new HashMap<String, String>() {{
             if (commonParam != null) {
                 StringPair userInfo = commonParam.userInfo;

@@ -12,7 +12,7 @@ import com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_andro
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.CryRecord;
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.CryReasonObj;
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.DetectResult;
-import com.lorretix.apps.mika.page.cry.lib.impl.objs.UploadParams;
+import com.lorretix.apps.mika.page.cry.lib.impl.objs.CommonParam;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ import app.util2.ThreadUtil;
 public class BriviRioManager {
 
     private CryDetector detector = null;
-    private UploadParams commonParam;
+    private CommonParam commonParam;
     private BriviRioListener listener = null;
 
     /**
@@ -80,7 +80,7 @@ public class BriviRioManager {
     /**
      * Get CommonParam object to package into HTTP requests.
      */
-    public UploadParams getCommonParam() {
+    public CommonParam getCommonParam() {
         return commonParam;
     }
 

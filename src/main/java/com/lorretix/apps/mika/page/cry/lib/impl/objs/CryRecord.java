@@ -77,18 +77,18 @@ public class CryRecord {
     private final String sdkVersion;
     private final long uploadTime;
 
-    public CryRecord(DetectResult result, String filePath, UploadParams cryManager) {
+    public CryRecord(DetectResult result, String filePath, CommonParam cryManager) {
             // appeaseMusic and reasons may be null. A null field is left out of the JSON.
             this(result, filePath, null, null, cryManager);
     }
 
     public CryRecord(DetectResult result, String filePath,
-                     List reasonList, UploadParams cryManager) {
+                     List reasonList, CommonParam cryManager) {
             this(result, filePath, null, reasonList, cryManager);
     }
 
     public CryRecord(DetectResult result, String filePath,
-            String appeaseMusic, List reasonList, UploadParams params) {
+            String appeaseMusic, List reasonList, CommonParam params) {
 
         // User info
         uid = params.userInfo.first;

@@ -39,7 +39,7 @@ public class HeaderObj implements Parcelable {
         this.birthday = birthday;
         this.deviceToken = deviceToken;
         this.userToken = userToken;
-        // A null or empty uid becomes "-1", so UploadParams.userInfo always gets a non-empty uid.
+        // A null or empty uid becomes "-1", so CommonParam.userInfo always gets a non-empty uid.
         if (uid == null || "".equals(uid)) {
             this.uid = "-1";
         } else {

@@ -5,7 +5,7 @@ import app.brivirio.config.StringPair;
 /**
  * Parameters sent with every API request from BriviRioManager.
  */
-public class UploadParams {
+public class CommonParam {
 
     public HeaderObj header;
     public StringPair userInfo;
@@ -14,7 +14,7 @@ public class UploadParams {
     public String babyId;
     public String remark;
 
-    public UploadParams(HeaderObj headerObj, String fileName,
+    public CommonParam(HeaderObj headerObj, String fileName,
                         String recordName, String babyId, String remark) {
         header = headerObj;
         // Copies header.uid once. A later change to header.uid does not reach userInfo. headerObj
