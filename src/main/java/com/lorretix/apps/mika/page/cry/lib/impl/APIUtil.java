@@ -140,11 +140,11 @@ public class APIUtil implements Serializable {
         return result;
     }
 
-    public void uploadFileToQiniu(String filePath, CommonParam uploadParams, StringCallback callback) {
+    public void uploadFileToQiniu(String filePath, CommonParam commonParam, StringCallback callback) {
         LogUtil2.logDebug(TAG, "getRecognitionResult for File : " + filePath);
         LogUtil2.logDebug(TAG, "getQiniuToken Start");
         File file = new File(filePath);
-        getQiniuToken(file.getName(), uploadParams, new StringCallback() {
+        getQiniuToken(file.getName(), commonParam, new StringCallback() {
             @Override
             public void onSuccess(String token) {
                 LogUtil2.logDebug(TAG, "getQiniuToken callback");
@@ -619,7 +619,7 @@ public class APIUtil implements Serializable {
             if (commonParam != null) {
                 StringPair userInfo = commonParam.userInfo;
                 HeaderObj header = commonParam.header;
-                String uid = "", deviceId = commonParam.fileName, userPlatform = "", clientVersion = "", appVersion = "", env = commonParam.recordName;
+                String uid = "", deviceId = commonParam.deviceId, userPlatform = "", clientVersion = "", appVersion = "", env = commonParam.env;
                 if (userInfo != null) {
                     uid = userInfo.first;
                     userPlatform = userInfo.second;

@@ -9,21 +9,21 @@ public class CommonParam {
 
     public HeaderObj header;
     public StringPair userInfo;
-    public String fileName;
-    public String recordName;
+    public String deviceId;
+    public String env;
     public String babyId;
-    public String remark;
+    public String babyStatus;
 
-    public CommonParam(HeaderObj headerObj, String fileName,
-                        String recordName, String babyId, String remark) {
+    public CommonParam(HeaderObj headerObj, String deviceId,
+                        String env, String babyId, String babyStatus) {
         header = headerObj;
         // Copies header.uid once. A later change to header.uid does not reach userInfo. headerObj
         // must be non-null.
         userInfo = new StringPair(headerObj.uid, "example-partner");
-        this.fileName = fileName;
-        this.recordName = recordName;
+        this.deviceId = deviceId;
+        this.env = env;
         this.babyId = babyId;
-        this.remark = remark;
+        this.babyStatus = babyStatus;
     }
 
 

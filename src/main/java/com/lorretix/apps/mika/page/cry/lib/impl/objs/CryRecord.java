@@ -77,14 +77,14 @@ public class CryRecord {
     private final String sdkVersion;
     private final long uploadTime;
 
-    public CryRecord(DetectResult result, String filePath, CommonParam cryManager) {
+    public CryRecord(DetectResult result, String filePath, CommonParam params) {
             // appeaseMusic and reasons may be null. A null field is left out of the JSON.
-            this(result, filePath, null, null, cryManager);
+            this(result, filePath, null, null, params);
     }
 
     public CryRecord(DetectResult result, String filePath,
-                     List reasonList, CommonParam cryManager) {
-            this(result, filePath, null, reasonList, cryManager);
+                     List reasonList, CommonParam params) {
+            this(result, filePath, null, reasonList, params);
     }
 
     public CryRecord(DetectResult result, String filePath,

@@ -99,9 +99,9 @@ public class HeaderObj implements Parcelable {
         return map;
     }
 
-    public void updateSignature(String sign, long t2) {
-        // For example, t2 = 12345 is stored as "12345".
-        this.timestamp = String.valueOf(t2);
+    public void updateSignature(String sign, long timestamp) {
+        // For example, timestamp = 12345 is stored as "12345".
+        this.timestamp = String.valueOf(timestamp);
         this.signature = sign;
     }
 
