@@ -13,7 +13,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.ReportHelper
+import androidx.fragment.app.FragmentFactoryProxy
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -267,7 +267,7 @@ class MainActivity : MikaBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate, because the FragmentManager restores saved fragments
         // inside super.onCreate using whatever factory is set at that point.
-        ReportHelper.proxyFragmentFactory(this)
+        FragmentFactoryProxy.proxyFragmentFactory(this)
         super.onCreate(savedInstanceState)
         LogUtil2.logDebug(TAG, "onCreate: ${hashCode()}")
 

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.github.selroza.NavigationKt;
 
-public final class ReportHelper {
-    private ReportHelper() {
+public final class FragmentFactoryProxy {
+    private FragmentFactoryProxy() {
     }
 
     /** Installs the proxy factory on the activity; call it before super.onCreate. */
