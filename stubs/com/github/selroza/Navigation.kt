@@ -149,7 +149,7 @@ fun NavController.push(clazz: KClass<out Fragment>, block: PushOptions.() -> Uni
 /**
  * Pushes the page made by [factory] (its own class is the destination; [clazz] only bounds the
  * type). Its arguments are kept, with the options' arguments added. Needs the factory installed
- * by ReportHelper.proxyFragmentFactory on the host activity.
+ * by FragmentFactoryProxy.proxyFragmentFactory on the host activity.
  */
 fun NavController.pushInstance(clazz: KClass<out Fragment>, options: PushOptions, factory: () -> Fragment?) {
     val fragment = factory() ?: return
