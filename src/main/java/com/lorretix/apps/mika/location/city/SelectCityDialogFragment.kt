@@ -42,13 +42,13 @@ class SelectCityDialogFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_se
 
     private val mainPopViewModel: MainPopViewModel by activityViewModels()
 
-    private object CitySaver : FlowCollector<String> {
-        private suspend fun saveCity(city: String) {
-            ToastUtils.show(AppContextUtil.getAppContext(), city)
+    private object MessageToaster : FlowCollector<String> {
+        private suspend fun showToast(message: String) {
+            ToastUtils.show(AppContextUtil.getAppContext(), message)
         }
 
         override suspend fun emit(value: String) {
-            saveCity(value)
+            showToast(value)
         }
     }
 
@@ -56,7 +56,7 @@ class SelectCityDialogFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_se
         // This collects in the view's lifecycleScope and runs until the view is destroyed. Each
         // emitted string is shown as a toast.
         viewLifecycleOwner.lifecycleScope.launch {
-            selectCityViewModel.messageFlow.collect(CitySaver)
+            selectCityViewModel.messageFlow.collect(MessageToaster)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             val vm = selectCityViewModel
