@@ -64,11 +64,11 @@ class UserViewModel : ViewModel() {
     private suspend fun syncUserInfo(
         userBean: UserBean
     ): UserInfoRequest {
-        val runtime = UserInfoRequest(userBean.login_string)
+        val userInfoRequest = UserInfoRequest(userBean.login_string)
         // Both callbacks resume with the request, so a network error never throws here; callers
         // tell success from failure by a null userInfo.
         val result = suspendCoroutine<BaseRequest> {
-            runtime.executeDirect(object : ResponseCallback<BaseRequest> {
+            userInfoRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                 override fun onResponse(request: BaseRequest, response: JSONObject) {
                     it.resume(request)
                 }
@@ -112,9 +112,9 @@ class UserViewModel : ViewModel() {
     private suspend fun syncUserInfoBySession(
         session: String
     ): UserInfoRequest {
-        val runtime = UserInfoRequest(session)
+        val userInfoRequest = UserInfoRequest(session)
         val result = suspendCoroutine<BaseRequest> {
-            runtime.executeDirect(object : ResponseCallback<BaseRequest> {
+            userInfoRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                 override fun onResponse(request: BaseRequest, response: JSONObject) {
                     it.resume(request)
                 }

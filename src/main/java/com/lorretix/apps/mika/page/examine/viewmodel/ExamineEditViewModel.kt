@@ -135,7 +135,7 @@ class ExamineEditViewModel : ViewModel() {
                 BabyInfoUtil.getCurrentBaby(AppContextUtil.getAppContext())
             }
             try {
-                val index = CustomDetailListRequest(
+                val detailListRequest = CustomDetailListRequest(
                     id, code, isMy, babyInfo.status, babyInfo.id,
                     DateUtils.formatDateWithWeekday(babyInfo.timestamp)
                 )
@@ -143,7 +143,7 @@ class ExamineEditViewModel : ViewModel() {
                 // The callback must resume exactly once. A failure becomes ApiThrowable and lands
                 // in the catch below.
                 val request = suspendCoroutine<BaseRequest> { cont ->
-                    index.executeNetwork(object : ResponseCallback<BaseRequest> {
+                    detailListRequest.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest, json: JSONObject) {
                             cont.resume(request)
                         }
@@ -317,12 +317,12 @@ class ExamineEditViewModel : ViewModel() {
             var ok = false
             try {
                 // 用过滤后的对象发送网络
-                val index = SaveCustomInfoRequest(
+                val saveRequest = SaveCustomInfoRequest(
                     copyEditData, location, this@ExamineEditViewModel.isMy,
                     babyInfo.status, babyInfo.id, DateUtils.formatDateWithWeekday(babyInfo.timestamp)
                 )
                 val response = suspendCoroutine<BaseRequest> { cont ->
-                    index.executeNetwork(object : ResponseCallback<BaseRequest> {
+                    saveRequest.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest, json: JSONObject) {
                             cont.resume(request)
                         }
