@@ -80,16 +80,16 @@ public abstract class UserPrefs {
         SettingStore.putString(c, "location_name", area);
     }
 
-    public static void setMenstrualDuration(Context c, int d) {
-        SettingStore.putInt(c, "menstrual_duration", d);
+    public static void setMenstrualDuration(Context c, int duration) {
+        SettingStore.putInt(c, "menstrual_duration", duration);
     }
 
-    public static void setMenstrualLastTime(Context c, long l) {
-        SettingStore.putLong(c, "menstrual_last_time", l);
+    public static void setMenstrualLastTime(Context c, long lastTime) {
+        SettingStore.putLong(c, "menstrual_last_time", lastTime);
     }
 
-    public static void setMenstrualPerimeter(Context c, int duration) {
-        SettingStore.putInt(c, "menstrual_perimeter", duration);
+    public static void setMenstrualPerimeter(Context c, int perimeter) {
+        SettingStore.putInt(c, "menstrual_perimeter", perimeter);
     }
 
     /**
