@@ -191,7 +191,7 @@ public final class HttpHelper {
             addCommonParams(request, signed);
             Request.Builder builder = newBuilder(request);
             if (post) {
-                RequestBody body = request.getBody2();
+                RequestBody body = request.getRequestBody();
                 if (body == null) {
                     FormBody.Builder form = new FormBody.Builder();
                     for (Map.Entry<String, String> param : request.getParams().entrySet()) {

@@ -41,7 +41,7 @@ public final class HttpExecutor extends RequestFactory {
     }
 
     /**
-     * Cached requests go out as POST: body2 if present, otherwise params as form fields. All other
+     * Cached requests go out as POST: requestBody if present, otherwise params as form fields. All other
      * requests go out as GET with params in the query string. Null keys are skipped everywhere.
      */
     private Response sendRequest(BodyRequest request, boolean isCached, CancellableCall call) throws IOException {
@@ -56,8 +56,8 @@ public final class HttpExecutor extends RequestFactory {
         String url = request.getUrl();
 
         if (isCached) {
-            if (request.getBody2() != null) {
-                builder.url(url).post(request.getBody2());
+            if (request.getRequestBody() != null) {
+                builder.url(url).post(request.getRequestBody());
             } else {
                 FormBody.Builder post = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : request.getParams().entrySet()) {

@@ -6,10 +6,10 @@ import okhttp3.RequestBody;
 
 public class BodyRequest extends RequestBuilder {
 
-    private RequestBody body2;
+    private RequestBody requestBody;
 
-    public RequestBody getBody2() {
-        return body2;
+    public RequestBody getRequestBody() {
+        return requestBody;
     }
 
     /**
