@@ -25,12 +25,12 @@ public class PointFilter {
             if (((AudioPoint)this.points.get(i)).getX().floatValue() != 0.0F && ((AudioPoint)this.points.get(i)).getY().floatValue() != 0.0F) {
                 if (prevY == 0.0F) {
                     prevY = ((AudioPoint)this.points.get(i)).getY().floatValue();
-                    result.add((AudioPoint)this.points.get(i));
+                    result.add(this.points.get(i));
                 } else {
                     float currY = ((AudioPoint)this.points.get(i)).getY().floatValue();
                     float diff = Math.abs(currY - prevY);
                     if (diff >= minSpacing) {
-                        result.add((AudioPoint)this.points.get(i));
+                        result.add(this.points.get(i));
                         prevY = ((AudioPoint)this.points.get(i)).getY().floatValue();
                     }
                 }
