@@ -40,7 +40,7 @@ public class IjkPlayerBackend extends PlayerBackend {
     @Override
     public void adjustVolume(AudioManager am) {
         if (this.player != null && null != am) {
-            ((IjkMediaPlayer) this.player).setAudioStreamType(3);
+            ((IjkMediaPlayer) this.player).setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Full gain 1.0 on both channels, as SystemPlayerBackend does; the stream's own
             // volume index applies on top.
             ((IjkMediaPlayer) this.player).setVolume(1.0F, 1.0F);
@@ -289,9 +289,9 @@ public class IjkPlayerBackend extends PlayerBackend {
 
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
-        // Negative gains skip the call entirely. Each accepted call also resets the stream to 3.
+        // Negative gains skip the call entirely. Each accepted call also resets the stream to STREAM_MUSIC.
         if (this.player != null && leftVolume >= 0.0F && rightVolume >= 0.0F) {
-            ((IjkMediaPlayer) this.player).setAudioStreamType(3);
+            ((IjkMediaPlayer) this.player).setAudioStreamType(AudioManager.STREAM_MUSIC);
             ((IjkMediaPlayer) this.player).setVolume(leftVolume, rightVolume);
         }
 
