@@ -154,7 +154,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
 
         // Only 0 or a lone HIDE_NAVIGATION flag counts as the bars being shown. Any other flag
         // combination hides the action bar.
-        if (visibility != 0 && visibility != View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) {
+        if (visibility != View.SYSTEM_UI_FLAG_VISIBLE && visibility != View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) {
             //状态栏隐藏时，隐藏标题栏
             setActionBarVisible(false)
         } else {
