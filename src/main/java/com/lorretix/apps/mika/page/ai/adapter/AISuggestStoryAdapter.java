@@ -111,10 +111,9 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
                 // count opens the album page.
                 if (data.getItemCount() == 1) {
                     List<AIMusicItem> items = data.getItems();
-                    int pos = 0;
                     getViewModel().getMusicDetailOrDefault(
                         mContext,
-                        items.get(pos).getId(),
+                        items.get(0).getId(),
                         AIMusicViewModel.keys.getKey(),
                         items,
                         true);
@@ -127,7 +126,7 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
             musicAdapter.setOnItemClickListener((view, itemPosition, item) -> {
                 getViewModel().getMusicDetailOrDefault(
                     mContext,
-                    ((AIMusicItem)item).getId(),
+                    item.getId(),
                     AIMusicViewModel.keys.getKey(),
                     data.getItems(),
                     true);
