@@ -75,19 +75,19 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate<AlbumInfo, Alb
         }
 
         @Override
-        public void bindData(@NotNull final AlbumInfo articleInfo) {
-            binding.detailItemInfoTitle.setText(articleInfo.getTitle());
-            binding.detailItemInfoSummery.setText(articleInfo.getSummary());
-            binding.detailItemInfoCountTv.setText(articleInfo.getPvCountStr());
-            String totalNum = articleInfo.getTotalNum();
+        public void bindData(@NotNull final AlbumInfo albumInfo) {
+            binding.detailItemInfoTitle.setText(albumInfo.getTitle());
+            binding.detailItemInfoSummery.setText(albumInfo.getSummary());
+            binding.detailItemInfoCountTv.setText(albumInfo.getPvCountStr());
+            String totalNum = albumInfo.getTotalNum();
             // A null or blank total is shown as "0首". Otherwise the total is
             // shown as is with "首" appended, e.g. "12" becomes "12首".
-            binding.detailItemInfoTotal.setText((totalNum == null || StringsKt.isBlank(totalNum) ? "0" : articleInfo.getTotalNum()) + "首");
+            binding.detailItemInfoTotal.setText((totalNum == null || StringsKt.isBlank(totalNum) ? "0" : albumInfo.getTotalNum()) + "首");
 
             // Deferred with post so loadCover reads the count layout's width and height after this
             // bind returns, when the view may have been laid out. Read during the first bind, both
             // would be 0.
-            binding.detailItemInfoCountLayout.post(() ->  bindCount(Holder.this, articleInfo));
+            binding.detailItemInfoCountLayout.post(() ->  bindCount(Holder.this, albumInfo));
 
             //播放全部
             binding.detailItemInfoPlayAll.setOnClickListener(new DebouncedClickListener(it -> onPlayAllClick(AlbumDetailInfoHolder.this, it)));
@@ -95,7 +95,7 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate<AlbumInfo, Alb
             // icon, and only when its audio is empty, saved or locked. Every other album always
             // shows the play icon. Each branch sets the icon, so a recycled view never keeps the
             // previous album's state.
-            if (FMAudioControl.INSTANCE.isCurrentAlbum("audio_flag_fm_baby_music", articleInfo.getId())) {
+            if (FMAudioControl.INSTANCE.isCurrentAlbum("audio_flag_fm_baby_music", albumInfo.getId())) {
                 if (!FMAudioControl.INSTANCE.isAudioEmpty("audio_flag_fm_baby_music") &&
                         !FMAudioControl.INSTANCE.isAudioSaved("audio_flag_fm_baby_music") &&
                         !FMAudioControl.INSTANCE.isAudioLocked("audio_flag_fm_baby_music")) {
@@ -108,8 +108,8 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate<AlbumInfo, Alb
             }
         }
 
-        private static void bindCount(Holder holder, AlbumInfo articleInfo) {
-            holder.loadCover(articleInfo.getCoverInfo(), holder.binding.detailItemInfoCountLayout);
+        private static void bindCount(Holder holder, AlbumInfo albumInfo) {
+            holder.loadCover(albumInfo.getCoverInfo(), holder.binding.detailItemInfoCountLayout);
         }
 
         private static void onPlayAllClick(AlbumDetailInfoHolder binder, View it) {
