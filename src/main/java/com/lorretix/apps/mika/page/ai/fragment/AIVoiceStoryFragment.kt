@@ -312,36 +312,36 @@ class AIVoiceStoryFragment : AIObserveVoiceFragment() {
 
     class VoiceItemClickListener : RecyclerBaseAdapter.OnItemEventListener<AIMusicItem> {
         override fun onItemClick(
-            d: AIMusicItem?,
-            view: RecyclerView?,
-            view1: View?,
-            i: Int,
-            i1: Int,
-            l: Long
+            item: AIMusicItem?,
+            parent: RecyclerView?,
+            view: View?,
+            position: Int,
+            viewPosition: Int,
+            id: Long
         ) {
-            handleItemClick(d, view, view1, i, i1, l)
+            handleItemClick(item, parent, view, position, viewPosition, id)
         }
 
-        override fun onItemLongClick(d: AIMusicItem?, view: RecyclerView?, view1: View?, i: Int, i1: Int) {
-            handleItemLongClick(d, view, view1, i, i1)
+        override fun onItemLongClick(item: AIMusicItem?, parent: RecyclerView?, view: View?, position: Int, viewPosition: Int) {
+            handleItemLongClick(item, parent, view, position, viewPosition)
         }
 
         fun handleItemClick(
-            d: AIMusicItem?,
-            view: RecyclerView?,
-            view1: View?,
-            i: Int,
-            i1: Int,
-            l: Long
+            item: AIMusicItem?,
+            parent: RecyclerView?,
+            view: View?,
+            position: Int,
+            viewPosition: Int,
+            id: Long
         ) {
         }
 
         fun handleItemLongClick(
-            d: AIMusicItem?,
-            view: RecyclerView?,
-            view1: View?,
-            i: Int,
-            i1: Int
+            item: AIMusicItem?,
+            parent: RecyclerView?,
+            view: View?,
+            position: Int,
+            viewPosition: Int
         ) {
         }
 
