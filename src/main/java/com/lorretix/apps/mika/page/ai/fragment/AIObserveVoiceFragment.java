@@ -65,9 +65,9 @@ public abstract class AIObserveVoiceFragment extends BizBaseFragment {
         AIVoiceControlManager.Companion.getInstance().removeComposeListener(playCompleteListener);
     }
 
-    public abstract void onPlayStatus(BAFAudioPlayData data, String s1);
+    public abstract void onPlayStatus(BAFAudioPlayData data, String voiceId);
 
-    public abstract void onPlayProgress(BAFAudioPlayData data, String o1, int anInt);
+    public abstract void onPlayProgress(BAFAudioPlayData data, String voiceId, int anInt);
 
-    public abstract void onPlayCompleted(BAFAudioPlayData data, String o1, boolean aBoolean);
+    public abstract void onPlayCompleted(BAFAudioPlayData data, String voiceId, boolean aBoolean);
 }
