@@ -346,7 +346,6 @@ public abstract class ImageLoaderFacade {
 
                 @Override
                 public void onNewResultImpl(com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    ImageCallback callback = bitmapCallback;
                     // The bitmap may be null if extraction failed, and null is then passed on or
                     // set as given.
                     final Bitmap bitmap = extractBitmap(dataSource);
@@ -385,7 +384,6 @@ public abstract class ImageLoaderFacade {
 
                 @Override
                 public void onNewResultImpl(com.facebook.datasource.DataSource<CloseableReference<CloseableImage>> dataSource) {
-                    ImageCallback callback = bitmapCallback;
                     final Bitmap bitmap = extractBitmap(dataSource);
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
@@ -527,7 +525,7 @@ public abstract class ImageLoaderFacade {
         // On API 28+, with no source set, a placeholder or failure resource that is not a color
         // is loaded as the image itself.
         private void applyFallbackForApi28(com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return;
             }
             // Skipped whenever a URI or resource source was given.

@@ -4,6 +4,7 @@ package net.mikaelzero.mojito;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -17,12 +18,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class Mojito {
-    private static viewer.ErrorListenerHolder viewFactory = new viewer.ErrorListenerHolder();
+    private static viewer.FrescoImageViewFactory viewFactory = new viewer.FrescoImageViewFactory();
 
     private Mojito() {
     }
 
-    public static void initialize(loader.FileIoUtil imageLoader, viewer.ErrorListenerHolder imageViewFactory) {
+    public static void initialize(loader.FrescoImageLoader imageLoader, viewer.FrescoImageViewFactory imageViewFactory) {
         viewFactory = imageViewFactory;
     }
 
@@ -38,7 +39,7 @@ public final class Mojito {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 SimpleDraweeView image = viewFactory.createImageView(parent.getContext());
-                image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return new RecyclerView.ViewHolder(image) {
                 };
             }
@@ -54,8 +55,8 @@ public final class Mojito {
             }
         });
         FrameLayout root = new FrameLayout(context);
-        root.setBackgroundColor(0xFF000000);
-        root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+        root.setBackgroundColor(Color.BLACK);
+        root.addView(pager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(root);
         if (config.getIndicator() != null) {

@@ -20,8 +20,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import toast.ToastUtils;
-
 /**
  * Builds add and update baby requests, sends them, and stores the result locally on success.
  */
@@ -89,7 +87,7 @@ public final class BabySaver {
         boolean isUnfinished = BabyInfoUtil.needsBabySetup(babyList);
         UserPrefs.setUnfinishedBaby(AppContextUtil.getAppContext(), isUnfinished);
         int babyId = BabyInfoUtil.getDefaultBabyId(ctx);
-        BabyState.setBabyTypeAndRefresh(babyId);
+        BabyState.setCurrentBabyIdAndRefresh(babyId);
         BabyInfoUtil.refreshBaby(ctx, babyId);
     }
 

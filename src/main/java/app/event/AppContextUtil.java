@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 public abstract class AppContextUtil  {
 
     /**
-     * Null until setAppContext runs; hasStoredValue reads through it.
+     * Null until setAppContext runs; isLoggedIn reads through it.
      */
     public static Context appContext;
 
@@ -32,17 +32,16 @@ public abstract class AppContextUtil  {
         return "1".equals(value);
     }
 
-    public static boolean hasStoredValue() {
+    public static boolean isLoggedIn() {
         return !TextUtils.isEmpty(UserPrefs.getUserCookie(appContext));
     }
 
     public static void overrideTransition(Context context, int enterAnim, int exitAnim) {
         // Contexts that are not an AppCompatActivity get no transition override.
         if (context instanceof AppCompatActivity) {
-            // From API 34 the per-call transition uses overrideActivityTransition; 0 is
-            // OVERRIDE_TRANSITION_OPEN.
-            if (Build.VERSION.SDK_INT >= 34) {
-                ((AppCompatActivity) context).overrideActivityTransition(0, enterAnim, exitAnim);
+            // From API 34 the per-call transition uses overrideActivityTransition.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                ((AppCompatActivity) context).overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, enterAnim, exitAnim);
             } else {
                 ((Activity) context).overridePendingTransition(enterAnim, exitAnim);
             }

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.util.file.FileUtils;
 import com.elvishew.xlog.XLog;
 import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.LogLevel;
 import com.elvishew.xlog.flattener.PatternFlattener;
 import com.elvishew.xlog.printer.AndroidPrinter;
 import com.elvishew.xlog.printer.file.FilePrinter;
@@ -33,25 +34,25 @@ public final class LogUtil2 {
         }
     }
 
-    public static final void logDebug(String str, String str2) {
+    public static final void logDebug(String tag, String message) {
         try {
-            XLog.tag(str).d(str2);
+            XLog.tag(tag).d(message);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public static final void logInfo(String str, String str2) {
+    public static final void logInfo(String tag, String message) {
         try {
-            XLog.tag(str).i(str2);
+            XLog.tag(tag).i(message);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public static final void logError(String str, String str2) {
+    public static final void logError(String tag, String message) {
         try {
-            XLog.tag(str).e(str2);
+            XLog.tag(tag).e(message);
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -62,14 +63,14 @@ public final class LogUtil2 {
         String logPath = FileUtils.getExternalFilesPathNamed(context, "XLog");
 
         LogConfiguration config = new LogConfiguration.Builder()
-                .logLevel(0x80000000)
+                .logLevel(LogLevel.ALL)
                 .build();
 
-        // The console printer and the file config are passed to Logger.init together.
+        // The console printer and the file printer are passed to XLog.init together.
         AndroidPrinter consolePrinter = new AndroidPrinter(true);
 
         // Files up to 100 MB with 20 backups, removed after 10 days
-        FilePrinter formatterConfig = new FilePrinter.Builder(logPath)
+        FilePrinter filePrinter = new FilePrinter.Builder(logPath)
                 .fileNameGenerator(new DateFileNameGenerator())
                 .backupStrategy(new FileSizeBackupStrategy2(100 * 1024 * 1024L, 20))
                 .cleanStrategy(new FileLastModifiedCleanStrategy(10L * 24 * 60 * 60 * 1000))
@@ -77,7 +78,7 @@ public final class LogUtil2 {
                 .writer(new NoOpLogWriter())
                 .build();
 
-        XLog.init(config, consolePrinter, formatterConfig);
+        XLog.init(config, consolePrinter, filePrinter);
     }
 
     /**

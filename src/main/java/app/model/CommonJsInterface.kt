@@ -24,10 +24,10 @@ import ui.viewmodel.ViewModelHelper
 /**
  * JavaScript bridge exposed to web pages under the name "android".
  */
-class CommonJsInterface(private val viewRef: WeakReference<MikaWebView>) : NamedItemSource {
+class CommonJsInterface(private val viewRef: WeakReference<MikaWebView>) : JsInterface {
     override fun getName(): String = "android"
 
-    override fun getItems(): List<Any> = ArrayList()
+    override fun getInjectScripts(): List<Any> = ArrayList()
 
     @JavascriptInterface
     fun nativeLogin(action: String?, actionIOS: String?) {
@@ -98,7 +98,7 @@ class CommonJsInterface(private val viewRef: WeakReference<MikaWebView>) : Named
 
         private fun handleNativeLogin(action: String?, actionIOS: String?, activity: CommonJsInterface) {
             LogUtil2.logDebug(TAG, "nativeLogin android_action=$action ios_action=$actionIOS")
-            if (AppContextUtil.hasStoredValue()) {
+            if (AppContextUtil.isLoggedIn()) {
                 LocalBroadcastHelper.sendWebViewRefresh(AppContextUtil.appContext)
             } else {
                 val navController = activity.getNavController()

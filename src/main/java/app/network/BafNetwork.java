@@ -2,13 +2,13 @@ package app.network;
 
 import android.content.Context;
 
-import app.callback.ServiceGuard;
+import app.callback.DebugLog;
 import app.http.base.Uploader;
 import app.http.request.RequestFactory;
 import app.network2.HeaderInterceptor;
 import app.network2.NetworkLogFactory;
 import app.util2.ThreadUtil;
-import app.config2.NetworkConfig;
+import app.config2.AudioConfig;
 
 import net.jalvovia.HttpExecutor;
 import net.rentarex.CancellableCall;
@@ -81,7 +81,7 @@ public abstract class BafNetwork {
             for (CancellableCall call : calls) {
                 if (tag.equals(call.getTag())) {
                     requestCalls.add(call);
-                    ServiceGuard.callIfReady("BAFNetwork", "call cancel by tag:" + tag);
+                    DebugLog.logIfDebug("BAFNetwork", "call cancel by tag:" + tag);
                 }
             }
         }
@@ -159,7 +159,7 @@ public abstract class BafNetwork {
         init(context, builder, null);
     }
 
-    public static void init(Context context, OkHttpClient.Builder builder, NetworkConfig config) {
+    public static void init(Context context, OkHttpClient.Builder builder, AudioConfig config) {
         // Only the first init has any effect. Later calls ignore their builder and config.
         if (httpClient != null) {
             return;

@@ -1,6 +1,8 @@
 package app.network2;
 
-import httplog.HttpClientConfig;
+import android.util.Log;
+
+import httplog.LoggingInterceptor;
 
 import com.ihsanbal.logging.Level;
 
@@ -13,11 +15,11 @@ public abstract class NetworkLogFactory {
      * the BAFNetwork tags.
      */
     public static Interceptor create(boolean debug) {
-        return new HttpClientConfig.HttpClientBuilder()
+        return new LoggingInterceptor.Builder()
                 .setLoggable(debug)
                 .setLevel(Level.BASIC)
                 .setTag("BAFNetwork")
-                .setLogType(4)
+                .setLogType(Log.INFO)
                 .setRequestTag("BAFNetwork-Request")
                 .setResponseTag("BAFNetwork-Response")
                 .build();

@@ -35,7 +35,7 @@ public abstract class BabyInfoUtil {
 
     public static void switchBaby(Context context, int id) {
         SettingStore.setCurrentBabyId(context, id);
-        BabyState.setBabyType(id);
+        BabyState.setCurrentBabyId(id);
     }
 
     public static void clearBabyData(Context context) {
@@ -103,7 +103,7 @@ public abstract class BabyInfoUtil {
 
         // Without a stored value, only the entry under id -1 is loaded. The list then has at most
         // one item.
-        if (AppContextUtil.hasStoredValue()) {
+        if (AppContextUtil.isLoggedIn()) {
             allBabies = SettingStore.getSortedBabyList(context);
         } else {
             BabyInfo tempInfo = getBabyInfo(context, -1);

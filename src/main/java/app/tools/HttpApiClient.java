@@ -59,7 +59,7 @@ public abstract class HttpApiClient {
         // Seconds, not milliseconds. The same value is sent as a header and fed to the signature.
         String current = String.valueOf(System.currentTimeMillis() / 1000L);
         HttpApiClient.addHeader(builder, "timestamp", current);
-        HttpApiClient.addHeader(builder, "signature", ListResponse.sign(object, current));
+        HttpApiClient.addHeader(builder, "signature", LoginRequestSigner.sign(object, current));
         HttpApiClient.addHeader(builder, "clientInfo", info.toString());
         // token and usertoken carry the same value.
         HttpApiClient.addHeader(builder, "token", UserSession.UserSessionAccessor.getMobile());
@@ -125,7 +125,7 @@ public abstract class HttpApiClient {
      * POST via BAF HttpClientFactory.getPlainClient(), return the response body string or null.
      * @param paramMap JSONObject converted to form params.
      */
-    public static String post3(String url, JSONObject paramMap) {
+    public static String post(String url, JSONObject paramMap) {
         try {
             Request request = HttpApiClient.buildRequest(url, paramMap);
             if (request == null) {

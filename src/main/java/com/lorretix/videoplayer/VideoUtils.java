@@ -27,7 +27,7 @@ public abstract class VideoUtils {
     public static int dpToPx(Context context, int dp) {
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The result is truncated, e.g. 10 dp at density
         // 1.5 gives 15 and 3 dp at 1.5 gives 4.
-        return (int) TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -109,8 +109,8 @@ public abstract class VideoUtils {
             if (activity != null) {
                 activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
-        } catch (Throwable e2) {
-            e2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -205,8 +205,8 @@ public abstract class VideoUtils {
             if (activity != null) {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
-        } catch (Throwable e2) {
-            e2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 

@@ -41,7 +41,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public enum State {RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING, MANUAL_REFRESHING, OVERSCROLLING}
 
     /** Called when a pull from either end is released to refresh. */
-    public interface g<V extends View> {
+    public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
@@ -56,13 +56,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Told when a loading layout's animation has stopped. */
-    public interface f_2 {
-        void a();
+    public interface OnAnimationStopListener {
+        void onAnimationStop();
     }
 
     /** Told on each move of a pull. */
-    public interface k_2 {
-        void i(PullToRefreshBase refreshView);
+    public interface OnSlideListener {
+        void onSlide(PullToRefreshBase refreshView);
     }
 
     private T refreshableView;
@@ -71,9 +71,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private Mode currentMode = Mode.PULL_FROM_START;
     private State state = State.RESET;
-    private g<T> onRefreshListener;
+    private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
-    private k_2 onSlideListener;
+    private OnSlideListener onSlideListener;
     private final int touchSlop;
     private float initialMotion, lastMotion, lastMotionOther;
     private boolean beingDragged;
@@ -138,7 +138,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    public final void setOnRefreshListener(g<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
         onRefreshListener2 = null;
     }
@@ -148,7 +148,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener = null;
     }
 
-    public void setOnSlideListener(k_2 listener) {
+    public void setOnSlideListener(OnSlideListener listener) {
         onSlideListener = listener;
     }
 
@@ -309,7 +309,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         int size = start ? headerSize() : footerSize();
         LoadingLayout layout = start ? headerLayout : footerLayout;
         if (value != 0 && size > 0) {
-            layout.d(Math.abs(value) / (float) size);
+            layout.onPull(Math.abs(value) / (float) size);
         }
         if (state != State.PULL_TO_REFRESH && size >= Math.abs(value)) {
             setState(State.PULL_TO_REFRESH);
@@ -317,7 +317,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             setState(State.RELEASE_TO_REFRESH);
         }
         if (onSlideListener != null) {
-            onSlideListener.i(this);
+            onSlideListener.onSlide(this);
         }
     }
 
@@ -334,21 +334,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         LoadingLayout layout = currentMode == Mode.PULL_FROM_END ? footerLayout : headerLayout;
         switch (newState) {
             case RESET:
-                headerLayout.q();
-                footerLayout.q();
-                headerLayout.s();
-                footerLayout.s();
+                headerLayout.reset();
+                footerLayout.reset();
+                headerLayout.stopAnimating();
+                footerLayout.stopAnimating();
                 setHeaderScroll(0);
                 break;
             case PULL_TO_REFRESH:
-                layout.k();
+                layout.pullToRefresh();
                 break;
             case RELEASE_TO_REFRESH:
-                layout.o();
+                layout.releaseToRefresh();
                 break;
             case REFRESHING:
             case MANUAL_REFRESHING:
-                layout.m();
+                layout.refreshing();
                 int size = currentMode == Mode.PULL_FROM_END ? footerSize() : -headerSize();
                 setHeaderScroll(size);
                 callRefreshListener();

@@ -35,13 +35,13 @@ import com.bytedance.apm.agent.v2.InstructOperationSwitch
 import com.bytedance.apm.agent.v2.instrumentation.AppAgent
 import com.hjq.permissions.XXPermissions
 import kotlin.LazyThreadSafetyMode
-import viewer.ErrorListenerHolder
+import viewer.FrescoImageViewFactory
 import multimedia.MultiMediaUtil
 import analytics.init.AnalyticsInit
 import app.apm.ApmInitializer
 import ui.attrs.AppFeatures
 import urlconfig.UrlReplacer
-import loader.FileIoUtil
+import loader.FrescoImageLoader
 
 class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelProviderFactory, LifecycleObserver {
 
@@ -113,14 +113,14 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
      * to buildCommonParams.
      */
     class ParamsFilter : ParamsProcessor {
-        override fun addParams(params: MutableMap<String, Any?>?, liveMode: Boolean): MutableMap<String, Any?>? {
+        override fun addParams(params: MutableMap<String, Any?>?, signed: Boolean): MutableMap<String, Any?>? {
             @Suppress("UNCHECKED_CAST")
-            return RequestSigner.buildParams(params, liveMode) as MutableMap<String, Any?>?
+            return RequestSigner.buildParams(params, signed) as MutableMap<String, Any?>?
         }
 
-        override fun addSignedParams(params: MutableMap<String, Any?>?, liveMode: Boolean): MutableMap<String, Any?>? {
+        override fun addSignedParams(params: MutableMap<String, Any?>?, signed: Boolean): MutableMap<String, Any?>? {
             @Suppress("UNCHECKED_CAST")
-            return CommonParams.buildCommonParams(params, liveMode, false) as MutableMap<String, Any?>?
+            return CommonParams.buildCommonParams(params, signed, false) as MutableMap<String, Any?>?
         }
     }
 
@@ -149,7 +149,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
         MultiMediaUtil.init(this, isDebug)
 
         PictureManager.init(this, GlideImageEngine())
-        net.mikaelzero.mojito.Mojito.initialize(FileIoUtil.create(this), ErrorListenerHolder())
+        net.mikaelzero.mojito.Mojito.initialize(FrescoImageLoader.create(this), FrescoImageViewFactory())
 
         XXPermissions.setInterceptor(PermissionInterceptor())
 
@@ -185,7 +185,7 @@ class MikaApplication : Application(), ViewModelStoreOwner, HasDefaultViewModelP
         // While the privacy dialog still has to be shown, none of the modules below is
         // initialised. initPrivacy has to run again for them to start.
         if (!isShowPrivacyDialog) {
-            ApmInitializer.INSTANCE.init2(this, isDebug)
+            ApmInitializer.INSTANCE.init(this, isDebug)
             BizConfigUtil.loadConfig(this, null, 2, null)
 
             AppFeatures.init(this)

@@ -23,17 +23,16 @@ import com.lorretix.baf.tab.titles.ScaleColorTransitionPagerTitleView;
 import com.lorretix.baf.tab.titles.ScaleTransitionPagerTitleView;
 
 import app.event.LogUtil2;
-import common.PatternMatcher;
+import common.UIUtil;
 
 import app.base.BaseController;
 
-import navigator.ErrorListenerHolder;
+import navigator.IPagerTitleView;
 import navigator.IPagerIndicator;
 import navigator.NavigatorAdapter;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import utils.AnalyzerConfig;
 
 /**
  * Tab strip bound to a ViewPager. Styles come from XML attributes. The navigator, titles and
@@ -129,14 +128,14 @@ public class BAFTabLayout extends MagicIndicator {
 
         // The pixel defaults are computed first because the attribute reads below fall back to
         // them.
-        this.defaultLineWidth = AnalyzerConfig.dpToPx(context, 14d);
-        this.defaultPadding = AnalyzerConfig.dpToPx(context, 6d);
-        this.defaultLineHeight = AnalyzerConfig.dpToPx(context, 4d);
-        this.defaultTitlePadding = AnalyzerConfig.dpToPx(context, 10d);
-        this.roundRadius = AnalyzerConfig.dpToPx(context, 2d);
+        this.defaultLineWidth = UIUtil.dpToPx(context, 14d);
+        this.defaultPadding = UIUtil.dpToPx(context, 6d);
+        this.defaultLineHeight = UIUtil.dpToPx(context, 4d);
+        this.defaultTitlePadding = UIUtil.dpToPx(context, 10d);
+        this.roundRadius = UIUtil.dpToPx(context, 2d);
         this.yOffset = 0f;
         this.xOffset = 0f;
-        this.textSize = PatternMatcher.spToPx(context, 16);
+        this.textSize = UIUtil.spToPx(context, 16);
         // With null attrs only the defaults above apply. Colors, line size, paddings, scrollPivotX
         // and scaleTextSize keep their field values, mostly 0.
         if (attrs != null) {
@@ -298,7 +297,7 @@ public class BAFTabLayout extends MagicIndicator {
             }
 
             @Override
-            public ErrorListenerHolder getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 LogUtil2.logDebug(TAG, "getTitleView: index:" + index);
                 // The empty title makes createTitleView take the page title from the pager
                 // adapter.
@@ -322,7 +321,7 @@ public class BAFTabLayout extends MagicIndicator {
             LinearLayout titleContainer = commonNavigator.getTitleContainer();
             if (titleContainer != null) {
                 titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-                titleContainer.setDividerPadding(PatternMatcher.dpToPx(context, 14));
+                titleContainer.setDividerPadding(UIUtil.dpToPx(context, 14));
                 titleContainer.setDividerDrawable(getResources().getDrawable(R.drawable.baf_divider_simple_splitter));
             }
         }
@@ -385,13 +384,13 @@ public class BAFTabLayout extends MagicIndicator {
 
     /**
      * Returns the live title view at index. Returns null before setup, when the index has no
-     * child, or when the child is not an ErrorListenerHolder.
+     * child, or when the child is not an IPagerTitleView.
      */
-    public ErrorListenerHolder getTitleView(int index) {
+    public IPagerTitleView getTitleView(int index) {
         if (commonNavigator != null && commonNavigator.getTitleContainer() != null) {
             View v = commonNavigator.getTitleContainer().getChildAt(index);
-            if (v instanceof ErrorListenerHolder) {
-                return (ErrorListenerHolder) v;
+            if (v instanceof IPagerTitleView) {
+                return (IPagerTitleView) v;
             }
         }
         return null;

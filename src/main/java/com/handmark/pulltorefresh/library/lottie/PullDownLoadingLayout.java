@@ -14,46 +14,46 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 public class PullDownLoadingLayout extends LottieLoadingLayout {
 
-    private PullToRefreshBase.f_2 callback;
+    private PullToRefreshBase.OnAnimationStopListener callback;
     private String animationName;
 
-    public PullDownLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled, String animationName, PullToRefreshBase.f_2 callback) {
+    public PullDownLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled, String animationName, PullToRefreshBase.OnAnimationStopListener callback) {
         super(context, mode, scrollDirection, attrs, overscrollEnabled);
         // animationName and callback are assigned only after the superclass constructor returns,
         // so they are still null while it runs.
         this.animationName = animationName;
         this.callback = callback;
-        p.setAnimation("ptr/" + (animationName != null ? animationName : "monochrome") + "/data.json");
+        animationView.setAnimation("ptr/" + (animationName != null ? animationName : "monochrome") + "/data.json");
         resetAnimations();
     }
 
     private void resetAnimations() {
-        // Rewinds to progress 0 at normal speed; only p shows and q stays GONE.
-        p.loop(true);
-        p.setProgress(0);
-        p.setSpeed(1.0f);
-        p.setVisibility(View.VISIBLE);
-        q.setVisibility(View.GONE);
+        // Rewinds to progress 0 at normal speed; only animationView shows and bodyAnimationView stays GONE.
+        animationView.loop(true);
+        animationView.setProgress(0);
+        animationView.setSpeed(1.0f);
+        animationView.setVisibility(View.VISIBLE);
+        bodyAnimationView.setVisibility(View.GONE);
     }
 
     private void stopAnimation() {
         // Undoes the 1.5 speed set by startRefreshAnimation. callback may be null.
-        p.setSpeed(1.0f);
-        p.cancelAnimation();
+        animationView.setSpeed(1.0f);
+        animationView.cancelAnimation();
         if (callback != null) {
-            callback.a();
+            callback.onAnimationStop();
         }
     }
 
     private void startRefreshAnimation() {
-        p.setSpeed(1.5f);
-        if (!p.isAnimating()) {
-            LottieViewHelper.playAnimation(p);
+        animationView.setSpeed(1.5f);
+        if (!animationView.isAnimating()) {
+            LottieViewHelper.playAnimation(animationView);
         }
     }
 
     @Override
-    protected void f(float scaleOfLayout) {
+    protected void onPullImpl(float scaleOfLayout) {
 
     }
 
@@ -63,24 +63,24 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
     }
 
     @Override
-    protected void l() {
-        if (!p.isAnimating()) {
-            LottieViewHelper.playAnimation(p);
+    protected void pullToRefreshImpl() {
+        if (!animationView.isAnimating()) {
+            LottieViewHelper.playAnimation(animationView);
         }
     }
 
     @Override
-    protected void n() {
+    protected void refreshingImpl() {
         startRefreshAnimation();
     }
 
     @Override
-    protected void p() {
+    protected void releaseToRefreshImpl() {
 
     }
 
     @Override
-    protected void r() {
+    protected void resetImpl() {
 
     }
 
@@ -90,13 +90,13 @@ public class PullDownLoadingLayout extends LottieLoadingLayout {
         // "ptr/x/data.json". A null name throws.
         if (!animationName.equals(this.animationName)) {
             this.animationName = animationName;
-            p.setAnimation("ptr/" + animationName + "/data.json");
-            q.setAnimation("ptr/" + animationName + "/data.json");
+            animationView.setAnimation("ptr/" + animationName + "/data.json");
+            bodyAnimationView.setAnimation("ptr/" + animationName + "/data.json");
         }
     }
 
     @Override
-    protected void t() {
+    protected void stopAnimatingImpl() {
         stopAnimation();
     }
 }

@@ -16,14 +16,14 @@ public class PullUpLoadingLayout extends LottieLoadingLayout {
     public PullUpLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled) {
         super(context, mode, scrollDirection, attrs, overscrollEnabled);
         // Always loads the loading-more asset; no animation name is taken.
-        p.setAnimation("ptr/loading_more.json");
-        p.loop(true);
+        animationView.setAnimation("ptr/loading_more.json");
+        animationView.loop(true);
     }
 
     @Override
-    protected void f(float scaleOfLayout) {
-        // The scale is ignored; any call just shows p.
-        p.setVisibility(VISIBLE);
+    protected void onPullImpl(float scaleOfLayout) {
+        // The scale is ignored; any call just shows animationView.
+        animationView.setVisibility(VISIBLE);
     }
 
     @Override
@@ -32,29 +32,29 @@ public class PullUpLoadingLayout extends LottieLoadingLayout {
     }
 
     @Override
-    protected void l() {
+    protected void pullToRefreshImpl() {
 
     }
 
     @Override
-    protected void n() {
+    protected void refreshingImpl() {
         // Rewound to 0 so every call plays from the start.
-        p.setProgress(0);
-        LottieViewHelper.playAnimation(p);
+        animationView.setProgress(0);
+        LottieViewHelper.playAnimation(animationView);
     }
 
     @Override
-    protected void p() {
-        p.setVisibility(VISIBLE);
+    protected void releaseToRefreshImpl() {
+        animationView.setVisibility(VISIBLE);
     }
 
     @Override
-    protected void r() {
+    protected void resetImpl() {
 
     }
 
     @Override
-    protected void t() {
-        p.cancelAnimation();
+    protected void stopAnimatingImpl() {
+        animationView.cancelAnimation();
     }
 }

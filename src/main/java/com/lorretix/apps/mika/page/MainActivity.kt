@@ -13,7 +13,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.ReportHelper
+import androidx.fragment.app.FragmentFactoryProxy
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -41,7 +41,7 @@ import com.lorretix.apps.mika.page.test.TestViewModel
 import com.lorretix.apps.mikapad.R
 import com.lorretix.speech.AIUIManager
 import com.lorretix.speech.voiceprint.VoiceprintConfig
-import com.github.selroza.j
+import com.github.selroza.findNavHost
 import com.github.selroza.loadRoot
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -239,7 +239,7 @@ class MainActivity : MikaBaseActivity() {
 
 
     private fun initNavHost() {
-        navHostFragment = j(R.id.nav_host)
+        navHostFragment = findNavHost(R.id.nav_host)
         LogUtil2.logDebug(TAG, "initRoot mNavHostFragment=$navHostFragment")
         // 固定以 MainFragment 为根页面
         navHostFragment?.loadRoot(MainFragment::class)
@@ -267,7 +267,7 @@ class MainActivity : MikaBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate, because the FragmentManager restores saved fragments
         // inside super.onCreate using whatever factory is set at that point.
-        ReportHelper.proxyFragmentFactory(this)
+        FragmentFactoryProxy.proxyFragmentFactory(this)
         super.onCreate(savedInstanceState)
         LogUtil2.logDebug(TAG, "onCreate: ${hashCode()}")
 

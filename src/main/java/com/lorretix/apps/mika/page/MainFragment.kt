@@ -40,13 +40,13 @@ import com.lorretix.apps.mika.widget.TabManager
 import com.lorretix.apps.mikapad.R
 import com.lorretix.business.kotlin.extension.viewBinding
 import com.lorretix.speech.AIUIManager
-import com.github.selroza.r
+import com.github.selroza.popTo
 import aiui.config.Semantic
 import app.navigation.AppNavigator
 import app.json2.GsonProvider
 import app.settings2.BabyState
 import app.event.AppContextUtil
-import app.album.ArticleInfo
+import app.album.AlbumInfo
 import app.album.MusicItem
 import app.prenatal.response.MusicResponse
 import viewmodel.viewModelLazy
@@ -121,16 +121,16 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                         // Already on home: only the tts notice is posted and navigation is
                         // skipped.
                         if (currentFragment is HomeFragment) {
-                            FlowEventBus.emit2("tts", "当前已是首页")
+                            FlowEventBus.emit("tts", "当前已是首页")
                             return@collect
                         }
                         // Pops to "root" first so the selected tab is not covered by a pushed
                         // page.
-                        findNavController().r("root", false)
+                        findNavController().popTo("root", false)
                         if (view != null) binding.mkMainMenu.selectTabById(tabId.toString())
                         speakText("已返回")
                     } else {
-                        findNavController().r("root", false)
+                        findNavController().popTo("root", false)
                         if (view != null) binding.mkMainMenu.selectTabById(tabId.toString())
                     }
                 }
@@ -167,7 +167,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
         }
         if (!busCollectorsStarted) lifecycleScope.launch {
             MikaServerCommand.createPrenatalFlow.collect { startTrainingEvent ->
-                val matches = BabyState.getBabyType() == startTrainingEvent.selectedBabyId
+                val matches = BabyState.getCurrentBabyId() == startTrainingEvent.selectedBabyId
                 if (startTrainingEvent.selectedHospital == 1) {
                     val inExamineDetail =
                         currentFragment is ExamineDetailFragment || currentFragment is ExamineEditFragment
@@ -306,7 +306,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
         runCatching {
             binding.mkMainMenu.selectTabByTitle(value ?: return)
             // Posted after the switch, so a failed switch is only logged and "好的" is not spoken.
-            FlowEventBus.emit2("tts", "好的")
+            FlowEventBus.emit("tts", "好的")
         }.getOrElse {
             it.printStackTrace()
         }
@@ -319,8 +319,8 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
             val audioBeans = mutableListOf<MusicItem>()
             if (albumInfoJo != null && dataArray != null) {
                 // Converts Gson's JsonObject to org.json by a string round-trip, because
-                // ArticleInfo and MusicItem take a JSONObject.
-                val albumInfo = ArticleInfo(JSONObject(GsonProvider.getGson().toJson(albumInfoJo)))
+                // AlbumInfo and MusicItem take a JSONObject.
+                val albumInfo = AlbumInfo(JSONObject(GsonProvider.getGson().toJson(albumInfoJo)))
                 dataArray.forEach { jsonElement ->
                     audioBeans += MusicItem(
                         albumInfo.id,
@@ -365,7 +365,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
 
     private fun popToRoot() {
         // Pops before logging out so no page needing login stays on screen.
-        findNavController().r("root", false)
+        findNavController().popTo("root", false)
         userViewModel.loginOut()
     }
 
@@ -378,14 +378,14 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
     private fun createScheduleFragment(id: String?, old: Fragment): Fragment? {
         var fragment: Fragment? = null
         if (id == "TAB_SCHEDULE") {
-            val babyId = BabyState.getBabyId()
-            val babyType = BabyState.getBabyType()
-            if (AppContextUtil.hasStoredValue() && babyType != -1) {
-                if (babyId == 2) {
+            val babyStatus = BabyState.getBabyStatus()
+            val currentBabyId = BabyState.getCurrentBabyId()
+            if (AppContextUtil.isLoggedIn() && currentBabyId != -1) {
+                if (babyStatus == 2) {
                     if (old !is ExamineHomeFragment) {
                         fragment = ExamineHomeFragment()
                     }
-                } else if (babyId == 3) {
+                } else if (babyStatus == 3) {
                     if (old !is VaccineHomeFragment) {
                         fragment = VaccineHomeFragment()
                     }
@@ -421,7 +421,7 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
                 "TAB_EMG",
                 "TAB_GROUP",
                 "TAB_SCHEDULE"
-            ) && !AppContextUtil.hasStoredValue()
+            ) && !AppContextUtil.isLoggedIn()
         ) {
             // Returning false vetoes the tab change; the menu keeps its current selection.
             AppNavigator.openLogin(findNavController())
@@ -473,17 +473,17 @@ class MainFragment : MikaBaseFragment(R.layout.mk_fragment_main), MenuBar.TabLis
             }
 
             "TAB_SCHEDULE" -> {
-                val babyId = BabyState.getBabyId()
-                val babyType = BabyState.getBabyType()
-                if (AppContextUtil.hasStoredValue() && babyType != -1) {
+                val babyStatus = BabyState.getBabyStatus()
+                val currentBabyId = BabyState.getCurrentBabyId()
+                if (AppContextUtil.isLoggedIn() && currentBabyId != -1) {
                     val fragmentSchedule: Fragment =
-                        if (babyId == 3) VaccineHomeFragment() else ExamineHomeFragment()
+                        if (babyStatus == 3) VaccineHomeFragment() else ExamineHomeFragment()
                     fragmentSchedule.apply {
                         arguments = bundleOf("is_home_tab" to true)
                     }
                 } else {
-                    // Without a stored value or with babyType -1, the schedule tab shows its empty
-                    // page. Unlike createScheduleFragment, any babyId other than 3 gets
+                    // Without a stored value or with no current baby, the schedule tab shows its empty
+                    // page. Unlike createScheduleFragment, any babyStatus other than 3 gets
                     // ExamineHomeFragment here.
                     ScheduleEmptyFragment()
                 }

@@ -23,7 +23,7 @@ class SplashActivity : MikaBaseActivity() {
         if (AppPrefs.shouldShowPrivacyDialog(this)) {
             // Skipped on recreation so the dialog is not shown a second time.
             if (savedInstanceState == null) {
-                PrivacyGuideDialog.show2(this)
+                PrivacyGuideDialog.show(this)
             }
         } else {
             val deepLinkUri = intent?.data
@@ -32,7 +32,7 @@ class SplashActivity : MikaBaseActivity() {
                 // running and the splash just finishes.
                 if (isTaskRoot) {
                     AppEventDelegate.logSplash()
-                    UiHelper.logoutAndRestart(this@SplashActivity)
+                    UiHelper.startMainAndFinish(this@SplashActivity)
                 } else {
                     finish()
                 }
@@ -40,7 +40,7 @@ class SplashActivity : MikaBaseActivity() {
                 AppEventDelegate.logSplash()
                 // Extras and data are forwarded so a normal launch keeps its arguments across the
                 // restart.
-                UiHelper.logoutAndRestart(
+                UiHelper.startMainAndFinish(
                     this@SplashActivity,
                     intent.extras,
                     intent.data

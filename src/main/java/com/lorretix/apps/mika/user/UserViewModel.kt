@@ -64,11 +64,11 @@ class UserViewModel : ViewModel() {
     private suspend fun syncUserInfo(
         userBean: UserBean
     ): UserInfoRequest {
-        val runtime = UserInfoRequest(userBean.login_string)
+        val userInfoRequest = UserInfoRequest(userBean.login_string)
         // Both callbacks resume with the request, so a network error never throws here; callers
         // tell success from failure by a null userInfo.
         val result = suspendCoroutine<BaseRequest> {
-            runtime.executeDirect(object : ResponseCallback<BaseRequest> {
+            userInfoRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                 override fun onResponse(request: BaseRequest, response: JSONObject) {
                     it.resume(request)
                 }
@@ -78,9 +78,9 @@ class UserViewModel : ViewModel() {
                 }
             })
         } as UserInfoRequest
-        // Local data is written only when isExpired is true; otherwise the request is just
+        // Local data is written only when isSuccess is true; otherwise the request is just
         // returned.
-        if (result.isExpired) {
+        if (result.isSuccess) {
             saveUserInfo(result.userInfo, userBean)
         }
         return result
@@ -95,8 +95,8 @@ class UserViewModel : ViewModel() {
                 UserSession.clearAll()
                 UserPrefs.clearUserSettings(AppConfig.context)
                 BabyInfoUtil.resetBabyData(AppConfig.context)
-                BabyState.setAppVersion("")
-                BabyState.setDeviceModel("")
+                BabyState.setUserEncodeId("")
+                BabyState.setLoginString("")
                 loginStateFlow.emit(false)
             }
             // After withContext returns, these calls run on the main dispatcher of viewModelScope.
@@ -112,9 +112,9 @@ class UserViewModel : ViewModel() {
     private suspend fun syncUserInfoBySession(
         session: String
     ): UserInfoRequest {
-        val runtime = UserInfoRequest(session)
+        val userInfoRequest = UserInfoRequest(session)
         val result = suspendCoroutine<BaseRequest> {
-            runtime.executeDirect(object : ResponseCallback<BaseRequest> {
+            userInfoRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                 override fun onResponse(request: BaseRequest, response: JSONObject) {
                     it.resume(request)
                 }
@@ -124,7 +124,7 @@ class UserViewModel : ViewModel() {
                 }
             })
         } as UserInfoRequest
-        if (result.isExpired) {
+        if (result.isSuccess) {
             saveUserInfo(result.userInfo)
         }
         return result
@@ -158,14 +158,14 @@ class UserViewModel : ViewModel() {
             val extend: MutableMap<String, String> = (CommonParams.defaultParams() as Map<String, String>).toMutableMap()
             // A baby type of -1 adds the status -1 and the fixed birthday "2100-01-01" to
             // extend_info.
-            if (BabyState.getBabyType() == -1) {
+            if (BabyState.getCurrentBabyId() == -1) {
                 extend["client_baby_status"] = (-1).toString()
                 extend["bpreg_brithday"] = "2100-01-01"
             }
             // extend_info is sent as a JSON string nested in the body, not as an object.
             body.put("extend_info", JSONObject(extend).toString())
             body.put("lang", "")
-            val result = HttpApiClient.post3(LOGIN_OR_REGISTER_URL, body)
+            val result = HttpApiClient.post(LOGIN_OR_REGISTER_URL, body)
             return BaseResult.gson.fromJson(
                 result, object : TypeToken<BaseResult<UserBean?>?>() {}.type
             )
@@ -184,7 +184,7 @@ class UserViewModel : ViewModel() {
             body.put("app_id", "11")
             body.put("enc_userid", encUserId)
             body.put("nick", nick)
-            val jsonResult = HttpApiClient.post3(USER_UPDATE_NICK_URL, body)
+            val jsonResult = HttpApiClient.post(USER_UPDATE_NICK_URL, body)
             result = BaseResult.gson.fromJson(
                 jsonResult, object : TypeToken<BaseResult<String?>?>() {}.type
             )
@@ -285,7 +285,7 @@ class UserViewModel : ViewModel() {
         // The active baby is switched and refreshed only when the picked default differs from the
         // current one.
         if (defaultBabyId != currentBabyId) {
-            BabyState.setBabyTypeAndRefresh(
+            BabyState.setCurrentBabyIdAndRefresh(
                 defaultBabyId
             )
             BabyInfoUtil.refreshBaby(AppConfig.context, defaultBabyId)
@@ -304,8 +304,8 @@ class UserViewModel : ViewModel() {
         }
 
         updateLocalBabyList(userInfo)
-        BabyState.setDeviceModel(userInfo.login_string)
-        BabyState.setAppVersion(userInfo.enc_user_id)
+        BabyState.setLoginString(userInfo.login_string)
+        BabyState.setUserEncodeId(userInfo.enc_user_id)
         if (userBean != null) UserSession.setUser(userBean)
         UserSession.setEncUserId(userInfo.nickname)
         UserSession.setLoginString(userInfo.login_string)
@@ -319,7 +319,7 @@ class UserViewModel : ViewModel() {
     }
 
     private fun applyUserRole(userRoleType: Int) {
-        BabyState.setChannelCode(userRoleType)
+        BabyState.setClientRole(userRoleType)
         BabyState.setVersionCode(userRoleType)
         BabyState.updateBabyIds(BabyInfoUtil.getCurrentBabyType(AppConfig.context))
         UserPrefs.setRealAccountType(AppConfig.context, userRoleType)
@@ -342,16 +342,16 @@ class UserViewModel : ViewModel() {
 
 
     suspend fun refreshUserInfo(context: Context) {
-        // Nothing is requested unless hasStoredValue is true; the returned request is discarded,
+        // Nothing is requested unless isLoggedIn is true; the returned request is discarded,
         // so only what syncUserInfoBySession stores remains.
-        if(AppContextUtil.hasStoredValue()){
+        if(AppContextUtil.isLoggedIn()){
             val cookie =UserPrefs.getUserCookie(context)
             syncUserInfoBySession(cookie)
         }
     }
     fun syncBabyInfo() {
         viewModelScope.launch(Dispatchers.IO) {
-            if(AppContextUtil.hasStoredValue()){
+            if(AppContextUtil.isLoggedIn()){
                 val cookie =UserPrefs.getUserCookie(AppConfig.context)
                 syncUserInfoBySession(cookie)
             }

@@ -149,7 +149,7 @@ class MenuBar @JvmOverloads constructor(
    */
   private fun setCurrent(view: View?) {
     view ?: return
-    val l = tabListener ?: return
+    val listener = tabListener ?: return
     val position = indexOfChild(view)
     if (position < 0) {
       return
@@ -158,15 +158,15 @@ class MenuBar @JvmOverloads constructor(
     reportTabClick(tab)
 
     if (view == currentView) {
-      l.onTabReselected(position, view.tag as TabManager.TabInfo?)
+      listener.onTabReselected(position, tab)
       return
     }
     // Returning false vetoes the switch: currentView and the selected states stay unchanged.
-    if (l.onTabWillSelect(position, view.tag as TabManager.TabInfo?)) {
+    if (listener.onTabWillSelect(position, tab)) {
       currentView?.let { current ->
         current.isSelected = false
 
-        l.onTabUnselected(
+        listener.onTabUnselected(
           indexOfChild(current),
           currentView?.tag as TabManager.TabInfo?
         )
@@ -183,7 +183,7 @@ class MenuBar @JvmOverloads constructor(
 
     BizTracker.builder().eventId(50685).setPageTag("ditablan")
         .action("01")
-        .append2("STR_CON=${resources.getString(tab.titleRes)}")
+        .append("STR_CON=${resources.getString(tab.titleRes)}")
         .setTypeOne()
         .send()
   }
@@ -199,7 +199,7 @@ class MenuBar @JvmOverloads constructor(
       if (tabInfo is TabManager.TabInfo && tab.isVisible) {
         BizTracker.builder().eventId(50684).setPageTag("ditablan")
             .action("01")
-            .append2("STR_CON=${resources.getString(tabInfo.titleRes)}")
+            .append("STR_CON=${resources.getString(tabInfo.titleRes)}")
             .setTypeTwo()
             .send()
       }

@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import pager.AnalyzerConfig;
-import navigator.ErrorListenerHolder;
+import pager.IMeasurablePagerTitleView;
+import navigator.IPagerTitleView;
 
-import badge.PatternMatcher;
+import badge.BadgeRule;
 
 import listener.OnTabMoveListener;
 
@@ -18,14 +18,14 @@ import app.event.LogUtil2;
 /**
  * 可以自定义内部标题View、自定义View和角标的标题View
  */
-public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConfig {
+public class BAFCustomPagerTitleView extends FrameLayout implements IMeasurablePagerTitleView {
 
     /**
      * Only used as the log tag for the layout and attach messages below.
      */
     private static final String TAG = BAFCustomPagerTitleView.class.getSimpleName();
 
-    private ErrorListenerHolder innerPagerTitleView;
+    private IPagerTitleView innerPagerTitleView;
     private View customView;
     private View badgeView;
     
@@ -50,7 +50,7 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
      * @param innerPagerTitleView 内部的标题View
      * @param lp                  可以为null.为null时候 新建fill_parent的LayoutParams
      */
-    public void attachInnerPagerTitleView(ErrorListenerHolder innerPagerTitleView, LayoutParams lp) {
+    public void attachInnerPagerTitleView(IPagerTitleView innerPagerTitleView, LayoutParams lp) {
         // Reattaching the same holder returns early, so the child is not removed and re-added and
         // its current layout params stay as they are.
         if (this.innerPagerTitleView == innerPagerTitleView) {
@@ -127,7 +127,7 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
     /**
      * 内部的标题View
      */
-    public ErrorListenerHolder getInnerPagerTitleView() {
+    public IPagerTitleView getInnerPagerTitleView() {
         return innerPagerTitleView;
     }
 
@@ -196,8 +196,8 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
             position[3] = view.getBottom();
             // Inner titles that report content bounds give tighter values. Otherwise slots 4-7
             // repeat the frame.
-            if (innerPagerTitleView instanceof AnalyzerConfig) {
-                AnalyzerConfig contentPositionDataProvider = (AnalyzerConfig) innerPagerTitleView;
+            if (innerPagerTitleView instanceof IMeasurablePagerTitleView) {
+                IMeasurablePagerTitleView contentPositionDataProvider = (IMeasurablePagerTitleView) innerPagerTitleView;
                 position[4] = contentPositionDataProvider.getContentLeft();
                 position[5] = contentPositionDataProvider.getContentTop();
                 position[6] = contentPositionDataProvider.getContentRight();
@@ -249,19 +249,19 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
         return badgeView;
     }
 
-    public PatternMatcher getXBadgeRule() {
+    public BadgeRule getXBadgeRule() {
         return null;
     }
 
-    public void setXBadgeRule(PatternMatcher xBadgeRule) {
+    public void setXBadgeRule(BadgeRule xBadgeRule) {
 
     }
 
-    public PatternMatcher getYBadgeRule() {
+    public BadgeRule getYBadgeRule() {
         return null;
     }
 
-    public void setYBadgeRule(PatternMatcher yBadgeRule) {
+    public void setYBadgeRule(BadgeRule yBadgeRule) {
 
     }
 
@@ -363,7 +363,7 @@ public class BAFCustomPagerTitleView extends FrameLayout implements AnalyzerConf
         }
     }
 
-    public void setInnerPagerTitleView(ErrorListenerHolder innerPagerTitleView) {
+    public void setInnerPagerTitleView(IPagerTitleView innerPagerTitleView) {
         attachInnerPagerTitleView(innerPagerTitleView, null);
     }
 

@@ -33,8 +33,8 @@ import com.drakeet.multitype.MultiTypeAdapter
 import app.model2.CheckItem
 import app.model2.CheckSubItem
 import app.model2.FirstTitle
-import app.model2.OptionList
-import app.model2.HospitalItem
+import app.model2.ReportImageItem
+import app.model2.TopInfoDetailItem
 import kotlinx.coroutines.launch
 import app.navigation.AppNavigator
 import app.picker.DatePickerAdapter
@@ -92,11 +92,11 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
 
     private fun createAdapter(): MultiTypeAdapter {
         val adapter = MultiTypeAdapter()
-        adapter.register(HospitalItem::class.java, TopInfoDetailDelegate(goAddViewModel))
+        adapter.register(TopInfoDetailItem::class.java, TopInfoDetailDelegate(goAddViewModel))
         adapter.register(FirstTitle::class.java, FirstTitleDelegate())
         adapter.register(CheckItem::class.java, CheckItemDelegate(navigateListener))
         adapter.register(CheckSubItem::class.java, CheckSubItemDelegate(navigateListener))
-        adapter.register(OptionList::class.java, ReportImageDelegate(detailViewModel))
+        adapter.register(ReportImageItem::class.java, ReportImageDelegate(detailViewModel))
         return adapter
     }
 
@@ -111,13 +111,13 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         binding.mkExamineDetailBottomFinish.setOnClickListener(DebouncedClickListener(this))
         viewLifecycleOwner.lifecycleScope.launch {
             detailViewModel.detailFlow.collect { data ->
-                examine = data?.detail3
-                binding.mkMineExamineDetailActionBar.setTitle(data?.detail3?.title)
+                examine = data?.detailBean
+                binding.mkMineExamineDetailActionBar.setTitle(data?.detailBean?.title)
                 // The bottom bar is shown and re-enabled on every emission, including failed
                 // loads.
                 binding.mkExamineDetailBottomFinishLayout.visibility = View.VISIBLE
                 binding.mkExamineDetailBottomFinish.text =
-                    if (data?.detail3?.isFinish == 1) {
+                    if (data?.detailBean?.isFinish == 1) {
                         binding.mkExamineDetailBottomFinish.isSelected = true
                         requireActivityOrThrow().getString(R.string.mk_examine_finished)
                     } else {
@@ -126,7 +126,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
                     }
                 binding.mkExamineDetailBottomFinish.isEnabled = true
 
-                if (data?.isExpired == true) {
+                if (data?.isSuccess == true) {
                     binding.mkExamineDetailContentList.show()
                     binding.mkExamineDetailContentTip.hide()
                 } else {
@@ -225,7 +225,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         val e = examine ?: return
         // isFinish == 1 sends 0, which clears the finished state. Any other value sends 1.
         val finishType = if (e.isFinish == 1) 0 else 1
-        commonViewModel.finish(e.id, DateUtil.format2(DateUtil.dayFormat, timeMs), finishType)
+        commonViewModel.finish(e.id, DateUtil.format(DateUtil.dayFormat, timeMs), finishType)
         binding.mkExamineDetailBottomFinish.isEnabled = false
     }
 
@@ -397,9 +397,9 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         // picker.
         if (binding.mkExamineDetailBottomFinish.isSelected.not()) {
             binding.mkExamineDetailBottomFinish.performClick()
-            FlowEventBus.emit2("tts", "好的")
+            FlowEventBus.emit("tts", "好的")
         } else {
-            FlowEventBus.emit2("tts", "产检已完成")
+            FlowEventBus.emit("tts", "产检已完成")
         }
         return true
     }
@@ -431,7 +431,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
                     datePicker?.setDisplayedDate(it.get(Calendar.YEAR), it.get(Calendar.MONTH) + 1, it.get(Calendar.DATE))
                 }
             } else {
-                FlowEventBus.emit2("tts", "时间范围错误")
+                FlowEventBus.emit("tts", "时间范围错误")
             }
         }
         return true
@@ -445,16 +445,16 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
                 // date.
                 if (binding.mkExamineDetailBottomFinish.isSelected.not()) {
                     binding.mkExamineDetailBottomFinish.performClick()
-                    FlowEventBus.emit2("tts", "请选择产检时间")
+                    FlowEventBus.emit("tts", "请选择产检时间")
                 } else {
-                    FlowEventBus.emit2("tts", "产检已完成")
+                    FlowEventBus.emit("tts", "产检已完成")
                 }
                 return true
             }
 
             "op_edit_examine" -> {
                 binding.mkMineExamineDetailActionBar.rightTvBtn.performClick()
-                FlowEventBus.emit2("tts", "好的")
+                FlowEventBus.emit("tts", "好的")
                 return true
             }
 
@@ -475,7 +475,7 @@ class ExamineDetailFragment : MikaBaseFragment(R.layout.mk_fragment_examine_deta
         if (pickerDialog?.isShowing != true) return true
         // Clicking the positive button runs the right listener, which submits date and dismisses.
         pickerDialog?.findViewById<View>(R.id.tv_positive)?.performClick()
-        FlowEventBus.emit2("tts", "已完成")
+        FlowEventBus.emit("tts", "已完成")
         pickerDialog?.dismiss()
         return true
     }

@@ -19,9 +19,9 @@ import app.click.DebouncedClickListener
 import app.event.AppContextUtil
 import app.model2.CheckItem
 import app.model2.CheckSubItem
-import app.model2.SectionTitle
+import app.model2.DeleteItem
 import app.model2.FirstTitle
-import app.model2.BeanInfoItem
+import app.model2.TopInfoEditItem
 import app.navigation.AppNavigator
 import toast.ToastUtils
 import app.util2.ThreadUtil
@@ -73,11 +73,11 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
      */
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
         MultiTypeAdapter().apply {
-            register(BeanInfoItem::class.java, TopInfoEditDelegate(goAddViewModel, this@ExamineEditFragment))
+            register(TopInfoEditItem::class.java, TopInfoEditDelegate(goAddViewModel, this@ExamineEditFragment))
             register(FirstTitle::class.java, FirstTitleDelegate())
             register(CheckItem::class.java, CheckItemDelegate { targetId, targetCode -> navigateTo(targetId, targetCode) })
             register(CheckSubItem::class.java, CheckSubItemDelegate { targetId,targetCode-> navigateTo(targetId,targetCode) })
-            register(SectionTitle::class.java, DeleteItemDelegate(examineId, examineCode.orEmpty()))
+            register(DeleteItem::class.java, DeleteItemDelegate(examineId, examineCode.orEmpty()))
         }
     }
 
@@ -168,7 +168,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
             }
             launch {
                 editViewModel.beanFlow.collect {
-                    if (it?.isExpired != true) {
+                    if (it?.isSuccess != true) {
                         binding.mkExamineEditContentTip.show()
                         binding.mkExamineEditContentList.hide()
                         val tip = it?.detail ?: requireActivityOrThrow().getString(R.string.biz_tip_net_error_new)
@@ -305,7 +305,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
        // Voice save goes through the same click listener as a tap, so the network check in
        // onSaveClick applies here too.
        binding.mkMineExamineEditActionBar.rightTvBtn.performClick()
-        FlowEventBus.emit2("tts","好的")
+        FlowEventBus.emit("tts","好的")
         return true
     }
 
@@ -379,7 +379,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 val index = adapter.items.indexOf(checkItem)
                 adapter.notifyItemChanged(index)
                 var tts = if (checkItem.switchState == 1) "已打开" else "已关闭"
-                FlowEventBus.emit2("tts",tts)
+                FlowEventBus.emit("tts",tts)
                 return true
             }
 
@@ -406,7 +406,7 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 val index = adapter.items.indexOf(checkSubItem)
                 adapter.notifyItemChanged(index)
                 var tts = if (checkSubItem.switchState == 1) "已打开" else "已关闭"
-                FlowEventBus.emit2("tts",tts)
+                FlowEventBus.emit("tts",tts)
                 return true
             } else return false
     }
@@ -420,9 +420,9 @@ class ExamineEditFragment : MikaBaseFragment(R.layout.mk_fragment_examine_edit),
                 // intent still counts as handled.
                 if (examineIsMy == 1){
                     commonViewModel.delete(examineId, examineCode.orEmpty())
-                    FlowEventBus.emit2("tts","好的")
+                    FlowEventBus.emit("tts","好的")
                 }else{
-                    FlowEventBus.emit2("tts","默认产检不能删除哦")
+                    FlowEventBus.emit("tts","默认产检不能删除哦")
                 }
                 return true
             }

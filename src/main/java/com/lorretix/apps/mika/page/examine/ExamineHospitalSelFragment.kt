@@ -13,6 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.databinding.MkDialogFragmentHospitalSelBinding
 import com.lorretix.apps.mika.location.hospital.HospitalInfo
@@ -349,7 +350,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
                 val baseResultRequest: BaseRequest? =
                     withContext(Dispatchers.IO) {
                         // Turns the callback into a suspend call. Success and error both resume
-                        // with the request, so the outcome is decided only by isExpired below.
+                        // with the request, so the outcome is decided only by isSuccess below.
                         suspendCoroutine { continuation ->
                             saveHospitalRequest.executeDirect(object : ResponseCallback<BaseRequest> {
                                 override fun onResponse(r: BaseRequest?, obj: JSONObject?) {
@@ -362,10 +363,10 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
                             })
                         }
                     }
-                // When isExpired is true, the list is refreshed and the popup closes. Otherwise
+                // When isSuccess is true, the list is refreshed and the popup closes. Otherwise
                 // the request's detail is shown as a toast, the popup stays open and false is
                 // returned.
-                if (baseResultRequest!!.isExpired) {
+                if (baseResultRequest!!.isSuccess) {
                     examineCommonViewModel.refreshFlow.emit(true)
                     finishWithResult(hospitalInfo)
                     return true
@@ -416,7 +417,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
     }
 
     override fun getOrientation(): Int {
-        return 1
+        return RecyclerView.VERTICAL
     }
 
     override suspend fun onPageFinishActionHandle(semantic: Semantic, rawText: String): Boolean {
@@ -455,7 +456,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
         }
         // Still returns true, since the spoken "not found" reply already handled the utterance.
         if (hospitalInfo == null) {
-            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第" + slot.normValue + "个")
+            FlowEventBus.emit("tts", "抱歉，米卡没有找到第" + slot.normValue + "个")
             return true
         } else {
             // indexOf maps the hospital back to its position in the full adapter data, which
@@ -464,7 +465,7 @@ class ExamineHospitalSelFragment : MikaBaseFragment(R.layout.mk_dialog_fragment_
             // "Done" is spoken only when the save actually finished; a failed save shows a toast
             // and says nothing.
             if (onFinishClick()) {
-                FlowEventBus.emit2("tts", "已完成")
+                FlowEventBus.emit("tts", "已完成")
             }
             return true
         }

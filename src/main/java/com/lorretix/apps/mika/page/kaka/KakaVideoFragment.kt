@@ -79,7 +79,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             mKakaBind.mkVideoView.startPlayer()
         } else if (notifyWhenEnd) {
             lifecycleScope.launch {
-                FlowEventBus.emit2("tts", "没有更多内容了")
+                FlowEventBus.emit("tts", "没有更多内容了")
             }
         }
     }
@@ -117,7 +117,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             mKakaBind.mkVideoView.startPlayer()
         } else if (notifyWhenStart) {
             lifecycleScope.launch {
-                FlowEventBus.emit2("tts", "前面没有内容了")
+                FlowEventBus.emit("tts", "前面没有内容了")
             }
         }
     }
@@ -154,7 +154,7 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
 
         // Only 0 or a lone HIDE_NAVIGATION flag counts as the bars being shown. Any other flag
         // combination hides the action bar.
-        if (visibility != 0 && visibility != View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) {
+        if (visibility != View.SYSTEM_UI_FLAG_VISIBLE && visibility != View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) {
             //状态栏隐藏时，隐藏标题栏
             setActionBarVisible(false)
         } else {
@@ -286,9 +286,9 @@ class KakaVideoFragment : MikaBaseFragment(R.layout.mk_fragment_video_kaka), Aud
             }
         }
         mKakaBind.mkVideoView.showBar = {
-            // A value of 0 from the video view means the bars should be shown. Any other value
+            // The video view passes its bar's visibility: VISIBLE shows the bars, any other value
             // hides them.
-            val visible = it == 0
+            val visible = it == View.VISIBLE
             lifecycleScope.launch {
                 applyWindowFlags(visible)
                 setActionBarVisible(visible)

@@ -19,7 +19,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.broadcast.LocalBroadcastHelper
 import app.click.DebouncedClickListener
-import app.defaults.DefaultParamsRequest
+import app.defaults.VaccineChangedEvent
 import app.event.AppContextUtil
 import app.event.EventBusHelper
 import app.event.LogUtil2
@@ -181,25 +181,25 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
     }
 
     private fun onVaccineStateLoaded(
-        pageApiLiveData: VaccineViewModel.PageApiLiveData,
+        pageData: VaccineViewModel.PageData,
     ) {
         // The UI update runs 300 ms later and reads the state captured at delivery time. A newer
         // emission schedules its own update.
         viewLifecycleOwner.lifecycleScope.launch {
             delay(300L)
-            val vaccineListApi = pageApiLiveData.vaccineListApi
-            // The list is shown only when isExpired is true. A missing API result or false shows
+            val vaccineListApi = pageData.vaccineListApi
+            // The list is shown only when isSuccess is true. A missing API result or false shows
             // the error tip instead.
-            if (vaccineListApi?.isExpired == true) {
+            if (vaccineListApi?.isSuccess == true) {
                 binding.mkVaccineHomeList.show()
                 binding.mkVaccineHomeTip.hide()
-                adapter.setData(pageApiLiveData.resultList)
+                adapter.setData(pageData.resultList)
 
                 //这里需要根据是否有未完成疫苗来滚动
                 scrollToVaccineWithTip(
-                    pageApiLiveData.isScrollToPosition,
-                    pageApiLiveData.scrollToPosition,
-                    pageApiLiveData.unFinishVaccineStr
+                    pageData.isScrollToPosition,
+                    pageData.scrollToPosition,
+                    pageData.unFinishVaccineStr
                 )
 
                 lifecycleScope.launch {
@@ -323,7 +323,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 val babyInfo = vaccineViewModel.babyInfoLiveData.value
                 // Without a stored value the user is sent to login. With one but no baby info yet,
                 // the tap does nothing.
-                if (!AppContextUtil.hasStoredValue()) {
+                if (!AppContextUtil.isLoggedIn()) {
                     AppNavigator.openLogin(findNavController())
                 } else {
                     babyInfo?.let {
@@ -353,10 +353,10 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
 
 
     /**
-     * Any DefaultParamsRequest delivered on the bus triggers a page refresh. The event's contents
+     * Any VaccineChangedEvent delivered on the bus triggers a page refresh. The event's contents
      * are not read.
      */
-    fun onEventMainThread(defaultParamsRequest: DefaultParamsRequest?) {
+    fun onEventMainThread(event: VaccineChangedEvent?) {
         vaccineViewModel.refreshPage(
             requireActivityOrThrow(),
             babyId = currentPageIndex
@@ -492,7 +492,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         // Recommended items open the edit page, which needs a stored login. Other items open the
         // detail page with a content id parsed from skipUrl.
         if (model.isRecommend) {
-            if (!AppContextUtil.hasStoredValue()) {
+            if (!AppContextUtil.isLoggedIn()) {
                 AppNavigator.openLogin(findNavController())
             } else {
                 AppNavigator.openVaccineEdit(
@@ -525,7 +525,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         if (model.isSelected) {
             VaccineDialogHelper.submitModel(model) { refreshItem(it) }
         }
-        FlowEventBus.emit2("tts", "疫苗已取消")
+        FlowEventBus.emit("tts", "疫苗已取消")
     }
 
     private suspend fun handleVaccineSelect(model: VaccineListModel) {
@@ -533,9 +533,9 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
         // already-finished one only speaks a reply.
         if (!model.isSelected) {
             showDatePicker(model, System.currentTimeMillis(), true)
-            FlowEventBus.emit2("tts", "请选择接种时间")
+            FlowEventBus.emit("tts", "请选择接种时间")
         } else {
-            FlowEventBus.emit2("tts", "疫苗已完成")
+            FlowEventBus.emit("tts", "疫苗已完成")
         }
     }
 
@@ -655,7 +655,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
             "op_own_vaccine" -> {
                 // 打开补录疫苗
                 binding.mkVaccineHomeAdd.performClick()
-                FlowEventBus.emit2("tts", "好的")
+                FlowEventBus.emit("tts", "好的")
                 return true
             }
 
@@ -676,9 +676,9 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 val vaccineModel = findNextVaccineModel(semantic)
                 if (vaccineModel != null) {
                     openVaccineDetail(vaccineModel)
-                    FlowEventBus.emit2("tts", "已打开")
+                    FlowEventBus.emit("tts", "已打开")
                 } else {
-                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${m.normValue}个")
+                    FlowEventBus.emit("tts", "抱歉，米卡没有找到第${m.normValue}个")
                 }
                 return true
             }
@@ -688,7 +688,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 if (vaccineModel != null) {
                     handleVaccineSelect(vaccineModel)
                 } else {
-                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${m.normValue}个")
+                    FlowEventBus.emit("tts", "抱歉，米卡没有找到第${m.normValue}个")
                 }
                 return true
             }
@@ -698,7 +698,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 if (vaccineModel != null) {
                     onVaccineCancelled(vaccineModel)
                 } else {
-                    FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${m.normValue}个")
+                    FlowEventBus.emit("tts", "抱歉，米卡没有找到第${m.normValue}个")
                 }
                 return true
             }
@@ -714,7 +714,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
     ): Boolean {
         findSelectedVaccine(semantic)?.let {
             openVaccineDetail(it)
-            FlowEventBus.emit2("tts", "已打开")
+            FlowEventBus.emit("tts", "已打开")
             return true
         }
         return false
@@ -726,7 +726,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
     ): Boolean {
         findSelectedVaccine(semantic)?.let {
             openVaccineDetail(it)
-            FlowEventBus.emit2("tts", "已打开")
+            FlowEventBus.emit("tts", "已打开")
             return true
         }
         return false
@@ -787,7 +787,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
 
 
                 } else {
-                    FlowEventBus.emit2("tts", "时间范围错误")
+                    FlowEventBus.emit("tts", "时间范围错误")
                 }
                 // True is returned even for an out-of-range date. The picker is open and the error
                 // has already been spoken.
@@ -805,7 +805,7 @@ class VaccineHomeFragment : MikaBaseFragment(R.layout.mk_fragment_vaccine_home),
                 // Voice "OK" clicks the dialog's own positive button, so it takes the same path as
                 // a tap.
                 datePickerDialog?.findViewById<View>(R.id.tv_positive)?.performClick()
-                FlowEventBus.emit2("tts", "已完成")
+                FlowEventBus.emit("tts", "已完成")
                 return true
             }
         }

@@ -33,7 +33,7 @@ import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
 
 import app.model.CommonJsInterface
-import app.model.NamedItemSource
+import app.model.JsInterface
 
 import app.settings2.BabyInfoUtil
 import app.settings2.BabyState
@@ -408,8 +408,8 @@ class MikaWebView @JvmOverloads constructor(
             evaluateScript(
                 js +
                         "birthday:'" + BabyState.getDateString() +
-                        "',currentBabyId:'" + BabyState.getBabyType() +
-                        "',clientRole:'" + BabyState.getChannelCode() +
+                        "',currentBabyId:'" + BabyState.getCurrentBabyId() +
+                        "',clientRole:'" + BabyState.getClientRole() +
                         "',appname:'pregnancy'};"
             )
         } catch (e: Throwable) {
@@ -427,13 +427,13 @@ class MikaWebView @JvmOverloads constructor(
     }
 
     private var destroyed = false
-    fun addInterface(inter: NamedItemSource, addScript: Boolean) {
+    fun addInterface(inter: JsInterface, addScript: Boolean) {
         LogUtil2.logDebug(TAG, "addInterface inter=${inter.name}")
         if (injectedScripts.contains(VIDEO_INJECT_JS)) {
             injectedScripts.remove(VIDEO_INJECT_JS)
         }
         addJavascriptInterface(inter, inter.name)
-        val items = inter.items as List<String>
+        val items = inter.injectScripts as List<String>
         injectedScripts.removeAll(items)
         injectedScripts.addAll(items)
         if (addScript) injectedScripts.add(VIDEO_INJECT_JS)

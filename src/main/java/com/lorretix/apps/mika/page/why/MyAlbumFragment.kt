@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.event.AppContextUtil
 import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.databinding.MkFragmentWhyAlbumMyBinding
@@ -249,7 +250,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
                 )
             } else {
                 // 通知无法找到
-                FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${slot.normValue}个")
+                FlowEventBus.emit("tts", "抱歉，米卡没有找到第${slot.normValue}个")
             }
             // Returns true even when nothing matched, because the spoken not-found reply already
             // answers the command.
@@ -371,7 +372,7 @@ class MyAlbumFragment : MikaBaseFragment(R.layout.mk_fragment_why_album_my),
     override fun getScrollView(): View =
         binding.whyAlbumMyrefresh.refreshableView.recyclerView
 
-    override fun getOrientation(): Int = 1
+    override fun getOrientation(): Int = RecyclerView.VERTICAL
 
     private fun adapter(): MultiTypeAdapter = MultiTypeAdapter(arrayListOf()).apply {
         this.register(WhyAlbumQaItemModel::class.java, WhyAlbumItemHolder(2))

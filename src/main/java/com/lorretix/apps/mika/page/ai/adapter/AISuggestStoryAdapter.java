@@ -29,7 +29,6 @@ import com.lorretix.business.kotlin.extension.DimenUtils;
 import model.AIMusicItem;
 import model.SongListResult;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -82,7 +81,7 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
             musicAdapter = new AISuggestMusicListAdapter(mContext);
             moreView = itemView.findViewById(R.id.song_ai_tv_more);
             // Three rows laid out horizontally (orientation 0), so items fill columns of three.
-            layoutManager = new GridLayoutManager(mContext, 3, 0, false);
+            layoutManager = new GridLayoutManager(mContext, 3, RecyclerView.HORIZONTAL, false);
             snapHelper = new ExposureHelper();
 
             musicList.addItemDecoration(new ResultSpaceItemDecoration(DimenUtils.dimenToPx(R.dimen.dp8), DimenUtils.dimenToPx(R.dimen.dp_14), false));
@@ -112,10 +111,9 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
                 // count opens the album page.
                 if (data.getItemCount() == 1) {
                     List<AIMusicItem> items = data.getItems();
-                    int pos = 0;
                     getViewModel().getMusicDetailOrDefault(
                         mContext,
-                        items.get(pos).getId(),
+                        items.get(0).getId(),
                         AIMusicViewModel.keys.getKey(),
                         items,
                         true);
@@ -128,7 +126,7 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
             musicAdapter.setOnItemClickListener((view, itemPosition, item) -> {
                 getViewModel().getMusicDetailOrDefault(
                     mContext,
-                    ((AIMusicItem)item).getId(),
+                    item.getId(),
                     AIMusicViewModel.keys.getKey(),
                     data.getItems(),
                     true);
@@ -137,7 +135,7 @@ public final class AISuggestStoryAdapter extends RecyclerBaseAdapter<AISuggestSt
             // The nested adapter is reused across sections, so its contents are fully replaced and
             // redrawn on each bind.
             musicAdapter.getData().clear();
-            musicAdapter.getData().addAll((Collection)data.getItems());
+            musicAdapter.getData().addAll(data.getItems());
             musicAdapter.notifyDataSetChanged();
         }
 

@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Vector;
 
-import app.config2.NetworkConfig;
+import app.config2.AudioConfig;
 import app.logging.LogHelper;
 import app.util.file.FileUtils;
 import audio.pcm2.ShortBytes;
@@ -37,9 +37,9 @@ class PcmRecorder {
     private int samplesPerAmplitude = 300;
     private int maxAmplitudes = 10;
     private OnRecordFinishListener listener;
-    public PcmRecorder(Context context, NetworkConfig configuration) {
-        this.sampleRate = configuration.timeoutMillis;
-        this.channelConfig = configuration.maxRetries;
+    public PcmRecorder(Context context, AudioConfig configuration) {
+        this.sampleRate = configuration.sampleRate;
+        this.channelConfig = configuration.channels;
         // The format is always 16-bit, since samples are read into short arrays and converted by
         // ShortBytes.
         this.audioFormat =  AudioFormat.ENCODING_PCM_16BIT;
@@ -95,11 +95,10 @@ class PcmRecorder {
                     }
                 }
 
-                int a = 0;
                 // The oldest peak is dropped only once the size exceeds maxAmplitudes, so the list
                 // holds up to maxAmplitudes + 1 entries.
                 if (amplitudes.size() > maxAmplitudes) {
-                    amplitudes.remove(a);
+                    amplitudes.remove(0);
                 }
 
                 amplitudes.add(maxValue);

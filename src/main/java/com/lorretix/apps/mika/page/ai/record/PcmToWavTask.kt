@@ -1,6 +1,6 @@
 package com.lorretix.apps.mika.page.ai.record
 
-import app.config2.NetworkConfig
+import app.config2.AudioConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.logging.LogHelper
@@ -20,16 +20,16 @@ import kotlin.coroutines.suspendCoroutine
  * ).start()
  **/
 class PcmToWavTask(
-    config: NetworkConfig = NetworkConfig.DEFAULT,
+    config: AudioConfig = AudioConfig.DEFAULT,
     private val inputPath: String,
     private val outputPath: String
 ) {
     /**
-     * Sample rate, channel count and bit depth are read from the config's timeoutMillis,
-     * maxRetries and version fields as they stand.
+     * Sample rate, channel count and bit depth are read from the config's sampleRate,
+     * channels and version fields as they stand.
      */
-    private val sampleRate: Int = config.timeoutMillis
-    private val channels: Int = config.maxRetries
+    private val sampleRate: Int = config.sampleRate
+    private val channels: Int = config.channels
     private val bitsPerSample: Int = config.version
 
 

@@ -73,9 +73,9 @@ class AILikeViewModel : ViewModel() {
                 likeList.emit(likeData)
                 isLoading = false
             } catch (t: Throwable) {
-                // Only API failures raise a message, and only when AppContextUtil.hasStoredValue()
+                // Only API failures raise a message, and only when AppContextUtil.isLoggedIn()
                 // holds. Every failure still emits null.
-                if (t is ApiThrowable && AppContextUtil.hasStoredValue()) errorMessage.emit(t.message)
+                if (t is ApiThrowable && AppContextUtil.isLoggedIn()) errorMessage.emit(t.message)
                 likeList.emit(null)
                 isLoading = false
             }
@@ -105,7 +105,7 @@ class AILikeViewModel : ViewModel() {
                     val event = EventBusHelper.Event()
                     event.payload = TaggedCount(id, 1)
                     event.tag = VoiceEventType.FAV_MUSIC
-                    EventBusHelper.post2(event)
+                    EventBusHelper.post(event)
                 }
             } catch (t: Throwable) {
                 // Catching Throwable includes coroutine cancellation, so clearing the scope also
@@ -133,7 +133,7 @@ class AILikeViewModel : ViewModel() {
                 val event = EventBusHelper.Event()
                 event.payload = TaggedCount(id, 0)
                 event.tag = VoiceEventType.FAV_MUSIC
-                EventBusHelper.post2(event)
+                EventBusHelper.post(event)
                 callback.invoke(true)
             } catch (t: Throwable) {
                 callback.invoke(false)

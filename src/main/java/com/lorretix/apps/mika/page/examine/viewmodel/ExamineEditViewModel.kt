@@ -9,11 +9,11 @@ import app.examine.model.SubSelection
 import app.http2.BaseRequest
 import app.http2.ResponseCallback
 import app.json2.GsonProvider
-import app.model2.BeanInfoItem
+import app.model2.TopInfoEditItem
 import app.model2.CheckItem
 import app.model2.CheckSubItem
 import app.model2.FirstTitle
-import app.model2.SectionTitle
+import app.model2.DeleteItem
 import app.prenatal.request.CustomDetailListRequest
 import app.prenatal.request.SaveCustomInfoRequest
 import app.settings2.BabyInfoUtil
@@ -135,7 +135,7 @@ class ExamineEditViewModel : ViewModel() {
                 BabyInfoUtil.getCurrentBaby(AppContextUtil.getAppContext())
             }
             try {
-                val index = CustomDetailListRequest(
+                val detailListRequest = CustomDetailListRequest(
                     id, code, isMy, babyInfo.status, babyInfo.id,
                     DateUtils.formatDateWithWeekday(babyInfo.timestamp)
                 )
@@ -143,7 +143,7 @@ class ExamineEditViewModel : ViewModel() {
                 // The callback must resume exactly once. A failure becomes ApiThrowable and lands
                 // in the catch below.
                 val request = suspendCoroutine<BaseRequest> { cont ->
-                    index.executeNetwork(object : ResponseCallback<BaseRequest> {
+                    detailListRequest.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest, json: JSONObject) {
                             cont.resume(request)
                         }
@@ -157,9 +157,9 @@ class ExamineEditViewModel : ViewModel() {
                 // State is updated only after a successful response. On failure the previous
                 // editBean and isMy stay and beanFlow gets null.
                 this@ExamineEditViewModel.isMy = isMy
-                this@ExamineEditViewModel.editBean = request.detail2
+                this@ExamineEditViewModel.editBean = request.editBean
                 beanFlow.emit(request)
-                buildItemList(request.detail2, isMy, isEdit)
+                buildItemList(request.editBean, isMy, isEdit)
             } catch (e: Throwable) {
                 beanFlow.emit(null)
             }
@@ -175,11 +175,11 @@ class ExamineEditViewModel : ViewModel() {
             // A null detail emits nothing, so itemsFlow keeps its previous list.
             bean ?: return@launch
             val listData = mutableListOf<Any>()
-            addBeanInfoItem(listData, bean)
+            addTopInfoEditItem(listData, bean)
             addExamItems(listData, bean)
-            // 如果是我创建的，就加 SectionTitle
+            // 如果是我创建的，就加 DeleteItem
             if (isMy == 1 && isEdit) {
-                addSectionItem(listData, bean)
+                addDeleteItem(listData, bean)
 
             }
             itemsFlow.emit(listData)
@@ -236,21 +236,21 @@ class ExamineEditViewModel : ViewModel() {
         }
     }
 
-    private fun addSectionItem(
+    private fun addDeleteItem(
         list: MutableList<Any>,
         detail: ExamineEditBean
     ) {
-        list.add(SectionTitle())
+        list.add(DeleteItem())
     }
 
-    private fun addBeanInfoItem(
+    private fun addTopInfoEditItem(
         list: MutableList<Any>,
         detail: ExamineEditBean
     ) {
         list.add(
-            BeanInfoItem(
+            TopInfoEditItem(
                 detail.title,
-                DateUtil.format2(
+                DateUtil.format(
                     DateUtil.chineseDateFormat,
                     detail.checkDate * 1000L
                 ),
@@ -317,12 +317,12 @@ class ExamineEditViewModel : ViewModel() {
             var ok = false
             try {
                 // 用过滤后的对象发送网络
-                val index = SaveCustomInfoRequest(
+                val saveRequest = SaveCustomInfoRequest(
                     copyEditData, location, this@ExamineEditViewModel.isMy,
                     babyInfo.status, babyInfo.id, DateUtils.formatDateWithWeekday(babyInfo.timestamp)
                 )
                 val response = suspendCoroutine<BaseRequest> { cont ->
-                    index.executeNetwork(object : ResponseCallback<BaseRequest> {
+                    saveRequest.executeNetwork(object : ResponseCallback<BaseRequest> {
                         override fun onResponse(request: BaseRequest, json: JSONObject) {
                             cont.resume(request)
                         }
@@ -332,7 +332,7 @@ class ExamineEditViewModel : ViewModel() {
                         }
                     })
                 }
-                ok = (response as SaveCustomInfoRequest).isExpired
+                ok = (response as SaveCustomInfoRequest).isSuccess
             } catch (e: Throwable) {
                 messageFlow.emit(e.message ?: AppContextUtil.getAppContext().getString(R.string.mk_examine_save_fail))
             } finally {

@@ -60,16 +60,16 @@ class HomeToolsLayout @JvmOverloads constructor(
         setPadding(paddingLeft, paddingTop, DimenUtils.dimenToPx(R.dimen.dp_30), paddingBottom)
         layoutManager = LinearSafelyLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         addItemDecoration(ItemSpacingDecoration())
-        // AskDecoration must wrap child drawing. Its onDraw opens a layer before the children are
+        // EdgeFadeDecoration must wrap child drawing. Its onDraw opens a layer before the children are
         // drawn, and its onDrawOver closes that layer afterwards.
-        addItemDecoration(AskDecoration())
+        addItemDecoration(EdgeFadeDecoration())
         exposureTracker.bindRecyclerView(this)
         toolsAdapter.setOnItemClickListener(this)
         adapter = toolsAdapter
         (context as LifecycleOwner).lifecycleScope.launch {
             viewModel.toolsFlow.collect(ToolsCollector())
         }
-        toolsAdapter.setExposureListener(exposureTracker, ToolClickListener())
+        toolsAdapter.setExposureListener(exposureTracker, ToolExposureListener())
     }
 
     fun setAskVisible(visible: Boolean) {
@@ -78,7 +78,7 @@ class HomeToolsLayout @JvmOverloads constructor(
 
     override fun onItemClick(view: View?, position: Int, data: ToolsItem?) {
         BizTracker.builder().eventId(50668).setPageTag("ZNMKSY").position("15")
-            .append2(data?.be)
+            .append(data?.be)
             .setTypeOne().send()
         // findNavController throws IllegalStateException if this view is not inside a navigation
         // host.
@@ -106,7 +106,7 @@ class HomeToolsLayout @JvmOverloads constructor(
         }
     }
 
-    inner class AskDecoration : ItemDecoration() {
+    inner class EdgeFadeDecoration : ItemDecoration() {
         private val paint = Paint()
         private var layerId = 0
         private val xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
@@ -126,7 +126,7 @@ class HomeToolsLayout @JvmOverloads constructor(
             paint.xfermode = null
             // Saves a layer over the whole RecyclerView so that onDrawOver can mask the children
             // already drawn into it. The paint has no xfermode at this point.
-            layerId = c.saveLayer(0f, 0f, parent.width.toFloat(), parent.height.toFloat(), paint, 0b11111)
+            layerId = c.saveLayer(0f, 0f, parent.width.toFloat(), parent.height.toFloat(), paint, Canvas.ALL_SAVE_FLAG)
         }
 
         override fun onDrawOver(c: Canvas, parent: RecyclerView, state: State) {

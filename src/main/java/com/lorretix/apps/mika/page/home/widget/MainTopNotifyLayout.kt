@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import app.click.DebouncedClickListener
-import app.defaults.DefaultParamsRequest
+import app.defaults.VaccineChangedEvent
 import app.event.AppContextUtil
 import app.event.EventBusHelper
 import app.navigation.AppNavigator
@@ -88,11 +88,11 @@ class MainTopNotifyLayout @JvmOverloads constructor(
         (context as LifecycleOwner).lifecycleScope.launch {
             // Each collect suspends until its flow ends, so every flow gets its own child
             // coroutine. Collecting them in sequence would block the later ones.
-            launch { MikaServerCommand.finishPrenatalFlow.collect(ServerCommandCollector(this@MainTopNotifyLayout)) }
-            launch { MikaServerCommand.createPrenatalFlow.collect(ServerAlertCollector(this@MainTopNotifyLayout)) }
-            launch { examineViewModel.finishResults.collect(ExamineEventCollector(this@MainTopNotifyLayout)) }
-            launch { examineViewModel.deleteResults.collect(ExamineStateCollector(this@MainTopNotifyLayout)) }
-            launch { examineViewModel.refreshFlow.collect(ExamineFlagCollector(this@MainTopNotifyLayout)) }
+            launch { MikaServerCommand.finishPrenatalFlow.collect(FinishPrenatalCollector(this@MainTopNotifyLayout)) }
+            launch { MikaServerCommand.createPrenatalFlow.collect(CreatePrenatalCollector(this@MainTopNotifyLayout)) }
+            launch { examineViewModel.finishResults.collect(ExamineFinishCollector(this@MainTopNotifyLayout)) }
+            launch { examineViewModel.deleteResults.collect(ExamineDeleteCollector(this@MainTopNotifyLayout)) }
+            launch { examineViewModel.refreshFlow.collect(ExamineRefreshCollector(this@MainTopNotifyLayout)) }
         }
     }
 
@@ -102,7 +102,7 @@ class MainTopNotifyLayout @JvmOverloads constructor(
     private fun onContentClick() {
         // Without a stored value the user is sent to login, and nothing else happens on this
         // click.
-        if (!AppContextUtil.hasStoredValue()) {
+        if (!AppContextUtil.isLoggedIn()) {
             // 未登录
             AppNavigator.openLogin(findNavController())
             return
@@ -250,7 +250,7 @@ class MainTopNotifyLayout @JvmOverloads constructor(
     /**
      * Bus handler. The event content is ignored and the notice data is fetched again.
      */
-    fun onEventMainThread(event: DefaultParamsRequest) {
+    fun onEventMainThread(event: VaccineChangedEvent) {
         mViewModel.getData()
     }
 }

@@ -104,11 +104,11 @@ class SideBar @JvmOverloads constructor(
     private var letterListener: LetterChangedListener? = null
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.attrSet188)
+        val typedArray = context.obtainStyledAttributes(attrs, StyleAttrs.sideBarAttrs)
 
         typedArray.apply {
-            type = getInt(1, 0)
-            maxVisibleCount = getInt(0, 29)
+            type = getInt(R.styleable.SideBar_sideBarType, 0)
+            maxVisibleCount = getInt(R.styleable.SideBar_sideBarMaxCount, 29)
             recycle()
         }
 

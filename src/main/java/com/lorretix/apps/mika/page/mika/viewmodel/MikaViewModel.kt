@@ -327,7 +327,7 @@ class MikaViewModel : ViewModel() {
 
 
     fun getChatAIReminder() {
-        if(!AppContextUtil.hasStoredValue()){
+        if(!AppContextUtil.isLoggedIn()){
             return
         }
         viewModelScope.launch {
@@ -347,8 +347,8 @@ class MikaViewModel : ViewModel() {
                     }))
                 }
             } as AiReminderRequest
-            // Goes on only when isExpired is true.
-            if (!result.isExpired) {
+            // Goes on only when isSuccess is true.
+            if (!result.isSuccess) {
                 return@launch
             }
             val unique = result.uniqueId
@@ -363,7 +363,7 @@ class MikaViewModel : ViewModel() {
                 // The id is stored before emitting, so the same reminder is spoken at most once
                 // per type.
                 SettingStore.putString(AppConfig.getContext(), key, unique)
-                FlowEventBus.emit2("tts", content)
+                FlowEventBus.emit("tts", content)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.lorretix.apps.mika.page.why.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ca.AnalyzerConfig
+import ca.WhyDetailRequest
 import ca.ContentRequest
 import why.model.WhyDetailModel
 import why.model.WhyDetailSectionModel
@@ -52,13 +52,13 @@ class WhyDetailViewModel : ViewModel() {
         sectionFlow.emit(mutableSet)
     }
 
-    private suspend fun dealDetailApiResult(analyzerConfig: AnalyzerConfig): Boolean {
-        // A false isExpired counts as failure.
-        if (true == analyzerConfig.isExpired) {
-            val detail = analyzerConfig.content
+    private suspend fun dealDetailApiResult(detailResult: WhyDetailRequest): Boolean {
+        // A false isSuccess counts as failure.
+        if (true == detailResult.isSuccess) {
+            val detail = detailResult.content
             // The question is the first list entry, or null if the list is empty. When detail is
             // null this assignment is skipped.
-            detail?.question = analyzerConfig.questionModel?.questionList?.firstOrNull()
+            detail?.question = detailResult.questionModel?.questionList?.firstOrNull()
             if (null != detail) {
                 detailFlow.emit(detail)
                 emitSections(detail)
@@ -68,7 +68,7 @@ class WhyDetailViewModel : ViewModel() {
                 return false
             }
         } else {
-            errorFlow.emit(analyzerConfig.detail ?: "亲,您的网络不给力！")
+            errorFlow.emit(detailResult.detail ?: "亲,您的网络不给力！")
             return false
         }
     }
@@ -77,9 +77,9 @@ class WhyDetailViewModel : ViewModel() {
         curId: Int,
         categoryId: Int,
         source: Int
-    ): AnalyzerConfig {
-        val detailRequest = AnalyzerConfig(curId, categoryId, source)
-        val analyzerConfig = withContext(Dispatchers.IO) {
+    ): WhyDetailRequest {
+        val detailRequest = WhyDetailRequest(curId, categoryId, source)
+        val detailResult = withContext(Dispatchers.IO) {
             // Both callbacks resume with the request object itself, so failures never throw here.
             // The outcome is read from the request's fields afterwards.
             suspendCoroutine<BaseRequest?> { continuation ->
@@ -93,7 +93,7 @@ class WhyDetailViewModel : ViewModel() {
                     }
                 })
             }
-        } as AnalyzerConfig
+        } as WhyDetailRequest
         // Runs only after the first request completes.
         val contentRequest = ContentRequest(curId)
         val contentResult = withContext(Dispatchers.IO) {
@@ -111,8 +111,8 @@ class WhyDetailViewModel : ViewModel() {
         } as ContentRequest
         // The detail always comes from the content request, while the success flag comes from the
         // first request.
-        analyzerConfig.content = contentResult.content
-        return analyzerConfig
+        detailResult.content = contentResult.content
+        return detailResult
     }
 
     fun getData(
@@ -123,24 +123,24 @@ class WhyDetailViewModel : ViewModel() {
         // Each call starts its own coroutine, so results are emitted in completion order, not call
         // order.
         viewModelScope.launch {
-            val analyzerConfig = requestData(
+            val detailResult = requestData(
                 curId, categoryId, source
             )
-            dealDetailApiResult(analyzerConfig)
+            dealDetailApiResult(detailResult)
         }
     }
 
     fun getNextData(curId: Int, categoryId: Int, source: Int) {
         viewModelScope.launch {
-            val analyzerConfig = requestData(curId, categoryId, source)
-            dealDetailApiResult(analyzerConfig)
+            val detailResult = requestData(curId, categoryId, source)
+            dealDetailApiResult(detailResult)
         }
     }
 
     fun getPrevData(curId: Int, categoryId: Int, source: Int) {
         viewModelScope.launch {
-            val analyzerConfig = requestData(curId, categoryId, source)
-            dealDetailApiResult(analyzerConfig)
+            val detailResult = requestData(curId, categoryId, source)
+            dealDetailApiResult(detailResult)
         }
     }
 }

@@ -148,10 +148,10 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
     }
 
     private inner class CollectionAdapter constructor(context: Context) :
-        RecyclerBaseAdapter<AlbumViewHolder2, CollectionListBean>(context) {
+        RecyclerBaseAdapter<CollectionViewHolder, CollectionListBean>(context) {
 
-        override fun onCreateHolder(parent: ViewGroup, pos: Int): AlbumViewHolder2 {
-            return AlbumViewHolder2(inflate(R.layout.mk_widget_collect_album_item, parent, false))
+        override fun onCreateHolder(parent: ViewGroup, pos: Int): CollectionViewHolder {
+            return CollectionViewHolder(inflate(R.layout.mk_widget_collect_album_item, parent, false))
         }
 
         override fun setOnItemClickListener(listener: RecyclerBaseAdapter.OnItemClickListener<CollectionListBean>?) {
@@ -162,12 +162,12 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
             }
         }
 
-        override fun onBindHolder(holder: AlbumViewHolder2, pos: Int, item: CollectionListBean?) {
+        override fun onBindHolder(holder: CollectionViewHolder, pos: Int, item: CollectionListBean?) {
             bindAlbumItem(holder, pos, item)
         }
 
         protected fun bindAlbumItem(
-            holder: AlbumViewHolder2?,
+            holder: CollectionViewHolder?,
             pos: Int,
             item: CollectionListBean?
         ) {
@@ -199,7 +199,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
         }
     }
 
-    private inner class AlbumViewHolder2 constructor(view: View) :
+    private inner class CollectionViewHolder constructor(view: View) :
         RecyclerBaseHolder<CollectionListBean>(view) {
         private val binding = MkWidgetCollectAlbumItemBinding.bind(view)
 
@@ -287,7 +287,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
         if (target != null) {
             AppNavigator.openCollectList(findNavController(), target.code)
         } else {
-            FlowEventBus.emit2("tts", "抱歉，米卡没有找到第${slot.normValue}个")
+            FlowEventBus.emit("tts", "抱歉，米卡没有找到第${slot.normValue}个")
         }
         return true
     }
@@ -328,7 +328,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
             if (album != null) {
                 AppNavigator.openCollectList(findNavController(), album.code)
                 lifecycleScope.launch {
-                    FlowEventBus.emit2("tts", "已打开")
+                    FlowEventBus.emit("tts", "已打开")
                 }
                 return true
             }
@@ -337,7 +337,7 @@ class CollectionListFragment : MikaBaseFragment(R.layout.mk_fragment_collection)
         // intent is still reported as handled.
         intent.slots?.firstOrNull()?.normValue?.takeIf { it.isNotEmpty() }?.let {
             lifecycleScope.launch {
-                FlowEventBus.emit2("tts", "抱歉，米卡没有找到$it")
+                FlowEventBus.emit("tts", "抱歉，米卡没有找到$it")
             }
         }
         return true

@@ -12,12 +12,11 @@ import com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_andro
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.CryRecord;
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.CryReasonObj;
 import com.lorretix.apps.mika.page.cry.lib.impl.objs.DetectResult;
-import com.lorretix.apps.mika.page.cry.lib.impl.objs.UploadParams;
+import com.lorretix.apps.mika.page.cry.lib.impl.objs.CommonParam;
 
 import java.util.ArrayList;
 
 import app.brivirio.config.CryConfig;
-import app.event.LogUtil2;
 import app.event.LogUtil2;
 import app.event.LogUtil2;
 import app.util2.ThreadUtil;
@@ -29,7 +28,7 @@ import app.util2.ThreadUtil;
 public class BriviRioManager {
 
     private CryDetector detector = null;
-    private UploadParams commonParam;
+    private CommonParam commonParam;
     private BriviRioListener listener = null;
 
     /**
@@ -81,7 +80,7 @@ public class BriviRioManager {
     /**
      * Get CommonParam object to package into HTTP requests.
      */
-    public UploadParams getCommonParam() {
+    public CommonParam getCommonParam() {
         return commonParam;
     }
 
@@ -263,7 +262,7 @@ public class BriviRioManager {
         LogUtil2.logDebug("CryD", "mCryManager.startDetect()");
         if (detector != null) {
             // Every result is logged, but it reaches the listener only when the gate below passes.
-            detector.start4(new ResultListener() {
+            detector.start(new ResultListener() {
                 @Override
                 public void onResult(ResultObj resultObj) {
                     LogUtil2.logDebug("CryD",

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.album.ArticleInfo;
+import app.album.AlbumInfo;
 import callback.ActionCallback;
 import app.click.DebouncedClickListener;
 import com.lorretix.apps.mika.databinding.MkHolderAlbumDetailItemInfoBinding;
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 /// 专辑详情列表项的信息显示模块Holder
 /// @param playAllAction 当点击播放全部的回调函数
-public final class AlbumDetailInfoHolder extends ItemViewDelegate<ArticleInfo, AlbumDetailInfoHolder.Holder> {
+public final class AlbumDetailInfoHolder extends ItemViewDelegate<AlbumInfo, AlbumDetailInfoHolder.Holder> {
 
     /**
      * playAllAction may be null; clicking "play all" then does nothing.
@@ -43,11 +43,11 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate<ArticleInfo, A
     }
 
     @Override
-    public void onBindViewHolder(@NotNull Holder holder, @NotNull ArticleInfo item) {
+    public void onBindViewHolder(@NotNull Holder holder, @NotNull AlbumInfo item) {
         bindItem(holder, item);
     }
 
-    public void bindItem(@NotNull Holder holder, @NotNull ArticleInfo item) {
+    public void bindItem(@NotNull Holder holder, @NotNull AlbumInfo item) {
         holder.bindData(item);
     }
 
@@ -57,7 +57,7 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate<ArticleInfo, A
         return new Holder(getAdapter(), view);
     }
 
-    public final class Holder extends RecyclerBaseHolder<ArticleInfo> {
+    public final class Holder extends RecyclerBaseHolder<AlbumInfo> {
         private final MkHolderAlbumDetailItemInfoBinding binding;
         private MultiTypeAdapter adapter;
 
@@ -75,19 +75,19 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate<ArticleInfo, A
         }
 
         @Override
-        public void bindData(@NotNull final ArticleInfo articleInfo) {
-            binding.detailItemInfoTitle.setText(articleInfo.getTitle());
-            binding.detailItemInfoSummery.setText(articleInfo.getSummary());
-            binding.detailItemInfoCountTv.setText(articleInfo.getPvCountStr());
-            String totalNum = articleInfo.getTotalNum();
+        public void bindData(@NotNull final AlbumInfo albumInfo) {
+            binding.detailItemInfoTitle.setText(albumInfo.getTitle());
+            binding.detailItemInfoSummery.setText(albumInfo.getSummary());
+            binding.detailItemInfoCountTv.setText(albumInfo.getPvCountStr());
+            String totalNum = albumInfo.getTotalNum();
             // A null or blank total is shown as "0首". Otherwise the total is
             // shown as is with "首" appended, e.g. "12" becomes "12首".
-            binding.detailItemInfoTotal.setText((totalNum == null || StringsKt.isBlank(totalNum) ? "0" : articleInfo.getTotalNum()) + "首");
+            binding.detailItemInfoTotal.setText((totalNum == null || StringsKt.isBlank(totalNum) ? "0" : albumInfo.getTotalNum()) + "首");
 
             // Deferred with post so loadCover reads the count layout's width and height after this
             // bind returns, when the view may have been laid out. Read during the first bind, both
             // would be 0.
-            binding.detailItemInfoCountLayout.post(() ->  bindCount(Holder.this, articleInfo));
+            binding.detailItemInfoCountLayout.post(() ->  bindCount(Holder.this, albumInfo));
 
             //播放全部
             binding.detailItemInfoPlayAll.setOnClickListener(new DebouncedClickListener(it -> onPlayAllClick(AlbumDetailInfoHolder.this, it)));
@@ -95,7 +95,7 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate<ArticleInfo, A
             // icon, and only when its audio is empty, saved or locked. Every other album always
             // shows the play icon. Each branch sets the icon, so a recycled view never keeps the
             // previous album's state.
-            if (FMAudioControl.INSTANCE.isCurrentAlbum("audio_flag_fm_baby_music", articleInfo.getId())) {
+            if (FMAudioControl.INSTANCE.isCurrentAlbum("audio_flag_fm_baby_music", albumInfo.getId())) {
                 if (!FMAudioControl.INSTANCE.isAudioEmpty("audio_flag_fm_baby_music") &&
                         !FMAudioControl.INSTANCE.isAudioSaved("audio_flag_fm_baby_music") &&
                         !FMAudioControl.INSTANCE.isAudioLocked("audio_flag_fm_baby_music")) {
@@ -108,8 +108,8 @@ public final class AlbumDetailInfoHolder extends ItemViewDelegate<ArticleInfo, A
             }
         }
 
-        private static void bindCount(Holder holder, ArticleInfo articleInfo) {
-            holder.loadCover(articleInfo.getCoverInfo(), holder.binding.detailItemInfoCountLayout);
+        private static void bindCount(Holder holder, AlbumInfo albumInfo) {
+            holder.loadCover(albumInfo.getCoverInfo(), holder.binding.detailItemInfoCountLayout);
         }
 
         private static void onPlayAllClick(AlbumDetailInfoHolder binder, View it) {

@@ -18,7 +18,6 @@ import app.brivirio.config.CryConfig;
 import app.util.file.FileUtils;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_android.DetectionCallback;
 import app.event.LogUtil2;
-import app.event.LogUtil2;
 
 /**
  * Process-wide holder of detection thresholds and flags. Its config and user pattern persist in
@@ -60,7 +59,7 @@ public class CryDetectionConfig {
     public Long lastTimestamp = 0L;
     private AnalysisListener listener;
     private ResultListener resultListener;
-    private ResetListener patternDetector;
+    private ResetListener resetListener;
 
     private CryDetectionConfig() {
     }
@@ -254,7 +253,7 @@ public class CryDetectionConfig {
      */
     public void init(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("CRYING_DATA_KEY", 0);
+        this.prefs = context.getSharedPreferences("CRYING_DATA_KEY", Context.MODE_PRIVATE);
     }
 
     public boolean isCalibrated() {
@@ -281,7 +280,7 @@ public class CryDetectionConfig {
         return this.murmurWhiteNoiseFilter;
     }
 
-    public void onAudioFrame(DetectionCallback data) {
+    public void setDetectionCallback(DetectionCallback data) {
     }
 
     /**
@@ -353,8 +352,8 @@ public class CryDetectionConfig {
      */
     public void notifyResult(ResultObj result) {
         if (this.resultListener != null) {
-            if (this.running && this.patternDetector != null) {
-                this.patternDetector.onReset();
+            if (this.running && this.resetListener != null) {
+                this.resetListener.onReset();
             }
 
             this.setProcessing(true);
@@ -523,8 +522,8 @@ public class CryDetectionConfig {
         this.running = running;
     }
 
-    public void setPatternDetector(ResetListener resetListener) {
-        this.patternDetector = resetListener;
+    public void setResetListener(ResetListener resetListener) {
+        this.resetListener = resetListener;
     }
 
     /**

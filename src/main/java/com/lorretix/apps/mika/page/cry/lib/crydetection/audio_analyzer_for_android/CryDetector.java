@@ -15,8 +15,8 @@ import app.config.AppConfig;
 import app.util2.ThreadUtil;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.CryDetectionConfig;
 import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener;
-import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.ResultListener2;
-import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.StaticParameter$CRY_DETECT_MODE;
+import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.JudgmentLogic;
+import com.lorretix.apps.mika.page.cry.lib.crydetection.analyzer.StaticParameter;
 import app.event.LogUtil2;
 
 /**
@@ -30,22 +30,22 @@ public class CryDetector {
      */
     private final String tag = CryDetector.class.getSimpleName();
     private final Context context;
-    private final AnalyzerConfig analyzer;
+    private final SpectrumAnalyzer analyzer;
     /**
      * Created by initConfig() at the end of the constructor; loadSettings() and startWorker() rely
      * on it being non-null.
      */
-    private ErrorListenerHolder config = null;
+    private AnalyzerParameters config = null;
     private ProcessingThread processingThread = null;
-    private final ResultListener2 judgmentLogic = new ResultListener2();
+    private final JudgmentLogic judgmentLogic = new JudgmentLogic();
     private boolean detecting = false;
     private volatile int reopenGeneration = 0;
-    public StaticParameter$CRY_DETECT_MODE mode;
+    public StaticParameter.CRY_DETECT_MODE mode;
 
     Thread workerThread;
 
     public CryDetector(Context context,CryConfig cfg){
-        this(context, cfg, StaticParameter$CRY_DETECT_MODE.DETECT_ROBOT,null);
+        this(context, cfg, StaticParameter.CRY_DETECT_MODE.DETECT_ROBOT,null);
     }
 
     /**
@@ -53,7 +53,7 @@ public class CryDetector {
      * @param plotAnalyzer 绘图分析器（非空情况下显示图，否则只做逻辑处理）
      */
 
-    private CryDetector(Context context,CryConfig cfg, StaticParameter$CRY_DETECT_MODE mode, AnalyzerConfig plotAnalyzer) {
+    private CryDetector(Context context,CryConfig cfg, StaticParameter.CRY_DETECT_MODE mode, SpectrumAnalyzer plotAnalyzer) {
         //应用默认配置
         CryDetectionConfig.getInstance().applyConfig(cfg);
         this.context = context;
@@ -86,12 +86,12 @@ public class CryDetector {
             //记录状态
             CryDetectionConfig.getInstance().setRunning(detectingWithoutReset);
             CryDetectionConfig.getInstance().setResultListener(listener);
-            CryDetectionConfig.getInstance().onAudioFrame(detectionCallback);
+            CryDetectionConfig.getInstance().setDetectionCallback(detectionCallback);
 
             // Only in this mode does a reset from the config stop detection. Otherwise, detection
             // continues through resets.
             if(detectingWithoutReset){
-                CryDetectionConfig.getInstance().setPatternDetector(new CryDetectionConfig.ResetListener() {
+                CryDetectionConfig.getInstance().setResetListener(new CryDetectionConfig.ResetListener() {
                     @Override
                     public void onReset() {
                         stopDetecting();
@@ -316,7 +316,7 @@ public class CryDetector {
         }, delay);
     }
 
-    private void startWorker(ErrorListenerHolder config) {
+    private void startWorker(AnalyzerParameters config) {
         // Blocks the caller until the previous thread has exited, so two processing threads never
         // run at once.
         if (processingThread != null) {
@@ -347,7 +347,7 @@ public class CryDetector {
         if(!CryDetectionConfig.getInstance().isCalibrated()) {
             processingThread = new ProcessingThread(context.getApplicationContext(), config, this, judgmentLogic);
         }else{
-            processingThread = new ListResponse(context.getApplicationContext(), config, this, judgmentLogic);
+            processingThread = new EightBitProcessingThread(context.getApplicationContext(), config, this, judgmentLogic);
         }
         processingThread.start();
 
@@ -360,7 +360,7 @@ public class CryDetector {
     /**
      * 开始检测
      */
-    public void start4(ResultListener listener){
+    public void start(ResultListener listener){
         if (!running) {
 
             // prepare() starts the worker and then pauses the processing thread.
@@ -401,7 +401,7 @@ public class CryDetector {
     void onAudioData(double[] mAudioData) {
         analyzer.pushSamples(mAudioData);
 
-        if (mode == StaticParameter$CRY_DETECT_MODE.ANALYSIS_TOOL) {
+        if (mode == StaticParameter.CRY_DETECT_MODE.ANALYSIS_TOOL) {
             long now = System.currentTimeMillis();
             // getScanRate() is used here as a millisecond gap. Because lastDetectTime starts at
             // -1, the first buffer always requests a frame.
@@ -423,7 +423,7 @@ public class CryDetector {
         processFrame( -1);
     }
     public void initConfig(){
-        this.config = new ErrorListenerHolder();
+        this.config = new AnalyzerParameters();
         loadSpectrumPrefs();
     }
 
@@ -461,7 +461,7 @@ public class CryDetector {
         release();
     }
 
-    void setupPlot(ErrorListenerHolder config){
+    void setupPlot(AnalyzerParameters config){
         try{
             analyzer.setupPlot(config);
         } catch (Exception e) {

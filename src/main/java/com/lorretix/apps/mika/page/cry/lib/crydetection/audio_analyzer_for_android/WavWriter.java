@@ -3,7 +3,6 @@ package com.lorretix.apps.mika.page.cry.lib.crydetection.audio_analyzer_for_andr
 import android.content.Context;
 
 import app.event.LogUtil2;
-import app.event.LogUtil2;
 import app.util.file.FileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -125,7 +124,7 @@ class WavWriter {
      * Write samples to the in-memory buffer as 16 bit little endian bytes.
      */
     void writeSamples(short[] sdata, int shortsRead) {
-        // Samples are dropped until start() has created the buffer, and again after stop6().
+        // Samples are dropped until start() has created the buffer, and again after stop().
         if (buffer == null) {
             return;
         }
@@ -173,7 +172,7 @@ class WavWriter {
         }
     }
 
-    void stop6() {
+    void stop() {
         try {
             buffer.close();
         } catch (IOException e) {

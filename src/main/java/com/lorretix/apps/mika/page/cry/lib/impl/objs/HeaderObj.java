@@ -39,7 +39,7 @@ public class HeaderObj implements Parcelable {
         this.birthday = birthday;
         this.deviceToken = deviceToken;
         this.userToken = userToken;
-        // A null or empty uid becomes "-1", so UploadParams.userInfo always gets a non-empty uid.
+        // A null or empty uid becomes "-1", so CommonParam.userInfo always gets a non-empty uid.
         if (uid == null || "".equals(uid)) {
             this.uid = "-1";
         } else {
@@ -99,9 +99,9 @@ public class HeaderObj implements Parcelable {
         return map;
     }
 
-    public void updateSignature(String sign, long t2) {
-        // For example, t2 = 12345 is stored as "12345".
-        this.timestamp = String.valueOf(t2);
+    public void updateSignature(String sign, long timestamp) {
+        // For example, timestamp = 12345 is stored as "12345".
+        this.timestamp = String.valueOf(timestamp);
         this.signature = sign;
     }
 
