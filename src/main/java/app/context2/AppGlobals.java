@@ -45,7 +45,8 @@ public abstract class AppGlobals {
 	public static void dispatchError(Object sender, Throwable thr) {
 		Iterator<ErrorListener> iterator = listeners.iterator();
 		while (iterator.hasNext()) {
-			ErrorReporter.report(iterator.next());
+			iterator.next();
+			ErrorReporter.report(sender + ": " + thr);
 		}
 	}
 }

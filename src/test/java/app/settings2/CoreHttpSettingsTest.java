@@ -13,11 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Settings and babies written through the prefs facades are read back from setting.db after a restart. */
+import app.context2.AppGlobals;
+
+/** Settings and babies written through the prefs facades are read back from setting.db after a restart; a dispatched error is reported. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreHttpSettingsTest {
@@ -62,5 +65,14 @@ public class CoreHttpSettingsTest {
         UserPrefs.clearUserSettings(app);
         restart();
         assertEquals("", UserPrefs.getNickname(app));
+    }
+
+    @Test
+    public void dispatchedErrorIsReported() {
+        AppGlobals.init(RuntimeEnvironment.getApplication(), new AppGlobals.ErrorListener() {
+        });
+        AppGlobals.dispatchError("prefs", new IllegalStateException("disk full"));
+        String logged = ShadowLog.getLogsForTag("ErrorReporter").get(0).msg;
+        assertTrue(logged, logged.contains("prefs") && logged.contains("disk full"));
     }
 }
