@@ -38,7 +38,7 @@ public abstract class ShellUtil {
      * 执行命令
      */
     public static CommandResult execCommands(String[] commands, boolean isRoot, boolean isGetMsg) {
-        // -1 remains the result if starting, writing or waiting throws.
+        // -1 remains the result if starting, writing, reading or waiting throws.
         int result = -1;
         if (null == commands || commands.length == 0) {
             return new CommandResult(result, null, null);
@@ -69,12 +69,11 @@ public abstract class ShellUtil {
             dos.writeBytes("exit\n");
             dos.flush();
 
-            result = process.waitFor();
             if (isGetMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
 
-                // Output is read only after the process has exited, decoded as UTF-8.
+                // Output is read while the process runs, before waiting for its exit, decoded as UTF-8.
                 successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
                 errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
 
@@ -88,6 +87,7 @@ public abstract class ShellUtil {
                     errorMsg.append(s);
                 }
             }
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -23,10 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
 import kotlin.jvm.JvmClassMappingKt;
+import app.util2.ShellUtil;
 import ui.viewmodel.ViewModelHelper;
 
-/** The one ToastUtils behind the login check, and the view-model lazies of ViewModelHelper. */
+/** The one ToastUtils behind the login check, the view-model lazies of ViewModelHelper, and ShellUtil's output. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreHelpersToastTest {
@@ -51,5 +55,16 @@ public class CoreHelpersToastTest {
         CountVm a = ViewModelHelper.activityViewModels(activity, JvmClassMappingKt.getKotlinClass(CountVm.class), () -> store, () -> factory).getValue();
         CountVm b = ViewModelHelper.activityViewModels(activity, JvmClassMappingKt.getKotlinClass(CountVm.class), () -> store, () -> factory).getValue();
         assertSame(a, b);
+    }
+
+    @Test
+    public void shellOutputLongerThanThePipeIsRead() throws Exception {
+        FutureTask<ShellUtil.CommandResult> run = new FutureTask<>(() -> ShellUtil.exec("seq 30000", false));
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+        ShellUtil.CommandResult result = run.get(60, TimeUnit.SECONDS);
+        assertEquals(0, result.exitCode);
+        assertTrue(result.successMsg.endsWith("2999930000"));
     }
 }
