@@ -156,6 +156,23 @@ class AudioFmTest {
     }
 
     @Test
+    fun aTrackTheByIdsAnswerGivesNoUrlStillPlaysFromTheAlbum() {
+        LocalServer.route("/go_tool/api/baby_listen/get_music_list_by_ids") { _, _ ->
+            """{"status": "success", "message": "", "data": {"music_list": [{"id": "mu-1", "title": "The Cow"}]}}"""
+        }
+        try {
+            FMAudioControl.stopAll() // no track of an earlier case plays on
+            UserSession.setMobile("13800000000")
+            val main = openAlbum()
+            tap(main.findViewById(R.id.detail_item_info_play_all))
+            serve { playing("mu-1") }
+            assertTrue(playing("mu-1"))
+        } finally {
+            AudioRoutes.install() // the stored answers again
+        }
+    }
+
+    @Test
     fun anAlbumPlaysInTheServiceTheMiniPlayerAndThePlayer() {
         val main = openAlbum()
         tap(main.findViewById(R.id.detail_item_info_play_all))

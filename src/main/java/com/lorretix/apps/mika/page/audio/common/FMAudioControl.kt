@@ -70,10 +70,15 @@ object FMAudioControl {
         }
 
         /**
-         * defaultCategories may be null, and it is passed to updateListAudioUrl as is. true is
-         * reported only after the list URLs are updated.
+         * An answer with no entry, or whose first entry has no URL, is handled as a failure: the
+         * list is left untouched and false is reported. Otherwise true is reported only after the
+         * list URLs are updated.
          */
         fun onRequestSucceeded(request: ContentIdsMusicRequest?, jsonObject: JSONObject) {
+            if (request?.musicList?.firstOrNull()?.musicUrl.isNullOrEmpty()) {
+                onRequestFailed(request)
+                return
+            }
              //            对相关音频更新audioPath
             val size = request?.musicList?.size
 
