@@ -302,10 +302,10 @@ class MikaWebView @JvmOverloads constructor(
         val nickname = UserSession.UserSessionAccessor.getNickname() ?: return
         LogUtil2.logDebug(TAG, "funSetCookie")
         // Login cookies are only written for the app's own domains
-        if (host.length > 0 && (host.endsWith(".appsite.example") || host.endsWith(".appsiteimg.example") || host.endsWith(
-                "appsite-dev.example"
-            ) || host.endsWith("appsite-fpm.example") || host.endsWith("appsite-test.example") || host.endsWith(
-                "appsite-pre.example"
+        if (host.length > 0 && (host.endsWith(".appsite.example") || host.endsWith(".appsiteimg.example") || ".$host".endsWith(
+                ".appsite-dev.example"
+            ) || ".$host".endsWith(".appsite-fpm.example") || ".$host".endsWith(".appsite-test.example") || ".$host".endsWith(
+                ".appsite-pre.example"
             ) || host.endsWith(".tvsite.example") || host.endsWith(".carsite.example") || host.endsWith(".shopsite.example") || host.endsWith(
                 ".shopsite-test.example"
             ))

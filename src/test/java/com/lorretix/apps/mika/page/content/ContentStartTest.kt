@@ -271,6 +271,12 @@ class ContentStartTest {
         bridge.nativeReload("http://h5.example/b")
         AppStart.idle()
         assertEquals("http://h5.example/b", shadowOf(web).lastLoadedUrl)
+        // A foreign host whose name only ends like an app domain gets no login cookies; the domain itself does.
+        bridge.nativeReload("http://evilappsite-dev.example/c")
+        bridge.nativeReload("http://appsite-dev.example/d")
+        AppStart.idle()
+        assertTrue(CookieManager.getInstance().getCookie("http://evilappsite-dev.example/c").isNullOrEmpty())
+        assertTrue(CookieManager.getInstance().getCookie("http://appsite-dev.example/d").contains("BBT_USER_INFO=MTM4MDAwMDAwMDA"))
     }
 
     @Test
