@@ -19,6 +19,7 @@ import androidx.navigation.fragment.findNavController
 import app.broadcast.LocalBroadcastHelper
 import app.click.DebouncedClickListener
 import app.event.AppContextUtil
+import app.navigation.AppNavigator
 import app.photo.data.BabyVoiceItem
 import com.lorretix.apps.mika.base.MikaBaseFragment
 import com.lorretix.apps.mika.databinding.MkFragmentVoiceSettingBinding
@@ -126,6 +127,9 @@ class VoiceSettingFragment : MikaBaseFragment(R.layout.mk_fragment_voice_setting
                 } else {
                     voiceViewModel.hideRecordPanel()
                 }
+            }
+            binding.mkVoiceSettingCreateBaby, babyListBinding.mkVoiceBabyEmptyCreate -> {
+                AppNavigator.openBabyInfo(findNavController(), 1, -1, false, false)
             }
             else -> {}
         }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.settings2.SettingStore
 import com.lorretix.apps.mika.AppStart
+import com.lorretix.apps.mika.page.baby.BabyInfoFragment
 import com.lorretix.apps.mika.page.logInBySms
 import com.lorretix.apps.mika.page.loggedOutMain
 import com.lorretix.apps.mika.page.shown
@@ -88,5 +89,14 @@ class VoiceVoiceprintTest {
         tap(row(voicePage()))
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive))
         runUntil { VoiceprintConfig.getFeatureId(11) == null }
+
+        // Both create buttons open a new baby's page.
+        val voice = AppStart.page(main) as VoiceSettingFragment
+        for (create in listOf(R.id.mk_voice_setting_create_baby, R.id.mk_voice_baby_empty_create)) {
+            tap(voice.requireView().findViewById(create))
+            assertTrue(AppStart.page(main) is BabyInfoFragment)
+            main.onBackPressedDispatcher.onBackPressed()
+            AppStart.idle()
+        }
     }
 }
