@@ -6,9 +6,10 @@ import app.media.MediaDayBean
 /**
  * Rows are matched by their day key, so a day merged across pages keeps its row.
  */
-class MediaDayDiffCallback : DiffUtil.Callback() {
-    private var oldList: List<MediaDayBean> = arrayListOf()
-    private var newList: List<MediaDayBean> = arrayListOf()
+class MediaDayDiffCallback(
+    private val oldList: List<MediaDayBean>,
+    private val newList: List<MediaDayBean>
+) : DiffUtil.Callback() {
 
     override fun getOldListSize(): Int {
         return oldList.size
