@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lorretix.apps.mika.widget.SwitchButton;
+import com.lorretix.baf.tab.titles.BAFScaleCustomPagerTitleView;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.lorretix.baf.ui.common.textview.FontCache;
 
@@ -54,5 +58,18 @@ public class UikitTabsTextTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(List.of(true), changes);
         assertTrue(switchButton.isChecked());
+    }
+
+    @Test
+    public void customTitleViewShowsItsViewsAndDropsTheBadgeWhenSelected() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BAFScaleCustomPagerTitleView title = new BAFScaleCustomPagerTitleView(activity, null);
+        title.setCustomView(new TextView(activity));
+        title.setBadgeView(new View(activity));
+        title.setAutoCancelBadge(true);
+        assertEquals(2, title.getChildCount());
+        title.onSelected(0, 3);
+        assertNull(title.getBadgeView());
+        assertEquals(1, title.getChildCount());
     }
 }

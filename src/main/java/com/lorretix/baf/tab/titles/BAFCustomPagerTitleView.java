@@ -1,5 +1,7 @@
 package com.lorretix.baf.tab.titles;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -40,8 +42,8 @@ public class BAFCustomPagerTitleView extends FrameLayout implements IMeasurableP
     private int mMarginBottom;
 
 
-    protected BAFCustomPagerTitleView() {
-        super(null);
+    public BAFCustomPagerTitleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.lorretix.baf.tab.titles;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 /**
  * 选中时按比例缩放的标题View
  */
@@ -14,8 +17,8 @@ public class BAFScaleCustomPagerTitleView extends BAFCustomPagerTitleView {
     //选中最小值
     private float scaleSmall = 1.0f;
 
-    public BAFScaleCustomPagerTitleView() {
-        super();
+    public BAFScaleCustomPagerTitleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 
