@@ -1,5 +1,6 @@
 package com.lorretix.baf.design.dialog;
 
+import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,10 +57,10 @@ public class BAFDImageDialog extends BAFDialog {
     }
 
     /**
-     * Passes a null context and theme 0 to the base class.
+     * Passes the context and theme 0 to the base class.
      */
-    protected BAFDImageDialog() {
-        super(null, 0);
+    protected BAFDImageDialog(Context context) {
+        super(context, 0);
     }
 
     @Override
