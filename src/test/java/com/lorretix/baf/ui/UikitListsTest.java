@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lorretix.apps.mika.widget.MaxHeightRecyclerBaseView;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout;
@@ -105,5 +106,17 @@ public class UikitListsTest {
             layout.onTouch(rv, MotionEvent.obtain(0, 0, e[0], 0, e[1], 0));
         }
         assertEquals(Arrays.asList("down", "more"), events);
+    }
+
+    @Test
+    public void maxHeightListStopsAtItsMaxHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MaxHeightRecyclerBaseView list = new MaxHeightRecyclerBaseView(activity, null);
+        Adapter adapter = new Adapter(activity);
+        list.setAdapter(adapter);
+        adapter.setData(Arrays.asList("a", "b", "c", "d", "e", "f", "g", "h", "i", "j"));
+        list.setMaxHeight(100);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        assertEquals(100, list.getMeasuredHeight());
     }
 }

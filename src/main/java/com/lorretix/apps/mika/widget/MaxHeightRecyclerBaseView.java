@@ -1,5 +1,8 @@
 package com.lorretix.apps.mika.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseView;
 
 public class MaxHeightRecyclerBaseView extends RecyclerBaseView {
@@ -20,7 +23,7 @@ public class MaxHeightRecyclerBaseView extends RecyclerBaseView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    protected MaxHeightRecyclerBaseView() {
-        super(null, null);
+    public MaxHeightRecyclerBaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
