@@ -1,5 +1,7 @@
 package com.lorretix.videoplayer.audio;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -45,7 +47,7 @@ public abstract class BabyAudioBaseView extends RelativeLayout implements View.O
     @Nullable
     public abstract AudioStateListener getStateListener();
 
-    protected BabyAudioBaseView() {
-        super(null);
+    protected BabyAudioBaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

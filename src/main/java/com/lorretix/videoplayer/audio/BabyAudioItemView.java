@@ -1,5 +1,7 @@
 package com.lorretix.videoplayer.audio;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 
 import app.audio.player.AudioPlayUtils;
@@ -8,6 +10,10 @@ import app.audio.player.AudioPlayUtils;
  * 列表中的音频播放控件
  */
 public abstract class BabyAudioItemView extends BabyAudioBaseView {
+
+    public BabyAudioItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     protected void onAttached() {

@@ -1,11 +1,18 @@
 package com.lorretix.videoplayer.audio;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import app.audio.player.AudioPlayUtils;
 
 /**
  * 音频播放控件
  */
 public abstract class BabyAudioView extends BabyAudioBaseView {
+
+    public BabyAudioView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     @Override
     protected void onAttached() {
