@@ -228,11 +228,11 @@ public abstract class EmptyLoadingLayout extends LoadingLayout {
     protected abstract void initContentView(View contentView, TypedArray attrs);
 
     /**
-     * The superclass gets nulls and false; context, mode and orientation stay null until initViews assigns
-     * them.
+     * The superclass's constructor calls initViews with these arguments, which assigns context, mode
+     * and orientation.
      */
-    protected EmptyLoadingLayout() {
-        super(null, null, null, null, false);
+    protected EmptyLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, TypedArray attrs, boolean overscrollEnabled) {
+        super(context, mode, scrollDirection, attrs, overscrollEnabled);
     }
 
 }
