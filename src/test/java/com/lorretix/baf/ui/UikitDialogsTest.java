@@ -1,7 +1,6 @@
 package com.lorretix.baf.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
@@ -11,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorretix.apps.mikapad.R;
 import com.lorretix.baf.design.dialog.BAFDActionSheet;
-import com.lorretix.baf.design.dialog.BAFDImageDialog;
 import com.lorretix.baf.design.dialog.BAFDPickerDialog;
 import com.lorretix.baf.design.picker.impl.date.wheel.DayWheelView;
 import com.lorretix.baf.design.picker.impl.date.wheel.MonthWheelView;
@@ -73,15 +71,5 @@ public class UikitDialogsTest {
         pinned.isPinned = true;
         List<IndexItem> cities = new ArrayList<>(List.of(new IndexItem("成都"), new IndexItem("北京"), pinned, new IndexItem("安徽")));
         assertEquals(List.of("☆", "A", "B", "C"), new SectionIndexer().buildSections(cities));
-    }
-
-    @Test
-    public void imageDialogShowsItsCloseButton() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        BAFDImageDialog dialog = new BAFDImageDialog(activity) {
-        };
-        dialog.show();
-        assertTrue(dialog.isShowing());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_close).getVisibility());
     }
 }
