@@ -16,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.view.View
 import app.audio.player.AudioPlayUtils
 import com.lorretix.apps.mika.page.ai.fragment.AILIkeStoryFragment
 import com.lorretix.apps.mika.page.ai.fragment.AIStoryPlayerFragment
@@ -36,7 +37,7 @@ import schedule.row
 import schedule.texts
 import schedule.until
 
-/** AI stories from a route url: the player (logged in) shows the server's tabs, plays a story in BabySongAudioService (kept in history) and goes on to the next story by its id and shows its text and playlist sheets; a story picked from an album's list shows its time and progress on the player; liked stories load until an empty page; an album loads its tracks. */
+/** AI stories from a route url: the player (logged in) shows the server's tabs, plays a story in BabySongAudioService (kept in history) and goes on to the next story by its id and shows its text and playlist sheets; a story picked from an album's list shows its time and progress on the player; liked stories load until an empty page; an album loads its tracks; a voice toast ends with fewer than four tabs. */
 @RunWith(RobolectricTestRunner::class)
 class AiaudioStoriesTest {
     private lateinit var server: LocalServer
@@ -146,6 +147,20 @@ class AiaudioStoriesTest {
         assertTrue(AppStart.page(main) is AIMusicAlbumFragment)
         waitFor { server.received("/go_tool/api/story_synthetic/audio_list").isNotEmpty() }
         assertEquals("album-1", server.received("/go_tool/api/story_synthetic/audio_list").single().param("id"))
+    }
+
+    @Test
+    fun aVoiceToastWithFewerThanFourTabsEnds() {
+        UserSession.setMobile("13800000000")
+        val index = server.data(INDEX).deepCopy().asJsonObject
+        index.getAsJsonObject("data").getAsJsonArray("tab_list").remove(3)
+        server.setData(INDEX, index)
+        val page = AppStart.page(AppStart.main("bbtrp://com.lorretix.mika/tool/ai_story_player")) as AIPlayerFragment
+        waitFor { tabs(page).adapter != null }
+        page.playerViewModel.showVoiceToast()
+        until { page.toastAnimating }
+        until { !page.toastAnimating }
+        assertEquals(View.GONE, page.mToastView.visibility)
     }
 
     private val FAV = "/go_tool/api/story_synthetic/get_user_fav_music_list"

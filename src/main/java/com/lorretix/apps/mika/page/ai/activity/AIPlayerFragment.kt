@@ -455,9 +455,9 @@ class AIPlayerFragment : MikaBaseFragment(R.layout.song_activity_ai_voice_story_
         val fromY = fromInts[1]
 
         val toInts = IntArray(2).apply {
-            // The target is the title of the tab at index 3, so the tab layout must hold at least
-            // four tabs.
-            (mTabLayout.getTitleView(3) as View).getLocationInWindow(this)
+            // The target is the title of the tab at index 3. With fewer than four tabs there is
+            // none, and the toast shrinks where it is.
+            (mTabLayout.getTitleView(3) as View? ?: mToastView).getLocationInWindow(this)
         }
         val toX = toInts[0]
         val toY = toInts[1]
