@@ -17,7 +17,11 @@ import org.junit.Test
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
+import app.audio.player.AudioPlayManager
 import app.audio.player.AudioPlayUtils
+import com.lorretix.apps.mika.page.ai.util.BabySongPlayUtils
+import com.lorretix.videoplayer.audio.BAFAudioPlayData
+import java.util.concurrent.atomic.AtomicBoolean
 import com.lorretix.apps.mika.page.ai.fragment.AILIkeStoryFragment
 import com.lorretix.apps.mika.page.ai.fragment.AIStoryPlayerFragment
 import com.lorretix.apps.mika.page.ai.service.BabySongAudioService
@@ -37,7 +41,7 @@ import schedule.row
 import schedule.texts
 import schedule.until
 
-/** AI stories from a route url: the player (logged in) shows the server's tabs, plays a story in BabySongAudioService (kept in history) and goes on to the next story by its id and shows its text and playlist sheets; a story picked from an album's list shows its time and progress on the player; liked stories load until an empty page; an album loads its tracks; a voice toast ends with fewer than four tabs. */
+/** AI stories from a route url: the player (logged in) shows the server's tabs, plays a story in BabySongAudioService (kept in history) and goes on to the next story by its id and shows its text and playlist sheets; a story picked from an album's list shows its time and progress on the player; liked stories load until an empty page; an album loads its tracks; a voice toast ends with fewer than four tabs; a story whose synthesis progress fails is still answered. */
 @RunWith(RobolectricTestRunner::class)
 class AiaudioStoriesTest {
     private lateinit var server: LocalServer
@@ -161,6 +165,18 @@ class AiaudioStoriesTest {
         until { page.toastAnimating }
         until { !page.toastAnimating }
         assertEquals(View.GONE, page.mToastView.visibility)
+    }
+
+    @Test
+    fun aStoryWhoseProgressFailsIsStillAnswered() {
+        UserSession.setMobile("13800000000")
+        AppStart.main()
+        val track = BAFAudioPlayData().setId("s-none")
+        BabySongPlayUtils.playAiSongs(RuntimeEnvironment.getApplication(), track, listOf(track), null)
+        val answered = AtomicBoolean()
+        AudioPlayManager.getInstance().listener.load(track.musicUrl, track) { _, _, _ -> answered.set(true) }
+        waitFor { answered.get() }
+        assertTrue(answered.get())
     }
 
     private val FAV = "/go_tool/api/story_synthetic/get_user_fav_music_list"

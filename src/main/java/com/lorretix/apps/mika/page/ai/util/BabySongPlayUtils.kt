@@ -56,8 +56,9 @@ object BabySongPlayUtils {
                 try {
                     LogHelper.logMessage("AIPlayerFragment","${mTrack.musicName}")
                     // Turns the callback request into a suspend call. An error resumes with
-                    // ApiThrowable, which the catch below absorbs. Success resumes with the
-                    // request itself, which is why the result is cast back to read the music info.
+                    // ApiThrowable, which the catch below answers with the track's own path.
+                    // Success resumes with the request itself, which is why the result is cast back
+                    // to read the music info.
                     val response = suspendCoroutine { cultureSearchCoroutine ->
                         AudioSynthesisProgressRequest(mTrack.mId, BabySongPlayUtils.cachedVoiceId).executeNetwork(object : ResponseCallback<BaseRequest> {
                             override fun onError(request: BaseRequest) {
@@ -115,6 +116,7 @@ object BabySongPlayUtils {
                     }
                 } catch (e: Throwable) {
                     //音频数据加载失败了
+                    preLoadCb.onResult(false, pathData, mTrack)
                 }
             }
         }
