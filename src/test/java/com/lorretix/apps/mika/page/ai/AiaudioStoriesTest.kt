@@ -20,6 +20,7 @@ import android.view.View
 import app.audio.player.AudioPlayManager
 import app.audio.player.AudioPlayUtils
 import com.lorretix.apps.mika.page.ai.util.BabySongPlayUtils
+import com.lorretix.apps.mika.page.ai.util.SongSpCache
 import com.lorretix.videoplayer.audio.BAFAudioPlayData
 import java.util.concurrent.atomic.AtomicBoolean
 import com.lorretix.apps.mika.page.ai.fragment.AILIkeStoryFragment
@@ -41,7 +42,7 @@ import schedule.row
 import schedule.texts
 import schedule.until
 
-/** AI stories from a route url: the player (logged in) shows the server's tabs, plays a story in BabySongAudioService (kept in history) and goes on to the next story by its id and shows its text and playlist sheets; a story picked from an album's list shows its time and progress on the player; liked stories load until an empty page; an album loads its tracks; a voice toast ends with fewer than four tabs; a story whose synthesis progress fails is still answered. */
+/** AI stories from a route url: the player (logged in) shows the server's tabs, plays a story in BabySongAudioService (kept in history) and goes on to the next story by its id and shows its text and playlist sheets; a story picked from an album's list shows its time and progress on the player; liked stories load until an empty page; an album loads its tracks; a voice toast ends with fewer than four tabs; a story whose synthesis progress fails is still answered; a story asks for its synthesis with the stored voice after a restart. */
 @RunWith(RobolectricTestRunner::class)
 class AiaudioStoriesTest {
     private lateinit var server: LocalServer
@@ -179,6 +180,21 @@ class AiaudioStoriesTest {
         assertTrue(answered.get())
     }
 
+    @Test
+    fun aStoryAsksWithTheStoredVoiceAfterARestart() {
+        UserSession.setMobile("13800000000")
+        AppStart.main()
+        // As after a restart: the chosen voice is stored, none is held in memory.
+        BabySongPlayUtils.setVoiceId("")
+        SongSpCache.getSongPrefs().putString("song_ai_voice_id", "v-1")
+        val track = BAFAudioPlayData().setId("s-1")
+        BabySongPlayUtils.playAiSongs(RuntimeEnvironment.getApplication(), track, listOf(track), null)
+        AudioPlayManager.getInstance().listener.load(track.musicUrl, track) { _, _, _ -> }
+        waitFor { server.received(PROGRESS).isNotEmpty() }
+        assertEquals("v-1", server.received(PROGRESS).single().param("user_voice_packet_id"))
+    }
+
+    private val PROGRESS = "/go_tool/api/story_synthetic/audio_synthetic_progress"
     private val FAV = "/go_tool/api/story_synthetic/get_user_fav_music_list"
     private val INDEX = "/go_tool/api/story_synthetic/index"
 

@@ -60,7 +60,7 @@ object BabySongPlayUtils {
                     // Success resumes with the request itself, which is why the result is cast back
                     // to read the music info.
                     val response = suspendCoroutine { cultureSearchCoroutine ->
-                        AudioSynthesisProgressRequest(mTrack.mId, BabySongPlayUtils.cachedVoiceId).executeNetwork(object : ResponseCallback<BaseRequest> {
+                        AudioSynthesisProgressRequest(mTrack.mId, BabySongPlayUtils.loadVoiceId()).executeNetwork(object : ResponseCallback<BaseRequest> {
                             override fun onError(request: BaseRequest) {
                                 cultureSearchCoroutine.resumeWithException(ApiThrowable(request.detail, request))
                             }
@@ -71,10 +71,9 @@ object BabySongPlayUtils {
                         })
                     }
 
-                    // cachedVoiceId is the in-memory value only, so it is empty until loadVoiceId
-                    // or setVoiceId has run.
+                    // loadVoiceId falls back to the stored id while none is held in memory.
                     val trackData = (response as AudioSynthesisProgressRequest).getMusicInfo()
-                        ?.toPlayData(BabySongPlayUtils.cachedVoiceId)
+                        ?.toPlayData(BabySongPlayUtils.loadVoiceId())
 
                     // Missing music info counts as status 0. The track keeps its old URL when none
                     // comes back.
