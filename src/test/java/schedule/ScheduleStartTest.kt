@@ -40,6 +40,7 @@ import com.lorretix.baf.design.picker.impl.date.wheel.MonthWheelView
 import com.lorretix.baf.design.picker.impl.date.wheel.YearWheelView
 import com.lorretix.baf.design.picker.internal.wheel.WheelView
 import localserver.LocalServer
+import o6.TrackerSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -139,7 +140,7 @@ class ScheduleStartTest {
     @After
     fun tearDown() = LocalServer.stop()
 
-    /** Logged in: the home tab shows today's recommendation from the server; its tools grid shows each tool once, and one opens its page. */
+    /** Logged in: the home tab shows today's recommendation from the server; its tools grid shows each tool once, reports them seen, and one opens its page. */
     @Test
     fun homeTabShowsTheServersCardsAndItsToolsOpenTheirPages() {
         loggedInMain()
@@ -149,6 +150,8 @@ class ScheduleStartTest {
         val tools = home.findViewById<RecyclerView>(R.id.mk_home_bottom_tools_layout)
         // each tool once, however often the list came
         until { texts(laidOut(tools), "产检").size == 1 }
+        // the tools' exposure events, sent after the page's view event (on resume)
+        until { TrackerSdk.events().map { it.optString("bpi") }.let { it.drop(it.lastIndexOf("50652")) }.contains("50667") }
         tap(row(texts(tools, "产检").single()))
         until { AppStart.page(main) is ExamineHomeFragment }
     }

@@ -86,11 +86,11 @@ class HomeToolsLayout @JvmOverloads constructor(
     }
 
     fun startExposure() {
-        exposureTracker.checkExposure()
+        exposureTracker.refresh()
     }
 
     fun stopExposure() {
-        exposureTracker.refresh()
+        exposureTracker.checkExposure()
     }
 
     private inner class ToolsCollector : FlowCollector<List<ToolsItem>?> {
