@@ -217,6 +217,7 @@ class MikaWebView @JvmOverloads constructor(
                 view: WebView, url: String?, message: String?, result: JsResult
             ): Boolean {
                 LogUtil2.logDebug(TAG, "initChromeClient onJsAlert: url=$url message=$message")
+                result.confirm()
                 return true
             }
 

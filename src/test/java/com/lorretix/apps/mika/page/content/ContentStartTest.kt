@@ -3,6 +3,7 @@ package com.lorretix.apps.mika.page.content
 import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.JsResult
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -277,6 +278,14 @@ class ContentStartTest {
         AppStart.idle()
         assertTrue(CookieManager.getInstance().getCookie("http://evilappsite-dev.example/c").isNullOrEmpty())
         assertTrue(CookieManager.getInstance().getCookie("http://appsite-dev.example/d").contains("BBT_USER_INFO=MTM4MDAwMDAwMDA"))
+    }
+
+    @Test
+    fun webPageAlertIsAnsweredSoItsScriptGoesOn() {
+        val web = views(top(open(WEB)).requireView(), MikaWebView::class.java).single()
+        var answered = false
+        web.webChromeClient!!.onJsAlert(web, "http://h5.example/a", "hi", JsResult { answered = true })
+        assertTrue(answered)
     }
 
     @Test
