@@ -101,7 +101,7 @@ class MikaWebView @JvmOverloads constructor(
             this.url = url
         }
         LogUtil2.logDebug(TAG, "loadUrl: url=$url additionalHttpHeaders=$additionalHttpHeaders")
-        commonLoadUrl(url)
+        commonLoadUrl(url, additionalHttpHeaders)
     }
 
     private fun registerBroadcastReceiver() {
@@ -137,30 +137,30 @@ class MikaWebView @JvmOverloads constructor(
         LocalBroadcastHelper.unregisterLocal(AppContextUtil.appContext, broadcastReceiver)
     }
 
-    private fun commonLoadUrl(url: String) {
+    private fun commonLoadUrl(url: String, headers: Map<String, String> = emptyMap()) {
         LogUtil2.logDebug(TAG, "commonLoadUrl url=$url")
         val isNativeHeader = hasHiddenNavigationBar(url)
         notifyListener(url, isNativeHeader.not())
         if (AppConfig.isDebugMode()) {
             val targetUrl = UrlReplacer.replaceHost(url)
             if (targetUrl.isNullOrEmpty()) {
-                commonLoadUrl(url, url.isTrustedHost())
+                commonLoadUrl(url, url.isTrustedHost(), headers)
             } else {
-                commonLoadUrl(targetUrl, targetUrl.isTrustedHost())
+                commonLoadUrl(targetUrl, targetUrl.isTrustedHost(), headers)
             }
         } else {
-            commonLoadUrl(url, url.isTrustedHost())
+            commonLoadUrl(url, url.isTrustedHost(), headers)
         }
     }
 
-    private fun commonLoadUrl(url: String, isAddParams: Boolean) {
+    private fun commonLoadUrl(url: String, isAddParams: Boolean, headers: Map<String, String> = emptyMap()) {
         LogUtil2.logDebug(TAG, "commonLoadUrl url=$url isAddParams=$isAddParams")
         Logger.logLoadUrl(this, url)
         setCookie(url)
         if (isAddParams) {
-            super.loadUrl(url, url.headerMap(true))
+            super.loadUrl(url, url.headerMap(true) + headers)
         } else {
-            super.loadUrl(url)
+            super.loadUrl(url, headers)
         }
     }
 

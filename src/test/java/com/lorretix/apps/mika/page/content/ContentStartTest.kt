@@ -289,6 +289,14 @@ class ContentStartTest {
     }
 
     @Test
+    fun webPageLoadsAUrlWithTheCallersHeaders() {
+        val web = views(top(open(WEB)).requireView(), MikaWebView::class.java).single()
+        until { shadowOf(web).lastLoadedUrl == "http://h5.example/a" }
+        web.loadUrl("http://h5.example/c", mapOf("X-Test" to "1"))
+        assertEquals("1", shadowOf(web).lastAdditionalHttpHeaders?.get("X-Test"))
+    }
+
+    @Test
     fun webBridgeSignsParamsAsksToLogInOpensRoutesAndCloses() {
         if (AppContextUtil.isLoggedIn()) UserSession.clearAll()
         val main = open(WEB)
