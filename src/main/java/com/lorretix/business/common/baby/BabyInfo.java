@@ -112,11 +112,10 @@ public class BabyInfo implements Parcelable {
     }
 
     /**
-     * Precondition: baby_from must have been set. Otherwise getAsInteger returns null and intValue
-     * throws NullPointerException, which also affects isFromPartner.
+     * An unset baby_from reads as 0, so isFromPartner is then false.
      */
     public int getBabyFrom() {
-        return this.mValues.getAsInteger("baby_from").intValue();
+        return this.mValues.getAsInteger("baby_from") != null ? this.mValues.getAsInteger("baby_from").intValue() : 0;
     }
 
     public void setUid(String uid) {
