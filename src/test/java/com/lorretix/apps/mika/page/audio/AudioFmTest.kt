@@ -173,6 +173,18 @@ class AudioFmTest {
     }
 
     @Test
+    fun theNotificationOffersPauseWhilePlayingAndPlayWhilePaused() {
+        UserSession.setMobile("13800000000")
+        tap(openAlbum().findViewById(R.id.detail_item_info_play_all))
+        fun action() = service?.let { shadowOf(it.get()).lastForegroundNotification?.actions?.get(1) }
+        serve { playing("mu-1") && action()?.getIcon()?.resId == R.drawable.mk_notification_pause }
+        assertEquals(R.drawable.mk_notification_pause, action()!!.getIcon().resId)
+        service!!.withIntent(shadowOf(action()!!.actionIntent).savedIntent).startCommand(0, 2)
+        serve { AudioPlayUtils.isPaused() && action()?.getIcon()?.resId == R.drawable.mk_notification_play }
+        assertEquals(R.drawable.mk_notification_play, action()!!.getIcon().resId)
+    }
+
+    @Test
     fun anAlbumPlaysInTheServiceTheMiniPlayerAndThePlayer() {
         val main = openAlbum()
         tap(main.findViewById(R.id.detail_item_info_play_all))

@@ -68,12 +68,12 @@ object FMAudioNotification {
     }
 
     private fun getPlayPauseIcon(): Int {
-        // The icon reflects the state when the notification is built. A play-state change must
-        // post again to update it.
+        // The icon offers the action for the state when the notification is built: play while
+        // paused (isAudioPrepared), else pause. A play-state change must post again to update it.
         return if (FMAudioControl.isAudioPrepared(FMAudioControl.currentAudio)) {
-            R.drawable.mk_notification_pause
-        } else {
             R.drawable.mk_notification_play
+        } else {
+            R.drawable.mk_notification_pause
         }
     }
 
