@@ -9,6 +9,9 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 
 import com.lorretix.apps.mika.widget.SwitchButton;
 import com.lorretix.baf.tab.titles.BAFScaleCustomPagerTitleView;
+import com.lorretix.baf.ui.common.BAFWaveView;
 import com.lorretix.baf.ui.common.textview.BAFTextView;
 import com.lorretix.baf.ui.common.textview.FontCache;
 
@@ -71,5 +75,12 @@ public class UikitTabsTextTest {
         title.onSelected(0, 3);
         assertNull(title.getBadgeView());
         assertEquals(1, title.getChildCount());
+    }
+
+    @Test
+    public void waveViewTakesItsColorAndDrawsBeforeAnyWave() {
+        BAFWaveView wave = new BAFWaveView(Robolectric.buildActivity(Activity.class).setup().get());
+        wave.setColor(Color.RED);
+        wave.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
     }
 }

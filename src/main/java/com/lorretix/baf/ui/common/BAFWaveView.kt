@@ -34,12 +34,12 @@ class BAFWaveView(context: Context) : View(context) {
     /**
      * 画笔
      */
-    private lateinit var paint: Paint
+    private var paint = Paint()
 
     /**
      * 波纹集合
      */
-    private lateinit var waves: MutableList<*>
+    private var waves: MutableList<*> = ArrayList<Any>()
 
     /**
      * 波纹插值器
