@@ -128,6 +128,7 @@ public class AudioTestRunner {
         if (player != null) {
             player.stop();
             player.release();
+            visualizer.release();
         }
 
         if (timeoutHandler != null) {

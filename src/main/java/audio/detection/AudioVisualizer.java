@@ -85,6 +85,13 @@ public class AudioVisualizer {
     }
 
     /**
+     * Stops the capture and frees the native visualizer; nothing is captured afterwards.
+     */
+    public void release() {
+        visualizer.release();
+    }
+
+    /**
      * Returns null until an FFT capture arrives after the last reset.
      */
     public short[] getFftAsShorts() {
