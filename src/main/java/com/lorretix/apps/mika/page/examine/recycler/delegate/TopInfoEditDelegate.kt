@@ -91,8 +91,9 @@ class TopInfoEditDelegate(
                 item.date = DateUtil.format(DateUtil.chineseDateFormat, item.time)
                 val baby = BabyInfoUtil.getCurrentBaby(itemView.context)
                 val babyBirthTime = baby.timestamp
-                // Integer division floors the remaining days to whole weeks, e.g. 100 days gives
-                // 14. Only results from 1 to 40 are shown; anything else leaves the week blank.
+                // The days already pregnant on the examine date (280 less the days left to birth),
+                // floored to whole weeks: 100 days before birth gives 180 days, week 25. Only
+                // results from 1 to 40 are shown; anything else leaves the week blank.
                 val pregnant = DateUtils.getRemainingPregnancyDays(babyBirthTime, date) / 7
                 var week = ""
                 if (pregnant in 1..40) {
