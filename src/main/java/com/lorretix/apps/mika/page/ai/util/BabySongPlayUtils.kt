@@ -56,10 +56,11 @@ object BabySongPlayUtils {
                 try {
                     LogHelper.logMessage("AIPlayerFragment","${mTrack.musicName}")
                     // Turns the callback request into a suspend call. An error resumes with
-                    // ApiThrowable, which the catch below absorbs. Success resumes with the
-                    // request itself, which is why the result is cast back to read the music info.
+                    // ApiThrowable, which the catch below answers with the track's own path.
+                    // Success resumes with the request itself, which is why the result is cast back
+                    // to read the music info.
                     val response = suspendCoroutine { cultureSearchCoroutine ->
-                        AudioSynthesisProgressRequest(mTrack.mId, BabySongPlayUtils.cachedVoiceId).executeNetwork(object : ResponseCallback<BaseRequest> {
+                        AudioSynthesisProgressRequest(mTrack.mId, BabySongPlayUtils.loadVoiceId()).executeNetwork(object : ResponseCallback<BaseRequest> {
                             override fun onError(request: BaseRequest) {
                                 cultureSearchCoroutine.resumeWithException(ApiThrowable(request.detail, request))
                             }
@@ -70,10 +71,9 @@ object BabySongPlayUtils {
                         })
                     }
 
-                    // cachedVoiceId is the in-memory value only, so it is empty until loadVoiceId
-                    // or setVoiceId has run.
+                    // loadVoiceId falls back to the stored id while none is held in memory.
                     val trackData = (response as AudioSynthesisProgressRequest).getMusicInfo()
-                        ?.toPlayData(BabySongPlayUtils.cachedVoiceId)
+                        ?.toPlayData(BabySongPlayUtils.loadVoiceId())
 
                     // Missing music info counts as status 0. The track keeps its old URL when none
                     // comes back.
@@ -115,6 +115,7 @@ object BabySongPlayUtils {
                     }
                 } catch (e: Throwable) {
                     //音频数据加载失败了
+                    preLoadCb.onResult(false, pathData, mTrack)
                 }
             }
         }
