@@ -246,7 +246,7 @@ object BabySongPlayUtils {
         if (mContext != null) AudioPlayManager.getInstance().playPrevious(mContext, BabySongAudioService::class.java)
     }
 
-    fun isAiMode(): Boolean { return AudioPlayManager.getInstance().isPausedFor("audio_flag_ai_music") }
+    fun isAiMode(): Boolean { return isPlaying(getCurrentTrack()) }
     fun isTrackPlaying(track: BAFAudioPlayData?): Boolean { return AudioPlayManager.getInstance().isPausedWith("audio_flag_ai_music", track) }
     fun isTrackLoaded(track: BAFAudioPlayData?): Boolean { return if (track != null) AudioPlayManager.getInstance().isPlayingFor("audio_flag_ai_music", track) else false }
     fun isTrackCached(track: BAFAudioPlayData?): Boolean { return if (track != null) AudioPlayManager.getInstance().isLoadingWith("audio_flag_ai_music", track) else false }
