@@ -247,7 +247,7 @@ object BabySongPlayUtils {
     }
 
     fun isAiMode(): Boolean { return isPlaying(getCurrentTrack()) }
-    fun isTrackPlaying(track: BAFAudioPlayData?): Boolean { return AudioPlayManager.getInstance().isPausedWith("audio_flag_ai_music", track) }
+    fun isTrackPlaying(track: BAFAudioPlayData?): Boolean { return AudioPlayManager.getInstance().isPlayingFor("audio_flag_ai_music", track) }
     fun isTrackLoaded(track: BAFAudioPlayData?): Boolean { return if (track != null) AudioPlayManager.getInstance().isPlayingFor("audio_flag_ai_music", track) else false }
     fun isTrackCached(track: BAFAudioPlayData?): Boolean { return if (track != null) AudioPlayManager.getInstance().isLoadingWith("audio_flag_ai_music", track) else false }
     fun isPlaying(track: BAFAudioPlayData?): Boolean = AudioPlayManager.getInstance().isPlayingFor("audio_flag_ai_music", track)
