@@ -135,10 +135,11 @@ object BabySongPlayUtils {
     }
 
     /**
-     * The "[]" default makes a missing key give an empty list.
+     * The "[]" default makes a missing key give an empty list, as does a stored JSON null
+     * (saveAiSongList(null)).
      */
     val aiSongListSP get() = GsonProvider.getGson().fromJson(SongSpCache.getSongPrefs().getString("song_ai_list", "[]")
-        ,Array<AIMusicItem>::class.java).toList()
+        ,Array<AIMusicItem>::class.java)?.toList().orEmpty()
 
     fun getMusicId() = SongSpCache.getSongPrefs().getString("song_ai_music_id", "")
     fun getAlbumId() = SongSpCache.getSongPrefs().getString("song_ai_album_id", "")
