@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lorretix.baf.network.filerequest.UploadFileParams;
 import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.util.Map;
@@ -28,6 +29,8 @@ public class QiniuUploader extends DefaultUploader {
     @Override
     public CancellableCall uploadFile(UploadFileParams params, Parser responseParser, ProgressCallback listener) {
         Map<String, String> values = params.getParams();
+        CancellableCall call = new CancellableCall();
+        call.setTag(params.getTag());
         for (Map.Entry<String, File> file : params.getFiles().entrySet()) {
             uploadManager.put(file.getValue(), values.get("key"), values.get("token"), (key, info, response) -> {
                 if (info.isOK() && response != null) {
@@ -40,10 +43,8 @@ public class QiniuUploader extends DefaultUploader {
                 } else {
                     CallbackDispatcher.dispatchStringCallback(info.statusCode, info.error, listener);
                 }
-            }, null);
+            }, new UploadOptions(null, null, false, null, call::isCanceled));
         }
-        CancellableCall call = new CancellableCall();
-        call.setTag(params.getTag());
         return call;
     }
 }

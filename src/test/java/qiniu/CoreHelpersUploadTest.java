@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.lorretix.baf.network.filerequest.UploadFileParams;
 import com.qiniu.android.http.ResponseInfo;
 
 import org.json.JSONObject;
@@ -18,15 +19,18 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.http.base.ProgressCallback;
 import app.http2.HttpHelper;
 import completion.PhotoUploadCompletion;
 import localserver.LocalServer;
+import uploader.UploadRouter;
 
-/** An image token from the server, the file put through Qiniu's uploader, its url back; a bad token fails. */
+/** An image token from the server, the file put through Qiniu's uploader, its url back; a bad token fails, and so does a cancelled routed upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreHelpersUploadTest {
@@ -85,5 +89,22 @@ public class CoreHelpersUploadTest {
         assertEquals(3, call.files.get("file").length);
 
         assertEquals("failed", upload(file, "not-a-token"));
+    }
+
+    @Test
+    public void cancelledRoutedUploadFails() throws Exception {
+        UploadFileParams params = new UploadFileParams().addFile("file", File.createTempFile("photo", ".jpg"))
+                .setServerType(UploadFileParams.ServerType.QI_NIU);
+        params.addParams(Collections.singletonMap("token", "qn-1-1"));
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<String> result = new AtomicReference<>();
+        new UploadRouter(RuntimeEnvironment.getApplication(), null).uploadFile(params, null, new ProgressCallback() {
+            public boolean isActive() { return false; }
+            public void onProgress(double progress) { }
+            public void onResult(int id, Object answer) { result.set("answered"); done.countDown(); }
+            public void onError(int id, String msg) { result.set(msg); done.countDown(); }
+        }).cancel();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("cancelled by user", result.get());
     }
 }

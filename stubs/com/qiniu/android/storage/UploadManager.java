@@ -1,7 +1,7 @@
 // Stand-in for the Qiniu Android SDK (com.qiniu:qiniu-android-sdk, not served): puts a file with its
 // upload token as one multipart POST (fields token, key, the x: params, file) to the upload host, which
-// -Dmika.server (the local server stand-in, path /qiniu/upload) replaces; the host's JSON answer goes to
-// the completion handler, on a background thread as the SDK does.
+// -Dmika.server (the local server stand-in, path /qiniu/upload) replaces; the host's JSON answer, or a cancel the
+// signal shows before or after the request, goes to the completion handler, on a background thread as the SDK does.
 package com.qiniu.android.storage;
 
 import com.qiniu.android.http.ResponseInfo;
@@ -66,6 +66,10 @@ public final class UploadManager {
                         } else {
                             info = new ResponseInfo(r.code(), body, null);
                         }
+                    }
+                    if (options != null && options.cancellationSignal != null && options.cancellationSignal.isCancelled()) {
+                        info = new ResponseInfo(-2, "cancelled by user", null);
+                        json = null;
                     }
                     if (info.isOK() && options != null && options.progressHandler != null) {
                         options.progressHandler.progress(key, 1.0);
