@@ -11,13 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lorretix.apps.mikapad.R;
 import com.lorretix.apps.mika.widget.MaxHeightRecyclerBaseView;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseAdapter;
 import com.lorretix.baf.ui.recyclerview.RecyclerBaseHolder;
 import com.lorretix.baf.ui.recyclerview.RecyclerMoreLayout;
+import com.lorretix.baf.ui.recyclerview.RecyclerRefreshHorizontalLayout;
 import com.lorretix.baf.ui.recyclerview.RecyclerRefreshLayout;
 
 import org.junit.Test;
@@ -106,6 +109,34 @@ public class UikitListsTest {
             layout.onTouch(rv, MotionEvent.obtain(0, 0, e[0], 0, e[1], 0));
         }
         assertEquals(Arrays.asList("down", "more"), events);
+    }
+
+    @Test
+    public void sidewaysListHeaderScrollsAwayAndFooterSitsRightOfLastItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerRefreshHorizontalLayout layout = new RecyclerRefreshHorizontalLayout(activity, null);
+        activity.setContentView(layout, new ViewGroup.LayoutParams(400, 800));
+        RecyclerRefreshHorizontalLayout.RefreshRecyclerView host = layout.getRefreshableView();
+        host.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        ViewGroup header = host.getHeaderView(), footer = host.findViewById(R.id.baf_ui_recycler_view_footer);
+        header.addView(new View(activity), 50, 50);
+        footer.addView(new View(activity), 50, 50);
+        Adapter adapter = new Adapter(activity) {
+            @Override
+            protected Holder createHolder(ViewGroup parent, int viewType) {
+                Holder h = super.createHolder(parent, viewType);
+                h.itemView.setLayoutParams(new RecyclerView.LayoutParams(150, 100));
+                return h;
+            }
+        };
+        host.setAdapter(adapter);
+        adapter.setData(Arrays.asList("a", "b", "c", "d", "e"));
+        ShadowLooper.idleMainLooper();
+        RecyclerView rv = host.getRecyclerView();
+        rv.scrollBy(100, 0);
+        assertEquals(rv.getLayoutManager().findViewByPosition(0).getLeft(), header.getX() + header.getWidth(), 0);
+        rv.scrollBy(1000, 0);
+        assertEquals(rv.getLayoutManager().findViewByPosition(4).getRight(), footer.getX(), 0);
     }
 
     @Test

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A footer laid under the last item of a list: the last item gets room below it and the footer
- * follows it; with no items the footer sits at the top.
+ * A footer laid under the last item of a list (beside it in a sideways list): the last item gets room
+ * below (right of) it and the footer follows it; with no items the footer sits at the top (start).
  */
 public class RecyclerViewFooter extends RecyclerViewHeader {
     public RecyclerViewFooter(Context context) {
@@ -30,11 +30,16 @@ public class RecyclerViewFooter extends RecyclerViewHeader {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         int count = adapter == null ? 0 : adapter.getItemCount();
         if (count == 0) {
+            setTranslationX(0);
             setTranslationY(0);
             return;
         }
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         View last = manager == null ? null : manager.findViewByPosition(count - 1);
-        setTranslationY(last == null ? recyclerView.getHeight() : manager.getDecoratedBottom(last) - getHeight());
+        if (manager != null && manager.canScrollHorizontally()) {
+            setTranslationX(last == null ? recyclerView.getWidth() : manager.getDecoratedRight(last) - getWidth());
+        } else {
+            setTranslationY(last == null ? recyclerView.getHeight() : manager.getDecoratedBottom(last) - getHeight());
+        }
     }
 }

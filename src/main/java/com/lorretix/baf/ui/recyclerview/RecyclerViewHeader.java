@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A header laid over the top of a list: the first item is pushed down by the header's height and
- * the header scrolls away with the list.
+ * A header laid over the top of a list: the first item is pushed down by the header's height (right
+ * by its width in a sideways list) and the header scrolls away with the list.
  */
 public class RecyclerViewHeader extends LinearLayout {
     protected RecyclerView recyclerView;
@@ -60,6 +60,7 @@ public class RecyclerViewHeader extends LinearLayout {
     }
 
     protected void follow() {
+        setTranslationX(-recyclerView.computeHorizontalScrollOffset());
         setTranslationY(-recyclerView.computeVerticalScrollOffset());
     }
 }
