@@ -119,8 +119,6 @@ public class UikitListsTest {
         RecyclerRefreshHorizontalLayout.RefreshRecyclerView host = layout.getRefreshableView();
         host.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         ViewGroup header = host.getHeaderView(), footer = host.findViewById(R.id.baf_ui_recycler_view_footer);
-        header.addView(new View(activity), 50, 50);
-        footer.addView(new View(activity), 50, 50);
         Adapter adapter = new Adapter(activity) {
             @Override
             protected Holder createHolder(ViewGroup parent, int viewType) {
@@ -131,6 +129,9 @@ public class UikitListsTest {
         };
         host.setAdapter(adapter);
         adapter.setData(Arrays.asList("a", "b", "c", "d", "e"));
+        ShadowLooper.idleMainLooper();
+        header.addView(new View(activity), 50, 50);
+        footer.addView(new View(activity), 50, 50);
         ShadowLooper.idleMainLooper();
         RecyclerView rv = host.getRecyclerView();
         rv.scrollBy(100, 0);

@@ -31,7 +31,7 @@ public class RecyclerViewHeader extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
-            if (recyclerView != null && b - t != ob - ot) recyclerView.invalidateItemDecorations();
+            if (recyclerView != null && (b - t != ob - ot || r - l != or - ol)) recyclerView.invalidateItemDecorations();
         });
     }
 
