@@ -135,10 +135,11 @@ object BabySongPlayUtils {
     }
 
     /**
-     * The "[]" default makes a missing key give an empty list.
+     * The "[]" default makes a missing key give an empty list, as does a stored JSON null
+     * (saveAiSongList(null)).
      */
     val aiSongListSP get() = GsonProvider.getGson().fromJson(SongSpCache.getSongPrefs().getString("song_ai_list", "[]")
-        ,Array<AIMusicItem>::class.java).toList()
+        ,Array<AIMusicItem>::class.java)?.toList().orEmpty()
 
     fun getMusicId() = SongSpCache.getSongPrefs().getString("song_ai_music_id", "")
     fun getAlbumId() = SongSpCache.getSongPrefs().getString("song_ai_album_id", "")
@@ -246,8 +247,8 @@ object BabySongPlayUtils {
         if (mContext != null) AudioPlayManager.getInstance().playPrevious(mContext, BabySongAudioService::class.java)
     }
 
-    fun isAiMode(): Boolean { return AudioPlayManager.getInstance().isPausedFor("audio_flag_ai_music") }
-    fun isTrackPlaying(track: BAFAudioPlayData?): Boolean { return AudioPlayManager.getInstance().isPausedWith("audio_flag_ai_music", track) }
+    fun isAiMode(): Boolean { return isPlaying(getCurrentTrack()) }
+    fun isTrackPlaying(track: BAFAudioPlayData?): Boolean { return AudioPlayManager.getInstance().isPlayingFor("audio_flag_ai_music", track) }
     fun isTrackLoaded(track: BAFAudioPlayData?): Boolean { return if (track != null) AudioPlayManager.getInstance().isPlayingFor("audio_flag_ai_music", track) else false }
     fun isTrackCached(track: BAFAudioPlayData?): Boolean { return if (track != null) AudioPlayManager.getInstance().isLoadingWith("audio_flag_ai_music", track) else false }
     fun isPlaying(track: BAFAudioPlayData?): Boolean = AudioPlayManager.getInstance().isPlayingFor("audio_flag_ai_music", track)
